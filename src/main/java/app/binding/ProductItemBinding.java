@@ -1,0 +1,144 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.novelwolf.app.R;
+
+import e1.a_2;
+import t7.d_2;
+
+/**
+ * Binding for one product row. The root ConstraintLayout is exposed twice, as rootView and as
+ * skuContainer.
+ */
+public final class ProductItemBinding implements a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView itemProductBadge;
+
+  /**
+   * Typed as plain View, so any view class may carry this ID.
+   */
+  @NonNull
+  public final View itemProductLine;
+
+  @NonNull
+  public final TextView itemProductLocalPrice;
+
+  @NonNull
+  public final ConstraintLayout skuContainer;
+
+  /**
+   * Typed as plain View, so any view class may carry this ID.
+   */
+  @NonNull
+  public final View skuContainerSelector;
+
+  @NonNull
+  public final AppCompatTextView tvSkuTitle;
+
+  @NonNull
+  public final AppCompatTextView tvSkuVouchers;
+
+  @NonNull
+  public final AppCompatTextView tvSkuVouchersPrize;
+
+  @NonNull
+  public final LinearLayoutCompat tvSkuVouchersPrizeGroup;
+
+  public ProductItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView itemProductBadge,
+      @NonNull View itemProductLine, @NonNull TextView itemProductLocalPrice,
+      @NonNull ConstraintLayout skuContainer, @NonNull View skuContainerSelector,
+      @NonNull AppCompatTextView tvSkuTitle, @NonNull AppCompatTextView tvSkuVouchers,
+      @NonNull AppCompatTextView tvSkuVouchersPrize,
+      @NonNull LinearLayoutCompat tvSkuVouchersPrizeGroup) {
+    this.rootView = rootView;
+    this.itemProductBadge = itemProductBadge;
+    this.itemProductLine = itemProductLine;
+    this.itemProductLocalPrice = itemProductLocalPrice;
+    this.skuContainer = skuContainer;
+    this.skuContainerSelector = skuContainerSelector;
+    this.tvSkuTitle = tvSkuTitle;
+    this.tvSkuVouchers = tvSkuVouchers;
+    this.tvSkuVouchersPrize = tvSkuVouchersPrize;
+    this.tvSkuVouchersPrizeGroup = tvSkuVouchersPrizeGroup;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProductItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.item_product_badge;
+      TextView itemProductBadge = d_2.c(id, rootView);
+      if (itemProductBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.item_product_line;
+      View itemProductLine = d_2.c(id, rootView);
+      if (itemProductLine == null) {
+        break missingId;
+      }
+
+      id = R.id.item_product_local_price;
+      TextView itemProductLocalPrice = d_2.c(id, rootView);
+      if (itemProductLocalPrice == null) {
+        break missingId;
+      }
+
+      // The root view itself serves as the SKU container
+      ConstraintLayout skuContainer = (ConstraintLayout) rootView;
+
+      id = R.id.sku_container_selector;
+      View skuContainerSelector = d_2.c(id, rootView);
+      if (skuContainerSelector == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_sku_title;
+      AppCompatTextView tvSkuTitle = d_2.c(id, rootView);
+      if (tvSkuTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_sku_vouchers;
+      AppCompatTextView tvSkuVouchers = d_2.c(id, rootView);
+      if (tvSkuVouchers == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_sku_vouchers_prize;
+      AppCompatTextView tvSkuVouchersPrize = d_2.c(id, rootView);
+      if (tvSkuVouchersPrize == null) {
+        break missingId;
+      }
+
+      // Checked last. A missing prize group is reported only when all earlier IDs resolve.
+      id = R.id.tv_sku_vouchers_prize_group;
+      LinearLayoutCompat tvSkuVouchersPrizeGroup = d_2.c(id, rootView);
+      if (tvSkuVouchersPrizeGroup == null) {
+        break missingId;
+      }
+
+      return new ProductItemBinding((ConstraintLayout) rootView, itemProductBadge, itemProductLine,
+          itemProductLocalPrice, skuContainer, skuContainerSelector, tvSkuTitle, tvSkuVouchers, tvSkuVouchersPrize, tvSkuVouchersPrizeGroup);
+    }
+    // Example message: "Missing required view with ID: com.novelwolf.app:id/tv_sku_title".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

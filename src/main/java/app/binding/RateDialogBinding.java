@@ -1,0 +1,87 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.framework.common.ui.bookdetail.ScoreView;
+
+import com.novelwolf.app.R;
+
+import e1.a_2;
+import t7.d_2;
+
+/**
+ * Binding for the rating dialog: a score view plus cancel and submit actions under a
+ * ConstraintLayout root.
+ */
+public final class RateDialogBinding implements a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ScoreView bookScore;
+
+  @NonNull
+  public final AppCompatTextView rateCancel;
+
+  @NonNull
+  public final AppCompatTextView rateSubmit;
+
+  public RateDialogBinding(@NonNull ConstraintLayout rootView, @NonNull ScoreView bookScore,
+      @NonNull AppCompatTextView rateCancel, @NonNull AppCompatTextView rateSubmit) {
+    this.rootView = rootView;
+    this.bookScore = bookScore;
+    this.rateCancel = rateCancel;
+    this.rateSubmit = rateSubmit;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RateDialogBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.book_score;
+      ScoreView bookScore = d_2.c(id, rootView);
+      if (bookScore == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_cancel;
+      AppCompatTextView rateCancel = d_2.c(id, rootView);
+      if (rateCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_content;
+      AppCompatTextView rateContent = d_2.c(id, rootView);
+      if (rateContent == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_submit;
+      AppCompatTextView rateSubmit = d_2.c(id, rootView);
+      if (rateSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_title;
+      AppCompatTextView rateTitle = d_2.c(id, rootView);
+      if (rateTitle == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException unless the layout's root is a ConstraintLayout.
+      return new RateDialogBinding((ConstraintLayout) rootView, bookScore, rateCancel, rateSubmit);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

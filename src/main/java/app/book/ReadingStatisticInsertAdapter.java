@@ -1,0 +1,33 @@
+package app.book;
+
+import androidx.room.h_2;
+
+import com.elritix.data.database.AppDatabase;
+
+import entity.ReadingStatistic;
+import sqlite.SqlStatement;
+
+/**
+ * Binds one ReadingStatistic. OR ABORT makes a conflicting row fail the insert rather than
+ * overwrite it, unlike the download insert.
+ */
+public final class ReadingStatisticInsertAdapter extends h_2 {
+    @Override
+    public final String c() {
+        return "INSERT OR ABORT INTO `reading_statistic` (`date`,`userId`,`totalTimeSeconds`,`pendingTimeSeconds`) VALUES (?,?,?,?)";
+    }
+
+    public ReadingStatisticInsertAdapter(AppDatabase appDatabase) {
+        super(appDatabase, 1);
+    }
+
+    @Override
+    public final void e(SqlStatement statement, Object entity) {
+        ReadingStatistic readingStatistic = (ReadingStatistic) entity;
+        // All four columns are bound as longs, so none of them can be stored as NULL here.
+        statement.bindLong(1, readingStatistic.date);
+        statement.bindLong(2, readingStatistic.userId);
+        statement.bindLong(3, readingStatistic.totalTimeSeconds);
+        statement.bindLong(4, readingStatistic.pendingTimeSeconds);
+    }
+}

@@ -1,0 +1,36 @@
+package app.crash
+
+import com.facebook.LoggingBehavior
+import com.facebook.internal.instrument.InstrumentData
+import a.ImageLoader
+import f3.m_2
+import f3.z_2
+import java.util.Collections
+import java.util.HashSet
+import java.util.WeakHashMap
+
+/**
+ * Remembers objects whose code threw, so callers can check isShielded. The weak-keyed set lets
+ * remembered objects still be garbage collected.
+ */
+object CrashShield {
+    val shieldedObjects: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
+    var enabled = false
+
+    fun shieldCrash(any: Any, exception: Throwable) {
+        // While disabled, nothing is remembered, and isShielded stays false for objects not
+        // already in the set.
+        if (enabled) {
+            shieldedObjects.add(any)
+            val behaviors: HashSet<LoggingBehavior> = m_2.a_5
+            if (z_2.c()) {
+                ImageLoader.processThrowable(exception)
+                InstrumentData(exception, InstrumentData.Type.CrashShield).b()
+            }
+        }
+    }
+
+    fun isShielded(any: Any): Boolean {
+        return any in this.shieldedObjects
+    }
+}

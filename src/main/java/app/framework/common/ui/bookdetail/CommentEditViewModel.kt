@@ -1,0 +1,47 @@
+package app.framework.common.ui.bookdetail
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.comment.CommentRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import model.CommentResult
+import repository.CommentDataRepository
+import state.Resource
+
+class CommentEditViewModel(
+        repository: CommentRepository
+) : ViewModel() {
+    // Kept behind its interface type
+    val repository: CommentDataRepository = repository
+    val disposables = CompositeDisposable()
+    /**
+     * A PublishSubject replays nothing, so only observers already subscribed see the result.
+     */
+    val resultSubject: PublishSubject<Resource<CommentResult>> = PublishSubject.create()
+
+    override fun onCleared() {
+        disposables.e()
+    }
+
+    fun submitComment(bookId: Int, text: String, chapterComment: Int, chapterSequence: Int, chapterOffset: Int) {
+        // Arguments go to the repository in a different order from this method's parameters;
+        // success and failure both reach resultSubject as a Resource.
+        disposables.add(repository.postComment(chapterComment, text, chapterSequence, bookId, chapterOffset)
+                .doOnSuccess { resultSubject.onNext(Resource.success(it)) }
+                .doOnError { resultSubject.onNext(Resource.error(it)) }
+                .subscribe())
+    }
+
+    class CommentEditViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // isAssignableFrom also accepts supertypes such as ViewModel; any other class throws.
+            if (modelClass.isAssignableFrom(CommentEditViewModel::class.java)) {
+                @Suppress("UNCHECKED_CAST")
+                return CommentEditViewModel(RepositoryProvider.getCommentRepository()) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.framework.common.ui.bookdetail.epoxy_models
+
+import android.view.View
+
+/**
+ * Abstract Epoxy model base whose bound view type is a plain View.
+ */
+abstract class DetailBaseModel : com.airbnb.epoxy.r_2<View>()

@@ -1,0 +1,24 @@
+package app.framework.common.ui.bookdetail.topfans
+
+import android.os.Bundle
+import androidx.appcompat.app.i0_2
+import androidx.fragment.app.Fragment
+import app.framework.common.BaseActivity
+
+/**书籍详情-粉丝榜*/
+class TopFansActivity: BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val transaction = i0_2.d(supportFragmentManager, supportFragmentManager)
+        // A missing book_id becomes an empty string, so the fragment always gets the argument.
+        val bookId = intent.getStringExtra("book_id") ?: ""
+        val fragment: Fragment = TopFansFragment()
+        fragment.arguments = Bundle().apply { putString("book_id", bookId) }
+        // android.R.id.content is the window's root container, so this activity needs no layout of
+        // its own.
+        transaction.e(android.R.id.content, fragment, null)
+        transaction.g()
+    }
+
+}

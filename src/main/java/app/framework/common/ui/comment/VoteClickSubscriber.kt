@@ -1,0 +1,23 @@
+package app.framework.common.ui.comment
+
+import entity.Comment
+
+internal class VoteClickSubscriber(
+    private val pager: CommentViewModel
+) : (Pair<Int, Comment>) -> Unit {
+
+    override fun invoke(pair: Pair<Int, Comment>) {
+
+        val comment = pair.second
+
+        // Sends the opposite of the current like state, so a liked comment sends false to unlike.
+        val disposable =
+            pager.repository.voteComment(comment.id, comment.isLiked().not())
+                .doOnSuccess(VoteCommentObservable(comment, pager, pair))
+                .doOnError(VoteCommentErrorHandler(comment, pager, pair))
+                .subscribe()
+
+        // Added to the view model's disposables, so clearing them disposes a pending vote.
+        pager.disposables.add(disposable)
+    }
+}

@@ -1,0 +1,87 @@
+package app.framework.common.ui.exclusive
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.StoreDataRepository
+import g6.CollectionUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.a_2
+import nc.LoadState
+import nc.Resource
+import app.bookstore.model.RecommendBooks
+import app.bookstore.model.StoreRecommend
+
+/**
+ * One view model per channel. The home request starts during construction, before any observer can
+ * subscribe to homeDataSubject.
+ */
+class ExclusiveViewModel(
+    private val repository: StoreDataRepository,
+    private val channelId: String
+) : ViewModel() {
+
+    private val disposables = CompositeDisposable()
+
+    val homeDataSubject = a_2<Resource<List<StoreRecommend>>>()
+    val recommendSubject = PublishSubject.create<Resource<RecommendBooks>>()
+
+    init {
+        requestHomeData(false)
+    }
+
+    override fun onCleared() {
+        disposables.e()
+    }
+
+    fun requestHomeData(isFirst: Boolean) {
+        // Every call adds another subscription to disposables; earlier ones are not removed before
+        // onCleared.
+        disposables.add(
+            repository.getChannelRecommends(channelId, null, isFirst)
+                .map {
+                    Resource(
+                        loadState = LoadState.Success,
+                        data = it.map { home ->
+                            StoreRecommend.copyWithBooks(
+                                home,
+                                // every type except 135 gets its books rearranged
+                                if (home.books.isNotEmpty() && home.type != 135) {
+                                    CollectionUtils.rearranged(home.books)
+                                } else {
+                                    // Empty lists skip the rearrange call; type 135 keeps the
+                                    // order it arrived in.
+                                    home.books
+                                }
+                            )
+                        }
+                    )
+                }
+                .onErrorReturn {
+                    Resource(
+                        loadState = LoadState.Failure(
+                            androidx.concurrent.futures.a_2.b(it, "it", it),
+                            androidx.appcompat.app.i_2.a(it, "desc")
+                        ),
+                        data = null
+                    )
+                }
+                .doOnNext { homeDataSubject.onNext(it) }
+                .subscribe()
+        )
+    }
+
+    class ChannelViewModelFactory(private val channelId: String) :
+        ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Accepts ExclusiveViewModel or any supertype of it; any other class throws.
+            return if (modelClass.isAssignableFrom(ExclusiveViewModel::class.java)) {
+                ExclusiveViewModel(RepositoryProvider.getStoreRepository(), channelId) as T
+            } else {
+                throw IllegalArgumentException("Unknown ViewModel class")
+            }
+        }
+    }
+
+}

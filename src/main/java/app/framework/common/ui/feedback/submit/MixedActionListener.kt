@@ -1,0 +1,115 @@
+package app.framework.common.ui.feedback.submit
+
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import app.framework.common.ui.mine.MineFragment
+import app.framework.common.ui.payment.premium.PremiumListFragment
+import app.framework.common.ui.search.result.SearchFilterLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.firebase.messaging.c0_2
+import com.google.firebase.messaging.f0_2
+import com.elritix.common.transform.ResultTransformer
+import app.ui.navigation.LinkNavigator
+import n4.j_2
+import o4.t_2
+import o6.h_2
+import app.bookstore.model.MineEntry
+import elritix.io.component.widget.FlowLayout
+
+/**
+ * Shared listener; [type] selects which screen [target] belongs to.
+ */
+class MixedActionListener(val target: Any, val type: Int) :
+    BaseQuickAdapter.OnItemClickListener,
+    BaseQuickAdapter.RequestLoadMoreListener,
+    FlowLayout.OnChildClickListener,
+    p4.a_2.a_3<Any?>,
+    t_2.a_2<Any?, Any?>,
+    o6.f_2<Any?, Any?>,
+    ed.i_2<Any?, Any?> {
+
+    /**
+     * Expects a j_2 target and always returns null.
+     */
+    override fun C(): Any? {
+        (target as j_2).i.d()
+        return null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(o: Any?): Any? {
+        // Type 6 expects a t_2 target and a SQLiteDatabase argument. Any other type expects target
+        // to be a no-argument function whose result is wrapped.
+        when (type) {
+            6 -> {
+                val store = target as t_2
+                val database = o as SQLiteDatabase
+                // All dropped-event rows are deleted before the upload time is written.
+                database.compileStatement("DELETE FROM log_event_dropped").execute()
+                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.b.a())
+                    .execute()
+                return null
+            }
+            else -> {
+                val callable = target as () -> Any?
+                return ResultTransformer.Wrapper(callable.invoke())
+            }
+        }
+    }
+
+    // Queues a topic subscription and returns the task that completes with it.
+    override fun e(o: Any?): o6.g_2<Any?> {
+        val topic = target as String
+        val subscriber = o as f0_2
+        val operation = c0_2("U", topic)
+        val store = subscriber.h
+        // The store write happens under the store's lock, before the operation is handed to the
+        // subscriber.
+        synchronized(store) {
+            store.b.a(operation.c)
+        }
+        val source = h_2<Any?>()
+        subscriber.a(operation, source)
+        val task = source.a
+        // Called only after the operation and its task source are registered.
+        subscriber.g()
+        return task
+    }
+
+    override fun onChildClick(layout: FlowLayout, v: View, position: Int) {
+        SearchFilterLayout.onFilterItemClick(target as SearchFilterLayout, v)
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        when (type) {
+            0 -> {
+                val fragment = target as SubmitFeedBackFragment
+                val labelAdapter = fragment.mLabelAdapter
+                labelAdapter.selectedPosition = position
+                labelAdapter.notifyDataSetChanged()
+                // feedbackType is one-based: position 0 becomes type 1.
+                fragment.feedbackType = position + 1
+            }
+            else -> {
+                val fragment = target as MineFragment
+                // Only MineEntry items navigate, with "mine" as the source. Other items are
+                // ignored.
+                when (val item = adapter!!.data[position]) {
+                    is MineEntry ->
+                        LinkNavigator().navigate(
+                            fragment.requireContext(),
+                            item.link,
+                            "mine"
+                        )
+                }
+            }
+        }
+    }
+
+    override fun onLoadMoreRequested() {
+        val fragment = target as PremiumListFragment
+        // The next load starts at the current item count. Example: with 20 items loaded,
+        // loadMore(20) is called.
+        fragment.mViewModel.loadMore(fragment.mAdapter.data.size)
+    }
+}

@@ -1,0 +1,23 @@
+package app.framework.common.ui.genre.more
+
+import android.graphics.Rect
+import android.view.View
+import androidx.fragment.app.s0_2
+import androidx.recyclerview.widget.RecyclerView
+
+class GenreItemDecoration(
+    val fragment: GenreMoreFragment,
+) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        // The top offset is set only for the view where N gives 0, and only while the filter group
+        // is hidden. Otherwise top keeps its incoming value.
+        if (RecyclerView.N(view) == 0) {
+            if (fragment.binding.filterGroup.visibility != View.VISIBLE) {
+                (s0_2.w(14)).also { outRect.top = it }
+            }
+        }
+        (s0_2.w(14)).also { outRect.bottom = it }
+        (s0_2.w(20)).also { outRect.left = it }
+        (s0_2.w(20)).also { outRect.right = it }
+    }
+}

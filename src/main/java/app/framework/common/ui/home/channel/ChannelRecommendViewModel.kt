@@ -1,0 +1,62 @@
+package app.framework.common.ui.home.channel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.bookstore.model.Book
+import model.RecommendBooks
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.StoreDataRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import state.LoadState
+import state.Resource
+
+class ChannelRecommendViewModel(
+    private val repository: StoreDataRepository,
+    private val channelId: String
+) : ViewModel() {
+    private val disposables = CompositeDisposable()
+    /**
+     * BehaviorSubject replays the latest result, so a view that subscribes after the init request
+     * finishes still receives it.
+     */
+    val recommendState = BehaviorSubject.create<Resource<RecommendBooks>>()
+    val moreRecommendsSubject = PublishSubject.create<Resource<List<Book>>>()
+
+    init {
+        requestChannelRecommend()
+    }
+
+    /**
+     * Disposing here stops an in-flight request from emitting into the subjects after the
+     * ViewModel is gone.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    fun requestChannelRecommend() {
+        // Errors are turned into a Resource before subscribe(), which has no error handler. The
+        // load always ends by emitting into recommendState.
+        disposables.add(
+            repository.getChannelRecommend(channelId, null)
+                .map { Resource(LoadState.Success, it) }
+                .onErrorReturn { it.error() }
+                .doOnSuccess(recommendState::onNext)
+                .subscribe()
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    class ViewModelFactory(private val channelId: String) : ViewModelProvider.Factory {
+        /**
+         * Only this ViewModel type can be created. Any other class throws.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = when {
+            modelClass.isAssignableFrom(ChannelRecommendViewModel::class.java) ->
+                ChannelRecommendViewModel(RepositoryProvider.provideStoreRepository(), channelId) as T
+            else -> throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

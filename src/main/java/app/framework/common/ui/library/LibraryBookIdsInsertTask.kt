@@ -1,0 +1,30 @@
+package app.framework.common.ui.library
+
+import com.elritix.data.database.ShelfBookIdsTask
+import ed.Task
+
+class LibraryBookIdsInsertTask(val viewModel: LibraryViewModel, val bookIds: Set<Number>, val notify: Boolean) : Task {
+    override fun run() {
+
+        val repository = viewModel.repository
+        val store = repository.store
+        val database = store.database
+        val userId = store.getUserId()
+
+        // Ids are written for the current user first; cached book data is cleared only when notify
+        // is true.
+        database.provider.db.p(ShelfBookIdsTask(bookIds, database, userId))
+
+        bookIds.forEach {
+            // Ids are narrowed to Int.
+            val id = it.toInt()
+            if (notify) {
+                val bookRepository = viewModel.bookRepository
+                bookRepository.clearBookData(id)
+                bookRepository.clearBookCache(id)
+            }
+        }
+
+    }
+
+}

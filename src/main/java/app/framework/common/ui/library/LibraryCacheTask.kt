@@ -1,0 +1,23 @@
+package app.framework.common.ui.library
+
+import ed.Task
+
+class LibraryCacheTask(val target: Any, val kind: Int) : Task {
+    override fun run() {
+        // Kind 0 clears the current user's library rows. Any other kind expects a disposable
+        // target and disposes it.
+        when(kind) {
+            0 -> {
+                val viewModel = target as LibraryViewModel
+                val store = viewModel.repository.store
+                val database = store.database
+                val userId = store.getUserId()
+                database.provider.db.libraryDao().clear(userId)
+            }
+            else -> {
+                val disposable = target as io.reactivex.disposables.b_2
+                disposable.dispose()
+            }
+        }
+    }
+}

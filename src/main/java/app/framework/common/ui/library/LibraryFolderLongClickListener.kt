@@ -1,0 +1,32 @@
+package app.framework.common.ui.library
+
+import android.view.View
+import androidx.core.os.bundleOf
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import group.deny.app.analytics.AnalyticsHolder
+import app.bookstore.model.ExtendBookShelf
+import se.HapticFeedback
+
+class LibraryFolderLongClickListener(
+    val fragment: LibraryFragment) :
+    OnItemLongClickListener() {
+
+    override fun onSimpleItemLongClick(
+            adapter: BaseQuickAdapter<*, *>, view: View, position: Int
+    ) {
+        // Long press does nothing while the edit bar is shown.
+        if (fragment.requireBinding().editBar.visibility == View.VISIBLE) {
+            return
+        }
+        // Positions beyond the adapter's data are ignored.
+        if (adapter.data.size > position) {
+            val book = adapter.data[position] as ExtendBookShelf
+            HapticFeedback.perform(fragment.requireContext())
+            // true marks the folder long-click; the shelf listener passes false.
+            fragment.showBookActions(book, true)
+            AnalyticsHolder.mFbLogger.a(bundleOf("dir" to "true"), "lib_book_long_click")
+            AnalyticsHolder.mAnalytics.logBookLongClick(true)
+        }
+    }
+}

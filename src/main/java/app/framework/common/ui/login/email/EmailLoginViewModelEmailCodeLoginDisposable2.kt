@@ -1,0 +1,21 @@
+package app.framework.common.ui.login.email
+
+import app.bookstore.model.ApiWrapper
+import t7.parseError
+
+internal class EmailCodeLoginErrorHandler(
+    private val viewModel: EmailLoginViewModel
+) : (Throwable) -> Unit {
+
+    /**
+     * parseError runs twice on the same throwable, once for code and once for desc.
+     */
+    override fun invoke(throwable: Throwable) {
+        viewModel.errorSubject.onNext(
+            ApiWrapper(
+                code = throwable.parseError().code,
+                desc = throwable.parseError().desc
+            )
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.framework.common.ui.payment
+
+import functions.OnDataListener
+
+/**
+ * Adapts a lambda to OnDataListener, passing each value through unchanged.
+ */
+class FunctionConsumer(private val function: (Any) -> Unit) : OnDataListener {
+    override fun accept(data: Any) {
+        function(data)
+    }
+
+}

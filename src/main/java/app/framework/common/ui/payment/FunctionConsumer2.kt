@@ -1,0 +1,10 @@
+package app.framework.common.ui.payment
+
+/**
+ * Each accepted value, null included, is passed to function unchanged.
+ */
+class FunctionConsumer2(val function: (Any?) -> Unit): ed.g_2<Any?> {
+    override fun accept(v: Any?) {
+        function(v)
+    }
+}

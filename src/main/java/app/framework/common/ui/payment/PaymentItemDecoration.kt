@@ -1,0 +1,76 @@
+package app.framework.common.ui.payment
+
+import android.graphics.Rect
+import android.view.View
+import androidx.fragment.app.s0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.framework.common.ui.payment.epoxy_models.PaymentCardModel
+import app.framework.common.ui.payment.epoxy_models.PaymentGridItemModel
+import app.framework.common.ui.payment.epoxy_models.PaymentListItemModel
+import app.framework.common.ui.payment.epoxy_models.PaymentSectionModel
+import com.airbnb.epoxy.e0_2
+import com.airbnb.epoxy.n_2
+
+/**
+ * Spacing around payment list items depends on the model type at each position.
+ */
+class PaymentItemDecoration : RecyclerView.ItemDecoration() {
+
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        super.getItemOffsets(outRect, view, parent, state)
+        val position = RecyclerView.N(view)
+        // A negative position returns early with the offsets super left.
+        if(position<0)
+            return
+        // Without an n_2 adapter the item gets no offsets.
+        val adapter = parent.adapter as? n_2 ?: return outRect.setEmpty()
+        when(adapter.k(position)) {
+            is PaymentCardModel -> {
+                outRect.top = s0_2.w(10)
+                outRect.bottom = s0_2.w(4)
+                outRect.left = s0_2.w(20)
+                outRect.right = s0_2.w(20)
+            }
+
+            is PaymentGridItemModel -> {
+                outRect.top = s0_2.w(8)
+                outRect.left = s0_2.w(16)
+                outRect.right = s0_2.w(16)
+            }
+
+            is e0_2 -> {
+                // e0_2 models get zero offsets on every side.
+                outRect.setEmpty()
+            }
+
+            is PaymentListItemModel -> {
+                outRect.top = s0_2.w(14)
+                outRect.left = s0_2.w(24)
+                outRect.right = s0_2.w(24)
+                outRect.bottom = s0_2.w(14)
+            }
+
+            is PaymentSectionModel -> {
+                outRect.top = s0_2.w(16)
+                outRect.left = s0_2.w(24)
+                outRect.right = s0_2.w(24)
+                outRect.bottom = s0_2.w(10)
+            }
+
+            else -> {
+                // Any other model gets 10 top, 24 left and right, and 16 bottom, each passed
+                // through s0_2.w.
+                outRect.top = s0_2.w(10)
+                outRect.left = s0_2.w(24)
+                outRect.right = s0_2.w(24)
+                outRect.bottom = s0_2.w(16)
+            }
+        }
+    }
+}

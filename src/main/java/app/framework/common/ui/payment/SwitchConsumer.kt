@@ -1,0 +1,23 @@
+package app.framework.common.ui.payment
+
+import functions.OnDataListener
+
+class SwitchConsumer(
+    private val kind: Int,
+    private val function: (Any) -> Unit
+) : OnDataListener {
+    /**
+     * Every kind value passes data straight to function in the same way.
+     */
+    override fun accept(data: Any) {
+        when (kind) {
+            0 -> {
+                function(data)
+            }
+            else -> {
+                function(data)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.framework.common.ui.payment.dialog
+
+import functions.OnDataListener
+
+/**
+ * Adapts a lambda to OnDataListener. Every value, null included, is forwarded unchanged.
+ */
+public class FunctionConsumer(val callback: (Any?) -> Unit) : OnDataListener {
+    override fun accept(t: Any?) {
+        callback(t)
+    }
+}

@@ -1,0 +1,161 @@
+package app.framework.common.ui.payment.log
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.framework.common.BaseFragment
+import app.framework.common.util.errorMessage
+import app.framework.common.widgets.DefaultStateHelper
+import com.novelwolf.app.R
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
+import databinding.PaymentFragBinding
+import org.json.JSONObject
+import rx.UiSchedulers
+import state.LoadState
+import utils.WindowUtils
+
+class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker {
+
+    /**
+     * This is the screen name reported to analytics, and it is also sent as the "$title" property.
+     */
+    override fun getScreenUrl(): String {
+        return "recharge_history"
+    }
+
+    override fun getTrackProperties(): JSONObject? {
+        return JSONObject().apply {
+            put("\$title", "recharge_history")
+        }
+    }
+
+    override fun createViewBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): PaymentFragBinding {
+        return PaymentFragBinding.bind(inflater.inflate(R.layout.payment_frag, viewGroup, false))
+    }
+
+    /**
+     * The ViewModel is scoped to this fragment, and creating it starts the first page request at
+     * offset 0.
+     */
+    private val mViewModel: PaymentLogViewModel by lazy {
+        ViewModelProvider(
+            this,
+            PaymentLogViewModel.Factory()
+        ).get(PaymentLogViewModel::class.java)
+    }
+
+    private val mAdapter: PaymentOrderAdapter by lazy {
+        PaymentOrderAdapter()
+    }
+
+    private lateinit var mStateHelper: DefaultStateHelper
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        WindowUtils.setLightStatusBar(requireActivity().window, true)
+
+        binding.toolbar.setTitle(getString(R.string.account_center_recharge_log_group))
+
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = mAdapter
+        binding.refreshLayout.isRefreshing = false
+
+        mStateHelper = DefaultStateHelper(binding.statusLayout)
+        mStateHelper.setLifecycleOwner(viewLifecycleOwner)
+        mStateHelper.setEmptyState(
+            R.drawable.pic_nocontent, getString(R.string.there_is_nothing)
+        )
+        mStateHelper.setErrorState(
+            getString(R.string.something_went_wrong)
+        ) {
+            // Retrying from the error state reloads from the first record.
+            mViewModel.requestPaymentList(0)
+        }
+
+        binding.toolbar.setNavigationOnClickListener {
+            requireActivity().onBackPressed()
+        }
+
+        mAdapter.bindToRecyclerView(binding.recyclerView)
+        // The current item count is the next offset, so with 20 records shown the next page is
+        // requested from 20.
+        mAdapter.disableLoadMoreIfNotFullPage()
+        mAdapter.setEnableLoadMore(true)
+        mAdapter.setOnLoadMoreListener({
+            mViewModel.requestPaymentList(mAdapter.data.size)
+        }, binding.recyclerView)
+
+        binding.refreshLayout.setScollUpChild(binding.recyclerView)
+        binding.refreshLayout.setOnRefreshListener {
+            mViewModel.requestPaymentList(0)
+        }
+
+        // hide() exposes the subject only as an Observable. Because it is a BehaviorSubject, a new
+        // subscription gets the latest state at once.
+        val payLog = mViewModel.paymentListSubject
+            .hide()
+            .observeOn(UiSchedulers.main())
+            .doOnNext { res ->
+                when (val state = res.loadState) {
+                    LoadState.Loading -> {
+                        // The full-screen loading state appears only during pull-to-refresh; page
+                        // loads rely on the adapter's footer.
+                        if (binding.refreshLayout.isRefreshing) {
+                            mStateHelper.showLoading()
+                        }
+                    }
+                    LoadState.Success -> {
+                        // Success with null data is treated as the end of the list.
+                        var needLoadMoreEnd = true
+                        res.data?.let { data ->
+                            needLoadMoreEnd = false
+                            mAdapter.loadMoreComplete()
+                            // An empty page shows the empty state only when nothing is loaded yet;
+                            // otherwise it ends paging.
+                            if (data.isEmpty()) {
+                                if (mAdapter.data.size == 0) {
+                                    mStateHelper.showEmpty()
+                                } else {
+                                    mStateHelper.showContent()
+                                    mAdapter.loadMoreEnd()
+                                }
+                            } else {
+                                mStateHelper.showContent()
+                                // A pull-to-refresh replaces the list, a page load appends to it
+                                if (binding.refreshLayout.isRefreshing) {
+                                    mAdapter.setNewData(data)
+                                } else {
+                                    mAdapter.addData(data)
+                                }
+                            }
+                        }
+                        if (needLoadMoreEnd) {
+                            mAdapter.loadMoreEnd()
+                        }
+                        // This is cleared only after the replace-or-append choice above, which
+                        // reads it.
+                        binding.refreshLayout.isRefreshing = false
+                    }
+                    is LoadState.Failure -> {
+                        // A failure does not clear the refresh indicator.
+                        val t = errorMessage(
+                            requireContext(),
+                            state.message,
+                            state.code
+                        )
+                        mStateHelper.setErrorMessage(t)
+                        mStateHelper.showError()
+                    }
+                    else -> {
+                    }
+                }
+            }
+            .subscribe()
+        // The subscription is disposed with the fragment's other disposables.
+        disposables.add(payLog)
+    }
+}

@@ -1,0 +1,101 @@
+package app.framework.common.ui.payment.premium
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import app.framework.common.injection.RepositoryProvider
+
+import ed.g_2
+import ed.i_2
+
+import io.reactivex.internal.operators.single.e_2
+import io.reactivex.internal.operators.single.k_2
+import io.reactivex.internal.operators.single.l_2
+
+import model.PremiumItem
+
+import repository.BookshelfRepository
+import repository.UserRepository
+
+import resource.Resource
+import resource.ResourceState
+
+import tools.AppUtils
+
+/**
+ * Loads the list for version 0 at creation. Results reach observers only through
+ * premiumListSubject, never as a return value.
+ */
+class PremiumViewModel(
+        private val repository: UserRepository,
+        private val premiumSource: BookshelfRepository
+) : ViewModel() {
+
+    val disposables: io.reactivex.disposables.a_2 = io.reactivex.disposables.a_2()
+    val premiumListSubject: io.reactivex.subjects.a_2<Resource<List<PremiumItem>>> = io.reactivex.subjects.a_2()
+    private val secondarySubject = io.reactivex.subjects.a_2<Any>()
+
+    init {
+        disposables.e()
+        // Runs from init, so the first request starts before the owner has had a chance to
+        // subscribe to premiumListSubject.
+        requestPremiumList(0)
+    }
+
+    override fun onCleared() {
+        disposables.e()
+    }
+
+    /**
+     * 获取 Premium 列表
+     */
+    fun requestPremiumList(version: Int) {
+        // 空列表为 Empty，否则为 Success；出错时转成错误状态
+        val mapped = k_2(
+                premiumSource.fetchPremiumList(version),
+                i_2<List<PremiumItem>, Resource<List<PremiumItem>>> {
+                    // An empty list is passed on as Empty with null data, so observers must not
+                    // read data for that state.
+                    if (it.isEmpty()) {
+                        Resource(ResourceState.Empty, null)
+                    } else {
+                        Resource(ResourceState.Success, it)
+                    }
+                })
+        val recovered = l_2(
+                mapped,
+                i_2<Throwable, Resource<List<PremiumItem>>> { error ->
+                    val exception = AppUtils.resolveException(error)
+                    // The error value also carries null data, with the code and desc taken from
+                    // the resolved exception.
+                    Resource(ResourceState.Error(exception.code, exception.desc), null)
+                },
+                null)
+        val disposable =
+                e_2(recovered, g_2<Resource<List<PremiumItem>>> { state ->
+                    premiumListSubject.onNext(state)
+                }).i()
+        // Each call registers its own subscription here, so repeated calls add more entries.
+        disposables.b(disposable)
+    }
+
+    /**
+     * Factory
+     */
+    class Factory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Accepts only types that PremiumViewModel can be assigned to. Any other requested
+            // class throws instead of getting a wrong instance.
+            if (!modelClass.isAssignableFrom(PremiumViewModel::class.java)) {
+                throw IllegalArgumentException("No such ViewModel.")
+            }
+            @Suppress("UNCHECKED_CAST")
+            return PremiumViewModel(
+                    RepositoryProvider.getUserRepository(),
+                    RepositoryProvider.getBookshelfRepository()
+            ) as T
+        }
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.framework.common.ui.profile
+
+import android.os.Bundle
+
+import app.framework.common.BaseActivity
+
+class ProfileActivity : BaseActivity() {
+
+    companion object {
+        const val DEFAULT_TAB = 0
+    }
+
+    /**
+     * The fragment goes straight into android.R.id.content, so the activity inflates no layout of
+     * its own.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val fragment =  ProfileFragment()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.e(android.R.id.content, fragment, null)
+        transaction.g()
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.framework.common.ui.reader
+
+import app.framework.common.injection.RepositoryProvider
+import io.reactivex.Single
+import app.bookstore.model.ReportResult
+import state.LoadState
+import state.Resource
+
+private class ActionReportMapper(private val viewModel: ReportingViewModel) :
+    (Int) -> Single<out Resource<ReportResult>> {
+
+    override fun invoke(date: Int): Single<out Resource<ReportResult>> {
+        return viewModel.bookRepository.sendActionReport(RepositoryProvider.getUserId(), date, true)
+            .map { Resource(LoadState.Success, it) }
+            .onErrorReturn {
+                // Errors are emitted as a Failure resource with null data, so subscribers get
+                // failures as ordinary items.
+                val error = ErrorResolver.resolve(it)
+                Resource(LoadState.Failure(error.code, error.desc), null)
+            }
+    }
+}

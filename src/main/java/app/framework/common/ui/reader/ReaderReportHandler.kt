@@ -1,0 +1,12 @@
+package app.framework.common.ui.reader
+
+class ReaderReportHandler(
+    private val fragment: ReaderFragment,
+) : (Int) -> Unit {
+    /**
+     * Reports the chapter that is current when a reason is picked, not when the dialog opened.
+     */
+    override fun invoke(selectedReason: Int) {
+        fragment.viewModel.reportChapter(fragment.viewModel.currentChapter().id, selectedReason)
+    }
+}

@@ -1,0 +1,24 @@
+package app.framework.common.ui.reader
+
+import io.reactivex.Single
+import app.bookstore.model.ApiWrapper
+import state.LoadState
+import state.Resource
+
+private class RewardsActionMapper(private val viewModel: RewardsViewModel) :
+    (IntArray) -> Single<out Resource<ApiWrapper>> {
+
+    override fun invoke(it: IntArray): Single<out Resource<ApiWrapper>> {
+        return viewModel.benefitsRepository
+            .addActions(it.toList())
+            .map { Resource(LoadState.Success, it) }
+            .onErrorReturn { mapError(it) }
+    }
+
+    companion object {
+        private fun mapError(it: Throwable): Resource<ApiWrapper> {
+            val error = ErrorResolver.resolve(it)
+            return Resource(LoadState.Failure(error.code, error.desc), null)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.framework.common.ui.reader
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.BenefitsDataRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import model.RewardResult
+import state.Resource
+
+class RewardsViewModel(val benefitsRepository: BenefitsDataRepository) :
+    ViewModel() {
+    private val disposables = CompositeDisposable()
+    val inputSubject = PublishSubject.create<IntArray>()
+    val resultSubject = PublishSubject.create<Resource<RewardResult>>()
+
+    /**
+     * Each IntArray pushed to inputSubject starts one request and every result is published; an
+     * error ends the pipeline.
+     */
+    init {
+        val request = `RewardsViewModel$addAction$disposable$1`(this)
+        val publish = `RewardsViewModel$addAction$disposable$2`(this)
+        disposables.add(
+            inputSubject
+                .flatMapSingle { request(it) }
+                .doOnNext { publish(it) }
+                .subscribe()
+        )
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    /**
+     * modelClass is ignored; a RewardsViewModel is always built and cast unchecked to T.
+     */
+    class RewardsViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>) =
+            RewardsViewModel(RepositoryProvider.provideBenefitsRepository()) as T
+    }
+}

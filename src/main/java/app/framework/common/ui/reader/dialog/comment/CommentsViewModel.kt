@@ -1,0 +1,156 @@
+package app.framework.common.ui.reader.dialog.comment
+
+import androidx.activity.q_2
+import androidx.appcompat.app.i_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import app.framework.common.injection.RepositoryProvider
+
+import com.elritix.data.BookReportDataRepository
+import com.elritix.data.comment.CommentDataRepository
+
+import entity.Comment
+import app.bookstore.model.ChapterResult
+import model.OperationResult
+import app.bookstore.model.PagedResult
+import state.LoadState
+import state.Resource
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
+import java.util.concurrent.TimeUnit
+
+class CommentsViewModel(
+    private val requestCommentModel: RequestCommentModel,
+    private val commentRepository: CommentDataRepository,
+    private val reportRepository: BookReportDataRepository,
+) : ViewModel() {
+
+    private val disposables = CompositeDisposable()
+    private var page = 0
+    val stateSubject = BehaviorSubject.create<Resource<PagedResult<Comment>>>()
+    val voteSubject = PublishSubject.create<Pair<Int, Comment>>()
+    val voteResultSubject = PublishSubject.create<Resource<Pair<Int, Comment>>>()
+    val reportResultSubject = BehaviorSubject.create<Resource<ChapterResult>>()
+    val deleteResultSubject =
+        PublishSubject.create<Resource<Triple<Int, Int, OperationResult>>>()
+
+    init {
+        getAllComments()
+        // throttleFirst drops further taps for 400 ms after one passes, so a quick double tap
+        // sends one like request, not two.
+        voteSubject.hide().throttleFirst(400, TimeUnit.MILLISECONDS)
+            .doOnNext { pair ->
+                val comment = pair.second
+                // Asks for the opposite of the current like state. The comment is only changed
+                // locally in doOnSuccess, after the server answers.
+                commentRepository.likeComment(
+                    comment.id,
+                    !comment.isLiked()
+                ).doOnSuccess {
+                    // voting is cleared on both success and error, so the item can be tapped again
+                    // either way.
+                    comment.voting = false
+                    // The server accepted the vote, so flip the local like state.
+                    if (comment.isLiked()) {
+                        comment.likeStatus = 0
+                        comment.likeCount = comment.likeCount - 1
+                    } else {
+                        comment.likeStatus = 1
+                        comment.likeCount = comment.likeCount + 1
+                    }
+                    voteResultSubject.onNext(Resource(LoadState.Success, pair))
+                }.doOnError {
+                    comment.voting = false
+                    // The pair is sent before the failure, so observers get the same comment back,
+                    // unchanged, ahead of the error.
+                    voteResultSubject.onNext(Resource(LoadState.Success, pair))
+                    voteResultSubject.onNext(
+                        Resource(LoadState.Failure(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                    )
+                }.subscribe().let { disposables.add(it) }
+            }.subscribe().let { disposables.add(it) }
+    }
+
+    fun getAllComments() {
+        // Page 0 is a fresh load and shows Loading first. A negative page stops here without any
+        // request.
+        if (page == 0) {
+            stateSubject.onNext(Resource(LoadState.Loading, null))
+        } else if (page < 0) {
+            // A negative page means there is nothing more to load.
+            stateSubject.onNext(Resource(LoadState.NoMore, null))
+            return
+        }
+        // The result is held back 400 ms only on page 0, before it reaches loadSuccess.
+        commentRepository.annotatedGet(
+            requestCommentModel.bookId,
+            page, 1,
+            requestCommentModel.type,
+            requestCommentModel.chapterId,
+            requestCommentModel.indexOfParagraph
+        ).map {
+            // A total of 0 is reported as Empty with no data, not as Success with an empty list.
+            if (it.total == 0) {
+                Resource(LoadState.Empty, null)
+            } else {
+                Resource(LoadState.Success, it)
+            }
+        }.onErrorReturn {
+            // Errors become a Failure value, so loadSuccess still runs and the Single never
+            // errors.
+            Resource(LoadState.Failure(it.hashCode(), it.message), null)
+        }
+            .delay(if (page == 0) 400L else 0L, TimeUnit.MILLISECONDS)
+            .doOnSuccess(this::loadSuccess).subscribe().let { disposables.add(it) }
+    }
+
+    fun deleteComment(position: Int, commentId: Int) {
+        commentRepository.delete(commentId)
+            .map {
+                // position is passed back with the result so the view can find the row to remove.
+                Resource(LoadState.Success, Triple(position, commentId, it))
+            }
+            .onErrorReturn {
+                Resource(LoadState.Failure(it.hashCode(), it.message), null)
+            }
+            .doOnSuccess {
+                deleteResultSubject.onNext(it)
+            }.subscribe().let { disposables.add(it) }
+    }
+
+    fun reportComment(bookId: Int, commentId: Int) {
+        reportRepository.reportComment(bookId, commentId)
+            .map { Resource(LoadState.Success, it) }
+            .onErrorReturn { Resource(LoadState.Failure(it.hashCode(), it.message), null) }
+            .doOnSuccess {
+                reportResultSubject.onNext(it)
+            }.subscribe().let { disposables.add(it) }
+    }
+
+    private fun loadSuccess(it: Resource<PagedResult<Comment>>) {
+        stateSubject.onNext(it)
+        // With nextPage 3, the next call asks for page 3. Empty or Failure carries no data, so
+        // page falls back to 0 and the next call starts over with Loading.
+        page = it.data?.nextPage ?: 0
+    }
+
+    class Factory(private val requestCommentModel: RequestCommentModel) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Only this class can be built; any other requested class throws.
+            if (!modelClass.isAssignableFrom(CommentsViewModel::class.java)) {
+                throw ClassCastException("not CommentsViewModel")
+            }
+            @Suppress("UNCHECKED_CAST")
+            return CommentsViewModel(
+                requestCommentModel,
+                RepositoryProvider.getCommentRepository(),
+                RepositoryProvider.getBookReportRepository()
+            ) as T
+        }
+    }
+
+}

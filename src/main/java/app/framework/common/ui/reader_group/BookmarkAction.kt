@@ -1,0 +1,26 @@
+package app.framework.common.ui.reader_group
+
+import app.framework.common.ui.reader.RunnableTask
+import io.reactivex.internal.operators.completable.d_2
+import app.bookstore.model.BookmarkItem
+import schedulers.SchedulerHolder
+
+class BookmarkAction(
+    private val fragment: WelvaNoFragment,
+    private val position: Int
+) : Function0<Unit> {
+
+    override fun invoke() {
+        fragment.bookReaderViewModel.run {
+            // The entry at position must be a BookmarkItem with a non-null id, otherwise this
+            // throws.
+            val id = (fragment.mBookmarkAdapter.data[position] as BookmarkItem).id!!
+            val disposable = d_2(RunnableTask(this, id, 1))
+                .g(SchedulerHolder.io).subscribe()
+            // The subscription runs on the io scheduler and is held in the view model's
+            // disposables.
+            this.disposables.add(disposable)
+        }
+
+    }
+}

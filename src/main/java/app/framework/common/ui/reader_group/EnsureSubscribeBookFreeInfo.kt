@@ -1,0 +1,36 @@
+package app.framework.common.ui.reader_group
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.s0_2
+import com.novelwolf.app.R
+import com.welvano.app.model.PageItem
+import app.bookstore.model.BookFreeInfo
+
+class EnsureSubscribeBookFreeInfo(private val fragment: WelvaNoFragment) :
+    Function1<BookFreeInfo?, Unit> {
+    override fun invoke(p1: BookFreeInfo?) {
+        // A non-zero freeStatus starts the countdown. A null info throws here.
+        fragment.isFirstLoad = p1!!.freeStatus != 0
+        if (fragment.isFirstLoad) {
+            val layoutParams = fragment.mBinding.limitTime.layoutParams as ConstraintLayout.LayoutParams
+            // Keeps the timer just above the bottom bar, offset by s0_2.w(1).
+            layoutParams.bottomMargin =
+                fragment.readerTracker.helper.bottomBarHeight - s0_2.w(1)
+            fragment.mBinding.limitTime.layoutParams = layoutParams
+            fragment.mBinding.limitTime.elapseTime = p1.elapseTime
+            fragment.mBinding.limitTime.timePattern =
+                fragment.getString(R.string.reader_timer_pattern)
+            fragment.mBinding.limitTime.start()
+            fragment.mBinding.limitTime.setOnClickListener(
+                WelvaNoClickListener(
+                    0, fragment, p1
+                )
+            )
+        }
+        // Recomputed on every emission. The timer is shown only while the countdown is active and
+        // the page is not the cover.
+        fragment.mBinding.limitTime.isVisible =
+            (!(fragment.pageStyle == PageItem.PageStyle.COVER || !fragment.isFirstLoad))
+    }
+}

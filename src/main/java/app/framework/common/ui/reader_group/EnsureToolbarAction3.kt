@@ -1,0 +1,10 @@
+package app.framework.common.ui.reader_group
+
+fun ensureToolbarPauseChanged(
+    fragment: WelvaNoFragment,
+    isAutoScrolling: Boolean,
+) {
+    // Keeps the fragment flag and the view model's paused stream in step.
+    fragment.isPaused = isAutoScrolling
+    fragment.getBookReaderViewModel().pausedSubject.onNext(isAutoScrolling)
+}

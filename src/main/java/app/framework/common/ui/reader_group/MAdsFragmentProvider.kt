@@ -1,0 +1,17 @@
+package app.framework.common.ui.reader_group
+
+import collections.CollectionUtils
+
+/**
+ * Builds a new list on each call. "chapter_end" is the placement ChapterEndAdAction shows.
+ */
+val MAdsFragmentProvider: () -> ArrayList<String> = {
+    CollectionUtils.toArrayList(
+        arrayOf(
+            "reader_bottom",
+            "chapter_end",
+            "plug_screen",
+            "reader_fullscreen_native"
+        )
+    )
+}

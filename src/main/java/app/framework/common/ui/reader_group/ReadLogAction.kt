@@ -1,0 +1,14 @@
+package app.framework.common.ui.reader_group
+
+import app.bookstore.model.ReadLog
+
+class ReadLogAction(private val fragment: WelvaNoFragment, private val log: ReadLog) : Function0<Unit> {
+
+    override fun invoke() {
+        fragment.setBottomBarVisible(true)
+        // Set before loadChapter, which gets the same position.
+        fragment.restoredPosition = log.chapterPosition
+        fragment.bookReaderViewModel.loadChapter(log.chapterId, log.chapterPosition, false)
+    }
+
+}

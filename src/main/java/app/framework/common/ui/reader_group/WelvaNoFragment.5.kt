@@ -1,0 +1,321 @@
+package app.framework.common.ui.reader_group
+
+import android.app.Activity
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.framework.common.BaseFragment
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.gift.GiftCallback
+import app.framework.common.widgets.showGiftSuccessAnimation
+import com.novelwolf.app.R
+import com.welvano.app.model.ChapterPageItem
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
+import dc.ReaderLoader
+import g2.LoadingDialog
+import g6.toRoundedInt
+import group.deny.ad.admob.AdmobAdCustomView
+import group.deny.ad.admob.AdmobListener
+import group.deny.ad.admob.LoadingState
+import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.data.worker.WorkScheduler
+import group.deny.app.util.hide
+import group.deny.app.util.show
+import group.deny.reader.config.OptionConfig
+import group.deny.reader.config.OptionLoader
+import ic.PaperTheme
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import sc.PaymentListener
+import tc.PurchaseResult
+import tc.PurchasedSku
+
+class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, ScreenAutoTracker, PaymentListener,
+    AdmobListener, GiftCallback {
+
+    private var adView: AdmobAdCustomView? = null
+    private var isRefreshing = false
+
+    private var reportTimer: Timer? = null
+    private var lastReportTime: Long = 0
+
+    override fun getScreenUrl(): String {
+        return "reader"
+    }
+
+    override fun getTrackProperties(): JSONObject {
+        return androidx.constraintlayout.motion.widget.c_2.c("\$title", "reader")
+    }
+
+    override fun onRestorePurchases(restoreSkus: List<PurchasedSku>) {
+    }
+
+    fun applyThemeColors() {
+        mBinding.readerView.background = optionViewModel().optionConfig.theme.getBackground(requireContext(), true)
+        mBinding.catalogPanel.background = optionViewModel().optionConfig.theme.getBackground(requireContext(), true)
+        // The ad mark is hidden whenever the ad area is GONE or the config turns the mark off.
+        mBinding.adContainerMark.visibility = if (mBinding.adContainerParent.visibility == View.GONE || !optionViewModel().optionConfig.isAdMarkVisible()) View.GONE else View.VISIBLE
+        if (optionViewModel().optionConfig.theme.isNightMode()) {
+            mBinding.catalogTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_A3A1A6))
+            mBinding.catalogSubtitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_A3A1A6))
+            mBinding.catalogTabText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            mBinding.bookmarkTabText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            mBinding.sortText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        } else {
+            mBinding.catalogTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_333333))
+            mBinding.catalogSubtitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_333333))
+            mBinding.catalogTabText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_333333))
+            mBinding.bookmarkTabText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_333333))
+            mBinding.sortText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_333333))
+
+        }
+    }
+
+
+    override fun onConfigChanged(FontColorChanged: Boolean, FontSizeChanged: Boolean, IndentationChanged: Boolean) {
+        // Only a colour change needs new backgrounds and adapter colours; size and indentation
+        // changes leave them as they are.
+        if (FontColorChanged) {
+            applyThemeColors()
+            mAdapter.nightMode = optionViewModel().optionConfig.theme.isNightMode()
+            mAdapter.highlighted = optionViewModel().optionConfig.theme is PaperTheme
+            mAdapter.notifyDataSetChanged()
+
+            mBookmarkAdapter.nightMode = optionViewModel().optionConfig.theme.isNightMode()
+            mBookmarkAdapter.lineHighlighted = optionViewModel().optionConfig.theme is PaperTheme
+            mBookmarkAdapter.notifyDataSetChanged()
+        }
+    }
+
+    private var adLoader: ReaderLoader? = null
+
+    private var chapterLoading = false
+
+    fun setBottomBarVisible(bottomVisible: Boolean) {
+        // chapterLoading always mirrors the bottom bar's visibility.
+        chapterLoading = bottomVisible
+        mBinding.bottomBar.visibility = if (bottomVisible) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+
+    // Reports the reading time once a minute, starting after the given delay.
+    fun startReportTimer(delay: Long) {
+        if (reportTimer != null) {
+            return
+        }
+        lastReportTime = System.currentTimeMillis()
+        reportTimer = Timer("report")
+        // Only one timer may run; a second start while one exists is ignored, so the first delay
+        // and schedule stay in force.
+        reportTimer!!.schedule(object : TimerTask() {
+            override fun run() {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Whole seconds since the last report. With the 5 s delay used from onResume, the
+                // first tick reports about 5 and later ticks about 60 each.
+                val readingTime = ((currentTimeMillis - lastReportTime) / 1000).toInt()
+                // Reset after each report so the same span is never counted twice.
+                lastReportTime = System.currentTimeMillis()
+                readingReportViewModel.value.recordReadTime(readingTime, true)
+            }
+        }, delay, TimeUnit.MINUTES.toMillis(1))
+    }
+
+
+    fun stopReportTimer() {
+        reportTimer?.apply {
+            // One second is added to the partial span, so 2500 ms since the last tick reports 3.
+            // The false flag tells it apart from the periodic reports.
+            val readingTime = (((System.currentTimeMillis() - lastReportTime) / 1000).toInt() + 1)
+            readingReportViewModel.value.recordReadTime(readingTime, false)
+            cancel()
+            // Cleared so the next startReportTimer can create a new timer.
+            reportTimer = null
+        }
+    }
+
+    override fun onAdLoadingStateChanged(loadingState: LoadingState) {
+        // The ad view is added only while its container is visible and still empty, so a repeated
+        // LOADED state adds nothing.
+        if (mBinding.adContainerParent.visibility == View.VISIBLE && loadingState == LoadingState.LOADED) {
+            if (mBinding.adContainer.childCount == 0) {
+                showBottomAd()
+            }
+        }
+    }
+
+    fun toggleBars() {
+        if (mBinding.topBar.isShown) {
+            hide(requireView())
+            mBinding.topBar.animate().translationY(-mBinding.topBar.height.toFloat()).withEndAction { mBinding.topBar.visibility = View.GONE }
+            mBinding.menuPanel.animate().translationY(mBinding.menuPanel.height.toFloat()).withEndAction { mBinding.menuPanel.visibility = View.GONE }
+            // Hiding the bars brings the ad back only if an ad loader exists.
+            if (mBinding.adContainerParent.visibility != View.VISIBLE && adLoader != null) {
+                mBinding.adContainerParent.visibility = View.VISIBLE
+            }
+        } else {
+            show(requireView())
+            mBinding.topBar.animate().translationY(0f).withStartAction { mBinding.topBar.visibility = View.VISIBLE }
+            mBinding.menuPanel.animate().translationY(0f).withStartAction { mBinding.menuPanel.visibility = View.VISIBLE }
+            if (mBinding.adContainerParent.visibility == View.VISIBLE) {
+                // INVISIBLE rather than GONE keeps the ad's space in the layout while the menu is
+                // open.
+                mBinding.adContainerParent.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    override fun onPaymentResult(result: PurchaseResult) {
+    }
+
+    override fun onGiftSuccess(coins: Int) {
+        showGiftSuccessAnimation(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, coins, this@WelvaNoFragment)
+    }
+
+    private lateinit var mLoadingDialog: LoadingDialog
+
+    private var lastResumeTime = 0L
+    private var hasPendingPurchase = false
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            100 -> {
+                // Request 100 reloads only when the result is RESULT_OK; a cancelled result
+                // changes nothing.
+                if (resultCode == Activity.RESULT_OK) {
+                    reloadAfterLogin()
+                }
+            }
+
+            2020 -> {
+                // Results for 2020 are passed on to the payment dialog, which is found by its tag.
+                val fragment = this.childFragmentManager.findFragmentByTag("PaymentDialogFragment")
+                fragment?.onActivityResult(requestCode, resultCode, data)
+
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        mDisposables.e()
+        mLoadingDialog.dismiss()
+        requireContext().unregisterReceiver(batteryReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(dataReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(h5RefreshReceiver)
+        WorkScheduler.enqueueReadingReport()
+        mBinding.adContainer.removeAllViews()
+        adView?.apply {
+            // The banner is released and the ad views are removed before super.onDestroyView,
+            // while the binding is still in use.
+            bannerView?.a()
+            removeAllViews()
+        }
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        stopReportTimer()
+        if (hasBookLoaded()) {
+            val currentChapter = bookReaderViewModel().readingChapter
+            if (currentChapter != null) {
+                //页面时长
+                val l = System.currentTimeMillis() - lastResumeTime
+                //阅读进度
+                val chapterId = currentChapter.id
+                // Progress is the percentage of chapters up to and including the current one.
+                // Index 4 of 10 chapters gives (4 + 1) * 100 / 10 = 50.
+                val process = (chapterIndexOf(chapterId) + 1) * 100f / mAdapter.chapters.size
+
+                AnalyticsTracker.trackReaderLeave(
+                    getBookId().toString(),
+                    chapterId.toString(),
+                    currentChapter.chapterCode,
+                    process.toRoundedInt(),
+                    bookReaderViewModel().readChapterIds.size,
+                    bookReaderViewModel().paidChapterCount(),
+                    bookReaderViewModel().freeChapterCount(),
+                    l / 1000,
+                    currentChapter.unlockInfo == null,
+                    hasPendingPurchase,
+                    bookReaderViewModel().sourceFrom
+                )
+
+                // History is saved only when a chapter page is showing.
+                if ((mBinding.readerView.mCurrentChapterItem is ChapterPageItem)) {
+                    bookReaderViewModel().addHistoryChapter(
+                        currentChapter.id,
+                        currentChapter.title,
+                        mBinding.readerView.currentPosition,
+                        chapterIndexOf(chapterId)
+                    )
+                    WorkScheduler.enqueueBookHistoryPush()
+                }
+            }
+        }
+        requireContext().let { OptionLoader.save(it, optionViewModel().optionConfig) }
+        // Drops the delayed readerHelper posted in onResume, so it cannot fire while paused.
+        handler.removeCallbacksAndMessages(null)
+
+        // Paired with the registration in onResume, so the receiver is registered only while
+        // resumed.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(onTimerListener)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (hasBookLoaded()) {
+            startReportTimer(TimeUnit.SECONDS.toMillis(5))
+            bookReaderViewModel().let {
+                // When chapters were counted before, the list is cut back to the chapter now open,
+                // so the count sent on leaving covers only this visit.
+                if (it.readChapterIds.size > 0) {
+                    it.readChapterIds.clear()
+                    it.mCurrentChapter.chapterInfo?.let { chapter ->
+                        it.readChapterIds.add(chapter.id)
+                    }
+                }
+            }
+            lastResumeTime = System.currentTimeMillis()
+            val bookId = getBookId()
+            AnalyticsTracker.trackReaderEnter(bookId.toString(), sourcePage.value, bookReaderViewModel().sourceFrom, pageSource.value)
+        }
+
+        handler.postDelayed(readerHelper, 5 * 60 * 1000L)
+
+
+        // A user id of 0 skips the reading-history sync.
+        if (RepositoryProvider.getUserId() != 0) {
+            val model = bookReaderViewModel()
+            model.addVMs(model.syncReadingHistory().i())
+        }
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(onTimerListener, IntentFilter("elritix.intent.action.READ_REPORT"))
+
+        // One-shot: the offer info is refreshed once on the next resume, then the flag is cleared.
+        if (isRefreshing) {
+            val loadOfferExtraInfo = paymentViewModel().offerExtraInfo
+            loadOfferExtraInfo.loader.refresh()
+            isRefreshing = false
+        }
+        if (mBinding.readerView.mCurrentChapterItem is TextPageProvider || mBinding.readerView.mCurrentChapterItem is PaymentPage) {
+            val newUser = RepositoryProvider.getCurrentUser()
+            if (newUser != null) {
+                val chapter = readerState.chapter
+                if (chapter != null) {
+                    // A chapter loaded for another user or VIP level is reloaded without auto-pay,
+                    // so its locked or unlocked state matches the current account.
+                    if (newUser.id != chapter.loadedUserId || newUser.vipLevel != chapter.loadedVipLevel) {
+                        bookReaderViewModel().loadChapter(0, autoPay = false)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.framework.common.ui.search.hint
+
+import android.graphics.Rect
+import android.view.View
+import androidx.fragment.app.s0_2
+import androidx.recyclerview.widget.RecyclerView
+
+class BottomSpaceDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        super.getItemOffsets(outRect, view, parent, state)
+        // This replaces any bottom offset set by super, so every item gets the same gap, including
+        // the last.
+        outRect.bottom = s0_2.w(16)
+    }
+}

@@ -1,0 +1,20 @@
+package app.framework.common.ui.search.hint
+
+import android.view.View
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import io.reactivex.Completable
+import scheduler.SchedulerHolder
+
+class KeywordClickListener(
+    private val fragment: SearchHintFragment,
+    private val keyword: String
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The deletion is wrapped in a Completable bound to SchedulerHolder.io. The click tracking
+        // below does not wait for it.
+        Completable.fromAction(DeleteKeywordAction(fragment.getViewModel(), keyword))
+            .g(SchedulerHolder.io)
+            .e()
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

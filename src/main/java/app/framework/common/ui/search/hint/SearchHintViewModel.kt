@@ -1,0 +1,90 @@
+package app.framework.common.ui.search.hint
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.api.BookApi
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.RecommendDataRepository
+import com.elritix.data.search.SearchDataRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.a_2
+import model.BookSection
+
+/**
+ * Feeds the search hint screen through three subjects, one each for history, hot and recommended
+ * items, filled as soon as the view model is created.
+ */
+class SearchHintViewModel(
+    searchRepository: SearchDataRepository,
+    recommendRepository: RecommendDataRepository,
+) : ViewModel() {
+
+    val repository: BookApi = searchRepository
+    private val disposables = CompositeDisposable()
+
+    val historySubject = a_2<List<String>>()
+
+    val hotSubject = a_2<List<String>>()
+
+    val recommendSubject = a_2<BookSection>()
+
+    override fun onCleared() {
+        disposables.e()
+    }
+
+    /**
+     * The three requests are independent. A failure in one is only printed and leaves its subject
+     * with its last value. Each subscription goes into disposables so onCleared can end it.
+     */
+    fun refresh() {
+
+        val historyDisposable = repository.getTagList(5)
+            .toObservable()
+            .subscribe({
+                historySubject.onNext(it)
+            }, {
+                it.printStackTrace()
+            })
+
+        val hotDisposable = repository.homeFeed
+            .subscribe({
+                hotSubject.onNext(it)
+            }, {
+                it.printStackTrace()
+            })
+        val recommendDisposable = repository.bannerList
+            .toObservable()
+            .subscribe({
+                recommendSubject.onNext(BookSection(it.id, it.title, it.books))
+            }, {
+                it.printStackTrace()
+            })
+        disposables.b(historyDisposable)
+        disposables.b(hotDisposable)
+        disposables.b(recommendDisposable)
+    }
+
+    /**
+     * Kotlin runs initializers in source order, so this block must stay below the subject fields
+     * or refresh() would find them null.
+     */
+    init {
+        refresh()
+    }
+
+    class Factory : ViewModelProvider.Factory {
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+
+            // This factory only builds this class; any other class ends in the exception below.
+            if (modelClass.isAssignableFrom(SearchHintViewModel::class.java)) {
+                return SearchHintViewModel(
+                    RepositoryProvider.getSearchRepository(),
+                    RepositoryProvider.getReaderRepository()
+                ) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.framework.common.ui.settings.account
+
+import androidx.activity.q_2
+import androidx.appcompat.app.i_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.UserDataRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import nc.LoadState
+import nc.Resource
+import app.bookstore.model.BindAccount
+import app.bookstore.model.User
+import ub.UserRepository
+
+/**
+ * Exposes account-binding state through subjects that the screen subscribes to.
+ */
+class AccountSettingViewModel(
+    userDataRepository: UserDataRepository
+) : ViewModel() {
+
+    val userRepository: UserRepository = userDataRepository
+
+    val disposables = CompositeDisposable()
+
+    val bindAccountsSubject = PublishSubject.create<Resource<List<BindAccount>>>()
+    val unbindResultSubject = PublishSubject.create<Resource<String>>()
+    val bindAccountsListSubject = PublishSubject.create<List<BindAccount>>()
+    val userInfoSubject = io.reactivex.subjects.a_2<User>()
+
+    /**
+     * Starts empty and is changed only by an unbind refresh; it becomes null when that refresh
+     * fails.
+     */
+    var bindAccounts: List<BindAccount>? = emptyList()
+
+    /**
+     * Both loads start once, when the model is created.
+     */
+    init {
+        disposables.add(
+            userDataRepository.getBindAccounts()
+                .doOnSuccess { bindAccountsListSubject.onNext(it.data) }
+                .subscribe()
+        )
+        disposables.add(
+            userDataRepository.getUserInfo()
+                .doOnNext { userInfoSubject.onNext(it) }
+                .subscribe()
+        )
+    }
+
+    override fun onCleared() {
+        disposables.e()
+    }
+
+    fun bindAccount(platform: String, token: String) {
+        // Loading is emitted before the request so the UI can show progress.
+        bindAccountsSubject.onNext(Resource(LoadState.Loading, null))
+        disposables.add(
+            userRepository.bindAccount(platform, token)
+                .doOnError {
+                    bindAccountsSubject.onNext(
+                        Resource(LoadState.Failure(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                    )
+                }
+                .doOnComplete { fetchBindAccounts(true) }
+                .subscribe()
+        )
+    }
+
+    /**
+     * bind = true publishes the resource to bindAccountsSubject. false stores its data and emits
+     * Success on unbindResultSubject. Errors become a Failure resource, so doOnSuccess always
+     * runs.
+     */
+    fun fetchBindAccounts(bind: Boolean) {
+        disposables.add(
+            userRepository.getBindAccounts()
+                .map<Resource<List<BindAccount>>> { Resource(LoadState.Success, it.data) }
+                .onErrorReturn {
+                    Resource(LoadState.Failure(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                }
+                .doOnSuccess {
+                    if (bind) {
+                        bindAccountsSubject.onNext(it)
+                    } else {
+                        bindAccounts = it.data
+                        unbindResultSubject.onNext(Resource(LoadState.Success, ""))
+                    }
+                }
+                .subscribe()
+        )
+    }
+
+    class Factory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Only this class can be built; any other class throws.
+            if (modelClass.isAssignableFrom(AccountSettingViewModel::class.java)) {
+                return AccountSettingViewModel(RepositoryProvider.userRepository) as T
+            } else {
+                throw IllegalArgumentException("Unknown ViewModel class")
+            }
+        }
+    }
+}

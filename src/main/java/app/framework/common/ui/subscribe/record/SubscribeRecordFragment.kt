@@ -1,0 +1,171 @@
+package app.framework.common.ui.subscribe.record
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.widgets.DefaultStateHelper
+import app.framework.common.widgets.SpaceItemDecoration
+import com.novelwolf.app.R
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
+import databinding.SubscribeRecordBinding
+import density.DensityUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlin.jvm.internal.n_2
+import org.json.JSONObject
+import state.LoadState
+import toast.toastShort
+
+class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAutoTracker {
+    /**
+     * Creating the view model already requests the first page from its init block.
+     */
+    private val mViewModel: SubscribeRecordViewModel by lazy {
+        ViewModelProvider(
+            this,
+            SubscribeRecordViewModel.ViewModelFactory()
+        ).get(SubscribeRecordViewModel::class.java)
+    }
+
+    /**
+     * This is public so SubscribeRecordItemClickListener can read the rows.
+     */
+    val mAdapter: SubscribeRecordAdapter by lazy {
+        SubscribeRecordAdapter()
+    }
+    private lateinit var mStateHelper: DefaultStateHelper
+
+    override fun getScreenUrl(): String {
+        return "unlocked"
+    }
+
+    override fun getTrackProperties(): JSONObject {
+        return JSONObject().put("\$title", "unlocked")
+    }
+
+    override fun inflateView(inflater: LayoutInflater, container: ViewGroup?): SubscribeRecordBinding {
+        return SubscribeRecordBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setTitle(getString(R.string.my_unlocked_title))
+        binding.toolbar.setNavigationOnClickListener {
+            requireActivity().finish()
+        }
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
+
+        val vSpace = DensityUtil.dpToPx(8f).toInt()
+        val hSpace = DensityUtil.dpToPx(16f).toInt()
+        binding.recyclerView.addItemDecoration(
+            SpaceItemDecoration(
+                vSpace,
+                hSpace
+            )
+        )
+
+        binding.recyclerView.setAdapter(mAdapter)
+        binding.refreshLayout.setScollUpChild(binding.recyclerView)
+
+        mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
+            bindLifecycle(viewLifecycleOwner)
+            setEmptyState(
+                R.drawable.image_result_empty,
+                getString(R.string.there_is_nothing)
+            )
+            setErrorState(getString(R.string.something_went_wrong)) {
+                // A retry reloads from offset 0.
+                mViewModel.requestCostBook(0)
+            }
+        }
+
+        // The adapter must be bound before disableLoadMoreIfNotFullPage, which needs the
+        // RecyclerView to judge whether the first page fills the screen.
+        mAdapter.bindToRecyclerView(binding.recyclerView)
+        mAdapter.disableLoadMoreIfNotFullPage()
+        binding.recyclerView.addOnItemTouchListener(SubscribeRecordItemClickListener(this))
+        // The detail button follows the same comic rule as a tap on the row.
+        mAdapter.setOnItemChildClickListener { _, _, position ->
+            mAdapter.data[position]?.let { item ->
+                // Types 3 and 6 are comics, which only get a warning.
+                when (item.type) {
+                    3, 6 -> {
+                        requireContext().toastShort(getString(R.string.library_warn_comic))
+                    }
+                    else -> {
+                        BookDetailActivity.start(
+                            requireContext(), item.bookId.toString(),
+                            stat = "unlocked"
+                        )
+                    }
+                }
+            }
+        }
+        mAdapter.setOnLoadMoreListener({
+            // The offset is the number of rows already loaded, so with 20 rows the next request
+            // starts at 20.
+            mViewModel.requestCostBook(mAdapter.data.size)
+        }, binding.recyclerView)
+        binding.refreshLayout.setOnRefreshListener {
+            mViewModel.requestCostBook(0)
+        }
+
+        val costBook = mViewModel.resultSubject.hide()
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                val state = it.state
+                when (state) {
+                    LoadState.Loading -> {
+                        // The full-screen loading state shows only during pull-to-refresh.
+                        // Load-more keeps the list visible.
+                        if (binding.refreshLayout.isRefreshing) {
+                            mStateHelper.showLoading()
+                        }
+                    }
+                    LoadState.Success -> {
+                        it.data?.let { books ->
+                            mAdapter.loadMoreComplete()
+                            // An empty page means either nothing exists at all or a later page
+                            // reached the end of the list.
+                            if (books.isEmpty()) {
+                                if (mAdapter.data.size == 0) {
+                                    mStateHelper.showEmpty()
+                                } else {
+                                    mStateHelper.showContent()
+                                    mAdapter.loadMoreEnd()
+                                }
+                            } else {
+                                mStateHelper.showContent()
+                                // A refresh replaces the rows. Any other load appends them.
+                                if (binding.refreshLayout.isRefreshing) {
+                                    mAdapter.setNewData(books)
+                                } else {
+                                    mAdapter.addData(books)
+                                }
+                            }
+                        } ?: mAdapter.loadMoreEnd()
+
+                        // The refresh indicator is cleared only on success.
+                        binding.refreshLayout.isRefreshing = false
+                    }
+                    is LoadState.Failure -> {
+                        val message = n_2.l(requireContext(), state.message, state.code)
+                        mStateHelper.setErrorMessage(message)
+                        // A failure swaps in the error state, and its retry starts again from
+                        // offset 0.
+                        mStateHelper.showError()
+                    }
+                    else -> {
+                    }
+                }
+            }
+        // Keeping the subscription in disposables lets it be released along with the fragment's
+        // others.
+        disposables.add(costBook)
+    }
+
+    companion object
+}

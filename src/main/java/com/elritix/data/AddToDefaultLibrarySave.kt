@@ -1,0 +1,15 @@
+package com.elritix.data
+
+import com.google.android.play.core.assetpacks.x0_2
+import model.Book
+
+/**
+ * 写书入默认文件夹（文件夹名由 getFolderName 取得）。
+ */
+internal class AddToDefaultLibrarySave(private val repository: BookShelfDataRepository) : (Book) -> Unit {
+    override fun invoke(book: Book) {
+        val db = repository.store.database
+        // The folder name is looked up per call for the current user.
+        db.insertBook(x0_2.D(book), repository.store.userId(), db.getFolderName(repository.store.userId()))
+    }
+}

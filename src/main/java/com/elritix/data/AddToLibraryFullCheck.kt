@@ -1,0 +1,25 @@
+package com.elritix.data
+
+import com.elritix.common.exception.ResolvedErrorException
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import model.Book
+
+/**
+ * 检查书架容量（上限 100 本）。
+ * 满时返回 error(ResolvedErrorException(-3, "ERROR_BOOKSHELF_FULL"))；
+ * 否则透传原 book，下游 [AddToLibrarySave] 入库。
+ */
+internal class AddToLibraryFullCheck(private val repository: BookShelfDataRepository) : (Book) -> SingleSource<out Book> {
+    /**
+     * Same as the default check: a null count counts as 0, so it passes.
+     */
+    override fun invoke(book: Book): SingleSource<out Book> {
+        val count = repository.store.database.dbHolder.db.bookShelfDao().countByUser(repository.store.userId()) ?: 0
+        // The limit is inclusive: with 100 stored books, the next add fails.
+        if (count >= 100) {
+            return Single.error<Book>(ResolvedErrorException(-3, "ERROR_BOOKSHELF_FULL"))
+        }
+        return Single.just(book)
+    }
+}

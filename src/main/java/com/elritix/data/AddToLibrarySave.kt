@@ -1,0 +1,18 @@
+package com.elritix.data
+
+import com.google.android.play.core.assetpacks.x0_2
+import model.Book
+
+/**
+ * 写书入用户指定文件夹（folder_name=参数）。
+ */
+internal class AddToLibrarySave(
+    private val repository: BookShelfDataRepository,
+    private val folderName: String
+) : (Book) -> Unit {
+    override fun invoke(book: Book) {
+        val db = repository.store.database
+        // The folder name is passed on exactly as given to the constructor.
+        db.insertBook(x0_2.D(book), repository.store.userId(), folderName)
+    }
+}

@@ -1,0 +1,158 @@
+package com.elritix.data
+
+import ad.Call
+import androidx.constraintlayout.core.parser.b_2
+import com.google.android.play.core.assetpacks.x0_2
+import com.elritix.common.transform.SingleErrorResolver
+import com.elritix.data.network.model.AuthModel
+import com.elritix.data.network.model.AuthUuidModel
+import id.SchedulerProvider
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn
+import io.reactivex.internal.operators.completable.d_2
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.e_2
+import app.bookstore.model.ApiWrapper
+import app.bookstore.model.User
+import t7.toApiWrapper
+import ub.AuthRepository
+import za.toUser
+
+/**
+ * Every login method saves the returned account to store.database and then maps the response. The
+ * code-only email endpoints save nothing.
+ */
+class AuthDataRepository(val store: CoreStore) : AuthRepository {
+
+    override fun loginWithFacebook(token: String): SingleMap<AuthModel, Boolean> {
+        return store.run {
+            SingleMap(
+                e_2(network.api.authLoginUserV3(mapOf("sns_platform" to "facebook", "access_token" to token))) {
+                    database.saveUserInfo(x0_2.G(it, 4))
+                }
+                    .compose(SingleErrorResolver())
+            ) { it.user.isNewUser }
+        }
+    }
+
+    override fun loginWithGoogle(code: String): SingleMap<AuthModel, Boolean> {
+        return store.run {
+            SingleMap(
+                e_2(network.api.authLoginUserV3(mapOf("sns_platform" to "google", "code" to code))) {
+                    database.saveUserInfo(x0_2.G(it, 3))
+                }
+                    .compose(SingleErrorResolver())
+            ) { it.user.isNewUser }
+        }
+    }
+
+    override fun loginWithLine(
+        isRegister: Int,
+        accessToken: String
+    ): SingleMap<AuthModel, Boolean> {
+        return store.run {
+            SingleMap(
+                e_2(
+                    network.api.authLoginUserV3(
+                        mapOf(
+                            "sns_platform" to "line",
+                            "access_token" to accessToken,
+                            "auto_register" to isRegister.toString()
+                        )
+                    )
+                ) {
+                    database.saveUserInfo(x0_2.G(it, 2))
+                }
+                    .compose(SingleErrorResolver())
+            ) { it.user.isNewUser }
+        }
+    }
+
+    override fun loginWithUUID(
+        timeStamp: Long,
+        authToken: String
+    ): SingleMap<AuthModel, User> {
+        return store.run {
+            SingleMap(
+                e_2(network.api.loginWithUUID(AuthUuidModel("", timeStamp, authToken))) {
+                    database.saveUserInfo(x0_2.G(it, 0))
+                }
+                    .compose(SingleErrorResolver())
+            ) { it.user.toUser() }
+        }
+    }
+
+    override fun emailCodeLogin(
+        email: String,
+        code: String
+    ): SingleMap<AuthModel, Boolean> {
+        return store.run {
+            SingleMap(
+                e_2(network.api.emailCodeLogin(email, code)) {
+                    database.saveUserInfo(x0_2.G(it, 6))
+                }
+                    .compose(SingleErrorResolver())
+            ) { it.user.isNewUser }
+        }
+    }
+
+    override fun sendNoLoginCode(email: String, type: String): Call<ApiWrapper> {
+        // These code endpoints skip SingleErrorResolver and the database. They only wrap the
+        // message as an ApiWrapper.
+        return b_2.b(
+            SingleMap(store.network.api.sendNoLoginCode(email, type)) { it.toApiWrapper() }
+        )
+    }
+
+    override fun checkEmailCodeNoLogin(
+        email: String,
+        code: String,
+        type: String
+    ): Call<ApiWrapper> {
+        return b_2.b(
+            SingleMap(store.network.api.checkEmailCodeNoLogin(email, code, type)) { it.toApiWrapper() }
+        )
+    }
+
+    override fun changePass(
+        email: String,
+        code: String,
+        pass: String,
+        type: String
+    ): SingleMap<AuthModel, Boolean> {
+        return store.run {
+            // Emits true for any successful response. The account is saved with the same argument
+            // as email login.
+            SingleMap(
+                e_2(network.api.changePass(email, pass, code, type)) {
+                    database.saveUserInfo(x0_2.G(it, 6))
+                }
+                    .compose(SingleErrorResolver())
+            ) { true }
+        }
+    }
+
+    override fun checkEmailCodeFromChangeEmail(
+        email: String,
+        code: String
+    ): Call<ApiWrapper> {
+        return b_2.b(
+            SingleMap(store.network.api.checkEmailCodeFromChangeEmail(email, code)) { it.toApiWrapper() }
+        )
+    }
+
+    override fun setEmailCode(
+        email: String,
+        code: String,
+        type: String
+    ): Call<ApiWrapper> {
+        return b_2.b(
+            SingleMap(store.network.api.setEmailCode(email, code, type)) { it.toApiWrapper() }
+        )
+    }
+
+    override fun logout(): CompletableSubscribeOn {
+        // The logout task is subscribed on the IO scheduler, not on the caller's thread.
+        return d_2(RepositoryTask(this, 2))
+            .g(SchedulerProvider.IO)
+    }
+}

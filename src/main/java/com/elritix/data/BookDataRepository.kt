@@ -1,0 +1,491 @@
+package com.elritix.data
+
+import androidx.activity.u_2
+import androidx.constraintlayout.core.parser.b_2
+import com.google.android.play.core.assetpacks.x0_2
+import com.elritix.common.transform.ExceptionCompletableTransformer
+import com.elritix.common.transform.ExceptionSingleTransformer
+import com.elritix.common.transform.RxCache
+import com.elritix.data.database.UserDataClearRunnable
+import com.elritix.data.network.model.BookSubscriptionModel
+import com.elritix.data.network.request.ChapterBatchModel
+import com.elritix.data.network.request.HistoryCloudDelete
+import com.elritix.data.network.request.HistoryCloudSave
+import entity.BookExtensionEntity
+import entity.BookRecordEntity
+import entity.SubscriptionEntity
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import json.JsonLists
+import mapper.ModelMappers
+import app.bookstore.model.BookFreeInfo
+import model.BookRecord
+import model.BookSubscription
+import repository.BookRepository
+import java.util.concurrent.TimeUnit
+
+class BookDataRepository(val dataSource: DataSource) : BookRepository {
+
+    /**
+     * 30 minutes, which is 1,800,000 ms.
+     */
+    val cacheTimeoutMillis = TimeUnit.MINUTES.toMillis(30)
+
+    /**
+     * The extension lookup runs inside map on the io thread used by getBook. The second value may
+     * be null when the user has no extension row for the book.
+     */
+    override fun getBookAndExtension(id: Int) =
+        getBook(id, false).map { book ->
+            Pair(
+                book,
+                dataSource.database.dbProvider.appDatabase.bookExtensionDao()
+                    .getExtension(dataSource.getUserId(), id)
+            )
+        }
+
+    /**
+     * The fetched books are saved to the database before the list is mapped to ids, so the ids are
+     * emitted only after the save. Their order follows the network list.
+     */
+    override fun getBookBatchShelf(
+        ids: IntArray,
+        updateCheck: Boolean
+    ): Single<List<Int>> {
+        return b_2.b(
+            dataSource.network.getBookBatch(ids)
+                .doOnSuccess { list ->
+                    dataSource.database.saveBooks(
+                        list.map { x0_2.C(it) },
+                        updateCheck
+                    )
+                }
+                .map { list -> list.map { it.id } }
+        )
+    }
+
+    override fun postBookScore(id: Int, score: Int) =
+        dataSource.network.database.postBookScore(id, 0, score).map { it }
+
+    override fun getBookRewardRanking(id: Int) =
+        dataSource.network.database.getRewardRanking(id, 20).map { it }
+
+    override fun getReadLog(id: Int) =
+        u_2.b(dataSource.network.database.getReadLog(id)).map { it }
+
+    override fun saveReadRecord(id: Int, position: Int, isMarkedUnfinished: Map<Int, Boolean>) =
+        Completable.fromAction(ReadRecordSaveRunnable(this, id, position, isMarkedUnfinished))
+            .subscribeOn(Schedulers.io())
+
+    /**
+     * SubscribedChaptersAction runs only after the network call succeeds; failures pass through
+     * ExceptionCompletableTransformer.
+     */
+    override fun subscribeChapters(
+        ids: IntArray,
+        id: Int
+    ): Completable {
+        return dataSource.network.database.subscribeChapters(
+            ChapterBatchModel(
+                id, ids, true, 1
+            )
+        )
+            .ignoreElement()
+            .doOnComplete(SubscribedChaptersAction(this, id, ids))
+            .compose(ExceptionCompletableTransformer())
+    }
+
+    /**
+     * Same as loadBook except that 0 is passed as BookFetchCallable's second argument, where
+     * loadBook passes 1.
+     */
+    override fun getBook(id: Int, updateCheck: Boolean) =
+        Single.fromCallable(BookFetchCallable(id, 0, this, updateCheck))
+            .subscribeOn(Schedulers.io())
+
+    /**
+     * Fire and forget: the save runs on the io scheduler and this returns before it finishes.
+     */
+    override fun saveChapterRecord(userId: Int?, bookName: String, bookId: Int, chapterId: Int, wordCount: Int) {
+        Completable.fromAction(ChapterRecordSaver(this, bookId, chapterId, bookName, wordCount, userId))
+            .subscribeOn(Schedulers.io()).subscribe()
+    }
+
+    override fun getBookRewardList(id: Int, page: Int) =
+        dataSource.network.database.getRewardList(id, 1, 15, page).map { it }
+
+    fun deleteCloudHistory(items: ArrayList<String>) = run {
+        val delete = HistoryCloudDelete(items.toTypedArray())
+        dataSource.network.database.deleteCloudHistory(delete)
+            .map { it.data }
+    }
+
+    fun getCachedChapterIds(id: Int) =
+        RxCache.load(cachedChapterIdsKey) { getDownloadedChapterIds(id) }
+
+    fun getCatalog(
+        id: Int,
+        page: Int,
+        catalog: Boolean,
+        pricing: Boolean
+    ) = getCatalogWithOptions(id, page, catalog, false, pricing)
+
+    /**
+     * The fifth argument to BookPageCallable is always false here, and the last argument is 0;
+     * getChapters passes 1.
+     */
+    fun getCatalogWithOptions(
+        id: Int,
+        page: Int,
+        catalog: Boolean,
+        updateCheck: Boolean,
+        pricing: Boolean
+    ) = Single.fromCallable(BookPageCallable(this, id, page, catalog, false, pricing, updateCheck, 0))
+        .subscribeOn(Schedulers.io())
+        .compose(ExceptionSingleTransformer())
+
+    /**
+     * Reads the ids from the key "download_chapters:<userId>_<bookId>", for example
+     * "download_chapters:7_42" for user 7 and book 42. It must match the key in
+     * saveDownloadedChapterIds.
+     */
+    fun getDownloadedChapterIds(id: Int): List<Int> {
+        val cache = dataSource.cache
+        val userId = dataSource.getUserId()
+        val jsonString = cache.getString(
+            "download_chapters:${userId}_$id",
+            ""
+        )
+
+        // A missing value reads as the "" default and means no downloads; a value that does not
+        // parse also yields an empty list.
+        if (jsonString.isBlank()) return emptyList()
+
+        // The boxed Integer type is used because a JSON list holds objects, not primitive ints.
+        return JsonLists.fromJsonList(cache.client.moshi(), Int::class.javaObjectType, jsonString)
+            ?.map { it }
+            ?: emptyList()
+    }
+
+    fun getHistoryBook(id: Int) = run {
+        val userId = dataSource.getUserId()
+
+        dataSource.database.dbProvider.appDatabase.bookHistoryDao()
+            .getHistory(userId, id)
+            .map { it }
+    }
+
+    /**
+     * Keeps only the first record per bookId in DAO order, so a book appears once. A null id
+     * becomes 0L.
+     */
+    fun getBookRecords(): ArrayList<BookRecord> {
+        val userId = dataSource.getUserId()
+        val items = dataSource.database.dbProvider.appDatabase.bookRecordDao()
+            .getRecords(userId)
+
+        val seen = HashSet<Int>()
+        return items
+            .filter { seen.add(it.bookId) }
+            .map {
+                BookRecord(
+                    it.id ?: 0L,
+                    it.bookId,
+                    it.chapterId,
+                    it.position
+                )
+            }
+            .toCollection(ArrayList())
+    }
+
+    fun getListChapterDownload(id: Int, page: Int?) =
+        dataSource.network.database.getChapterDownloadList(id, page).map { it }
+
+    fun getReserveChapter(id: Int) =
+        u_2.b(dataSource.network.database.getReserveChapter(id)).map { it }
+
+    fun getSimilarHotUnreadBook(id: Int, page: Int) =
+        dataSource.network.let { network ->
+            dataSource.cache.loadSettings()
+            u_2.b(network.database.getSimilarHotUnreadBook(id, page))
+                .map { it }
+        }
+
+    fun reportReadingTime(id: Int, chapterId: Int, isMarkedUnfinished: Boolean) =
+        Single.fromCallable(ReadingTimeCallable(id, chapterId, this, isMarkedUnfinished))
+            .subscribeOn(Schedulers.io())
+            .compose(ExceptionSingleTransformer())
+            .doOnSuccess { }
+            .map { it }
+
+    fun rxDownloadBookInfo(id: Int) = run {
+        val userId = dataSource.getUserId()
+
+        dataSource.database.dbProvider.appDatabase.downloadDao()
+            .getDownload(id, userId)
+            .map { it }
+    }
+
+    fun rxDownloadList() = run {
+        val userId = dataSource.getUserId()
+        dataSource.database.dbProvider.appDatabase.downloadDao()
+            .getDownloads(userId)
+            .map { it }
+    }
+
+    fun saveCloudHistory(items: ArrayList<String>) = run {
+        items.toString()
+        dataSource.network.database.saveCloudHistory(HistoryCloudSave(items.toTypedArray()))
+            .doOnSuccess { items.toString() }
+            .map { it }
+    }
+
+    /**
+     * Writes the whole list as JSON under the same per-user, per-book key, replacing the previous
+     * value.
+     */
+    fun saveDownloadedChapterIds(id: Int, chapters: List<Int>) {
+        val userId = dataSource.getUserId()
+        dataSource.cache.run {
+            putString(
+                "download_chapters:${userId}_$id",
+                JsonLists.toJsonList(
+                    client.moshi(),
+                    Int::class.javaObjectType,
+                    chapters.map { it }
+                )
+            )
+        }
+    }
+
+    /**
+     * Runs in a single transaction so the user's rows are cleared together.
+     */
+    fun clearUserData() {
+        dataSource.database.run {
+            dbProvider.appDatabase.runInTransaction(
+                UserDataClearRunnable(this, dataSource.getUserId())
+            )
+        }
+    }
+
+    private val cachedChapterIdsKey = "cached_chapter_ids"
+
+    fun saveReadProgress(id: Int, page: Int, list: Int, records: Int) {
+        dataSource.run {
+            database.saveReadProgress(
+                id,
+                getUserId(),
+                page,
+                list,
+                records
+            )
+        }
+    }
+
+    /**
+     * RepositoryRefreshAction runs only when the request completes without error.
+     */
+    override fun postChapterRead(id: Int, chapterId: Int) =
+        dataSource.network.database.postChapterRead(id, chapterId)
+            .ignoreElement()
+            .compose(ExceptionCompletableTransformer())
+            .doOnComplete(RepositoryRefreshAction(this, 1))
+
+    override fun getLasePageBookInfo(id: Int) =
+        b_2.b(dataSource.network.getLastPageBookInfo(id))
+            .map { it }
+
+    override fun clearBookRecords() {
+        val userId = dataSource.getUserId()
+        dataSource.database.dbProvider.appDatabase.bookRecordDao().deleteRecords(userId)
+    }
+
+    override fun pullCloudHistory(id: Int, page: String, size: String) =
+        u_2.b(dataSource.network.database.pullCloudHistory(page, id, size))
+            .map { it }
+
+    override fun searchBookScore(id: Int) =
+        dataSource.network.database.getBookScore(id).map { it }
+
+    override fun rewardTopThree(id: Int) =
+        dataSource.network.database.getRewardTopThree(id).map { it }
+
+    override fun getDedicatedCouponPrize(id: Int, score: Int) =
+        u_2.b(dataSource.network.database.getDedicatedCouponPrize(id, score)).map { it }
+
+    override fun resetBookRecord(id: Int) {
+        val userId = dataSource.getUserId()
+
+        dataSource.database.dbProvider.appDatabase.apply {
+            // Adds a fresh record with a null id and -1 for its last two fields, and drops the
+            // book's extension row for this user.
+            bookRecordDao().insert(BookRecordEntity(null, userId, id, -1, -1))
+            bookExtensionDao().delete(userId, id)
+        }
+    }
+
+    override fun getBookFreeInfo(id: Int): Single<BookFreeInfo> {
+        return b_2.b(
+            dataSource.network.database.getBookFreeInfo(id)
+                .map { ModelMappers.toBookFreeInfo(it) }
+        )
+    }
+
+    override fun clearBookCache(id: Int) {
+        dataSource.cache.run {
+            // Both the book store and the chapter store for the book are cleared.
+            client.bookStore(id).clearAll()
+            client.chapterStore(id).clearAll()
+        }
+    }
+
+    override fun getReportInfo(id: Int) =
+        dataSource.network.database.getReportInfo(id)
+            .map { pagination -> pagination.data }
+
+    override fun getChapters(
+        id: Int,
+        chapterId: Int,
+        includeBody: Boolean,
+        saveProgress: Boolean,
+        addToHistory: Boolean,
+        isMarkedUnfinished: Boolean
+    ) = Single.fromCallable(
+        BookPageCallable(this, id, chapterId, saveProgress, includeBody, isMarkedUnfinished, addToHistory, 1)
+    )
+        .subscribeOn(Schedulers.io())
+        .compose(ExceptionSingleTransformer())
+
+    override fun getBookStatus(id: Int) =
+        Flowable.fromCallable(
+            BookStatusCallable(
+                this, id
+            )
+        )
+            .subscribeOn(Schedulers.io())
+
+    /**
+     * Updates the flag when an extension row exists, and otherwise inserts one so the flag is
+     * stored on the first call.
+     */
+    override fun setIgnoreUnfinishedCheck(id: Int, isMarkedUnfinished: Boolean) {
+        val userId = dataSource.getUserId()
+
+        dataSource.database.dbProvider.appDatabase.bookExtensionDao().let {
+            if (it.getExtension(userId, id) != null) {
+                it.updateIgnoreUnfinishedCheck(userId, id, isMarkedUnfinished)
+            } else {
+                it.insert(
+                    BookExtensionEntity(
+                        bookId = id,
+                        isIgnoreUnfinishedCheck = isMarkedUnfinished,
+                        userId = userId
+                    )
+                )
+            }
+        }
+    }
+
+    override fun getBookHistorys() = run {
+        val userId = dataSource.getUserId()
+        dataSource.database.dbProvider.appDatabase.bookHistoryDao()
+            .getHistories(userId)
+            .map { it }
+    }
+
+    override fun saveSubscribedChapter(id: Int, value: Int) {
+        val userId = dataSource.getUserId()
+
+        dataSource.database.dbProvider.appDatabase.subscriptionDao()
+            .insert(SubscriptionEntity(id, value, userId, false))
+    }
+
+    override fun isNewBook2(id: Int) =
+        dataSource.network.database.isNewBook(id).map { it }
+
+    override fun getBatchSubscribeInfo(ids: IntArray, id: Int) =
+        b_2.b(
+            dataSource.network.database.getBatchSubscribeInfo(ChapterBatchModel(id, ids))
+                .map { it }
+        )
+
+    override fun getChapterStates(id: Int, page: Int): Single<Map<String, Int>> {
+        return Single.fromCallable(ChapterStatesCallable(this, id, page))
+            .subscribeOn(Schedulers.io())
+            .compose(ExceptionSingleTransformer())
+    }
+
+    override fun deleteDownload(id: Int) {
+        // Writing an empty list makes getDownloadedChapterIds return no ids before the download
+        // row itself is removed.
+        saveDownloadedChapterIds(id, emptyList())
+        val userId = dataSource.getUserId()
+        dataSource.database.dbProvider.appDatabase.apply {
+            downloadDao().delete(id, userId)
+        }
+    }
+
+    /**
+     * Subscribes with the single-element array [1] and runs BookSubscribeAction only on success.
+     */
+    override fun subscribeFirstChapter(id: Int): Completable {
+        return dataSource.network.database
+            .subscribeChapters(ChapterBatchModel(id, intArrayOf(1), true))
+            .ignoreElement()
+            .doOnComplete(BookSubscribeAction(this, id))
+            .compose(ExceptionCompletableTransformer())
+    }
+
+    override fun getDedicatedCouponInfo(id: Int) =
+        dataSource.network.getDedicatedCouponInfo(id)
+            .map { it }
+
+    override fun deleteReadRecord(id: Int) {
+        val userId = dataSource.getUserId()
+
+        dataSource.database.dbProvider.appDatabase.readRecordDao().delete(id, userId)
+    }
+
+    override fun loadBook(id: Int, updateCheck: Boolean) =
+        Single.fromCallable(BookFetchCallable(id, 1, this, updateCheck))
+            .subscribeOn(Schedulers.io())
+
+    override fun clearBookData(id: Int) =
+        Completable.fromAction(BookDataClearAction(this, id))
+            .subscribeOn(Schedulers.io())
+
+    /**
+     * Signed-out users (user id zero or below) get an empty default subscription and no network
+     * call is made.
+     */
+    override fun getSubscriptionChapterIds(id: Int): Single<BookSubscription> {
+        if (dataSource.getUserId() <= 0) {
+            return Single.just(ModelMappers.toBookSubscription(BookSubscriptionModel()))
+        }
+
+        return u_2.b(dataSource.network.database.getSubscriptionInfo(id, true))
+            .doOnSuccess { entity ->
+                if (entity.wholeSubscription) {
+                    dataSource.database.run {
+                        val userId = dataSource.getUserId()
+                        val dao = dbProvider.appDatabase.subscriptionDao()
+
+                        // A whole-book subscription is stored as one row with value 0 and the flag
+                        // true; existing rows for this book are deleted first so they do not
+                        // remain beside it.
+                        dao.delete(id, userId)
+                        dao.insert(SubscriptionEntity(id, 0, userId, true))
+                    }
+                } else {
+                    // Otherwise the per-chapter ids from the response are saved for this user and
+                    // book.
+                    dataSource.run { database.saveSubscriptionChapters(getUserId(), id, entity.chapterIds) }
+                }
+            }
+            .map { ModelMappers.toBookSubscription(it) }
+    }
+
+}

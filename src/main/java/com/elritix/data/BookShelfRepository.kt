@@ -1,0 +1,154 @@
+package com.elritix.data
+
+import app.framework.common.ui.activitycenter.ActivityCenterLambdaAdapter
+import app.framework.common.ui.bookdetail.BookDetailLambdaAdapter
+import app.framework.common.ui.reader.dialog.comment.CommentCallbackAdapter
+import app.framework.common.ui.reader.dialog.comment.CommentLambdaAdapter
+import app.framework.common.ui.wallet.WalletLambdaAdapter
+import com.elritix.common.transform.SingleExceptionTransformer
+import com.elritix.data.database.BookShelfUpdateTask
+import com.elritix.data.network.model.ShelfGradeBookModel
+import id.RxSchedulers
+import io.reactivex.internal.operators.flowable.FlowableMap
+import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleSubscribeOn
+import java.util.concurrent.TimeUnit
+import reactive.RxFlowable
+import reactive.RxSingle
+import support.QueryResults
+
+/**
+ * Bookshelf data access. Local reads are keyed by the current user's id from the store, and
+ * network calls send the cached stored id.
+ */
+class BookShelfRepository(
+    val store: CoreStore
+) {
+    /**
+     * Thirty minutes in milliseconds: 30 × 60 × 1000 = 1,800,000.
+     */
+    val cacheExpireMillis = TimeUnit.MINUTES.toMillis(30)
+
+    /**
+     * Returns the DAO stream as is, with no mapping step.
+     */
+    fun countBookShelf(bookId: Int): RxFlowable<Int> {
+        val source = store.database.provider.db.shelfBookDao().countBookShelf(bookId)
+        return source
+    }
+
+    fun getBookShelf(): FlowableMap<*, *> {
+        val database = store.database
+        // The user id is read once, when this is called. A later login or logout does not change
+        // which user's rows the returned flow queries.
+        val userId = store.getUserId()
+        val source = database.provider.db.bookShelfDao().getBookShelf(userId)
+        val function = RxFunctionAdapter(7, `BookShelfDataRepository$getBookShelf$1`.INSTANCE)
+        return FlowableMap(source, function)
+    }
+
+    fun getBookShelfAll(): FlowableMap<*, *> {
+        val database = store.database
+        val userId = store.getUserId()
+        val source = database.provider.db.bookShelfDao().getBookShelfAll(userId)
+        val function = BookDetailLambdaAdapter(19, `BookShelfDataRepository$getBookShelfAll$1`.INSTANCE)
+        return FlowableMap(source, function)
+    }
+
+    fun getFavoriteBookShelf(bookId: Int): FlowableMap<*, *> {
+        val database = store.database
+        val userId = store.getUserId()
+        val source = database.provider.db.bookShelfDao().getFavoriteBookShelf(userId, bookId)
+        val function = ActivityCenterLambdaAdapter(19, `BookShelfDataRepository$getFavoriteBookShelf$1`.INSTANCE)
+        return FlowableMap(source, function)
+    }
+
+    /**
+     * Subscribing runs the loader on the background scheduler. refresh is passed to the loader
+     * unchanged.
+     */
+    fun fetchBookShelf(bookId: Int, refresh: Boolean): SingleSubscribeOn<*> {
+        val loader = BookShelfLoader(this, bookId, refresh)
+        return io.reactivex.internal.operators.single.a_2(loader).subscribeOn(RxSchedulers.background)
+    }
+
+    fun getShelfGradeBook(): SingleMap<*, *> {
+        val network = store.network
+        val storedId = store.cache.getStoredId()
+        val source: RxSingle<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBook(storedId)
+        val single = androidx.activity.u_2.b(source)
+        val function = RxMapAdapter(9, `BookShelfDataRepository$getShelfGradeBook$1`.INSTANCE)
+        return SingleMap(single, function)
+    }
+
+    fun markUnlikeRecommendBook(bookId: Int): SingleMap<*, *> {
+        val network = store.network
+        val storedId = store.cache.getStoredId()
+        val source = network.api.markUnlikeRecommendBook(bookId, storedId)
+        val function = RxCallbackAdapter(10, `BookShelfDataRepository$markUnlikeRecommendBook$1`.INSTANCE)
+        return SingleMap(source, function)
+    }
+
+    /**
+     * The task runs inside one database transaction on the caller's thread, so if it throws, none
+     * of its changes are kept.
+     */
+    fun updateBookShelf(uid: String?, bookIds: Set<Int>, isAdd: Boolean) {
+        val database = store.database
+        val userId = store.getUserId()
+        database.provider.db.runInTransaction(BookShelfUpdateTask(database, userId, isAdd, uid, bookIds))
+    }
+
+    /**
+     * The shelf is fetched without forcing a refresh, and each later stage runs only if the one
+     * before it succeeded. The last stage uses bookId to finish the completable.
+     */
+    fun addToDefaultLibrary(bookId: Int): SingleFlatMapCompletable<*> {
+        val source = fetchBookShelf(bookId, false)
+        val add = RxFunctionAdapter(6, `BookShelfDataRepository$addToDefaultLibrary$1`(this))
+        val flatMap = SingleFlatMap(source, add)
+        val afterAdd = WalletLambdaAdapter(2, `BookShelfDataRepository$addToDefaultLibrary$2`(this))
+        val single = io.reactivex.internal.operators.single.e_2(flatMap, afterAdd)
+        val complete = BookDetailLambdaAdapter(18, `BookShelfDataRepository$addToDefaultLibrary$3`(this, bookId))
+        return SingleFlatMapCompletable(single, complete)
+    }
+
+    /**
+     * lastUpdateAt and uid go to the server unchanged. The mapped response and uid are then handed
+     * to the completing step.
+     */
+    fun pullCloudBookShelfAll(lastUpdateAt: Int, uid: String?): SingleFlatMapCompletable<*> {
+        val all = store.network.api.pullCloudBookShelf(lastUpdateAt, uid)
+        val function = RxCallbackAdapter(9, `BookShelfDataRepository$pullCloudBookShelfAllWithResponse$1`(this))
+        val map = SingleMap(all, function)
+        val single = androidx.constraintlayout.core.parser.b_2.b(map)
+        val apply = RxFlatMapAdapter(5, `BookShelfDataRepository$pullCloudBookShelfAllWithResponse$2`(this, uid))
+        return SingleFlatMapCompletable(single, apply)
+    }
+
+    fun pushCloudBookShelfAll(uid: String?): SingleFlatMapCompletable<*> {
+        // The migration flag is read when the chain is built, not on subscribe. It is keyed by the
+        // current user id and defaults to false.
+        val migrated = store.cache.getBoolean("uer_is_migration:${store.getUserId()}", false)
+        val userId = store.getUserId()
+        // The shelf rows are queried right away on the caller's thread, because RxSingle.just
+        // takes a value that has already been computed.
+        val source = RxSingle.just(QueryResults.wrap(store.database.provider.db.shelfBookDao().listByUser(userId)))
+        val filter = RxOperatorAdapter(7, `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$1`.INSTANCE)
+        val maybe = io.reactivex.internal.operators.maybe.d_2(source, filter)
+        val upload = CommentLambdaAdapter(
+            10,
+            `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$2`(this, migrated, uid)
+        )
+        // If the maybe completes empty, MaybeFlatMapSingle signals NoSuchElementException and the
+        // upload step never runs.
+        val response: RxSingle<*> = MaybeFlatMapSingle(maybe, upload)
+        // Errors pass through SingleExceptionTransformer before the completing step sees them.
+        val single = response.compose(SingleExceptionTransformer())
+        val complete = CommentCallbackAdapter(6, `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$3`(this))
+        return SingleFlatMapCompletable(single, complete)
+    }
+}

@@ -1,0 +1,30 @@
+package com.elritix.data
+
+import app.framework.common.ui.activitycenter.ActivityCenterLambdaAdapter
+import com.google.android.play.core.assetpacks.x0_2
+import io.reactivex.internal.operators.flowable.FlowableMap
+import java.util.ArrayList
+
+class BookmarkDataRepository(val store: CoreStore) {
+    /**
+     * Runs synchronously on the caller's thread and converts every entity eagerly. An empty query
+     * gives an empty list.
+     */
+    fun getBookmarks(bookId: Int, startNumber: Int, endNumber: Int): ArrayList<Any?> {
+        val iterable = store.database.provider.db.bookmarkDao().getBookmarks(bookId, startNumber, endNumber)
+        val list = ArrayList<Any?>()
+        for (entity in iterable) {
+            list.add(x0_2.x(entity))
+        }
+        return list
+    }
+
+    /**
+     * Bookmarks from startNumber onward, mapped for each emission of the DAO flow.
+     */
+    fun rxBookmarks(bookId: Int, startNumber: Int): FlowableMap<*, *> {
+        val source = store.database.provider.db.bookmarkDao().rxBookmarks(bookId, startNumber)
+        val function = ActivityCenterLambdaAdapter(20, `BookmarkDataRepository$rxBookmarks$1`.INSTANCE)
+        return FlowableMap(source, function)
+    }
+}

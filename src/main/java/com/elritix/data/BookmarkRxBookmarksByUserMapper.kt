@@ -1,0 +1,13 @@
+package com.elritix.data
+
+import app.bookstore.model.BookmarkItem
+import app.function.Function1
+import com.google.android.play.core.assetpacks.x0_2
+import entity.Bookmark
+
+/**
+ * Same element conversion as the other bookmark list mappers, order preserved, empty allowed.
+ */
+internal object BookmarkRxBookmarksByUserMapper : Function1<List<Bookmark>, List<BookmarkItem>> {
+    override fun invoke(list: List<Bookmark>): List<BookmarkItem> = list.map { x0_2.x(it) }
+}

@@ -1,0 +1,10 @@
+package com.elritix.data
+
+import app.function.Function1
+
+/**
+ * Identity predicate: a value passes exactly when it is true.
+ */
+internal object CoreStoreBalanceRefreshFilter : Function1<Boolean, Boolean> {
+    override fun invoke(start: Boolean) = start
+}

@@ -1,0 +1,10 @@
+package com.elritix.data
+
+import app.function.Function1
+
+/**
+ * Returns its input, so true passes and false is dropped.
+ */
+internal object CoreStorePointsRefreshFilter : Function1<Boolean, Boolean> {
+    override fun invoke(start: Boolean) = start
+}

@@ -1,0 +1,13 @@
+package com.elritix.data
+
+import app.bookstore.model.ApiWrapper
+import app.function.Function1
+
+/**
+ * Any expired-token response resets the whole store; the wrapper's contents are ignored.
+ */
+internal class CoreStoreTokenExpiredListener(private val store: CoreStore) : Function1<ApiWrapper, Unit> {
+    override fun invoke(wrapper: ApiWrapper) {
+        store.reset()
+    }
+}

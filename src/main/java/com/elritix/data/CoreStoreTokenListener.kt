@@ -1,0 +1,33 @@
+package com.elritix.data
+
+import app.function.Function1
+import com.google.android.play.core.assetpacks.x0_2
+import entity.User
+
+/**
+ * Each emitted user overwrites the store's token, user and cached id.
+ */
+internal class CoreStoreTokenListener(private val store: CoreStore) : Function1<User, Unit> {
+    override fun invoke(user: User) {
+        val token = user.token
+        // A null token stays null in the store but reaches the network layer as an empty string.
+        store.token = token
+        store.network.setToken(token ?: "")
+
+        store.user = x0_2.z(user)
+        store.cachedUserId = user.id
+
+        if (user.vipType == 9) {
+            val vipExpireTime = user.vipExpireTime
+            when (vipExpireTime.compareTo(System.currentTimeMillis() / 1000)) {
+                1 -> {
+                }
+                0 -> {
+                }
+                -1 -> {
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.elritix.data
+
+import model.VipInfo
+import app.function.Function0
+import mapper.toUserVipOwner
+
+/**
+ * The cache key embeds the cached user id, e.g. user 42 reads vip_detail_info:user:42; null when
+ * nothing is stored.
+ */
+internal class CoreStoreVipInfoProvider(private val store: CoreStore) : Function0<VipInfo?> {
+
+    override fun invoke(): VipInfo? {
+        return store.cache.getUserVipOwner("vip_detail_info:user:${store.cachedUserId}")?.toUserVipOwner()
+    }
+}

@@ -1,0 +1,12 @@
+package com.elritix.data
+
+import com.google.android.play.core.assetpacks.x0_2
+import entity.ReadRecord
+import model.BookInfo
+
+internal object GetBookShelfFolder2Mapper : (List<ReadRecord>) -> List<BookInfo> {
+    /**
+     * Maps records one to one; order kept, empty input gives empty output.
+     */
+    override fun invoke(entity: List<ReadRecord>): List<BookInfo> = entity.map { x0_2.y(it) }
+}

@@ -1,0 +1,6 @@
+package com.elritix.data
+
+/**
+ * Declares no members, state or behavior.
+ */
+class PlaceholderHolder

@@ -1,0 +1,143 @@
+package com.elritix.data
+
+import com.elritix.common.transform.RxStore
+import com.elritix.common.transform.SingleExceptionTransformer
+import com.elritix.data.transform.SingleRefreshBalanceTransformer
+import entity.PurchaseOrderEntity
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import repository.PurchaseRepository
+import java.util.concurrent.TimeUnit
+
+/**
+ * Orders are tracked locally by sku and channel until the server confirms them.
+ */
+class PurchaseDataRepository(
+    val coreStore: CoreStore
+) : PurchaseRepository {
+
+
+    /**
+     * millisecond
+     */
+    val cacheDurationMillis: Long = TimeUnit.MINUTES.toMillis(30)
+
+    private val cacheDurationMillis1: Long = TimeUnit.SECONDS.toMillis(10)
+
+    /**
+     * The local order is removed only after the server confirms the purchase. The balance is then
+     * refreshed, and the whole chain runs on the IO scheduler.
+     */
+    override fun completeGooglePlay(
+        packageName: String,
+        sku: String,
+        purchaseToken: String,
+        paymentChannel: String?,
+        countryCode: String?
+    ) = Single.create(
+        CompleteGooglePlaySource(this, packageName, sku, purchaseToken, paymentChannel, countryCode)
+    )
+        .doOnSuccess { coreStore.database.removeOrder(sku) }
+        .compose(SingleExceptionTransformer())
+        .compose(SingleRefreshBalanceTransformer(coreStore))
+        .map { it.toDomainModel() }
+        .subscribeOn(Schedulers.io())
+
+    /**
+     * The local order is matched by sku and skuDetails. No scheduler is set here, so the work runs
+     * on the subscriber's thread.
+     */
+    override fun completeHuaWei(
+        packageName: String,
+        sku: String,
+        purchaseToken: String,
+        paymentChannel: String?,
+        countryCode: String?,
+        skuDetails: String?
+    ) = Single.create(
+        CompleteHuaWeiSource(this, packageName, sku, purchaseToken, paymentChannel, countryCode, skuDetails)
+    )
+        .doOnSuccess { coreStore.database.removeOrder(sku, skuDetails) }
+        .compose(SingleExceptionTransformer())
+        .map { it.toDomainModel() }
+
+    fun createOrder(
+        skuId: String,
+        channel: String,
+        isVip: Int,
+        bookId: String?,
+        paymentType: String,
+        countryCode: String,
+        display: Int?,
+        skuType: Int?
+    ): Single<*> {
+        // The default A/B test mark is sent with every new order.
+        val abTestMark = coreStore.cache.getDefaultTestMark()
+        return coreStore.network.api.createOrder(
+            skuId, channel, isVip, bookId, abTestMark, paymentType, countryCode,
+            display, skuType
+        ).doOnSuccess {
+            // The created order is saved locally before the response is mapped.
+            coreStore.saveCreatedOrder(skuId, isVip, it)
+        }
+            .compose(SingleExceptionTransformer())
+            .map { it.toDomainModel() }
+    }
+
+    /**
+     * LATEST keeps only the newest channel list when the consumer is slower than the emissions.
+     */
+    fun getPaymentChannels(mark: String, forceRefresh: Boolean) =
+        Flowable.create(
+            PaymentChannelSource(this, mark, forceRefresh),
+            BackpressureStrategy.LATEST
+        ).subscribeOn(Schedulers.io())
+            .map { it.toDomainModel() }
+
+    fun getPaymentChannelsPayList(notInChannel: Int, source: String): Single<*> {
+        val network = coreStore.network
+        // Example: notInChannel 3 and source "shop" send not_in_channel=3 and source=shop.
+        val params = mapOf("not_in_channel" to notInChannel.toString(), "source" to source)
+        return androidx.activity.u_2.b(network.api.paymentChannelsPayList(params))
+            .map { it.toDomainModel() }
+    }
+
+    fun getProductList(channel: String, source: String) =
+        androidx.constraintlayout.core.parser.b_2.b(coreStore.network.productList(channel, source))
+            .map { it.toDomainModel() }
+
+    fun getTopUpValue(source: String) =
+        RxStore.load("purchase_up_to_$source") { coreStore.getTopUpValue(source) }
+
+    fun queryProductList() =
+        coreStore.database.appDatabase.db.purchaseOrderDao().getAll().map { it.toDomainModel() }
+
+    fun saveOrUpdateOrder(skuId: String, purchaseToken: String, channel: String, orderId: String?) {
+        val orderDao = coreStore.database.appDatabase.db.purchaseOrderDao()
+        // An existing order with no new orderId only gets its token updated. Otherwise a new row
+        // is inserted, with a null orderId stored as "".
+        if (orderDao.findOrder(skuId, channel) != null && orderId.isNullOrBlank()) {
+            orderDao.updatePurchaseToken(skuId, purchaseToken, channel)
+        } else {
+            orderDao.insert(
+                PurchaseOrderEntity(
+                    skuId = skuId,
+                    orderId = orderId ?: "",
+                    channel = channel,
+                    purchaseToken = purchaseToken
+                )
+            )
+        }
+    }
+
+    /**
+     * The window starts 86400 ms (86.4 s) before now. When no order is found, this returns "".
+     */
+    override fun getRecentOrderId(skuId: String, channel: String): String {
+        val database = coreStore.database
+        return database.appDatabase.db.purchaseOrderDao()
+            .recentOrderId(System.currentTimeMillis() - 86400, skuId, channel) ?: ""
+    }
+}

@@ -1,0 +1,21 @@
+package com.elritix.data
+
+import cloud.CloudBook
+import com.google.android.play.core.assetpacks.x0_2
+import io.reactivex.CompletableSource
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+
+internal class PushCloudSave(private val repository: BookShelfDataRepository) : (List<CloudBook>) -> CompletableSource {
+    /**
+     * The server's list replaces the local shelf. The Boolean result is dropped; only completion
+     * or error is kept.
+     */
+    override fun invoke(it: List<CloudBook>): CompletableSource = CompletableFromSingle(
+        repository.store
+            .database
+            .replaceAllWithSync(
+                repository.store.userId(),
+                x0_2.A(it)
+            )
+    )
+}

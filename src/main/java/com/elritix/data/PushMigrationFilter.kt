@@ -1,0 +1,10 @@
+package com.elritix.data
+
+import request.RequestBookShelfListModel
+
+internal object PushMigrationFilter : (Pair<Int, List<RequestBookShelfListModel>>) -> Boolean {
+    /**
+     * Inclusive limit: a count of 100 passes and 101 is dropped.
+     */
+    override fun invoke(it: Pair<Int, List<RequestBookShelfListModel>>): Boolean = it.first <= 100
+}

@@ -1,0 +1,19 @@
+package com.elritix.data
+
+import io.reactivex.functions.Action
+
+class UpdateNickRunnable(
+    val repository: UserDataRepository,
+    val nick: String
+) : Action {
+
+    override fun run() {
+        val userDao = repository.dataSource.database.provider.db.userDao()
+        val dbUser = userDao.user()
+        // With no stored user nothing is written; only the local copy's nick changes.
+        if (dbUser != null) {
+            dbUser.nick = nick
+            userDao.user(dbUser)
+        }
+    }
+}

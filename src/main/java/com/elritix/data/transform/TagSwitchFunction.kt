@@ -1,0 +1,22 @@
+package com.elritix.data.transform
+
+import ed.i_2
+
+// Kind 0 returns the payload as error fallback; any other kind applies the payload as a function
+class TagSwitchFunction(
+    val payload: Any,
+    val kind: Int
+) : i_2<Any, Any> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: Any): Any {
+        return when (kind) {
+            0 -> {
+                // The cast throws if kind 0 receives a non-Throwable; the error is discarded.
+                ObservableRefreshBalanceFunction.returnValueOnError(payload, t as Throwable)
+            }
+            else -> {
+                (payload as (Any) -> Any)(t)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package group.deny.app.data.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import app.framework.common.injection.RepositoryProvider
+import com.google.android.play.core.assetpacks.x0_2
+import kotlinx.coroutines.coroutineScope
+import preference.AppPreferences
+
+class PushRegisterWorker(context: Context, params: WorkerParameters) :
+    CoroutineWorker(context, params) {
+    override suspend fun doWork() = coroutineScope {
+        val userRepo = RepositoryProvider.getUserRepository()
+        val store = userRepo.store
+        val dbUser = store.local.database.db.userDao().getUser()
+        val cloudUser = dbUser?.let { x0_2.z(it) }
+        // The token is sent only when a local user exists and x0_2.z maps it to non-null.
+        // Otherwise the work succeeds without a request.
+        if (cloudUser != null) {
+            val token = AppPreferences.mPreferences.getString("fcm_token", "").orEmpty()
+            val error = store.remote.api.setPushToken(token).ignoreElement().blockingGet()
+            // A failed token upload fails the work rather than retrying.
+            if (error != null) {
+                return@coroutineScope Result.failure()
+            }
+        }
+        Result.success()
+    }
+}

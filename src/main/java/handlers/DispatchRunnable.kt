@@ -1,0 +1,44 @@
+package handlers
+
+import android.app.Activity
+
+import androidx.core.app.ActivityCompat
+import androidx.work.CoroutineWorker
+import androidx.work.impl.utils.futures.AbstractFuture
+
+import app.binding.ReaderBinding
+import app.framework.common.ui.reader.ReaderFragment
+
+// Runs one of several actions on target, chosen by kind.
+class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
+  override fun run() {
+    // Each kind fixes the expected target type, and a mismatched target fails its cast with
+    // ClassCastException. Any kind outside 0 to 3 expects a ReaderFragment.
+    when (kind) {
+      0 -> ActivityCompat.a(target as Activity)
+      1 -> {
+        target as androidx.room.s_2
+        val list = emptyList<Any>()
+        throw NullPointerException()
+      }
+      2 -> {
+        target as androidx.room.u_2
+        throw NullPointerException()
+      }
+      3 -> {
+        target as CoroutineWorker
+        if (target.f.a is AbstractFuture.b_2) target.e.a(null)
+      }
+      else -> {
+        target as ReaderFragment
+        val binding = target.binding as ReaderBinding
+        binding.readerSettingView.setMoreLayout(false)
+        binding.readerBottomPanel.visibility = 0
+        val addToLib = binding.readerAddToLibrary
+        // 8 is View.GONE and 0 is View.VISIBLE, so the add-to-library button hides once the book
+        // is in the library.
+        addToLib.visibility = if (target.viewModel.inLibrary) 8 else 0
+      }
+    }
+  }
+}
