@@ -1,0 +1,14 @@
+package app.framework.common
+
+import android.app.Application
+
+/**
+ * The application: sets up the app-wide services once per process before any screen starts.
+ */
+class MatrixApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        app.framework.common.ui.main.MainViewModel.application = this
+    }
+}

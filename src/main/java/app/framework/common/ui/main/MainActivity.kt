@@ -1,0 +1,58 @@
+package app.framework.common.ui.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+
+/**
+ * The launcher: the store, library, genre and mine tabs.
+ */
+class MainActivity : AppCompatActivity() {
+
+    private val viewModel by lazy {
+        ViewModelProvider(this, MainViewModel.Factory()).get(MainViewModel::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val navigation = findViewById<BottomNavigationView>(R.id.main_navigation)
+        navigation.setOnItemSelectedListener { item -> showTab(item.itemId) }
+        if (savedInstanceState == null) {
+            showTab(navigation.selectedItemId)
+        }
+    }
+
+    private fun showTab(itemId: Int): Boolean {
+        val tag = "tab:$itemId"
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: createTab(itemId) ?: return true
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_content, fragment, tag)
+            .commit()
+        return true
+    }
+
+    private fun createTab(itemId: Int): Fragment? = when (itemId) {
+        else -> null
+    }
+
+    /** Called when the user or the settings change, so that the tabs show the new state. */
+    fun notifyStatusChange() {
+        recreate()
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MainActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
+        }
+    }
+}
