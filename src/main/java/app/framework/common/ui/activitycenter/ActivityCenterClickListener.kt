@@ -59,7 +59,7 @@ import com.facebook.share.widget.ShareDialog
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-import glide.GlideApp
+import image.ImageLoader
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.snsauth.AuthType
@@ -380,7 +380,7 @@ class ActivityCenterClickListener(
                         if (postUrl != null && postUrl.isNotEmpty()) {
                             val imgUrl = it.imgUrl.value!!
                             it.loadingDialogHolder.value.show()
-                            val request = GlideApp
+                            val request = ImageLoader
                                 .with(it.requireContext())
                                 .asBitmap()
                                 .load(imgUrl)

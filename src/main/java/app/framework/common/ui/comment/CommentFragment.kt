@@ -88,7 +88,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             .get(ReportBookViewModel::class.java)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?) =
         BookCommentListFragBinding.inflate(inflater, group, false)
 
     private fun getSortTextColor(select: Boolean): Int {

@@ -4,12 +4,12 @@ import app.framework.common.ui.web.ExternalWebActivity
 import group.deny.app.util.HtmlTextParser
 
 class TermsLinkClickListener(val fragment: LoginFragment) :
-    HtmlTextParser.Callback {
+    HtmlTextParser.OnLinkClickListener {
 
     /**
      * The clicked url is ignored; every link opens TERMS_URL in ExternalWebActivity.
      */
-    override fun onUrlClick(url: String) {
+    override fun onLinkClick(url: String) {
         ExternalWebActivity.NavigationLauncher
             .launch(fragment.requireContext(), TERMS_URL)
     }

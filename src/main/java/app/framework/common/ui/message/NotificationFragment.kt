@@ -76,7 +76,7 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
     }
     val totalMsgIds by lazy { mutableSetOf<Int>() }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): MessageListBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MessageListBinding {
         return MessageListBinding.inflate(inflater, container, false)
     }
 

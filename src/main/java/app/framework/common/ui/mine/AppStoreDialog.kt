@@ -11,10 +11,10 @@ import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import e1.a_2
+import androidx.viewbinding.ViewBinding
 import app.binding.DialogRatingBinding
 
-class AppStoreDialog : BaseDialogFragment() {
+class AppStoreDialog : BaseDialogFragment<ViewBinding>() {
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
     Dialog(requireContext(), R.style.Theme_AppCompat_Dialog_Loading_Fullscreen)
@@ -22,7 +22,7 @@ class AppStoreDialog : BaseDialogFragment() {
   override fun initView() {
   }
 
-  override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): a_2 = DialogRatingBinding.bind(
+  override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding = DialogRatingBinding.bind(
     inflater.inflate(R.layout.dialog_rating, group, false)
   )
 

@@ -18,7 +18,7 @@ import util.ToastUtils
  * kind decides both the fragment type target is cast to and the action. A mismatched target throws
  * ClassCastException.
  */
-class TaggedActionHandler(private val target: BaseFragment, private val kind: Int) :
+class TaggedActionHandler(private val target: BaseFragment<*>, private val kind: Int) :
         g_2<Any?>, SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // For refresh, kind 0 means ChapterSubscribeFragment and any other value means

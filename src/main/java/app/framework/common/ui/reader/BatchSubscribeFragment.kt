@@ -61,10 +61,10 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
             it.setCanceledOnTouchOutside(true)
         }
 
-    override fun setupView() {
+    override fun initView() {
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): BatchSubscribeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BatchSubscribeBinding {
         return BatchSubscribeBinding.bind(inflater.inflate(R.layout.unlock_bulk_frag, container, false))
     }
 

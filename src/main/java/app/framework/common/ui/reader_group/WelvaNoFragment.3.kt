@@ -215,7 +215,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
     /**
      * attachToRoot is false because the fragment manager attaches the returned view itself.
      */
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderBinding2 =
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderBinding2 =
         ReaderBinding2.bind(inflater.inflate(R.layout.reader_group_frag, parent, false))
 
 

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import android.content.Context
+import com.jakewharton.rxbinding3.view.clicks
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
@@ -197,11 +198,11 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         // The click subscriptions go into disposables, so they end with the rest of the fragment's
         // subscriptions.
         val adCloseAction = AdCloseClickAction(this)
-        disposables.add(androidx.activity.v_2.j(binding.adContainerClose).subscribe { adCloseAction(it) })
+        disposables.add(binding.adContainerClose.clicks().subscribe { adCloseAction(it) })
         val tableContentAction = TableContentClickAction(this)
-        disposables.add(androidx.activity.v_2.j(binding.tableContent).subscribe { tableContentAction(it) })
+        disposables.add(binding.tableContent.clicks().subscribe { tableContentAction(it) })
         val tableMarkAction = TableMarkClickAction(this)
-        disposables.add(androidx.activity.v_2.j(binding.tableMark).subscribe { tableMarkAction(it) })
+        disposables.add(binding.tableMark.clicks().subscribe { tableMarkAction(it) })
         binding.toolbar.setNavigationOnClickListener(WelvaNoActionListener(this, 0))
         binding.readerPageView.setOnMenuAreaClick(MenuAreaClickListener(this))
         binding.readerStatus.setOnClickListener(WelvaNoScrollListener(this, 1))

@@ -19,7 +19,7 @@ import group.deny.app.data.worker.WorkScheduler
  * With action 0, the fragment must be a WelvaNoFragment and the value a List. Any other action
  * expects a BindEmailOrForgotPwdFragment and a nullable EmailState.
  */
-class WelvaNoStateObserver(val fragment: BaseFragment, val action: Int) : Observer<Any?> {
+class WelvaNoStateObserver(val fragment: BaseFragment<*>, val action: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (action) {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.activity.v_2
+import com.jakewharton.rxbinding3.view.clicks
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.ExistingWorkPolicy
@@ -172,15 +172,15 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
 
         startCountdown()
         // Click events of the countdown button
-        val countdown = v_2.j(binding.splashCountdown)
-            .f {
+        val countdown = binding.splashCountdown.clicks()
+            .subscribe {
                 countDownTimer?.cancel()
                 countDownTimer?.onFinish()
             }
 
         // Click events of the operation image
-        val active = v_2.j(binding.splashActive)
-            .f {
+        val active = binding.splashActive.clicks()
+            .subscribe {
                 // With no operation URL, taps on the image do nothing.
                 if (operationUrl.isNotEmpty()){
                     // Cancelled first so the timer's onFinish does not dismiss a second time.
@@ -201,7 +201,7 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
                 }
 
             }
-        disposables.d(countdown, active)
+        disposables.addAll(countdown, active)
 
         WorkScheduler.enqueueReaderRewardSwitch()
     }
@@ -211,7 +211,7 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
         binding.countTv.text = ((countdownDuration-elapsedTime)/1000+1).toString()
         countDownTimer = object : CountDownTimer(countdownDuration-elapsedTime, 1000) {
             override fun onFinish() {
-                disposables.e()
+                disposables.dispose()
                 parentFragmentManager.O()
                 viewModel.events.onNext(Any())
             }

@@ -8,12 +8,12 @@ import androidx.lifecycle.ViewModelProvider
  */
 class SplashViewModel : ViewModel() {
 
-    val events: io.reactivex.subjects.a_2<Any> = io.reactivex.subjects.a_2()
+    val events: io.reactivex.subjects.BehaviorSubject<Any> = io.reactivex.subjects.BehaviorSubject.create()
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
     }
 
     class ViewModelFactory : ViewModelProvider.Factory {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.u_2
-import androidx.activity.v_2
+import com.jakewharton.rxbinding3.view.clicks
 import androidx.fragment.app.s0_2
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.BaseFragment
@@ -26,12 +26,12 @@ import org.json.JSONObject
 import popup.Constraint
 import popup.PopupConfig
 import rxandroid.UiSchedulers
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * 账户中心
  */
-class WalletFragment : BaseFragment(), ScreenAutoTracker {
+class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
 
     /**
      * Created on first access and scoped to this fragment, so it outlives configuration changes.
@@ -47,7 +47,7 @@ class WalletFragment : BaseFragment(), ScreenAutoTracker {
      */
     private val disposables = CompositeDisposable()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
         FragmentWalletBinding.bind(
             inflater.inflate(
                 R.layout.fragment_wallet_layout,
@@ -82,18 +82,18 @@ class WalletFragment : BaseFragment(), ScreenAutoTracker {
         // throttleFirst lets only the first event in each 300 ms window through, so a quick double
         // tap shows one tip.
         disposables.b(
-            v_2.j(binding.ivWalletHelp).throttleFirst(300, TimeUnit.MILLISECONDS)
+            binding.ivWalletHelp.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe { balanceTip() })
         // The same 300 ms throttle keeps a double tap from starting two payment screens.
         disposables.b(
-            v_2.j(binding.btnTopUp).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+            binding.btnTopUp.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                 checkWifi {
                     val intent = PayActivity.IntentFactory.createIntent(requireContext(), source = "wallet")
                     startActivity(intent)
                 }
             })
 
-        disposables.b(v_2.j(binding.llTopupHistory).throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.b(binding.llTopupHistory.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 checkWifi {
                     val context = requireContext()
@@ -105,7 +105,7 @@ class WalletFragment : BaseFragment(), ScreenAutoTracker {
                     )
                 }
             })
-        disposables.b(v_2.j(binding.llVouchersHistory).throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.b(binding.llVouchersHistory.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 checkWifi {
                     val context = requireContext()
@@ -117,7 +117,7 @@ class WalletFragment : BaseFragment(), ScreenAutoTracker {
                     )
                 }
             })
-        disposables.b(v_2.j(binding.llMyUnlock).throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.b(binding.llMyUnlock.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 checkWifi {
                     val context = requireContext()

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.novelwolf.app.R
 import app.binding.DetailCommentItemBinding
 import entity.Comment
-import glide.GlideApp
+import image.ImageLoader
 import util.DensityUtil
 
 @SuppressLint("NonConstantResourceId")
@@ -32,7 +32,7 @@ class DetailCommentItem : FrameLayout {
     fun bindData() {
         binding.also {
             // Glide loads the avatar into the same view it is tied to.
-            GlideApp.with(it.avatar).load(comment.avatar)
+            ImageLoader.with(it.avatar).load(comment.avatar)
                 .apply(RequestOptions().i(R.drawable.comment_default_avatar).s(R.drawable.comment_default_avatar))
                 .into(it.avatar)
         }

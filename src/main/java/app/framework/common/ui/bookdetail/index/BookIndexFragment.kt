@@ -41,7 +41,7 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
 
     private lateinit var mStateHelper: DefaultStateHelper
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): BookIndexListFragBinding = BookIndexListFragBinding.bind(

@@ -64,7 +64,7 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         DownloadListEmptyRecommendAdapter()
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): MapAdapter {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MapAdapter {
         return MapAdapter.bind(
             inflater.inflate(
                 R.layout.download_manage_layout,

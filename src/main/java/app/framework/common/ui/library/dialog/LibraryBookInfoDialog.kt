@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.novelwolf.app.R
-import glide.GlideRequests
 import app.bookstore.model.BookInfo
 
 /**
@@ -99,7 +98,7 @@ class LibraryBookInfoDialog : DialogFragment() {
             // folderName is not empty.
             mBinding.actionBookMoveOut.visibility =
                 if (book.folderName.isNotEmpty()) View.VISIBLE else View.GONE
-            (Glide.with(this) as GlideRequests)
+            Glide.with(this)
                 .load(book.cover?.url)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .apply(

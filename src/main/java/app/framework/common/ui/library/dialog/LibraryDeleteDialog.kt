@@ -13,7 +13,7 @@ import com.novelwolf.app.R
 /**
  * Confirms a delete; onDelete gets the sync switch state.
  */
-class LibraryDeleteDialog : BaseDialogFragment() {
+class LibraryDeleteDialog : BaseDialogFragment<DialogCheckBinding>() {
 
     private var message: String? = ""
 

@@ -10,7 +10,7 @@ import app.framework.common.BaseDialogFragment
 import app.binding.LibraryFilterDialogBinding
 import com.novelwolf.app.R
 
-class LibraryFilterDialog : BaseDialogFragment() {
+class LibraryFilterDialog : BaseDialogFragment<LibraryFilterDialogBinding>() {
 
     /**
      * A filter_type of 1 selects "updated today"; any other value, or none, selects all.

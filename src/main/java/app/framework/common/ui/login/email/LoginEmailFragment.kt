@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import oc.ToastUtil
 import app.binding.LoginEmailBinding
 
-class LoginEmailFragment : BaseFragment() {
+class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
 
     private val viewModel by viewModels<EmailLoginViewModel> { EmailLoginViewModel.Factory() }
 
@@ -37,7 +37,7 @@ class LoginEmailFragment : BaseFragment() {
 
     var onVerifyCallback: (() -> Unit)? = null
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): LoginEmailBinding {
         return LoginEmailBinding.bind(
             inflater.inflate(
                 R.layout.fragment_login_email,

@@ -21,7 +21,7 @@ import options.ImageOptions
  * Shown after a recharge. It fills up to two event rows from recommend.event and reports dismissal
  * through dismissCallback.
  */
-public class RechargeSuccessDialog : BaseDialogFragment() {
+public class RechargeSuccessDialog : BaseDialogFragment<ViewBinding>() {
     /**
      * Read in populateViews. When it or its event is null, the event rows keep their layout state
      * and only the action button is wired.
@@ -47,7 +47,7 @@ public class RechargeSuccessDialog : BaseDialogFragment() {
         )
     }
 
-    override fun populateViews() {
+    override fun initView() {
         isCancelable = true
         val rechargeEvent = recommend?.event
         if (rechargeEvent != null) {
@@ -75,12 +75,12 @@ public class RechargeSuccessDialog : BaseDialogFragment() {
                                     .apply(ImageOptions.defaults())
                                     .into(include1.itemEventIcon)
                                 val titleSpannable = HtmlTextParser(item.title).run {
-                                    prepare()
-                                    toSpannable(requireContext(), 0)
+                                    parse()
+                                    build(requireContext(), 0)
                                 }
                                 val descSpannable = HtmlTextParser(item.subtitle).run {
-                                    prepare()
-                                    toSpannable(requireContext(), 0)
+                                    parse()
+                                    build(requireContext(), 0)
                                 }
                                 include1.itemEventTitle.text = titleSpannable
                                 include1.itemEventDesc.text = descSpannable
@@ -99,12 +99,12 @@ public class RechargeSuccessDialog : BaseDialogFragment() {
                                     .apply(ImageOptions.defaults())
                                     .into(include2.itemEventIcon)
                                 val titleSpannable = HtmlTextParser(item.title).run {
-                                    prepare()
-                                    toSpannable(requireContext(), 0)
+                                    parse()
+                                    build(requireContext(), 0)
                                 }
                                 val descSpannable = HtmlTextParser(item.subtitle).run {
-                                    prepare()
-                                    toSpannable(requireContext(), 0)
+                                    parse()
+                                    build(requireContext(), 0)
                                 }
                                 include2.itemEventTitle.text = titleSpannable
                                 include2.itemEventDesc.text = descSpannable

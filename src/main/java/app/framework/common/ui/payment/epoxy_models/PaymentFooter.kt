@@ -32,8 +32,8 @@ class PaymentFooter @JvmOverloads constructor(
         binding.contentThree.text = resources.getString(R.string.purchase_tips_content_three)
 
         val htmlTextParser = HtmlTextParser(resources.getString(R.string.purchase_tips_help)).apply {
-            createHrefColorSpan()
-            linkClickListener = object : HtmlTextParser.OnLinkClickListener {
+            parse()
+            listener = object : HtmlTextParser.OnLinkClickListener {
                 // Any link in the help text opens FeedBackActivity; the url value is not read.
                 override fun onLinkClick(url: String) {
                     // Uses this view's context, not the parser's receiver.
@@ -45,7 +45,7 @@ class PaymentFooter @JvmOverloads constructor(
 
 
         binding.gpSkuTipHelp.run {
-            text = htmlTextParser.toSpanned(this@PaymentFooter.context, 0)
+            text = htmlTextParser.build(this@PaymentFooter.context, 0)
             val textLayoutHolder = TextLayoutHolder(this)
             // Touch events go to a TextLayoutHolder built on this TextView, so the link spans can
             // respond to taps.

@@ -32,7 +32,7 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
         }
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): PaymentFragBinding {
+    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): PaymentFragBinding {
         return PaymentFragBinding.bind(inflater.inflate(R.layout.payment_frag, viewGroup, false))
     }
 

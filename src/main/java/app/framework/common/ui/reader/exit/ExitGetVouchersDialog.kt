@@ -33,7 +33,7 @@ class ExitGetVouchersDialog :
 
     lateinit var mOfferwallPlacement: TJPlacement
 
-    override fun initViews() {
+    override fun initView() {
         // Tapjoy is given the hosting activity before the placement is created and before any
         // content is requested or shown.
         Tapjoy.setActivity(requireActivity())
@@ -79,7 +79,7 @@ class ExitGetVouchersDialog :
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ExitGetVouchersDialogBinding = ExitGetVouchersDialogBinding.inflate(inflater, container, false)

@@ -24,7 +24,7 @@ class CloseBannerAdDialog : BaseDialogFragment<CloseBannerAdBinding>() {
     /**
      * Each callback runs before dismiss(). A null callback only dismisses.
      */
-    override fun setupClickListeners() {
+    override fun initView() {
         binding.closeButton.setOnClickListener {
             onCloseClick?.invoke()
             dismiss()

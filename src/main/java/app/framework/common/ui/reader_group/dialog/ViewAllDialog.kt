@@ -67,6 +67,6 @@ class ViewAllDialog : BaseDialogFragment<ViewAllDialogBinding>() {
         binding.backgroundView.isSelected =  isNightMode()
     }
 
-    override fun setupClickListeners() {
+    override fun initView() {
     }
 }

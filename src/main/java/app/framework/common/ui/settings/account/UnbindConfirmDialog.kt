@@ -16,7 +16,7 @@ import databinding.DialogUnbindConfirmBinding
  * Set message, the modes and the callback before the view is created; they are read only in
  * onViewCreated.
  */
-class UnbindConfirmDialog : BaseDialogFragment() {
+class UnbindConfirmDialog : BaseDialogFragment<ViewBinding>() {
 
     var message: String = ""
     var isConfirmMode: Boolean = false

@@ -47,7 +47,7 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
         return JSONObject().put("\$title", "unlocked")
     }
 
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup?): SubscribeRecordBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SubscribeRecordBinding {
         return SubscribeRecordBinding.inflate(inflater, container, false)
     }
 
