@@ -169,8 +169,8 @@ public final class AccountBindingBinding implements ViewBinding {
                                             // This id comes from com.appsflyer.R, not the app's R.
                                             // The view must still be found under rootView, or bind
                                             // throws with this id's name.
-                                            id = com.appsflyer.R.id.topPanel;
-                                            final AppBarLayout topPanel = ViewFinder.find(com.appsflyer.R.id.topPanel, rootView);
+                                            id = R.id.topPanel;
+                                            final AppBarLayout topPanel = ViewFinder.find(R.id.topPanel, rootView);
                                             if (topPanel != null) {
                                               // The root is cast without a lookup. If it is not a
                                               // CoordinatorLayout, this throws ClassCastException

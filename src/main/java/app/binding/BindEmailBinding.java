@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.framework.common.ui.settings.email.view.AutoCompleteEditText;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -59,7 +59,7 @@ public final class BindEmailBinding implements ViewBinding {
     // absent.
     missingId: {
       id = R.id.bind_email_des;
-      TextView desc = ViewBindings.findChildViewById(id, rootView);
+      TextView desc = ViewFinder.find(id, rootView);
       if (desc == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class BindEmailBinding implements ViewBinding {
       // The title is looked up only to require it. It has no field, but a layout without it still
       // throws.
       id = R.id.bind_email_title;
-      TextView bindEmailTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView bindEmailTitle = ViewFinder.find(id, rootView);
       if (bindEmailTitle == null) {
         break missingId;
       }
@@ -75,37 +75,37 @@ public final class BindEmailBinding implements ViewBinding {
       id = R.id.btn_send_code;
       // Declared view types must match the layout's classes. A mismatch surfaces as a
       // ClassCastException at the assignment, not as a missing-id error.
-      ConstraintLayout sendCodeButton = ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout sendCodeButton = ViewFinder.find(id, rootView);
       if (sendCodeButton == null) {
         break missingId;
       }
 
       id = R.id.clear_text;
-      ImageView clearText = ViewBindings.findChildViewById(id, rootView);
+      ImageView clearText = ViewFinder.find(id, rootView);
       if (clearText == null) {
         break missingId;
       }
 
       id = R.id.edit_email;
-      AutoCompleteEditText email = ViewBindings.findChildViewById(id, rootView);
+      AutoCompleteEditText email = ViewFinder.find(id, rootView);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.edit_email_container;
-      ConstraintLayout emailContainer = ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout emailContainer = ViewFinder.find(id, rootView);
       if (emailContainer == null) {
         break missingId;
       }
 
       id = R.id.email_loading_progress;
-      ProgressBar loadingProgress = ViewBindings.findChildViewById(id, rootView);
+      ProgressBar loadingProgress = ViewFinder.find(id, rootView);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = R.id.send_status;
-      TextView sendStatus = ViewBindings.findChildViewById(id, rootView);
+      TextView sendStatus = ViewFinder.find(id, rootView);
       if (sendStatus == null) {
         break missingId;
       }

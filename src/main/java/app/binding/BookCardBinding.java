@@ -9,13 +9,13 @@ import androidx.cardview.widget.CardView;
 
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding for a book card whose root is a CardView.
  */
-public final class BookCardBinding implements a_2 {
+public final class BookCardBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 
@@ -52,31 +52,31 @@ public final class BookCardBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.book_cover;
-      AppCompatImageView bookCover = d_2.c(id, rootView);
+      AppCompatImageView bookCover = ViewFinder.find(id, rootView);
       if (bookCover == null) {
         break missingId;
       }
 
       id = R.id.book_name;
-      AppCompatTextView bookName = d_2.c(id, rootView);
+      AppCompatTextView bookName = ViewFinder.find(id, rootView);
       if (bookName == null) {
         break missingId;
       }
 
       id = R.id.btn_add_library;
-      AppCompatTextView btnAddLibrary = d_2.c(id, rootView);
+      AppCompatTextView btnAddLibrary = ViewFinder.find(id, rootView);
       if (btnAddLibrary == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = d_2.c(id, rootView);
+      CardView cardView = ViewFinder.find(id, rootView);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = d_2.c(id, rootView);
+      AppCompatTextView tvTitle = ViewFinder.find(id, rootView);
       if (tvTitle == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -47,7 +47,7 @@ public final class BookDetailCommentBinding implements ViewBinding {
     // was not found, in this order.
     missingId: {
       id = R.id.book_detail_comment_all;
-      LinearLayoutCompat allComments = ViewBindings.findChildViewById(id, rootView);
+      LinearLayoutCompat allComments = ViewFinder.find(id, rootView);
       if (allComments == null) {
         break missingId;
       }
@@ -55,19 +55,19 @@ public final class BookDetailCommentBinding implements ViewBinding {
       // This view is fetched only to require it. It gets no field, but its absence still makes
       // bind throw.
       id = R.id.detail_comment_all;
-      TextView detailCommentAll = ViewBindings.findChildViewById(id, rootView);
+      TextView detailCommentAll = ViewFinder.find(id, rootView);
       if (detailCommentAll == null) {
         break missingId;
       }
 
       id = R.id.detail_comment_book_score;
-      TextView bookScore = ViewBindings.findChildViewById(id, rootView);
+      TextView bookScore = ViewFinder.find(id, rootView);
       if (bookScore == null) {
         break missingId;
       }
 
       id = R.id.detail_comment_book_score_unit;
-      TextView bookScoreUnit = ViewBindings.findChildViewById(id, rootView);
+      TextView bookScoreUnit = ViewFinder.find(id, rootView);
       if (bookScoreUnit == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class BookDetailCommentBinding implements ViewBinding {
       ConstraintLayout rootView1 = (ConstraintLayout) rootView;
 
       id = R.id.detail_comment_peoples;
-      AppCompatTextView peoples = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView peoples = ViewFinder.find(id, rootView);
       if (peoples == null) {
         break missingId;
       }

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -33,7 +33,7 @@ public final class BookDetailTitleBinding implements ViewBinding {
     missingId: {
       // A missing title leaves id at this value, which the thrown message then names.
       id = R.id.item_book_detail_title;
-      TextView title = ViewBindings.findChildViewById(id, rootView);
+      TextView title = ViewFinder.find(id, rootView);
       if (title == null) {
         break missingId;
       }

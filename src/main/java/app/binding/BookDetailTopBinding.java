@@ -8,13 +8,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding with a FrameLayout root and a single ViewPager2.
  */
-public final class BookDetailTopBinding implements a_2 {
+public final class BookDetailTopBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -38,7 +38,7 @@ public final class BookDetailTopBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.book_detail_item_top_vp;
-      ViewPager2 bookDetailItemTopVp = d_2.c(id, rootView);
+      ViewPager2 bookDetailItemTopVp = ViewFinder.find(id, rootView);
       if (bookDetailItemTopVp == null) {
         break missingId;
       }

@@ -16,15 +16,15 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.novelwolf.app.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import t7.d_2;
+import util.ViewFinder;
 
 /**
  * Typed references to the download and unlock screen, resolved once by bind. Fields are final, so
  * they stay tied to the hierarchy bind was given.
  */
-public final class DownloadUnlockBinding implements a_2 {
+public final class DownloadUnlockBinding implements ViewBinding {
     /**
      * The view passed to bind, cast to CoordinatorLayout; getRoot returns it.
      */
@@ -110,121 +110,121 @@ public final class DownloadUnlockBinding implements a_2 {
         // to keep the message accurate.
         missingId: {
             id = R.id.appbar;
-            final AppBarLayout appbar = d_2.c(R.id.appbar, rootView);
+            final AppBarLayout appbar = ViewFinder.find(R.id.appbar, rootView);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.auto_load_switch;
-            final AppCompatCheckBox autoLoadSwitch = d_2.c(R.id.auto_load_switch, rootView);
+            final AppCompatCheckBox autoLoadSwitch = ViewFinder.find(R.id.auto_load_switch, rootView);
             if (autoLoadSwitch == null) {
                 break missingId;
             }
 
             id = R.id.auto_load_switch_desc;
-            final AppCompatTextView autoLoadSwitchDesc = d_2.c(R.id.auto_load_switch_desc, rootView);
+            final AppCompatTextView autoLoadSwitchDesc = ViewFinder.find(R.id.auto_load_switch_desc, rootView);
             if (autoLoadSwitchDesc == null) {
                 break missingId;
             }
 
             id = R.id.chapter_download_unlock;
-            final MaterialButton chapterDownloadUnlock = d_2.c(R.id.chapter_download_unlock, rootView);
+            final MaterialButton chapterDownloadUnlock = ViewFinder.find(R.id.chapter_download_unlock, rootView);
             if (chapterDownloadUnlock == null) {
                 break missingId;
             }
 
             id = R.id.cl_balance;
-            final ConstraintLayout clBalance = d_2.c(R.id.cl_balance, rootView);
+            final ConstraintLayout clBalance = ViewFinder.find(R.id.cl_balance, rootView);
             if (clBalance == null) {
                 break missingId;
             }
 
             id = R.id.download_list_view;
-            final RecyclerView downloadListView = d_2.c(R.id.download_list_view, rootView);
+            final RecyclerView downloadListView = ViewFinder.find(R.id.download_list_view, rootView);
             if (downloadListView == null) {
                 break missingId;
             }
 
             id = R.id.download_unlock_coin;
-            final AppCompatTextView downloadUnlockCoin = d_2.c(R.id.download_unlock_coin, rootView);
+            final AppCompatTextView downloadUnlockCoin = ViewFinder.find(R.id.download_unlock_coin, rootView);
             if (downloadUnlockCoin == null) {
                 break missingId;
             }
 
             id = R.id.download_unlock_coin_img;
-            final AppCompatImageView downloadUnlockCoinImg = d_2.c(R.id.download_unlock_coin_img, rootView);
+            final AppCompatImageView downloadUnlockCoinImg = ViewFinder.find(R.id.download_unlock_coin_img, rootView);
             if (downloadUnlockCoinImg == null) {
                 break missingId;
             }
 
             id = R.id.download_unlock_num;
-            final AppCompatTextView downloadUnlockNum = d_2.c(R.id.download_unlock_num, rootView);
+            final AppCompatTextView downloadUnlockNum = ViewFinder.find(R.id.download_unlock_num, rootView);
             if (downloadUnlockNum == null) {
                 break missingId;
             }
 
             id = R.id.iv_wallet_help;
-            final AppCompatTextView ivWalletHelp = d_2.c(R.id.iv_wallet_help, rootView);
+            final AppCompatTextView ivWalletHelp = ViewFinder.find(R.id.iv_wallet_help, rootView);
             if (ivWalletHelp == null) {
                 break missingId;
             }
 
             id = R.id.select_title;
-            final AppCompatTextView selectTitle = d_2.c(R.id.select_title, rootView);
+            final AppCompatTextView selectTitle = ViewFinder.find(R.id.select_title, rootView);
             if (selectTitle == null) {
                 break missingId;
             }
 
             id = R.id.sub_page_state;
-            final StatusLayout subPageState = d_2.c(R.id.sub_page_state, rootView);
+            final StatusLayout subPageState = ViewFinder.find(R.id.sub_page_state, rootView);
             if (subPageState == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            final Toolbar toolbar = d_2.c(R.id.toolbar, rootView);
+            final Toolbar toolbar = ViewFinder.find(R.id.toolbar, rootView);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tv_coin_value;
-            final AppCompatTextView tvCoinValue = d_2.c(R.id.tv_coin_value, rootView);
+            final AppCompatTextView tvCoinValue = ViewFinder.find(R.id.tv_coin_value, rootView);
             if (tvCoinValue == null) {
                 break missingId;
             }
 
             id = R.id.tv_coin_value_img;
-            final AppCompatImageView tvCoinValueImg = d_2.c(R.id.tv_coin_value_img, rootView);
+            final AppCompatImageView tvCoinValueImg = ViewFinder.find(R.id.tv_coin_value_img, rootView);
             if (tvCoinValueImg == null) {
                 break missingId;
             }
 
             id = R.id.tv_gem_value_img;
-            final AppCompatImageView tvGemValueImg = d_2.c(R.id.tv_gem_value_img, rootView);
+            final AppCompatImageView tvGemValueImg = ViewFinder.find(R.id.tv_gem_value_img, rootView);
             if (tvGemValueImg == null) {
                 break missingId;
             }
 
             id = R.id.tv_gems_value;
-            final AppCompatTextView tvGemsValue = d_2.c(R.id.tv_gems_value, rootView);
+            final AppCompatTextView tvGemsValue = ViewFinder.find(R.id.tv_gems_value, rootView);
             if (tvGemsValue == null) {
                 break missingId;
             }
 
             id = R.id.tv_voucher_value;
-            final AppCompatTextView tvVoucherValue = d_2.c(R.id.tv_voucher_value, rootView);
+            final AppCompatTextView tvVoucherValue = ViewFinder.find(R.id.tv_voucher_value, rootView);
             if (tvVoucherValue == null) {
                 break missingId;
             }
 
             id = R.id.tv_voucher_value_img;
-            final AppCompatImageView tvVoucherValueImg = d_2.c(R.id.tv_voucher_value_img, rootView);
+            final AppCompatImageView tvVoucherValueImg = ViewFinder.find(R.id.tv_voucher_value_img, rootView);
             if (tvVoucherValueImg == null) {
                 break missingId;
             }
 
             id = R.id.up_to;
-            final AppCompatTextView upTo = d_2.c(R.id.up_to, rootView);
+            final AppCompatTextView upTo = ViewFinder.find(R.id.up_to, rootView);
             if (upTo == null) {
                 break missingId;
             }

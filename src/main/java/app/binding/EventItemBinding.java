@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.novelwolf.app.R;
 
-import binding.LayoutBinding;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Typed views of one event list item. itemEventContainer is the root itself, the same object as
  * rootView.
  */
-public final class EventItemBinding implements LayoutBinding {
+public final class EventItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatImageView itemEventCover;
@@ -45,20 +45,20 @@ public final class EventItemBinding implements LayoutBinding {
     // id of the view being looked up; reported if that view is missing
     int id;
     missingId: {
-      id = R.AppViewIds.item_event_cover;
-      AppCompatImageView itemEventCover = ViewLookup.findChild(id, rootView);
+      id = R.id.item_event_cover;
+      AppCompatImageView itemEventCover = ViewFinder.find(id, rootView);
       if (itemEventCover == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.item_event_desc;
-      TextView itemEventDesc = ViewLookup.findChild(id, rootView);
+      id = R.id.item_event_desc;
+      TextView itemEventDesc = ViewFinder.find(id, rootView);
       if (itemEventDesc == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.item_event_name;
-      TextView itemEventName = ViewLookup.findChild(id, rootView);
+      id = R.id.item_event_name;
+      TextView itemEventName = ViewFinder.find(id, rootView);
       if (itemEventName == null) {
         break missingId;
       }

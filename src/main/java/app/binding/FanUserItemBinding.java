@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -14,7 +16,7 @@ import com.novelwolf.app.R;
  * All six children are required and kept. fanUserHead is a ShapeableImageView while the other
  * images are AppCompatImageView, so changing view types in the layout breaks the casts below.
  */
-public final class FanUserItemBinding implements e1.a_2 {
+public final class FanUserItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
@@ -64,37 +66,37 @@ public final class FanUserItemBinding implements e1.a_2 {
     int id;
     missingId: {
       id = R.id.fan_user_avatar;
-      AppCompatImageView fanUserAvatar = (AppCompatImageView) t7.d_2.c(R.id.fan_user_avatar, rootView);
+      AppCompatImageView fanUserAvatar = (AppCompatImageView) ViewFinder.find(R.id.fan_user_avatar, rootView);
       if (fanUserAvatar == null) {
         break missingId;
       }
 
       id = R.id.fan_user_head;
-      ShapeableImageView fanUserHead = (ShapeableImageView) t7.d_2.c(R.id.fan_user_head, rootView);
+      ShapeableImageView fanUserHead = (ShapeableImageView) ViewFinder.find(R.id.fan_user_head, rootView);
       if (fanUserHead == null) {
         break missingId;
       }
 
       id = R.id.fan_user_level;
-      AppCompatImageView fanUserLevel = (AppCompatImageView) t7.d_2.c(R.id.fan_user_level, rootView);
+      AppCompatImageView fanUserLevel = (AppCompatImageView) ViewFinder.find(R.id.fan_user_level, rootView);
       if (fanUserLevel == null) {
         break missingId;
       }
 
       id = R.id.fan_user_name;
-      AppCompatTextView fanUserName = (AppCompatTextView) t7.d_2.c(R.id.fan_user_name, rootView);
+      AppCompatTextView fanUserName = (AppCompatTextView) ViewFinder.find(R.id.fan_user_name, rootView);
       if (fanUserName == null) {
         break missingId;
       }
 
       id = R.id.fan_user_rank;
-      AppCompatImageView fanUserRank = (AppCompatImageView) t7.d_2.c(R.id.fan_user_rank, rootView);
+      AppCompatImageView fanUserRank = (AppCompatImageView) ViewFinder.find(R.id.fan_user_rank, rootView);
       if (fanUserRank == null) {
         break missingId;
       }
 
       id = R.id.fan_user_rank_num;
-      AppCompatTextView fanUserRankNum = (AppCompatTextView) t7.d_2.c(R.id.fan_user_rank_num, rootView);
+      AppCompatTextView fanUserRankNum = (AppCompatTextView) ViewFinder.find(R.id.fan_user_rank_num, rootView);
       if (fanUserRankNum == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -49,25 +49,25 @@ public final class FeedbackActivityBinding implements ViewBinding {
       // The app bar is looked up only to require it. There is no field for it, but a layout
       // without it throws.
       id = R.id.appbar_layout;
-      AppBarLayout appbarLayout = ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appbarLayout = ViewFinder.find(id, rootView);
       if (appbarLayout == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout container = ViewFinder.find(id, rootView);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.feedback_action;
-      TextView feedbackAction = ViewBindings.findChildViewById(id, rootView);
+      TextView feedbackAction = ViewFinder.find(id, rootView);
       if (feedbackAction == null) {
         break missingId;
       }
 
       id = R.id.feedback_action_mine;
-      TextView feedbackActionMine = ViewBindings.findChildViewById(id, rootView);
+      TextView feedbackActionMine = ViewFinder.find(id, rootView);
       if (feedbackActionMine == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class FeedbackActivityBinding implements ViewBinding {
       // This is the AppCompat Toolbar class. The view under this id must be of that type, or the
       // assignment throws ClassCastException.
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = ViewFinder.find(id, rootView);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,13 +15,13 @@ import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding for the genre list screen with a CoordinatorLayout root.
  */
-public final class GenreListBinding implements a_2 {
+public final class GenreListBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
@@ -71,45 +71,45 @@ public final class GenreListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.filter_group;
-      LinearLayoutCompat filterGroup = d_2.c(id, rootView);
+      LinearLayoutCompat filterGroup = ViewFinder.find(id, rootView);
       if (filterGroup == null) {
         break missingId;
       }
 
       id = R.id.genre_list_list;
-      EpoxyRecyclerView genreListList = d_2.c(id, rootView);
+      EpoxyRecyclerView genreListList = ViewFinder.find(id, rootView);
       if (genreListList == null) {
         break missingId;
       }
 
       id = R.id.genre_list_refresh;
-      SwipeRefreshLayout genreListRefresh = d_2.c(id, rootView);
+      SwipeRefreshLayout genreListRefresh = ViewFinder.find(id, rootView);
       if (genreListRefresh == null) {
         break missingId;
       }
 
       id = R.id.genre_list_state;
-      StatusLayout genreListState = d_2.c(id, rootView);
+      StatusLayout genreListState = ViewFinder.find(id, rootView);
       if (genreListState == null) {
         break missingId;
       }
 
       id = R.id.search_filter;
-      AppCompatTextView searchFilter = d_2.c(id, rootView);
+      AppCompatTextView searchFilter = ViewFinder.find(id, rootView);
       if (searchFilter == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = d_2.c(id, rootView);
+      Toolbar toolbar = ViewFinder.find(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
       // This ID comes from com.appsflyer.R rather than the app's own R class. It is checked last,
       // so it is reported only when every earlier view is present.
-      id = com.appsflyer.R.id.topPanel;
-      AppBarLayout topPanel = d_2.c(id, rootView);
+      id = R.id.topPanel;
+      AppBarLayout topPanel = ViewFinder.find(id, rootView);
       if (topPanel == null) {
         break missingId;
       }

@@ -15,13 +15,13 @@ import app.framework.common.widgets.StatusLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.novelwolf.app.R;
 
-import binding.LayoutBinding;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Typed views of the gift list screen. The root must be a CoordinatorLayout.
  */
-public final class GiftListBinding implements LayoutBinding {
+public final class GiftListBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final ScrollChildSwipeRefreshLayout giftListRefresh;
@@ -68,50 +68,50 @@ public final class GiftListBinding implements LayoutBinding {
     // id is assigned before each lookup, so when a break happens it names the view that was being
     // searched for.
     missingId: {
-      id = R.AppViewIds.gift_list_refresh;
-      ScrollChildSwipeRefreshLayout giftListRefresh = ViewLookup.findChild(id, rootView);
+      id = R.id.gift_list_refresh;
+      ScrollChildSwipeRefreshLayout giftListRefresh = ViewFinder.find(id, rootView);
       if (giftListRefresh == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.gift_list_rv;
-      RecyclerView giftListRv = ViewLookup.findChild(id, rootView);
+      id = R.id.gift_list_rv;
+      RecyclerView giftListRv = ViewFinder.find(id, rootView);
       if (giftListRv == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.gift_list_state;
-      StatusLayout giftListState = ViewLookup.findChild(id, rootView);
+      id = R.id.gift_list_state;
+      StatusLayout giftListState = ViewFinder.find(id, rootView);
       if (giftListState == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.gift_success_frame;
-      FrameLayout giftSuccessFrame = ViewLookup.findChild(id, rootView);
+      id = R.id.gift_success_frame;
+      FrameLayout giftSuccessFrame = ViewFinder.find(id, rootView);
       if (giftSuccessFrame == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.gift_success_image;
-      AppCompatImageView giftSuccessImage = ViewLookup.findChild(id, rootView);
+      id = R.id.gift_success_image;
+      AppCompatImageView giftSuccessImage = ViewFinder.find(id, rootView);
       if (giftSuccessImage == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.send_gift;
-      AppCompatTextView sendGift = ViewLookup.findChild(id, rootView);
+      id = R.id.send_gift;
+      AppCompatTextView sendGift = ViewFinder.find(id, rootView);
       if (sendGift == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.toolbar;
-      Toolbar toolbar = ViewLookup.findChild(id, rootView);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewFinder.find(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.topPanel;
-      AppBarLayout topPanel = ViewLookup.findChild(id, rootView);
+      id = R.id.topPanel;
+      AppBarLayout topPanel = ViewFinder.find(id, rootView);
       if (topPanel == null) {
         break missingId;
       }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -39,13 +39,13 @@ public final class LanguageItemBinding implements ViewBinding {
     // absent id.
     missingId: {
       id = R.id.language_select_item_check;
-      ImageView check = ViewBindings.findChildViewById(id, rootView);
+      ImageView check = ViewFinder.find(id, rootView);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.language_select_item_text;
-      TextView text = ViewBindings.findChildViewById(id, rootView);
+      TextView text = ViewFinder.find(id, rootView);
       if (text == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.novelwolf.app.R;
 
-public final class LatestChapterBinding implements e1.a_2 {
+public final class LatestChapterBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
@@ -35,14 +37,14 @@ public final class LatestChapterBinding implements e1.a_2 {
       ConstraintLayout rootView1 = (ConstraintLayout) rootView;
 
       id = R.id.book_detail_latest_chapter;
-      TextView latestChapter = (TextView) t7.d_2.c(R.id.book_detail_latest_chapter, rootView);
+      TextView latestChapter = (TextView) ViewFinder.find(R.id.book_detail_latest_chapter, rootView);
       if (latestChapter == null) {
         break missingId;
       }
 
       // This view is required, but only latestChapter gets a field.
       id = R.id.detail_index_title_tv;
-      TextView detailIndexTitle = (TextView) t7.d_2.c(R.id.detail_index_title_tv, rootView);
+      TextView detailIndexTitle = (TextView) ViewFinder.find(R.id.detail_index_title_tv, rootView);
       if (detailIndexTitle == null) {
         break missingId;
       }

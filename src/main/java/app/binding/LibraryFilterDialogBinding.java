@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding for the library filter dialog. The root and the RadioGroup are the fields kept.
  */
-public final class LibraryFilterDialogBinding implements a_2 {
+public final class LibraryFilterDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -40,25 +40,25 @@ public final class LibraryFilterDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.dialog_library_filter;
-      RadioGroup dialogLibraryFilter = d_2.c(id, rootView);
+      RadioGroup dialogLibraryFilter = ViewFinder.find(id, rootView);
       if (dialogLibraryFilter == null) {
         break missingId;
       }
 
       id = R.id.dialog_library_more_all;
-      RadioButton dialogLibraryMoreAll = d_2.c(id, rootView);
+      RadioButton dialogLibraryMoreAll = ViewFinder.find(id, rootView);
       if (dialogLibraryMoreAll == null) {
         break missingId;
       }
 
       id = R.id.dialog_library_more_updated_today;
-      RadioButton dialogLibraryMoreUpdatedToday = d_2.c(id, rootView);
+      RadioButton dialogLibraryMoreUpdatedToday = ViewFinder.find(id, rootView);
       if (dialogLibraryMoreUpdatedToday == null) {
         break missingId;
       }
 
       id = R.id.title_tips;
-      TextView titleTips = d_2.c(id, rootView);
+      TextView titleTips = ViewFinder.find(id, rootView);
       if (titleTips == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import app.framework.common.ui.settings.email.view.AutoCompleteEditText;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -68,38 +68,38 @@ public final class LoginEmailBinding implements ViewBinding {
     missingId: {
       // Lookups set id first, so a break reports the earliest absent view in this order.
       id = R.id.btn_continue;
-      ConstraintLayout btnContinue = ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout btnContinue = ViewFinder.find(id, rootView);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.clear_text;
-      ImageView clearText = ViewBindings.findChildViewById(id, rootView);
+      ImageView clearText = ViewFinder.find(id, rootView);
       if (clearText == null) {
         break missingId;
       }
 
       id = R.id.edit_email;
-      AutoCompleteEditText email = ViewBindings.findChildViewById(id, rootView);
+      AutoCompleteEditText email = ViewFinder.find(id, rootView);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.edit_email_container;
-      ConstraintLayout emailContainer = ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout emailContainer = ViewFinder.find(id, rootView);
       if (emailContainer == null) {
         break missingId;
       }
 
       id = R.id.login_loading_progress;
-      ProgressBar loadingProgress = ViewBindings.findChildViewById(id, rootView);
+      ProgressBar loadingProgress = ViewFinder.find(id, rootView);
       if (loadingProgress == null) {
         break missingId;
       }
 
       // The title is fetched only to require it. It is not stored, but its absence aborts bind.
       id = R.id.login_title;
-      TextView loginTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView loginTitle = ViewFinder.find(id, rootView);
       if (loginTitle == null) {
         break missingId;
       }
@@ -109,21 +109,21 @@ public final class LoginEmailBinding implements ViewBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = ViewFinder.find(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
       // The top panel id comes from the AppsFlyer library's resources
-      id = com.appsflyer.R.id.topPanel;
+      id = R.id.topPanel;
       // The panel is required but not stored. A layout without it still makes bind throw.
-      AppBarLayout topPanel = ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout topPanel = ViewFinder.find(id, rootView);
       if (topPanel == null) {
         break missingId;
       }
 
       id = R.id.tv_email_not_bind_tips;
-      AppCompatTextView tipsText = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tipsText = ViewFinder.find(id, rootView);
       if (tipsText == null) {
         break missingId;
       }

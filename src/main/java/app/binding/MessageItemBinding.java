@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +16,7 @@ import com.novelwolf.app.R;
  * Holds the views of one message item. Every child is required and gets a field. rootView is the
  * same view that was passed to bind.
  */
-public final class MessageItemBinding implements e1.a_2 {
+public final class MessageItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
@@ -69,43 +71,43 @@ public final class MessageItemBinding implements e1.a_2 {
     int id;
     missingId: {
       id = R.id.action_more;
-      ImageView actionMore = (ImageView) t7.d_2.c(R.id.action_more, rootView);
+      ImageView actionMore = (ImageView) ViewFinder.find(R.id.action_more, rootView);
       if (actionMore == null) {
         break missingId;
       }
 
       id = R.id.cl_content;
-      ConstraintLayout content = (ConstraintLayout) t7.d_2.c(R.id.cl_content, rootView);
+      ConstraintLayout content = (ConstraintLayout) ViewFinder.find(R.id.cl_content, rootView);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.item_message_desc;
-      TextView itemMessageDesc = (TextView) t7.d_2.c(R.id.item_message_desc, rootView);
+      TextView itemMessageDesc = (TextView) ViewFinder.find(R.id.item_message_desc, rootView);
       if (itemMessageDesc == null) {
         break missingId;
       }
 
       id = R.id.item_message_hint;
-      AppCompatTextView itemMessageHint = (AppCompatTextView) t7.d_2.c(R.id.item_message_hint, rootView);
+      AppCompatTextView itemMessageHint = (AppCompatTextView) ViewFinder.find(R.id.item_message_hint, rootView);
       if (itemMessageHint == null) {
         break missingId;
       }
 
       id = R.id.item_message_title;
-      TextView itemMessageTitle = (TextView) t7.d_2.c(R.id.item_message_title, rootView);
+      TextView itemMessageTitle = (TextView) ViewFinder.find(R.id.item_message_title, rootView);
       if (itemMessageTitle == null) {
         break missingId;
       }
 
       id = R.id.message_create_time;
-      TextView messageCreateTime = (TextView) t7.d_2.c(R.id.message_create_time, rootView);
+      TextView messageCreateTime = (TextView) ViewFinder.find(R.id.message_create_time, rootView);
       if (messageCreateTime == null) {
         break missingId;
       }
 
       id = R.id.message_view_more;
-      ConstraintLayout messageViewMore = (ConstraintLayout) t7.d_2.c(R.id.message_view_more, rootView);
+      ConstraintLayout messageViewMore = (ConstraintLayout) ViewFinder.find(R.id.message_view_more, rootView);
       if (messageViewMore == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -17,7 +19,7 @@ import com.novelwolf.app.R;
  * The root is a CoordinatorLayout. header is a nested binding over the header_root subtree. The
  * topPanel view is required but has no field.
  */
-public final class MessageListBinding implements e1.a_2 {
+public final class MessageListBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
@@ -65,27 +67,27 @@ public final class MessageListBinding implements e1.a_2 {
       // HeaderBinding is built only once header_root is non-null. Any exception from that nested
       // bind passes straight out of this method, and the later children are never checked.
       id = R.id.header_root;
-      View headerRoot = t7.d_2.c(R.id.header_root, rootView);
+      View headerRoot = ViewFinder.find(R.id.header_root, rootView);
       if (headerRoot == null) {
         break missingId;
       }
       HeaderBinding header = HeaderBinding.bind(headerRoot);
 
       id = R.id.message_list;
-      EpoxyRecyclerView messageList = (EpoxyRecyclerView) t7.d_2.c(R.id.message_list, rootView);
+      EpoxyRecyclerView messageList = (EpoxyRecyclerView) ViewFinder.find(R.id.message_list, rootView);
       if (messageList == null) {
         break missingId;
       }
 
       id = R.id.message_list_refresh;
       ScrollChildSwipeRefreshLayout messageListRefresh =
-          (ScrollChildSwipeRefreshLayout) t7.d_2.c(R.id.message_list_refresh, rootView);
+          (ScrollChildSwipeRefreshLayout) ViewFinder.find(R.id.message_list_refresh, rootView);
       if (messageListRefresh == null) {
         break missingId;
       }
 
       id = R.id.message_list_state;
-      StatusLayout messageListState = (StatusLayout) t7.d_2.c(R.id.message_list_state, rootView);
+      StatusLayout messageListState = (StatusLayout) ViewFinder.find(R.id.message_list_state, rootView);
       if (messageListState == null) {
         break missingId;
       }
@@ -93,21 +95,21 @@ public final class MessageListBinding implements e1.a_2 {
       // message_list_state and message_page_state are two distinct StatusLayout views. Both must
       // exist, and each has its own field.
       id = R.id.message_page_state;
-      StatusLayout messagePageState = (StatusLayout) t7.d_2.c(R.id.message_page_state, rootView);
+      StatusLayout messagePageState = (StatusLayout) ViewFinder.find(R.id.message_page_state, rootView);
       if (messagePageState == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) t7.d_2.c(R.id.toolbar, rootView);
+      Toolbar toolbar = (Toolbar) ViewFinder.find(R.id.toolbar, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
       // This id comes from the com.appsflyer R class rather than the app's own. Both the lookup
       // and the reported name use it. The AppBarLayout must exist even though no field holds it.
-      id = com.appsflyer.R.id.topPanel;
-      AppBarLayout topPanel = (AppBarLayout) t7.d_2.c(com.appsflyer.R.id.topPanel, rootView);
+      id = R.id.topPanel;
+      AppBarLayout topPanel = (AppBarLayout) ViewFinder.find(R.id.topPanel, rootView);
       if (topPanel == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,7 +13,7 @@ import com.novelwolf.app.R;
 /**
  * Holds the title text and the read-all control, both required and both kept.
  */
-public final class MessageTitleBinding implements e1.a_2 {
+public final class MessageTitleBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
@@ -42,13 +44,13 @@ public final class MessageTitleBinding implements e1.a_2 {
     int id;
     missingId: {
       id = R.id.message_title;
-      AppCompatTextView messageTitle = (AppCompatTextView) t7.d_2.c(R.id.message_title, rootView);
+      AppCompatTextView messageTitle = (AppCompatTextView) ViewFinder.find(R.id.message_title, rootView);
       if (messageTitle == null) {
         break missingId;
       }
 
       id = R.id.read_all_message;
-      AppCompatTextView readAllMessage = (AppCompatTextView) t7.d_2.c(R.id.read_all_message, rootView);
+      AppCompatTextView readAllMessage = (AppCompatTextView) ViewFinder.find(R.id.read_all_message, rootView);
       if (readAllMessage == null) {
         break missingId;
       }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -40,33 +40,33 @@ public final class NoticeDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.notice_check;
-      CheckBox check = ViewBindings.findChildViewById(id, rootView);
+      CheckBox check = ViewFinder.find(id, rootView);
       if (check == null) {
         break missingId;
       }
 
       // Content is fetched only to require it. It is not stored, yet its absence aborts bind.
       id = R.id.notice_content;
-      TextView noticeContent = ViewBindings.findChildViewById(id, rootView);
+      TextView noticeContent = ViewFinder.find(id, rootView);
       if (noticeContent == null) {
         break missingId;
       }
 
       id = R.id.notice_tips_left_btn;
-      TextView leftButton = ViewBindings.findChildViewById(id, rootView);
+      TextView leftButton = ViewFinder.find(id, rootView);
       if (leftButton == null) {
         break missingId;
       }
 
       id = R.id.notice_tips_right_btn;
-      TextView rightButton = ViewBindings.findChildViewById(id, rootView);
+      TextView rightButton = ViewFinder.find(id, rootView);
       if (rightButton == null) {
         break missingId;
       }
 
       // Like the content, the title is only required to exist and gets no field.
       id = R.id.notice_title;
-      TextView noticeTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView noticeTitle = ViewFinder.find(id, rootView);
       if (noticeTitle == null) {
         break missingId;
       }

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 import uk.co.senab.photoview.PhotoView;
 
 /**
  * Binding for a ConstraintLayout root holding a PhotoView from uk.co.senab.photoview.
  */
-public final class PhotoViewBinding implements a_2 {
+public final class PhotoViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -37,7 +37,7 @@ public final class PhotoViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.photo_view;
-      PhotoView photoView = d_2.c(id, rootView);
+      PhotoView photoView = ViewFinder.find(id, rootView);
       if (photoView == null) {
         break missingId;
       }

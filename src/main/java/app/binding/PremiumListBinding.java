@@ -13,14 +13,14 @@ import app.framework.common.widgets.StatusLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding for the premium list screen: a LinearLayout root with a toolbar, a refresh wrapper, a
  * status layout and the list.
  */
-public final class PremiumListBinding implements a_2 {
+public final class PremiumListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -58,31 +58,31 @@ public final class PremiumListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.lyt_appbar;
-      AppBarLayout lytAppbar = d_2.c(id, rootView);
+      AppBarLayout lytAppbar = ViewFinder.find(id, rootView);
       if (lytAppbar == null) {
         break missingId;
       }
 
       id = R.id.premium_list_refresh;
-      ScrollChildSwipeRefreshLayout premiumListRefresh = d_2.c(id, rootView);
+      ScrollChildSwipeRefreshLayout premiumListRefresh = ViewFinder.find(id, rootView);
       if (premiumListRefresh == null) {
         break missingId;
       }
 
       id = R.id.premium_list_status;
-      StatusLayout premiumListStatus = d_2.c(id, rootView);
+      StatusLayout premiumListStatus = ViewFinder.find(id, rootView);
       if (premiumListStatus == null) {
         break missingId;
       }
 
       id = R.id.premium_list_view;
-      RecyclerView premiumListView = d_2.c(id, rootView);
+      RecyclerView premiumListView = ViewFinder.find(id, rootView);
       if (premiumListView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = d_2.c(id, rootView);
+      Toolbar toolbar = ViewFinder.find(id, rootView);
       if (toolbar == null) {
         break missingId;
       }

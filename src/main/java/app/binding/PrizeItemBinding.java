@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -13,7 +15,7 @@ import com.novelwolf.app.R;
  * The root is a CardView, not a ConstraintLayout. The cast at the end throws ClassCastException
  * for any other root type.
  */
-public final class PrizeItemBinding implements e1.a_2 {
+public final class PrizeItemBinding implements ViewBinding {
   public final CardView rootView;
 
   @NonNull
@@ -42,13 +44,13 @@ public final class PrizeItemBinding implements e1.a_2 {
       // The icon is checked before the number, so if both are missing only iv_prize_icon is
       // reported.
       id = R.id.iv_prize_icon;
-      AppCompatImageView prizeIcon = (AppCompatImageView) t7.d_2.c(R.id.iv_prize_icon, rootView);
+      AppCompatImageView prizeIcon = (AppCompatImageView) ViewFinder.find(R.id.iv_prize_icon, rootView);
       if (prizeIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_prize_num;
-      AppCompatTextView prizeNum = (AppCompatTextView) t7.d_2.c(R.id.tv_prize_num, rootView);
+      AppCompatTextView prizeNum = (AppCompatTextView) ViewFinder.find(R.id.tv_prize_num, rootView);
       if (prizeNum == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding for one product row. The root ConstraintLayout is exposed twice, as rootView and as
  * skuContainer.
  */
-public final class ProductItemBinding implements a_2 {
+public final class ProductItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -83,19 +83,19 @@ public final class ProductItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.item_product_badge;
-      TextView itemProductBadge = d_2.c(id, rootView);
+      TextView itemProductBadge = ViewFinder.find(id, rootView);
       if (itemProductBadge == null) {
         break missingId;
       }
 
       id = R.id.item_product_line;
-      View itemProductLine = d_2.c(id, rootView);
+      View itemProductLine = ViewFinder.find(id, rootView);
       if (itemProductLine == null) {
         break missingId;
       }
 
       id = R.id.item_product_local_price;
-      TextView itemProductLocalPrice = d_2.c(id, rootView);
+      TextView itemProductLocalPrice = ViewFinder.find(id, rootView);
       if (itemProductLocalPrice == null) {
         break missingId;
       }
@@ -104,32 +104,32 @@ public final class ProductItemBinding implements a_2 {
       ConstraintLayout skuContainer = (ConstraintLayout) rootView;
 
       id = R.id.sku_container_selector;
-      View skuContainerSelector = d_2.c(id, rootView);
+      View skuContainerSelector = ViewFinder.find(id, rootView);
       if (skuContainerSelector == null) {
         break missingId;
       }
 
       id = R.id.tv_sku_title;
-      AppCompatTextView tvSkuTitle = d_2.c(id, rootView);
+      AppCompatTextView tvSkuTitle = ViewFinder.find(id, rootView);
       if (tvSkuTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_sku_vouchers;
-      AppCompatTextView tvSkuVouchers = d_2.c(id, rootView);
+      AppCompatTextView tvSkuVouchers = ViewFinder.find(id, rootView);
       if (tvSkuVouchers == null) {
         break missingId;
       }
 
       id = R.id.tv_sku_vouchers_prize;
-      AppCompatTextView tvSkuVouchersPrize = d_2.c(id, rootView);
+      AppCompatTextView tvSkuVouchersPrize = ViewFinder.find(id, rootView);
       if (tvSkuVouchersPrize == null) {
         break missingId;
       }
 
       // Checked last. A missing prize group is reported only when all earlier IDs resolve.
       id = R.id.tv_sku_vouchers_prize_group;
-      LinearLayoutCompat tvSkuVouchersPrizeGroup = d_2.c(id, rootView);
+      LinearLayoutCompat tvSkuVouchersPrizeGroup = ViewFinder.find(id, rootView);
       if (tvSkuVouchersPrizeGroup == null) {
         break missingId;
       }

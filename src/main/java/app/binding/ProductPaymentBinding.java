@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -17,7 +19,7 @@ import com.novelwolf.app.R;
  * Binds the payment layout. balanceHeader is a nested binding over the payment_balance_header_view
  * subtree, not a plain view.
  */
-public final class ProductPaymentBinding implements e1.a_2 {
+public final class ProductPaymentBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
@@ -77,7 +79,7 @@ public final class ProductPaymentBinding implements e1.a_2 {
     int id;
     missingId: {
       id = R.id.payment_auto_unlock;
-      AppCompatCheckBox autoUnlock = (AppCompatCheckBox) t7.d_2.c(R.id.payment_auto_unlock, rootView);
+      AppCompatCheckBox autoUnlock = (AppCompatCheckBox) ViewFinder.find(R.id.payment_auto_unlock, rootView);
       if (autoUnlock == null) {
         break missingId;
       }
@@ -86,20 +88,20 @@ public final class ProductPaymentBinding implements e1.a_2 {
       // Nothing here catches, so any exception from that nested bind leaves this method unchanged,
       // and the later children are never checked.
       id = R.id.payment_balance_header_view;
-      View paymentBalanceHeaderView = t7.d_2.c(R.id.payment_balance_header_view, rootView);
+      View paymentBalanceHeaderView = ViewFinder.find(R.id.payment_balance_header_view, rootView);
       if (paymentBalanceHeaderView == null) {
         break missingId;
       }
       PaymentBalanceBinding balanceHeader = PaymentBalanceBinding.bind(paymentBalanceHeaderView);
 
       id = R.id.payment_balance_mark;
-      TailorView balanceMark = (TailorView) t7.d_2.c(R.id.payment_balance_mark, rootView);
+      TailorView balanceMark = (TailorView) ViewFinder.find(R.id.payment_balance_mark, rootView);
       if (balanceMark == null) {
         break missingId;
       }
 
       id = R.id.payment_balance_mark1;
-      TailorView balanceMark1 = (TailorView) t7.d_2.c(R.id.payment_balance_mark1, rootView);
+      TailorView balanceMark1 = (TailorView) ViewFinder.find(R.id.payment_balance_mark1, rootView);
       if (balanceMark1 == null) {
         break missingId;
       }
@@ -107,44 +109,44 @@ public final class ProductPaymentBinding implements e1.a_2 {
       // This is kept in the background field. The name differs from the id, so search for
       // payment_bg when renaming.
       id = R.id.payment_bg;
-      View paymentBg = t7.d_2.c(R.id.payment_bg, rootView);
+      View paymentBg = ViewFinder.find(R.id.payment_bg, rootView);
       if (paymentBg == null) {
         break missingId;
       }
 
       id = R.id.payment_bottom_mark;
-      TailorView bottomMark = (TailorView) t7.d_2.c(R.id.payment_bottom_mark, rootView);
+      TailorView bottomMark = (TailorView) ViewFinder.find(R.id.payment_bottom_mark, rootView);
       if (bottomMark == null) {
         break missingId;
       }
 
       // Required to be present, but not kept as fields.
       id = R.id.payment_bottom_mark2;
-      TailorView bottomMark2 = (TailorView) t7.d_2.c(R.id.payment_bottom_mark2, rootView);
+      TailorView bottomMark2 = (TailorView) ViewFinder.find(R.id.payment_bottom_mark2, rootView);
       if (bottomMark2 == null) {
         break missingId;
       }
 
       id = R.id.payment_bottom_mark3;
-      TailorView bottomMark3 = (TailorView) t7.d_2.c(R.id.payment_bottom_mark3, rootView);
+      TailorView bottomMark3 = (TailorView) ViewFinder.find(R.id.payment_bottom_mark3, rootView);
       if (bottomMark3 == null) {
         break missingId;
       }
 
       id = R.id.product_list;
-      RecyclerView productList = (RecyclerView) t7.d_2.c(R.id.product_list, rootView);
+      RecyclerView productList = (RecyclerView) ViewFinder.find(R.id.product_list, rootView);
       if (productList == null) {
         break missingId;
       }
 
       id = R.id.product_page_state;
-      StatusLayout productPageState = (StatusLayout) t7.d_2.c(R.id.product_page_state, rootView);
+      StatusLayout productPageState = (StatusLayout) ViewFinder.find(R.id.product_page_state, rootView);
       if (productPageState == null) {
         break missingId;
       }
 
       id = R.id.start_purchase;
-      AppCompatTextView startPurchase = (AppCompatTextView) t7.d_2.c(R.id.start_purchase, rootView);
+      AppCompatTextView startPurchase = (AppCompatTextView) ViewFinder.find(R.id.start_purchase, rootView);
       if (startPurchase == null) {
         break missingId;
       }

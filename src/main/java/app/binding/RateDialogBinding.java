@@ -10,14 +10,14 @@ import app.framework.common.ui.bookdetail.ScoreView;
 
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding for the rating dialog: a score view plus cancel and submit actions under a
  * ConstraintLayout root.
  */
-public final class RateDialogBinding implements a_2 {
+public final class RateDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -49,31 +49,31 @@ public final class RateDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.book_score;
-      ScoreView bookScore = d_2.c(id, rootView);
+      ScoreView bookScore = ViewFinder.find(id, rootView);
       if (bookScore == null) {
         break missingId;
       }
 
       id = R.id.rate_cancel;
-      AppCompatTextView rateCancel = d_2.c(id, rootView);
+      AppCompatTextView rateCancel = ViewFinder.find(id, rootView);
       if (rateCancel == null) {
         break missingId;
       }
 
       id = R.id.rate_content;
-      AppCompatTextView rateContent = d_2.c(id, rootView);
+      AppCompatTextView rateContent = ViewFinder.find(id, rootView);
       if (rateContent == null) {
         break missingId;
       }
 
       id = R.id.rate_submit;
-      AppCompatTextView rateSubmit = d_2.c(id, rootView);
+      AppCompatTextView rateSubmit = ViewFinder.find(id, rootView);
       if (rateSubmit == null) {
         break missingId;
       }
 
       id = R.id.rate_title;
-      AppCompatTextView rateTitle = d_2.c(id, rootView);
+      AppCompatTextView rateTitle = ViewFinder.find(id, rootView);
       if (rateTitle == null) {
         break missingId;
       }

@@ -23,8 +23,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.novelwolf.app.R;
 
-import binding.LayoutBinding;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import group.deny.app.reader.BookPageView2;
 import group.deny.app.reader.InsetsHeaderLayout;
@@ -34,7 +34,7 @@ import group.deny.app.reader.InsetsHeaderLayout;
  * repeated id lookups. rootView and readerDrawer always refer to the same object when built by
  * bind.
  */
-public final class ReaderBinding implements LayoutBinding {
+public final class ReaderBinding implements ViewBinding {
   public final CustomDrawerLayout rootView;
 
   public final FrameLayout adContainer;
@@ -179,122 +179,122 @@ public final class ReaderBinding implements LayoutBinding {
     // view that was not found. Moving an assignment after its lookup would report the previous
     // view instead.
     missingId: {
-      id = R.AppViewIds.adContainer;
-      FrameLayout adContainer = ViewLookup.findChild(id, rootView);
+      id = R.id.adContainer;
+      FrameLayout adContainer = ViewFinder.find(id, rootView);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.adContainer_parent;
-      LinearLayoutCompat adContainerParent = ViewLookup.findChild(id, rootView);
+      id = R.id.adContainer_parent;
+      LinearLayoutCompat adContainerParent = ViewFinder.find(id, rootView);
       if (adContainerParent == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.book_mark_view;
-      LinearLayout bookMarkView = ViewLookup.findChild(id, rootView);
+      id = R.id.book_mark_view;
+      LinearLayout bookMarkView = ViewFinder.find(id, rootView);
       if (bookMarkView == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.bookmark_status_layout;
-      StatusLayout bookmarkStatusLayout = ViewLookup.findChild(id, rootView);
+      id = R.id.bookmark_status_layout;
+      StatusLayout bookmarkStatusLayout = ViewFinder.find(id, rootView);
       if (bookmarkStatusLayout == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.bookmarks_list;
-      RecyclerView bookmarksList = ViewLookup.findChild(id, rootView);
+      id = R.id.bookmarks_list;
+      RecyclerView bookmarksList = ViewFinder.find(id, rootView);
       if (bookmarksList == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.chapters_total_des;
-      TextView chaptersTotalDes = ViewLookup.findChild(id, rootView);
+      id = R.id.chapters_total_des;
+      TextView chaptersTotalDes = ViewFinder.find(id, rootView);
       if (chaptersTotalDes == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.drawer_view_content;
-      FrameLayout drawerViewContent = ViewLookup.findChild(id, rootView);
+      id = R.id.drawer_view_content;
+      FrameLayout drawerViewContent = ViewFinder.find(id, rootView);
       if (drawerViewContent == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.guide_layout;
-      GuideLayout guideLayout = ViewLookup.findChild(id, rootView);
+      id = R.id.guide_layout;
+      GuideLayout guideLayout = ViewFinder.find(id, rootView);
       if (guideLayout == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.index_book_image;
-      ShapeableImageView indexBookImage = ViewLookup.findChild(id, rootView);
+      id = R.id.index_book_image;
+      ShapeableImageView indexBookImage = ViewFinder.find(id, rootView);
       if (indexBookImage == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.limit_time;
-      LimitChronometer limitTime = ViewLookup.findChild(id, rootView);
+      id = R.id.limit_time;
+      LimitChronometer limitTime = ViewFinder.find(id, rootView);
       if (limitTime == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_add_to_library;
-      AppCompatTextView readerAddToLibrary = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_add_to_library;
+      AppCompatTextView readerAddToLibrary = ViewFinder.find(id, rootView);
       if (readerAddToLibrary == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_book_name;
-      TextView readerBookName = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_book_name;
+      TextView readerBookName = ViewFinder.find(id, rootView);
       if (readerBookName == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_bottomPanel;
-      LinearLayoutCompat readerBottomPanel = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_bottomPanel;
+      LinearLayoutCompat readerBottomPanel = ViewFinder.find(id, rootView);
       if (readerBottomPanel == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_catalog;
-      ListView readerCatalog = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_catalog;
+      ListView readerCatalog = ViewFinder.find(id, rootView);
       if (readerCatalog == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_catalog_current_chapter;
-      AppCompatTextView readerCatalogCurrentChapter = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_catalog_current_chapter;
+      AppCompatTextView readerCatalogCurrentChapter = ViewFinder.find(id, rootView);
       if (readerCatalogCurrentChapter == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_catalog_panel;
-      InsetsHeaderLayout readerCatalogPanel = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_catalog_panel;
+      InsetsHeaderLayout readerCatalogPanel = ViewFinder.find(id, rootView);
       if (readerCatalogPanel == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_catalog_position_pointer;
-      FrameLayout readerCatalogPositionPointer = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_catalog_position_pointer;
+      FrameLayout readerCatalogPositionPointer = ViewFinder.find(id, rootView);
       if (readerCatalogPositionPointer == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_catalog_position_pointer_bottom;
-      AppCompatTextView readerCatalogPositionPointerBottom = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_catalog_position_pointer_bottom;
+      AppCompatTextView readerCatalogPositionPointerBottom = ViewFinder.find(id, rootView);
       if (readerCatalogPositionPointerBottom == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_catalog_position_pointer_top;
-      AppCompatTextView readerCatalogPositionPointerTop = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_catalog_position_pointer_top;
+      AppCompatTextView readerCatalogPositionPointerTop = ViewFinder.find(id, rootView);
       if (readerCatalogPositionPointerTop == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_catalog_state;
-      StatusLayout readerCatalogState = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_catalog_state;
+      StatusLayout readerCatalogState = ViewFinder.find(id, rootView);
       if (readerCatalogState == null) {
         break missingId;
       }
@@ -304,8 +304,8 @@ public final class ReaderBinding implements LayoutBinding {
       // views after this point are never checked.
       CustomDrawerLayout readerDrawer = (CustomDrawerLayout) rootView;
 
-      id = R.AppViewIds.reader_guider;
-      View readerGuider = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_guider;
+      View readerGuider = ViewFinder.find(id, rootView);
       if (readerGuider == null) {
         break missingId;
       }
@@ -313,72 +313,72 @@ public final class ReaderBinding implements LayoutBinding {
       // by this method.
       GuiderBinding binding_readerGuider = GuiderBinding.bind(readerGuider);
 
-      id = R.AppViewIds.reader_loading_indicator;
-      LoadingView loadingIndicator = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_loading_indicator;
+      LoadingView loadingIndicator = ViewFinder.find(id, rootView);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_page_view;
-      BookPageView2 readerPageView = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_page_view;
+      BookPageView2 readerPageView = ViewFinder.find(id, rootView);
       if (readerPageView == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_setting_background;
-      FrameLayout readerSettingBackground = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_setting_background;
+      FrameLayout readerSettingBackground = ViewFinder.find(id, rootView);
       if (readerSettingBackground == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_setting_outline;
-      FrameLayout readerSettingOutline = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_setting_outline;
+      FrameLayout readerSettingOutline = ViewFinder.find(id, rootView);
       if (readerSettingOutline == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_setting_view;
-      ReaderSettingView readerSettingView = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_setting_view;
+      ReaderSettingView readerSettingView = ViewFinder.find(id, rootView);
       if (readerSettingView == null) {
         break missingId;
       }
 
       // A ViewStub leaves the hierarchy once it is inflated, so this lookup only succeeds while
       // the stub has not been inflated.
-      id = R.AppViewIds.reader_settings_guider;
-      ViewStub readerSettingsGuider = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_settings_guider;
+      ViewStub readerSettingsGuider = ViewFinder.find(id, rootView);
       if (readerSettingsGuider == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.reader_status;
-      StatusLayout readerStatus = ViewLookup.findChild(id, rootView);
+      id = R.id.reader_status;
+      StatusLayout readerStatus = ViewFinder.find(id, rootView);
       if (readerStatus == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.table_content;
-      AppCompatTextView tableContent = ViewLookup.findChild(id, rootView);
+      id = R.id.table_content;
+      AppCompatTextView tableContent = ViewFinder.find(id, rootView);
       if (tableContent == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.table_mark;
-      AppCompatTextView tableMark = ViewLookup.findChild(id, rootView);
+      id = R.id.table_mark;
+      AppCompatTextView tableMark = ViewFinder.find(id, rootView);
       if (tableMark == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.toolbar;
-      Toolbar toolbar = ViewLookup.findChild(id, rootView);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewFinder.find(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
       // This id comes from the com.appsflyer R class rather than R.AppViewIds, so the layout's app
       // bar must carry that id value.
-      id = com.appsflyer.R.id.topPanel;
-      AppBarLayout topPanel = ViewLookup.findChild(id, rootView);
+      id = R.id.topPanel;
+      AppBarLayout topPanel = ViewFinder.find(id, rootView);
       if (topPanel == null) {
         break missingId;
       }

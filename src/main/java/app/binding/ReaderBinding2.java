@@ -25,18 +25,18 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.novelwolf.app.R;
 import com.welvano.app.view.ReaderView;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import group.deny.app.reader.InsetsHeaderLayout;
 
-import t7.d_2;
+import util.ViewFinder;
 
 /**
  * Holds typed references to the views of the reader screen, all resolved once by bind. Every field
  * is final and set only in the constructor, so a view replaced in the hierarchy later is not
  * picked up; bind again from the new root to refresh them.
  */
-public final class ReaderBinding2 implements a_2 {
+public final class ReaderBinding2 implements ViewBinding {
     /**
      * The view passed to bind, cast to CustomDrawerLayout; getRoot returns it.
      */
@@ -211,151 +211,151 @@ public final class ReaderBinding2 implements a_2 {
         // assignment ahead of its lookup when adding views.
         missingId: {
             id = R.id.adContainer;
-            final LinearLayout adContainer = d_2.c(R.id.adContainer, rootView);
+            final LinearLayout adContainer = ViewFinder.find(R.id.adContainer, rootView);
             if (adContainer == null) {
                 break missingId;
             }
 
             id = R.id.adContainer_close;
-            final AppCompatTextView adContainerClose = d_2.c(R.id.adContainer_close, rootView);
+            final AppCompatTextView adContainerClose = ViewFinder.find(R.id.adContainer_close, rootView);
             if (adContainerClose == null) {
                 break missingId;
             }
 
             id = R.id.adContainer_mark;
-            final View adContainerMark = d_2.c(R.id.adContainer_mark, rootView);
+            final View adContainerMark = ViewFinder.find(R.id.adContainer_mark, rootView);
             if (adContainerMark == null) {
                 break missingId;
             }
 
             id = R.id.adContainer_parent;
-            final ConstraintLayout adContainerParent = d_2.c(R.id.adContainer_parent, rootView);
+            final ConstraintLayout adContainerParent = ViewFinder.find(R.id.adContainer_parent, rootView);
             if (adContainerParent == null) {
                 break missingId;
             }
 
             id = R.id.book_mark_view;
-            final LinearLayout bookMarkView = d_2.c(R.id.book_mark_view, rootView);
+            final LinearLayout bookMarkView = ViewFinder.find(R.id.book_mark_view, rootView);
             if (bookMarkView == null) {
                 break missingId;
             }
 
             id = R.id.bookmark_status_layout;
-            final StatusLayout bookmarkStatusLayout = d_2.c(R.id.bookmark_status_layout, rootView);
+            final StatusLayout bookmarkStatusLayout = ViewFinder.find(R.id.bookmark_status_layout, rootView);
             if (bookmarkStatusLayout == null) {
                 break missingId;
             }
 
             id = R.id.bookmarks_list;
-            final RecyclerView bookmarksList = d_2.c(R.id.bookmarks_list, rootView);
+            final RecyclerView bookmarksList = ViewFinder.find(R.id.bookmarks_list, rootView);
             if (bookmarksList == null) {
                 break missingId;
             }
 
             id = R.id.chapters_total_des;
-            final TextView chaptersTotalDes = d_2.c(R.id.chapters_total_des, rootView);
+            final TextView chaptersTotalDes = ViewFinder.find(R.id.chapters_total_des, rootView);
             if (chaptersTotalDes == null) {
                 break missingId;
             }
 
             id = R.id.drawer_view_content;
-            final FrameLayout drawerViewContent = d_2.c(R.id.drawer_view_content, rootView);
+            final FrameLayout drawerViewContent = ViewFinder.find(R.id.drawer_view_content, rootView);
             if (drawerViewContent == null) {
                 break missingId;
             }
 
             id = R.id.gift_success_frame;
-            final FrameLayout giftSuccessFrame = d_2.c(R.id.gift_success_frame, rootView);
+            final FrameLayout giftSuccessFrame = ViewFinder.find(R.id.gift_success_frame, rootView);
             if (giftSuccessFrame == null) {
                 break missingId;
             }
 
             id = R.id.gift_success_image;
-            final AppCompatImageView giftSuccessImage = d_2.c(R.id.gift_success_image, rootView);
+            final AppCompatImageView giftSuccessImage = ViewFinder.find(R.id.gift_success_image, rootView);
             if (giftSuccessImage == null) {
                 break missingId;
             }
 
             id = R.id.guide_layout;
-            final GuideLayout guideLayout = d_2.c(R.id.guide_layout, rootView);
+            final GuideLayout guideLayout = ViewFinder.find(R.id.guide_layout, rootView);
             if (guideLayout == null) {
                 break missingId;
             }
 
             id = R.id.index_book_image;
-            final ShapeableImageView indexBookImage = d_2.c(R.id.index_book_image, rootView);
+            final ShapeableImageView indexBookImage = ViewFinder.find(R.id.index_book_image, rootView);
             if (indexBookImage == null) {
                 break missingId;
             }
 
             id = R.id.limit_time;
-            final LimitChronometer limitTime = d_2.c(R.id.limit_time, rootView);
+            final LimitChronometer limitTime = ViewFinder.find(R.id.limit_time, rootView);
             if (limitTime == null) {
                 break missingId;
             }
 
             id = R.id.reader_add_to_library;
-            final AppCompatTextView readerAddToLibrary = d_2.c(R.id.reader_add_to_library, rootView);
+            final AppCompatTextView readerAddToLibrary = ViewFinder.find(R.id.reader_add_to_library, rootView);
             if (readerAddToLibrary == null) {
                 break missingId;
             }
 
             id = R.id.reader_book_name;
-            final TextView readerBookName = d_2.c(R.id.reader_book_name, rootView);
+            final TextView readerBookName = ViewFinder.find(R.id.reader_book_name, rootView);
             if (readerBookName == null) {
                 break missingId;
             }
 
             id = R.id.reader_bottom_card;
-            final CardView readerBottomCard = d_2.c(R.id.reader_bottom_card, rootView);
+            final CardView readerBottomCard = ViewFinder.find(R.id.reader_bottom_card, rootView);
             if (readerBottomCard == null) {
                 break missingId;
             }
 
             id = R.id.reader_bottomPanel;
-            final ConstraintLayout readerBottomPanel = d_2.c(R.id.reader_bottomPanel, rootView);
+            final ConstraintLayout readerBottomPanel = ViewFinder.find(R.id.reader_bottomPanel, rootView);
             if (readerBottomPanel == null) {
                 break missingId;
             }
 
             id = R.id.reader_catalog;
-            final ListView readerCatalog = d_2.c(R.id.reader_catalog, rootView);
+            final ListView readerCatalog = ViewFinder.find(R.id.reader_catalog, rootView);
             if (readerCatalog == null) {
                 break missingId;
             }
 
             id = R.id.reader_catalog_current_chapter;
-            final AppCompatTextView readerCatalogCurrentChapter = d_2.c(R.id.reader_catalog_current_chapter, rootView);
+            final AppCompatTextView readerCatalogCurrentChapter = ViewFinder.find(R.id.reader_catalog_current_chapter, rootView);
             if (readerCatalogCurrentChapter == null) {
                 break missingId;
             }
 
             id = R.id.reader_catalog_panel;
-            final InsetsHeaderLayout readerCatalogPanel = d_2.c(R.id.reader_catalog_panel, rootView);
+            final InsetsHeaderLayout readerCatalogPanel = ViewFinder.find(R.id.reader_catalog_panel, rootView);
             if (readerCatalogPanel == null) {
                 break missingId;
             }
 
             id = R.id.reader_catalog_position_pointer;
-            final FrameLayout readerCatalogPositionPointer = d_2.c(R.id.reader_catalog_position_pointer, rootView);
+            final FrameLayout readerCatalogPositionPointer = ViewFinder.find(R.id.reader_catalog_position_pointer, rootView);
             if (readerCatalogPositionPointer == null) {
                 break missingId;
             }
 
             id = R.id.reader_catalog_position_pointer_bottom;
-            final AppCompatTextView readerCatalogPositionPointerBottom = d_2.c(R.id.reader_catalog_position_pointer_bottom, rootView);
+            final AppCompatTextView readerCatalogPositionPointerBottom = ViewFinder.find(R.id.reader_catalog_position_pointer_bottom, rootView);
             if (readerCatalogPositionPointerBottom == null) {
                 break missingId;
             }
 
             id = R.id.reader_catalog_position_pointer_top;
-            final AppCompatTextView readerCatalogPositionPointerTop = d_2.c(R.id.reader_catalog_position_pointer_top, rootView);
+            final AppCompatTextView readerCatalogPositionPointerTop = ViewFinder.find(R.id.reader_catalog_position_pointer_top, rootView);
             if (readerCatalogPositionPointerTop == null) {
                 break missingId;
             }
 
             id = R.id.reader_catalog_state;
-            final StatusLayout readerCatalogState = d_2.c(R.id.reader_catalog_state, rootView);
+            final StatusLayout readerCatalogState = ViewFinder.find(R.id.reader_catalog_state, rootView);
             if (readerCatalogState == null) {
                 break missingId;
             }
@@ -368,7 +368,7 @@ public final class ReaderBinding2 implements a_2 {
             id = R.id.reader_guider;
             // id is set to reader_guider before the lookup, so only the absence of the guider view
             // itself is reported under that name.
-            final View readerGuiderRoot = d_2.c(R.id.reader_guider, rootView);
+            final View readerGuiderRoot = ViewFinder.find(R.id.reader_guider, rootView);
             if (readerGuiderRoot == null) {
                 break missingId;
             }
@@ -377,61 +377,61 @@ public final class ReaderBinding2 implements a_2 {
             final GuiderBinding readerGuider = GuiderBinding.bind(readerGuiderRoot);
 
             id = R.id.reader_loading_indicator;
-            final LoadingView readerLoadingIndicator = d_2.c(R.id.reader_loading_indicator, rootView);
+            final LoadingView readerLoadingIndicator = ViewFinder.find(R.id.reader_loading_indicator, rootView);
             if (readerLoadingIndicator == null) {
                 break missingId;
             }
 
             id = R.id.reader_page_view;
-            final ReaderView readerPageView = d_2.c(R.id.reader_page_view, rootView);
+            final ReaderView readerPageView = ViewFinder.find(R.id.reader_page_view, rootView);
             if (readerPageView == null) {
                 break missingId;
             }
 
             id = R.id.reader_setting_background;
-            final FrameLayout readerSettingBackground = d_2.c(R.id.reader_setting_background, rootView);
+            final FrameLayout readerSettingBackground = ViewFinder.find(R.id.reader_setting_background, rootView);
             if (readerSettingBackground == null) {
                 break missingId;
             }
 
             id = R.id.reader_setting_outline;
-            final FrameLayout readerSettingOutline = d_2.c(R.id.reader_setting_outline, rootView);
+            final FrameLayout readerSettingOutline = ViewFinder.find(R.id.reader_setting_outline, rootView);
             if (readerSettingOutline == null) {
                 break missingId;
             }
 
             id = R.id.reader_setting_view;
-            final ReaderSettingView readerSettingView = d_2.c(R.id.reader_setting_view, rootView);
+            final ReaderSettingView readerSettingView = ViewFinder.find(R.id.reader_setting_view, rootView);
             if (readerSettingView == null) {
                 break missingId;
             }
 
             id = R.id.reader_status;
-            final StatusLayout readerStatus = d_2.c(R.id.reader_status, rootView);
+            final StatusLayout readerStatus = ViewFinder.find(R.id.reader_status, rootView);
             if (readerStatus == null) {
                 break missingId;
             }
 
             id = R.id.table_content;
-            final AppCompatTextView tableContent = d_2.c(R.id.table_content, rootView);
+            final AppCompatTextView tableContent = ViewFinder.find(R.id.table_content, rootView);
             if (tableContent == null) {
                 break missingId;
             }
 
             id = R.id.table_mark;
-            final AppCompatTextView tableMark = d_2.c(R.id.table_mark, rootView);
+            final AppCompatTextView tableMark = ViewFinder.find(R.id.table_mark, rootView);
             if (tableMark == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            final Toolbar toolbar = d_2.c(R.id.toolbar, rootView);
+            final Toolbar toolbar = ViewFinder.find(R.id.toolbar, rootView);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.topPanel;
-            final AppBarLayout topPanel = d_2.c(com.appsflyer.R.id.topPanel, rootView);
+            id = R.id.topPanel;
+            final AppBarLayout topPanel = ViewFinder.find(R.id.topPanel, rootView);
             if (topPanel == null) {
                 break missingId;
             }

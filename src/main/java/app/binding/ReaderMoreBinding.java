@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -82,7 +82,7 @@ public final class ReaderMoreBinding implements ViewBinding {
     // sequence. Reordering lookups changes which id an error names when several are absent.
     missingId: {
       id = R.id.reader_auto_unlock;
-      SwitchCompat autoUnlock = ViewBindings.findChildViewById(id, rootView);
+      SwitchCompat autoUnlock = ViewFinder.find(id, rootView);
       if (autoUnlock == null) {
         break missingId;
       }
@@ -90,61 +90,61 @@ public final class ReaderMoreBinding implements ViewBinding {
       // The group is fetched only to require it. It has no field, yet its absence still aborts
       // bind.
       id = R.id.reader_auto_unlock_group;
-      RelativeLayout readerAutoUnlockGroup = ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout readerAutoUnlockGroup = ViewFinder.find(id, rootView);
       if (readerAutoUnlockGroup == null) {
         break missingId;
       }
 
       id = R.id.reader_auto_unlock_icon;
-      ImageView autoUnlockIcon = ViewBindings.findChildViewById(id, rootView);
+      ImageView autoUnlockIcon = ViewFinder.find(id, rootView);
       if (autoUnlockIcon == null) {
         break missingId;
       }
 
       id = R.id.reader_auto_unlock_text;
-      TextView autoUnlockText = ViewBindings.findChildViewById(id, rootView);
+      TextView autoUnlockText = ViewFinder.find(id, rootView);
       if (autoUnlockText == null) {
         break missingId;
       }
 
       id = R.id.reader_more_close;
-      AppCompatImageView moreClose = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView moreClose = ViewFinder.find(id, rootView);
       if (moreClose == null) {
         break missingId;
       }
 
       id = R.id.reader_more_detail;
-      AppCompatTextView moreDetail = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView moreDetail = ViewFinder.find(id, rootView);
       if (moreDetail == null) {
         break missingId;
       }
 
       id = R.id.reader_more_guide;
-      AppCompatTextView moreGuide = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView moreGuide = ViewFinder.find(id, rootView);
       if (moreGuide == null) {
         break missingId;
       }
 
       id = R.id.reader_more_report;
-      AppCompatTextView moreReport = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView moreReport = ViewFinder.find(id, rootView);
       if (moreReport == null) {
         break missingId;
       }
 
       id = R.id.reader_more_view;
-      ShapeableImageView moreView = ViewBindings.findChildViewById(id, rootView);
+      ShapeableImageView moreView = ViewFinder.find(id, rootView);
       if (moreView == null) {
         break missingId;
       }
 
       id = R.id.reader_paragraph_comments_icon;
-      ImageView commentsIcon = ViewBindings.findChildViewById(id, rootView);
+      ImageView commentsIcon = ViewFinder.find(id, rootView);
       if (commentsIcon == null) {
         break missingId;
       }
 
       id = R.id.reader_paragraph_comments_text;
-      TextView commentsText = ViewBindings.findChildViewById(id, rootView);
+      TextView commentsText = ViewFinder.find(id, rootView);
       if (commentsText == null) {
         break missingId;
       }
@@ -152,13 +152,13 @@ public final class ReaderMoreBinding implements ViewBinding {
       // The container and its switch use separate ids and are checked separately. Both must be
       // present.
       id = R.id.reader_show_paragraph_comments;
-      FrameLayout showCommentsLayout = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout showCommentsLayout = ViewFinder.find(id, rootView);
       if (showCommentsLayout == null) {
         break missingId;
       }
 
       id = R.id.reader_show_paragraph_comments_switch;
-      SwitchCompat showCommentsSwitch = ViewBindings.findChildViewById(id, rootView);
+      SwitchCompat showCommentsSwitch = ViewFinder.find(id, rootView);
       if (showCommentsSwitch == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import group.deny.app.reader.InsetsNavigationLayout;
  * readerSettings and rootView hold the same InsetsNavigationLayout object, because bind uses the
  * root itself for both.
  */
-public final class ReaderSettingBinding implements e1.a_2 {
+public final class ReaderSettingBinding implements ViewBinding {
   public final InsetsNavigationLayout rootView;
 
   @NonNull
@@ -72,25 +74,25 @@ public final class ReaderSettingBinding implements e1.a_2 {
     int id;
     missingId: {
       id = R.id.bubble_catalog;
-      BubbleView bubbleCatalog = (BubbleView) t7.d_2.c(R.id.bubble_catalog, rootView);
+      BubbleView bubbleCatalog = (BubbleView) ViewFinder.find(R.id.bubble_catalog, rootView);
       if (bubbleCatalog == null) {
         break missingId;
       }
 
       id = R.id.bubble_display;
-      BubbleView bubbleDisplay = (BubbleView) t7.d_2.c(R.id.bubble_display, rootView);
+      BubbleView bubbleDisplay = (BubbleView) ViewFinder.find(R.id.bubble_display, rootView);
       if (bubbleDisplay == null) {
         break missingId;
       }
 
       id = R.id.bubble_mode;
-      BubbleView bubbleMode = (BubbleView) t7.d_2.c(R.id.bubble_mode, rootView);
+      BubbleView bubbleMode = (BubbleView) ViewFinder.find(R.id.bubble_mode, rootView);
       if (bubbleMode == null) {
         break missingId;
       }
 
       id = R.id.reader_setting_catalog;
-      TextView readerSettingCatalog = (TextView) t7.d_2.c(R.id.reader_setting_catalog, rootView);
+      TextView readerSettingCatalog = (TextView) ViewFinder.find(R.id.reader_setting_catalog, rootView);
       if (readerSettingCatalog == null) {
         break missingId;
       }
@@ -102,19 +104,19 @@ public final class ReaderSettingBinding implements e1.a_2 {
       InsetsNavigationLayout readerSettings = (InsetsNavigationLayout) rootView;
 
       id = R.id.reader_setting_mode;
-      TextView readerSettingMode = (TextView) t7.d_2.c(R.id.reader_setting_mode, rootView);
+      TextView readerSettingMode = (TextView) ViewFinder.find(R.id.reader_setting_mode, rootView);
       if (readerSettingMode == null) {
         break missingId;
       }
 
       id = R.id.reader_setting_send_comments;
-      TextView readerSettingSendComments = (TextView) t7.d_2.c(R.id.reader_setting_send_comments, rootView);
+      TextView readerSettingSendComments = (TextView) ViewFinder.find(R.id.reader_setting_send_comments, rootView);
       if (readerSettingSendComments == null) {
         break missingId;
       }
 
       id = R.id.reader_settings_display;
-      TextView readerSettingsDisplay = (TextView) t7.d_2.c(R.id.reader_settings_display, rootView);
+      TextView readerSettingsDisplay = (TextView) ViewFinder.find(R.id.reader_settings_display, rootView);
       if (readerSettingsDisplay == null) {
         break missingId;
       }

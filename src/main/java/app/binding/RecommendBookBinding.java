@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -9,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.novelwolf.app.R;
 
-public final class RecommendBookBinding implements e1.a_2 {
+public final class RecommendBookBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
@@ -40,13 +42,13 @@ public final class RecommendBookBinding implements e1.a_2 {
     int id;
     missingId: {
       id = R.id.btn_close;
-      AppCompatImageButton btnClose = (AppCompatImageButton) t7.d_2.c(R.id.btn_close, rootView);
+      AppCompatImageButton btnClose = (AppCompatImageButton) ViewFinder.find(R.id.btn_close, rootView);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.rv_recommend_book_list;
-      EpoxyRecyclerView recommendBookList = (EpoxyRecyclerView) t7.d_2.c(R.id.rv_recommend_book_list, rootView);
+      EpoxyRecyclerView recommendBookList = (EpoxyRecyclerView) ViewFinder.find(R.id.rv_recommend_book_list, rootView);
       if (recommendBookList == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.novelwolf.app.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import t7.d_2;
+import util.ViewFinder;
 
 /**
  * Typed references to a screen with a refreshable list, a status layout and a toolbar, resolved
  * once by bind and final afterwards.
  */
-public final class RecyclerRefreshBinding implements a_2 {
+public final class RecyclerRefreshBinding implements ViewBinding {
     public final CoordinatorLayout rootLayout;
 
     public final EpoxyRecyclerView recyclerView;
@@ -55,31 +55,31 @@ public final class RecyclerRefreshBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.recycler_view;
-            final EpoxyRecyclerView recyclerView = d_2.c(R.id.recycler_view, rootView);
+            final EpoxyRecyclerView recyclerView = ViewFinder.find(R.id.recycler_view, rootView);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.refresh_layout;
-            final SwipeRefreshLayout refreshLayout = d_2.c(R.id.refresh_layout, rootView);
+            final SwipeRefreshLayout refreshLayout = ViewFinder.find(R.id.refresh_layout, rootView);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.status_layout;
-            final StatusLayout statusLayout = d_2.c(R.id.status_layout, rootView);
+            final StatusLayout statusLayout = ViewFinder.find(R.id.status_layout, rootView);
             if (statusLayout == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            final Toolbar toolbar = d_2.c(R.id.toolbar, rootView);
+            final Toolbar toolbar = ViewFinder.find(R.id.toolbar, rootView);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.topPanel;
-            final AppBarLayout topPanel = d_2.c(com.appsflyer.R.id.topPanel, rootView);
+            id = R.id.topPanel;
+            final AppBarLayout topPanel = ViewFinder.find(R.id.topPanel, rootView);
             if (topPanel == null) {
                 break missingId;
             }

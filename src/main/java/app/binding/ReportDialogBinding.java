@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,7 +17,7 @@ import com.novelwolf.app.R;
  * Only the close button, the report button and the radio group get fields. The title and the four
  * type buttons are still required by bind.
  */
-public final class ReportDialogBinding implements e1.a_2 {
+public final class ReportDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
@@ -49,19 +51,19 @@ public final class ReportDialogBinding implements e1.a_2 {
       // The title is checked first, so a missing title is reported even when later views are also
       // missing.
       id = R.id.book_report_title;
-      AppCompatTextView bookReportTitle = (AppCompatTextView) t7.d_2.c(R.id.book_report_title, rootView);
+      AppCompatTextView bookReportTitle = (AppCompatTextView) ViewFinder.find(R.id.book_report_title, rootView);
       if (bookReportTitle == null) {
         break missingId;
       }
 
       id = R.id.btn_close;
-      AppCompatImageButton btnClose = (AppCompatImageButton) t7.d_2.c(R.id.btn_close, rootView);
+      AppCompatImageButton btnClose = (AppCompatImageButton) ViewFinder.find(R.id.btn_close, rootView);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btn_report;
-      AppCompatTextView btnReport = (AppCompatTextView) t7.d_2.c(R.id.btn_report, rootView);
+      AppCompatTextView btnReport = (AppCompatTextView) ViewFinder.find(R.id.btn_report, rootView);
       if (btnReport == null) {
         break missingId;
       }
@@ -69,32 +71,32 @@ public final class ReportDialogBinding implements e1.a_2 {
       // The four radio buttons must each exist, but they have no fields here. This binding keeps
       // only their group, in reportTypes.
       id = R.id.comment_report_type1;
-      RadioButton commentReportType1 = (RadioButton) t7.d_2.c(R.id.comment_report_type1, rootView);
+      RadioButton commentReportType1 = (RadioButton) ViewFinder.find(R.id.comment_report_type1, rootView);
       if (commentReportType1 == null) {
         break missingId;
       }
 
       id = R.id.comment_report_type2;
-      RadioButton commentReportType2 = (RadioButton) t7.d_2.c(R.id.comment_report_type2, rootView);
+      RadioButton commentReportType2 = (RadioButton) ViewFinder.find(R.id.comment_report_type2, rootView);
       if (commentReportType2 == null) {
         break missingId;
       }
 
       id = R.id.comment_report_type3;
-      RadioButton commentReportType3 = (RadioButton) t7.d_2.c(R.id.comment_report_type3, rootView);
+      RadioButton commentReportType3 = (RadioButton) ViewFinder.find(R.id.comment_report_type3, rootView);
       if (commentReportType3 == null) {
         break missingId;
       }
 
       id = R.id.comment_report_type4;
-      RadioButton commentReportType4 = (RadioButton) t7.d_2.c(R.id.comment_report_type4, rootView);
+      RadioButton commentReportType4 = (RadioButton) ViewFinder.find(R.id.comment_report_type4, rootView);
       if (commentReportType4 == null) {
         break missingId;
       }
 
       // This is stored as reportTypes. The field name differs from the rg_types id.
       id = R.id.rg_types;
-      RadioGroup rgTypes = (RadioGroup) t7.d_2.c(R.id.rg_types, rootView);
+      RadioGroup rgTypes = (RadioGroup) ViewFinder.find(R.id.rg_types, rootView);
       if (rgTypes == null) {
         break missingId;
       }

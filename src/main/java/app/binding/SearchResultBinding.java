@@ -11,14 +11,14 @@ import app.framework.common.widgets.StatusLayout;
 
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Binding for search results with a LinearLayoutCompat root, a filter row, and the result list
  * with its status layout.
  */
-public final class SearchResultBinding implements a_2 {
+public final class SearchResultBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 
@@ -72,38 +72,38 @@ public final class SearchResultBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.filter_group;
-      LinearLayoutCompat filterGroup = d_2.c(id, rootView);
+      LinearLayoutCompat filterGroup = ViewFinder.find(id, rootView);
       if (filterGroup == null) {
         break missingId;
       }
 
       id = R.id.filter_line;
       // Only null is rejected here; no type beyond View is required.
-      View filterLine = d_2.c(id, rootView);
+      View filterLine = ViewFinder.find(id, rootView);
       if (filterLine == null) {
         break missingId;
       }
 
       id = R.id.search_filter;
-      AppCompatTextView searchFilter = d_2.c(id, rootView);
+      AppCompatTextView searchFilter = ViewFinder.find(id, rootView);
       if (searchFilter == null) {
         break missingId;
       }
 
       id = R.id.search_filter_view;
-      LinearLayoutCompat searchFilterView = d_2.c(id, rootView);
+      LinearLayoutCompat searchFilterView = ViewFinder.find(id, rootView);
       if (searchFilterView == null) {
         break missingId;
       }
 
       id = R.id.search_result_list;
-      RecyclerView searchResultList = d_2.c(id, rootView);
+      RecyclerView searchResultList = ViewFinder.find(id, rootView);
       if (searchResultList == null) {
         break missingId;
       }
 
       id = R.id.search_result_status;
-      StatusLayout searchResultStatus = d_2.c(id, rootView);
+      StatusLayout searchResultStatus = ViewFinder.find(id, rootView);
       if (searchResultStatus == null) {
         break missingId;
       }

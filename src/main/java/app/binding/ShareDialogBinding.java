@@ -8,15 +8,15 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.textview.MaterialTextView;
 import com.novelwolf.app.R;
 
-import e1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import t7.d_2;
+import util.ViewFinder;
 
 /**
  * Typed references to a share dialog with two share buttons and a cancel button; bind resolves
  * them once.
  */
-public final class ShareDialogBinding implements a_2 {
+public final class ShareDialogBinding implements ViewBinding {
     public final LinearLayoutCompat rootLayout;
 
     public final MaterialTextView btnFb;
@@ -47,25 +47,25 @@ public final class ShareDialogBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btn_fb;
-            final MaterialTextView btnFb = d_2.c(R.id.btn_fb, rootView);
+            final MaterialTextView btnFb = ViewFinder.find(R.id.btn_fb, rootView);
             if (btnFb == null) {
                 break missingId;
             }
 
             id = R.id.btn_others;
-            final MaterialTextView btnOthers = d_2.c(R.id.btn_others, rootView);
+            final MaterialTextView btnOthers = ViewFinder.find(R.id.btn_others, rootView);
             if (btnOthers == null) {
                 break missingId;
             }
 
             id = R.id.cancel_button;
-            final AppCompatTextView cancelButton = d_2.c(R.id.cancel_button, rootView);
+            final AppCompatTextView cancelButton = ViewFinder.find(R.id.cancel_button, rootView);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.title;
-            final AppCompatTextView title = d_2.c(com.appsflyer.R.id.title, rootView);
+            id = R.id.title;
+            final AppCompatTextView title = ViewFinder.find(R.id.title, rootView);
             if (title == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.novelwolf.app.R;
 
-import binding.LayoutBinding;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Typed views of one store book item. The root must be a ConstraintLayout.
  */
-public final class StoreItemBookBinding implements LayoutBinding {
+public final class StoreItemBookBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatTextView bookScore;
@@ -60,50 +60,50 @@ public final class StoreItemBookBinding implements LayoutBinding {
     // id of the view being looked up; reported if that view is missing
     int id;
     missingId: {
-      id = R.AppViewIds._book_item_2_guideline;
-      Guideline guideline3 = ViewLookup.findChild(id, rootView);
+      id = R.id._book_item_2_guideline;
+      Guideline guideline3 = ViewFinder.find(id, rootView);
       if (guideline3 == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.book_score;
-      AppCompatTextView bookScore = ViewLookup.findChild(id, rootView);
+      id = R.id.book_score;
+      AppCompatTextView bookScore = ViewFinder.find(id, rootView);
       if (bookScore == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.book_tag;
-      TextView bookTag = ViewLookup.findChild(id, rootView);
+      id = R.id.book_tag;
+      TextView bookTag = ViewFinder.find(id, rootView);
       if (bookTag == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.store_item_book_category_name;
-      TextView storeItemBookCategoryName = ViewLookup.findChild(id, rootView);
+      id = R.id.store_item_book_category_name;
+      TextView storeItemBookCategoryName = ViewFinder.find(id, rootView);
       if (storeItemBookCategoryName == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.store_item_book_cover;
-      ShapeableImageView storeItemBookCover = ViewLookup.findChild(id, rootView);
+      id = R.id.store_item_book_cover;
+      ShapeableImageView storeItemBookCover = ViewFinder.find(id, rootView);
       if (storeItemBookCover == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.store_item_book_desc;
-      TextView storeItemBookDesc = ViewLookup.findChild(id, rootView);
+      id = R.id.store_item_book_desc;
+      TextView storeItemBookDesc = ViewFinder.find(id, rootView);
       if (storeItemBookDesc == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.store_item_book_name;
-      TextView storeItemBookName = ViewLookup.findChild(id, rootView);
+      id = R.id.store_item_book_name;
+      TextView storeItemBookName = ViewFinder.find(id, rootView);
       if (storeItemBookName == null) {
         break missingId;
       }
 
-      id = R.AppViewIds.tv_total_pv;
-      AppCompatTextView tvTotalPv = ViewLookup.findChild(id, rootView);
+      id = R.id.tv_total_pv;
+      AppCompatTextView tvTotalPv = ViewFinder.find(id, rootView);
       if (tvTotalPv == null) {
         break missingId;
       }

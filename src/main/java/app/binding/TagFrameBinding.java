@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -32,7 +32,7 @@ public final class TagFrameBinding implements ViewBinding {
     // If the tag view is absent, id still holds R.id.tag, and the thrown message names it.
     missingId: {
       id = R.id.tag;
-      TextView tag = ViewBindings.findChildViewById(id, rootView);
+      TextView tag = ViewFinder.find(id, rootView);
       if (tag == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.novelwolf.app.R;
 
-import e1.a_2;
-import t7.d_2;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 /**
  * Holds the views of the top-fans layout, three fan slots numbered 1 to 3. Reward containers are
  * kept as fields for slots 2 and 3 alone.
  */
-public final class TopFansBinding implements a_2 {
+public final class TopFansBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -80,73 +80,73 @@ public final class TopFansBinding implements a_2 {
     // checked.
     missingId: {
       id = R.id.icon_fan_rank_one;
-      ImageView iconFanRankOne = d_2.c(id, rootView);
+      ImageView iconFanRankOne = ViewFinder.find(id, rootView);
       if (iconFanRankOne == null) {
         break missingId;
       }
 
       id = R.id.icon_fan_rank_three;
-      ImageView iconFanRankThree = d_2.c(id, rootView);
+      ImageView iconFanRankThree = ViewFinder.find(id, rootView);
       if (iconFanRankThree == null) {
         break missingId;
       }
 
       id = R.id.icon_fan_rank_two;
-      ImageView iconFanRankTwo = d_2.c(id, rootView);
+      ImageView iconFanRankTwo = ViewFinder.find(id, rootView);
       if (iconFanRankTwo == null) {
         break missingId;
       }
 
       id = R.id.textView_fansName1;
-      TextView textViewFansName1 = d_2.c(id, rootView);
+      TextView textViewFansName1 = ViewFinder.find(id, rootView);
       if (textViewFansName1 == null) {
         break missingId;
       }
 
       id = R.id.textView_fansName2;
-      TextView textViewFansName2 = d_2.c(id, rootView);
+      TextView textViewFansName2 = ViewFinder.find(id, rootView);
       if (textViewFansName2 == null) {
         break missingId;
       }
 
       id = R.id.textView_fansName3;
-      TextView textViewFansName3 = d_2.c(id, rootView);
+      TextView textViewFansName3 = ViewFinder.find(id, rootView);
       if (textViewFansName3 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_head1;
-      ShapeableImageView topFansHead1 = d_2.c(id, rootView);
+      ShapeableImageView topFansHead1 = ViewFinder.find(id, rootView);
       if (topFansHead1 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_head2;
-      ShapeableImageView topFansHead2 = d_2.c(id, rootView);
+      ShapeableImageView topFansHead2 = ViewFinder.find(id, rootView);
       if (topFansHead2 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_head3;
-      ShapeableImageView topFansHead3 = d_2.c(id, rootView);
+      ShapeableImageView topFansHead3 = ViewFinder.find(id, rootView);
       if (topFansHead3 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_reward1;
-      RelativeLayout topFansReward1 = d_2.c(id, rootView);
+      RelativeLayout topFansReward1 = ViewFinder.find(id, rootView);
       if (topFansReward1 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_reward2;
-      RelativeLayout topFansReward2 = d_2.c(id, rootView);
+      RelativeLayout topFansReward2 = ViewFinder.find(id, rootView);
       if (topFansReward2 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_reward3;
-      RelativeLayout topFansReward3 = d_2.c(id, rootView);
+      RelativeLayout topFansReward3 = ViewFinder.find(id, rootView);
       if (topFansReward3 == null) {
         break missingId;
       }

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.framework.common.widgets.AreaClickView;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -36,7 +36,7 @@ public final class UserActionCoverBinding implements ViewBinding {
       // UserActionDialogBinding binds this same id as an AppCompatImageView. Here the view must be
       // an AreaClickView, or the assignment fails its cast.
       id = R.id.user_action_cover;
-      AreaClickView cover = ViewBindings.findChildViewById(id, rootView);
+      AreaClickView cover = ViewFinder.find(id, rootView);
       if (cover == null) {
         break missingId;
       }

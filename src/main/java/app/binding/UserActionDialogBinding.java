@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import util.ViewFinder;
 
 import com.novelwolf.app.R;
 
@@ -49,31 +49,31 @@ public final class UserActionDialogBinding implements ViewBinding {
     // order is reported.
     missingId: {
       id = R.id.dialog_action_cancel;
-      AppCompatImageView cancel = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView cancel = ViewFinder.find(id, rootView);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.dialog_action_check;
-      TextView check = ViewBindings.findChildViewById(id, rootView);
+      TextView check = ViewFinder.find(id, rootView);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.user_action_cover;
-      AppCompatImageView cover = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView cover = ViewFinder.find(id, rootView);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.user_action_desc;
-      TextView desc = ViewBindings.findChildViewById(id, rootView);
+      TextView desc = ViewFinder.find(id, rootView);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.user_action_title;
-      TextView title = ViewBindings.findChildViewById(id, rootView);
+      TextView title = ViewFinder.find(id, rootView);
       if (title == null) {
         break missingId;
       }

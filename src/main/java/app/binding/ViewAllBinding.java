@@ -1,5 +1,7 @@
 package app.binding;
 
+import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -12,7 +14,7 @@ import com.novelwolf.app.R;
 /**
  * Only the root is kept. The arrow and the label are required by bind but have no fields.
  */
-public final class ViewAllBinding implements e1.a_2 {
+public final class ViewAllBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public ViewAllBinding(@NonNull ConstraintLayout rootView) {
@@ -34,13 +36,13 @@ public final class ViewAllBinding implements e1.a_2 {
     int id;
     missingId: {
       id = R.id.iv_arrow;
-      AppCompatImageView arrow = (AppCompatImageView) t7.d_2.c(R.id.iv_arrow, rootView);
+      AppCompatImageView arrow = (AppCompatImageView) ViewFinder.find(R.id.iv_arrow, rootView);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.tv_view_all;
-      AppCompatTextView viewAll = (AppCompatTextView) t7.d_2.c(R.id.tv_view_all, rootView);
+      AppCompatTextView viewAll = (AppCompatTextView) ViewFinder.find(R.id.tv_view_all, rootView);
       if (viewAll == null) {
         break missingId;
       }

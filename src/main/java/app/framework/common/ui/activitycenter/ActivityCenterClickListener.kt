@@ -85,7 +85,7 @@ class ActivityCenterClickListener(
         when(actionId) {
             0 -> {
                 (target as ActivityCenterFragment).let {
-                    it.mStateHelper.m()
+                    it.mStateHelper.reset()
                     (it.viewModel.value as ActivityCenterViewModel).loadData("")
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -118,7 +118,7 @@ class ActivityCenterClickListener(
             }
             5 -> {
                 (target as ExclusiveFragment).let {
-                    it.mStateHelper.m()
+                    it.mStateHelper.reset()
                     // Same retry order as the home screen: re-enable paging, reset, then request
                     // fresh data.
                     it.loadMoreListener.setHasMoreData(true)
@@ -143,7 +143,7 @@ class ActivityCenterClickListener(
             }
             8 -> {
                 (target as HomeFragment).let {
-                    it.mStateHelper.m()
+                    it.mStateHelper.reset()
                     // Paging is re-enabled before the view model resets, so loading more works
                     // again after the retry.
                     it.loadMoreListener.setHasMoreData(true)
@@ -250,7 +250,7 @@ class ActivityCenterClickListener(
                 (target as PaymentLogFragment).let {
                     // The repository is reset before page 0 is requested, so the list restarts
                     // from the first page instead of appending.
-                    it.mStateHelper.m()
+                    it.mStateHelper.reset()
                     (it.viewModel.value as PaymentLogViewModel).let { viewModel ->
                         viewModel.repository.reset()
                         viewModel.requestPaymentList(0)
@@ -316,7 +316,7 @@ class ActivityCenterClickListener(
             }
             22 -> {
                 (target as CommentFloatFragment).let {
-                    it.mStateHelper.m()
+                    it.mStateHelper.reset()
                     it.getViewModel().refresh()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -416,7 +416,7 @@ class ActivityCenterClickListener(
             else -> {
                 (target as BatchSubscribeLogFragment).let {
                     // Same restart as the payment log: reset the repository, then request page 0.
-                    it.mStateHelper.m()
+                    it.mStateHelper.reset()
                     (it.viewModel.value as BatchSubscribeLogViewModel).let { viewModel ->
                         viewModel.repository.reset()
                         viewModel.requestLog(0)

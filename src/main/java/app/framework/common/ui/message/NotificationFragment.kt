@@ -222,13 +222,13 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
         }
 
         mStateHelper = DefaultStateHelper(mBinding.messagePageState).apply {
-            bindLifecycleOwner(viewLifecycleOwner)
+            bindLifecycle(viewLifecycleOwner)
             // empty-state image
             setEmptyState(2131231642, getString(R.string.there_is_nothing))
             setErrorState(getString(R.string.something_went_wrong)) { viewModel.refresh() }
         }
         mListStateHelper = DefaultStateHelper(mBinding.messageListState).apply {
-            bindLifecycleOwner(viewLifecycleOwner)
+            bindLifecycle(viewLifecycleOwner)
             setEmptyState(2131231642, getString(R.string.there_is_nothing))
             setErrorState(getString(R.string.something_went_wrong)) { viewModel.refresh() }
         }

@@ -13,7 +13,7 @@ internal class ChapterReadyHandler(
     val chapter = result.chapter
     chapter?.attach(fragment.readerTracker)
     // This runs before the null check, so a result without a chapter still ends the loading state.
-    fragment.stateHelper.showLoaded()
+    fragment.stateHelper.showContent()
     val hasTransition = result.time
     chapter?.release()
     if (chapter != null) {

@@ -65,7 +65,7 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
         binding.refreshLayout.isRefreshing = false
 
         mStateHelper = DefaultStateHelper(binding.statusLayout)
-        mStateHelper.setLifecycleOwner(viewLifecycleOwner)
+        mStateHelper.bindLifecycle(viewLifecycleOwner)
         mStateHelper.setEmptyState(
             R.drawable.pic_nocontent, getString(R.string.there_is_nothing)
         )

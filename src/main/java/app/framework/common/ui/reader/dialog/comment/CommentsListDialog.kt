@@ -109,7 +109,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
             mBinding.tvTitle.text = resources.getString(R.string.dialog_comment_loading_des)
         }
         this.mStateHelper = DefaultStateHelper(mBinding.statusLayout).apply {
-            setLifecycleOwner(viewLifecycleOwner)
+            bindLifecycle(viewLifecycleOwner)
             setEmptyState(R.drawable.background_empty, getString(R.string.there_is_nothing))
             // The error state's action closes the dialog instead of retrying.
             setErrorState(getString(R.string.something_went_wrong)) {
