@@ -14,7 +14,7 @@ import app.framework.common.ui.gift.reward.RewardFragment
 import app.framework.common.ui.home.epoxy_models.TopTagsItem
 import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.subscribe.record.SubscribeRecordViewModel
-import app.util.ToastUtil
+import util.ToastUtil
 import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult

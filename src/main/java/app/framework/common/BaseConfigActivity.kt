@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
 import com.novelwolf.app.R
 import ec.AppPreferences
-import oc.ToastUtil
+import util.ToastUtil
 import se.WindowUtils
 import java.util.Locale
 import kotlin.math.abs

@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import animation.ContinuousLayout
 import kotlin.math.min
 import page.PageContent
-import utils.CollectionUtils
 
 class ReaderGestureListener(val readerView: ReaderView) : GestureHelper.GestureListener {
 
@@ -53,7 +52,7 @@ class ReaderGestureListener(val readerView: ReaderView) : GestureHelper.GestureL
                 val content = pageView.page.content
                 if (content is PageContent.Text) {
                     // The search assumes lines are sorted top to bottom and do not overlap.
-                    val lineIndex = CollectionUtils.binarySearch(content.lines) { line ->
+                    val lineIndex = content.lines.binarySearch { line ->
                         when {
                             line.bottom < localY -> -1
                             line.top > localY -> 1

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.novelwolf.app.R
 import app.ui.navigation.UrlRouter
-import toast.ToastUtil
+import util.ToastUtil
 
 class ActivityItemClickListener(
     private val fragment: ActivityCenterFragment

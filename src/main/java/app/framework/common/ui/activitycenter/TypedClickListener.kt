@@ -48,7 +48,7 @@ import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.util.AppStoreUtil
 import io.reactivex.internal.operators.completable.d_2
 import rx.SchedulerHolder
-import toast.ToastUtil
+import util.ToastUtil
 
 /** Shared click listener; [kind] selects which screen's handler runs on [target]. */
 class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener {

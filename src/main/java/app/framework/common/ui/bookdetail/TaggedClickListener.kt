@@ -28,7 +28,7 @@ import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.tapjoy.Tapjoy
 import group.deny.highlight.HighlightImpl
-import oc.ToastUtil
+import util.ToastUtil
 
 /**
  * Dispatches a click by kind; target must have the type that kind's branch casts to, or the cast

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.StoreDataRepository
-import g6.CollectionUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.a_2
@@ -48,7 +47,7 @@ class ExclusiveViewModel(
                                 home,
                                 // every type except 135 gets its books rearranged
                                 if (home.books.isNotEmpty() && home.type != 135) {
-                                    CollectionUtils.rearranged(home.books)
+                                    home.books.shuffled()
                                 } else {
                                     // Empty lists skip the rearrange call; type 135 keeps the
                                     // order it arrived in.

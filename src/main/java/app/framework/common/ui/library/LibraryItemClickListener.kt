@@ -5,7 +5,7 @@ import app.framework.common.ui.reader.ReaderActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.novelwolf.app.R
-import oc.ToastUtil
+import util.ToastUtil
 import app.bookstore.model.ExtendBookShelf
 
 class LibraryItemClickListener(val fragment: LibraryFragment) : OnItemClickListener() {

@@ -12,7 +12,7 @@ import com.novelwolf.app.R
 
 import ed.g_2
 
-import util.ToastUtils
+import util.ToastUtil
 
 /**
  * kind decides both the fragment type target is cast to and the action. A mismatched target throws
@@ -57,7 +57,7 @@ class TaggedActionHandler(private val target: BaseFragment<*>, private val kind:
                 val fragment = target as BindEmailOrForgotPwdFragment
                 // The toast uses the fragment context, so it is shown before the activity
                 // finishes.
-                ToastUtils.showToast(fragment.requireContext(), fragment.getString(R.string.email_bind_success))
+                ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.email_bind_success))
                 fragment.requireActivity().finish()
 
             }

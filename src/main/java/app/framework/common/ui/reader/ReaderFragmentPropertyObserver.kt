@@ -1,6 +1,5 @@
 package app.framework.common.ui.reader
 
-import collections.CollectionUtils
 import group.deny.ad.admob.AdDelegateFragment
 import kotlin.reflect.KProperty
 
@@ -12,7 +11,7 @@ class ReaderFragmentPropertyObserver(initialValue: Boolean, private val fragment
             // The tag lookup keeps one ad fragment. If it already exists, the fragment's current
             // loading state is re-applied instead.
             if (fragment.childFragmentManager.findFragmentByTag("AdDelegateFragment") == null) {
-                val adFragment = AdDelegateFragment.newInstance(CollectionUtils.listOf(arrayOf("chapter_end")))
+                val adFragment = AdDelegateFragment.newInstance(listOf("chapter_end"))
                 fragment.mAdsFragment = adFragment
                 // The callback is set before the commit, so it is in place once the fragment
                 // attaches.

@@ -3,7 +3,7 @@ package app.framework.common.ui.reader
 import group.deny.app.data.worker.WorkScheduler
 import state.LoadState
 import state.Resource
-import toast.ToastUtil
+import util.ToastUtil
 
 class SubscribeBookResultHandler(
     private val fragment: ReaderFragment,

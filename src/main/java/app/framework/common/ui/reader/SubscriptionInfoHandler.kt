@@ -1,7 +1,7 @@
 package app.framework.common.ui.reader
 
 import subscription.SubscriptionInfo
-import toast.ToastUtil
+import util.ToastUtil
 
 class SubscriptionInfoHandler(
     private val fragment: ReaderFragment,

@@ -2,7 +2,7 @@ package app.framework.common.ui.reader_group
 
 import androidx.core.view.isVisible
 import com.novelwolf.app.R
-import toast.ToastUtil
+import util.ToastUtil
 import kotlin.Function1
 
 internal class LibraryFullObserver(

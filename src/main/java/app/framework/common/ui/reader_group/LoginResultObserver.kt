@@ -8,7 +8,7 @@ import kotlin.Function1
 import kotlin.Pair
 import state.LoadState
 import state.Resource
-import toast.ToastUtil
+import util.ToastUtil
 
 internal class LoginResultObserver(
   private val fragment: WelvaNoFragment

@@ -1,12 +1,11 @@
 package app.framework.common.ui.reader_group
 
-import collections.CollectionUtils
 
 /**
  * Builds a new list on each call. "chapter_end" is the placement ChapterEndAdAction shows.
  */
 val MAdsFragmentProvider: () -> ArrayList<String> = {
-    CollectionUtils.toArrayList(
+    arrayListOf(*
         arrayOf(
             "reader_bottom",
             "chapter_end",

@@ -5,7 +5,7 @@ import app.framework.common.ui.reader.ReaderDialogClickListener2
 import com.novelwolf.app.R
 import kotlin.Function1
 import state.LoadState
-import toast.ToastUtil
+import util.ToastUtil
 
 internal class PageStateObserver(private val fragment: WelvaNoFragment) : Function1<LoadState, Unit> {
 

@@ -6,7 +6,7 @@ import app.bookstore.model.CreateOrderResult
 import state.LoadState
 import state.Resource
 import app.ui.navigation.UrlRouter
-import toast.ToastUtil
+import util.ToastUtil
 
 /**
  * 支付订单结果观察者

@@ -67,7 +67,7 @@ import readerdata.LoadedChapterItem
 import readerlayout.ReaderLayout
 import render.TextRenderer
 import theme.ThemeManager
-import toast.Toaster
+import util.ToastUtil
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -503,7 +503,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         }
 
         override fun onReachEnd() {
-            Toaster.show(requireContext(), getString(R.string.message_reach_ending))
+            ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
             val context = requireContext()
             val intent = Intent(context, EndActivity::class.java)
             intent.putExtra("book_id", mBookId)
@@ -556,7 +556,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
             val next = mViewModel.currentChapter().nextChapterId
             // A null next id means the current chapter is the last one.
             if (next == null) {
-                Toaster.show(requireContext(), getString(R.string.message_reach_ending))
+                ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
                 return
             }
             targetChapterId = next
@@ -581,7 +581,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
             }
             val next = mViewModel.currentChapter().previousChapterId
             if (next == null) {
-                Toaster.show(requireContext(), getString(R.string.message_reach_starting))
+                ToastUtil.show(requireContext(), getString(R.string.message_reach_starting))
                 return
             }
             targetChapterId = next

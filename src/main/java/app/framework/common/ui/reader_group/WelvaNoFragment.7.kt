@@ -7,7 +7,6 @@ import app.framework.common.ui.gift.GiftCallback
 import app.framework.common.ui.payment.dialog.PaymentDialogFragment
 import app.framework.common.widgets.GiftAnimationHelper
 import billing.PaymentListener
-import collections.CollectionUtils
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.elritix.domain.model.PurchaseProduct
@@ -19,7 +18,7 @@ import group.deny.platform_api.payment.model.ActionStatus
 import group.deny.reader.config.OptionConfig
 import payment.PaymentResult
 import schedulers.SchedulerHolder
-import utils.ToastUtil
+import util.ToastUtil
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -93,7 +92,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(),
             ActionStatus.SUCCESS -> {
                 // A success without a bill confirms nothing.
                 purchaseBill?.let { purchaseBill_ ->
-                    paymentViewModel().confirmPurchase(CollectionUtils.listOf(purchaseBill_))
+                    paymentViewModel().confirmPurchase(listOf(purchaseBill_))
                 }
             }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import oc.InstallIdUtil
-import oc.ToastUtil
+import util.ToastUtil
 import t7.ViewBindings
 
 /**

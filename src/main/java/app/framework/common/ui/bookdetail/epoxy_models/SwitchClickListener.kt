@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.snsauth.AuthType
-import utils.ToastUtil
+import util.ToastUtil
 
 /**
  * Shared click listener; [method] selects which screen's click handling runs on [target].

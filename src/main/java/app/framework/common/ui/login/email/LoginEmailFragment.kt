@@ -21,7 +21,7 @@ import group.deny.app.util.AppStoreUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import oc.ToastUtil
+import util.ToastUtil
 import app.binding.LoginEmailBinding
 
 class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader.drawable
 
 import android.content.Context
+import kotlin.math.roundToInt
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
@@ -13,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.s0_2
 import app.framework.common.injection.RepositoryProvider
 import com.novelwolf.app.R
-import collection.CollectionUtils
 import java.math.BigDecimal
 import java.util.Locale
 import kotlin.math.abs
@@ -276,7 +276,7 @@ class ChapterUnlockDrawable(
                     // pageWidth is used here as the price ratio. The rounded percent is divided by
                     // ten and trailing zeros are stripped, so 80 shows as "8" and 75 as "7.5".
                     context.getString(R.string.reader_subscribe_off, BigDecimal(
-                        (CollectionUtils.roundPercent(pageWidth * 100) / 10.0).toString()
+                        ((pageWidth * 100).roundToInt() / 10.0).toString()
                     )
                         .stripTrailingZeros().toPlainString())
                 } else {
@@ -284,7 +284,7 @@ class ChapterUnlockDrawable(
                     // 0.8 gives 20, shown as "20%".
                     context.getString(
                         R.string.reader_subscribe_off, "${
-                            CollectionUtils.roundPercent((1 - pageWidth) * 100)
+                            ((1 - pageWidth) * 100).roundToInt()
                         }%")
                 }
 
