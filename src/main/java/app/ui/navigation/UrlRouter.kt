@@ -7,7 +7,7 @@ import android.net.Uri
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.web.ExternalWebActivity
 
-object UrlRouter {
+class UrlRouter {
     fun openUrl(
         context: Context,
         url: String,
