@@ -1,11 +1,11 @@
 package app.framework.common.ui.reader.end.epoxy_model;
 
-import androidx.activity.u_2;
 
 import app.framework.common.ui.home.model_helpers.ViewBindingHolder;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.novelwolf.app.R;
 
@@ -28,12 +28,12 @@ public class EndBookCouponItem_ extends EndBookCouponItem
   }
 
   @Override
-  public final void a(ViewBindingHolder holder, int position) {
+  public final void handlePreBind(EpoxyViewHolder epoxyViewHolder, ViewBindingHolder holder, int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public final void b(int position, ViewBindingHolder holder) {
+  public final void handlePostBind(ViewBindingHolder holder, int position) {
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
@@ -161,7 +161,7 @@ public class EndBookCouponItem_ extends EndBookCouponItem
 
   @Override
   public final int hashCode() {
-    int result = u_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+    int result = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
     // The 31 factor makes field order matter. With partial result r, data hash 2 and action hash
     // 5, the result is 31*(r+2)+5.
     result = 31 * (result + (dedicatedData != null ? dedicatedData.hashCode() : 0));

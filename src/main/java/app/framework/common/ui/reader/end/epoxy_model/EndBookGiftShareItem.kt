@@ -9,6 +9,7 @@ abstract class EndBookGiftShareItem : ViewBindingEpoxyModelWithHolder<EndBookGif
      * DoNotHash keeps a new lambda instance from counting as a model change.
      */
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @JvmField
     var onIndexSelected: ((Int) -> Unit)? = null
 
     /**

@@ -1,15 +1,15 @@
 package app.framework.common.ui.reader.end.epoxy_model;
 
-import androidx.activity.u_2;
 
 import app.framework.common.ui.home.model_helpers.ViewBindingHolder;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.novelwolf.app.R;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The index callback is the only field, so equality, hashing and reset all turn on it alone.
@@ -25,13 +25,13 @@ public class EndBookGiftShareItem_ extends EndBookGiftShareItem
   }
 
   @Override
-  public final void a(ViewBindingHolder holder, int position) {
+  public final void handlePreBind(EpoxyViewHolder epoxyViewHolder, ViewBindingHolder holder, int position) {
     // Fails if the model changed between being added and being bound.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public final void b(int position, ViewBindingHolder holder) {
+  public final void handlePostBind(ViewBindingHolder holder, int position) {
     // Fails if binding itself changed the model.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -153,7 +153,7 @@ public class EndBookGiftShareItem_ extends EndBookGiftShareItem
 
   @Override
   public final int hashCode() {
-    int result = u_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+    int result = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
     // With a single field, its hash is added without a further 31 multiplier.
     result = result + (onIndexSelected != null ? onIndexSelected.hashCode() : 0);
     return result;

@@ -1,11 +1,11 @@
 package app.framework.common.ui.reader.end.epoxy_model;
 
-import androidx.activity.u_2;
 
 import app.framework.common.ui.home.model_helpers.ViewBindingHolder;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.novelwolf.app.R;
 
@@ -25,13 +25,13 @@ public class EndBookRecommendItem_ extends EndBookRecommendItem
   }
 
   @Override
-  public final void a(ViewBindingHolder holder, int position) {
+  public final void handlePreBind(EpoxyViewHolder epoxyViewHolder, ViewBindingHolder holder, int position) {
     // Fails if the model changed after being added but before binding.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public final void b(int position, ViewBindingHolder holder) {
+  public final void handlePostBind(ViewBindingHolder holder, int position) {
     // Fails if the bind call changed the model.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -151,7 +151,7 @@ public class EndBookRecommendItem_ extends EndBookRecommendItem
 
   @Override
   public final int hashCode() {
-    int result = u_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+    int result = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
     // The book hash is added directly, and a null book contributes 0.
     result = result + (book != null ? book.hashCode() : 0);
     return result;

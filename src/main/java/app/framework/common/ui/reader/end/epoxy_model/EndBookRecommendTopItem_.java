@@ -1,11 +1,11 @@
 package app.framework.common.ui.reader.end.epoxy_model;
 
-import androidx.activity.u_2;
 
 import app.framework.common.ui.home.model_helpers.ViewBindingHolder;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.novelwolf.app.R;
 
@@ -26,13 +26,13 @@ public class EndBookRecommendTopItem_ extends EndBookRecommendTopItem
   }
 
   @Override
-  public final void a(ViewBindingHolder holder, int position) {
+  public final void handlePreBind(EpoxyViewHolder epoxyViewHolder, ViewBindingHolder holder, int position) {
     // Fails if the model changed between add and bind.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public final void b(int position, ViewBindingHolder holder) {
+  public final void handlePostBind(ViewBindingHolder holder, int position) {
     // Fails if binding changed the model.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -161,7 +161,7 @@ public class EndBookRecommendTopItem_ extends EndBookRecommendTopItem
 
   @Override
   public final int hashCode() {
-    int result = u_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+    int result = ((((super.hashCode() * 31 + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31;
     // The 31 factor keeps field order significant. With partial r, book hash 3 and listener hash
     // 4, the result is 31*(r+3)+4.
     result = 31 * (result + (endPageBook != null ? endPageBook.hashCode() : 0));
