@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.novelwolf.app.R;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.bookstore.model.CouponData;
 
 /**
