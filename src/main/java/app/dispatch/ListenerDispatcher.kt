@@ -36,7 +36,7 @@ class ListenerDispatcher(
     DeepLinkListener,
     BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.RequestLoadMoreListener,
-    FlowLayout.OnItemClickListener,
+    FlowLayout.OnChildClickListener,
     NavigationBarView.b_2,
     p4.a_2.a_3,
     g9.a_2.a_3 {
@@ -74,7 +74,7 @@ class ListenerDispatcher(
         target.b.set(value)
     }
 
-    override fun onItemClick(layout: FlowLayout?, view: View?, position: Int) {
+    override fun onChildClick(layout: FlowLayout?, view: View?, position: Int) {
         val topViewHolder = target as TopTagsItem
         val invoke = topViewHolder.onTagClick
         // With no onTagClick set, a tag tap does nothing.

@@ -60,7 +60,7 @@ import java.util.regex.Pattern
  */
 class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHandler,
     BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, Toolbar.OnMenuItemClickListener,
-    BannerView.OnBannerClickListener, FlowLayout.OnFlowItemClickListener, SingleSubscribeAction<Pair<Long, String>>,
+    BannerView.OnBannerClickListener, FlowLayout.OnChildClickListener, SingleSubscribeAction<Pair<Long, String>>,
     BaseQuickAdapter.OnItemLongClickListener, SyncGuard.GuardedBlock<Any?>, ReadRecordStore.ReadRecordCallback<Cursor, Any?>,
     OnPageClickListener, DeferredValue.Handler<Any?>, TaskContinuation<Any?, Any?>, EmitterSubscribeAction {
 
@@ -161,7 +161,7 @@ class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHand
         StringEmitters.emit(target as String, emitter)
     }
 
-    override fun onFlowItemClick(layout: FlowLayout, view: View, position: Int) {
+    override fun onChildClick(layout: FlowLayout, view: View, position: Int) {
         FilterLayout.onTagClick(target as FilterLayout, view)
     }
 

@@ -47,7 +47,7 @@ class MultiListener(val target: Any, val type: Int) :
         Toolbar.OnMenuItemClickListener,
         BaseQuickAdapter.OnItemChildClickListener,
         BaseQuickAdapter.RequestLoadMoreListener,
-        FlowLayout.OnTagClickListener,
+        FlowLayout.OnChildClickListener,
         ValueSource<Any?>,
         TaskContinuation<Any?, Boolean>,
         PageBitmapLoader.Callback {
@@ -157,7 +157,7 @@ class MultiListener(val target: Any, val type: Int) :
         }
     }
 
-    override fun onKeywordClick(flowLayout: FlowLayout, view: View, position: Int) {
+    override fun onChildClick(flowLayout: FlowLayout, view: View, position: Int) {
         val fragment = target as SearchHintFragment
         // position indexes the history keywords in the order the flow layout shows them.
         val keyword = fragment.mHistoryKeywords[position]

@@ -3,6 +3,7 @@ package elritix.io.component.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -19,17 +20,16 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a_2;
-import re.b_2;
+import com.bumptech.glide.RequestBuilder;
+import image.ImageLoader;
 import util.DensityUtil;
-import elritix.io.component.R$drawable;
-import elritix.io.component.R$styleable;
+import com.novelwolf.app.R;
 
 /**
  * Image carousel that loops by reporting a huge virtual item count and auto-advances on a Handler
@@ -64,7 +64,7 @@ public class BannerView extends FrameLayout {
                 }
                 int position = bannerView.currentPosition + 1;
                 bannerView.currentPosition = position;
-                bannerView.recyclerView.s0(position);
+                bannerView.recyclerView.smoothScrollToPosition(position);
                 BannerView.updateIndicator(bannerView, bannerView.currentPosition);
             }
         }
@@ -106,12 +106,12 @@ public class BannerView extends FrameLayout {
                 // The virtual position wraps onto the real list. With 4 items, position 1073741821
                 // shows item 1.
                 BannerItem bannerItem = (BannerItem) arrayList.get(position % arrayList.size());
-                b_2<Drawable> request = a_2.w(bannerViewHolder.itemView.getContext()).r(bannerItem.getImageUrl());
+                RequestBuilder<Drawable> request = ImageLoader.with(bannerViewHolder.itemView.getContext()).load(bannerItem.getImageUrl());
                 int placeholder = this.placeholderColor;
                 if (placeholder == -1) {
                     placeholder = Color.parseColor("#FFEEEEEE");
                 }
-                request.s(placeholder).i(this.errorColor == -1 ? Color.parseColor("#FFEEEEEE") : this.errorColor).N(bannerViewHolder.imageView);
+                request.placeholder(new ColorDrawable(placeholder)).error(new ColorDrawable(this.errorColor == -1 ? Color.parseColor("#FFEEEEEE") : this.errorColor)).into(bannerViewHolder.imageView);
             }
         }
 
@@ -175,20 +175,20 @@ public class BannerView extends FrameLayout {
     public BannerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         int defaultIndicatorSize = DensityUtil.dpToPx(8);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.BannerView);
-        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(R$styleable.BannerView_elritix_indicator_size, defaultIndicatorSize);
-        int dimensionPixelSize2 = obtainStyledAttributes.getDimensionPixelSize(R$styleable.BannerView_elritix_indicator_bottom_margin, DensityUtil.dpToPx(16));
-        int color = obtainStyledAttributes.getColor(R$styleable.BannerView_elritix_indicator_color_default, 2080374783);
-        int color2 = obtainStyledAttributes.getColor(R$styleable.BannerView_elritix_indicator_color_selected, -1);
-        boolean newShape = obtainStyledAttributes.getBoolean(R$styleable.BannerView_elritix_indicator_newshap, false);
-        float f = obtainStyledAttributes.getFloat(R$styleable.BannerView_elritix_ratio, 1.0f);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BannerView);
+        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.BannerView_elritix_indicator_size, defaultIndicatorSize);
+        int dimensionPixelSize2 = obtainStyledAttributes.getDimensionPixelSize(R.styleable.BannerView_elritix_indicator_bottom_margin, DensityUtil.dpToPx(16));
+        int color = obtainStyledAttributes.getColor(R.styleable.BannerView_elritix_indicator_color_default, 2080374783);
+        int color2 = obtainStyledAttributes.getColor(R.styleable.BannerView_elritix_indicator_color_selected, -1);
+        boolean newShape = obtainStyledAttributes.getBoolean(R.styleable.BannerView_elritix_indicator_newshap, false);
+        float f = obtainStyledAttributes.getFloat(R.styleable.BannerView_elritix_ratio, 1.0f);
         this.ratio = f;
         obtainStyledAttributes.recycle();
         this.adapter = new BannerAdapter();
         this.adapter.setHasStableIds(true);
         this.recyclerView = new NoConflictRecyclerView(context);
         View view = new View(context);
-        view.setBackgroundResource(R$drawable.bg_banner_mask);
+        view.setBackgroundResource(R.drawable.bg_banner_mask);
         this.indicatorContainer = new LinearLayout(context);
         addView(this.recyclerView, new LayoutParams(-1, -1));
         LayoutParams layoutParams = new LayoutParams(-1, -2);
@@ -201,18 +201,18 @@ public class BannerView extends FrameLayout {
         layoutParams.gravity = 80;
         addView(view, layoutParams);
         getContext();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(0) {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false) {
             @Override
             public final boolean canScrollHorizontally() {
                 return BannerView.this.adapter.items.size() > 1;
             }
         };
         this.recyclerView.setLayoutManager(layoutManager);
-        new a0_2().a(this.recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(this.recyclerView);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setFocusable(false);
         this.recyclerView.setFocusableInTouchMode(false);
-        this.recyclerView.j(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -222,7 +222,7 @@ public class BannerView extends FrameLayout {
                 // the banner under the user's finger.
                 if (newState == 0) {
                     bannerView.recyclerView.clearFocus();
-                    bannerView.currentPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                    bannerView.currentPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     BannerView.updateIndicator(bannerView, bannerView.currentPosition);
                     bannerView.startAutoScroll(bannerView.interval);
                     return;
@@ -360,7 +360,7 @@ public class BannerView extends FrameLayout {
             // of the size. With 4 items, 1073741823 % 4 = 3, giving a start of 1073741820, which
             // shows item 0.
             this.currentPosition = startPosition;
-            this.recyclerView.o0(startPosition);
+            this.recyclerView.scrollToPosition(startPosition);
         }
     }
 

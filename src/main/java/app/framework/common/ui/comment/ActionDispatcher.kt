@@ -50,7 +50,7 @@ import elritix.io.component.widget.FlowLayout
 class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.RequestLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener, Toolbar.OnMenuItemClickListener, BaseQuickAdapter.OnItemChildClickListener,
     ed.h_2<Any>,
-    FlowLayout.OnKeywordClickListener, o6.e_2<f0_2>, ed.g_2<Any?, Any?, Any?, Any?> {
+    FlowLayout.OnChildClickListener, o6.e_2<f0_2>, ed.g_2<Any?, Any?, Any?, Any?> {
 
     /**
      * kind 0 runs after a ProfileFragment avatar upload. Every other kind needs target to be a
@@ -86,7 +86,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
     /**
      * position indexes mHotKeywords, so it must lie within that list.
      */
-    override fun onKeywordClick(parent: FlowLayout, view: View, position: Int) {
+    override fun onChildClick(parent: FlowLayout, view: View, position: Int) {
         val that = target as SearchHintFragment
         val name = that.mHotKeywords[position]
         RxBus.getDefault().post(SearchActivity.HistoryEvent.EVENT.setKeyword(name))
