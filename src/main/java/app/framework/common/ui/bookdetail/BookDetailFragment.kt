@@ -26,7 +26,7 @@ import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import comments.Comment
 import app.binding.BookDetailBinding
-import dialog.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.highlight.Highlight
 import io.reactivex.android.schedulers.AndroidSchedulers

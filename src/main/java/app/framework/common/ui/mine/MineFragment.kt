@@ -38,7 +38,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.elritix.domain.model.ActOperation
-import dialog.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.data.worker.WorkScheduler
 import io.reactivex.Observable

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.elritix.domain.model.PurchaseProduct
 import config.AdConfig
 import databinding.ReaderGroupFragmentBinding
-import dialog.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 import group.deny.ad.admob.AdController
 import group.deny.ad.admob.AdHolder
 import group.deny.ad.admob.AdLoadListener

@@ -14,7 +14,7 @@ import com.novelwolf.app.R
 import com.welvano.app.model.ChapterPageItem
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import dc.ReaderLoader
-import g2.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 import g6.toRoundedInt
 import group.deny.ad.admob.AdmobAdCustomView
 import group.deny.ad.admob.AdmobListener

@@ -39,7 +39,7 @@ import group.deny.ad.admob.AdmobListener
 import group.deny.app.data.worker.WorkerHelper
 import group.deny.app.util.AppStoreUtil
 import group.deny.reader.config.OptionConfig
-import loading.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 import prefs.AppPreferences
 import schedulers.UiSchedulers
 import screen.WindowUtils

@@ -17,7 +17,7 @@ import com.welvano.app.model.PageItem
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.elritix.domain.model.PurchaseProduct
 import delegate.ReadyDelegate
-import dialog.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 import group.deny.ad.admob.AdmobAdCustomView
 import group.deny.ad.admob.AdmobLazyProperty
 import group.deny.ad.admob.AdmobListener

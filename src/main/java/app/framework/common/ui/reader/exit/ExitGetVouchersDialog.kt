@@ -9,7 +9,7 @@ import com.novelwolf.app.R
 import com.tapjoy.TJPlacement
 import com.tapjoy.Tapjoy
 import app.binding.ExitGetVouchersDialogBinding
-import widget.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 
 class ExitGetVouchersDialog :
     BaseDialogFragment<ExitGetVouchersDialogBinding>() {
