@@ -230,7 +230,7 @@ class CommentDialogFragment : DialogFragment() {
             .subscribe {
                 when (val state : LoadState = it.state) {
                     is LoadState.Failure -> {
-                        val message = kotlin.jvm.internal.n_2.l(requireContext(), state.desc, state.code)
+                        val message = util.Errors.errorMessage(requireContext(), state.desc, state.code)
                         ToastUtil.show(getContext(), message)
                     }
                     LoadState.Success -> {

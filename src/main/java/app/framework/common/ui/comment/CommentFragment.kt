@@ -274,7 +274,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                             showToast(requireContext(), data.third.message)
                         }
                     } else if (status is Failure) {
-                        val message = kotlin.jvm.internal.n_2.l(requireContext(), status.desc, status.code)
+                        val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                         showToast(context, message)
                     }
                 }
@@ -392,7 +392,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 if (adapter.data.isEmpty() || firstPage) {
                     mStateHelper.showError()
                 }
-                val message = kotlin.jvm.internal.n_2.l(requireContext(), status.desc, status.code)
+                val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                 showToast(context, message)
             }
             Loading -> {
@@ -418,7 +418,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 }
             }
             is Failure -> {
-                val message = kotlin.jvm.internal.n_2.l(requireContext(), status.desc, status.code)
+                val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                 showToast(context, message)
             }
             else -> {}
@@ -454,7 +454,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 }
             }
             is Failure -> {
-                val message = kotlin.jvm.internal.n_2.l(requireContext(), status.desc, status.code)
+                val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                 showToast(context, message)
             }
             else -> {}
@@ -471,7 +471,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     showToast(requireContext(), s.data?.message)
                 }
                 is Failure -> {
-                    val message = kotlin.jvm.internal.n_2.l(requireContext(), status.desc, status.code)
+                    val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                     showToast(context, message)
                 }
                 else -> {}

@@ -324,7 +324,7 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
                         loadMoreListener.setHasMoreData(false)
                         controller.showLoadMoreEnded()
                     } else if (status is ResourceState.Error) {
-                        val message = kotlin.jvm.internal.n_2.l(requireContext(), status.desc, status.code)
+                        val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                         ToastUtil.show(requireContext(), message)
                         controller.showLoadMoreFailed()
                     } else if (status == ResourceState.Completed) {
@@ -336,7 +336,7 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     if (!isDetached) {
-                        val message = kotlin.jvm.internal.n_2.l(requireContext(), it.desc, it.code)
+                        val message = util.Errors.errorMessage(requireContext(), it.desc, it.code)
                         ToastUtil.show(requireContext(), message)
                     }
                 }

@@ -516,7 +516,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
             }
         } else if (state is ResourceState.Error) {
             loadingDialog.dismiss()
-            val message = kotlin.jvm.internal.n.l(requireContext(), state.desc, state.code)
+            val message = util.Errors.errorMessage(requireContext(), state.desc, state.code)
             ToastUtil.show(context, message)
         }
     }

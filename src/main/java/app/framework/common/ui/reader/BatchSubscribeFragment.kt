@@ -221,7 +221,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                 .doOnNext { pair ->
                     ToastUtil.show(
                         requireContext(),
-                        kotlin.jvm.internal.n_2.l(requireContext(), pair.second, pair.first)
+                        util.Errors.errorMessage(requireContext(), pair.second, pair.first)
                     )
                     mBinding.progress.isVisible = false
                 }

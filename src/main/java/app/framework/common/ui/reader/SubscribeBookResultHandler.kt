@@ -19,7 +19,7 @@ class SubscribeBookResultHandler(
             fragment.setLoadingVisible(false)
             ToastUtil.show(
                 fragment.requireContext(),
-                kotlin.jvm.internal.n_2.l(fragment.requireContext(), state.message, state.code),
+                util.Errors.errorMessage(fragment.requireContext(), state.message, state.code),
             )
         }
     }

@@ -29,7 +29,7 @@ class SubscriptionInfoHandler(
 
             is SubscriptionInfo.Failed -> {
                 val context = fragment.requireContext()
-                val errorMessage = kotlin.jvm.internal.n_2.l(context, state.message, state.code)
+                val errorMessage = util.Errors.errorMessage(context, state.message, state.code)
                 // Before the reader has content, the error also goes to the full-screen state view
                 // as well as the toast.
                 if (!fragment.isReady) {

@@ -25,7 +25,7 @@ class EnsureSubscribeBookmark(private val fragment: WelvaNoFragment) :
 
             is LoadState.Failure -> {
                 ToastUtil.show(
-                    fragment.requireContext(), kotlin.jvm.internal.n_2.l(
+                    fragment.requireContext(), util.Errors.errorMessage(
                         fragment.requireContext(),
                         loadState.message,
                         loadState.code

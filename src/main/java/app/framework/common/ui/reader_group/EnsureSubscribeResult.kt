@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.novelwolf.app.R
 import group.deny.app.analytics.AnalyticsHolder
-import kotlin.jvm.internal.n_2
+import util.Errors
 import app.bookstore.model.CompleteOrderResult
 import resource.LoadState
 import resource.Resource
@@ -101,7 +101,7 @@ internal class EnsureSubscribeResult(private val fragment: WelvaNoFragment) :
                 } else {
                     ToastUtil.show(
                         fragment.requireContext(),
-                        n_2.l(fragment.requireContext(), state.message, code)
+                        Errors.errorMessage(fragment.requireContext(), state.message, code)
                     )
                 }
                 // Failures also decrement the counter, so a failed order cannot leave the dialog

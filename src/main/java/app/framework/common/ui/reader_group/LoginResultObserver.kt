@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import app.framework.common.injection.RepositoryProvider
+import util.Errors
 import com.novelwolf.app.R
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
@@ -62,7 +63,7 @@ internal class LoginResultObserver(
       is LoadState.Failure -> {
         // The message is formatted from both the error message and its code.
         fragment.loadingDialog.dismiss()
-        val message = ErrorMessageFormatter.format(
+        val message = Errors.errorMessage(
           fragment.requireContext(),
           it.state.message,
           it.state.code

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import androidx.appcompat.app.AlertDialog
+import util.Errors
 import app.framework.common.ui.reader.ReaderDialogClickListener2
 import com.novelwolf.app.R
 import kotlin.Function1
@@ -41,7 +42,7 @@ internal class PageStateObserver(private val fragment: WelvaNoFragment) : Functi
                     if (!fragment.isFullScreen()) {
                         fragment.stateHelper.showError()
                     }
-                    ToastUtil.showToast(fragment.requireContext(), ErrorMessageFormatter.format(fragment.requireContext(), error, it.code))
+                    ToastUtil.showToast(fragment.requireContext(), Errors.errorMessage(fragment.requireContext(), error, it.code))
                 }
             }
             else -> {}

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import com.novelwolf.app.R
+import util.Errors
 import kotlin.Function1
 import app.bookstore.model.CreateOrderResult
 import state.LoadState
@@ -52,7 +53,7 @@ internal class PaymentOrderObserver(
         fragment.loadingDialog.dismiss()
         ToastUtil.showToast(
           fragment.requireContext(),
-          ErrorMessageFormatter.format(fragment.requireContext(), it.state.message, it.state.code)
+          Errors.errorMessage(fragment.requireContext(), it.state.message, it.state.code)
         )
       }
 

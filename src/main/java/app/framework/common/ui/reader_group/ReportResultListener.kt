@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import android.os.Bundle
+import util.Errors
 import app.bookstore.model.InfringementReport
 import app.framework.common.ui.bookdetail.BookInfringementReportDialog
 import util.ToastUtil

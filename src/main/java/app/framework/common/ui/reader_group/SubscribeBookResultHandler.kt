@@ -1,7 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import group.deny.app.data.worker.WorkScheduler
-import kotlin.jvm.internal.n_2
+import util.Errors
 import resource.LoadState
 import resource.Resource
 import util.ToastUtil
@@ -40,7 +40,7 @@ internal class SubscribeBookResultHandler(private val fragment: WelvaNoFragment)
                 fragment.setBottomBarVisible(false)
                 ToastUtil.show(
                     fragment.requireContext(),
-                    n_2.l(fragment.requireContext(), state.message, state.code)
+                    Errors.errorMessage(fragment.requireContext(), state.message, state.code)
                 )
             }
         }

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import util.ToastUtil
+import util.Errors
 
 internal class ToastListener(private val fragment: WelvaNoFragment) : (Pair<Int, String?>) -> Unit {
     override fun invoke(t: Pair<Int, String?>) {

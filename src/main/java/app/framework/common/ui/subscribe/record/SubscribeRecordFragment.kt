@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import databinding.SubscribeRecordBinding
 import density.DensityUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlin.jvm.internal.n_2
+import util.Errors
 import org.json.JSONObject
 import state.LoadState
 import toast.toastShort
@@ -152,7 +152,7 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
                         binding.refreshLayout.isRefreshing = false
                     }
                     is LoadState.Failure -> {
-                        val message = n_2.l(requireContext(), state.message, state.code)
+                        val message = Errors.errorMessage(requireContext(), state.message, state.code)
                         mStateHelper.setErrorMessage(message)
                         // A failure swaps in the error state, and its retry starts again from
                         // offset 0.

@@ -32,7 +32,7 @@ import group.deny.app.analytics.Analytics
 import group.deny.highlight.HighlightPopup
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.n_2
+import util.Errors
 import resource.ComponentResource
 import resource.ResourceStatus
 import tips.Constraints
@@ -254,7 +254,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                         ToastUtil.show(requireContext(), data.third.message)
                     }
                 } else if (status is ResourceStatus.Error) {
-                    ToastUtil.show(context, n_2.l(requireContext(), status.desc, status.code))
+                    ToastUtil.show(context, Errors.errorMessage(requireContext(), status.desc, status.code))
                 }
             }
         addDisposable { blockUser }
@@ -312,7 +312,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                         }
                     }
                     mAdapter.loadMoreFail()
-                    ToastUtil.show(context, n_2.l(requireContext(), status.desc, status.code))
+                    ToastUtil.show(context, Errors.errorMessage(requireContext(), status.desc, status.code))
                 } else if (status == ResourceStatus.Loading) {
                     // Loading keeps the list area visible instead of an empty or error view.
                     if (mAdapter.data.isEmpty()) {
@@ -352,7 +352,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                         mAdapter.notifyItemChanged(data.first)
                     }
                 } else if (status is ResourceStatus.Error) {
-                    ToastUtil.show(context, n_2.l(requireContext(), status.desc, status.code))
+                    ToastUtil.show(context, Errors.errorMessage(requireContext(), status.desc, status.code))
                 }
             }
             .subscribe()
@@ -375,7 +375,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                 if (status is ResourceStatus.Success) {
                     ToastUtil.show(requireContext(), it.data?.message)
                 } else if (status is ResourceStatus.Error) {
-                    ToastUtil.show(context, n_2.l(requireContext(), status.desc, status.code))
+                    ToastUtil.show(context, Errors.errorMessage(requireContext(), status.desc, status.code))
                 }
             }
         disposables.add(reportResult)
@@ -407,7 +407,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                         }
                     }
                 } else if (status is ResourceStatus.Error) {
-                    ToastUtil.show(context, n_2.l(requireContext(), status.desc, status.code))
+                    ToastUtil.show(context, Errors.errorMessage(requireContext(), status.desc, status.code))
                 }
             }
             .subscribe()
@@ -417,7 +417,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
     private fun dispatchResult(resource: ComponentResource<PostCommentResult>) {
         val status = resource.status
         if (status is ResourceStatus.Error) {
-            ToastUtil.show(context, n_2.l(requireContext(), status.desc, status.code))
+            ToastUtil.show(context, Errors.errorMessage(requireContext(), status.desc, status.code))
         } else if (status == ResourceStatus.Success) {
             mType
             ToastUtil.show(context, resources.getString(R.string.detail_comment_success))

@@ -1,6 +1,7 @@
 package app.framework.common.ui.settings.email.bindemail
 
 import android.annotation.SuppressLint
+import util.Errors
 import android.content.Context
 import android.graphics.Paint
 import android.os.Bundle
@@ -239,7 +240,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
                             mInputEmailRoot.emailLoadingProgress.visibility = View.GONE
                             mInputEmailRoot.sendCodeText.text = getString(R.string.email_send_code)
                             mInputEmailRoot.sendCodeButton.isClickable = true
-                            requireContext().toast(getErrorMessage(requireContext(), errorMsg, errorCode))
+                            requireContext().toast(Errors.errorMessage(requireContext(), errorMsg, errorCode))
                         }
                         EmailState.VERIFY_CODE -> {
                             mVerifyCodeRoot.continueLoadingProgress.visibility = View.GONE
@@ -250,12 +251,12 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
                                 mVerifyCodeRoot.editEmailCode.setHighlightPaintColor(color)
                                 mVerifyCodeRoot.editEmailCode.setTextPaintColor(color)
                             }
-                            requireContext().toast(getErrorMessage(requireContext(), errorMsg, errorCode))
+                            requireContext().toast(Errors.errorMessage(requireContext(), errorMsg, errorCode))
                         }
                         EmailState.SET_PWD -> {
                             mSetPwdRoot.completeLoadingProgress.visibility = View.GONE
                             mSetPwdRoot.submitButton.isClickable = true
-                            requireContext().toast(getErrorMessage(requireContext(), errorMsg, errorCode))
+                            requireContext().toast(Errors.errorMessage(requireContext(), errorMsg, errorCode))
                         }
                         else -> {
                         }

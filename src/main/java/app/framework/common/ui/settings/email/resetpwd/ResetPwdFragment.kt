@@ -25,7 +25,7 @@ import app.binding.VerifyCodeBinding
 
 import com.novelwolf.app.R
 
-import kotlin.jvm.internal.n_2
+import util.Errors
 import kotlin.math.min
 
 import scheduler.UiSchedulers
@@ -223,7 +223,7 @@ class ResetPwdFragment : EmailBaseFragment() {
                             mInputEmailRoot.emailLoadingProgress.isVisible = false
                             mInputEmailRoot.nextButton.isClickable = true
                             mInputEmailRoot.sendCodeText.text = getString(R.string.email_send_code)
-                            ToastUtil.show(requireContext(), n_2.l(requireContext(), it.message, it.errorCode))
+                            ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.message, it.errorCode))
                         }
                         EmailState.VERIFY_CODE -> {
                             mVerifyCodeRoot.continueLoadingProgress.isVisible = false
@@ -232,12 +232,12 @@ class ResetPwdFragment : EmailBaseFragment() {
                                 mVerifyCodeRoot.editEmailCode.setHighlightPaintColor(resources.getColor(R.color.colorAccent))
                                 mVerifyCodeRoot.editEmailCode.setTextPaintColor(resources.getColor(R.color.colorAccent))
                             }
-                            ToastUtil.show(requireContext(), n_2.l(requireContext(), it.message, it.errorCode))
+                            ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.message, it.errorCode))
                         }
                         EmailState.SET_PWD -> {
                             mSetPwdRoot.completeLoadingProgress.isVisible = false
                             mSetPwdRoot.submitButton.isClickable = true
-                            ToastUtil.show(requireContext(), n_2.l(requireContext(), it.message, it.errorCode))
+                            ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.message, it.errorCode))
                         }
                         else -> {
                             // noop
