@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.AdsConfig
+import entity.AdsConfig
 
 /**
  * findById returns a list, so one id may match several rows.

@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.User
+import entity.User
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
 
 abstract class AbstractStateDao {

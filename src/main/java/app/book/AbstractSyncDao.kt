@@ -1,44 +1,41 @@
 package app.book
 
-import app.model.BookInfo
+import entity.BookEntity
 
 abstract class AbstractSyncDao {
-    abstract fun findByIds(ids: IntArray): ArrayList<BookInfo>
+    abstract fun findByIds(ids: IntArray): ArrayList<BookEntity>
 
-    abstract fun findTaskById(id: Int): BookInfo?
+    abstract fun findTaskById(id: Int): BookEntity?
 
     // Stores the server items, keeping locally kept values of already known ones.
     open fun syncList(
-        list: ArrayList<BookInfo>,
+        list: ArrayList<BookEntity>,
         isHighPriority: Boolean,
     ) {
-        // Ids not stored locally are inserted with a sync time. Known ids are rewritten only when
-        // updateTime differs, and they keep the local lastReadTime.
+        // Ids not stored locally are inserted. Known ids are rewritten only when
+        // bookUpdateTime differs, and they keep the local chapterLatestUpdate.
         for (serverItem in list) {
-            val localItem = findTaskById(serverItem.id)
+            val localItem = findTaskById(serverItem.bookId)
             if (localItem != null) {
-                // An equal updateTime means the local row is left untouched. Any difference, older
+                // An equal bookUpdateTime means the local row is left untouched. Any difference, older
                 // or newer, overwrites it.
-                if (localItem.updateTime != serverItem.updateTime) {
+                if (localItem.bookUpdateTime != serverItem.bookUpdateTime) {
                     val updated =
                         if (isHighPriority) {
                             // Marks an update only when the server copy is newer and lastChapterId
                             // moved. Example: local 100 and chapter 5, server 120 and chapter 6,
                             // gives true. An existing mark is never cleared here.
                             val shouldMark =
-                                (serverItem.updateTime > localItem.updateTime && serverItem.lastChapterId != localItem.lastChapterId) ||
-                                    localItem.hasUpdate
-                            // syncTime is in seconds, so 12_345_678 ms becomes 12_345.
+                                (serverItem.bookUpdateTime > localItem.bookUpdateTime && serverItem.lastChapterId != localItem.lastChapterId) ||
+                                    localItem.bookUpdateState
                             serverItem.copy(
-                                syncTime = System.currentTimeMillis() / 1000,
-                                lastReadTime = localItem.lastReadTime,
-                                hasUpdate = shouldMark,
+                                chapterLatestUpdate = localItem.chapterLatestUpdate,
+                                bookUpdateState = shouldMark,
                             )
                         } else {
-                            // hasUpdate stays as the server copy carries it.
+                            // bookUpdateState stays as the server copy carries it.
                             serverItem.copy(
-                                syncTime = System.currentTimeMillis() / 1000,
-                                lastReadTime = localItem.lastReadTime,
+                                chapterLatestUpdate = localItem.chapterLatestUpdate,
                             )
                         }
                     updateTask(updated)
@@ -46,7 +43,6 @@ abstract class AbstractSyncDao {
             } else {
                 updateTask(
                     serverItem.copy(
-                        syncTime = System.currentTimeMillis() / 1000,
                     ),
                 )
             }
@@ -55,7 +51,7 @@ abstract class AbstractSyncDao {
 
     abstract fun removeById(id: Int)
 
-    abstract fun updateTask(task: BookInfo)
+    abstract fun updateTask(task: BookEntity)
 
     abstract fun deleteByGroup(groupId: Int)
 

@@ -10,7 +10,7 @@ import com.elritix.data.database.AppDatabase;
 import java.util.ArrayList;
 
 import entity.AdsConfig;
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * The insert, delete and query paths for the ads_config table.
@@ -30,18 +30,18 @@ public final class AdsConfigDao extends AbstractEntityDao {
 
     @Override // AbstractEntityDao
     public final void deleteById(int id) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedSQLiteStatement = this.__deleteStatement;
-        SqliteStatement statement = sharedSQLiteStatement.a();
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
         statement.bindLong(1, id);
-        this.database.c();
+        this.database.beginTransaction();
         // q() is reached only after executeUpdateDelete() returns. l() runs on every path.
         try {
             statement.executeUpdateDelete();
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            sharedSQLiteStatement.d(statement);
+            this.database.endTransaction();
+            sharedSQLiteStatement.release(statement);
         }
     }
 
@@ -49,29 +49,29 @@ public final class AdsConfigDao extends AbstractEntityDao {
     public final ArrayList findById(int userId) {
         String id;
         // The query is local, so e() in finally releases it after the cursor closes.
-        androidx.room.w_2 query = androidx.room.w_2.c(1, "select * from ads_config where userId=?");
-        query.m(1, userId);
-        this.database.b();
-        Cursor cursor = androidx.activity.v_2.w(this.database, query, false);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select * from ads_config where userId=?", 1);
+        query.bindLong(1, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             // Indices are looked up by name because select * fixes no column order.
-            int idIndex = androidx.activity.t_2.x(cursor, "id");
-            int userIdIndex = androidx.activity.t_2.x(cursor, "userId");
-            int platformIndex = androidx.activity.t_2.x(cursor, "platform");
-            int pageIndex = androidx.activity.t_2.x(cursor, "page");
-            int pageTitleIndex = androidx.activity.t_2.x(cursor, "pageTitle");
-            int descIndex = androidx.activity.t_2.x(cursor, "desc");
-            int rewardIndex = androidx.activity.t_2.x(cursor, "reward");
-            int showNumIndex = androidx.activity.t_2.x(cursor, "showNum");
-            int intervalIndex = androidx.activity.t_2.x(cursor, "interval");
-            int lastShowTimeIndex = androidx.activity.t_2.x(cursor, "lastShowTime");
-            int totalNumIndex = androidx.activity.t_2.x(cursor, "totalNum");
-            int versionIdIndex = androidx.activity.t_2.x(cursor, "versionId");
-            int pageIdIndex = androidx.activity.t_2.x(cursor, "pageId");
-            int advertisTypeIndex = androidx.activity.t_2.x(cursor, "advertisType");
-            int nextAdIntervalTimeIndex = androidx.activity.t_2.x(cursor, "nextAdIntervalTime");
-            int loopUnitIndex = androidx.activity.t_2.x(cursor, "loopUnit");
-            int loopNumIndex = androidx.activity.t_2.x(cursor, "loopNum");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int platformIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "platform");
+            int pageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            int pageTitleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pageTitle");
+            int descIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+            int rewardIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "reward");
+            int showNumIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "showNum");
+            int intervalIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "interval");
+            int lastShowTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastShowTime");
+            int totalNumIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "totalNum");
+            int versionIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "versionId");
+            int pageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pageId");
+            int advertisTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "advertisType");
+            int nextAdIntervalTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "nextAdIntervalTime");
+            int loopUnitIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "loopUnit");
+            int loopNumIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "loopNum");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String platform = null;
@@ -90,32 +90,32 @@ public final class AdsConfigDao extends AbstractEntityDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
     @Override // AbstractEntityDao
     public final void insert(AdsConfig adsConfig) {
         // The adapter call sits between c() and q(), so q() is skipped if g() throws.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.g(adsConfig);
-            this.database.q();
+            this.insertionAdapter.insert(adsConfig);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override // AbstractEntityDao
     public final void insertAll(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.h(arrayList);
-            this.database.q();
+            this.insertionAdapter.insert(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 }

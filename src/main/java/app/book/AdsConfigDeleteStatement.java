@@ -13,7 +13,7 @@ public final class AdsConfigDeleteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         String _query = "delete from ads_config where userId=?";
         return _query;
     }

@@ -14,7 +14,7 @@ public final class AdsConfigUpdateStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         String _query = "update ads_config set"
                 + " showNum = case when showNum > 0 then showNum - 1 else -1 end,"
                 + " lastShowTime=?  where page=? and userId=?";

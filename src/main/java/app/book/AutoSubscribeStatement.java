@@ -9,7 +9,7 @@ public final class AutoSubscribeStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Placeholders are autoSubscribe as 1 or 0, then bookId, then uid.
         return "update library set autoSubscribe=? where bookId=? and uid=?";
     }

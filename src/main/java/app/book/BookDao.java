@@ -2,15 +2,14 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.room.RoomDatabase;
-import androidx.room.w_2;
-import model.BookInfo;
-import model.BookVert;
-import util.ImageLoader;
-import w0.f_2;
+import androidx.room.RoomSQLiteQuery;
+import entity.BookEntity;
+import entity.BookVert;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -42,19 +41,19 @@ public final class BookDao extends AbstractSyncDao {
    }
 
    /**
-    * Writes the whole BookInfo through insertAdapter's INSERT OR REPLACE, so a row that conflicts
+    * Writes the whole BookEntity through insertAdapter's INSERT OR REPLACE, so a row that conflicts
     * on a unique key is replaced by this one in full.
     */
    @Override
-   public final void updateTask(BookInfo book) {
-      this.__db.b();
-      this.__db.c();
+   public final void updateTask(BookEntity book) {
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.insertAdapter.g(book);
-         this.__db.q();
+         this.insertAdapter.insert(book);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.l();
+         this.__db.endTransaction();
       }
 
    }
@@ -65,13 +64,13 @@ public final class BookDao extends AbstractSyncDao {
     */
    @Override
    public final void syncList(ArrayList list, boolean flag) {
-      this.__db.c();
+      this.__db.beginTransaction();
 
       try {
          super.syncList(list, flag);
-         this.__db.q();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.l();
+         this.__db.endTransaction();
       }
 
    }
@@ -82,19 +81,19 @@ public final class BookDao extends AbstractSyncDao {
     */
    @Override
    public final void deleteByGroup(int bookId) {
-      this.__db.b();
-      f_2 statement = this.resetUpdatingStatement.a();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = this.resetUpdatingStatement.acquire();
       // Position 1 is the only placeholder, the bookId in the WHERE clause.
-      statement.m(1, (long)bookId);
-      this.__db.c();
+      statement.bindLong(1, (long)bookId);
+      this.__db.beginTransaction();
 
       try {
-         statement.Q();
-         this.__db.q();
+         statement.executeUpdateDelete();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.l();
+         this.__db.endTransaction();
          // The d call sits in finally after l(), so it runs even when Q() throws.
-         this.resetUpdatingStatement.d(statement);
+         this.resetUpdatingStatement.release(statement);
       }
 
    }
@@ -105,25 +104,25 @@ public final class BookDao extends AbstractSyncDao {
     */
    @Override
    public final void updateStatus(int bookId, int chapterCount, int lastChapterId, String lastChapterTitle, long bookUpdateTime) {
-      this.__db.b();
-      f_2 statement = this.updateChapterInfoStatement.a();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = this.updateChapterInfoStatement.acquire();
       // Positions follow the placeholder order in UpdateChapterInfoStatement: 1 chapterCount, 2
       // lastChapterId, 3 lastChapterTitle, 4 bookUpdateTime, 5 bookId. Reordering that SQL means
       // renumbering these.
-      statement.m(1, (long)chapterCount);
-      statement.m(2, (long)lastChapterId);
-      statement.f(3, lastChapterTitle);
-      statement.m(4, bookUpdateTime);
-      statement.m(5, (long)bookId);
-      this.__db.c();
+      statement.bindLong(1, (long)chapterCount);
+      statement.bindLong(2, (long)lastChapterId);
+      statement.bindString(3, lastChapterTitle);
+      statement.bindLong(4, bookUpdateTime);
+      statement.bindLong(5, (long)bookId);
+      this.__db.beginTransaction();
 
       try {
-         statement.Q();
-         this.__db.q();
+         statement.executeUpdateDelete();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.l();
+         this.__db.endTransaction();
          // The d call is in finally, so it runs whether or not Q() throws.
-         this.updateChapterInfoStatement.d(statement);
+         this.updateChapterInfoStatement.release(statement);
       }
 
    }
@@ -132,52 +131,52 @@ public final class BookDao extends AbstractSyncDao {
     * Returns the book with this bookId, or null when no row matches. Only the first row is read.
     */
    @Override
-   public final BookInfo findTaskById(int bookId) {
-      w_2 query = w_2.c(1, "select * from book where bookId=?");
-      query.m(1, (long)bookId);
-      this.__db.b();
-      Cursor cursor = v_2.w(this.__db, query, false);
-      BookInfo book;
+   public final BookEntity findTaskById(int bookId) {
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from book where bookId=?", 1);
+      query.bindLong(1, (long)bookId);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(this.__db, query, false);
+      BookEntity book;
 
       try {
          // Columns are looked up by name, so these reads don't depend on the column order that
          // select * yields.
-         int bookIdIndex = t_2.x(cursor, "bookId");
-         int nameIndex = t_2.x(cursor, "name");
-         int chapterCountIndex = t_2.x(cursor, "chapterCount");
-         int authorNameIndex = t_2.x(cursor, "authorName");
-         int authorIdIndex = t_2.x(cursor, "authorId");
-         int captionIndex = t_2.x(cursor, "caption");
-         int shortCaptionIndex = t_2.x(cursor, "shortCaption");
-         int categoryIndex = t_2.x(cursor, "category");
-         int subcategoryIndex = t_2.x(cursor, "subcategory");
-         int lastChapterIdIndex = t_2.x(cursor, "lastChapterId");
-         int lastChapterTitleIndex = t_2.x(cursor, "lastChapterTitle");
-         int chapterUpdateTimeIndex = t_2.x(cursor, "chapterUpdateTime");
-         int voteNumberIndex = t_2.x(cursor, "voteNumber");
-         int readNumberIndex = t_2.x(cursor, "readNumber");
-         int statusIndex = t_2.x(cursor, "status");
-         int labelIndex = t_2.x(cursor, "label");
-         int tagsIndex = t_2.x(cursor, "tags");
-         int wordCountIndex = t_2.x(cursor, "wordCount");
-         int sectionIdIndex = t_2.x(cursor, "sectionId");
-         int entireSubscribeIndex = t_2.x(cursor, "entireSubscribe");
-         int bookUpdateTimeIndex = t_2.x(cursor, "bookUpdateTime");
-         int chapterLatestUpdateIndex = t_2.x(cursor, "chapterLatestUpdate");
-         int evaluationIndex = t_2.x(cursor, "evaluation");
-         int bookUpdateStateIndex = t_2.x(cursor, "bookUpdateState");
-         int scoreIndex = t_2.x(cursor, "score");
-         int bookTagIndex = t_2.x(cursor, "bookTag");
-         int createTimeIndex = t_2.x(cursor, "createTime");
-         int copyrightIndex = t_2.x(cursor, "copyright");
-         int isOriginalIndex = t_2.x(cursor, "isOriginal");
-         int ageClassIndex = t_2.x(cursor, "ageClass");
-         int authorHomeLinkIndex = t_2.x(cursor, "authorHomeLink");
-         int totalPvIndex = t_2.x(cursor, "totalPv");
-         int vipBookLabelIndex = t_2.x(cursor, "vipBookLabel");
-         int bookVipIndex = t_2.x(cursor, "bookVip");
-         int isVipPreemptIndex = t_2.x(cursor, "isVipPreempt");
-         int vertIndex = t_2.x(cursor, "vert");
+         int bookIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int chapterCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterCount");
+         int authorNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+         int authorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorId");
+         int captionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "caption");
+         int shortCaptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shortCaption");
+         int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+         int subcategoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subcategory");
+         int lastChapterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterId");
+         int lastChapterTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterTitle");
+         int chapterUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterUpdateTime");
+         int voteNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "voteNumber");
+         int readNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "readNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int wordCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wordCount");
+         int sectionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sectionId");
+         int entireSubscribeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entireSubscribe");
+         int bookUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookUpdateTime");
+         int chapterLatestUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterLatestUpdate");
+         int evaluationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "evaluation");
+         int bookUpdateStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookUpdateState");
+         int scoreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "score");
+         int bookTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookTag");
+         int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+         int copyrightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "copyright");
+         int isOriginalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isOriginal");
+         int ageClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ageClass");
+         int authorHomeLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorHomeLink");
+         int totalPvIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalPv");
+         int vipBookLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipBookLabel");
+         int bookVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookVip");
+         int isVipPreemptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVipPreempt");
+         int vertIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vert");
          // Stays null when the cursor has no row.
          book = null;
          if (cursor.moveToFirst()) {
@@ -229,13 +228,13 @@ public final class BookDao extends AbstractSyncDao {
                vert = null;
             }
 
-            book = new BookInfo(id, name, chapterCount, authorName, authorId, vert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt);
+            book = new BookEntity(id, name, chapterCount, authorName, authorId, vert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt);
          }
       } finally {
          // Runs even when mapping a row throws, so the cursor is always closed and e() always
          // called.
          cursor.close();
-         query.e();
+         query.release();
       }
 
       return book;
@@ -248,60 +247,60 @@ public final class BookDao extends AbstractSyncDao {
     */
    @Override
    public final ArrayList findByIds(int[] bookIds) {
-      StringBuilder builder = b_2.e("select * from book where bookId in (");
+      StringBuilder builder = StringUtil.newStringBuilder().append("select * from book where bookId in (");
       int count = bookIds.length;
       // one placeholder per id
-      ImageLoader.appendPlaceholders(count, builder);
-      w_2 query = w_2.c(count + 0, builder.append(")").toString());
+      StringUtil.appendPlaceholders(builder, count);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), count + 0);
       // Placeholders count from 1. For bookIds {7, 9}, 7 goes to position 1 and 9 to position 2.
       int argIndex = 1;
 
       for (int bookId : bookIds) {
-         query.m(argIndex, (long)bookId);
+         query.bindLong(argIndex, (long)bookId);
          argIndex++;
       }
 
-      this.__db.b();
-      Cursor cursor = v_2.w(this.__db, query, false);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(this.__db, query, false);
       ArrayList list;
 
       try {
-         int bookIdIndex = t_2.x(cursor, "bookId");
-         int nameIndex = t_2.x(cursor, "name");
-         int chapterCountIndex = t_2.x(cursor, "chapterCount");
-         int authorNameIndex = t_2.x(cursor, "authorName");
-         int authorIdIndex = t_2.x(cursor, "authorId");
-         int captionIndex = t_2.x(cursor, "caption");
-         int shortCaptionIndex = t_2.x(cursor, "shortCaption");
-         int categoryIndex = t_2.x(cursor, "category");
-         int subcategoryIndex = t_2.x(cursor, "subcategory");
-         int lastChapterIdIndex = t_2.x(cursor, "lastChapterId");
-         int lastChapterTitleIndex = t_2.x(cursor, "lastChapterTitle");
-         int chapterUpdateTimeIndex = t_2.x(cursor, "chapterUpdateTime");
-         int voteNumberIndex = t_2.x(cursor, "voteNumber");
-         int readNumberIndex = t_2.x(cursor, "readNumber");
-         int statusIndex = t_2.x(cursor, "status");
-         int labelIndex = t_2.x(cursor, "label");
-         int tagsIndex = t_2.x(cursor, "tags");
-         int wordCountIndex = t_2.x(cursor, "wordCount");
-         int sectionIdIndex = t_2.x(cursor, "sectionId");
-         int entireSubscribeIndex = t_2.x(cursor, "entireSubscribe");
-         int bookUpdateTimeIndex = t_2.x(cursor, "bookUpdateTime");
-         int chapterLatestUpdateIndex = t_2.x(cursor, "chapterLatestUpdate");
-         int evaluationIndex = t_2.x(cursor, "evaluation");
-         int bookUpdateStateIndex = t_2.x(cursor, "bookUpdateState");
-         int scoreIndex = t_2.x(cursor, "score");
-         int bookTagIndex = t_2.x(cursor, "bookTag");
-         int createTimeIndex = t_2.x(cursor, "createTime");
-         int copyrightIndex = t_2.x(cursor, "copyright");
-         int isOriginalIndex = t_2.x(cursor, "isOriginal");
-         int ageClassIndex = t_2.x(cursor, "ageClass");
-         int authorHomeLinkIndex = t_2.x(cursor, "authorHomeLink");
-         int totalPvIndex = t_2.x(cursor, "totalPv");
-         int vipBookLabelIndex = t_2.x(cursor, "vipBookLabel");
-         int bookVipIndex = t_2.x(cursor, "bookVip");
-         int isVipPreemptIndex = t_2.x(cursor, "isVipPreempt");
-         int vertIndex = t_2.x(cursor, "vert");
+         int bookIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int chapterCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterCount");
+         int authorNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+         int authorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorId");
+         int captionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "caption");
+         int shortCaptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shortCaption");
+         int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+         int subcategoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subcategory");
+         int lastChapterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterId");
+         int lastChapterTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterTitle");
+         int chapterUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterUpdateTime");
+         int voteNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "voteNumber");
+         int readNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "readNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int wordCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wordCount");
+         int sectionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sectionId");
+         int entireSubscribeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entireSubscribe");
+         int bookUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookUpdateTime");
+         int chapterLatestUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterLatestUpdate");
+         int evaluationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "evaluation");
+         int bookUpdateStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookUpdateState");
+         int scoreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "score");
+         int bookTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookTag");
+         int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+         int copyrightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "copyright");
+         int isOriginalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isOriginal");
+         int ageClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ageClass");
+         int authorHomeLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorHomeLink");
+         int totalPvIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalPv");
+         int vipBookLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipBookLabel");
+         int bookVipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookVip");
+         int isVipPreemptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVipPreempt");
+         int vertIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vert");
          // Sized to the row count, so adding rows never grows the list.
          list = new ArrayList(cursor.getCount());
 
@@ -354,12 +353,12 @@ public final class BookDao extends AbstractSyncDao {
                vert = null;
             }
 
-            list.add(new BookInfo(id, name, chapterCount, authorName, authorId, vert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt));
+            list.add(new BookEntity(id, name, chapterCount, authorName, authorId, vert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt));
          }
       } finally {
          // Runs even when mapping throws, so the cursor is closed and e() called on every path.
          cursor.close();
-         query.e();
+         query.release();
       }
 
       return list;
@@ -370,17 +369,17 @@ public final class BookDao extends AbstractSyncDao {
     */
    @Override
    public final void removeById(int bookId) {
-      this.__db.b();
-      f_2 statement = this.setUpdatingStatement.a();
-      statement.m(1, (long)bookId);
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = this.setUpdatingStatement.acquire();
+      statement.bindLong(1, (long)bookId);
+      this.__db.beginTransaction();
 
       try {
-         statement.Q();
-         this.__db.q();
+         statement.executeUpdateDelete();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.l();
-         this.setUpdatingStatement.d(statement);
+         this.__db.endTransaction();
+         this.setUpdatingStatement.release(statement);
       }
 
    }

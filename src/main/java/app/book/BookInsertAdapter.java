@@ -1,97 +1,96 @@
 package app.book;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h_2;
-import model.BookInfo;
-import w0.f_2;
+import entity.BookEntity;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Maps a BookInfo onto the positional placeholders of the INSERT OR REPLACE in c().
+ * Maps a BookEntity onto the positional placeholders of the INSERT OR REPLACE in c().
  */
-public final class BookInsertAdapter extends h_2 {
+public final class BookInsertAdapter extends androidx.room.EntityInsertionAdapter {
    public BookInsertAdapter(RoomDatabase database) {
-      super(database, 1);
+      super(database);
    }
 
    /**
     * Column order here fixes every position used in e(): 36 columns and 36 placeholders, with vert
-    * last, although BookInfo's constructor takes vert sixth. A new column needs a placeholder and
+    * last, although BookEntity's constructor takes vert sixth. A new column needs a placeholder and
     * a bind at the matching position.
     */
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "INSERT OR REPLACE INTO `book` (`bookId`,`name`,`chapterCount`,`authorName`,`authorId`,`caption`,`shortCaption`,`category`,`subcategory`,`lastChapterId`,`lastChapterTitle`,`chapterUpdateTime`,`voteNumber`,`readNumber`,`status`,`label`,`tags`,`wordCount`,`sectionId`,`entireSubscribe`,`bookUpdateTime`,`chapterLatestUpdate`,`evaluation`,`bookUpdateState`,`score`,`bookTag`,`createTime`,`copyright`,`isOriginal`,`ageClass`,`authorHomeLink`,`totalPv`,`vipBookLabel`,`bookVip`,`isVipPreempt`,`vert`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 
    @Override
-   public final void e(f_2 statement, Object entity) {
-      // entity must be a BookInfo; any other type throws ClassCastException.
-      BookInfo book = (BookInfo)entity;
-      statement.m(1, (long)book.bookId);
+   public final void bind(SupportSQLiteStatement statement, Object entity) {
+      // entity must be a BookEntity; any other type throws ClassCastException.
+      BookEntity book = (BookEntity)entity;
+      statement.bindLong(1, (long)book.bookId);
       // Each nullable text field takes u when null and f otherwise, so f never receives null here.
       if (book.name == null) {
-         statement.u(2);
+         statement.bindNull(2);
       } else {
-         statement.f(2, book.name);
+         statement.bindString(2, book.name);
       }
 
-      statement.m(3, (long)book.chapterCount);
+      statement.bindLong(3, (long)book.chapterCount);
       if (book.authorName == null) {
-         statement.u(4);
+         statement.bindNull(4);
       } else {
-         statement.f(4, book.authorName);
+         statement.bindString(4, book.authorName);
       }
 
-      statement.m(5, (long)book.authorId);
+      statement.bindLong(5, (long)book.authorId);
       if (book.caption == null) {
-         statement.u(6);
+         statement.bindNull(6);
       } else {
-         statement.f(6, book.caption);
+         statement.bindString(6, book.caption);
       }
 
       if (book.shortCaption == null) {
-         statement.u(7);
+         statement.bindNull(7);
       } else {
-         statement.f(7, book.shortCaption);
+         statement.bindString(7, book.shortCaption);
       }
 
       if (book.category == null) {
-         statement.u(8);
+         statement.bindNull(8);
       } else {
-         statement.f(8, book.category);
+         statement.bindString(8, book.category);
       }
 
       if (book.subcategory == null) {
-         statement.u(9);
+         statement.bindNull(9);
       } else {
-         statement.f(9, book.subcategory);
+         statement.bindString(9, book.subcategory);
       }
 
-      statement.m(10, (long)book.lastChapterId);
+      statement.bindLong(10, (long)book.lastChapterId);
       if (book.lastChapterTitle == null) {
-         statement.u(11);
+         statement.bindNull(11);
       } else {
-         statement.f(11, book.lastChapterTitle);
+         statement.bindString(11, book.lastChapterTitle);
       }
 
-      statement.m(12, book.chapterUpdateTime);
-      statement.m(13, (long)book.voteNumber);
-      statement.m(14, (long)book.readNumber);
-      statement.m(15, (long)book.status);
+      statement.bindLong(12, book.chapterUpdateTime);
+      statement.bindLong(13, (long)book.voteNumber);
+      statement.bindLong(14, (long)book.readNumber);
+      statement.bindLong(15, (long)book.status);
       if (book.label == null) {
-         statement.u(16);
+         statement.bindNull(16);
       } else {
-         statement.f(16, book.label);
+         statement.bindString(16, book.label);
       }
 
       if (book.tags == null) {
-         statement.u(17);
+         statement.bindNull(17);
       } else {
-         statement.f(17, book.tags);
+         statement.bindString(17, book.tags);
       }
 
-      statement.m(18, (long)book.wordCount);
-      statement.m(19, (long)book.sectionId);
+      statement.bindLong(18, (long)book.wordCount);
+      statement.bindLong(19, (long)book.sectionId);
       // Booleans are written as 1 or 0, which the DAO reads back as != 0.
       byte flag;
       if (book.entireSubscribe) {
@@ -100,13 +99,13 @@ public final class BookInsertAdapter extends h_2 {
          flag = 0;
       }
 
-      statement.m(20, (long)flag);
-      statement.m(21, book.bookUpdateTime);
-      statement.m(22, book.chapterLatestUpdate);
+      statement.bindLong(20, (long)flag);
+      statement.bindLong(21, book.bookUpdateTime);
+      statement.bindLong(22, book.chapterLatestUpdate);
       if (book.evaluation == null) {
-         statement.u(23);
+         statement.bindNull(23);
       } else {
-         statement.f(23, book.evaluation);
+         statement.bindString(23, book.evaluation);
       }
 
       if (book.bookUpdateState) {
@@ -115,54 +114,54 @@ public final class BookInsertAdapter extends h_2 {
          flag = 0;
       }
 
-      statement.m(24, (long)flag);
+      statement.bindLong(24, (long)flag);
       // score is widened from float to double.
-      statement.h(25, (double)book.score);
+      statement.bindDouble(25, (double)book.score);
       if (book.bookTag == null) {
-         statement.u(26);
+         statement.bindNull(26);
       } else {
-         statement.f(26, book.bookTag);
+         statement.bindString(26, book.bookTag);
       }
 
-      statement.m(27, book.createTime);
+      statement.bindLong(27, book.createTime);
       if (book.copyright == null) {
-         statement.u(28);
+         statement.bindNull(28);
       } else {
-         statement.f(28, book.copyright);
+         statement.bindString(28, book.copyright);
       }
 
-      statement.m(29, (long)book.isOriginal);
+      statement.bindLong(29, (long)book.isOriginal);
       if (book.ageClass == null) {
-         statement.u(30);
+         statement.bindNull(30);
       } else {
-         statement.f(30, book.ageClass);
+         statement.bindString(30, book.ageClass);
       }
 
       if (book.authorHomeLink == null) {
-         statement.u(31);
+         statement.bindNull(31);
       } else {
-         statement.f(31, book.authorHomeLink);
+         statement.bindString(31, book.authorHomeLink);
       }
 
       if (book.totalPv == null) {
-         statement.u(32);
+         statement.bindNull(32);
       } else {
-         statement.f(32, book.totalPv);
+         statement.bindString(32, book.totalPv);
       }
 
-      statement.m(33, (long)book.vipBookLabel);
-      statement.m(34, (long)book.bookVip);
-      statement.m(35, (long)book.isVipPreempt);
+      statement.bindLong(33, (long)book.vipBookLabel);
+      statement.bindLong(34, (long)book.bookVip);
+      statement.bindLong(35, (long)book.isVipPreempt);
       // A null vert and a vert whose value is null both take u(36), so both read back as a null
       // vert.
       if (book.vert != null) {
          if (book.vert.value == null) {
-            statement.u(36);
+            statement.bindNull(36);
          } else {
-            statement.f(36, book.vert.value);
+            statement.bindString(36, book.vert.value);
          }
       } else {
-         statement.u(36);
+         statement.bindNull(36);
       }
 
    }

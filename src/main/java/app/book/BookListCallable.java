@@ -2,26 +2,26 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.room.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import entity.BookInfo;
+import entity.BookEntity;
 import entity.BookVert;
 import entity.BookWithChapter;
 
 /**
- * Maps each row of a joined result to a BookWithChapter that holds a BookInfo. The columns cover
+ * Maps each row of a joined result to a BookWithChapter that holds a BookEntity. The columns cover
  * both the chapter record and the book record.
  */
 public final class BookListCallable implements Callable {
-    public final w_2 _statement;
+    public final RoomSQLiteQuery _statement;
     public final ExtendBookDaoImpl dao;
 
-    public BookListCallable(ExtendBookDaoImpl extendBookDaoImpl, w_2 statement) {
+    public BookListCallable(ExtendBookDaoImpl extendBookDaoImpl, RoomSQLiteQuery statement) {
         this.dao = extendBookDaoImpl;
         this._statement = statement;
     }
@@ -29,61 +29,61 @@ public final class BookListCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // The cursor is closed in finally even when a column read throws.
-        Cursor cursor = v_2.w(this.dao.database, this._statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this._statement, false);
         try {
-            int bookIdColumn = t_2.x(cursor, "bookId");
-            int chapterIdColumn = t_2.x(cursor, "chapterId");
-            int chapterPositionColumn = t_2.x(cursor, "chapterPosition");
-            int indexPositionColumn = t_2.x(cursor, "indexPosition");
-            int chapterTitleColumn = t_2.x(cursor, "chapterTitle");
-            int readTimeColumn = t_2.x(cursor, "readTime");
-            int favoriteColumn = t_2.x(cursor, "favorite");
-            int autoSubscribeColumn = t_2.x(cursor, "autoSubscribe");
-            int favTimeColumn = t_2.x(cursor, "favTime");
-            int isGiveColumn = t_2.x(cursor, "isGive");
-            int uidColumn = t_2.x(cursor, "uid");
-            int badgeTextColumn = t_2.x(cursor, "badgeText");
-            int badgeColorColumn = t_2.x(cursor, "badgeColor");
-            int firstChapterIdColumn = t_2.x(cursor, "firstChapterId");
+            int bookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int chapterIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int chapterPositionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterPosition");
+            int indexPositionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "indexPosition");
+            int chapterTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterTitle");
+            int readTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readTime");
+            int favoriteColumn = CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
+            int autoSubscribeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "autoSubscribe");
+            int favTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "favTime");
+            int isGiveColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isGive");
+            int uidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int badgeTextColumn = CursorUtil.getColumnIndexOrThrow(cursor, "badgeText");
+            int badgeColorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "badgeColor");
+            int firstChapterIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "firstChapterId");
             // The result has two columns named bookId, and the second is addressed as "bookId:1".
-            // bookId goes into BookInfo and bookId:1 into BookWithChapter, so swapping them mixes
+            // bookId goes into BookEntity and bookId:1 into BookWithChapter, so swapping them mixes
             // up the two records.
-            int joinedBookIdColumn = t_2.x(cursor, "bookId:1");
-            int nameColumn = t_2.x(cursor, "name");
-            int chapterCountColumn = t_2.x(cursor, "chapterCount");
-            int authorNameColumn = t_2.x(cursor, "authorName");
-            int authorIdColumn = t_2.x(cursor, "authorId");
-            int captionColumn = t_2.x(cursor, "caption");
-            int shortCaptionColumn = t_2.x(cursor, "shortCaption");
-            int categoryColumn = t_2.x(cursor, "category");
-            int subcategoryColumn = t_2.x(cursor, "subcategory");
-            int lastChapterIdColumn = t_2.x(cursor, "lastChapterId");
-            int lastChapterTitleColumn = t_2.x(cursor, "lastChapterTitle");
-            int chapterUpdateTimeColumn = t_2.x(cursor, "chapterUpdateTime");
-            int voteNumberColumn = t_2.x(cursor, "voteNumber");
-            int readNumberColumn = t_2.x(cursor, "readNumber");
-            int statusColumn = t_2.x(cursor, "status");
-            int labelColumn = t_2.x(cursor, "label");
-            int tagsColumn = t_2.x(cursor, "tags");
-            int wordCountColumn = t_2.x(cursor, "wordCount");
-            int sectionIdColumn = t_2.x(cursor, "sectionId");
-            int entireSubscribeColumn = t_2.x(cursor, "entireSubscribe");
-            int bookUpdateTimeColumn = t_2.x(cursor, "bookUpdateTime");
-            int chapterLatestUpdateColumn = t_2.x(cursor, "chapterLatestUpdate");
-            int evaluationColumn = t_2.x(cursor, "evaluation");
-            int bookUpdateStateColumn = t_2.x(cursor, "bookUpdateState");
-            int scoreColumn = t_2.x(cursor, "score");
-            int bookTagColumn = t_2.x(cursor, "bookTag");
-            int createTimeColumn = t_2.x(cursor, "createTime");
-            int copyrightColumn = t_2.x(cursor, "copyright");
-            int isOriginalColumn = t_2.x(cursor, "isOriginal");
-            int ageClassColumn = t_2.x(cursor, "ageClass");
-            int authorHomeLinkColumn = t_2.x(cursor, "authorHomeLink");
-            int totalPvColumn = t_2.x(cursor, "totalPv");
-            int vipBookLabelColumn = t_2.x(cursor, "vipBookLabel");
-            int bookVipColumn = t_2.x(cursor, "bookVip");
-            int isVipPreemptColumn = t_2.x(cursor, "isVipPreempt");
-            int vertColumn = t_2.x(cursor, "vert");
+            int joinedBookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookId:1");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int chapterCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterCount");
+            int authorNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+            int authorIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "authorId");
+            int captionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "caption");
+            int shortCaptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "shortCaption");
+            int categoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            int subcategoryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subcategory");
+            int lastChapterIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterId");
+            int lastChapterTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterTitle");
+            int chapterUpdateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterUpdateTime");
+            int voteNumberColumn = CursorUtil.getColumnIndexOrThrow(cursor, "voteNumber");
+            int readNumberColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readNumber");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int labelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+            int tagsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int wordCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "wordCount");
+            int sectionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sectionId");
+            int entireSubscribeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "entireSubscribe");
+            int bookUpdateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookUpdateTime");
+            int chapterLatestUpdateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterLatestUpdate");
+            int evaluationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "evaluation");
+            int bookUpdateStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookUpdateState");
+            int scoreColumn = CursorUtil.getColumnIndexOrThrow(cursor, "score");
+            int bookTagColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookTag");
+            int createTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int copyrightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "copyright");
+            int isOriginalColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isOriginal");
+            int ageClassColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ageClass");
+            int authorHomeLinkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "authorHomeLink");
+            int totalPvColumn = CursorUtil.getColumnIndexOrThrow(cursor, "totalPv");
+            int vipBookLabelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vipBookLabel");
+            int bookVipColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookVip");
+            int isVipPreemptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isVipPreempt");
+            int vertColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vert");
             // The list is sized from getCount. The result is an empty list, never null, when no
             // rows match.
             ArrayList<BookWithChapter> arrayList = new ArrayList<>(cursor.getCount());
@@ -157,9 +157,9 @@ public final class BookListCallable implements Callable {
                     }
                     bookVert = new BookVert(vert);
                 }
-                // The argument order must follow BookInfo's constructor. Many neighbours share a
+                // The argument order must follow BookEntity's constructor. Many neighbours share a
                 // type, int or String, so a swap still compiles.
-                BookInfo bookInfo = new BookInfo(bookId, name, chapterCount, authorName, authorId, bookVert, caption,
+                BookEntity bookInfo = new BookEntity(bookId, name, chapterCount, authorName, authorId, bookVert, caption,
                         shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime,
                         voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe,
                         bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime,
@@ -181,6 +181,6 @@ public final class BookListCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this._statement.e();
+        this._statement.release();
     }
 }

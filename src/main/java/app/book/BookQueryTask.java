@@ -2,18 +2,18 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
-import model.BookInfo;
-import model.BookVert;
-import model.BookWithChapter;
+import entity.BookEntity;
+import entity.BookVert;
+import entity.BookWithChapter;
 
 /**
- * Runs one Room query and maps at most one row into a BookWithChapter that wraps a BookInfo. It
+ * Runs one Room query and maps at most one row into a BookWithChapter that wraps a BookEntity. It
  * returns null when the query yields no rows.
  */
 public final class BookQueryTask implements Callable {
@@ -31,63 +31,63 @@ public final class BookQueryTask implements Callable {
     public final Object call() throws Exception {
         // The cursor is closed in the finally block below, so it is released even if a column
         // lookup or a constructor throws.
-        Cursor queryCursor = v_2.w(this.dao.database, this.query, false);
+        Cursor queryCursor = DBUtil.query(this.dao.database, this.query, false);
         try {
             // Every column index is resolved by name once, before the row is read. The query must
             // select all fifty names below.
-            int columnIndexOrThrow = t_2.x(queryCursor, "bookId");
-            int columnIndexOrThrow2 = t_2.x(queryCursor, "chapterId");
-            int columnIndexOrThrow3 = t_2.x(queryCursor, "chapterPosition");
-            int columnIndexOrThrow4 = t_2.x(queryCursor, "indexPosition");
-            int columnIndexOrThrow5 = t_2.x(queryCursor, "chapterTitle");
-            int columnIndexOrThrow6 = t_2.x(queryCursor, "readTime");
-            int columnIndexOrThrow7 = t_2.x(queryCursor, "favorite");
-            int columnIndexOrThrow8 = t_2.x(queryCursor, "autoSubscribe");
-            int columnIndexOrThrow9 = t_2.x(queryCursor, "favTime");
-            int columnIndexOrThrow10 = t_2.x(queryCursor, "isGive");
-            int columnIndexOrThrow11 = t_2.x(queryCursor, "uid");
-            int columnIndexOrThrow12 = t_2.x(queryCursor, "badgeText");
-            int columnIndexOrThrow13 = t_2.x(queryCursor, "badgeColor");
-            int columnIndexOrThrow14 = t_2.x(queryCursor, "firstChapterId");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(queryCursor, "bookId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(queryCursor, "chapterId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(queryCursor, "chapterPosition");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(queryCursor, "indexPosition");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(queryCursor, "chapterTitle");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(queryCursor, "readTime");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(queryCursor, "favorite");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(queryCursor, "autoSubscribe");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(queryCursor, "favTime");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(queryCursor, "isGive");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(queryCursor, "uid");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(queryCursor, "badgeText");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(queryCursor, "badgeColor");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(queryCursor, "firstChapterId");
             // The query yields bookId twice. "bookId:1" is the second occurrence and feeds the
-            // chapter side, while plain "bookId" feeds BookInfo. Swapping them mixes up the two
+            // chapter side, while plain "bookId" feeds BookEntity. Swapping them mixes up the two
             // ids whenever they differ.
-            int columnIndexOrThrow15 = t_2.x(queryCursor, "bookId:1");
-            int columnIndexOrThrow16 = t_2.x(queryCursor, "name");
-            int columnIndexOrThrow17 = t_2.x(queryCursor, "chapterCount");
-            int columnIndexOrThrow18 = t_2.x(queryCursor, "authorName");
-            int columnIndexOrThrow19 = t_2.x(queryCursor, "authorId");
-            int columnIndexOrThrow20 = t_2.x(queryCursor, "caption");
-            int columnIndexOrThrow21 = t_2.x(queryCursor, "shortCaption");
-            int columnIndexOrThrow22 = t_2.x(queryCursor, "category");
-            int columnIndexOrThrow23 = t_2.x(queryCursor, "subcategory");
-            int columnIndexOrThrow24 = t_2.x(queryCursor, "lastChapterId");
-            int columnIndexOrThrow25 = t_2.x(queryCursor, "lastChapterTitle");
-            int columnIndexOrThrow26 = t_2.x(queryCursor, "chapterUpdateTime");
-            int columnIndexOrThrow27 = t_2.x(queryCursor, "voteNumber");
-            int columnIndexOrThrow28 = t_2.x(queryCursor, "readNumber");
-            int columnIndexOrThrow29 = t_2.x(queryCursor, "status");
-            int columnIndexOrThrow30 = t_2.x(queryCursor, "label");
-            int columnIndexOrThrow31 = t_2.x(queryCursor, "tags");
-            int columnIndexOrThrow32 = t_2.x(queryCursor, "wordCount");
-            int columnIndexOrThrow33 = t_2.x(queryCursor, "sectionId");
-            int columnIndexOrThrow34 = t_2.x(queryCursor, "entireSubscribe");
-            int columnIndexOrThrow35 = t_2.x(queryCursor, "bookUpdateTime");
-            int columnIndexOrThrow36 = t_2.x(queryCursor, "chapterLatestUpdate");
-            int columnIndexOrThrow37 = t_2.x(queryCursor, "evaluation");
-            int columnIndexOrThrow38 = t_2.x(queryCursor, "bookUpdateState");
-            int columnIndexOrThrow39 = t_2.x(queryCursor, "score");
-            int columnIndexOrThrow40 = t_2.x(queryCursor, "bookTag");
-            int columnIndexOrThrow41 = t_2.x(queryCursor, "createTime");
-            int columnIndexOrThrow42 = t_2.x(queryCursor, "copyright");
-            int columnIndexOrThrow43 = t_2.x(queryCursor, "isOriginal");
-            int columnIndexOrThrow44 = t_2.x(queryCursor, "ageClass");
-            int columnIndexOrThrow45 = t_2.x(queryCursor, "authorHomeLink");
-            int columnIndexOrThrow46 = t_2.x(queryCursor, "totalPv");
-            int columnIndexOrThrow47 = t_2.x(queryCursor, "vipBookLabel");
-            int columnIndexOrThrow48 = t_2.x(queryCursor, "bookVip");
-            int columnIndexOrThrow49 = t_2.x(queryCursor, "isVipPreempt");
-            int columnIndexOrThrow50 = t_2.x(queryCursor, "vert");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(queryCursor, "bookId:1");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(queryCursor, "name");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(queryCursor, "chapterCount");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(queryCursor, "authorName");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(queryCursor, "authorId");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(queryCursor, "caption");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(queryCursor, "shortCaption");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(queryCursor, "category");
+            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(queryCursor, "subcategory");
+            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(queryCursor, "lastChapterId");
+            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(queryCursor, "lastChapterTitle");
+            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(queryCursor, "chapterUpdateTime");
+            int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(queryCursor, "voteNumber");
+            int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(queryCursor, "readNumber");
+            int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(queryCursor, "status");
+            int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(queryCursor, "label");
+            int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(queryCursor, "tags");
+            int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(queryCursor, "wordCount");
+            int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(queryCursor, "sectionId");
+            int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(queryCursor, "entireSubscribe");
+            int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(queryCursor, "bookUpdateTime");
+            int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(queryCursor, "chapterLatestUpdate");
+            int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(queryCursor, "evaluation");
+            int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(queryCursor, "bookUpdateState");
+            int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(queryCursor, "score");
+            int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(queryCursor, "bookTag");
+            int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(queryCursor, "createTime");
+            int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(queryCursor, "copyright");
+            int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(queryCursor, "isOriginal");
+            int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(queryCursor, "ageClass");
+            int columnIndexOrThrow45 = CursorUtil.getColumnIndexOrThrow(queryCursor, "authorHomeLink");
+            int columnIndexOrThrow46 = CursorUtil.getColumnIndexOrThrow(queryCursor, "totalPv");
+            int columnIndexOrThrow47 = CursorUtil.getColumnIndexOrThrow(queryCursor, "vipBookLabel");
+            int columnIndexOrThrow48 = CursorUtil.getColumnIndexOrThrow(queryCursor, "bookVip");
+            int columnIndexOrThrow49 = CursorUtil.getColumnIndexOrThrow(queryCursor, "isVipPreempt");
+            int columnIndexOrThrow50 = CursorUtil.getColumnIndexOrThrow(queryCursor, "vert");
             // Stays null when moveToFirst finds no row, which is how an empty result is reported.
             BookWithChapter bookWithChapter = null;
             // Only the first row is used; any further rows are ignored.
@@ -156,8 +156,8 @@ public final class BookQueryTask implements Callable {
                     bookVert = new BookVert(vert);
                 }
                 // Arguments are positional and many share a type. An order that differs from the
-                // BookInfo constructor still compiles but stores values in the wrong fields.
-                BookInfo bookInfo = new BookInfo(bookId, name, chapterCount, authorName, authorId, bookVert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt);
+                // BookEntity constructor still compiles but stores values in the wrong fields.
+                BookEntity bookInfo = new BookEntity(bookId, name, chapterCount, authorName, authorId, bookVert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt);
                 // The same positional rule applies to BookWithChapter. Its chapterBookId comes
                 // from the second bookId column.
                 bookWithChapter = new BookWithChapter(bookInfo, chapterBookId, chapterId, chapterPosition, indexPosition, chapterTitle, readTime, favorite, autoSubscribe, favTime, isGive, uid, badgeText, badgeColor, firstChapterId);
@@ -169,11 +169,11 @@ public final class BookQueryTask implements Callable {
     }
 
     /**
-     * Runs only when the garbage collector finalizes this task. query.e() therefore happens at no
+     * Runs only when the garbage collector finalizes this task. query.release() therefore happens at no
      * predictable time, and never while the task stays reachable.
      */
     @Override
     public final void finalize() {
-        this.query.e();
+        this.query.release();
     }
 }

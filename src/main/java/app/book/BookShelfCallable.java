@@ -16,9 +16,9 @@ import java.util.concurrent.Callable;
  */
 public final class BookShelfCallable implements Callable<List<ReadRecord>> {
     public final BookShelfDao shelfDao;
-    public final androidx.room.w_2 statement;
+    public final androidx.room.RoomSQLiteQuery statement;
 
-    public BookShelfCallable(BookShelfDao bookShelfDao, androidx.room.w_2 query) {
+    public BookShelfCallable(BookShelfDao bookShelfDao, androidx.room.RoomSQLiteQuery query) {
         this.shelfDao = bookShelfDao;
         this.statement = query;
     }
@@ -27,7 +27,7 @@ public final class BookShelfCallable implements Callable<List<ReadRecord>> {
     public final List<ReadRecord> call() throws Exception {
         // The statement is left open here so call() can run more than once. It is released only in
         // finalize().
-        Cursor cursor = androidx.activity.v_2.w(this.shelfDao.database, this.statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.shelfDao.database, this.statement, false);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -53,6 +53,6 @@ public final class BookShelfCallable implements Callable<List<ReadRecord>> {
 
     @Override // java.lang.Object
     public final void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 }

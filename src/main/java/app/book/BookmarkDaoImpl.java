@@ -2,17 +2,17 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import androidx.room.b0_2;
-import androidx.room.w_2;
+import androidx.room.RxRoom;
+import androidx.room.RoomSQLiteQuery;
 
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe;
 
 import java.util.ArrayList;
 
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import entity.Bookmark;
 
 /**
@@ -41,90 +41,90 @@ implements ChapterStore {
 
     @Override
     public void deleteChapter(int userId) {
-        this.database.b();
-        SqlStatement statement = this.updateUserIdStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateUserIdStatement.acquire();
         statement.bindLong(1, userId);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.execute();
-            this.database.q();
+            this.database.setTransactionSuccessful();
             return;
         }
         finally {
-            this.database.l();
-            this.updateUserIdStatement.d(statement);
+            this.database.endTransaction();
+            this.updateUserIdStatement.release(statement);
         }
     }
 
     @Override
     public void saveChapter(Bookmark bookmark) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(bookmark);
-            this.database.q();
+            this.insertAdapter.insert(bookmark);
+            this.database.setTransactionSuccessful();
             return;
         }
         finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void markChapterRead(int id) {
-        this.database.b();
-        SqlStatement statement = this.deleteByIdStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByIdStatement.acquire();
         statement.bindLong(1, id);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.execute();
-            this.database.q();
+            this.database.setTransactionSuccessful();
             return;
         }
         finally {
-            this.database.l();
-            this.deleteByIdStatement.d(statement);
+            this.database.endTransaction();
+            this.deleteByIdStatement.release(statement);
         }
     }
 
     @Override
     public void updateChapterRange(int chapterPosition, int chapterId, int bookId, int userId) {
-        this.database.b();
-        SqlStatement statement = this.deleteByPositionStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByPositionStatement.acquire();
         statement.bindLong(1, bookId);
         statement.bindLong(2, userId);
         statement.bindLong(3, chapterPosition);
         statement.bindLong(4, chapterId);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.execute();
-            this.database.q();
+            this.database.setTransactionSuccessful();
             return;
         }
         finally {
-            this.database.l();
-            this.deleteByPositionStatement.d(statement);
+            this.database.endTransaction();
+            this.deleteByPositionStatement.release(statement);
         }
     }
 
     @Override
     public ArrayList getChapters(int chapterId, int bookId, int userId) {
-        w_2 query = w_2.c(3, "select * from bookmark where chapterId=? and bookId=? and userId=?");
-        query.m(1, chapterId);
-        query.m(2, bookId);
-        query.m(3, userId);
-        this.database.b();
-        Cursor cursor = v_2.w(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from bookmark where chapterId=? and bookId=? and userId=?", 3);
+        query.bindLong(1, chapterId);
+        query.bindLong(2, bookId);
+        query.bindLong(3, userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int bookIdIndex = t_2.x(cursor, "bookId");
-            int chapterIdIndex = t_2.x(cursor, "chapterId");
-            int chapterPositionIndex = t_2.x(cursor, "chapterPosition");
-            int indexPositionIndex = t_2.x(cursor, "indexPosition");
-            int chapterTitleIndex = t_2.x(cursor, "chapterTitle");
-            int markDescIndex = t_2.x(cursor, "markDesc");
-            int createTimeIndex = t_2.x(cursor, "createTime");
-            int userIdIndex = t_2.x(cursor, "userId");
-            int idIndex = t_2.x(cursor, "id");
+            int bookIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int chapterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int chapterPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterPosition");
+            int indexPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "indexPosition");
+            int chapterTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterTitle");
+            int markDescIndex = CursorUtil.getColumnIndexOrThrow(cursor, "markDesc");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Bookmark bookmark = new Bookmark(cursor.getInt(bookIdIndex), cursor.getInt(chapterIdIndex), cursor.getInt(chapterPositionIndex), cursor.getInt(indexPositionIndex), cursor.isNull(chapterTitleIndex) ? null : cursor.getString(chapterTitleIndex), cursor.isNull(markDescIndex) ? null : cursor.getString(markDescIndex), cursor.getLong(createTimeIndex), cursor.getInt(userIdIndex));
@@ -136,15 +136,15 @@ implements ChapterStore {
         }
         finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
     @Override
     public FlowableFlatMapMaybe observeChapters(int bookId, int userId) {
-        w_2 query = w_2.c(2, "select * from bookmark where bookId=? and userId=? order by createTime desc");
-        query.m(1, bookId);
-        query.m(2, userId);
-        return b0_2.a(this.database, new String[]{"bookmark"}, new BookmarkListCallable(this, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from bookmark where bookId=? and userId=? order by createTime desc", 2);
+        query.bindLong(1, bookId);
+        query.bindLong(2, userId);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.database, new String[]{"bookmark"}, new BookmarkListCallable(this, query));
     }
 }

@@ -1,26 +1,25 @@
 package app.book;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h_2;
 
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import entity.Bookmark;
 
 public final class BookmarkInsertAdapter
-extends h_2 {
+extends androidx.room.EntityInsertionAdapter {
     public BookmarkInsertAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase, 1);
+        super(roomDatabase);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL, while any other id, such as 7, is stored as
         // given. OR REPLACE overwrites a row whose key clashes instead of failing.
         return "INSERT OR REPLACE INTO `bookmark` (`bookId`,`chapterId`,`chapterPosition`,`indexPosition`,`chapterTitle`,`markDesc`,`createTime`,`userId`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
     }
 
     @Override
-    public void e(SqlStatement statement, Object object) {
+    public void bind(SupportSQLiteStatement statement, Object object) {
         Bookmark bookmark = (Bookmark) object;
         statement.bindLong(1, bookmark.bookId);
         statement.bindLong(2, bookmark.chapterId);

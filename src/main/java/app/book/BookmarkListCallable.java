@@ -2,9 +2,9 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.room.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -18,26 +18,26 @@ import entity.Bookmark;
 public final class BookmarkListCallable
 implements Callable {
     public final BookmarkDaoImpl dao;
-    public final w_2 query;
+    public final RoomSQLiteQuery query;
 
-    public BookmarkListCallable(BookmarkDaoImpl bookmarkDaoImpl, w_2 query) {
+    public BookmarkListCallable(BookmarkDaoImpl bookmarkDaoImpl, RoomSQLiteQuery query) {
         this.dao = bookmarkDaoImpl;
         this.query = query;
     }
 
     @Override
     public Object call() throws Exception {
-        Cursor cursor = v_2.w(this.dao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false);
         try {
-            int bookIdIndex = t_2.x(cursor, "bookId");
-            int chapterIdIndex = t_2.x(cursor, "chapterId");
-            int chapterPositionIndex = t_2.x(cursor, "chapterPosition");
-            int indexPositionIndex = t_2.x(cursor, "indexPosition");
-            int chapterTitleIndex = t_2.x(cursor, "chapterTitle");
-            int markDescIndex = t_2.x(cursor, "markDesc");
-            int createTimeIndex = t_2.x(cursor, "createTime");
-            int userIdIndex = t_2.x(cursor, "userId");
-            int idIndex = t_2.x(cursor, "id");
+            int bookIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int chapterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int chapterPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterPosition");
+            int indexPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "indexPosition");
+            int chapterTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapterTitle");
+            int markDescIndex = CursorUtil.getColumnIndexOrThrow(cursor, "markDesc");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Bookmark bookmark = new Bookmark(cursor.getInt(bookIdIndex), cursor.getInt(chapterIdIndex), cursor.getInt(chapterPositionIndex), cursor.getInt(indexPositionIndex), cursor.isNull(chapterTitleIndex) ? null : cursor.getString(chapterTitleIndex), cursor.isNull(markDescIndex) ? null : cursor.getString(markDescIndex), cursor.getLong(createTimeIndex), cursor.getInt(userIdIndex));
@@ -55,6 +55,6 @@ implements Callable {
     // The query is released only when this callable is collected.
     @Override
     public void finalize() {
-        this.query.e();
+        this.query.release();
     }
 }

@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.PopupAct
+import entity.PopupAct
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
 
 /**
@@ -9,9 +9,9 @@ import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
 interface BookmarkStore {
     fun clearBookmarks()
 
-    fun insertBookmark(item: PopupAct)
+    fun addBookmark(item: PopupAct)
 
     fun observeBookmarks(position: Int): FlowableFlatMapMaybe<*, *>
 
-    fun upsertBookmarks(items: ArrayList<PopupAct>)
+    fun saveBookmarks(items: ArrayList<PopupAct>)
 }

@@ -9,16 +9,16 @@ import java.util.concurrent.Callable;
  */
 public final class ChapterIdsCallable implements Callable<int[]> {
     public final SubscribeDao subscribeDao;
-    public final androidx.room.w_2 statement;
+    public final androidx.room.RoomSQLiteQuery statement;
 
-    public ChapterIdsCallable(SubscribeDao subscribeDao, androidx.room.w_2 query) {
+    public ChapterIdsCallable(SubscribeDao subscribeDao, androidx.room.RoomSQLiteQuery query) {
         this.subscribeDao = subscribeDao;
         this.statement = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final int[] call() throws Exception {
-        Cursor cursor = androidx.activity.v_2.w(this.subscribeDao.database, this.statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.subscribeDao.database, this.statement, false);
         try {
             // The array is sized from the row count, so an empty result gives a zero-length array,
             // never null.
@@ -36,6 +36,6 @@ public final class ChapterIdsCallable implements Callable<int[]> {
 
     @Override // java.lang.Object
     public final void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 }

@@ -22,7 +22,7 @@ public final class ChapterRecordListCallable implements Callable {
 
     @Override
     public java.lang.Object call() throws java.lang.Exception {
-        Cursor cursor = androidx.activity.v_2.w(dao.database, statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.database, statement, false);
         ArrayList list;
         try {
             list = new ArrayList(cursor.getCount());
@@ -110,7 +110,7 @@ public final class ChapterRecordListCallable implements Callable {
                 boolean vipFlag = isPremium != 0;
                 // A null vert column leaves vert null; only a stored value produces a BookVert.
                 boolean vertIsNull = cursor.isNull(20);
-                wa.BookVert vert;
+                entity.BookVert vert;
                 if (vertIsNull) {
                     vert = null;
                 } else {
@@ -121,12 +121,12 @@ public final class ChapterRecordListCallable implements Callable {
                     } else {
                         vertValue = cursor.getString(20);
                     }
-                    vert = new wa.BookVert(vertValue);
+                    vert = new entity.BookVert(vertValue);
                 }
                 // Arguments are matched to ChapterRecord by position only. The local names here do
                 // not have to agree with the constructor's own parameter meanings.
-                final wa.ChapterRecord chapterRecord = new wa.ChapterRecord(id, bookId, chapterId, recordTime, chapterIndex, volumeId, title, wordCount, isVip, chapterTitle, description, vert, authorName, tags, copyright, newestTitle, rating, hotness, status, wordNum, vipFlag);
-                final wa.ReadRecord readRecord = new wa.ReadRecord(chapterRecord, lastReadId, readPosition, followerNumber, lastReadTitle, lastReadTime, favoriteFlag, subscribeFlag, updateTime);
+                final entity.ChapterRecord chapterRecord = new entity.ChapterRecord(id, bookId, chapterId, recordTime, chapterIndex, volumeId, title, wordCount, isVip, chapterTitle, description, vert, authorName, tags, copyright, newestTitle, rating, hotness, status, wordNum, vipFlag);
+                final entity.ReadRecord readRecord = new entity.ReadRecord(chapterRecord, lastReadId, readPosition, followerNumber, lastReadTitle, lastReadTime, favoriteFlag, subscribeFlag, updateTime);
                 list.add(readRecord);
             }
         } finally {
@@ -137,6 +137,6 @@ public final class ChapterRecordListCallable implements Callable {
 
     @Override
     public void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 }

@@ -1,30 +1,30 @@
 package app.book
 
-import app.model.Bookmark
+import entity.Bookmark
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
 
 /**
  * Chapters are grouped by subscribeId. setAllRead and deleteChapterById act on that whole group.
  */
 interface ChapterStore {
-    fun deleteChapterById(subscribeId: Int)
+    fun deleteChapter(subscribeId: Int)
 
-    fun getAllChapters(
+    fun getChapters(
         subscribeId: Int,
         limit: Int,
         offset: Int,
     ): ArrayList<Bookmark>
 
-    fun insertChapter(bookmark: Bookmark)
+    fun saveChapter(bookmark: Bookmark)
 
     fun observeChapters(
         subscribeId: Int,
         viewerId: Int,
     ): FlowableFlatMapMaybe<*, *>
 
-    fun setAllRead(subscribeId: Int)
+    fun markChapterRead(subscribeId: Int)
 
-    fun updatePosition(
+    fun updateChapterRange(
         subscribeId: Int,
         chapterId: Int,
         position: Int,

@@ -10,7 +10,7 @@ public final class ClearPendingStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Only pendingTimeSeconds is zeroed, for a single (date, userId); the row and its
         // totalTimeSeconds stay. Bind date first, then userId.
         return "update `reading_statistic` set pendingTimeSeconds=0 where date=? and userId=?";

@@ -12,7 +12,7 @@ public final class DeleteBookStatement extends SharedSQLiteStatement {
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "delete from book where bookId=?";
    }
 }

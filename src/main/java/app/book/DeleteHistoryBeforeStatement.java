@@ -9,7 +9,7 @@ public final class DeleteHistoryBeforeStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // id is bound first, then uid. Rows whose id equals the bound are removed too.
         return "delete from `history_op` where id <= ? and uid=?";
     }

@@ -9,7 +9,7 @@ public final class DeleteHistoryByUidStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Covers every history row of one uid; an unknown uid deletes nothing.
         return "delete from `history_op` where uid=?";
     }

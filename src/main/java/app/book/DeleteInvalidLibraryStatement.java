@@ -9,7 +9,7 @@ public final class DeleteInvalidLibraryStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Takes no parameters; only rows with a zero or negative uid are removed.
         return "delete from library where uid<=0";
     }

@@ -10,7 +10,7 @@ public final class DeletePaymentOrderStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Rows with a NULL channel never match, since SQL equality with NULL is never true.
         return "delete from payment_order where skuId=? and channel=?";
     }

@@ -14,7 +14,7 @@ extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "delete from user";
     }
 }

@@ -2,9 +2,9 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.room.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -16,10 +16,10 @@ import entity.Download;
  * a userId.
  */
 public final class DownloadByBookCallable implements Callable {
-    public final w_2 _statement;
+    public final RoomSQLiteQuery _statement;
     public final DownloadDaoImpl dao;
 
-    public DownloadByBookCallable(DownloadDaoImpl downloadDaoImpl, w_2 statement) {
+    public DownloadByBookCallable(DownloadDaoImpl downloadDaoImpl, RoomSQLiteQuery statement) {
         this.dao = downloadDaoImpl;
         this._statement = statement;
     }
@@ -31,18 +31,18 @@ public final class DownloadByBookCallable implements Callable {
     public final Object call() throws Exception {
         Download download = null;
         // The cursor is closed in finally on every path, including when a column read throws.
-        Cursor cursor = v_2.w(this.dao.database, this._statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this._statement, false);
         try {
-            int userIdColumn = t_2.x(cursor, "userId");
-            int bookIdColumn = t_2.x(cursor, "bookId");
-            int bookNameColumn = t_2.x(cursor, "bookName");
-            int subClassNameColumn = t_2.x(cursor, "subClassName");
-            int downloadStateColumn = t_2.x(cursor, "downloadState");
-            int downloadedChapterNumColumn = t_2.x(cursor, "downloadedChapterNum");
-            int chapterIdColumn = t_2.x(cursor, "chapterId");
-            int updateTimeColumn = t_2.x(cursor, "updateTime");
-            int downloadingChapterNumColumn = t_2.x(cursor, "downloadingChapterNum");
-            int vertColumn = t_2.x(cursor, "vert");
+            int userIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int bookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int bookNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookName");
+            int subClassNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subClassName");
+            int downloadStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int downloadedChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedChapterNum");
+            int chapterIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int updateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            int downloadingChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadingChapterNum");
+            int vertColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vert");
             // moveToFirst is false on an empty result, so download stays null.
             if (cursor.moveToFirst()) {
                 String bookName;
@@ -86,6 +86,6 @@ public final class DownloadByBookCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this._statement.e();
+        this._statement.release();
     }
 }

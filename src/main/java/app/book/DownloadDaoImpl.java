@@ -2,11 +2,11 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import androidx.room.b0_2;
-import androidx.room.w_2;
+import androidx.room.RxRoom;
+import androidx.room.RoomSQLiteQuery;
 
 import com.elritix.data.database.AppDatabase;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import entity.BookVert;
 import entity.Download;
 
-import w0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * The get methods read straight away. The observe methods pass a bound query to a callable, which
@@ -41,13 +41,13 @@ public final class DownloadDaoImpl implements ReadingStore {
      */
     @Override
     public final void saveSession(Download download) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(download);
-            this.database.q();
+            this.insertAdapter.insert(download);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
@@ -57,19 +57,19 @@ public final class DownloadDaoImpl implements ReadingStore {
      */
     @Override
     public final void deleteSession(int i, int i2) {
-        this.database.b();
-        f_2 statement = this.deleteStatement.a();
-        statement.m(1, (long) i);
-        statement.m(2, (long) i2);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
+        statement.bindLong(1, (long) i);
+        statement.bindLong(2, (long) i2);
+        this.database.beginTransaction();
         try {
-            statement.Q();
-            this.database.q();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             // This is in finally so the statement goes back to deleteStatement even when Q()
             // throws.
-            this.deleteStatement.d(statement);
+            this.deleteStatement.release(statement);
         }
     }
 
@@ -79,23 +79,23 @@ public final class DownloadDaoImpl implements ReadingStore {
      */
     @Override
     public final void saveProgress(int i, int i2, int i3, int i4, long j, int i5) {
-        this.database.b();
-        f_2 statement = this.updateStatement.a();
-        statement.m(1, (long) i3);
-        statement.m(2, (long) i4);
-        statement.m(3, j);
-        statement.m(4, (long) i5);
-        statement.m(5, (long) i);
-        statement.m(6, (long) i2);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateStatement.acquire();
+        statement.bindLong(1, (long) i3);
+        statement.bindLong(2, (long) i4);
+        statement.bindLong(3, j);
+        statement.bindLong(4, (long) i5);
+        statement.bindLong(5, (long) i);
+        statement.bindLong(6, (long) i2);
+        this.database.beginTransaction();
         try {
-            statement.Q();
-            this.database.q();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             // This is in finally so the statement goes back to updateStatement even when Q()
             // throws.
-            this.updateStatement.d(statement);
+            this.updateStatement.release(statement);
         }
     }
 
@@ -104,26 +104,26 @@ public final class DownloadDaoImpl implements ReadingStore {
      */
     @Override
     public final Download getSession(int bookId, int userId) {
-        w_2 query = w_2.c(2, "select * from download where bookId=? and userId=?");
-        query.m(1, (long) bookId);
-        query.m(2, (long) userId);
-        this.database.b();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from download where bookId=? and userId=?", 2);
+        query.bindLong(1, (long) bookId);
+        query.bindLong(2, (long) userId);
+        this.database.assertNotSuspendingTransaction();
         Download download = null;
-        // cursor.close() and query.e() are both in finally, so they run even when a column read
+        // cursor.close() and query.release() are both in finally, so they run even when a column read
         // throws.
-        Cursor cursor = v_2.w(this.database, query, false);
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             String bookName;
-            int userIdColumn = t_2.x(cursor, "userId");
-            int bookIdColumn = t_2.x(cursor, "bookId");
-            int bookNameColumn = t_2.x(cursor, "bookName");
-            int subClassNameColumn = t_2.x(cursor, "subClassName");
-            int downloadStateColumn = t_2.x(cursor, "downloadState");
-            int downloadedChapterNumColumn = t_2.x(cursor, "downloadedChapterNum");
-            int chapterIdColumn = t_2.x(cursor, "chapterId");
-            int updateTimeColumn = t_2.x(cursor, "updateTime");
-            int downloadingChapterNumColumn = t_2.x(cursor, "downloadingChapterNum");
-            int vertColumn = t_2.x(cursor, "vert");
+            int userIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int bookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int bookNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookName");
+            int subClassNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subClassName");
+            int downloadStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int downloadedChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedChapterNum");
+            int chapterIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int updateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            int downloadingChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadingChapterNum");
+            int vertColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vert");
             if (cursor.moveToFirst()) {
                 BookVert bookVert;
                 int rowUserId = cursor.getInt(userIdColumn);
@@ -154,7 +154,7 @@ public final class DownloadDaoImpl implements ReadingStore {
             return download;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
@@ -164,24 +164,24 @@ public final class DownloadDaoImpl implements ReadingStore {
      */
     @Override
     public final ArrayList getSessions(int userId) {
-        w_2 query = w_2.c(1, "select * from download where userId=? order by downloadState");
-        query.m(1, (long) userId);
-        this.database.b();
-        Cursor cursor = v_2.w(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from download where userId=? order by downloadState", 1);
+        query.bindLong(1, (long) userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             BookVert bookVert;
             String bookName;
             String subClassName;
-            int userIdColumn = t_2.x(cursor, "userId");
-            int bookIdColumn = t_2.x(cursor, "bookId");
-            int bookNameColumn = t_2.x(cursor, "bookName");
-            int subClassNameColumn = t_2.x(cursor, "subClassName");
-            int downloadStateColumn = t_2.x(cursor, "downloadState");
-            int downloadedChapterNumColumn = t_2.x(cursor, "downloadedChapterNum");
-            int chapterIdColumn = t_2.x(cursor, "chapterId");
-            int updateTimeColumn = t_2.x(cursor, "updateTime");
-            int downloadingChapterNumColumn = t_2.x(cursor, "downloadingChapterNum");
-            int vertColumn = t_2.x(cursor, "vert");
+            int userIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int bookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int bookNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookName");
+            int subClassNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subClassName");
+            int downloadStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int downloadedChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedChapterNum");
+            int chapterIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int updateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            int downloadingChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadingChapterNum");
+            int vertColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vert");
             // The list is sized from getCount, so adding every row does not grow it.
             ArrayList<Download> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -219,7 +219,7 @@ public final class DownloadDaoImpl implements ReadingStore {
             return arrayList;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
@@ -230,9 +230,9 @@ public final class DownloadDaoImpl implements ReadingStore {
      */
     @Override
     public final FlowableFlatMapMaybe observeSessions(int userId) {
-        w_2 query = w_2.c(1, "select * from download where userId=? order by downloadState desc, updateTime");
-        query.m(1, (long) userId);
-        return b0_2.a(this.database, new String[]{"download"}, new DownloadListCallable(this, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from download where userId=? order by downloadState desc, updateTime", 1);
+        query.bindLong(1, (long) userId);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.database, new String[]{"download"}, new DownloadListCallable(this, query));
     }
 
     /**
@@ -241,9 +241,9 @@ public final class DownloadDaoImpl implements ReadingStore {
      */
     @Override
     public final FlowableFlatMapMaybe observeProgress(int bookId, int userId) {
-        w_2 query = w_2.c(2, "select * from download where bookId=? and userId=?");
-        query.m(1, (long) bookId);
-        query.m(2, (long) userId);
-        return b0_2.a(this.database, new String[]{"download"}, new DownloadByBookCallable(this, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from download where bookId=? and userId=?", 2);
+        query.bindLong(1, (long) bookId);
+        query.bindLong(2, (long) userId);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.database, new String[]{"download"}, new DownloadByBookCallable(this, query));
     }
 }

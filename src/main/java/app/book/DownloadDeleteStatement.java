@@ -10,7 +10,7 @@ import com.elritix.data.database.AppDatabase;
  */
 public final class DownloadDeleteStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "delete from download where bookId=? and userId=?";
     }
 

@@ -1,29 +1,28 @@
 package app.book;
 
-import androidx.room.h_2;
 
 import com.elritix.data.database.AppDatabase;
 
 import entity.BookVert;
 import entity.Download;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a Download into INSERT OR REPLACE, so a row that conflicts on a unique key is replaced,
  * not rejected.
  */
-public final class DownloadInsertAdapter extends h_2 {
+public final class DownloadInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `download` (`userId`,`bookId`,`bookName`,`subClassName`,`downloadState`,`downloadedChapterNum`,`chapterId`,`updateTime`,`downloadingChapterNum`,`vert`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     public DownloadInsertAdapter(AppDatabase appDatabase) {
-        super(appDatabase, 1);
+        super(appDatabase);
     }
 
     @Override
-    public final void e(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Download download = (Download) entity;
         statement.bindLong(1, download.userId);
         statement.bindLong(2, download.bookId);

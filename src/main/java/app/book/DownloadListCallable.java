@@ -2,9 +2,9 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.room.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -17,10 +17,10 @@ import entity.Download;
  * its SQL fixes the row order.
  */
 public final class DownloadListCallable implements Callable {
-    public final w_2 _statement;
+    public final RoomSQLiteQuery _statement;
     public final DownloadDaoImpl dao;
 
-    public DownloadListCallable(DownloadDaoImpl downloadDaoImpl, w_2 statement) {
+    public DownloadListCallable(DownloadDaoImpl downloadDaoImpl, RoomSQLiteQuery statement) {
         this.dao = downloadDaoImpl;
         this._statement = statement;
     }
@@ -30,18 +30,18 @@ public final class DownloadListCallable implements Callable {
      */
     @Override
     public final Object call() throws Exception {
-        Cursor cursor = v_2.w(this.dao.database, this._statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this._statement, false);
         try {
-            int userIdColumn = t_2.x(cursor, "userId");
-            int bookIdColumn = t_2.x(cursor, "bookId");
-            int bookNameColumn = t_2.x(cursor, "bookName");
-            int subClassNameColumn = t_2.x(cursor, "subClassName");
-            int downloadStateColumn = t_2.x(cursor, "downloadState");
-            int downloadedChapterNumColumn = t_2.x(cursor, "downloadedChapterNum");
-            int chapterIdColumn = t_2.x(cursor, "chapterId");
-            int updateTimeColumn = t_2.x(cursor, "updateTime");
-            int downloadingChapterNumColumn = t_2.x(cursor, "downloadingChapterNum");
-            int vertColumn = t_2.x(cursor, "vert");
+            int userIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int bookIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int bookNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookName");
+            int subClassNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subClassName");
+            int downloadStateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int downloadedChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedChapterNum");
+            int chapterIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int updateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            int downloadingChapterNumColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadingChapterNum");
+            int vertColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vert");
             // The list is sized from getCount, so adding every row does not grow it.
             ArrayList<Download> arrayList = new ArrayList<>(cursor.getCount());
             // The cursor starts before the first row, so moveToNext visits every row in query
@@ -94,6 +94,6 @@ public final class DownloadListCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this._statement.e();
+        this._statement.release();
     }
 }

@@ -10,7 +10,7 @@ import com.elritix.data.database.AppDatabase;
  */
 public final class DownloadUpdateStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "update download set downloadState=?, downloadedChapterNum=?, updateTime=?, downloadingChapterNum=? where bookId=? and userId=?";
     }
 

@@ -1,8 +1,9 @@
 package app.book;
 
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import androidx.activity.t_2;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RxRoom;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Read queries over extend_book, always filtered by one user's uid. Each row maps to a
- * BookWithChapter that wraps a BookInfo built from the same row.
+ * BookWithChapter that wraps a BookEntity built from the same row.
  */
 public final class ExtendBookDaoImpl implements BookQueries {
     public final RoomDatabase database;
@@ -26,25 +27,25 @@ public final class ExtendBookDaoImpl implements BookQueries {
     @Override
     public FlowableFlatMapMaybe observeBook(int userId) {
         String _sql = "select * from extend_book where chapterId > 0 and uid=? order by readTime desc limit ?";
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.c(2, _sql);
+        androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.m(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         // The row cap of 50 is bound as the second placeholder, not written into the SQL. Changing
         // the limit means changing this value.
-        _statement.m(_argIndex, 50);
-        return RxRoom.a(database, new String[]{"extend_book"}, new BookListCallable(this, _statement));
+        _statement.bindLong(_argIndex, 50);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(database, new String[]{"extend_book"}, new BookListCallable(this, _statement));
     }
 
     @Override
     public FlowableFlatMapMaybe observeBookPage(int uid, int bookId) {
         String _sql = "select * from extend_book where bookId=? and uid = ?";
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.c(2, _sql);
+        androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.m(_argIndex, bookId);
+        _statement.bindLong(_argIndex, bookId);
         _argIndex = 2;
-        _statement.m(_argIndex, uid);
-        return RxRoom.a(
+        _statement.bindLong(_argIndex, uid);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(
                 database,
                 new String[]{"extend_book"},
                 new BookQueryTask(this, _statement)
@@ -54,68 +55,68 @@ public final class ExtendBookDaoImpl implements BookQueries {
     @Override
     public ArrayList getBooks(int uid) {
         String _sql = "select * from extend_book where favorite = 1 and uid=? order by readTime asc, favTime asc";
-        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.c(1, _sql);
+        androidx.room.RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.m(_argIndex, uid);
+        _statement.bindLong(_argIndex, uid);
         RoomDatabase roomDatabase = database;
-        roomDatabase.b();
-        Cursor _cursor = androidx.activity.v_2.w(roomDatabase, _statement, false);
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(roomDatabase, _statement, false);
         ArrayList _result;
         try {
             // Each index is looked up by column name once, before the loop, so the mapping does
             // not depend on the column order that select * returns.
-            int _cursorIndexOfBookId = t_2.x(_cursor, "bookId");
-            int _cursorIndexOfChapterId = t_2.x(_cursor, "chapterId");
-            int _cursorIndexOfChapterPosition = t_2.x(_cursor, "chapterPosition");
-            int _cursorIndexOfIndexPosition = t_2.x(_cursor, "indexPosition");
-            int _cursorIndexOfChapterTitle = t_2.x(_cursor, "chapterTitle");
-            int _cursorIndexOfReadTime = t_2.x(_cursor, "readTime");
-            int _cursorIndexOfFavorite = t_2.x(_cursor, "favorite");
-            int _cursorIndexOfAutoSubscribe = t_2.x(_cursor, "autoSubscribe");
-            int _cursorIndexOfFavTime = t_2.x(_cursor, "favTime");
-            int _cursorIndexOfIsGive = t_2.x(_cursor, "isGive");
-            int _cursorIndexOfUid = t_2.x(_cursor, "uid");
-            int _cursorIndexOfBadgeText = t_2.x(_cursor, "badgeText");
-            int _cursorIndexOfBadgeColor = t_2.x(_cursor, "badgeColor");
-            int _cursorIndexOfFirstChapterId = t_2.x(_cursor, "firstChapterId");
+            int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+            int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+            int _cursorIndexOfChapterPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterPosition");
+            int _cursorIndexOfIndexPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "indexPosition");
+            int _cursorIndexOfChapterTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterTitle");
+            int _cursorIndexOfReadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "readTime");
+            int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+            int _cursorIndexOfAutoSubscribe = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSubscribe");
+            int _cursorIndexOfFavTime = CursorUtil.getColumnIndexOrThrow(_cursor, "favTime");
+            int _cursorIndexOfIsGive = CursorUtil.getColumnIndexOrThrow(_cursor, "isGive");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfBadgeText = CursorUtil.getColumnIndexOrThrow(_cursor, "badgeText");
+            int _cursorIndexOfBadgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "badgeColor");
+            int _cursorIndexOfFirstChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "firstChapterId");
             // The row carries a second bookId column, read here as "bookId:1". The first bookId
-            // goes into BookInfo and this one into BookWithChapter.
-            int _cursorIndexOfBookId1 = t_2.x(_cursor, "bookId:1");
-            int _cursorIndexOfName = t_2.x(_cursor, "name");
-            int _cursorIndexOfChapterCount = t_2.x(_cursor, "chapterCount");
-            int _cursorIndexOfAuthorName = t_2.x(_cursor, "authorName");
-            int _cursorIndexOfAuthorId = t_2.x(_cursor, "authorId");
-            int _cursorIndexOfCaption = t_2.x(_cursor, "caption");
-            int _cursorIndexOfShortCaption = t_2.x(_cursor, "shortCaption");
-            int _cursorIndexOfCategory = t_2.x(_cursor, "category");
-            int _cursorIndexOfSubcategory = t_2.x(_cursor, "subcategory");
-            int _cursorIndexOfLastChapterId = t_2.x(_cursor, "lastChapterId");
-            int _cursorIndexOfLastChapterTitle = t_2.x(_cursor, "lastChapterTitle");
-            int _cursorIndexOfChapterUpdateTime = t_2.x(_cursor, "chapterUpdateTime");
-            int _cursorIndexOfVoteNumber = t_2.x(_cursor, "voteNumber");
-            int _cursorIndexOfReadNumber = t_2.x(_cursor, "readNumber");
-            int _cursorIndexOfStatus = t_2.x(_cursor, "status");
-            int _cursorIndexOfLabel = t_2.x(_cursor, "label");
-            int _cursorIndexOfTags = t_2.x(_cursor, "tags");
-            int _cursorIndexOfWordCount = t_2.x(_cursor, "wordCount");
-            int _cursorIndexOfSectionId = t_2.x(_cursor, "sectionId");
-            int _cursorIndexOfEntireSubscribe = t_2.x(_cursor, "entireSubscribe");
-            int _cursorIndexOfBookUpdateTime = t_2.x(_cursor, "bookUpdateTime");
-            int _cursorIndexOfChapterLatestUpdate = t_2.x(_cursor, "chapterLatestUpdate");
-            int _cursorIndexOfEvaluation = t_2.x(_cursor, "evaluation");
-            int _cursorIndexOfBookUpdateState = t_2.x(_cursor, "bookUpdateState");
-            int _cursorIndexOfScore = t_2.x(_cursor, "score");
-            int _cursorIndexOfBookTag = t_2.x(_cursor, "bookTag");
-            int _cursorIndexOfCreateTime = t_2.x(_cursor, "createTime");
-            int _cursorIndexOfCopyright = t_2.x(_cursor, "copyright");
-            int _cursorIndexOfOriginal = t_2.x(_cursor, "isOriginal");
-            int _cursorIndexOfAgeClass = t_2.x(_cursor, "ageClass");
-            int _cursorIndexOfAuthorHomeLink = t_2.x(_cursor, "authorHomeLink");
-            int _cursorIndexOfTotalPv = t_2.x(_cursor, "totalPv");
-            int _cursorIndexOfVipBookLabel = t_2.x(_cursor, "vipBookLabel");
-            int _cursorIndexOfBookVip = t_2.x(_cursor, "bookVip");
-            int _cursorIndexOfVipPreempt = t_2.x(_cursor, "isVipPreempt");
-            int _cursorIndexOfVert = t_2.x(_cursor, "vert");
+            // goes into BookEntity and this one into BookWithChapter.
+            int _cursorIndexOfBookId1 = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId:1");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterCount");
+            int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
+            int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+            int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+            int _cursorIndexOfShortCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "shortCaption");
+            int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            int _cursorIndexOfSubcategory = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory");
+            int _cursorIndexOfLastChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapterId");
+            int _cursorIndexOfLastChapterTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapterTitle");
+            int _cursorIndexOfChapterUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterUpdateTime");
+            int _cursorIndexOfVoteNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "voteNumber");
+            int _cursorIndexOfReadNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "readNumber");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+            int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            int _cursorIndexOfWordCount = CursorUtil.getColumnIndexOrThrow(_cursor, "wordCount");
+            int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sectionId");
+            int _cursorIndexOfEntireSubscribe = CursorUtil.getColumnIndexOrThrow(_cursor, "entireSubscribe");
+            int _cursorIndexOfBookUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "bookUpdateTime");
+            int _cursorIndexOfChapterLatestUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterLatestUpdate");
+            int _cursorIndexOfEvaluation = CursorUtil.getColumnIndexOrThrow(_cursor, "evaluation");
+            int _cursorIndexOfBookUpdateState = CursorUtil.getColumnIndexOrThrow(_cursor, "bookUpdateState");
+            int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            int _cursorIndexOfBookTag = CursorUtil.getColumnIndexOrThrow(_cursor, "bookTag");
+            int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "copyright");
+            int _cursorIndexOfOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "isOriginal");
+            int _cursorIndexOfAgeClass = CursorUtil.getColumnIndexOrThrow(_cursor, "ageClass");
+            int _cursorIndexOfAuthorHomeLink = CursorUtil.getColumnIndexOrThrow(_cursor, "authorHomeLink");
+            int _cursorIndexOfTotalPv = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPv");
+            int _cursorIndexOfVipBookLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "vipBookLabel");
+            int _cursorIndexOfBookVip = CursorUtil.getColumnIndexOrThrow(_cursor, "bookVip");
+            int _cursorIndexOfVipPreempt = CursorUtil.getColumnIndexOrThrow(_cursor, "isVipPreempt");
+            int _cursorIndexOfVert = CursorUtil.getColumnIndexOrThrow(_cursor, "vert");
             // Sized from the row count, so the list does not have to grow while it fills.
             _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -227,7 +228,7 @@ public final class ExtendBookDaoImpl implements BookQueries {
                 } else {
                     _tmpTotalPv = _cursor.getString(_cursorIndexOfTotalPv);
                 }
-                wa.BookVert _tmpVert;
+                entity.BookVert _tmpVert;
                 // A BookVert is built only when the vert column holds a value. A null column gives
                 // a null BookVert, not one that wraps null.
                 if (!_cursor.isNull(_cursorIndexOfVert)) {
@@ -237,23 +238,23 @@ public final class ExtendBookDaoImpl implements BookQueries {
                     } else {
                         _tmpVert_bookId = _cursor.getString(_cursorIndexOfVert);
                     }
-                    _tmpVert = new wa.BookVert(_tmpVert_bookId);
+                    _tmpVert = new entity.BookVert(_tmpVert_bookId);
                 } else {
                     _tmpVert = null;
                 }
-                // Arguments follow the BookInfo constructor by position. Many neighbouring
+                // Arguments follow the BookEntity constructor by position. Many neighbouring
                 // arguments share a type, so a swapped pair still compiles and stores data in the
                 // wrong field.
-                wa.BookInfo _bookInfoTmp = new wa.BookInfo(_tmpBookId, _tmpName, _cursor.getInt(_cursorIndexOfChapterCount), _tmpAuthorName, _cursor.getInt(_cursorIndexOfAuthorId), _tmpVert, _tmpCaption, _tmpShortCaption, _tmpCategory, _tmpSubcategory, _cursor.getInt(_cursorIndexOfLastChapterId), _tmpLastChapterTitle, _cursor.getLong(_cursorIndexOfChapterUpdateTime), _cursor.getInt(_cursorIndexOfVoteNumber), _cursor.getInt(_cursorIndexOfReadNumber), _cursor.getInt(_cursorIndexOfStatus), _tmpLabel, _tmpTags, _cursor.getInt(_cursorIndexOfWordCount), _cursor.getInt(_cursorIndexOfSectionId), _tmpEntireSubscribe, _cursor.getLong(_cursorIndexOfBookUpdateTime), _cursor.getLong(_cursorIndexOfChapterLatestUpdate), _tmpEvaluation, _tmpBookUpdateState, _cursor.getFloat(_cursorIndexOfScore), _tmpBookTag, _cursor.getLong(_cursorIndexOfCreateTime), _tmpCopyright, _cursor.getInt(_cursorIndexOfOriginal), _tmpAgeClass, _tmpAuthorHomeLink, _tmpTotalPv, _cursor.getInt(_cursorIndexOfVipBookLabel), _cursor.getInt(_cursorIndexOfBookVip), _cursor.getInt(_cursorIndexOfVipPreempt));
+                entity.BookEntity _bookInfoTmp = new entity.BookEntity(_tmpBookId, _tmpName, _cursor.getInt(_cursorIndexOfChapterCount), _tmpAuthorName, _cursor.getInt(_cursorIndexOfAuthorId), _tmpVert, _tmpCaption, _tmpShortCaption, _tmpCategory, _tmpSubcategory, _cursor.getInt(_cursorIndexOfLastChapterId), _tmpLastChapterTitle, _cursor.getLong(_cursorIndexOfChapterUpdateTime), _cursor.getInt(_cursorIndexOfVoteNumber), _cursor.getInt(_cursorIndexOfReadNumber), _cursor.getInt(_cursorIndexOfStatus), _tmpLabel, _tmpTags, _cursor.getInt(_cursorIndexOfWordCount), _cursor.getInt(_cursorIndexOfSectionId), _tmpEntireSubscribe, _cursor.getLong(_cursorIndexOfBookUpdateTime), _cursor.getLong(_cursorIndexOfChapterLatestUpdate), _tmpEvaluation, _tmpBookUpdateState, _cursor.getFloat(_cursorIndexOfScore), _tmpBookTag, _cursor.getLong(_cursorIndexOfCreateTime), _tmpCopyright, _cursor.getInt(_cursorIndexOfOriginal), _tmpAgeClass, _tmpAuthorHomeLink, _tmpTotalPv, _cursor.getInt(_cursorIndexOfVipBookLabel), _cursor.getInt(_cursorIndexOfBookVip), _cursor.getInt(_cursorIndexOfVipPreempt));
                 // badgeText and badgeColor may be null and are passed through as null.
-                final wa.BookWithChapter _item = new wa.BookWithChapter(_bookInfoTmp, _cursor.getInt(_cursorIndexOfBookId1), _cursor.getInt(_cursorIndexOfChapterId), _cursor.getInt(_cursorIndexOfChapterPosition), _cursor.getInt(_cursorIndexOfIndexPosition), _tmpChapterTitle, _cursor.getLong(_cursorIndexOfReadTime), _tmpFavorite, _tmpAutoSubscribe, _cursor.getLong(_cursorIndexOfFavTime), _cursor.getInt(_cursorIndexOfIsGive), _cursor.getInt(_cursorIndexOfUid), _cursor.isNull(_cursorIndexOfBadgeText) ? null : _cursor.getString(_cursorIndexOfBadgeText), _cursor.isNull(_cursorIndexOfBadgeColor) ? null : _cursor.getString(_cursorIndexOfBadgeColor), _cursor.getInt(_cursorIndexOfFirstChapterId));
+                final entity.BookWithChapter _item = new entity.BookWithChapter(_bookInfoTmp, _cursor.getInt(_cursorIndexOfBookId1), _cursor.getInt(_cursorIndexOfChapterId), _cursor.getInt(_cursorIndexOfChapterPosition), _cursor.getInt(_cursorIndexOfIndexPosition), _tmpChapterTitle, _cursor.getLong(_cursorIndexOfReadTime), _tmpFavorite, _tmpAutoSubscribe, _cursor.getLong(_cursorIndexOfFavTime), _cursor.getInt(_cursorIndexOfIsGive), _cursor.getInt(_cursorIndexOfUid), _cursor.isNull(_cursorIndexOfBadgeText) ? null : _cursor.getString(_cursorIndexOfBadgeText), _cursor.isNull(_cursorIndexOfBadgeColor) ? null : _cursor.getString(_cursorIndexOfBadgeColor), _cursor.getInt(_cursorIndexOfFirstChapterId));
                 _result.add(_item);
             }
         } finally {
             // This runs even when mapping throws, so the cursor is closed and the query released
             // on every path. The statement must not be reused after this point.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
         return _result;
     }

@@ -9,7 +9,7 @@ public final class FavoriteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Placeholders are favTime, bookId and uid in that order; favorite is always set to 1.
         return "update library set favorite = 1, favTime=? where bookId = ? and uid=?";
     }

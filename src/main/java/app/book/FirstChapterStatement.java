@@ -9,7 +9,7 @@ public final class FirstChapterStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // There is no uid condition, so every user's row for the book changes.
         return "update library set firstChapterId=? where bookId=?";
     }

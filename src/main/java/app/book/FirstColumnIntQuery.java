@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
  */
 public final class FirstColumnIntQuery implements Callable<Integer> {
     public final CountDao dao;
-    public final androidx.room.w_2 statement;
+    public final androidx.room.RoomSQLiteQuery statement;
 
-    public FirstColumnIntQuery(CountDao countDao, androidx.room.w_2 statement) {
+    public FirstColumnIntQuery(CountDao countDao, androidx.room.RoomSQLiteQuery statement) {
         this.dao = countDao;
         this.statement = statement;
     }
@@ -19,7 +19,7 @@ public final class FirstColumnIntQuery implements Callable<Integer> {
     @Override
     public final Integer call() throws Exception {
         Integer num;
-        Cursor cursor = androidx.activity.v_2.w(dao.db, this.statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.db, this.statement, false);
         try {
             if (cursor.moveToFirst()) {
                 if (!cursor.isNull(0)) {
@@ -40,6 +40,6 @@ public final class FirstColumnIntQuery implements Callable<Integer> {
      */
     @Override
     public final void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 }

@@ -1,11 +1,12 @@
 package app.book;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import model.HistoryRecord;
+import entity.HistoryRecord;
 
 import java.util.ArrayList;
 
@@ -31,13 +32,13 @@ public final class HistoryDaoImpl implements ListStore {
     public void saveList(HistoryRecord record) {
         // The insert uses INSERT OR ABORT, so an id that already exists makes it throw; l() still
         // runs.
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.g(record);
-            this.db.q();
+            this.insertAdapter.insert(record);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
+            this.db.endTransaction();
         }
     }
 
@@ -45,16 +46,16 @@ public final class HistoryDaoImpl implements ListStore {
     public ArrayList getList(int uid) {
         // The 1 equals the number of ? placeholders in the SQL. Rows come back with the highest id
         // first.
-        androidx.room.w_2 query = androidx.room.w_2.c(1, "select * from `history_op` where uid=? order by id desc");
-        query.m(1, (long) uid);
-        this.db.b();
-        Cursor cursor = androidx.activity.v_2.w(this.db, query, false);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select * from `history_op` where uid=? order by id desc", 1);
+        query.bindLong(1, (long) uid);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.db, query, false);
         try {
-            int idIndex = androidx.activity.t_2.x(cursor, "id");
-            int uidIndex = androidx.activity.t_2.x(cursor, "uid");
-            int bookIdIndex = androidx.activity.t_2.x(cursor, "bookId");
-            int chapterIdIndex = androidx.activity.t_2.x(cursor, "chapterId");
-            int readTimeIndex = androidx.activity.t_2.x(cursor, "readTime");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int uidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int bookIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int chapterIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int readTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readTime");
             // The list is presized from the row count. An empty result gives an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -65,39 +66,39 @@ public final class HistoryDaoImpl implements ListStore {
             return arrayList;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
     @Override
     public void deleteList(int uid) {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // The statement is bound before c() runs, and the finally block passes it to d() even if
         // Q() throws.
-        w0.f_2 statement = this.updateUidStatement.a();
-        statement.m(1, (long) uid);
-        this.db.c();
+        SupportSQLiteStatement statement = this.updateUidStatement.acquire();
+        statement.bindLong(1, (long) uid);
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.updateUidStatement.d(statement);
+            this.db.endTransaction();
+            this.updateUidStatement.release(statement);
         }
     }
 
     @Override
     public void deleteAllFor(int uid) {
-        this.db.b();
-        w0.f_2 statement = this.deleteByUidStatement.a();
-        statement.m(1, (long) uid);
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByUidStatement.acquire();
+        statement.bindLong(1, (long) uid);
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.deleteByUidStatement.d(statement);
+            this.db.endTransaction();
+            this.deleteByUidStatement.release(statement);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.ShelfOp
+import entity.ShelfOp
 
 /**
  * deleteImage and cacheImage take only an id. saveImage takes a whole ShelfOp.

@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.PaymentOrder
+import entity.PaymentOrder
 
 /**
  * Entries are keyed by chapterId plus key. Only getValue also takes a userId. query returns null
@@ -15,15 +15,15 @@ interface KeyValueStore {
         key: String,
     ): String
 
-    fun insert(entry: PaymentOrder)
+    fun put(entry: PaymentOrder)
 
-    fun updateValue(
+    fun putString(
         chapterId: String,
         key: String,
         value: String,
     )
 
-    fun query(
+    fun getEntry(
         chapterId: String,
         key: String,
     ): PaymentOrder?

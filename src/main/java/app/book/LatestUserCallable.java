@@ -2,9 +2,9 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.room.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -16,9 +16,9 @@ import entity.User;
  */
 public final class LatestUserCallable implements Callable {
     public final UserDaoImpl userDao;
-    public final w_2 query;
+    public final RoomSQLiteQuery query;
 
-    public LatestUserCallable(UserDaoImpl userDao, w_2 query) {
+    public LatestUserCallable(UserDaoImpl userDao, RoomSQLiteQuery query) {
         this.userDao = userDao;
         this.query = query;
     }
@@ -26,7 +26,7 @@ public final class LatestUserCallable implements Callable {
     // releases the query once this callable is collected
     @Override
     public final void finalize() {
-        this.query.e();
+        this.query.release();
     }
 
     @Override
@@ -35,30 +35,30 @@ public final class LatestUserCallable implements Callable {
         // null rather than a number.
         Long lastLoginTime = null;
         // Closed in finally, so the cursor is released even if a column read throws.
-        Cursor cursor = v_2.w(this.userDao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.userDao.database, this.query, false);
         try {
             // Indices are resolved by column name, so the order of columns in the result is
             // irrelevant.
-            int uidIndex = t_2.x(cursor, "uid");
-            int nickIndex = t_2.x(cursor, "nick");
-            int avatarIndex = t_2.x(cursor, "avatar");
-            int mobileIndex = t_2.x(cursor, "mobile");
-            int emailIndex = t_2.x(cursor, "email");
-            int emailVerifyIndex = t_2.x(cursor, "email_verify");
-            int regTimeIndex = t_2.x(cursor, "regTime");
-            int vipLevelIndex = t_2.x(cursor, "vipLevel");
-            int vipTimeIndex = t_2.x(cursor, "vipTime");
-            int vipExpiredTimeIndex = t_2.x(cursor, "vipExpiredTime");
-            int coinIndex = t_2.x(cursor, "coin");
-            int premiumIndex = t_2.x(cursor, "premium");
-            int dedicatedPremiumIndex = t_2.x(cursor, "dedicated_premium");
-            int checkedInIndex = t_2.x(cursor, "checkedIn");
-            int vipStateIndex = t_2.x(cursor, "vipState");
-            int lastLoginTypeIndex = t_2.x(cursor, "lastLoginType");
-            int tokenIndex = t_2.x(cursor, "token");
-            int lastLoginTimeIndex = t_2.x(cursor, "lastLoginTime");
-            int followAuthorNumberIndex = t_2.x(cursor, "followAuthorNumber");
-            int userIdentityIndex = t_2.x(cursor, "user_identity");
+            int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int nickIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nick");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int mobileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int emailVerifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email_verify");
+            int regTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regTime");
+            int vipLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipLevel");
+            int vipTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipTime");
+            int vipExpiredTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipExpiredTime");
+            int coinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coin");
+            int premiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premium");
+            int dedicatedPremiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dedicated_premium");
+            int checkedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checkedIn");
+            int vipStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipState");
+            int lastLoginTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastLoginType");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+            int lastLoginTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastLoginTime");
+            int followAuthorNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followAuthorNumber");
+            int userIdentityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_identity");
             User user = null;
             // An empty result leaves user null and returns null.
             if (cursor.moveToFirst()) {

@@ -1,11 +1,12 @@
 package app.book;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import model.LibraryBook;
+import entity.LibraryBook;
 
 /**
  * DAO over the library table. Rows are picked by bookId and uid, except in updateState, which
@@ -37,137 +38,137 @@ public final class LibraryDaoImpl implements ProgressStore {
     public void saveProgress(LibraryBook libraryBook) {
         // INSERT OR REPLACE swaps out an existing row with the same key whole, including favorite
         // and autoSubscribe.
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.g(libraryBook);
-            this.db.q();
+            this.insertAdapter.insert(libraryBook);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void deleteProgress(int uid) {
-        this.db.b();
-        w0.f_2 statement = this.migrateUidStatement.a();
-        statement.m(1, (long) uid);
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.migrateUidStatement.acquire();
+        statement.bindLong(1, (long) uid);
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.migrateUidStatement.d(statement);
+            this.db.endTransaction();
+            this.migrateUidStatement.release(statement);
         }
     }
 
     @Override
     public void clearAll() {
-        this.db.b();
-        w0.f_2 statement = this.deleteInvalidLibraryStatement.a();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteInvalidLibraryStatement.acquire();
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.deleteInvalidLibraryStatement.d(statement);
+            this.db.endTransaction();
+            this.deleteInvalidLibraryStatement.release(statement);
         }
     }
 
     @Override
     public void updateCount(int uid, int bookId) {
-        this.db.b();
-        w0.f_2 statement = this.resetProgressStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.resetProgressStatement.acquire();
         // bookId goes to placeholder 1 and uid to 2, matching the SQL. Swapping them quietly hits
         // another row or none.
-        statement.m(1, (long) bookId);
-        statement.m(2, (long) uid);
-        this.db.c();
+        statement.bindLong(1, (long) bookId);
+        statement.bindLong(2, (long) uid);
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.resetProgressStatement.d(statement);
+            this.db.endTransaction();
+            this.resetProgressStatement.release(statement);
         }
     }
 
     @Override
     public void updateState(int firstChapterId, int bookId) {
-        this.db.b();
-        w0.f_2 statement = this.firstChapterStatement.a();
-        statement.m(1, (long) firstChapterId);
-        statement.m(2, (long) bookId);
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.firstChapterStatement.acquire();
+        statement.bindLong(1, (long) firstChapterId);
+        statement.bindLong(2, (long) bookId);
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.firstChapterStatement.d(statement);
+            this.db.endTransaction();
+            this.firstChapterStatement.release(statement);
         }
     }
 
     @Override
     public void updateTimestamp(int uid, long favTime, int bookId) {
-        this.db.b();
-        w0.f_2 statement = this.favoriteStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.favoriteStatement.acquire();
         // The binding order favTime, bookId, uid follows the SQL. favorite is forced to 1 here.
-        statement.m(1, favTime);
-        statement.m(2, (long) bookId);
-        statement.m(3, (long) uid);
-        this.db.c();
+        statement.bindLong(1, favTime);
+        statement.bindLong(2, (long) bookId);
+        statement.bindLong(3, (long) uid);
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.favoriteStatement.d(statement);
+            this.db.endTransaction();
+            this.favoriteStatement.release(statement);
         }
     }
 
     @Override
     public void updateFlag(int uid, int bookId, boolean autoSubscribe) {
-        this.db.b();
-        w0.f_2 statement = this.autoSubscribeStatement.a();
-        statement.m(1, autoSubscribe ? 1 : 0);
-        statement.m(2, (long) bookId);
-        statement.m(3, (long) uid);
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.autoSubscribeStatement.acquire();
+        statement.bindLong(1, autoSubscribe ? 1 : 0);
+        statement.bindLong(2, (long) bookId);
+        statement.bindLong(3, (long) uid);
+        this.db.beginTransaction();
         try {
-            statement.Q();
-            this.db.q();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
-            this.autoSubscribeStatement.d(statement);
+            this.db.endTransaction();
+            this.autoSubscribeStatement.release(statement);
         }
     }
 
     @Override
     public LibraryBook getProgress(int uid, int bookId) {
         LibraryBook libraryBook;
-        androidx.room.w_2 query = androidx.room.w_2.c(2, "select * from library where bookId=? and uid=?");
-        query.m(1, (long) bookId);
-        query.m(2, (long) uid);
-        this.db.b();
-        Cursor cursor = androidx.activity.v_2.w(this.db, query, false);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select * from library where bookId=? and uid=?", 2);
+        query.bindLong(1, (long) bookId);
+        query.bindLong(2, (long) uid);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.db, query, false);
         try {
-            int bookIdIndex = androidx.activity.t_2.x(cursor, "bookId");
-            int chapterIdIndex = androidx.activity.t_2.x(cursor, "chapterId");
-            int chapterPositionIndex = androidx.activity.t_2.x(cursor, "chapterPosition");
-            int indexPositionIndex = androidx.activity.t_2.x(cursor, "indexPosition");
-            int chapterTitleIndex = androidx.activity.t_2.x(cursor, "chapterTitle");
-            int readTimeIndex = androidx.activity.t_2.x(cursor, "readTime");
-            int favoriteIndex = androidx.activity.t_2.x(cursor, "favorite");
-            int autoSubscribeIndex = androidx.activity.t_2.x(cursor, "autoSubscribe");
-            int favTimeIndex = androidx.activity.t_2.x(cursor, "favTime");
-            int isGiveIndex = androidx.activity.t_2.x(cursor, "isGive");
-            int uidIndex = androidx.activity.t_2.x(cursor, "uid");
-            int badgeTextIndex = androidx.activity.t_2.x(cursor, "badgeText");
-            int badgeColorIndex = androidx.activity.t_2.x(cursor, "badgeColor");
-            int firstChapterIdIndex = androidx.activity.t_2.x(cursor, "firstChapterId");
+            int bookIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bookId");
+            int chapterIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chapterId");
+            int chapterPositionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chapterPosition");
+            int indexPositionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "indexPosition");
+            int chapterTitleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chapterTitle");
+            int readTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readTime");
+            int favoriteIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
+            int autoSubscribeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "autoSubscribe");
+            int favTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "favTime");
+            int isGiveIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isGive");
+            int uidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int badgeTextIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "badgeText");
+            int badgeColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "badgeColor");
+            int firstChapterIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "firstChapterId");
             if (cursor.moveToFirst()) {
                 // Any nonzero int decodes to true for favorite and autoSubscribe. A NULL
                 // chapterTitle, badgeText or badgeColor stays null.
@@ -178,7 +179,7 @@ public final class LibraryDaoImpl implements ProgressStore {
             return libraryBook;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 }

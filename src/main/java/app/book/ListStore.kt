@@ -1,16 +1,16 @@
 package app.book
 
-import app.model.HistoryRecord
+import entity.HistoryRecord
 
 /**
  * deleteAll clears a whole subscribeId group. deleteRecord removes one record by its id.
  */
 interface ListStore {
-    fun deleteAll(subscribeId: Int)
+    fun deleteAllFor(subscribeId: Int)
 
-    fun deleteRecord(id: Int)
+    fun deleteList(id: Int)
 
-    fun fetchAll(subscribeId: Int): ArrayList<HistoryRecord>
+    fun getList(subscribeId: Int): ArrayList<HistoryRecord>
 
-    fun insertRecord(record: HistoryRecord)
+    fun saveList(record: HistoryRecord)
 }

@@ -9,7 +9,7 @@ public final class MigrateLibraryUidStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // OR IGNORE skips any row whose uid change breaks a constraint, leaving it at uid<=0.
         return "update or ignore library set uid=? where uid<=0";
     }

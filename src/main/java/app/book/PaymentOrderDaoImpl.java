@@ -2,16 +2,16 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import androidx.room.w_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.elritix.data.database.AppDatabase;
 
 import java.util.ArrayList;
 
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import entity.PaymentOrder;
 
 /**
@@ -34,22 +34,22 @@ implements KeyValueStore {
 
     @Override
     public void put(PaymentOrder paymentOrder) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(paymentOrder);
-            this.database.q();
+            this.insertAdapter.insert(paymentOrder);
+            this.database.setTransactionSuccessful();
             return;
         }
         finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void putString(String secondArg, String firstArg, String thirdArg) {
-        this.database.b();
-        SqlStatement statement = this.updateStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateStatement.acquire();
         if (firstArg == null) {
             statement.bindNull(1);
         } else {
@@ -65,38 +65,38 @@ implements KeyValueStore {
         } else {
             statement.bindString(3, thirdArg);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.execute();
-            this.database.q();
+            this.database.setTransactionSuccessful();
             return;
         }
         finally {
-            this.database.l();
+            this.database.endTransaction();
             // The statement is handed back in finally, after the closing database call, so it is
             // returned even when execute throws.
-            this.updateStatement.d(statement);
+            this.updateStatement.release(statement);
         }
     }
 
     @Override
     public String getValue(long key, String skuId, String channel) {
-        w_2 query = w_2.c(3, "select id from payment_order where skuId=? and channel=? and createTime > ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select id from payment_order where skuId=? and channel=? and createTime > ?", 3);
         // A null skuId or channel is bound as NULL, and in SQL skuId=NULL is never true, so such a
         // call matches no row.
         if (skuId == null) {
-            query.u(1);
+            query.bindNull(1);
         } else {
-            query.f(1, skuId);
+            query.bindString(1, skuId);
         }
         if (channel == null) {
-            query.u(2);
+            query.bindNull(2);
         } else {
-            query.f(2, channel);
+            query.bindString(2, channel);
         }
-        query.m(3, key);
-        this.database.b();
-        Cursor cursor = v_2.w(this.database, query, false);
+        query.bindLong(3, key);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             String id;
             if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -108,39 +108,39 @@ implements KeyValueStore {
         }
         finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
     @Override
     public PaymentOrder getEntry(String skuId, String channel) {
-        w_2 query = w_2.c(2, "select * from payment_order where skuId=? and channel=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from payment_order where skuId=? and channel=?", 2);
         if (skuId == null) {
-            query.u(1);
+            query.bindNull(1);
         } else {
-            query.f(1, skuId);
+            query.bindString(1, skuId);
         }
         if (channel == null) {
-            query.u(2);
+            query.bindNull(2);
         } else {
-            query.f(2, channel);
+            query.bindString(2, channel);
         }
-        this.database.b();
-        Cursor cursor = v_2.w(this.database, query, false);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         PaymentOrder paymentOrder;
         try {
-            int skuIdIndex = t_2.x(cursor, "skuId");
-            int idIndex = t_2.x(cursor, "id");
-            int coinIndex = t_2.x(cursor, "coin");
-            int premiumIndex = t_2.x(cursor, "premium");
-            int priceIndex = t_2.x(cursor, "price");
-            int createTimeIndex = t_2.x(cursor, "createTime");
-            int statusIndex = t_2.x(cursor, "status");
-            int statusDescIndex = t_2.x(cursor, "statusDesc");
-            int expiryTimeIndex = t_2.x(cursor, "expiryTime");
-            int channelIndex = t_2.x(cursor, "channel");
-            int orderTypeIndex = t_2.x(cursor, "orderType");
-            int purchaseTokenIndex = t_2.x(cursor, "purchaseToken");
+            int skuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skuId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int coinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coin");
+            int premiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premium");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int statusDescIndex = CursorUtil.getColumnIndexOrThrow(cursor, "statusDesc");
+            int expiryTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiryTime");
+            int channelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+            int orderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderType");
+            int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
             paymentOrder = null;
             if (cursor.moveToFirst()) {
                 String orderSkuId = cursor.isNull(skuIdIndex) ? null : cursor.getString(skuIdIndex);
@@ -163,52 +163,52 @@ implements KeyValueStore {
         finally {
             // Cursor and query are released whether the row was built or an exception was thrown.
             cursor.close();
-            query.e();
+            query.release();
         }
         return paymentOrder;
     }
 
     @Override
     public void remove(String firstArg, String secondArg) {
-        this.database.b();
-        SqlStatement statement = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         if (firstArg == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, firstArg);
         }
         statement.bindString(2, secondArg);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.execute();
-            this.database.q();
+            this.database.setTransactionSuccessful();
             return;
         }
         finally {
-            this.database.l();
-            this.deleteStatement.d(statement);
+            this.database.endTransaction();
+            this.deleteStatement.release(statement);
         }
     }
 
     @Override
     public ArrayList getAll() {
         ArrayList list;
-        w_2 query = w_2.c(0, "select * from payment_order where purchaseToken <> '' order by createTime desc");
-        this.database.b();
-        Cursor cursor = v_2.w(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from payment_order where purchaseToken <> '' order by createTime desc", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int skuIdIndex = t_2.x(cursor, "skuId");
-            int idIndex = t_2.x(cursor, "id");
-            int coinIndex = t_2.x(cursor, "coin");
-            int premiumIndex = t_2.x(cursor, "premium");
-            int priceIndex = t_2.x(cursor, "price");
-            int createTimeIndex = t_2.x(cursor, "createTime");
-            int statusIndex = t_2.x(cursor, "status");
-            int statusDescIndex = t_2.x(cursor, "statusDesc");
-            int expiryTimeIndex = t_2.x(cursor, "expiryTime");
-            int channelIndex = t_2.x(cursor, "channel");
-            int orderTypeIndex = t_2.x(cursor, "orderType");
-            int purchaseTokenIndex = t_2.x(cursor, "purchaseToken");
+            int skuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skuId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int coinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coin");
+            int premiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premium");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int statusDescIndex = CursorUtil.getColumnIndexOrThrow(cursor, "statusDesc");
+            int expiryTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiryTime");
+            int channelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+            int orderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderType");
+            int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
             list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String skuId = cursor.isNull(skuIdIndex) ? null : cursor.getString(skuIdIndex);
@@ -231,7 +231,7 @@ implements KeyValueStore {
         }
         finally {
             cursor.close();
-            query.e();
+            query.release();
         }
         return list;
     }

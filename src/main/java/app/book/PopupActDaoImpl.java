@@ -1,8 +1,8 @@
 package app.book;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b0_2;
-import androidx.room.w_2;
+import androidx.room.RxRoom;
+import androidx.room.RoomSQLiteQuery;
 
 import com.elritix.data.database.AppDatabase;
 
@@ -11,7 +11,7 @@ import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe;
 import java.util.ArrayList;
 
 import entity.PopupAct;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Backs the BookmarkStore methods with popupactentity rows, so "bookmark" calls here read and
@@ -32,51 +32,51 @@ public final class PopupActDaoImpl implements BookmarkStore {
 
     @Override
     public final FlowableFlatMapMaybe observeBookmarks(int i) {
-        w_2 query = w_2.c(1, "select * from popupactentity where popPosition=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from popupactentity where popPosition=?", 1);
         // Binds popPosition to the single placeholder at index 1.
-        query.m(1, i);
-        return b0_2.a(this.database, new String[]{"popupactentity"}, new PopupActListCallable(this, query));
+        query.bindLong(1, i);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.database, new String[]{"popupactentity"}, new PopupActListCallable(this, query));
     }
 
     @Override
     public final void saveBookmarks(ArrayList list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.popupActInsertAdapter.h(list);
-            this.database.q();
+            this.popupActInsertAdapter.insert(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void addBookmark(PopupAct popupAct) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // This runs an UPDATE matched by id, so a PopupAct whose id is not stored yet changes
             // no rows.
-            this.popupActUpdateAdapter.f(popupAct);
-            this.database.q();
+            this.popupActUpdateAdapter.handle(popupAct);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void clearBookmarks() {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Acquired before c() and returned through d() in finally, so it is handed back even when
         // the delete throws.
-        SqlStatement statement = this.popupActDeleteStatement.a();
-        this.database.c();
+        SupportSQLiteStatement statement = this.popupActDeleteStatement.acquire();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.popupActDeleteStatement.d(statement);
+            this.database.endTransaction();
+            this.popupActDeleteStatement.release(statement);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.elritix.data.database.AppDatabase;
  */
 public final class PopupActDeleteStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "delete from popupactentity";
     }
 

@@ -1,27 +1,26 @@
 package app.book;
 
-import androidx.room.h_2;
 
 import com.elritix.data.database.AppDatabase;
 
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import entity.PopupAct;
 
 public final class PopupActInsertAdapter
-extends h_2 {
+extends androidx.room.EntityInsertionAdapter {
     public PopupActInsertAdapter(AppDatabase appDatabase) {
-        super(appDatabase, 1);
+        super(appDatabase);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // OR ABORT means inserting a row whose key already exists fails. The statement's own
         // changes are undone, unlike the bookmark adapter's OR REPLACE.
         return "INSERT OR ABORT INTO `PopupActEntity` (`id`,`popPosition`,`title`,`desc`,`image`,`url`,`startTime`,`endTime`,`icon`,`cancelRectF`,`confirmRectF`,`displayTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void e(SqlStatement statement, Object object) {
+    public void bind(SupportSQLiteStatement statement, Object object) {
         PopupAct popupAct = (PopupAct) object;
         statement.bindLong(1, popupAct.id);
         statement.bindLong(2, popupAct.popPosition);

@@ -2,9 +2,9 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.room.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -16,9 +16,9 @@ import entity.PopupAct;
  */
 public final class PopupActListCallable implements Callable {
     public final PopupActDaoImpl popupActDao;
-    public final w_2 query;
+    public final RoomSQLiteQuery query;
 
-    public PopupActListCallable(PopupActDaoImpl popupActDaoImpl, w_2 query) {
+    public PopupActListCallable(PopupActDaoImpl popupActDaoImpl, RoomSQLiteQuery query) {
         this.popupActDao = popupActDaoImpl;
         this.query = query;
     }
@@ -26,25 +26,25 @@ public final class PopupActListCallable implements Callable {
     // releases the query once this callable is collected
     @Override
     public final void finalize() {
-        this.query.e();
+        this.query.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor cursor = v_2.w(this.popupActDao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.popupActDao.database, this.query, false);
         try {
-            int idIndex = t_2.x(cursor, "id");
-            int popPositionIndex = t_2.x(cursor, "popPosition");
-            int titleIndex = t_2.x(cursor, "title");
-            int descIndex = t_2.x(cursor, "desc");
-            int imageIndex = t_2.x(cursor, "image");
-            int urlIndex = t_2.x(cursor, "url");
-            int startTimeIndex = t_2.x(cursor, "startTime");
-            int endTimeIndex = t_2.x(cursor, "endTime");
-            int iconIndex = t_2.x(cursor, "icon");
-            int cancelRectFIndex = t_2.x(cursor, "cancelRectF");
-            int confirmRectFIndex = t_2.x(cursor, "confirmRectF");
-            int displayTimeIndex = t_2.x(cursor, "displayTime");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int popPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "popPosition");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int descIndex = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startTime");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endTime");
+            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int cancelRectFIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cancelRectF");
+            int confirmRectFIndex = CursorUtil.getColumnIndexOrThrow(cursor, "confirmRectF");
+            int displayTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
             // Pre-sized to the row count. An empty result gives an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             // The cursor starts before the first row, so moveToNext visits every row, including

@@ -1,30 +1,29 @@
 package app.book;
 
-import androidx.room.h_2;
 
 import com.elritix.data.database.AppDatabase;
 
 import entity.PopupAct;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds one PopupAct into the UPDATE returned by c(). The thirteen placeholders are filled in the
  * order the columns are listed there, so reordering that SQL means reordering these binds.
  */
-public final class PopupActUpdateAdapter extends h_2 {
+public final class PopupActUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // OR ABORT makes a constraint violation fail this statement instead of replacing rows. The
         // id appears twice: once in SET and once in WHERE.
         return "UPDATE OR ABORT `PopupActEntity` SET `id` = ?,`popPosition` = ?,`title` = ?,`desc` = ?,`image` = ?,`url` = ?,`startTime` = ?,`endTime` = ?,`icon` = ?,`cancelRectF` = ?,`confirmRectF` = ?,`displayTime` = ? WHERE `id` = ?";
     }
 
     public PopupActUpdateAdapter(AppDatabase appDatabase) {
-        super(appDatabase, 0);
+        super(appDatabase);
     }
 
     @Override
-    public final void e(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         // Anything other than a PopupAct throws ClassCastException here.
         PopupAct popupAct = (PopupAct) entity;
         statement.bindLong(1, popupAct.id);

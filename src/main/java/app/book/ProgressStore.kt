@@ -1,21 +1,21 @@
 package app.book
 
-import app.model.LibraryBook
+import entity.LibraryBook
 
 /**
  * getStatic matches on id and flag together and returns null when no book matches both.
  */
 interface ProgressStore {
-    fun deleteById(id: Int)
+    fun deleteProgress(id: Int)
 
     fun clearAll()
 
-    fun getStatic(
+    fun getProgress(
         id: Int,
         flag: Int,
     ): LibraryBook?
 
-    fun insertBook(book: LibraryBook)
+    fun saveProgress(book: LibraryBook)
 
     fun updateFlag(
         id: Int,
@@ -23,7 +23,7 @@ interface ProgressStore {
         isNext: Boolean,
     )
 
-    fun updateTempId(
+    fun updateCount(
         id: Int,
         tempId: Int,
     )

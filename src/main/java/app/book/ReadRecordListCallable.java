@@ -22,7 +22,7 @@ public final class ReadRecordListCallable implements Callable {
 
     @Override
     public java.lang.Object call() throws java.lang.Exception {
-        Cursor cursor = androidx.activity.v_2.w(dao.database, statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.database, statement, false);
         ArrayList list;
         try {
             list = new ArrayList(cursor.getCount());
@@ -115,7 +115,7 @@ public final class ReadRecordListCallable implements Callable {
                 // vert gives a BookVert only for a non-null column; otherwise the field stays
                 // null.
                 boolean vertIsNull = cursor.isNull(20);
-                wa.BookVert vert;
+                entity.BookVert vert;
                 if (!vertIsNull) {
                     boolean vertIsNull2 = cursor.isNull(20);
                     String vertValue;
@@ -124,14 +124,14 @@ public final class ReadRecordListCallable implements Callable {
                     } else {
                         vertValue = cursor.getString(20);
                     }
-                    vert = new wa.BookVert(vertValue);
+                    vert = new entity.BookVert(vertValue);
                 } else {
                     vert = null;
                 }
                 // ChapterRecord arguments are positional. Neighbouring ints, strings and floats
                 // share types, so a misordered argument still compiles.
-                final wa.ChapterRecord chapterRecord = new wa.ChapterRecord(id, bookId, chapterId, recordTime, chapterIndex, volumeId, volumeTitle, wordCount, isVip, chapterTitle, chapterUrl, vert, coverColor, category, tags, updateStatus, wordNum2, wordNum, subscribeCount, updateTime, subscribedBool);
-                final wa.ReadRecord readRecord = new wa.ReadRecord(chapterRecord, lastReadId, readPosition, followerNumber, lastReadTitle, lastReadTime, favorited, subscribed, favoriteTime);
+                final entity.ChapterRecord chapterRecord = new entity.ChapterRecord(id, bookId, chapterId, recordTime, chapterIndex, volumeId, volumeTitle, wordCount, isVip, chapterTitle, chapterUrl, vert, coverColor, category, tags, updateStatus, wordNum2, wordNum, subscribeCount, updateTime, subscribedBool);
+                final entity.ReadRecord readRecord = new entity.ReadRecord(chapterRecord, lastReadId, readPosition, followerNumber, lastReadTitle, lastReadTime, favorited, subscribed, favoriteTime);
                 list.add(readRecord);
             }
         } finally {
@@ -142,6 +142,6 @@ public final class ReadRecordListCallable implements Callable {
 
     @Override
     public void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 }

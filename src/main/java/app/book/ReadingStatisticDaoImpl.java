@@ -2,16 +2,16 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import androidx.room.w_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.elritix.data.database.AppDatabase;
 
 import entity.ReadingStatistic;
 
-import w0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ReadingStatisticDaoImpl implements SliceStore {
     public final RoomDatabase database;
@@ -32,22 +32,22 @@ public final class ReadingStatisticDaoImpl implements SliceStore {
      */
     @Override
     public final ReadingStatistic getSlice(int userId, int date) {
-        w_2 query = w_2.c(2, "select * from `reading_statistic` where date=? and userId=?");
-        query.m(1, (long) date);
-        query.m(2, (long) userId);
-        this.database.b();
-        Cursor cursor = v_2.w(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from `reading_statistic` where date=? and userId=?", 2);
+        query.bindLong(1, (long) date);
+        query.bindLong(2, (long) userId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int dateColumn = t_2.x(cursor, "date");
-            int userIdColumn = t_2.x(cursor, "userId");
-            int totalTimeSecondsColumn = t_2.x(cursor, "totalTimeSeconds");
-            int pendingTimeSecondsColumn = t_2.x(cursor, "pendingTimeSeconds");
+            int dateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int userIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int totalTimeSecondsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "totalTimeSeconds");
+            int pendingTimeSecondsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pendingTimeSeconds");
             // Only the first row is mapped; an empty cursor gives null.
             ReadingStatistic readingStatistic = cursor.moveToFirst() ? new ReadingStatistic(cursor.getInt(dateColumn), cursor.getInt(userIdColumn), cursor.getInt(totalTimeSecondsColumn), cursor.getInt(pendingTimeSecondsColumn)) : null;
             return readingStatistic;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
@@ -55,14 +55,14 @@ public final class ReadingStatisticDaoImpl implements SliceStore {
      * Writes through insertAdapter, not updateAdapter.
      */
     @Override
-    public final void updateSlice(ReadingStatistic readingStatistic) {
-        this.database.b();
-        this.database.c();
+    public final void saveSlice(ReadingStatistic readingStatistic) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(readingStatistic);
-            this.database.q();
+            this.insertAdapter.insert(readingStatistic);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
@@ -71,14 +71,14 @@ public final class ReadingStatisticDaoImpl implements SliceStore {
      * nothing is written.
      */
     @Override
-    public final void saveSlice(ReadingStatistic readingStatistic) {
-        this.database.b();
-        this.database.c();
+    public final void updateSlice(ReadingStatistic readingStatistic) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(readingStatistic);
-            this.database.q();
+            this.updateAdapter.handle(readingStatistic);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
@@ -88,17 +88,17 @@ public final class ReadingStatisticDaoImpl implements SliceStore {
      */
     @Override
     public final void deleteSlice(int userId, int date) {
-        this.database.b();
-        f_2 statement = this.clearPendingStatement.a();
-        statement.m(1, (long) date);
-        statement.m(2, (long) userId);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.clearPendingStatement.acquire();
+        statement.bindLong(1, (long) date);
+        statement.bindLong(2, (long) userId);
+        this.database.beginTransaction();
         try {
-            statement.Q();
-            this.database.q();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.clearPendingStatement.d(statement);
+            this.database.endTransaction();
+            this.clearPendingStatement.release(statement);
         }
     }
 }

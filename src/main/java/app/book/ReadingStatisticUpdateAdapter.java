@@ -1,35 +1,34 @@
 package app.book;
 
-import androidx.room.h_2;
 
 import com.elritix.data.database.AppDatabase;
 
 import entity.ReadingStatistic;
 
-import w0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ReadingStatisticUpdateAdapter extends h_2 {
+public final class ReadingStatisticUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public ReadingStatisticUpdateAdapter(AppDatabase appDatabase) {
-        super(appDatabase, 0);
+        super(appDatabase);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Rows are matched on (date, userId), and the SET writes both key columns as well.
         return "UPDATE OR ABORT `reading_statistic` SET `date` = ?,`userId` = ?,`totalTimeSeconds` = ?,`pendingTimeSeconds` = ? WHERE `date` = ? AND `userId` = ?";
     }
 
     @Override
-    public final void e(f_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         ReadingStatistic readingStatistic = (ReadingStatistic) obj;
         long userId = readingStatistic.userId;
-        statement.m(1, (long) readingStatistic.date);
-        statement.m(2, userId);
-        statement.m(3, (long) readingStatistic.totalTimeSeconds);
-        statement.m(4, (long) readingStatistic.pendingTimeSeconds);
+        statement.bindLong(1, (long) readingStatistic.date);
+        statement.bindLong(2, userId);
+        statement.bindLong(3, (long) readingStatistic.totalTimeSeconds);
+        statement.bindLong(4, (long) readingStatistic.pendingTimeSeconds);
         // Slots 5 and 6 repeat the date and userId from slots 1 and 2, so an update never moves a
         // row to a different key.
-        statement.m(5, (long) readingStatistic.date);
-        statement.m(6, userId);
+        statement.bindLong(5, (long) readingStatistic.date);
+        statement.bindLong(6, userId);
     }
 }

@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.Download
+import entity.Download
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
 
 /**
@@ -8,31 +8,31 @@ import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
  * for that recordId.
  */
 interface ReadingStore {
-    fun deleteRecord(
+    fun deleteSession(
         recordId: Int,
         type: Int,
     )
 
-    fun getAllByRecordId(recordId: Int): ArrayList<Download>
+    fun getSessions(recordId: Int): ArrayList<Download>
 
-    fun getByRecordAndType(
+    fun getSession(
         recordId: Int,
         type: Int,
     ): Download?
 
-    fun insertSession(download: Download)
+    fun saveSession(download: Download)
 
-    fun observeByRecordAndType(
+    fun observeProgress(
         recordId: Int,
         type: Int,
     ): FlowableFlatMapMaybe<*, *>
 
-    fun observeByRecordId(recordId: Int): FlowableFlatMapMaybe<*, *>
+    fun observeSessions(recordId: Int): FlowableFlatMapMaybe<*, *>
 
     /**
      * isSuccess travels as an Int, not a Boolean.
      */
-    fun updateProgress(
+    fun saveProgress(
         recordId: Int,
         currentPage: Int,
         chapterProgress: Int,

@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.Subscribe
+import entity.Subscribe
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
 
 /**
@@ -12,7 +12,7 @@ interface RecordStore {
         type: Int,
     ): FlowableFlatMapMaybe<*, *>
 
-    fun insertRecords(records: ArrayList<Subscribe>)
+    fun saveRecords(records: ArrayList<Subscribe>)
 
     fun deleteRecord(
         id: Int,
@@ -24,9 +24,9 @@ interface RecordStore {
         type: Int,
     ): FlowableFlatMapMaybe<*, *>
 
-    fun insertRecord(record: Subscribe)
+    fun updateRecord(record: Subscribe)
 
-    fun recordExists(
+    fun hasRecord(
         id: Int,
         type: Int,
     ): Boolean

@@ -12,7 +12,7 @@ public final class ResetAllUpdatingStatement extends SharedSQLiteStatement {
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "update `book` set bookUpdateState=0";
    }
 }

@@ -9,7 +9,7 @@ public final class ResetProgressStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // chapterTitle becomes an empty string, not NULL, so getProgress reads '' back.
         return "update library set chapterId=0, chapterTitle='',chapterPosition=0,indexPosition=0 where bookId = ? and uid=?";
     }

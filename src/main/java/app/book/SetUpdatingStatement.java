@@ -12,7 +12,7 @@ public final class SetUpdatingStatement extends SharedSQLiteStatement {
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "update `book` set bookUpdateState=1 where bookId=?";
    }
 }

@@ -1,6 +1,6 @@
 package app.book
 
-import app.model.ChapterRecord
+import entity.ChapterRecord
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe
 
 /**

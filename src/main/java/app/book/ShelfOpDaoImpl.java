@@ -1,5 +1,6 @@
 package app.book;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 /**
@@ -21,47 +22,47 @@ public final class ShelfOpDaoImpl implements ImageStore {
 
     @Override
     public void cacheImage(int lastId, int userId) {
-        this.database.b();
-        w0.f_2 _stmt = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
         int _argIndex = 1;
-        _stmt.m(_argIndex, lastId);
+        _stmt.bindLong(_argIndex, lastId);
         _argIndex = 2;
-        _stmt.m(_argIndex, userId);
-        this.database.c();
+        _stmt.bindLong(_argIndex, userId);
+        this.database.beginTransaction();
         try {
-            _stmt.Q();
-            this.database.q();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.deleteStatement.d(_stmt);
+            this.database.endTransaction();
+            this.deleteStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteImage(int userId) {
-        this.database.b();
-        w0.f_2 _stmt = this.updateStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateStatement.acquire();
         int _argIndex = 1;
-        _stmt.m(_argIndex, userId);
-        this.database.c();
+        _stmt.bindLong(_argIndex, userId);
+        this.database.beginTransaction();
         try {
-            _stmt.Q();
-            this.database.q();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.updateStatement.d(_stmt);
+            this.database.endTransaction();
+            this.updateStatement.release(_stmt);
         }
     }
 
     @Override
-    public void saveImage(wa.ShelfOp op) {
-        this.database.b();
-        this.database.c();
+    public void saveImage(entity.ShelfOp op) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(op);
-            this.database.q();
+            this.insertAdapter.insert(op);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 }

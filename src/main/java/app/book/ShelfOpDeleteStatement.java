@@ -13,7 +13,7 @@ public final class ShelfOpDeleteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         String _query = "delete from `shelf_op` where id <= ? and uid=?";
         return _query;
     }

@@ -12,7 +12,7 @@ public final class ShelfOpUpdateStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         String _query = "update shelf_op set uid=? where uid<=0";
         return _query;
     }

@@ -1,22 +1,22 @@
 package app.book
 
-import app.model.ReadingStatistic
+import entity.ReadingStatistic
 
 /**
  * Sessions are keyed by bookId and sessionId. getSession returns null when absent.
  */
 interface SliceStore {
-    fun deleteSessionById(
+    fun deleteSlice(
         bookId: Int,
         sessionId: Int,
     )
 
-    fun getSession(
+    fun getSlice(
         bookId: Int,
         sessionId: Int,
     ): ReadingStatistic?
 
-    fun insertSession(session: ReadingStatistic)
+    fun saveSlice(session: ReadingStatistic)
 
-    fun updateSession(session: ReadingStatistic)
+    fun updateSlice(session: ReadingStatistic)
 }

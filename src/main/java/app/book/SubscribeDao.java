@@ -12,7 +12,7 @@ import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe;
 import java.util.ArrayList;
 
 import entity.Subscribe;
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * The store for per-chapter subscribe rows, keyed by userId and bookId.
@@ -30,29 +30,29 @@ public final class SubscribeDao implements RecordStore {
 
     @Override // app.book.RecordStore
     public final void deleteRecord(int userId, int bookId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedSQLiteStatement = this.deleteStatement;
-        SqliteStatement statement = sharedSQLiteStatement.a();
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
         statement.bindLong(1, userId);
         statement.bindLong(2, bookId);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            sharedSQLiteStatement.d(statement);
+            this.database.endTransaction();
+            sharedSQLiteStatement.release(statement);
         }
     }
 
     @Override // app.book.RecordStore
     public final boolean hasRecord(int userId, int bookId) {
         // limit 1 stops after the first matching row. Only its entire value decides the result.
-        androidx.room.w_2 query = androidx.room.w_2.c(2, "select entire from subscribe where userId=? and bookId=? limit 1");
-        query.m(1, userId);
-        query.m(2, bookId);
-        this.database.b();
-        Cursor cursor = androidx.activity.v_2.w(this.database, query, false);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select entire from subscribe where userId=? and bookId=? limit 1", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, bookId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             boolean exists = false;
             // With no matching row the result is false, the same as when entire is 0.
@@ -62,50 +62,50 @@ public final class SubscribeDao implements RecordStore {
             return exists;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
     @Override // app.book.RecordStore
     public final FlowableFlatMapMaybe observeRecords(int userId, int bookId) {
         // This emits every chapterId for the pair, possibly an empty array.
-        androidx.room.w_2 query = androidx.room.w_2.c(2, "select chapterId from subscribe where userId=? and bookId=?");
-        query.m(1, userId);
-        query.m(2, bookId);
-        return androidx.room.b0_2.a(this.database, new String[]{"subscribe"}, new ChapterIdsCallable(this, query));
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select chapterId from subscribe where userId=? and bookId=?", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, bookId);
+        return (FlowableFlatMapMaybe) androidx.room.RxRoom.createFlowable(this.database, new String[]{"subscribe"}, new ChapterIdsCallable(this, query));
     }
 
     @Override // app.book.RecordStore
     public final FlowableFlatMapMaybe observeRecord(int userId, int bookId) {
         // Unlike hasRecord, this has no limit. A missing row yields null instead of false.
-        androidx.room.w_2 query = androidx.room.w_2.c(2, "select entire from subscribe where userId=? and bookId=?");
-        query.m(1, userId);
-        query.m(2, bookId);
-        return androidx.room.b0_2.a(this.database, new String[]{"subscribe"}, new SubscribeExistsCallable(this, query));
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select entire from subscribe where userId=? and bookId=?", 2);
+        query.bindLong(1, userId);
+        query.bindLong(2, bookId);
+        return (FlowableFlatMapMaybe) androidx.room.RxRoom.createFlowable(this.database, new String[]{"subscribe"}, new SubscribeExistsCallable(this, query));
     }
 
     @Override // app.book.RecordStore
     public final void saveRecords(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.h(arrayList);
-            this.database.q();
+            this.insertionAdapter.insert(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.book.RecordStore
     public final void updateRecord(Subscribe subscribe) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // This goes through the same adapter call g() as a single insert.
-            this.insertionAdapter.g(subscribe);
-            this.database.q();
+            this.insertionAdapter.insert(subscribe);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 }

@@ -13,7 +13,7 @@ public final class SubscribeDeleteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         String _query = "delete from subscribe where bookId=? and userId=?";
         return _query;
     }

@@ -9,16 +9,16 @@ import java.util.concurrent.Callable;
  */
 public final class SubscribeExistsCallable implements Callable<Boolean> {
     public final SubscribeDao subscribeDao;
-    public final androidx.room.w_2 statement;
+    public final androidx.room.RoomSQLiteQuery statement;
 
-    public SubscribeExistsCallable(SubscribeDao subscribeDao, androidx.room.w_2 query) {
+    public SubscribeExistsCallable(SubscribeDao subscribeDao, androidx.room.RoomSQLiteQuery query) {
         this.subscribeDao = subscribeDao;
         this.statement = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Boolean call() throws Exception {
-        Cursor cursor = androidx.activity.v_2.w(this.subscribeDao.database, this.statement, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.subscribeDao.database, this.statement, false);
         try {
             // No row, or a NULL value, gives null rather than FALSE. Callers must handle all three
             // outcomes.
@@ -38,6 +38,6 @@ public final class SubscribeExistsCallable implements Callable<Boolean> {
 
     @Override // java.lang.Object
     public final void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 }

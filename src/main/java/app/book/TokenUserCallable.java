@@ -2,9 +2,9 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
-import androidx.room.w_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -15,9 +15,9 @@ import entity.User;
  */
 public final class TokenUserCallable implements Callable {
     public final UserDaoImpl userDao;
-    public final w_2 query;
+    public final RoomSQLiteQuery query;
 
-    public TokenUserCallable(UserDaoImpl userDao, w_2 query) {
+    public TokenUserCallable(UserDaoImpl userDao, RoomSQLiteQuery query) {
         this.userDao = userDao;
         this.query = query;
     }
@@ -25,7 +25,7 @@ public final class TokenUserCallable implements Callable {
     // releases the query once this callable is collected
     @Override
     public final void finalize() {
-        this.query.e();
+        this.query.release();
     }
 
     @Override
@@ -33,30 +33,30 @@ public final class TokenUserCallable implements Callable {
         // Stays false unless the first row holds a nonzero vipState.
         boolean vipState = false;
         // The cursor is closed in finally, so it is released even when reading a column throws.
-        Cursor cursor = v_2.w(this.userDao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.userDao.database, this.query, false);
         try {
             // Column indices are looked up by name before the cursor moves, so column order in the
             // result does not matter.
-            int uidIndex = t_2.x(cursor, "uid");
-            int nickIndex = t_2.x(cursor, "nick");
-            int avatarIndex = t_2.x(cursor, "avatar");
-            int mobileIndex = t_2.x(cursor, "mobile");
-            int emailIndex = t_2.x(cursor, "email");
-            int emailVerifyIndex = t_2.x(cursor, "email_verify");
-            int regTimeIndex = t_2.x(cursor, "regTime");
-            int vipLevelIndex = t_2.x(cursor, "vipLevel");
-            int vipTimeIndex = t_2.x(cursor, "vipTime");
-            int vipExpiredTimeIndex = t_2.x(cursor, "vipExpiredTime");
-            int coinIndex = t_2.x(cursor, "coin");
-            int premiumIndex = t_2.x(cursor, "premium");
-            int dedicatedPremiumIndex = t_2.x(cursor, "dedicated_premium");
-            int checkedInIndex = t_2.x(cursor, "checkedIn");
-            int vipStateIndex = t_2.x(cursor, "vipState");
-            int lastLoginTypeIndex = t_2.x(cursor, "lastLoginType");
-            int tokenIndex = t_2.x(cursor, "token");
-            int lastLoginTimeIndex = t_2.x(cursor, "lastLoginTime");
-            int followAuthorNumberIndex = t_2.x(cursor, "followAuthorNumber");
-            int userIdentityIndex = t_2.x(cursor, "user_identity");
+            int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int nickIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nick");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int mobileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int emailVerifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email_verify");
+            int regTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regTime");
+            int vipLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipLevel");
+            int vipTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipTime");
+            int vipExpiredTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipExpiredTime");
+            int coinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coin");
+            int premiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premium");
+            int dedicatedPremiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dedicated_premium");
+            int checkedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checkedIn");
+            int vipStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipState");
+            int lastLoginTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastLoginType");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+            int lastLoginTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastLoginTime");
+            int followAuthorNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followAuthorNumber");
+            int userIdentityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_identity");
             User user = null;
             // Only the first row is read. An empty result returns null rather than throwing.
             if (cursor.moveToFirst()) {

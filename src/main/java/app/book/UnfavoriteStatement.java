@@ -9,7 +9,7 @@ public final class UnfavoriteStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Clears both the flag and favTime to 0 for one book of one uid.
         return "update library set favorite=0, favTime=0 where bookId=? and uid=?";
     }

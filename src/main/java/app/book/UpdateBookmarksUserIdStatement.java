@@ -13,7 +13,7 @@ extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "update bookmark set userId=? where userId<=0";
     }
 }

@@ -9,7 +9,7 @@ public final class UpdateHistoryUidStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Hands rows with a zero or negative uid over to the bound uid.
         return "update history_op set uid=? where uid<=0";
     }

@@ -13,7 +13,7 @@ public final class UpdateLatestChapterStatement extends SharedSQLiteStatement {
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "update `book` set chapterLatestUpdate=chapterUpdateTime where bookId=?";
    }
 }

@@ -10,7 +10,7 @@ public final class UpdatePurchaseTokenStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // The token is bound first, then skuId and channel. A NULL channel matches no row.
         return "update payment_order set purchaseToken=? where skuId=? and channel=?";
     }

@@ -2,18 +2,18 @@ package app.book;
 
 import android.database.Cursor;
 
-import androidx.activity.t_2;
-import androidx.activity.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import androidx.room.b0_2;
-import androidx.room.w_2;
+import androidx.room.RxRoom;
+import androidx.room.RoomSQLiteQuery;
 
 import com.elritix.data.database.AppDatabase;
 
 import io.reactivex.internal.operators.flowable.FlowableFlatMapMaybe;
 
 import entity.User;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes rows of the user table. Each write runs between c() and l(), with q() reached
@@ -38,33 +38,33 @@ public final class UserDaoImpl extends AbstractStateDao {
     public final User getState() {
         // Blocking read of the most recently logged-in user with a non-NULL token. There is no
         // limit, but only the first row of the ordered result is used.
-        w_2 query = w_2.c(0, "select * from user where token is not NULL order by lastLoginTime desc");
-        this.database.b();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from user where token is not NULL order by lastLoginTime desc", 0);
+        this.database.assertNotSuspendingTransaction();
         User user = null;
         // No callable owns this query, so both the cursor and the query are released in this
         // method's finally.
-        Cursor cursor = v_2.w(this.database, query, false);
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int uidIndex = t_2.x(cursor, "uid");
-            int nickIndex = t_2.x(cursor, "nick");
-            int avatarIndex = t_2.x(cursor, "avatar");
-            int mobileIndex = t_2.x(cursor, "mobile");
-            int emailIndex = t_2.x(cursor, "email");
-            int emailVerifyIndex = t_2.x(cursor, "email_verify");
-            int regTimeIndex = t_2.x(cursor, "regTime");
-            int vipLevelIndex = t_2.x(cursor, "vipLevel");
-            int vipTimeIndex = t_2.x(cursor, "vipTime");
-            int vipExpiredTimeIndex = t_2.x(cursor, "vipExpiredTime");
-            int coinIndex = t_2.x(cursor, "coin");
-            int premiumIndex = t_2.x(cursor, "premium");
-            int dedicatedPremiumIndex = t_2.x(cursor, "dedicated_premium");
-            int checkedInIndex = t_2.x(cursor, "checkedIn");
-            int vipStateIndex = t_2.x(cursor, "vipState");
-            int lastLoginTypeIndex = t_2.x(cursor, "lastLoginType");
-            int tokenIndex = t_2.x(cursor, "token");
-            int lastLoginTimeIndex = t_2.x(cursor, "lastLoginTime");
-            int followAuthorNumberIndex = t_2.x(cursor, "followAuthorNumber");
-            int userIdentityIndex = t_2.x(cursor, "user_identity");
+            int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int nickIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nick");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int mobileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int emailVerifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email_verify");
+            int regTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "regTime");
+            int vipLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipLevel");
+            int vipTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipTime");
+            int vipExpiredTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipExpiredTime");
+            int coinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coin");
+            int premiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premium");
+            int dedicatedPremiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dedicated_premium");
+            int checkedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "checkedIn");
+            int vipStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipState");
+            int lastLoginTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastLoginType");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+            int lastLoginTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastLoginTime");
+            int followAuthorNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followAuthorNumber");
+            int userIdentityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_identity");
             // No matching row means null is returned.
             if (cursor.moveToFirst()) {
                 int uid = cursor.getInt(uidIndex);
@@ -87,7 +87,7 @@ public final class UserDaoImpl extends AbstractStateDao {
             return user;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
@@ -95,76 +95,76 @@ public final class UserDaoImpl extends AbstractStateDao {
     public final FlowableFlatMapMaybe observeState() {
         // Ordered newest lastLoginTime first. The flowable is tied to the "user" table name passed
         // next to it.
-        w_2 query = w_2.c(0, "select * from user order by lastLoginTime desc");
-        return b0_2.a(this.database, new String[]{"user"}, new UserListCallable(this, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from user order by lastLoginTime desc", 0);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.database, new String[]{"user"}, new UserListCallable(this, query));
     }
 
     @Override
     public final FlowableFlatMapMaybe observeCount() {
         // Unlike observeFlags, this picks the latest user whether or not the token is NULL.
-        w_2 query = w_2.c(0, "select * from user order by lastLoginTime desc limit 1");
-        return b0_2.a(this.database, new String[]{"user"}, new LatestUserCallable(this, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from user order by lastLoginTime desc limit 1", 0);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.database, new String[]{"user"}, new LatestUserCallable(this, query));
     }
 
     @Override
     public final FlowableFlatMapMaybe observeFlags() {
         // Same ordering as getState, but limited to one row and observed instead of read once.
-        w_2 query = w_2.c(0, "select * from user where token is not NULL order by lastLoginTime desc limit 1");
-        return b0_2.a(this.database, new String[]{"user"}, new TokenUserCallable(this, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from user where token is not NULL order by lastLoginTime desc limit 1", 0);
+        return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.database, new String[]{"user"}, new TokenUserCallable(this, query));
     }
 
     @Override
     public final void applyState(User user) {
         // clearState and storeState each open their own c()/l() pair and are nested inside this
         // outer one. q() is reached only if both returned without throwing.
-        this.database.c();
+        this.database.beginTransaction();
         try {
             clearState();
             storeState(user);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void storeState(User user) {
         // l() is in finally, so it runs even when the insert throws, while q() is then skipped.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.userInsertAdapter.g(user);
-            this.database.q();
+            this.userInsertAdapter.insert(user);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void replaceState(User user) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.userUpdateAdapter.f(user);
-            this.database.q();
+            this.userUpdateAdapter.handle(user);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void clearState() {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement is obtained before c() and handed back through d() in finally, after l(),
         // so it is returned even if the update throws.
-        SqlStatement statement = this.clearUserTokenStatement.a();
-        this.database.c();
+        SupportSQLiteStatement statement = this.clearUserTokenStatement.acquire();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.l();
-            this.clearUserTokenStatement.d(statement);
+            this.database.endTransaction();
+            this.clearUserTokenStatement.release(statement);
         }
     }
 }

@@ -1,24 +1,25 @@
 package app.book;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.elritix.data.database.AppDatabase;
 
-import model.User;
+import entity.User;
 
 /**
  * Only uid is bound and every other User field is ignored. A uid with no row deletes nothing.
  */
-public final class UserDeleteAdapter extends androidx.room.h_2 {
+public final class UserDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public UserDeleteAdapter(AppDatabase appDatabase) {
-        super(appDatabase, 0);
+        super(appDatabase);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `user` WHERE `uid` = ?";
     }
 
     @Override
-    public final void e(w0.f_2 supportSQLiteStatement, Object obj) {
-        supportSQLiteStatement.m(1, (long) ((User) obj).uid);
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        supportSQLiteStatement.bindLong(1, (long) ((User) obj).uid);
     }
 }

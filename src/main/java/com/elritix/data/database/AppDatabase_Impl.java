@@ -5,7 +5,6 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.RoomOpenHelper.Delegate;
 import androidx.room.RoomOpenHelper.ValidationResult;
-import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -14,7 +13,7 @@ import androidx.room.util.TableInfo.ForeignKey;
 import androidx.room.util.TableInfo.Index;
 import androidx.room.util.ViewInfo;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,12 +42,9 @@ import app.book.ItemQueries;
 import app.book.KeyValueStore;
 import app.book.LibraryDaoImpl;
 import app.book.ListStore;
-import dao.MiscDao;
 import app.book.PaymentOrderDaoImpl;
-import dao.PendingStore;
 import app.book.PopupActDaoImpl;
 import app.book.ProgressStore;
-import dao.ReaderStore;
 import app.book.ReadingStatisticDaoImpl;
 import app.book.ReadingStore;
 import app.book.RecordStore;
@@ -116,7 +112,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // database.
         RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, new Delegate(30) {
             @Override
-            public void createAllTables(FrameworkSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`uid` INTEGER NOT NULL, `nick` TEXT NOT NULL, `avatar` TEXT NOT NULL, `mobile` TEXT NOT NULL, `email` TEXT NOT NULL, `email_verify` INTEGER NOT NULL, `regTime` INTEGER NOT NULL, `vipLevel` INTEGER NOT NULL, `vipTime` INTEGER NOT NULL, `vipExpiredTime` INTEGER NOT NULL, `coin` INTEGER NOT NULL, `premium` INTEGER NOT NULL, `dedicated_premium` INTEGER NOT NULL, `checkedIn` INTEGER NOT NULL, `vipState` INTEGER NOT NULL, `lastLoginType` INTEGER NOT NULL, `token` TEXT, `lastLoginTime` INTEGER, `followAuthorNumber` INTEGER NOT NULL, `user_identity` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `book` (`bookId` INTEGER NOT NULL, `name` TEXT NOT NULL, `chapterCount` INTEGER NOT NULL, `authorName` TEXT NOT NULL, `authorId` INTEGER NOT NULL, `caption` TEXT NOT NULL, `shortCaption` TEXT NOT NULL, `category` TEXT NOT NULL, `subcategory` TEXT NOT NULL, `lastChapterId` INTEGER NOT NULL, `lastChapterTitle` TEXT NOT NULL, `chapterUpdateTime` INTEGER NOT NULL, `voteNumber` INTEGER NOT NULL, `readNumber` INTEGER NOT NULL, `status` INTEGER NOT NULL, `label` TEXT NOT NULL, `tags` TEXT NOT NULL, `wordCount` INTEGER NOT NULL, `sectionId` INTEGER NOT NULL, `entireSubscribe` INTEGER NOT NULL, `bookUpdateTime` INTEGER NOT NULL, `chapterLatestUpdate` INTEGER NOT NULL, `evaluation` TEXT NOT NULL, `bookUpdateState` INTEGER NOT NULL, `score` REAL NOT NULL, `bookTag` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `copyright` TEXT NOT NULL, `isOriginal` INTEGER NOT NULL, `ageClass` TEXT NOT NULL, `authorHomeLink` TEXT NOT NULL, `totalPv` TEXT NOT NULL, `vipBookLabel` INTEGER NOT NULL, `bookVip` INTEGER NOT NULL, `isVipPreempt` INTEGER NOT NULL, `vert` TEXT, PRIMARY KEY(`bookId`))");
                 // Keyed by (bookId, uid), so each user has at most one library row per book.
@@ -173,7 +169,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void dropAllTables(FrameworkSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `user`");
                 _db.execSQL("DROP TABLE IF EXISTS `book`");
                 _db.execSQL("DROP TABLE IF EXISTS `library`");
@@ -207,7 +203,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onCreate(FrameworkSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 // Runs once, when the database file is first created and after all tables exist.
                 // It does not run on later opens.
                 if (AppDatabase_Impl.this.mCallbacks != null) {
@@ -219,7 +215,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(FrameworkSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is assigned before the tracker is initialised and before any callback
                 // runs. Callbacks that query the database therefore see a ready instance with
                 // change tracking already active.
@@ -236,7 +232,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPreMigrate(FrameworkSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 // Runs before any migration step. It drops the triggers this helper names so
                 // migrations can alter tables freely.
                 DBUtil.dropFtsSyncTriggers(db);
@@ -244,11 +240,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             // Nothing to do after migrating. Validation runs separately through onValidateSchema.
             @Override
-            public void onPostMigrate(FrameworkSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public ValidationResult onValidateSchema(FrameworkSQLiteDatabase _db) {
+            public ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Checks each table and view against the expected shape in a fixed order: user,
                 // book, library and so on, then the two views. The first mismatch stops the check
                 // and returns false with the expected and found shapes in the message. A single
@@ -385,7 +381,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                                         // column list and each column's sort order. Renaming
                                         // index_search_history_keyword in the DDL alone fails
                                         // validation.
-                                        _indicesSearchHistory.add(new Index("index_search_history_keyword", true, Arrays.asList(new String[]{"keyword"}), Arrays.asList(new String[]{"ASC"})));
+                                        _indicesSearchHistory.add(new Index("index_search_history_keyword", true, Arrays.asList(new String[]{"keyword"})));
                                         TableInfo _infoSearchHistory = new TableInfo("search_history", _columnsSearchHistory, _foreignKeysSearchHistory, _indicesSearchHistory);
                                         TableInfo _existingSearchHistory = TableInfo.read(_db, "search_history");
                                         if (_infoSearchHistory.equals(_existingSearchHistory)) {
@@ -472,7 +468,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                                                                 // createAllTables: bookId, chapterId,
                                                                 // chapterPosition, userId. The same columns in
                                                                 // another order count as a different index.
-                                                                _indicesBookmark.add(new Index("bookmarkIndex", true, Arrays.asList(new String[]{"bookId", "chapterId", "chapterPosition", "userId"}), Arrays.asList(new String[]{"ASC", "ASC", "ASC", "ASC"})));
+                                                                _indicesBookmark.add(new Index("bookmarkIndex", true, Arrays.asList(new String[]{"bookId", "chapterId", "chapterPosition", "userId"})));
                                                                 TableInfo _infoBookmark = new TableInfo("bookmark", _columnsBookmark, _foreignKeysBookmark, _indicesBookmark);
                                                                 TableInfo _existingBookmark = TableInfo.read(_db, "bookmark");
                                                                 if (_infoBookmark.equals(_existingBookmark)) {
@@ -618,16 +614,35 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
-        // No automatic migrations. Every version step must come from migrations supplied in the
-        // configuration. The list is fixed-size and empty.
-        return Arrays.asList(new Migration[0]);
-    }
-
-    @Override
-    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-        // Empty because getAutoMigrations declares no automatic migration that could need a spec.
-        return new HashSet();
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `user`");
+            _db.execSQL("DELETE FROM `book`");
+            _db.execSQL("DELETE FROM `library`");
+            _db.execSQL("DELETE FROM `comment_like`");
+            _db.execSQL("DELETE FROM `shelf_op`");
+            _db.execSQL("DELETE FROM `history_op`");
+            _db.execSQL("DELETE FROM `search_history`");
+            _db.execSQL("DELETE FROM `reading_statistic`");
+            _db.execSQL("DELETE FROM `subscribe`");
+            _db.execSQL("DELETE FROM `payment_order`");
+            _db.execSQL("DELETE FROM `PopupActEntity`");
+            _db.execSQL("DELETE FROM `user_action_show_time`");
+            _db.execSQL("DELETE FROM `bookmark`");
+            _db.execSQL("DELETE FROM `ads_config`");
+            _db.execSQL("DELETE FROM `book_shelf`");
+            _db.execSQL("DELETE FROM `download`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
@@ -639,17 +654,14 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(AbstractStateDao.class, Collections.emptyList());
         _typeConvertersMap.put(AbstractSyncDao.class, Collections.emptyList());
         _typeConvertersMap.put(ProgressStore.class, Collections.emptyList());
-        _typeConvertersMap.put(MiscDao.class, Collections.emptyList());
         _typeConvertersMap.put(ImageStore.class, Collections.emptyList());
         _typeConvertersMap.put(ListStore.class, Collections.emptyList());
-        _typeConvertersMap.put(ReaderStore.class, Collections.emptyList());
         _typeConvertersMap.put(SliceStore.class, Collections.emptyList());
         _typeConvertersMap.put(RecordStore.class, Collections.emptyList());
         _typeConvertersMap.put(KeyValueStore.class, Collections.emptyList());
         _typeConvertersMap.put(BookQueries.class, Collections.emptyList());
         _typeConvertersMap.put(ItemQueries.class, Collections.emptyList());
         _typeConvertersMap.put(BookmarkStore.class, Collections.emptyList());
-        _typeConvertersMap.put(PendingStore.class, Collections.emptyList());
         _typeConvertersMap.put(ChapterStore.class, Collections.emptyList());
         _typeConvertersMap.put(AbstractEntityDao.class, Collections.emptyList());
         _typeConvertersMap.put(SettingsStore.class, Collections.emptyList());

@@ -1,0 +1,19 @@
+package entity
+
+/** A row of the library table: one user's reading progress, favourite and auto-unlock flag for a book. */
+data class LibraryBook(
+    @JvmField val bookId: Int,
+    @JvmField val chapterId: Int,
+    @JvmField val chapterPosition: Int,
+    @JvmField val indexPosition: Int,
+    @JvmField val chapterTitle: String?,
+    @JvmField val readTime: Long,
+    @JvmField val favorite: Boolean,
+    @JvmField val autoSubscribe: Boolean,
+    @JvmField val favTime: Long,
+    @JvmField val isGive: Int,
+    @JvmField val uid: Int,
+    @JvmField val badgeText: String?,
+    @JvmField val badgeColor: String?,
+    @JvmField val firstChapterId: Int,
+)
