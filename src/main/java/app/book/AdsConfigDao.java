@@ -35,7 +35,7 @@ public final class AdsConfigDao extends AbstractEntityDao {
         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
         statement.bindLong(1, id);
         this.database.beginTransaction();
-        // q() is reached only after executeUpdateDelete() returns. l() runs on every path.
+        // setTransactionSuccessful() is reached only after executeUpdateDelete() returns. endTransaction() runs on every path.
         try {
             statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
@@ -48,7 +48,7 @@ public final class AdsConfigDao extends AbstractEntityDao {
     @Override // AbstractEntityDao
     public final ArrayList findById(int userId) {
         String id;
-        // The query is local, so e() in finally releases it after the cursor closes.
+        // The query is local, so release() in finally releases it after the cursor closes.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("select * from ads_config where userId=?", 1);
         query.bindLong(1, userId);
         this.database.assertNotSuspendingTransaction();
@@ -96,7 +96,7 @@ public final class AdsConfigDao extends AbstractEntityDao {
 
     @Override // AbstractEntityDao
     public final void insert(AdsConfig adsConfig) {
-        // The adapter call sits between c() and q(), so q() is skipped if g() throws.
+        // The adapter call sits between beginTransaction() and setTransactionSuccessful(), so setTransactionSuccessful() is skipped if insert() throws.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

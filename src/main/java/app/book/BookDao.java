@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 
 /**
- * Book table access. Every write calls c() before the work and l() in a finally block; q() is
+ * Book table access. Every write calls beginTransaction() before the work and endTransaction() in a finally block; setTransactionSuccessful() is
  * reached only when the work returns normally.
  */
 public final class BookDao extends AbstractSyncDao {
@@ -59,8 +59,8 @@ public final class BookDao extends AbstractSyncDao {
    }
 
    /**
-    * super.syncList runs between c() and l(), so all its writes share one bracket. If it throws,
-    * q() is skipped.
+    * super.syncList runs between beginTransaction() and endTransaction(), so all its writes share one bracket. If it throws,
+    * setTransactionSuccessful() is skipped.
     */
    @Override
    public final void syncList(ArrayList list, boolean flag) {
@@ -92,7 +92,7 @@ public final class BookDao extends AbstractSyncDao {
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
-         // The d call sits in finally after l(), so it runs even when Q() throws.
+         // The release call sits in finally after endTransaction(), so it runs even when executeUpdateDelete() throws.
          this.resetUpdatingStatement.release(statement);
       }
 
@@ -121,7 +121,7 @@ public final class BookDao extends AbstractSyncDao {
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
-         // The d call is in finally, so it runs whether or not Q() throws.
+         // The release call is in finally, so it runs whether or not executeUpdateDelete() throws.
          this.updateChapterInfoStatement.release(statement);
       }
 
@@ -231,7 +231,7 @@ public final class BookDao extends AbstractSyncDao {
             book = new BookEntity(id, name, chapterCount, authorName, authorId, vert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt);
          }
       } finally {
-         // Runs even when mapping a row throws, so the cursor is always closed and e() always
+         // Runs even when mapping a row throws, so the cursor is always closed and release() always
          // called.
          cursor.close();
          query.release();
@@ -356,7 +356,7 @@ public final class BookDao extends AbstractSyncDao {
             list.add(new BookEntity(id, name, chapterCount, authorName, authorId, vert, caption, shortCaption, category, subcategory, lastChapterId, lastChapterTitle, chapterUpdateTime, voteNumber, readNumber, status, label, tags, wordCount, sectionId, entireSubscribe, bookUpdateTime, chapterLatestUpdate, evaluation, bookUpdateState, score, bookTag, createTime, copyright, isOriginal, ageClass, authorHomeLink, totalPv, vipBookLabel, bookVip, isVipPreempt));
          }
       } finally {
-         // Runs even when mapping throws, so the cursor is closed and e() called on every path.
+         // Runs even when mapping throws, so the cursor is closed and release() called on every path.
          cursor.close();
          query.release();
       }

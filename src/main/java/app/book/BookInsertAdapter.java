@@ -5,7 +5,7 @@ import entity.BookEntity;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Maps a BookEntity onto the positional placeholders of the INSERT OR REPLACE in c().
+ * Maps a BookEntity onto the positional placeholders of the INSERT OR REPLACE in createQuery().
  */
 public final class BookInsertAdapter extends androidx.room.EntityInsertionAdapter {
    public BookInsertAdapter(RoomDatabase database) {
@@ -13,7 +13,7 @@ public final class BookInsertAdapter extends androidx.room.EntityInsertionAdapte
    }
 
    /**
-    * Column order here fixes every position used in e(): 36 columns and 36 placeholders, with vert
+    * Column order here fixes every position used in bind(): 36 columns and 36 placeholders, with vert
     * last, although BookEntity's constructor takes vert sixth. A new column needs a placeholder and
     * a bind at the matching position.
     */

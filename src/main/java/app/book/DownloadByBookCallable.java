@@ -81,7 +81,7 @@ public final class DownloadByBookCallable implements Callable {
     }
 
     /**
-     * call() never hands the statement to e(), so the same bound statement serves every call. e()
+     * call() never hands the statement to release(), so the same bound statement serves every call. release()
      * runs only when this object is finalized.
      */
     @Override

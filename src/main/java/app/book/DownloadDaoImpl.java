@@ -37,7 +37,7 @@ public final class DownloadDaoImpl implements ReadingStore {
     }
 
     /**
-     * q() is reached only if g() does not throw, while l() in finally runs either way.
+     * setTransactionSuccessful() is reached only if insert() does not throw, while endTransaction() in finally runs either way.
      */
     @Override
     public final void saveSession(Download download) {
@@ -67,7 +67,7 @@ public final class DownloadDaoImpl implements ReadingStore {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            // This is in finally so the statement goes back to deleteStatement even when Q()
+            // This is in finally so the statement goes back to deleteStatement even when executeUpdateDelete()
             // throws.
             this.deleteStatement.release(statement);
         }
@@ -93,7 +93,7 @@ public final class DownloadDaoImpl implements ReadingStore {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            // This is in finally so the statement goes back to updateStatement even when Q()
+            // This is in finally so the statement goes back to updateStatement even when executeUpdateDelete()
             // throws.
             this.updateStatement.release(statement);
         }
@@ -226,7 +226,7 @@ public final class DownloadDaoImpl implements ReadingStore {
     /**
      * Orders by downloadState descending, then by updateTime ascending, which differs from
      * getSessions. The query is not released here; DownloadListCallable keeps it and passes it to
-     * e() in finalize.
+     * release() in finalize.
      */
     @Override
     public final FlowableFlatMapMaybe observeSessions(int userId) {

@@ -89,7 +89,7 @@ public final class DownloadListCallable implements Callable {
     }
 
     /**
-     * call() never hands the statement to e(), so it stays bound for repeated calls. e() runs only
+     * call() never hands the statement to release(), so it stays bound for repeated calls. release() runs only
      * on finalize.
      */
     @Override

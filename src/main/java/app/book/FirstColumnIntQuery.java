@@ -35,7 +35,7 @@ public final class FirstColumnIntQuery implements Callable<Integer> {
     }
 
     /**
-     * e() on the statement runs only when this object is finalized, so call() may run many times
+     * release() on the statement runs only when this object is finalized, so call() may run many times
      * on the same statement.
      */
     @Override

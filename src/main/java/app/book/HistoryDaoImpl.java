@@ -11,7 +11,7 @@ import entity.HistoryRecord;
 import java.util.ArrayList;
 
 /**
- * DAO over the history_op table. Each write calls b() and then c(), and l() sits in a finally
+ * DAO over the history_op table. Each write calls assertNotSuspendingTransaction() and then beginTransaction(), and endTransaction() sits in a finally
  * block so it runs even when the write throws.
  */
 public final class HistoryDaoImpl implements ListStore {
@@ -30,7 +30,7 @@ public final class HistoryDaoImpl implements ListStore {
 
     @Override
     public void saveList(HistoryRecord record) {
-        // The insert uses INSERT OR ABORT, so an id that already exists makes it throw; l() still
+        // The insert uses INSERT OR ABORT, so an id that already exists makes it throw; endTransaction() still
         // runs.
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
@@ -73,8 +73,8 @@ public final class HistoryDaoImpl implements ListStore {
     @Override
     public void deleteList(int uid) {
         this.db.assertNotSuspendingTransaction();
-        // The statement is bound before c() runs, and the finally block passes it to d() even if
-        // Q() throws.
+        // The statement is bound before beginTransaction() runs, and the finally block passes it to release() even if
+        // executeUpdateDelete() throws.
         SupportSQLiteStatement statement = this.updateUidStatement.acquire();
         statement.bindLong(1, (long) uid);
         this.db.beginTransaction();

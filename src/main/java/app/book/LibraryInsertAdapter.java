@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import entity.LibraryBook;
 
 /**
- * Binds a LibraryBook to 14 placeholders. Slot n must match the n-th column listed in c(), so
+ * Binds a LibraryBook to 14 placeholders. Slot n must match the n-th column listed in createQuery(), so
  * adding a column means editing both.
  */
 public final class LibraryInsertAdapter extends androidx.room.EntityInsertionAdapter {

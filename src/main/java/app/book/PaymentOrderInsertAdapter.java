@@ -6,7 +6,7 @@ import com.elritix.data.database.AppDatabase;
 import entity.PaymentOrder;
 
 /**
- * Binds a PaymentOrder to 12 placeholders in the column order of c(). OR REPLACE overwrites any
+ * Binds a PaymentOrder to 12 placeholders in the column order of createQuery(). OR REPLACE overwrites any
  * row it conflicts with as a whole.
  */
 public final class PaymentOrderInsertAdapter extends androidx.room.EntityInsertionAdapter {

@@ -67,7 +67,7 @@ public final class PopupActDaoImpl implements BookmarkStore {
     @Override
     public final void clearBookmarks() {
         this.database.assertNotSuspendingTransaction();
-        // Acquired before c() and returned through d() in finally, so it is handed back even when
+        // Acquired before beginTransaction() and returned through release() in finally, so it is handed back even when
         // the delete throws.
         SupportSQLiteStatement statement = this.popupActDeleteStatement.acquire();
         this.database.beginTransaction();

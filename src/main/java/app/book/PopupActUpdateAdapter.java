@@ -7,7 +7,7 @@ import entity.PopupAct;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Binds one PopupAct into the UPDATE returned by c(). The thirteen placeholders are filled in the
+ * Binds one PopupAct into the UPDATE returned by createQuery(). The thirteen placeholders are filled in the
  * order the columns are listed there, so reordering that SQL means reordering these binds.
  */
 public final class PopupActUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {

@@ -33,8 +33,8 @@ public final class SubscribeDao implements RecordStore {
         this.database.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedSQLiteStatement = this.deleteStatement;
         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
-        statement.bindLong(1, userId);
-        statement.bindLong(2, bookId);
+        statement.bindLong(1, bookId);
+        statement.bindLong(2, userId);
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -101,7 +101,7 @@ public final class SubscribeDao implements RecordStore {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // This goes through the same adapter call g() as a single insert.
+            // This goes through the same adapter call insert() as a single insert.
             this.insertionAdapter.insert(subscribe);
             this.database.setTransactionSuccessful();
         } finally {

@@ -16,7 +16,7 @@ import entity.User;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Reads and writes rows of the user table. Each write runs between c() and l(), with q() reached
+ * Reads and writes rows of the user table. Each write runs between beginTransaction() and endTransaction(), with setTransactionSuccessful() reached
  * only when the write itself did not throw.
  */
 public final class UserDaoImpl extends AbstractStateDao {
@@ -115,8 +115,8 @@ public final class UserDaoImpl extends AbstractStateDao {
 
     @Override
     public final void applyState(User user) {
-        // clearState and storeState each open their own c()/l() pair and are nested inside this
-        // outer one. q() is reached only if both returned without throwing.
+        // clearState and storeState each open their own beginTransaction()/endTransaction() pair and are nested inside this
+        // outer one. setTransactionSuccessful() is reached only if both returned without throwing.
         this.database.beginTransaction();
         try {
             clearState();
@@ -129,7 +129,7 @@ public final class UserDaoImpl extends AbstractStateDao {
 
     @Override
     public final void storeState(User user) {
-        // l() is in finally, so it runs even when the insert throws, while q() is then skipped.
+        // endTransaction() is in finally, so it runs even when the insert throws, while setTransactionSuccessful() is then skipped.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -155,7 +155,7 @@ public final class UserDaoImpl extends AbstractStateDao {
     @Override
     public final void clearState() {
         this.database.assertNotSuspendingTransaction();
-        // The statement is obtained before c() and handed back through d() in finally, after l(),
+        // The statement is obtained before beginTransaction() and handed back through release() in finally, after endTransaction(),
         // so it is returned even if the update throws.
         SupportSQLiteStatement statement = this.clearUserTokenStatement.acquire();
         this.database.beginTransaction();

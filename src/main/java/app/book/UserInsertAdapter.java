@@ -6,7 +6,7 @@ import com.elritix.data.database.AppDatabase;
 import entity.User;
 
 /**
- * Binds a User to 20 placeholders. Slot n must match the n-th column in c(), so a new column needs
+ * Binds a User to 20 placeholders. Slot n must match the n-th column in createQuery(), so a new column needs
  * edits in both places.
  */
 public final class UserInsertAdapter extends androidx.room.EntityInsertionAdapter {
