@@ -345,8 +345,8 @@ final class Api {
                 List<Object> out = new ArrayList<>();
                 for (Book b : cat.ranked("score", 0)) {
                     if (st.shelf(u).containsKey(b.id) || st.disliked.getOrDefault(u.id, new java.util.HashSet<>()).contains(b.id)) continue;
-                    out.add(obj("book_id", b.id, "book_name", b.name, "label", cat.genres.get(b.genreId), "cover", cover(b),
-                            "intro", b.intro, "grade", String.valueOf(b.score), "score", b.score));
+                    out.add(obj("book_id", b.id, "book_name", b.name, "label", cat.genres.get(b.genreId), "cover", "",
+                            "intro", b.intro, "grade", b.score, "score", b.score));
                 }
                 return obj("data", out);
             }
@@ -501,15 +501,11 @@ final class Api {
                 for (Map<String, Object> o : st.orders) if (Util.i(o.get("user_id")) == u.id) out.add(o);
                 return page(out, r.i("offset"), r.i("limit"));
             }
-            case "v1/channel.list":
-                return obj("channels", List.of(obj("channel_code", "googleplay", "name", "Google Play", "payment_type", "inapp")), "show", true);
-            case "v1/charge.list": case "v1/charge.channel_pay_list": {
-                List<Object> products = new ArrayList<>();
-                for (Map<String, Object> p : cat.list("products"))
-                    products.add(obj("product_id", p.get("id"), "coins", p.get("coins"), "premium", p.get("premium"),
-                            "price", p.get("price"), "currency", p.get("currency"), "channel_code", "googleplay"));
-                return obj("list", products, "products", products);
-            }
+            // PaymentChannelsModel(a: channels, b: from cache), PurchaseWithBannerModel(a: products, b: banner),
+            // PaymentChannelsPayListModel(a: channels, b: products, c, d)
+            case "v1/channel.list": return obj("a", channels(), "b", false);
+            case "v1/charge.list": return obj("a", products(), "b", null);
+            case "v1/charge.channel_pay_list": return obj("a", channels(), "b", products(), "c", "", "d", "");
             case "v1/order.create": return createOrder(r);
             case "v1/charge.google": case "v1/charge.huawei":
                 need(r);
@@ -550,7 +546,7 @@ final class Api {
                 "subclass_name", cat.genres.get(b.genreId), "last_chapter_id", last.id, "last_chapter_title", last.title,
                 "chapter_update_time", b.createTime, "vote_number", st.scores.getOrDefault(b.id, new HashMap<>()).size(),
                 "read_number", b.reads + readers, "status", b.status, "label", b.status == 2 ? "Completed" : "Ongoing",
-                "tags", b.tags, "word_count", b.words(), "section_id", b.section, "entire_subscribe", 0,
+                "tags", String.join(",", b.tags), "word_count", b.words(), "section_id", b.section, "entire_subscribe", false,
                 "book_update_time", b.createTime, "chapter_latest_update", b.createTime, "evaluation", "",
                 "book_update_state", 0, "score", b.score, "book_tag", b.tags.isEmpty() ? "" : b.tags.get(0),
                 "create_time", b.createTime, "copyright", "", "is_original", 1, "age_class", "",
@@ -607,7 +603,7 @@ final class Api {
         return obj("uid", u.id, "user_id", u.id, "id", u.id, "nick", u.nick, "avatar", u.avatar, "mobile", "",
                 "email", u.email, "email_verify", u.email.isEmpty() ? 0 : 1, "reg_time", u.regTime, "vip_level", 0,
                 "vip_time", 0, "vip_expired_time", 0, "coin", u.coins, "coins", u.coins, "premium", u.premium,
-                "dedicated_premium", 0, "checked_in", Store.today().equals(u.lastCheckIn) ? 1 : 0, "vip_state", 0,
+                "dedicated_premium", 0, "checked_in", Store.today().equals(u.lastCheckIn), "vip_state", false,
                 "last_login_type", u.lastLoginType, "last_login_time", u.lastLoginTime,
                 "follow_author_number", u.followed.size(), "user_identity", u.email.isEmpty() ? 0 : 1,
                 "is_new_user", u.isNew, "lang", u.lang);
@@ -892,11 +888,25 @@ final class Api {
         Map<String, Object> product = null;
         for (Map<String, Object> p : cat.list("products")) if (Util.s(p.get("id")).equals(r.p("product_id"))) product = p;
         if (product == null) throw new ApiError(404, 1004, "NO SUCH PRODUCT");
-        Map<String, Object> order = obj("order_id", "NW" + st.nextId(), "user_id", u.id, "product_id", product.get("id"),
-                "channel_code", r.p("channel_code"), "price", product.get("price"), "currency", product.get("currency"),
-                "coins", product.get("coins"), "status", 0, "create_time", Store.now());
+        // PaymentOrderModel: coin a, premium b, price c, create time d, id e, status f, status text g, expiry h, sku i, channel j
+        long now = Store.now();
+        Map<String, Object> order = obj("a", product.get("coins"), "b", product.get("premium"), "c", product.get("price"),
+                "d", now, "e", "NW" + st.nextId(), "f", 0, "g", "unpaid", "h", now + 86400, "i", product.get("id"),
+                "j", r.p("channel_code"), "k", product.get("currency"), "user_id", u.id);
         st.orders.add(0, order);
         return order;
+    }
+
+    private List<Object> channels() {
+        return List.of(obj("channel_code", "googleplay", "name", "Google Play", "payment_type", "inapp"));
+    }
+
+    private List<Object> products() {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : cat.list("products"))
+            out.add(obj("product_id", p.get("id"), "coins", p.get("coins"), "premium", p.get("premium"),
+                    "price", p.get("price"), "currency", p.get("currency"), "channel_code", "googleplay"));
+        return out;
     }
 
     // ---- request bodies whose field names the app's request models give
