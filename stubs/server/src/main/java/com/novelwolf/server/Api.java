@@ -51,10 +51,12 @@ final class Api {
     }
 
     synchronized Object handle(Req r) {
+        base = r.base;
         Matcher m = CHAPTER.matcher(r.path);
         if (m.matches()) return chapterDetail(r, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
         m = CATALOG.matcher(r.path);
         if (m.matches()) return catalog(r, book(Integer.parseInt(m.group(1))));
+        if (r.path.startsWith("v1/cover/")) return Images.cover(book(Util.i(r.path.substring(9).replace(".png", ""))).id);
         if (r.path.startsWith("v1/avatar/")) {
             User u = st.users.get(Util.i(r.path.substring(10)));
             if (u == null || u.avatarBytes == null) throw new ApiError(404, 1004, "NO AVATAR");
@@ -100,7 +102,7 @@ final class Api {
                 byte[] img = r.files.isEmpty() ? null : r.files.values().iterator().next();
                 if (img == null || img.length == 0) throw new ApiError(400, 1003, "NO IMAGE");
                 u.avatarBytes = img;
-                u.avatar = "v1/avatar/" + u.id;
+                u.avatar = base + "v1/avatar/" + u.id;
                 return obj("avatar", u.avatar);
             }
             case "v1/user.setUserLang": need(r).lang = r.p("lang"); return ok();
@@ -345,7 +347,7 @@ final class Api {
                 List<Object> out = new ArrayList<>();
                 for (Book b : cat.ranked("score", 0)) {
                     if (st.shelf(u).containsKey(b.id) || st.disliked.getOrDefault(u.id, new java.util.HashSet<>()).contains(b.id)) continue;
-                    out.add(obj("book_id", b.id, "book_name", b.name, "label", cat.genres.get(b.genreId), "cover", "",
+                    out.add(obj("book_id", b.id, "book_name", b.name, "label", cat.genres.get(b.genreId), "cover", cover(b).get("vert"),
                             "intro", b.intro, "grade", b.score, "score", b.score));
                 }
                 return obj("data", out);
@@ -375,10 +377,10 @@ final class Api {
             case "v1/readlog.batchsave": {
                 User u = need(r);
                 for (Object o : Util.list(firstList(r.json))) {
-                    List<Integer> nums = numbers(o);
-                    if (nums.size() < 2 || cat.book(nums.get(0)) == null) continue;
+                    List<Long> nums = longs(o); // "book_id,chapter_id[,read_time]"
+                    if (nums.size() < 2 || cat.book(nums.get(0).intValue()) == null) continue;
                     long time = nums.size() > 2 ? nums.get(2) : Store.now();
-                    readOf(u).put(nums.get(0), new long[]{nums.get(1), time});
+                    readOf(u).put(nums.get(0).intValue(), new long[]{nums.get(1), time});
                 }
                 return ok();
             }
@@ -531,8 +533,11 @@ final class Api {
 
     // ---- shapes
 
+    /** The request's own base URL, so the image links it hands out reach this server. */
+    private String base = "";
+
     private Map<String, Object> cover(Book b) {
-        return obj("vert", "");
+        return obj("vert", base + "v1/cover/" + b.id + ".png");
     }
 
     Map<String, Object> bookJson(Book b, User u) {
@@ -551,7 +556,7 @@ final class Api {
                 "book_update_state", 0, "score", b.score, "book_tag", b.tags.isEmpty() ? "" : b.tags.get(0),
                 "create_time", b.createTime, "copyright", "", "is_original", 1, "age_class", "",
                 "author_home_link", "", "total_pv", String.valueOf(b.reads + readers), "vip_book_label", 0, "book_vip", 0,
-                "is_vip_preempt", 0, "cover", cover(b), "whole_subscription", 0, "chapter_price", b.chapters.get(b.chapters.size() - 1).price,
+                "is_vip_preempt", 0, "cover", cover(b), "chapter_price", b.chapters.get(b.chapters.size() - 1).price,
                 "comment_num", commentsOf(b.id, 0).size());
         if (u != null) j.put("in_library", st.shelf(u).containsKey(b.id) ? 1 : 0);
         return j;
@@ -825,9 +830,11 @@ final class Api {
             started |= c.id == r.i("begin_chapter_id");
             if (started) from.add(c);
         }
+        if (from.isEmpty()) throw new ApiError(404, 1004, "NO SUCH CHAPTER");
+        java.util.TreeSet<Integer> counts = new java.util.TreeSet<>(List.of(from.size()));
+        for (int n : new int[]{1, 10, 50}) if (n < from.size()) counts.add(n);
         List<Object> options = new ArrayList<>();
-        for (int n : new int[]{1, 10, 50, from.size()}) {
-            if (n > from.size() || (n == from.size() && n < 50 && n != 1 && options.size() > 1)) continue;
+        for (int n : counts) {
             int price = 0;
             for (Chapter c : from.subList(0, n)) if (!st.isOpen(u, c)) price += c.price;
             options.add(obj("chapter_num", n, "price", price, "begin_chapter_id", from.get(0).id));
@@ -925,15 +932,21 @@ final class Api {
         return out;
     }
 
-    /** The integers in a value: a number, a list of numbers, or a string like "12,3001,1700000000". */
     private static List<Integer> numbers(Object o) {
         List<Integer> out = new ArrayList<>();
-        if (o instanceof Number) out.add(((Number) o).intValue());
-        else if (o instanceof List) for (Object x : (List<?>) o) out.addAll(numbers(x));
-        else if (o instanceof Map) for (Object x : ((Map<?, ?>) o).values()) out.addAll(numbers(x));
+        for (long n : longs(o)) out.add((int) Math.min(Integer.MAX_VALUE, n));
+        return out;
+    }
+
+    /** The integers in a value: a number, a list of numbers, or a string like "12,3001,1700000000". */
+    private static List<Long> longs(Object o) {
+        List<Long> out = new ArrayList<>();
+        if (o instanceof Number) out.add(((Number) o).longValue());
+        else if (o instanceof List) for (Object x : (List<?>) o) out.addAll(longs(x));
+        else if (o instanceof Map) for (Object x : ((Map<?, ?>) o).values()) out.addAll(longs(x));
         else if (o != null) {
             Matcher m = Pattern.compile("\\d+").matcher(o.toString());
-            while (m.find()) out.add((int) Math.min(Integer.MAX_VALUE, Long.parseLong(m.group())));
+            while (m.find()) out.add(Long.parseLong(m.group()));
         }
         return out;
     }

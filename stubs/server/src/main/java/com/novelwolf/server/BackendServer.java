@@ -69,7 +69,7 @@ public final class BackendServer {
 
     /** One request: its path, its parameters from query, form or multipart text parts, and its JSON body. */
     static final class Req {
-        String method, path, token;
+        String method, path, token, base = "";
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         Object json;
@@ -116,7 +116,7 @@ public final class BackendServer {
             Req r = read(ex);
             Object out = api.handle(r);
             if (out instanceof byte[]) {
-                send(ex, 200, "application/octet-stream", (byte[]) out);
+                send(ex, 200, "image/png", (byte[]) out);
                 return;
             }
             body = Json.write(out);
@@ -145,6 +145,8 @@ public final class BackendServer {
         String path = ex.getRequestURI().getRawPath();
         while (path.startsWith("/")) path = path.substring(1);
         r.path = path;
+        String host = ex.getRequestHeaders().getFirst("Host");
+        r.base = "http://" + (host == null ? "127.0.0.1:" + ex.getLocalAddress().getPort() : host) + "/";
         form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] raw = ex.getRequestBody().readAllBytes();
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
