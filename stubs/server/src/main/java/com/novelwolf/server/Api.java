@@ -614,8 +614,11 @@ final class Api {
                 "is_new_user", u.isNew, "lang", u.lang);
     }
 
+    /** The sign-in answer; the account counts as new only in the answer of its first sign-in. */
     private Map<String, Object> auth(User u, String token) {
-        return obj("token", token, "user", userJson(u));
+        Map<String, Object> j = obj("token", token, "user", userJson(u));
+        u.isNew = false;
+        return j;
     }
 
     private Map<String, Object> balance(User u) {

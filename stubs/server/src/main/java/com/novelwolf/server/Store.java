@@ -131,7 +131,7 @@ final class Store {
     }
 
     User guest(String uuid) {
-        for (User u : users.values()) if (u.uuid.equals(uuid)) { u.isNew = false; return u; }
+        for (User u : users.values()) if (u.uuid.equals(uuid)) return u;
         User u = newUser();
         u.uuid = uuid;
         return u;
@@ -159,10 +159,7 @@ final class Store {
     User emailLogin(String email, String code) {
         checkCode(email, code, CODE_EMAIL_CODE_WRONG, true);
         User u = byEmail(email);
-        if (u != null) {
-            u.isNew = false;
-            return u;
-        }
+        if (u != null) return u;
         u = newUser();
         u.email = email;
         return u;
