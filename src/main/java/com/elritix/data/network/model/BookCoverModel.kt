@@ -1,0 +1,5 @@
+package com.elritix.data.network.model
+
+data class BookCoverModel(
+    val vert: String = ""
+)

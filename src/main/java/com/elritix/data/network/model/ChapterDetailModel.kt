@@ -1,0 +1,15 @@
+package com.elritix.data.network.model
+
+import com.squareup.moshi.Json
+
+/**
+ * A chapter's content, or its lock when it is not bought.
+ */
+data class ChapterDetailModel(
+    @Json(name = "book_id")
+    val bookId: Int = 0,
+    @Json(name = "chapter_id")
+    val chapterId: Int = 0,
+    val lock: Int = 0,
+    val content: String? = null
+)

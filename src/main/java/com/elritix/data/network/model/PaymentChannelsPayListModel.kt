@@ -1,0 +1,8 @@
+package com.elritix.data.network.model
+
+data class PaymentChannelsPayListModel(
+    val a: List<PaymentChannelModel> = emptyList(),
+    val b: List<PurchaseProductModel> = emptyList(),
+    val c: String = "",
+    val d: String = ""
+)

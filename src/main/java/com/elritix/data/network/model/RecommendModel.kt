@@ -1,0 +1,5 @@
+package com.elritix.data.network.model
+
+data class RecommendModel(
+    val books: List<BookModel>? = null
+)

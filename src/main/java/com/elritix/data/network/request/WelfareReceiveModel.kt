@@ -1,0 +1,3 @@
+package com.elritix.data.network.request
+
+class WelfareReceiveModel
