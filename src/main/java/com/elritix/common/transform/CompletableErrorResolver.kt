@@ -1,11 +1,14 @@
 package com.elritix.common.transform
 
 import io.reactivex.Completable
+import io.reactivex.CompletableTransformer
 
 /**
  * Resolve [Completable] transform, converts [Exception]s to [ResolvedErrorException]s.
  */
-class CompletableErrorResolver {
+class CompletableErrorResolver : CompletableTransformer {
+
+  override fun apply(upstream: Completable): Completable = resolveCompletable(upstream)
 
   /**
    * Resolve [Completable] transform, resume with [ResolvedErrorException] if [Exception]s catch.

@@ -32,7 +32,7 @@ object ExceptionTransform {
         try {
           val response = e.response()
           if (response != null) {
-            val status = response.raw().code()
+            val status = response.raw().code
             val body = response.errorBody()?.string() ?: ""
             // A parsed error body returns from toResolvedError with the server code and message; a
             // null parse or any exception falls through to the default error.

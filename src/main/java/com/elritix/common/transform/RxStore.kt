@@ -4,6 +4,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 object RxStore {
@@ -35,7 +36,7 @@ object RxStore {
     // LATEST keeps one pending trigger, so a burst of invalidations during a slow run causes one
     // more run.
     return Flowable.create<Any>({ emitInvalidations(key, it) }, BackpressureStrategy.LATEST)
-      .observeOn(id.a_2.c)
+      .observeOn(Schedulers.io())
       .map { Holder(producer.invoke()) }
       .filter { it.value != null }
       .map { it.value!! }
