@@ -26,8 +26,8 @@ data class ActOperationModel(
     val popRelationId: Int = 0,
     val image: String = "",
     @Json(name = "cancel_rect")
-    val cancelRect: String = "",
+    val cancelRect: List<Float> = emptyList(),
     @Json(name = "confirm_rect")
-    val confirmRect: String = "",
+    val confirmRect: List<Float> = emptyList(),
     val type: Int = 0
 )

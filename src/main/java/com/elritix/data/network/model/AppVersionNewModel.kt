@@ -10,7 +10,7 @@ data class AppVersionNewModel(
     val size: Long = 0L,
     val md5: String = "",
     @Json(name = "force_update")
-    val forceUpdate: Int = 0,
+    val forceUpdate: Boolean = false,
     @Json(name = "min_version")
     val minVersion: String = "",
     @Json(name = "created_at")

@@ -14,5 +14,5 @@ data class PaymentOrderModel(
     val h: Long = 0L,
     val i: String = "",
     val j: String = "",
-    val k: String = ""
+    val k: Int = 0
 )

@@ -10,6 +10,6 @@ data class ShelfGradeBookModel(
     val label: String = "",
     val cover: String = "",
     val intro: String = "",
-    val grade: Float = 0f,
+    val grade: Int = 0,
     val score: Float = 0f
 )
