@@ -1,0 +1,3 @@
+package app.bookstore.model
+
+data class Channel(val id: Int, val name: String, val link: String = "")

@@ -1,0 +1,4 @@
+package app.bookstore.model
+
+/** A chapter by id. */
+data class ChapterInfo(val id: Int, val title: String = "")

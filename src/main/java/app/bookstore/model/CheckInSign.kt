@@ -1,0 +1,7 @@
+package app.bookstore.model
+
+/** The check-in calendar. */
+data class CheckInSign(
+    val days: List<CheckInDay>,
+    val todayKey: String
+)

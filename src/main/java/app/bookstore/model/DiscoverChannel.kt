@@ -1,0 +1,4 @@
+package app.bookstore.model
+
+/** A channel of the discover page. */
+data class DiscoverChannel(val id: Int, val name: String, val link: String = "")

@@ -1,0 +1,4 @@
+package app.bookstore.model
+
+/** Whether an email address is known. */
+data class EmailCheck(val value: Boolean)

@@ -1,0 +1,6 @@
+package app.bookstore.model
+
+/** A book on the shelf. */
+data class ExtendBookShelf(
+    val book: Book
+)

@@ -1,0 +1,4 @@
+package app.bookstore.model
+
+/** An infringement (tort) report the reader chose. */
+data class InfringementReport(val type: Int)

@@ -1,0 +1,3 @@
+package app.bookstore.model
+
+data class PremiumBook(val bookId: Int, val name: String, val cover: BookCover3?)

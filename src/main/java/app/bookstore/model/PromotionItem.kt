@@ -1,0 +1,4 @@
+package app.bookstore.model
+
+/** A promotion that opens its link. */
+data class PromotionItem(val link: String, val image: String = "")

@@ -1,0 +1,3 @@
+package app.bookstore.model
+
+data class RankTitle(val title: String, val subtitle: String)

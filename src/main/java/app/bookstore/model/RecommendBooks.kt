@@ -1,0 +1,6 @@
+package app.bookstore.model
+
+/** Books a channel recommends. */
+data class RecommendBooks(
+    val books: List<Book>
+)

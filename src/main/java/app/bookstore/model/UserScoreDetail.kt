@@ -1,0 +1,7 @@
+package app.bookstore.model
+
+data class UserScoreDetail(
+    val score: Int,
+    val commentId: Int,
+    val createTime: Int
+)

@@ -1,0 +1,11 @@
+package com.elritix.domain.model
+
+/** A tab of the ranking page and the lists it can select. */
+data class RankingTab(
+    val rankTypeTitle: String,
+    val iconUrl: String,
+    val iconUrlActive: String,
+    val rankingSelectList: List<RankingSelect>
+) {
+    data class RankingSelect(val rankTitle: String)
+}

@@ -1,0 +1,4 @@
+package com.elritix.domain.model
+
+/** The state a store module starts in. */
+enum class State { LOADING }
