@@ -1,0 +1,6 @@
+package dc
+
+/** The ad configs of every page, by page. */
+data class AdConfigsResult(
+    val configs: Map<String, AdConfig>
+)

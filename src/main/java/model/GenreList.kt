@@ -1,0 +1,6 @@
+package model
+
+/** The genre page. */
+data class GenreList(
+    val groups: List<GenreGroup>
+)

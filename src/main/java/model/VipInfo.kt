@@ -1,0 +1,7 @@
+package model
+
+/** The reader's VIP state and its tag. */
+data class VipInfo(
+    val isVip: Boolean,
+    val vipTag: String
+)
