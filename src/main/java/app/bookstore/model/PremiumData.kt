@@ -1,6 +1,7 @@
 package app.bookstore.model
 
-/** A voucher (premium) grant: how many, how many are left and until when. */
+/** A voucher (premium) grant: how many, how many are left and until when.
+ * A non-empty label marks a book voucher (dedicated premium) row. */
 data class PremiumData(
     val id: Int,
     val title: String,
@@ -11,5 +12,6 @@ data class PremiumData(
     val createTime: Long = 0,
     val deadlineTime: Long = 0,
     val btnText: String = "",
-    val url: String = ""
+    val url: String = "",
+    val label: String = ""
 )
