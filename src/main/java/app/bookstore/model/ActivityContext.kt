@@ -4,5 +4,5 @@ import com.elritix.domain.model.ActOperation
 
 /** The operations (banners, events) running for a page. */
 data class ActivityContext(
-    val operations: List<ActOperation>
+    val actBanners: List<ActOperation>
 )

@@ -1,10 +1,10 @@
 package app.bookstore.model
 
-/** One day of the check-in calendar. */
+/** One day of the check-in calendar; state becomes "signed" once the reader checks in. */
 data class CheckInDay(
     val dayKey: String,
-    val status: Int,
+    val state: String,
     val reward: Int = 0,
     val adReward: Int = 0,
-    val adWatched: Boolean = false
+    val isAdWatched: Boolean = false
 )

@@ -1,10 +1,12 @@
 package app.bookstore.model
 
-/** A reward mission and how far the reader has got with it. */
+/** A reward mission and how far the reader has got with it; status "receive" once claimed. */
 data class MissionTask(
     val id: Int,
     val title: String,
-    val status: Int,
+    val status: String,
+    val progress: Int = 0,
+    val total: Int = 0,
     val state: Int = 0,
     val isSpecial: Boolean = false,
     val showProgress: Boolean = false,

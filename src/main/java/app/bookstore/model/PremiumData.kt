@@ -1,7 +1,9 @@
 package app.bookstore.model
 
-/** A voucher (premium) grant: how many, how many are left and until when.
- * A non-empty label marks a book voucher (dedicated premium) row. */
+/**
+ * A voucher (premium) grant: how many, how many are left and until when.
+ * A non-empty label marks a book voucher (dedicated premium) row.
+ */
 data class PremiumData(
     val id: Int,
     val title: String,

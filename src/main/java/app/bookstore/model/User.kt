@@ -1,6 +1,9 @@
 package app.bookstore.model
 
-/** The signed-in reader: account, VIP status (2 = VIP) and balances. */
+/**
+ * The signed-in reader: account, VIP status (2 = VIP) and balances:
+ * coins (paid), vouchers (bonus) and premium (gems).
+ */
 data class User(
     val id: Int = 0,
     val nick: String = "",
@@ -14,7 +17,7 @@ data class User(
     val vipExpireTime: Long = 0,
     val status: Int = 0,
     val coins: Int = 0,
-    val bonusCoins: Int = 0,
     val vouchers: Int = 0,
+    val premium: Int = 0,
     val checkedIn: Boolean = false
 )
