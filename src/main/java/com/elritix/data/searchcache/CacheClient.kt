@@ -9,4 +9,6 @@ class CacheClient(context: Context) : i_2(context) {
      * Built once on first access, then shared by every later caller.
      */
     val serializer: Moshi by lazy { Moshi.Builder().build() }
+
+    fun moshi() = serializer
 }
