@@ -1,20 +1,20 @@
 package com.elritix.data
 
 import android.content.Context
-import app.framework.common.ui.bookdetail.BookDetailLambdaAdapter
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.LambdaAdapter
+import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.transform.ExceptionTransform
-import com.elritix.common.transform.RxEventBus
-import com.elritix.data.cache.CacheClient
+import com.elritix.common.transform.RxStore
+import com.elritix.data.searchcache.CacheClient
 import com.elritix.data.cache.CacheStore
 import com.elritix.data.database.DatabaseProvider
 import com.elritix.data.database.LocalDataSource
 import com.elritix.data.network.RemoteDataSource
-import com.elritix.data.transform.BalanceRefreshTransformer
-import com.elritix.data.transform.PointsRefreshTransformer
+import com.elritix.data.transform.FlowableRefreshBalanceTransformer
+import com.elritix.data.transform.RefreshPointsTransformer
 import app.bookstore.model.User
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.internal.functions.Functions
+import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * Holds the cache, database and network for the session. Subscriptions opened in init are kept in
  * disposables.
  */
-class CoreStore(context: Context, networkConfig: NetworkConfig) {
+class CoreStore(context: Context, networkConfig: NetworkClientBuilder) {
 
     var cachedUserId: Int = 0
     var user: User? = null
@@ -45,7 +45,7 @@ class CoreStore(context: Context, networkConfig: NetworkConfig) {
         user = null
         token = null
         network.setToken("")
-        database.provider.db.userDao().clear()
+        database.provider.db.stateDao().clearState()
         syncing = false
     }
 
@@ -55,8 +55,9 @@ class CoreStore(context: Context, networkConfig: NetworkConfig) {
     fun getUserId(): Int = user?.id ?: 0
 
     fun userFlow(): FlowableMap<*, *> {
-        val source = database.provider.db.userDao().listenUser()
-        val function = BookDetailLambdaAdapter(20, `CoreStore$listenUserFlow$1`.INSTANCE)
+        @Suppress("UNCHECKED_CAST")
+        val source = database.provider.db.stateDao().observeCount() as Flowable<Any?>
+        val function = LambdaAdapter(20) { CoreStoreUserFlowMapper(it as entity.User) }
         return FlowableMap(source, function)
     }
 
@@ -65,7 +66,7 @@ class CoreStore(context: Context, networkConfig: NetworkConfig) {
      */
     fun cancelBalanceRefresh() {
         if (user != null) {
-            RxEventBus.post("refresh_balance")
+            RxStore.invalidate("refresh_balance")
         }
     }
 
@@ -75,34 +76,34 @@ class CoreStore(context: Context, networkConfig: NetworkConfig) {
      */
     init {
         PublishSubject.create<Any>()
-        val tokenFlow = database.provider.db.userDao().listenToken()
-        val tokenListener = RxCallbackAdapter(5, `CoreStore$listenUpToken$disposable$1`(this))
-        val emptyAction = Functions.d
-        val tokenStream = io.reactivex.internal.operators.flowable.e_2(tokenFlow, tokenListener, emptyAction)
-        val tokenDisposable = io.reactivex.internal.operators.flowable.p_2(tokenStream).subscribe()
+        @Suppress("UNCHECKED_CAST")
+        val tokenFlow = database.provider.db.stateDao().observeFlags() as Flowable<Any?>
+        val tokenListener = LambdaAdapter(5) { CoreStoreTokenListener(this)(it as entity.User) }
+        val tokenStream = tokenFlow.doOnNext(tokenListener)
+        val tokenDisposable = tokenStream.subscribe()
         // Both subscriptions go into disposables, so disposing that container stops the token and
         // expiry listeners.
-        disposables.addAll(ExceptionTransform.listen(`CoreStore$listenUpToken$expired$1`(this)), tokenDisposable)
+        disposables.addAll(ExceptionTransform.registerExpiredCallback(CoreStoreTokenExpiredListener(this)), tokenDisposable)
 
-        val balanceFlow = RxEventBus.observe("refresh_balance", `CoreStore$listenUpBalanceRefresh$subscribe$1`(this))
-        val balanceFilter = RxOperatorAdapter(9, `CoreStore$listenUpBalanceRefresh$subscribe$2`.INSTANCE)
-        val balanceStream = io.reactivex.internal.operators.flowable.j_2(balanceFlow, balanceFilter)
+        val balanceFlow = RxStore.createFlowable("refresh_balance", CoreStoreBalanceRefreshCondition(this))
+        val balanceFilter = LambdaAdapter(9) { CoreStoreBalanceRefreshFilter(it as Boolean) }
+        val balanceStream = balanceFlow.filter(balanceFilter)
         val unit = TimeUnit.SECONDS
         // Refresh events are debounced, so a burst of posts leads to a single balance refresh.
-        disposables.add(balanceStream.debounce(unit).compose(BalanceRefreshTransformer(this)).subscribe())
+        disposables.add(balanceStream.debounce(1, unit).compose(FlowableRefreshBalanceTransformer(this)).subscribe())
 
-        val vipInfoFlow = RxEventBus.observe("user_detail_vip_info", `CoreStore$listenVipInfo$vipInfo$1`(this))
-        val vipInfoListener = RxOperatorAdapter(2, `CoreStore$listenVipInfo$vipInfo$2`(this))
+        val vipInfoFlow = RxStore.createFlowable("user_detail_vip_info", CoreStoreVipInfoProvider(this))
+        val vipInfoListener = LambdaAdapter(2) { CoreStoreVipInfoListener(this)(it as model.VipInfo) }
         disposables.add(
-            io.reactivex.internal.operators.flowable.e_2(vipInfoFlow, vipInfoListener, emptyAction).subscribe()
+            vipInfoFlow.doOnNext(vipInfoListener).subscribe()
         )
 
-        val pointsFlow = RxEventBus.observe("refresh_points", `CoreStore$listenUpPointsRefresh$subscribe$1`(this))
-        val pointsFilter = RxStreamAdapter(10, `CoreStore$listenUpPointsRefresh$subscribe$2`.INSTANCE)
+        val pointsFlow = RxStore.createFlowable("refresh_points", CoreStorePointsRefreshCondition(this))
+        val pointsFilter = LambdaAdapter(10) { CoreStorePointsRefreshFilter(it as Boolean) }
         // Points refresh is debounced in the same way as balance refresh.
         disposables.add(
-            io.reactivex.internal.operators.flowable.j_2(pointsFlow, pointsFilter).debounce(unit)
-                .compose(PointsRefreshTransformer(this)).subscribe()
+            pointsFlow.filter(pointsFilter).debounce(1, unit)
+                .compose(RefreshPointsTransformer(this)).subscribe()
         )
     }
 }

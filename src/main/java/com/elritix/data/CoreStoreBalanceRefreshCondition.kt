@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import app.function.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Balance refresh runs only while the cached user id is positive; zero or negative skips it.

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import app.function.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Identity predicate: a value passes exactly when it is true.

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import app.function.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Points refresh runs only when the cached user id is above zero.

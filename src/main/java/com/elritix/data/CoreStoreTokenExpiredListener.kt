@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import app.bookstore.model.ApiWrapper
-import app.function.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Any expired-token response resets the whole store; the wrapper's contents are ignored.

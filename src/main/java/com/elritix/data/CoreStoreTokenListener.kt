@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import app.function.Function1
+import kotlin.jvm.functions.Function1
 import com.google.android.play.core.assetpacks.x0_2
 import entity.User
 
@@ -15,10 +15,10 @@ internal class CoreStoreTokenListener(private val store: CoreStore) : Function1<
         store.network.setToken(token ?: "")
 
         store.user = x0_2.z(user)
-        store.cachedUserId = user.id
+        store.cachedUserId = user.uid
 
-        if (user.vipType == 9) {
-            val vipExpireTime = user.vipExpireTime
+        if (user.vipLevel == 9) {
+            val vipExpireTime = user.vipExpiredTime
             when (vipExpireTime.compareTo(System.currentTimeMillis() / 1000)) {
                 1 -> {
                 }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import app.function.Function1
+import kotlin.jvm.functions.Function1
 import com.google.android.play.core.assetpacks.x0_2
 import entity.User
 

@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import model.VipInfo
-import app.function.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Syncing is on only for a VIP whose vipTag has non-blank text.

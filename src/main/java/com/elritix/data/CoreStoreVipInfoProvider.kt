@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import model.VipInfo
-import app.function.Function0
+import kotlin.jvm.functions.Function0
 import mapper.toUserVipOwner
 
 /**

@@ -20,7 +20,7 @@ class SystemPreferencesSource(
     val sessionTimeout: Int = 30 * 60 * 1000
 
     override fun requestSystemWarn() =
-        dataSources.network.api.requestSystemWarn()
+        dataSources.network.api.getSystemWarn()
             .resolveError()
             .map { model: ActOperationModel -> model.toDomain() }
 
@@ -30,7 +30,7 @@ class SystemPreferencesSource(
     }
 
     override fun checkUpdate() =
-        dataSources.network.api.checkUpdate()
+        dataSources.network.api.getAppVersionUpdate()
             .resolveError()
             .map { model: AppVersionNewModel -> model.toDomain() }
 
@@ -139,9 +139,13 @@ class SystemPreferencesSource(
         distinctId: String,
         areaCode: String?
     ) =
-        dataSources.network.api.bindAppId(userId ?: "", "", distinctId, areaCode)
+        dataSources.network.api.reportAppId(userId ?: "", "", distinctId, areaCode ?: "")
             .resolveError()
             .map { model: MessageModel -> model.toDomain() }
+
+    /** When the signed-in user last got the VIP daily reward; 0 when never. */
+    val lastGotVipDailyRewardsTime: Long
+        get() = dataSources.cache.getLong("last_got_vip_rewards_time:${dataSources.getUserId()}")
 
     fun resetVipRewardsTime() {
         // setLong takes the value first. This writes 0 only for the current user's key.

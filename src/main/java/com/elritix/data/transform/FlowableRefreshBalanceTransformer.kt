@@ -1,21 +1,21 @@
 package com.elritix.data.transform
 
-import ad.e_2
-import ad.i_2
-import ad.x_2
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import io.reactivex.SingleSource
 import com.elritix.data.CoreStore
 
 class FlowableRefreshBalanceTransformer(private val store: CoreStore) :
-    i_2<Any, Any> {
+    FlowableTransformer<Any, Any> {
     /**
      * Kind 1 calls the handler directly, skipping runFunction; both give the same result.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun a(upstream: e_2<Any>) = upstream.d(
+    override fun apply(upstream: Flowable<Any>) = upstream.flatMapSingle(
         TagSwitchInvoker(
             1, FlowableRefreshBalanceFunction(
                 store
             )
-        ) as ed.i_2<Any, x_2<Any>>
+        ) as io.reactivex.functions.Function<Any, SingleSource<Any>>
     )
 }

@@ -1,19 +1,19 @@
 package com.elritix.data.transform
 
-import ad.x_2
+import io.reactivex.SingleSource
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.UserVipOwnerModel
-import ed.g_2
-import ed.i_2
-import io.reactivex.internal.operators.single.e_2
-import io.reactivex.internal.operators.single.k_2
-import io.reactivex.internal.operators.single.l_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
 
 internal class FlowableRefreshPointsFunction(private val store: CoreStore) :
-    (Any) -> x_2<Any> {
-    override fun invoke(item: Any): x_2<Any> {
+    (Any) -> SingleSource<Any> {
+    override fun invoke(item: Any): SingleSource<Any> {
         // Stores the fetched points, then emits the upstream item again, also when the request fails
-        val points = store.network.api.fetchUserVipOwner()
+        val points = store.network.api.getVipDetail()
         val consumer = FlowableRefreshPointsModelConsumer(
             store
         )
@@ -23,12 +23,12 @@ internal class FlowableRefreshPointsFunction(private val store: CoreStore) :
         )
         // The Throwable branch returns the same item as the success branch, so both outcomes emit
         // it.
-        return l_2(
-            k_2(
-                e_2(points, g_2<UserVipOwnerModel> { consumer(it) }),
-                i_2<UserVipOwnerModel, Any> { constant(it) }
+        return SingleOnErrorReturn(
+            SingleMap(
+                SingleDoOnSuccess(points, Consumer<UserVipOwnerModel> { consumer(it) }),
+                Function<UserVipOwnerModel, Any> { constant(it) }
             ),
-            i_2<Throwable, Any> { item },
+            Function<Throwable, Any> { item },
             null
         )
     }

@@ -1,12 +1,12 @@
 package com.elritix.data.transform
 
-import ed.g_2
-import ed.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * One object serves as both consumer and mapper; accept discards the result.
  */
-class FunctionAdapter(private val function: (Any) -> Any) : g_2<Any>, i_2<Any, Any> {
+class FunctionAdapter(private val function: (Any) -> Any) : Consumer<Any>, Function<Any, Any> {
     override fun accept(t: Any) {
         SingleRefreshBalanceFunction.runConsumer(function, t)
     }

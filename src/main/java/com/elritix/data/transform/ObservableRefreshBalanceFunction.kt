@@ -1,19 +1,19 @@
 package com.elritix.data.transform
 
-import ad.x_2
+import io.reactivex.SingleSource
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.BalanceModel
-import ed.g_2
-import ed.i_2
-import io.reactivex.internal.operators.single.e_2
-import io.reactivex.internal.operators.single.k_2
-import io.reactivex.internal.operators.single.l_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
 
 internal class ObservableRefreshBalanceFunction(private val coreStore: CoreStore) :
-    (Any) -> x_2<Any> {
-    override fun invoke(item: Any): x_2<Any> {
+    (Any) -> SingleSource<Any> {
+    override fun invoke(item: Any): SingleSource<Any> {
         // Stores the fetched balance, then emits the upstream item again, also when the request fails
-        val balance = coreStore.network.api.fetchBalance()
+        val balance = coreStore.network.api.getUserBalance()
         val consumer = ObservableRefreshBalanceModelConsumer(
             coreStore
         )
@@ -22,10 +22,10 @@ internal class ObservableRefreshBalanceFunction(private val coreStore: CoreStore
         )
         // Kind 0 makes TagSwitchFunction call returnValueOnError, which yields item whatever the
         // Throwable.
-        return l_2(
-            k_2(
-                e_2(balance, g_2<BalanceModel> { consumer(it) }),
-                i_2<BalanceModel, Any> { constant(it) }
+        return SingleOnErrorReturn(
+            SingleMap(
+                SingleDoOnSuccess(balance, Consumer<BalanceModel> { consumer(it) }),
+                Function<BalanceModel, Any> { constant(it) }
             ),
             TagSwitchFunction(
                 item,

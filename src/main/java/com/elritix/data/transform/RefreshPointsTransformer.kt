@@ -1,22 +1,22 @@
 package com.elritix.data.transform
 
-import ad.e_2
-import ad.i_2
-import ad.x_2
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import io.reactivex.SingleSource
 import com.elritix.data.CoreStore
 
 class RefreshPointsTransformer(private val store: CoreStore) :
-    i_2<Any, Any> {
+    FlowableTransformer<Any, Any> {
     /**
-     * FunctionAdapter is declared i_2<Any, Any>; the cast retypes its result as x_2<Any>.
+     * FunctionAdapter is declared FlowableTransformer<Any, Any>; the cast retypes its result as SingleSource<Any>.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun a(upstream: e_2<Any>) =
-        upstream.d(
+    override fun apply(upstream: Flowable<Any>) =
+        upstream.flatMapSingle(
             FunctionAdapter(
                 FlowableRefreshPointsFunction(
                     store
                 )
-            ) as ed.i_2<Any, x_2<Any>>
+            ) as io.reactivex.functions.Function<Any, SingleSource<Any>>
         )
 }

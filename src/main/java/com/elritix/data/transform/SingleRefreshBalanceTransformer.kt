@@ -1,16 +1,16 @@
 package com.elritix.data.transform
 
-import ad.t_2
-import ad.x_2
-import ad.y_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import com.elritix.data.CoreStore
-import ed.i_2
+import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFlatMap
 
 class SingleRefreshBalanceTransformer(private val store: CoreStore) :
-    y_2<Any, Any> {
+    SingleTransformer<Any, Any> {
     @Suppress("UNCHECKED_CAST")
-    override fun a(upstream: t_2<Any>): x_2<Any> {
+    override fun apply(upstream: Single<Any>): SingleSource<Any> {
         // Kind 1 invokes SingleRefreshBalanceFunction; kind 0 would return the function object
         // itself instead.
         return SingleFlatMap(
@@ -19,7 +19,7 @@ class SingleRefreshBalanceTransformer(private val store: CoreStore) :
                 SingleRefreshBalanceFunction(
                     store
                 ), 1
-            ) as i_2<Any, x_2<Any>>
+            ) as Function<Any, SingleSource<Any>>
         )
     }
 }

@@ -1,12 +1,12 @@
 package com.elritix.data.transform
 
-import ed.i_2
+import io.reactivex.functions.Function
 
 // Kind 0 returns the payload as error fallback; any other kind applies the payload as a function
 class TagSwitchFunction(
     val payload: Any,
     val kind: Int
-) : i_2<Any, Any> {
+) : Function<Any, Any> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: Any): Any {
         return when (kind) {

@@ -1,0 +1,16 @@
+package com.elritix.data.database
+
+/**
+ * The session's local side: the app database and the writes the session makes to the signed-in
+ * user's row.
+ */
+class LocalDataSource(val provider: DatabaseProvider) {
+
+    private val userDao get() = provider.db.stateDao()
+
+    /** Writes a fetched balance to the signed-in user's row; nothing happens when signed out. */
+    fun updateBalance(coins: Int, premium: Int, bonus: Int) {
+        val user = userDao.getState() ?: return
+        userDao.replaceState(user.copy(coin = coins, premium = premium, dedicatedPremium = bonus))
+    }
+}

@@ -1,0 +1,28 @@
+package com.google.android.play.core.assetpacks
+
+import app.bookstore.model.User
+
+/**
+ * The data layer's conversions between database rows and the app's models.
+ */
+object x0_2 {
+
+    /** The user row as the app's signed-in user; a VIP row (vipState) has vipStatus 2. */
+    @JvmStatic
+    fun z(user: entity.User): User = User(
+        id = user.uid,
+        nick = user.nick ?: "",
+        avatar = user.avatar ?: "",
+        email = user.email ?: "",
+        isEmailBound = user.emailVerify == 1,
+        mobile = user.mobile ?: "",
+        userType = user.userIdentity,
+        loginType = user.lastLoginType,
+        vipStatus = if (user.vipState) 2 else 0,
+        vipExpireTime = user.vipExpiredTime,
+        coins = user.coin,
+        bonusCoins = user.dedicatedPremium,
+        vouchers = user.premium,
+        checkedIn = user.checkedIn
+    )
+}

@@ -1,0 +1,44 @@
+package mapper
+
+import app.bookstore.model.ApiWrapper
+import com.elritix.common.network.model.MessageModel
+import com.elritix.data.network.model.ActOperationModel
+import com.elritix.data.network.model.AppVersionNewModel
+import com.elritix.domain.model.ActOperation
+import entities.AppVersionNew
+
+/** A rect sent as "left,top,right,bottom"; parts that are not numbers are dropped. */
+private fun String.toRect(): List<Float> =
+    split(',').mapNotNull { it.trim().toFloatOrNull() }
+
+fun ActOperationModel.toDomain(): ActOperation = ActOperation(
+    id = id,
+    title = title,
+    desc = desc,
+    url = url,
+    groupId = groupId,
+    startTime = startTime,
+    endTime = endTime,
+    updateTime = updateTime,
+    popPosition = popPosition,
+    popType = popType,
+    popRelationId = popRelationId,
+    image = image,
+    cancelRect = cancelRect.toRect(),
+    confirmRect = confirmRect.toRect(),
+    type = type
+)
+
+fun AppVersionNewModel.toDomain(): AppVersionNew = AppVersionNew(
+    id = id,
+    version = version,
+    url = url,
+    notes = notes,
+    size = size,
+    md5 = md5,
+    forceUpdate = forceUpdate == 1,
+    minVersion = minVersion,
+    createdAt = createdAt
+)
+
+fun MessageModel.toDomain(): ApiWrapper = ApiWrapper(code, message)
