@@ -4,14 +4,10 @@ import android.content.Context
 import com.tencent.mmkv.MMKV
 
 /**
- * The cache client's base: opens the key-value storage for the process and hands out its stores,
- * the app-wide one and one per book and per book's chapters.
+ * The cache client's base: hands out the key-value stores, the app-wide one and one per book and
+ * per book's chapters.
  */
-open class i_2(context: Context) {
-
-    init {
-        MMKV.initialize(context)
-    }
+open class i_2(@Suppress("UNUSED_PARAMETER") context: Context) {
 
     /** The app-wide store. */
     val storage: MMKV

@@ -16,7 +16,7 @@ class CacheStore(val client: CacheClient) {
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = storage.decodeBool(key, defaultValue)
 
-    fun getLong(key: String): Long = storage.decodeLong(key, 0L)
+    fun getLong(key: String): Long = storage.decodeLong(key)
 
     fun getInt(defaultValue: Int, key: String): Int = storage.decodeInt(key, defaultValue)
 
