@@ -45,6 +45,34 @@ public class MMKV {
         return this;
     }
 
+    public boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public boolean encode(String key, int value) {
+        return prefs.edit().putInt(key, value).commit();
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public String[] allKeys() {
+        return prefs.getAll().keySet().toArray(new String[0]);
+    }
+
+    public long count() {
+        return prefs.getAll().size();
+    }
+
+    public void clearAll() {
+        prefs.edit().clear().commit();
+    }
+
     // The callers never hand MMKV a Context, so the running application is looked up.
     private static Context application() {
         try {
