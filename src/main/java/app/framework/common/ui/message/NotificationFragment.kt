@@ -76,7 +76,7 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
     }
     val totalMsgIds by lazy { mutableSetOf<Int>() }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): MessageListBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MessageListBinding {
         return MessageListBinding.inflate(inflater, container, false)
     }
 
@@ -222,13 +222,13 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
         }
 
         mStateHelper = DefaultStateHelper(mBinding.messagePageState).apply {
-            bindLifecycleOwner(viewLifecycleOwner)
+            bindLifecycle(viewLifecycleOwner)
             // empty-state image
             setEmptyState(2131231642, getString(R.string.there_is_nothing))
             setErrorState(getString(R.string.something_went_wrong)) { viewModel.refresh() }
         }
         mListStateHelper = DefaultStateHelper(mBinding.messageListState).apply {
-            bindLifecycleOwner(viewLifecycleOwner)
+            bindLifecycle(viewLifecycleOwner)
             setEmptyState(2131231642, getString(R.string.there_is_nothing))
             setErrorState(getString(R.string.something_went_wrong)) { viewModel.refresh() }
         }
