@@ -41,10 +41,7 @@ abstract class AbstractSyncDao {
                     updateTask(updated)
                 }
             } else {
-                updateTask(
-                    serverItem.copy(
-                    ),
-                )
+                updateTask(serverItem)
             }
         }
     }
