@@ -4,5 +4,5 @@ data class PaymentChannelsPayListModel(
     val a: List<PaymentChannelModel> = emptyList(),
     val b: List<PurchaseProductModel> = emptyList(),
     val c: String = "",
-    val d: String = ""
+    val d: Boolean = false
 )

@@ -1,0 +1,30 @@
+package com.elritix.data.network.model
+
+data class MonthCardModel(
+    val a: Int = 0,
+    val b: Int = 0,
+    val c: String = "",
+    val d: Int = 0,
+    val e: String = "",
+    val f: String = "",
+    val g: String = "",
+    val h: String = "",
+    val i: String = "",
+    val j: String = "",
+    val k: String = "",
+    val l: String = "",
+    val m: String = "",
+    val n: Int = 0,
+    val o: Int = 0,
+    val p: String = "",
+    val q: String = "",
+    val r: Int = 0,
+    val s: String = "",
+    val t: Int = 0,
+    val u: Int = 0,
+    val v: Int = 0,
+    val w: Long = 0L,
+    val x: Long = 0L,
+    val y: String = "",
+    val z: Boolean = false
+)
