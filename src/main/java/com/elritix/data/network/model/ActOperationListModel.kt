@@ -1,3 +1,6 @@
 package com.elritix.data.network.model
 
-class ActOperationListModel
+data class ActOperationListModel(
+    val total: Int = 0,
+    val operations: List<ActOperationModel> = emptyList()
+)

@@ -1,3 +1,21 @@
 package com.elritix.data.network.model
 
-class MotionMenuModel
+import com.squareup.moshi.Json
+
+/**
+ * A row of the user centre's menu.
+ */
+data class MotionMenuModel(
+    val id: Int = 0,
+    val position: Int = 0,
+    val link: String = "",
+    @Json(name = "icon_url")
+    val iconUrl: String = "",
+    val title: String = "",
+    @Json(name = "badge_type")
+    val badgeType: Int = 0,
+    @Json(name = "badge_text")
+    val badgeText: String = "",
+    @Json(name = "badge_color")
+    val badgeColor: String = ""
+)

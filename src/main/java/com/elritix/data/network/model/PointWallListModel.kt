@@ -1,3 +1,8 @@
 package com.elritix.data.network.model
 
-class PointWallListModel
+import com.squareup.moshi.Json
+
+data class PointWallListModel(
+    @Json(name = "position_list")
+    val positionList: List<PointWallPositionModel> = emptyList()
+)

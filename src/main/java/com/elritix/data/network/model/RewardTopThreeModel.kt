@@ -1,3 +1,5 @@
 package com.elritix.data.network.model
 
-class RewardTopThreeModel
+data class RewardTopThreeModel(
+    val list: List<RewardTopThreeItemModel> = emptyList()
+)
