@@ -1,0 +1,22 @@
+// Stand-in for Facebook's AppLinkData (com.facebook.android:facebook-core, a Facebook service that
+// can't run here): the deferred app link that Facebook may hold for a fresh install. None is ever
+// fetched here.
+package com.facebook.applinks;
+
+import android.net.Uri;
+
+public final class AppLinkData {
+    public interface CompletionHandler {
+        void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
+    }
+
+    private final Uri targetUri;
+
+    public AppLinkData(Uri targetUri) {
+        this.targetUri = targetUri;
+    }
+
+    public Uri getTargetUri() {
+        return targetUri;
+    }
+}
