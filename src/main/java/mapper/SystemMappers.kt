@@ -7,10 +7,6 @@ import com.elritix.data.network.model.AppVersionNewModel
 import com.elritix.domain.model.ActOperation
 import entities.AppVersionNew
 
-/** A rect sent as "left,top,right,bottom"; parts that are not numbers are dropped. */
-private fun String.toRect(): List<Float> =
-    split(',').mapNotNull { it.trim().toFloatOrNull() }
-
 fun ActOperationModel.toDomain(): ActOperation = ActOperation(
     id = id,
     title = title,
@@ -24,8 +20,8 @@ fun ActOperationModel.toDomain(): ActOperation = ActOperation(
     popType = popType,
     popRelationId = popRelationId,
     image = image,
-    cancelRect = cancelRect.toRect(),
-    confirmRect = confirmRect.toRect(),
+    cancelRect = cancelRect,
+    confirmRect = confirmRect,
     type = type
 )
 
@@ -36,7 +32,7 @@ fun AppVersionNewModel.toDomain(): AppVersionNew = AppVersionNew(
     notes = notes,
     size = size,
     md5 = md5,
-    forceUpdate = forceUpdate == 1,
+    forceUpdate = forceUpdate,
     minVersion = minVersion,
     createdAt = createdAt
 )

@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import android.content.Context
-import app.framework.common.LambdaAdapter
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.transform.ExceptionTransform
 import com.elritix.common.transform.RxStore
@@ -57,8 +56,7 @@ class CoreStore(context: Context, networkConfig: NetworkClientBuilder) {
     fun userFlow(): FlowableMap<*, *> {
         @Suppress("UNCHECKED_CAST")
         val source = database.provider.db.stateDao().observeCount() as Flowable<Any?>
-        val function = LambdaAdapter(20) { CoreStoreUserFlowMapper(it as entity.User) }
-        return FlowableMap(source, function)
+        return FlowableMap(source) { CoreStoreUserFlowMapper(it as entity.User) }
     }
 
     /**
@@ -78,31 +76,29 @@ class CoreStore(context: Context, networkConfig: NetworkClientBuilder) {
         PublishSubject.create<Any>()
         @Suppress("UNCHECKED_CAST")
         val tokenFlow = database.provider.db.stateDao().observeFlags() as Flowable<Any?>
-        val tokenListener = LambdaAdapter(5) { CoreStoreTokenListener(this)(it as entity.User) }
-        val tokenStream = tokenFlow.doOnNext(tokenListener)
+        val tokenListener = CoreStoreTokenListener(this)
+        val tokenStream = tokenFlow.doOnNext { tokenListener(it as entity.User) }
         val tokenDisposable = tokenStream.subscribe()
         // Both subscriptions go into disposables, so disposing that container stops the token and
         // expiry listeners.
         disposables.addAll(ExceptionTransform.registerExpiredCallback(CoreStoreTokenExpiredListener(this)), tokenDisposable)
 
         val balanceFlow = RxStore.createFlowable("refresh_balance", CoreStoreBalanceRefreshCondition(this))
-        val balanceFilter = LambdaAdapter(9) { CoreStoreBalanceRefreshFilter(it as Boolean) }
-        val balanceStream = balanceFlow.filter(balanceFilter)
+        val balanceStream = balanceFlow.filter { CoreStoreBalanceRefreshFilter(it as Boolean) }
         val unit = TimeUnit.SECONDS
         // Refresh events are debounced, so a burst of posts leads to a single balance refresh.
         disposables.add(balanceStream.debounce(1, unit).compose(FlowableRefreshBalanceTransformer(this)).subscribe())
 
         val vipInfoFlow = RxStore.createFlowable("user_detail_vip_info", CoreStoreVipInfoProvider(this))
-        val vipInfoListener = LambdaAdapter(2) { CoreStoreVipInfoListener(this)(it as model.VipInfo) }
+        val vipInfoListener = CoreStoreVipInfoListener(this)
         disposables.add(
-            vipInfoFlow.doOnNext(vipInfoListener).subscribe()
+            vipInfoFlow.doOnNext { vipInfoListener(it as model.VipInfo) }.subscribe()
         )
 
         val pointsFlow = RxStore.createFlowable("refresh_points", CoreStorePointsRefreshCondition(this))
-        val pointsFilter = LambdaAdapter(10) { CoreStorePointsRefreshFilter(it as Boolean) }
         // Points refresh is debounced in the same way as balance refresh.
         disposables.add(
-            pointsFlow.filter(pointsFilter).debounce(1, unit)
+            pointsFlow.filter { CoreStorePointsRefreshFilter(it as Boolean) }.debounce(1, unit)
                 .compose(RefreshPointsTransformer(this)).subscribe()
         )
     }

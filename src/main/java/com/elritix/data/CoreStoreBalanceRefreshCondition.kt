@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Balance refresh runs only while the cached user id is positive; zero or negative skips it.

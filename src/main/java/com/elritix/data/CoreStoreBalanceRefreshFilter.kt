@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Identity predicate: a value passes exactly when it is true.

@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Points refresh runs only when the cached user id is above zero.

@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Returns its input, so true passes and false is dropped.

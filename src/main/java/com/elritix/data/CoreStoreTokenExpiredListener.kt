@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import app.bookstore.model.ApiWrapper
-import kotlin.jvm.functions.Function1
 
 /**
  * Any expired-token response resets the whole store; the wrapper's contents are ignored.

@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import kotlin.jvm.functions.Function1
 import com.google.android.play.core.assetpacks.x0_2
 import entity.User
 

@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import model.VipInfo
-import kotlin.jvm.functions.Function1
 
 /**
  * Syncing is on only for a VIP whose vipTag has non-blank text.

@@ -1,7 +1,7 @@
 package com.elritix.data
 
+import com.elritix.data.cache.getUserVipOwner
 import model.VipInfo
-import kotlin.jvm.functions.Function0
 import mapper.toUserVipOwner
 
 /**

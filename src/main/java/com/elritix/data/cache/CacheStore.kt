@@ -91,4 +91,5 @@ class CacheStore(val client: CacheClient) {
         val type = Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
         client.bookStore(bookId).encode("read_record:$userId", client.moshi().adapter<Map<String, String>>(type).toJson(record))
     }
+
 }

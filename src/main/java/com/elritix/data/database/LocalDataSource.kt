@@ -1,5 +1,7 @@
 package com.elritix.data.database
 
+import com.elritix.data.network.model.UserVipOwnerModel
+
 /**
  * The session's local side: the app database and the writes the session makes to the signed-in
  * user's row.
@@ -12,5 +14,13 @@ class LocalDataSource(val provider: DatabaseProvider) {
     fun updateBalance(coins: Int, premium: Int, bonus: Int) {
         val user = userDao.getState() ?: return
         userDao.replaceState(user.copy(coin = coins, premium = premium, dedicatedPremium = bonus))
+    }
+
+    /** Writes the fetched VIP state to the signed-in user's row. */
+    fun updateUserVipOwner(model: UserVipOwnerModel) {
+        val user = userDao.getState() ?: return
+        userDao.replaceState(
+            user.copy(vipState = model.isVip, vipLevel = model.vipLevel, vipExpiredTime = model.vipExpiredTime)
+        )
     }
 }

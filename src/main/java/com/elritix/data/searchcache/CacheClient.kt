@@ -3,12 +3,13 @@ package com.elritix.data.searchcache
 import android.content.Context
 import androidx.work.i_2
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class CacheClient(context: Context) : i_2(context) {
     /**
      * Built once on first access, then shared by every later caller.
      */
-    val serializer: Moshi by lazy { Moshi.Builder().build() }
+    val serializer: Moshi by lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
 
     fun moshi() = serializer
 }

@@ -21,8 +21,8 @@ object x0_2 {
         vipStatus = if (user.vipState) 2 else 0,
         vipExpireTime = user.vipExpiredTime,
         coins = user.coin,
-        bonusCoins = user.dedicatedPremium,
-        vouchers = user.premium,
+        vouchers = user.dedicatedPremium,
+        premium = user.premium,
         checkedIn = user.checkedIn
     )
 }
