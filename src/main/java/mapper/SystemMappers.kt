@@ -1,7 +1,5 @@
 package mapper
 
-import app.bookstore.model.ApiWrapper
-import com.elritix.common.network.model.MessageModel
 import com.elritix.data.network.model.ActOperationModel
 import com.elritix.data.network.model.AppVersionNewModel
 import com.elritix.domain.model.ActOperation
@@ -36,5 +34,3 @@ fun AppVersionNewModel.toDomain(): AppVersionNew = AppVersionNew(
     minVersion = minVersion,
     createdAt = createdAt
 )
-
-fun MessageModel.toDomain(): ApiWrapper = ApiWrapper(code, message)

@@ -6,6 +6,7 @@ import com.elritix.data.network.model.ActOperationModel
 import com.elritix.data.network.model.AppVersionNewModel
 import domain.ISystemPreferencesSource
 import mapper.toDomain
+import t7.toApiWrapper
 
 /**
  * Keeps app preferences in dataSources.cache and forwards system requests to the network api.
@@ -141,7 +142,7 @@ class SystemPreferencesSource(
     ) =
         dataSources.network.api.reportAppId(userId ?: "", "", distinctId, areaCode ?: "")
             .resolveError()
-            .map { model: MessageModel -> model.toDomain() }
+            .map { model: MessageModel -> model.toApiWrapper() }
 
     /** When the signed-in user last got the VIP daily reward; 0 when never. */
     val lastGotVipDailyRewardsTime: Long
