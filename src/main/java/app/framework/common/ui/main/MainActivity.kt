@@ -38,6 +38,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun createTab(itemId: Int): Fragment? = when (itemId) {
+        R.id.main_tab_store -> null
+        R.id.main_tab_library -> null
+        R.id.main_tab_genre -> null
+        R.id.main_tab_mine -> null
         else -> null
     }
 
