@@ -6,6 +6,7 @@ package per.goweii.anylayer;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class PopupLayer extends DialogLayer {
@@ -52,12 +53,14 @@ public class PopupLayer extends DialogLayer {
     }
 
     @Override
+    protected View onCreateChild(ViewGroup parent) {
+        View child = super.onCreateChild(parent);
+        ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity = Gravity.TOP | Gravity.START;
+        return child;
+    }
+
+    @Override
     protected void onPlaceChild(FrameLayout container, View child) {
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) child.getLayoutParams();
-        if (params.gravity != (Gravity.TOP | Gravity.START)) {
-            params.gravity = Gravity.TOP | Gravity.START;
-            child.setLayoutParams(params);
-        }
         float x = offsetX;
         float y = offsetY;
         if (target != null) {
