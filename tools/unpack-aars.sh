@@ -14,7 +14,7 @@ for f in aars/*.aar; do
   out=classes
   case "$n" in monitor-*|annotation-1.0.1) out=test-aar-classes ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
   done
   if [ -d "$d/res" ]; then
     find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
