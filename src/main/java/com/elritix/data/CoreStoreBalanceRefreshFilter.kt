@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import app.function.Function1
 
 /**
  * Identity predicate: a value passes exactly when it is true.

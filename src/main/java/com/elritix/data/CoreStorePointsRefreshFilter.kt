@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import app.function.Function1
 
 /**
  * Returns its input, so true passes and false is dropped.

@@ -1,6 +1,5 @@
 package com.elritix.data
 
-import app.function.Function1
 import com.google.android.play.core.assetpacks.x0_2
 import entity.User
 

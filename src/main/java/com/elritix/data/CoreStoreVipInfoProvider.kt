@@ -1,7 +1,7 @@
 package com.elritix.data
 
+import com.elritix.data.cache.getUserVipOwner
 import model.VipInfo
-import app.function.Function0
 import mapper.toUserVipOwner
 
 /**
