@@ -31,6 +31,8 @@ class BindingLayoutsTest {
             LibraryFilterDialogBinding::class.java to R.layout.dialog_library_filter,
             ShareDialogBinding::class.java to R.layout.dialog_share_layout,
             DownloadUnlockBinding::class.java to R.layout.download_unlock,
+            EndBookGiftShareBinding::class.java to R.layout.end_book_gift_vote_layout,
+            EndBookTitleBinding::class.java to R.layout.end_book_title_layout,
             EventItemBinding::class.java to R.layout.event_item,
             FanUserItemBinding::class.java to R.layout.fan_user_item,
             FeedbackActivityBinding::class.java to R.layout.feedback_activity,
@@ -43,6 +45,7 @@ class BindingLayoutsTest {
             MessageItemBinding::class.java to R.layout.message_item,
             MessageTitleBinding::class.java to R.layout.message_title,
             NoticeDialogBinding::class.java to R.layout.notice_dialog,
+            PhotoViewBinding::class.java to R.layout.photo_view,
             PremiumListBinding::class.java to R.layout.premium_list,
             PrizeItemBinding::class.java to R.layout.prize_item,
             ReaderMoreBinding::class.java to R.layout.reader_more,
@@ -55,7 +58,8 @@ class BindingLayoutsTest {
             TagFrameBinding::class.java to R.layout.tag_frame,
             TopFansBinding::class.java to R.layout.top_fans,
             UserActionCoverBinding::class.java to R.layout.user_action_cover,
-            UserActionDialogBinding::class.java to R.layout.user_action_dialog
+            UserActionDialogBinding::class.java to R.layout.user_action_dialog,
+            NotifierViewBinding::class.java to R.layout.view_notifier
         )
         for ((type, layout) in layouts) {
             val root = LayoutInflater.from(context).inflate(layout, null, false)
