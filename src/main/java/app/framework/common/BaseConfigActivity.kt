@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
 import com.novelwolf.app.R
-import ec.AppPreferences
+import preference.AppPreferences
 import util.ToastUtil
 import se.WindowUtils
 import java.util.Locale

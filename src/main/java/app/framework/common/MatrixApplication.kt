@@ -10,5 +10,6 @@ class MatrixApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         app.framework.common.ui.main.MainViewModel.application = this
+        preference.AppPreferences.init(this)
     }
 }

@@ -40,7 +40,7 @@ import group.deny.app.data.worker.WorkerHelper
 import group.deny.app.util.AppStoreUtil
 import group.deny.reader.config.OptionConfig
 import app.framework.common.ui.payment.LoadingDialog
-import prefs.AppPreferences
+import preference.AppPreferences
 import schedulers.UiSchedulers
 import screen.WindowUtils
 import java.util.concurrent.TimeUnit
@@ -158,7 +158,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         binding.readerMenu.setNightTheme(readerTracker.optionConfig.isNightTheme())
         // The page renderer and the menu get the same stored value, so the menu shows the
         // animation actually in use. When the preference was never written, both get 0.
-        val flipAnimation = AppPreferences.preferences2.getInt("flip_animation", 0)
+        val flipAnimation = AppPreferences.mPreferences2.getInt("flip_animation", 0)
         binding.readerPageView.animatorRender = flipAnimation
         binding.readerMenu.setAnimation(flipAnimation)
         binding.readerMenu.setTextSize(readerTracker.optionConfig.textSize())

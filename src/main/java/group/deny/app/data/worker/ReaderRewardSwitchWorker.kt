@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.framework.common.injection.RepositoryProvider
-import preferences.AppPreferences
+import preference.AppPreferences
 import kotlinx.coroutines.coroutineScope
 
 class ReaderRewardSwitchWorker(context: Context, params: WorkerParameters) :

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.framework.common.injection.RepositoryProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import ec.AppPreferences
+import preference.AppPreferences
 import group.deny.app.analytics.AnalyticsTracker
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
