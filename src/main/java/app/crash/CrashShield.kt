@@ -2,7 +2,7 @@ package app.crash
 
 import com.facebook.LoggingBehavior
 import com.facebook.internal.instrument.InstrumentData
-import a.ImageLoader
+import image.ImageLoader
 import f3.m_2
 import f3.z_2
 import java.util.Collections

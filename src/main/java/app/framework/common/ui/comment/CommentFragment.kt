@@ -1,6 +1,7 @@
 package app.framework.common.ui.comment
 
 import android.app.Activity
+import image.ImageLoader
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -324,7 +325,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
         // An empty URL is passed when the book or cover is missing, so the placeholder images
         // show.
         val coverUrl = book?.cover?.url ?: ""
-        androidx.activity.q_2.h(a.a_2.x(mBinding.bookCover), coverUrl, 2131231193, 2131231752)
+        ImageLoader.load(ImageLoader.with(mBinding.bookCover), coverUrl, 2131231193, 2131231752)
             .X(t2.c_2.b())
             .N(mBinding.bookCover)
         // A score of exactly 0.0 counts as unrated and hides the number. Otherwise it shows one

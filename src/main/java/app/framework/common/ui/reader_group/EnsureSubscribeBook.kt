@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import android.graphics.Color
+import image.ImageLoader
 import androidx.core.content.res.ResourcesCompat
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader_group.drawable.CommentCountDrawable
@@ -75,13 +76,13 @@ class EnsureSubscribeBook(private val fragment: WelvaNoFragment) : Function1<Boo
         }
         // 封面图
         val imagePath = book.cover?.url ?: ""
-        androidx.activity.q_2.h(
+        ImageLoader.load(
             Glide.with(fragment) as GlideRequestManager,
             imagePath,
             R.drawable.img_cover_default,
             R.drawable.cover_overlay
         )
-            .X(ImageOptions.defaultOptions()).into(fragment.mBinding.indexBookImage)
+            .X(ImageOptions.withCrossFade()).into(fragment.mBinding.indexBookImage)
         // The report timer restarts from 0 and the resume time is stamped on every detail
         // emission, so counting starts from this load.
         fragment.startReportTimer(0L)

@@ -1,6 +1,7 @@
 package app.framework.common.ui.bookdetail.index
 
 import android.app.Activity
+import image.ImageLoader
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -150,7 +151,7 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
                         with(mBinding) {
                             tvTitle.text = book?.name
                             tvDescription.text = book?.intro?.trim()
-                            androidx.activity.q_2.h(
+                            ImageLoader.load(
                                 a.a_2.x(ivCover),
                                 book?.cover?.url ?: "",
                                 2131231193,

@@ -1,6 +1,5 @@
 package app.framework.common.ui.bookdetail.topfans
 
-import androidx.activity.q_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
@@ -20,8 +19,8 @@ class BookDetailRankTopAdapter :
         // item.cover?.url passes null when the book has no cover, instead of throwing.
         val cover = holder.getView<ShapeableImageView>(R.id.book_detail_cover_iv)
         // loads the cover url with placeholder and error drawables
-        q_2.h(ImageLoader.with(cover), item.cover?.url, 2131231193, 2131231752)
-            .transition(ImageOptions.defaultTransition())
+        ImageLoader.load(ImageLoader.with(cover), item.cover?.url, 2131231193, 2131231752)
+            .transition(ImageOptions.withCrossFade())
             .into(cover)
     }
 }

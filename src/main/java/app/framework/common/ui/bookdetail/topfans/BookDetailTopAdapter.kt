@@ -1,6 +1,5 @@
 package app.framework.common.ui.bookdetail.topfans
 
-import androidx.activity.q_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
@@ -15,8 +14,8 @@ class BookDetailTopAdapter :
     override fun convert(holder: BaseViewHolder, item: BookDetailTopBook) {
         val cover = holder.getView<ShapeableImageView>(R.id.book_detail_cover_iv)
         // loads the cover url with placeholder and error drawables
-        q_2.h(ImageLoader.with(cover), item.vert, 2131231193, 2131231752)
-            .transition(ImageOptions.defaultTransition())
+        ImageLoader.load(ImageLoader.with(cover), item.vert, 2131231193, 2131231752)
+            .transition(ImageOptions.withCrossFade())
             .into(cover)
 
         val totalPv = item.totalPv

@@ -1,11 +1,10 @@
 package app.framework.common.ui.home.epoxy_models
 
-import a.ImageLoader
+import image.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.activity.q_2
 import app.framework.common.ui.bookdetail.ClickActionListener
 import app.framework.common.ui.home.ItemSensorData
 import com.novelwolf.app.R
@@ -41,7 +40,7 @@ class BookGridSmallItem(context: Context) : FrameLayout(context) {
 
   fun bindData() {
     // Cover image with placeholder and error drawables
-    q_2.h(ImageLoader.with(binding.bookCover), book.cover?.url ?: "", R.drawable.bg_default, R.drawable.bg_default_error)
+    ImageLoader.load(ImageLoader.with(binding.bookCover), book.cover?.url ?: "", R.drawable.bg_default, R.drawable.bg_default_error)
       .X(c_2.b())
       .N(binding.bookCover)
 

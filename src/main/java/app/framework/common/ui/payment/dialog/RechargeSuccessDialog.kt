@@ -15,7 +15,7 @@ import app.binding.DialogRechargeSuccessBinding
 import group.deny.app.util.HtmlTextParser
 import image.ImageLoader
 import io.reactivex.disposables.CompositeDisposable
-import options.ImageOptions
+import transition.ImageOptions
 
 /**
  * Shown after a recharge. It fills up to two event rows from recommend.event and reports dismissal

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.novelwolf.app.R
 import com.elritix.domain.model.ActOperation
 import app.binding.PaymentBannerBinding
-import helpers.ImageLoader
+import image.ImageLoader
 import image.ImageOptions
 
 class PaymentBanner @JvmOverloads constructor(
@@ -41,7 +41,7 @@ class PaymentBanner @JvmOverloads constructor(
     }
 
     fun loadBanner() {
-        ImageLoader.with(binding.banner).load(act.image).placeholder(R.drawable.banner_placeholder).transition(ImageOptions.defaultTransition()).into(binding.banner)
+        ImageLoader.with(binding.banner).load(act.image).placeholder(R.drawable.banner_placeholder).transition(ImageOptions.withCrossFade()).into(binding.banner)
         // The listener is read at click time, so replacing it later still takes effect.
         binding.banner.setOnClickListener { listener?.invoke() }
     }

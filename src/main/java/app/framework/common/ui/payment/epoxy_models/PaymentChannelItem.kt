@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.novelwolf.app.R
 import app.binding.PaymentChannelItemBinding
-import helpers.ImageLoader
+import image.ImageLoader
 import image.ImageOptions
 import app.bookstore.model.PaymentChannel
 
@@ -46,7 +46,7 @@ abstract class PaymentChannelItem : ViewBindingEpoxyModelWithHolder<PaymentChann
             CHANNEL_GOOGLE -> icon.setImageResource(R.drawable.ic_payment_channel_googleplay)
             CHANNEL_HUAWEI -> icon.setImageResource(R.drawable.ic_payment_channnel_huawei)
             CHANNEL_PAYPAL -> icon.setImageResource(R.drawable.ic_payment_channnel_paypal)
-            else -> ImageLoader.with(icon).load(channel.icon).transition(ImageOptions.defaultTransition()).into(icon)
+            else -> ImageLoader.with(icon).load(channel.icon).transition(ImageOptions.withCrossFade()).into(icon)
         }
         // The background follows selection even when the check mark is hidden.
         viewBackground.setBackgroundResource(if (selected) R.drawable.bg_payment_item_channel_selected else R.drawable.bg_payment_item_channel_unselected)

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.framework.common.ui.payment.SkuWrapper
 import com.novelwolf.app.R
 import app.binding.PaymentFuelBagSkuItemBinding
-import helpers.ImageLoader
+import image.ImageLoader
 
 class PaymentFuelBagSkuItem @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import app.framework.common.ui.payment.SkuWrapper
 import com.novelwolf.app.R
 import app.binding.ProductItemBinding
-import helpers.ImageLoader
+import image.ImageLoader
 
 class PaymentSkuDialogItem @JvmOverloads constructor(
     context: Context,

@@ -1,6 +1,6 @@
 package app.framework.common.ui.ranking.adapter
 
-import imageloader.ImageLoader
+import image.ImageLoader
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
 import com.elritix.domain.model.RankingTab
-import imageoptions.ImageOptions
+import transition.ImageOptions
 
 class RankingTabAdapter : BaseQuickAdapter<RankingTab, BaseViewHolder>(
     R.layout.ranking_item_left_tab, ArrayList()

@@ -5,15 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.activity.q_2
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import binding.RankingItemBookBinding
 import model.Book
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import com.novelwolf.app.R
-import imageoptions.ImageOptions
-import imageloader.ImageLoader
+import transition.ImageOptions
+import image.ImageLoader
 
 class BookRankingNewItem @JvmOverloads constructor(context: Context) :
         FrameLayout(context, null, 0) {
@@ -44,7 +43,7 @@ class BookRankingNewItem @JvmOverloads constructor(context: Context) :
     fun render() {
         //封面
         binding.cover.apply {
-            q_2.h(ImageLoader.with(this), book.cover?.url, 2131231193, 2131231752)
+            ImageLoader.load(ImageLoader.with(this), book.cover?.url, 2131231193, 2131231752)
                 .apply(ImageOptions.centerCrop())
                 .into(this)
         }

@@ -29,7 +29,7 @@ import com.elritix.domain.model.Book
 import com.elritix.domain.model.DialogRecommend
 import glide.GlideRequestManager
 import image.ImageOptions
-import imageloader.ImageLoader
+import image.ImageLoader
 
 /**
  * message, coins, recommend and _rewardCoins are read only in onViewCreated, so setting them later

@@ -3,7 +3,7 @@ package app.framework.common.ui.rewards.dialog
 import app.binding.PrizeItemBinding
 import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
 import app.bookstore.model.PrizeItem
-import imageloader.ImageLoader
+import image.ImageLoader
 
 abstract class PrizeViewItem : ViewBindingEpoxyModelWithHolder<PrizeItemBinding>() {
 

@@ -8,7 +8,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
-import androidx.activity.q_2
 
 import image.ImageLoader
 import databinding.MissionPointWallBinding
@@ -91,7 +90,7 @@ class MissionPointWallItem @JvmOverloads constructor(
             binding.pointText.text = desc
         }
 
-        q_2.h(ImageLoader.with(binding.image), pointWall.imgUrl, R.drawable.banner_placeholder, R.drawable.banner_placeholder).N(binding.image)
+        ImageLoader.load(ImageLoader.with(binding.image), pointWall.imgUrl, R.drawable.banner_placeholder, R.drawable.banner_placeholder).N(binding.image)
         // The click passes this view and action id 18 to EpoxyClickHandler.
         binding.image.setOnClickListener(EpoxyClickHandler(this, 18))
     }

@@ -5,12 +5,12 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
-import imaging.ImageLoader
+import image.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import app.bookstore.model.SubscribeRecord
-import transitions.ImageOptions
+import transition.ImageOptions
 
 class SubscribeRecordAdapter : BaseQuickAdapter<SubscribeRecord, BaseViewHolder>(
     R.layout.item_subscribe_record,
@@ -26,7 +26,7 @@ class SubscribeRecordAdapter : BaseQuickAdapter<SubscribeRecord, BaseViewHolder>
         ImageLoader.with(mContext).load(coverUrl).apply(RequestOptions()
             .c())
             .apply((androidx.concurrent.futures.a_2.d(2131231752) as RequestOptions).i(2131231193))
-            .transition(ImageOptions.defaultTransition())
+            .transition(ImageOptions.withCrossFade())
             .into(cover)
 
 

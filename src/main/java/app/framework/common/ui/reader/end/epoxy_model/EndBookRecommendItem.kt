@@ -1,7 +1,6 @@
 package app.framework.common.ui.reader.end.epoxy_model
 
 import android.view.View
-import androidx.activity.h
 import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
 import app.binding.EndBookRecommendBinding
 import com.airbnb.epoxy.EpoxyAttribute
@@ -37,7 +36,7 @@ abstract class EndBookRecommendItem : ViewBindingEpoxyModelWithHolder<EndBookRec
         }
 
 
-        ImageLoader.with(bookCover).h(book.cover?.url ?: "", R.drawable.bg_book_cover_border, R.drawable.place_holder)
+        ImageLoader.load(ImageLoader.with(bookCover), book.cover?.url ?: "", R.drawable.bg_book_cover_border, R.drawable.place_holder)
             .transition(ImageOptions.withCrossFade())
             .into(bookCover)
 
