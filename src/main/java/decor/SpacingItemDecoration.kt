@@ -3,7 +3,6 @@ package decor
 import android.graphics.Rect
 import android.view.View
 
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +38,7 @@ class SpacingItemDecoration(spacingParams: SpacingParams) : RecyclerView.ItemDec
                 val spanCount = gridLayoutManager.spanCount
                 val position = parent.getChildAdapterPosition(view)
                 val curColumn = position % spanCount
-                val leftRight = (s0_2.w(left) + s0_2.w(right)).toFloat()
+                val leftRight = (DensityUtil.dpToPx(left) + DensityUtil.dpToPx(right)).toFloat()
                 val horizontalSpacePx = DensityUtil.dp(horizontalSpacing)
                 val space =
                     ((spanCount - 1) * horizontalSpacePx + 2 * leftRight).toFloat()
@@ -92,32 +91,32 @@ class SpacingItemDecoration(spacingParams: SpacingParams) : RecyclerView.ItemDec
             when (linearLayoutManager?.orientation) {
                 LinearLayoutManager.HORIZONTAL -> {
                     outRect.left = if (position == 0) {
-                        s0_2.w(left)
+                        DensityUtil.dpToPx(left)
                     } else {
                         // Neighbours each give half the spacing, so adjacent items sum to the full
                         // gap, or one less when it is odd.
-                        s0_2.w(horizontalSpacing) / 2
+                        DensityUtil.dpToPx(horizontalSpacing) / 2
                     }
                     outRect.right = if (position == itemCount - 1) {
-                        s0_2.w(right)
+                        DensityUtil.dpToPx(right)
                     } else {
-                        s0_2.w(horizontalSpacing) / 2
+                        DensityUtil.dpToPx(horizontalSpacing) / 2
                     }
-                    outRect.top = s0_2.w(top)
-                    outRect.bottom = s0_2.w(bottom)
+                    outRect.top = DensityUtil.dpToPx(top)
+                    outRect.bottom = DensityUtil.dpToPx(bottom)
                 }
                 LinearLayoutManager.VERTICAL -> {
-                    outRect.left = s0_2.w(left)
-                    outRect.right = s0_2.w(right)
+                    outRect.left = DensityUtil.dpToPx(left)
+                    outRect.right = DensityUtil.dpToPx(right)
                     outRect.top = if (position == 0) {
-                        s0_2.w(top)
+                        DensityUtil.dpToPx(top)
                     } else {
-                        s0_2.w(verticalSpacing) / 2
+                        DensityUtil.dpToPx(verticalSpacing) / 2
                     }
                     outRect.bottom = if (position == itemCount - 1) {
-                        s0_2.w(bottom)
+                        DensityUtil.dpToPx(bottom)
                     } else {
-                        s0_2.w(verticalSpacing) / 2
+                        DensityUtil.dpToPx(verticalSpacing) / 2
                     }
                 }
             }

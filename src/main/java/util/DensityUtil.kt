@@ -2,6 +2,7 @@ package util
 
 import android.content.res.Resources
 import android.util.TypedValue
+import kotlin.math.roundToInt
 
 /**
  * Converts dp and sp to pixels with the system display metrics, so it works without a Context.
@@ -15,7 +16,7 @@ object DensityUtil {
 
     /** Whole pixels, rounded to the nearest. */
     @JvmStatic
-    fun dpToPx(dp: Int): Int = (dpToPx(dp.toFloat()) + 0.5f).toInt()
+    fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat()).roundToInt()
 
     @JvmStatic
     fun dp2px(dp: Float): Float = dpToPx(dp)

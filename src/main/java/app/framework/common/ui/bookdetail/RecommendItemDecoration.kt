@@ -1,8 +1,8 @@
 package app.framework.common.ui.bookdetail
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.model.Recommend
 
@@ -19,13 +19,13 @@ internal class RecommendItemDecoration(private val recommend: Recommend) :
         val position = parent.getChildAdapterPosition(view)
         // The first item gets a wider left inset than the rest.
         if (position == 0) {
-            outRect.left = s0_2.w(24)
+            outRect.left = DensityUtil.dpToPx(24)
         } else {
-            outRect.left = s0_2.w(14)
+            outRect.left = DensityUtil.dpToPx(14)
         }
         // The last item also gets a right inset. A single item gets both.
         if (position == recommend.data.size - 1) {
-            outRect.right = s0_2.w(20)
+            outRect.right = DensityUtil.dpToPx(20)
         }
     }
 

@@ -1,12 +1,12 @@
 package app.framework.common.ui.comment
 
 import android.content.Intent
+import util.DensityUtil
 import android.view.MenuItem
 import android.view.View
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.s0_2
 
 import app.framework.common.ui.feedback.detail.FeedBackDetailActivity
 import app.framework.common.ui.feedback.user.UserFeedBackFragment
@@ -164,7 +164,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
                         item.title = that.getString(R.string.nickname_page_act)
                         (that.binding as ProfileFragmentBinding).nicknameEditIcon.visibility = View.GONE
                         (that.binding as ProfileFragmentBinding).nickname.isEnabled = true
-                        (that.binding as ProfileFragmentBinding).nickname.setPadding(s0_2.w(16), 0, s0_2.w(10), 0)
+                        (that.binding as ProfileFragmentBinding).nickname.setPadding(DensityUtil.dpToPx(16), 0, DensityUtil.dpToPx(10), 0)
                         (that.binding as ProfileFragmentBinding).nicknameLayout.setBackgroundResource(R.drawable.bg_profile_edit_mode)
                         (that.binding as ProfileFragmentBinding).nicknameTip.visibility = View.VISIBLE
                         (that.binding as ProfileFragmentBinding).nickname.setSelection((that.binding as ProfileFragmentBinding).nickname.length())

@@ -1,6 +1,7 @@
 package app.framework.common.ui.comment
 
 import android.app.Activity
+import util.DensityUtil
 import image.ImageLoader
 import android.content.Context
 import android.content.Intent
@@ -194,16 +195,16 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                             if (index == list.size - 1) {
                                 tab.setPadding(
                                     0,
-                                    androidx.fragment.app.s0_2.w(10),
+                                    DensityUtil.dpToPx(10),
                                     0,
-                                    androidx.fragment.app.s0_2.w(20)
+                                    DensityUtil.dpToPx(20)
                                 )
                             } else {
                                 tab.setPadding(
                                     0,
-                                    androidx.fragment.app.s0_2.w(10),
+                                    DensityUtil.dpToPx(10),
                                     0,
-                                    androidx.fragment.app.s0_2.w(10)
+                                    DensityUtil.dpToPx(10)
                                 )
                             }
                             tab.text = title
@@ -237,7 +238,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     parameter.i = com.google.android.gms.ads.internal.overlay.o_2(
                         0,
                         0,
-                        androidx.fragment.app.s0_2.w(13),
+                        DensityUtil.dpToPx(13),
                         0
                     )
                     parameter

@@ -2,7 +2,6 @@ package app.framework.common.ui.exclusive
 
 import android.graphics.Rect
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.home.epoxy_models.EdgeToEdgeItem
 import app.framework.common.ui.home.epoxy_models.EdgeToEdgeListItem
@@ -14,7 +13,7 @@ import app.framework.common.ui.home.epoxy_models.TitleLikeItem_
 import app.framework.common.ui.home.epoxy_models.TwoColumnBookItem
 import app.framework.common.ui.home.epoxy_models.TwoColumnCardItem
 import com.airbnb.epoxy.n_2
-import se.DensityUtil
+import util.DensityUtil
 
 /**
  * In the numbers passed, each column's side insets add up to the same total. Neighbouring insets
@@ -39,40 +38,40 @@ class ExclusiveItemDecoration : RecyclerView.ItemDecoration() {
                     // An even index gets the wide outer inset on the left, an odd index on the
                     // right.
                     if (model.index % 2 == 0) {
-                        outRect.set(s0_2.w(20), s0_2.w(16), s0_2.w(10), 0)
+                        outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(16), DensityUtil.dpToPx(10), 0)
                     } else {
-                        outRect.set(s0_2.w(10), s0_2.w(16), s0_2.w(20), 0)
+                        outRect.set(DensityUtil.dpToPx(10), DensityUtil.dpToPx(16), DensityUtil.dpToPx(20), 0)
                     }
                 }
                 is TwoColumnCardItem -> {
                     if (model.index % 2 == 0) {
-                        outRect.set(s0_2.w(20), s0_2.w(16), s0_2.w(8), 0)
+                        outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(16), DensityUtil.dpToPx(8), 0)
                     } else {
-                        outRect.set(s0_2.w(8), s0_2.w(16), s0_2.w(20), 0)
+                        outRect.set(DensityUtil.dpToPx(8), DensityUtil.dpToPx(16), DensityUtil.dpToPx(20), 0)
                     }
                 }
                 is FullSpanItem -> {
-                    outRect.set(0, s0_2.w(12), 0, 0)
+                    outRect.set(0, DensityUtil.dpToPx(12), 0, 0)
                 }
                 is FullSpanListItem -> {
-                    outRect.set(0, s0_2.w(12), 0, 0)
+                    outRect.set(0, DensityUtil.dpToPx(12), 0, 0)
                 }
                 is ThreeColumnBookItem -> {
                     // A negative index gives a negative remainder and lands in the else branch.
                     when (model.index % 3) {
                         0 -> {
-                            outRect.set(s0_2.w(20), s0_2.w(12), DensityUtil.dpToPx(6.6666665f).toInt(), 0)
+                            outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(6.6666665f).toInt(), 0)
                         }
                         1 -> {
                             outRect.set(
                                 DensityUtil.dpToPx(13.333333f).toInt(),
-                                s0_2.w(12),
+                                DensityUtil.dpToPx(12),
                                 DensityUtil.dpToPx(13.333333f).toInt(),
                                 0
                             )
                         }
                         else -> {
-                            outRect.set(DensityUtil.dpToPx(6.6666665f).toInt(), s0_2.w(12), s0_2.w(20), 0)
+                            outRect.set(DensityUtil.dpToPx(6.6666665f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                         }
                     }
                 }
@@ -81,27 +80,27 @@ class ExclusiveItemDecoration : RecyclerView.ItemDecoration() {
                     // leaves outRect as it was passed in.
                     when (model.index % 4) {
                         0 -> {
-                            outRect.set(s0_2.w(20), s0_2.w(12), DensityUtil.dpToPx(2.0f).toInt(), 0)
+                            outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(2.0f).toInt(), 0)
                         }
                         1 -> {
-                            outRect.set(DensityUtil.dpToPx(14.0f).toInt(), s0_2.w(12), s0_2.w(8), 0)
+                            outRect.set(DensityUtil.dpToPx(14.0f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(8), 0)
                         }
                         2 -> {
-                            outRect.set(s0_2.w(8), s0_2.w(12), DensityUtil.dpToPx(14.0f).toInt(), 0)
+                            outRect.set(DensityUtil.dpToPx(8), DensityUtil.dpToPx(12), DensityUtil.dpToPx(14.0f).toInt(), 0)
                         }
                         3 -> {
-                            outRect.set(DensityUtil.dpToPx(2.0f).toInt(), s0_2.w(12), s0_2.w(20), 0)
+                            outRect.set(DensityUtil.dpToPx(2.0f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                         }
                     }
                 }
                 is EdgeToEdgeItem -> {
-                    outRect.set(s0_2.w(0), s0_2.w(12), s0_2.w(0), 0)
+                    outRect.set(DensityUtil.dpToPx(0), DensityUtil.dpToPx(12), DensityUtil.dpToPx(0), 0)
                 }
                 is EdgeToEdgeListItem -> {
-                    outRect.set(s0_2.w(0), s0_2.w(12), s0_2.w(0), 0)
+                    outRect.set(DensityUtil.dpToPx(0), DensityUtil.dpToPx(12), DensityUtil.dpToPx(0), 0)
                 }
                 is TitleLikeItem_ -> {
-                    outRect.set(s0_2.w(0), s0_2.w(12), s0_2.w(0), 0)
+                    outRect.set(DensityUtil.dpToPx(0), DensityUtil.dpToPx(12), DensityUtil.dpToPx(0), 0)
                 }
                 else -> {
                     // Any other model gets no spacing.

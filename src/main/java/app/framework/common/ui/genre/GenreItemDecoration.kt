@@ -1,9 +1,9 @@
 package app.framework.common.ui.genre
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
 
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 
 import app.framework.common.ui.genre.epoxy_models.GenreItemModel_
@@ -24,9 +24,9 @@ class GenreItemDecoration : RecyclerView.ItemDecoration() {
                 if (item.realPos() % 2 == 0) {
                     // The outer edge gets 20 and the inner edge 7, so the gap between columns is 7
                     // + 7 = 14.
-                    outRect.set(s0_2.w(20), s0_2.w(12), s0_2.w(7), 0)
+                    outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(7), 0)
                 } else {
-                    outRect.set(s0_2.w(7), s0_2.w(12), s0_2.w(20), 0)
+                    outRect.set(DensityUtil.dpToPx(7), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                 }
             }
         }

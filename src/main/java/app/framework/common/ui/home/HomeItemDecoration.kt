@@ -3,7 +3,6 @@ package app.framework.common.ui.home
 import android.graphics.Rect
 import android.view.View
 
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 
 import app.framework.common.ui.home.epoxy_models.FullWidthBannerItem
@@ -45,35 +44,35 @@ class HomeItemDecoration : RecyclerView.ItemDecoration() {
                 // 20 and inner sides 10, so the gap between columns (10+10) equals the outer
                 // margin.
                 if (item.index % 2 == 0) {
-                    outRect.set(s0_2.w(20), s0_2.w(16), s0_2.w(10), 0)
+                    outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(16), DensityUtil.dpToPx(10), 0)
                 } else {
-                    outRect.set(s0_2.w(10), s0_2.w(16), s0_2.w(20), 0)
+                    outRect.set(DensityUtil.dpToPx(10), DensityUtil.dpToPx(16), DensityUtil.dpToPx(20), 0)
                 }
             } else if (item is HalfWidthBookItem) {
                 // Outer sides get 20 and inner sides 8, which leaves a 16 gap between the two book
                 // columns.
                 if (item.index % 2 == 0) {
-                    outRect.set(s0_2.w(20), s0_2.w(16), s0_2.w(8), 0)
+                    outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(16), DensityUtil.dpToPx(8), 0)
                 } else {
-                    outRect.set(s0_2.w(8), s0_2.w(16), s0_2.w(20), 0)
+                    outRect.set(DensityUtil.dpToPx(8), DensityUtil.dpToPx(16), DensityUtil.dpToPx(20), 0)
                 }
             } else if (item is SectionHeaderItem) {
-                outRect.set(0, s0_2.w(12), 0, 0)
+                outRect.set(0, DensityUtil.dpToPx(12), 0, 0)
             } else if (item is SectionFooterItem) {
-                outRect.set(0, s0_2.w(12), 0, 0)
+                outRect.set(0, DensityUtil.dpToPx(12), 0, 0)
             } else if (item is TripleColumnItem) {
                 // Each column's left and right offsets add up to 26.67 (20+6.67, 13.33+13.33,
                 // 6.67+20), so the three columns get equal width. Adjacent inner sides also add up
                 // to 20 (6.67+13.33), which matches the outer margin.
                 when (item.index % 3) {
                     0 -> {
-                        outRect.set(s0_2.w(20), s0_2.w(12), DensityUtil.dpToPx(6.6666665f).toInt(), 0)
+                        outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(6.6666665f).toInt(), 0)
                     }
                     1 -> {
-                        outRect.set(DensityUtil.dpToPx(13.333333f).toInt(), s0_2.w(12), DensityUtil.dpToPx(13.333333f).toInt(), 0)
+                        outRect.set(DensityUtil.dpToPx(13.333333f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(13.333333f).toInt(), 0)
                     }
                     else -> {
-                        outRect.set(DensityUtil.dpToPx(6.6666665f).toInt(), s0_2.w(12), s0_2.w(20), 0)
+                        outRect.set(DensityUtil.dpToPx(6.6666665f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                     }
                 }
             } else if (item is QuadColumnItem) {
@@ -82,24 +81,24 @@ class HomeItemDecoration : RecyclerView.ItemDecoration() {
                 // 14+2).
                 when (item.index % 4) {
                     0 -> {
-                        outRect.set(s0_2.w(20), s0_2.w(12), DensityUtil.dpToPx(2f).toInt(), 0)
+                        outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(2f).toInt(), 0)
                     }
                     1 -> {
-                        outRect.set(DensityUtil.dpToPx(14f).toInt(), s0_2.w(12), s0_2.w(8), 0)
+                        outRect.set(DensityUtil.dpToPx(14f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(8), 0)
                     }
                     2 -> {
-                        outRect.set(s0_2.w(8), s0_2.w(12), DensityUtil.dpToPx(14f).toInt(), 0)
+                        outRect.set(DensityUtil.dpToPx(8), DensityUtil.dpToPx(12), DensityUtil.dpToPx(14f).toInt(), 0)
                     }
                     3 -> {
-                        outRect.set(DensityUtil.dpToPx(2f).toInt(), s0_2.w(12), s0_2.w(20), 0)
+                        outRect.set(DensityUtil.dpToPx(2f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                     }
                 }
             } else if (item is FullWidthItem) {
-                outRect.set(s0_2.w(0), s0_2.w(12), s0_2.w(0), 0)
+                outRect.set(DensityUtil.dpToPx(0), DensityUtil.dpToPx(12), DensityUtil.dpToPx(0), 0)
             } else if (item is FullWidthBannerItem) {
-                outRect.set(s0_2.w(0), s0_2.w(12), s0_2.w(0), 0)
+                outRect.set(DensityUtil.dpToPx(0), DensityUtil.dpToPx(12), DensityUtil.dpToPx(0), 0)
             } else if (item is TitleLikeItem_) {
-                outRect.set(s0_2.w(0), s0_2.w(12), s0_2.w(0), 0)
+                outRect.set(DensityUtil.dpToPx(0), DensityUtil.dpToPx(12), DensityUtil.dpToPx(0), 0)
             } else {
                 // Model types not listed here get no offsets.
                 outRect.setEmpty()

@@ -1,6 +1,7 @@
 package app.framework.common.ui.message
 
 import android.content.Intent
+import util.DensityUtil
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -151,8 +152,8 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
                         constraints.addAll(Constraints.TopToBottom + Constraints.EndToEnd)
                         marginOffset = com.google.android.gms.ads.internal.overlay.o_2(
                             0,
-                            androidx.fragment.app.s0_2.w(-5),
-                            androidx.fragment.app.s0_2.w(-32),
+                            DensityUtil.dpToPx(-5),
+                            DensityUtil.dpToPx(-32),
                             0
                         )
                     }

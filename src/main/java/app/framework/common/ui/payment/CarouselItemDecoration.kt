@@ -1,8 +1,8 @@
 package app.framework.common.ui.payment
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.model.PaymentChannel
 
@@ -14,13 +14,13 @@ class CarouselItemDecoration(private val items: List<PaymentChannel>) : Recycler
         // 判断视图是否为第一个item。
         if (position == 0) {
             // 在第一张设置左边距。
-            outRect.left = s0_2.w(24)
+            outRect.left = DensityUtil.dpToPx(24)
         } else {
-            outRect.left = s0_2.w(14)
+            outRect.left = DensityUtil.dpToPx(14)
         }
         if (position == items.size - 1) {
             // 在最后一张设置右边距。
-            outRect.right = s0_2.w(20)
+            outRect.right = DensityUtil.dpToPx(20)
         }
     }
 }

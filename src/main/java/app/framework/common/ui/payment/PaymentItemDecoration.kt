@@ -1,6 +1,7 @@
 package app.framework.common.ui.payment
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
 import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
@@ -32,16 +33,16 @@ class PaymentItemDecoration : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter as? n_2 ?: return outRect.setEmpty()
         when(adapter.k(position)) {
             is PaymentCardModel -> {
-                outRect.top = s0_2.w(10)
-                outRect.bottom = s0_2.w(4)
-                outRect.left = s0_2.w(20)
-                outRect.right = s0_2.w(20)
+                outRect.top = DensityUtil.dpToPx(10)
+                outRect.bottom = DensityUtil.dpToPx(4)
+                outRect.left = DensityUtil.dpToPx(20)
+                outRect.right = DensityUtil.dpToPx(20)
             }
 
             is PaymentGridItemModel -> {
-                outRect.top = s0_2.w(8)
-                outRect.left = s0_2.w(16)
-                outRect.right = s0_2.w(16)
+                outRect.top = DensityUtil.dpToPx(8)
+                outRect.left = DensityUtil.dpToPx(16)
+                outRect.right = DensityUtil.dpToPx(16)
             }
 
             is e0_2 -> {
@@ -50,26 +51,26 @@ class PaymentItemDecoration : RecyclerView.ItemDecoration() {
             }
 
             is PaymentListItemModel -> {
-                outRect.top = s0_2.w(14)
-                outRect.left = s0_2.w(24)
-                outRect.right = s0_2.w(24)
-                outRect.bottom = s0_2.w(14)
+                outRect.top = DensityUtil.dpToPx(14)
+                outRect.left = DensityUtil.dpToPx(24)
+                outRect.right = DensityUtil.dpToPx(24)
+                outRect.bottom = DensityUtil.dpToPx(14)
             }
 
             is PaymentSectionModel -> {
-                outRect.top = s0_2.w(16)
-                outRect.left = s0_2.w(24)
-                outRect.right = s0_2.w(24)
-                outRect.bottom = s0_2.w(10)
+                outRect.top = DensityUtil.dpToPx(16)
+                outRect.left = DensityUtil.dpToPx(24)
+                outRect.right = DensityUtil.dpToPx(24)
+                outRect.bottom = DensityUtil.dpToPx(10)
             }
 
             else -> {
                 // Any other model gets 10 top, 24 left and right, and 16 bottom, each passed
                 // through s0_2.w.
-                outRect.top = s0_2.w(10)
-                outRect.left = s0_2.w(24)
-                outRect.right = s0_2.w(24)
-                outRect.bottom = s0_2.w(16)
+                outRect.top = DensityUtil.dpToPx(10)
+                outRect.left = DensityUtil.dpToPx(24)
+                outRect.right = DensityUtil.dpToPx(24)
+                outRect.bottom = DensityUtil.dpToPx(16)
             }
         }
     }

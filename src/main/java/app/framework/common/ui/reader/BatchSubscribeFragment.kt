@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader
 
 import android.app.Dialog
+import util.DensityUtil
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -134,8 +135,8 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                     viewId = R.id.subscribe_dedicated_tips
                     layoutId = R.layout.pop_dedicate_premium_tips_top
                     constraints = Constraint.Top + Constraint.End
-                    val bottom = androidx.fragment.app.s0_2.w(2)
-                    val end = androidx.fragment.app.s0_2.w(-14)
+                    val bottom = DensityUtil.dpToPx(2)
+                    val end = DensityUtil.dpToPx(-14)
                     offset = com.google.android.gms.ads.internal.overlay.o_2(0, 0, end, bottom, 3)
                 }
             }

@@ -1,6 +1,6 @@
 package app.framework.common.ui.reader
 
-import androidx.fragment.app.dpToPx
+import util.DensityUtil
 import com.google.android.gms.ads.internal.overlay.Padding
 import com.novelwolf.app.R
 import popup.Constraint
@@ -19,7 +19,7 @@ private object DedicatedTipsPopup : () -> PopupConfig {
             it.constraints.clear()
             it.constraints.addAll(constraints)
             // The right padding is negative, -14dp in pixels.
-            it.padding = Padding(bottom = dpToPx(2), right = dpToPx(-14))
+            it.padding = Padding(bottom = DensityUtil.dpToPx(2), right = DensityUtil.dpToPx(-14))
         }
     }
 }

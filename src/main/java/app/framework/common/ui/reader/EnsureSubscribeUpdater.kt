@@ -2,7 +2,7 @@ package app.framework.common.ui.reader
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.fragment.app.dpToPx
+import util.DensityUtil
 import com.novelwolf.app.R
 import app.bookstore.model.User
 
@@ -38,12 +38,12 @@ private class EnsureSubscribeUpdater(private val readerView: SubscribeDialog) :
                 subscribeAutoUnlock.visibility = View.GONE
                 subscribeButtonUnlockBulk.visibility = View.GONE
                 unlockButton.setText(R.string.subscribe_button_unlock_book)
-                params.setMargins(dpToPx(48), 0, dpToPx(48), dpToPx(50))
+                params.setMargins(DensityUtil.dpToPx(48), 0, DensityUtil.dpToPx(48), DensityUtil.dpToPx(50))
             } else {
                 subscribeAutoUnlock.visibility = View.VISIBLE
                 subscribeButtonUnlockBulk.visibility = View.VISIBLE
                 unlockButton.setText(R.string.subscribe_button_unlock_chapter)
-                params.setMargins(dpToPx(48), 0, dpToPx(48), dpToPx(0))
+                params.setMargins(DensityUtil.dpToPx(48), 0, DensityUtil.dpToPx(48), DensityUtil.dpToPx(0))
             }
             val realPrice = subscribeInfo.realPrice
             realPriceText.text = realPrice.toString()
@@ -75,7 +75,7 @@ private class EnsureSubscribeUpdater(private val readerView: SubscribeDialog) :
                     subscribeActionGroup.visibility = View.VISIBLE
                     subscribeAutoUnlock.visibility = View.GONE
                     subscribeButtonUnlockBulk.visibility = View.GONE
-                    params.setMargins(dpToPx(48), 0, dpToPx(48), dpToPx(50))
+                    params.setMargins(DensityUtil.dpToPx(48), 0, DensityUtil.dpToPx(48), DensityUtil.dpToPx(50))
                     unlockButton.setText(R.string.subscribe_button_get_coins)
                     // The tag is false on a shortfall and true when the balance covers the price;
                     // with a payment helper it is left unchanged.

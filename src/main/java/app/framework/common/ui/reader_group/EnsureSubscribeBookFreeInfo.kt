@@ -1,8 +1,8 @@
 package app.framework.common.ui.reader_group
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import util.DensityUtil
 import androidx.core.view.isVisible
-import androidx.fragment.app.s0_2
 import com.novelwolf.app.R
 import com.welvano.app.model.PageItem
 import app.bookstore.model.BookFreeInfo
@@ -14,9 +14,9 @@ class EnsureSubscribeBookFreeInfo(private val fragment: WelvaNoFragment) :
         fragment.isFirstLoad = p1!!.freeStatus != 0
         if (fragment.isFirstLoad) {
             val layoutParams = fragment.mBinding.limitTime.layoutParams as ConstraintLayout.LayoutParams
-            // Keeps the timer just above the bottom bar, offset by s0_2.w(1).
+            // Keeps the timer just above the bottom bar, offset by DensityUtil.dpToPx(1).
             layoutParams.bottomMargin =
-                fragment.readerTracker.helper.bottomBarHeight - s0_2.w(1)
+                fragment.readerTracker.helper.bottomBarHeight - DensityUtil.dpToPx(1)
             fragment.mBinding.limitTime.layoutParams = layoutParams
             fragment.mBinding.limitTime.elapseTime = p1.elapseTime
             fragment.mBinding.limitTime.timePattern =

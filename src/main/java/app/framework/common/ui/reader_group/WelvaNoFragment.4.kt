@@ -6,7 +6,6 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.s0_2
 import app.framework.common.BaseActivity
 import app.framework.common.BaseFragment
 import app.framework.common.ui.gift.GiftListener
@@ -34,7 +33,7 @@ import org.json.JSONObject
 import preference.AppPreferences
 import purchase.PurchaseRecord
 import sc.PaymentListener
-import util.DisplayUtils
+import util.DensityUtil
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -304,7 +303,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         mBinding.adContainerParent.visibility = if (shouldDisplay) View.VISIBLE else View.GONE
 
         // The reader reserves 64 units for the banner while it shows, and 0 when it is hidden.
-        val height = if (shouldDisplay) s0_2.w(64) else 0
+        val height = if (shouldDisplay) DensityUtil.dpToPx(64) else 0
         mBinding.readerView.setBannerAdHeight(height)
 
         val v = mBinding.readerView
@@ -322,7 +321,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         // For chapter id -1 the banner is pushed down by 64dp, and over a lock page it is made
         // transparent; it stays VISIBLE in both cases.
         if (shouldDisplay && bookReaderViewModel.currentChapter().id == -1) {
-            mBinding.adContainerParent.translationY = DisplayUtils.dpToPx(64.0f)
+            mBinding.adContainerParent.translationY = DensityUtil.dpToPx(64.0f)
         } else if (shouldDisplay) {
             if (mBinding.readerView.isLockPageShowing()) {
                 mBinding.adContainerParent.alpha = 0.0f

@@ -1,13 +1,13 @@
 package app.framework.common.ui.wallet
 
 import android.content.Intent
+import util.DensityUtil
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.u_2
 import com.jakewharton.rxbinding3.view.clicks
-import androidx.fragment.app.s0_2
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
@@ -172,7 +172,7 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
                         Constraint.ALIGN_MARGIN
                     )
                 )
-                offset = o_2(0, s0_2.w(-5), s0_2.w(-7), 0)
+                offset = o_2(0, DensityUtil.dpToPx(-5), DensityUtil.dpToPx(-7), 0)
             }
         }
         // Popups are only queued while the highlight has not been shown yet

@@ -1,8 +1,8 @@
 package app.framework.common.ui.genre.more
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 
 class GenreItemDecoration(
@@ -13,11 +13,11 @@ class GenreItemDecoration(
         // is hidden. Otherwise top keeps its incoming value.
         if (RecyclerView.N(view) == 0) {
             if (fragment.binding.filterGroup.visibility != View.VISIBLE) {
-                (s0_2.w(14)).also { outRect.top = it }
+                (DensityUtil.dpToPx(14)).also { outRect.top = it }
             }
         }
-        (s0_2.w(14)).also { outRect.bottom = it }
-        (s0_2.w(20)).also { outRect.left = it }
-        (s0_2.w(20)).also { outRect.right = it }
+        (DensityUtil.dpToPx(14)).also { outRect.bottom = it }
+        (DensityUtil.dpToPx(20)).also { outRect.left = it }
+        (DensityUtil.dpToPx(20)).also { outRect.right = it }
     }
 }

@@ -2,7 +2,6 @@ package app.framework.common.ui.home.channel
 
 import android.graphics.Rect
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.home.epoxy_models.BookPairAltModel
 import app.framework.common.ui.home.epoxy_models.BookPairModel
@@ -34,43 +33,43 @@ public class ChannelRecommendItemDecoration : RecyclerView.ItemDecoration() {
         when (val model = adapter.getModelAtPosition(position)) {
             is BookPairModel -> if (model.index % 2 == 0) {
                 outRect.set(
-                    s0_2.w(20),
-                    s0_2.w(16),
-                    s0_2.w(10),
+                    DensityUtil.dpToPx(20),
+                    DensityUtil.dpToPx(16),
+                    DensityUtil.dpToPx(10),
                     0
                 )
             } else {
                 outRect.set(
-                    s0_2.w(10),
-                    s0_2.w(16),
-                    s0_2.w(20),
+                    DensityUtil.dpToPx(10),
+                    DensityUtil.dpToPx(16),
+                    DensityUtil.dpToPx(20),
                     0
                 )
             }
             is BookPairAltModel -> if (model.index % 2 == 0) {
                 outRect.set(
-                    s0_2.w(20),
-                    s0_2.w(16),
-                    s0_2.w(8),
+                    DensityUtil.dpToPx(20),
+                    DensityUtil.dpToPx(16),
+                    DensityUtil.dpToPx(8),
                     0
                 )
             } else {
                 outRect.set(
-                    s0_2.w(8),
-                    s0_2.w(16),
-                    s0_2.w(20),
+                    DensityUtil.dpToPx(8),
+                    DensityUtil.dpToPx(16),
+                    DensityUtil.dpToPx(20),
                     0
                 )
             }
             is SectionHeaderModel -> outRect.set(
                 0,
-                s0_2.w(12),
+                DensityUtil.dpToPx(12),
                 0,
                 0
             )
             is SectionFooterModel -> outRect.set(
                 0,
-                s0_2.w(12),
+                DensityUtil.dpToPx(12),
                 0,
                 0
             )
@@ -79,21 +78,21 @@ public class ChannelRecommendItemDecoration : RecyclerView.ItemDecoration() {
                 // = 20dp between them. toInt() truncates the pixel value.
                 when (model.index % 3) {
                     0 -> outRect.set(
-                        s0_2.w(20),
-                        s0_2.w(12),
+                        DensityUtil.dpToPx(20),
+                        DensityUtil.dpToPx(12),
                         DensityUtil.dpToPx(6.6666665f).toInt(),
                         0
                     )
                     1 -> outRect.set(
                         DensityUtil.dpToPx(13.333333f).toInt(),
-                        s0_2.w(12),
+                        DensityUtil.dpToPx(12),
                         DensityUtil.dpToPx(13.333333f).toInt(),
                         0
                     )
                     else -> outRect.set(
                         DensityUtil.dpToPx(6.6666665f).toInt(),
-                        s0_2.w(12),
-                        s0_2.w(20),
+                        DensityUtil.dpToPx(12),
+                        DensityUtil.dpToPx(20),
                         0
                     )
                 }
@@ -103,27 +102,27 @@ public class ChannelRecommendItemDecoration : RecyclerView.ItemDecoration() {
                 // Columns 1 and 2 are separated by w(8) + w(8).
                 when (model.index % 4) {
                     0 -> outRect.set(
-                        s0_2.w(20),
-                        s0_2.w(12),
+                        DensityUtil.dpToPx(20),
+                        DensityUtil.dpToPx(12),
                         DensityUtil.dpToPx(2.0f).toInt(),
                         0
                     )
                     1 -> outRect.set(
                         DensityUtil.dpToPx(14.0f).toInt(),
-                        s0_2.w(12),
-                        s0_2.w(8),
+                        DensityUtil.dpToPx(12),
+                        DensityUtil.dpToPx(8),
                         0
                     )
                     2 -> outRect.set(
-                        s0_2.w(8),
-                        s0_2.w(12),
+                        DensityUtil.dpToPx(8),
+                        DensityUtil.dpToPx(12),
                         DensityUtil.dpToPx(14.0f).toInt(),
                         0
                     )
                     3 -> outRect.set(
                         DensityUtil.dpToPx(2.0f).toInt(),
-                        s0_2.w(12),
-                        s0_2.w(20),
+                        DensityUtil.dpToPx(12),
+                        DensityUtil.dpToPx(20),
                         0
                     )
                 }

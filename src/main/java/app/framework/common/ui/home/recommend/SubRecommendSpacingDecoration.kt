@@ -2,7 +2,6 @@ package app.framework.common.ui.home.recommend
 
 import android.graphics.Rect
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.home.epoxy_models.FirstRowBookModel
 import app.framework.common.ui.home.epoxy_models.FooterModel
@@ -33,28 +32,28 @@ class SubRecommendSpacingDecoration : RecyclerView.ItemDecoration() {
                 // An even index is the left column of a two-column row. Its inner w(10) plus the
                 // right item's w(10) gives a w(20) gap between them.
                 if (currentModel.index % 2 == 0) {//左边的item的
-                    outRect.set(s0_2.w(20), s0_2.w(16), s0_2.w(10), 0)
+                    outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(16), DensityUtil.dpToPx(10), 0)
                 } else {
-                    outRect.set(s0_2.w(10), s0_2.w(16), s0_2.w(20), 0)
+                    outRect.set(DensityUtil.dpToPx(10), DensityUtil.dpToPx(16), DensityUtil.dpToPx(20), 0)
                 }
                 return
             }
             if (currentModel is SecondRowBookModel) {
                 // This row uses w(8) on each side of the middle, a w(16) gap in total.
                 if (currentModel.index % 2 == 0) {//左边的item的
-                    outRect.set(s0_2.w(20), s0_2.w(16), s0_2.w(8), 0)
+                    outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(16), DensityUtil.dpToPx(8), 0)
                 } else {
-                    outRect.set(s0_2.w(8), s0_2.w(16), s0_2.w(20), 0)
+                    outRect.set(DensityUtil.dpToPx(8), DensityUtil.dpToPx(16), DensityUtil.dpToPx(20), 0)
                 }
                 return
             }
             // Headers and footers span the full width and only get top spacing.
             if (currentModel is HeaderModel) {
-                outRect.set(0, s0_2.w(12), 0, 0)
+                outRect.set(0, DensityUtil.dpToPx(12), 0, 0)
                 return
             }
             if (currentModel is FooterModel) {
-                outRect.set(0, s0_2.w(12), 0, 0)
+                outRect.set(0, DensityUtil.dpToPx(12), 0, 0)
                 return
             }
             // Three columns by index % 3. The inner gaps add up evenly: 6.6666665 + 13.333333 = 20
@@ -63,10 +62,10 @@ class SubRecommendSpacingDecoration : RecyclerView.ItemDecoration() {
                 { index ->
                     when (index % 3) {
                         0 -> outRect.set(
-                            s0_2.w(20), s0_2.w(12), DensityUtil.dpToPx(6.6666665f).toInt(), 0
+                            DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(6.6666665f).toInt(), 0
                         )
-                        1 -> outRect.set(DensityUtil.dpToPx(13.333333f).toInt(), s0_2.w(12), DensityUtil.dpToPx(13.333333f).toInt(), 0)
-                        else -> outRect.set(DensityUtil.dpToPx(6.6666665f).toInt(), s0_2.w(12), s0_2.w(20), 0)
+                        1 -> outRect.set(DensityUtil.dpToPx(13.333333f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(13.333333f).toInt(), 0)
+                        else -> outRect.set(DensityUtil.dpToPx(6.6666665f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                     }
             }
             if (currentModel is ThirdRowBookModel) {
@@ -78,10 +77,10 @@ class SubRecommendSpacingDecoration : RecyclerView.ItemDecoration() {
             val fourthDecorPlacer: (Int) -> Unit =
                 { index ->
                     when (index % 4) {
-                        0 -> outRect.set(s0_2.w(20), s0_2.w(12), DensityUtil.dpToPx(2.0f).toInt(), 0)
-                        1 -> outRect.set(DensityUtil.dpToPx(14.0f).toInt(), s0_2.w(12), s0_2.w(8), 0)
-                        2 -> outRect.set(s0_2.w(8), s0_2.w(12), DensityUtil.dpToPx(14.0f).toInt(), 0)
-                        3 -> outRect.set(DensityUtil.dpToPx(2.0f).toInt(), s0_2.w(12), s0_2.w(20), 0)
+                        0 -> outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(2.0f).toInt(), 0)
+                        1 -> outRect.set(DensityUtil.dpToPx(14.0f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(8), 0)
+                        2 -> outRect.set(DensityUtil.dpToPx(8), DensityUtil.dpToPx(12), DensityUtil.dpToPx(14.0f).toInt(), 0)
+                        3 -> outRect.set(DensityUtil.dpToPx(2.0f).toInt(), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                     }
             }
             if (currentModel is FourthRowBookModel) {

@@ -1,6 +1,7 @@
 package app.framework.common.ui.payment.dialog
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
 import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
@@ -22,13 +23,13 @@ public class PaymentChannelSpacing(private val channels: List<PaymentChannel>) :
         val adapterPosition = parent.getChildAdapterPosition(view)
         // Only the first item gets the wide left gap.
         if (adapterPosition == 0) {
-            outRect.left = s0_2.w(20)
+            outRect.left = DensityUtil.dpToPx(20)
         } else {
-            outRect.left = s0_2.w(14)
+            outRect.left = DensityUtil.dpToPx(14)
         }
         // Only the last channel gets a right gap, closing the row with 20.
         if (adapterPosition == channels.size - 1) {
-            outRect.right = s0_2.w(20)
+            outRect.right = DensityUtil.dpToPx(20)
         }
     }
 }

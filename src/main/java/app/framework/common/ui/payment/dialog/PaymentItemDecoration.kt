@@ -1,6 +1,7 @@
 package app.framework.common.ui.payment.dialog
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
 import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
@@ -32,32 +33,32 @@ class PaymentItemDecoration : RecyclerView.ItemDecoration() {
         when (val model = adapter.getModelAtPosition(position)) {
             is PaymentSectionHeaderModel -> {
                 // Section headers are inset only at the sides, with no vertical gap.
-                rect.top = s0_2.w(0)
-                rect.left = s0_2.w(12)
-                rect.right = s0_2.w(12)
-                rect.bottom = s0_2.w(0)
+                rect.top = DensityUtil.dpToPx(0)
+                rect.left = DensityUtil.dpToPx(12)
+                rect.right = DensityUtil.dpToPx(12)
+                rect.bottom = DensityUtil.dpToPx(0)
             }
             is PaymentEmptyModel -> {
                 rect.setEmpty()
             }
             is PaymentCardModel -> {
-                rect.top = s0_2.w(16)
-                rect.left = s0_2.w(20)
-                rect.right = s0_2.w(20)
-                rect.bottom = s0_2.w(16)
+                rect.top = DensityUtil.dpToPx(16)
+                rect.left = DensityUtil.dpToPx(20)
+                rect.right = DensityUtil.dpToPx(20)
+                rect.bottom = DensityUtil.dpToPx(16)
             }
             is PaymentFooterModel -> {
-                rect.top = s0_2.w(12)
-                rect.left = s0_2.w(20)
-                rect.right = s0_2.w(20)
-                rect.bottom = s0_2.w(12)
+                rect.top = DensityUtil.dpToPx(12)
+                rect.left = DensityUtil.dpToPx(20)
+                rect.right = DensityUtil.dpToPx(20)
+                rect.bottom = DensityUtil.dpToPx(12)
             }
             else -> {
                 // Any other model gets top and side insets but no bottom inset.
-                rect.top = s0_2.w(12)
-                rect.left = s0_2.w(6)
-                rect.right = s0_2.w(6)
-                rect.bottom = s0_2.w(0)
+                rect.top = DensityUtil.dpToPx(12)
+                rect.left = DensityUtil.dpToPx(6)
+                rect.right = DensityUtil.dpToPx(6)
+                rect.bottom = DensityUtil.dpToPx(0)
             }
         }
 

@@ -1,10 +1,10 @@
 package app.framework.common.ui.ranking.adapter
 
 import image.ImageLoader
+import util.DensityUtil
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.s0_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
@@ -23,9 +23,9 @@ class RankingTabAdapter : BaseQuickAdapter<RankingTab, BaseViewHolder>(
         // Both branches set all four paddings so a recycled first-row view does not keep its extra
         // top padding on a later row.
         if (helper.bindingAdapterPosition == 0) {
-            helper.itemView.setPadding(s0_2.w(4), s0_2.w(2), s0_2.w(4), s0_2.w(0))
+            helper.itemView.setPadding(DensityUtil.dpToPx(4), DensityUtil.dpToPx(2), DensityUtil.dpToPx(4), DensityUtil.dpToPx(0))
         } else {
-            helper.itemView.setPadding(s0_2.w(4), s0_2.w(0), s0_2.w(4), s0_2.w(0))
+            helper.itemView.setPadding(DensityUtil.dpToPx(4), DensityUtil.dpToPx(0), DensityUtil.dpToPx(4), DensityUtil.dpToPx(0))
         }
         helper.setText(R.id.ranking_item_tab_tv, item.rankTypeTitle)
             .setTextColor(

@@ -11,13 +11,12 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.s0_2
 import app.framework.common.injection.RepositoryProvider
 import com.novelwolf.app.R
 import java.math.BigDecimal
 import java.util.Locale
 import kotlin.math.abs
-import display.DensityUtil
+import util.DensityUtil
 import reader.ReaderLayout
 
 /**
@@ -52,16 +51,16 @@ class ChapterUnlockDrawable(
 
     private val discountOff = context.resources.getDimension(R.dimen.dimen_reader_discount_off)
     private val discountOffset = context.resources.getDimension(R.dimen.dimen_reader_discount_offset)
-    private val checkboxSize = s0_2.w(16)
-    private val paddingHorizontal = s0_2.w(44)
+    private val checkboxSize = DensityUtil.dpToPx(16)
+    private val paddingHorizontal = DensityUtil.dpToPx(44)
 
-    private val rowGap = s0_2.w(14)
-    private val buttonHeight = s0_2.w(48)
+    private val rowGap = DensityUtil.dpToPx(14)
+    private val buttonHeight = DensityUtil.dpToPx(48)
     private val buttonTextSize = DensityUtil.sp(16F)
 
-    private val coinIconSize = s0_2.w(20)
+    private val coinIconSize = DensityUtil.dpToPx(20)
 
-    private val bottomBarHeight = s0_2.w(45)
+    private val bottomBarHeight = DensityUtil.dpToPx(45)
     private val balanceTextSize = DensityUtil.sp(9.6F)
     private val labelTextSize = DensityUtil.sp(14F)
 
@@ -74,9 +73,9 @@ class ChapterUnlockDrawable(
     var autoUnlock = true
 
     private val discountTextSize = DensityUtil.sp(10F)
-    private val discountSpacing = s0_2.w(10)
+    private val discountSpacing = DensityUtil.dpToPx(10)
 
-    private val priceRowHeight = s0_2.w(28)
+    private val priceRowHeight = DensityUtil.dpToPx(28)
 
     val autoUnlockBounds = RectF()
     val autoUnlockTouchBounds = RectF()
@@ -185,8 +184,8 @@ class ChapterUnlockDrawable(
             // Total balance-bar width: the label, three numbers, three icons, 8 after the label, 4
             // after each icon and two 20-unit gaps between groups. The draw steps below must
             // advance by the same amounts to stay centered.
-            var startX = labelWidth + balanceWidth + voucherWidth + gemsWidth + s0_2.w(8)
-            startX += coinIconSize * 3 + s0_2.w(4) * 3 + s0_2.w(20) * 2
+            var startX = labelWidth + balanceWidth + voucherWidth + gemsWidth + DensityUtil.dpToPx(8)
+            startX += coinIconSize * 3 + DensityUtil.dpToPx(4) * 3 + DensityUtil.dpToPx(20) * 2
             startX = (contentWidth - startX) / 2f
             paint.apply {
                 color = if (readerConfig.isNightMode()){
@@ -203,7 +202,7 @@ class ChapterUnlockDrawable(
                 centerTextY(r.bottom - bottomBarHeight, bottomBarHeight),
                 paint
             )
-            startX += labelWidth + s0_2.w(8)
+            startX += labelWidth + DensityUtil.dpToPx(8)
             coinIcon().setBounds(
                 startX.toInt(),
                 (r.bottom - (bottomBarHeight + coinIconSize) / 2).toInt(),
@@ -211,7 +210,7 @@ class ChapterUnlockDrawable(
                 (r.bottom - (bottomBarHeight - coinIconSize) / 2).toInt()
             )
             coinIcon().draw(canvas)
-            startX = startX + coinIconSize + s0_2.w(4)
+            startX = startX + coinIconSize + DensityUtil.dpToPx(4)
             paint.apply {
                 color = if (readerConfig.isNightMode()){
                     readerConfig.textColor()
@@ -226,7 +225,7 @@ class ChapterUnlockDrawable(
                 centerTextY(r.bottom - bottomBarHeight, bottomBarHeight),
                 paint
             )
-            startX += balanceWidth + s0_2.w(20)
+            startX += balanceWidth + DensityUtil.dpToPx(20)
             voucherDrawable.value.setBounds(
                 startX.toInt(),
                 (r.bottom - (bottomBarHeight + coinIconSize) / 2).toInt(),
@@ -234,14 +233,14 @@ class ChapterUnlockDrawable(
                 (r.bottom - (bottomBarHeight - coinIconSize) / 2).toInt()
             )
             voucherDrawable.value.draw(canvas)
-            startX = startX + coinIconSize + s0_2.w(4)
+            startX = startX + coinIconSize + DensityUtil.dpToPx(4)
             canvas.drawText(
                 vouchers.toString(),
                 startX,
                 centerTextY(r.bottom - bottomBarHeight, bottomBarHeight),
                 paint
             )
-            startX += voucherWidth + s0_2.w(20)
+            startX += voucherWidth + DensityUtil.dpToPx(20)
             gemsDrawable.value.setBounds(
                 startX.toInt(),
                 (r.bottom - (bottomBarHeight + coinIconSize) / 2).toInt(),
@@ -249,7 +248,7 @@ class ChapterUnlockDrawable(
                 (r.bottom - (bottomBarHeight - coinIconSize) / 2).toInt()
             )
             gemsDrawable.value.draw(canvas)
-            startX = startX + coinIconSize + s0_2.w(4)
+            startX = startX + coinIconSize + DensityUtil.dpToPx(4)
             canvas.drawText(
                 gems.toString(),
                 startX,
@@ -264,12 +263,12 @@ class ChapterUnlockDrawable(
             // width must use the same text size and strike-through as the draw step that follows,
             // or the row drifts off center.
             var labelStartX =
-                labelStartWidth + s0_2.w(2) + coinIconSize
+                labelStartWidth + DensityUtil.dpToPx(2) + coinIconSize
             paint.textSize = priceTextSize
-            labelStartX += paint.measureText(price.toString()) + s0_2.w(2) //价格
+            labelStartX += paint.measureText(price.toString()) + DensityUtil.dpToPx(2) //价格
             if (price != originalPrice){
                 //折扣
-                var off = r.bottom - bottomBarHeight - s0_2.w(12)
+                var off = r.bottom - bottomBarHeight - DensityUtil.dpToPx(12)
                 val offText:String
                 val locale = RepositoryProvider.userLocale
                 offText = if (locale == Locale.SIMPLIFIED_CHINESE || locale == Locale.TRADITIONAL_CHINESE) {
@@ -291,7 +290,7 @@ class ChapterUnlockDrawable(
                 paint.textSize = discountTextSize
                 paint.isStrikeThruText = true
                 var discountWidth = paint.measureText(originalPrice.toString()) //原价
-                labelStartX += discountWidth + s0_2.w(2) + s0_2.w(4)
+                labelStartX += discountWidth + DensityUtil.dpToPx(2) + DensityUtil.dpToPx(4)
                 // Strike-through must be cleared before measuring the badge text, or its width
                 // would come from the wrong paint state.
                 paint.isStrikeThruText = false
@@ -315,7 +314,7 @@ class ChapterUnlockDrawable(
                     centerTextY(off - priceRowHeight, priceRowHeight),
                     paint
                 )
-                labelStart += labelStartWidth + s0_2.w(2)
+                labelStart += labelStartWidth + DensityUtil.dpToPx(2)
                 coinIcon().setBounds(
                     labelStart.toInt(),
                     (off - (priceRowHeight + coinIconSize) / 2).toInt(),
@@ -323,7 +322,7 @@ class ChapterUnlockDrawable(
                     (off - (priceRowHeight - coinIconSize) / 2).toInt()
                 )
                 coinIcon().draw(canvas)
-                labelStart += coinIconSize + s0_2.w(2)
+                labelStart += coinIconSize + DensityUtil.dpToPx(2)
                 paint.apply {
                     textSize = priceTextSize
                     color = if (readerConfig.isNightMode()){
@@ -338,7 +337,7 @@ class ChapterUnlockDrawable(
                         off - priceRowHeight, priceRowHeight
                     ), paint
                 )
-                labelStart += paint.measureText(price.toString()) + s0_2.w(2) //价格
+                labelStart += paint.measureText(price.toString()) + DensityUtil.dpToPx(2) //价格
                 paint.apply {
                     color = if (readerConfig.isNightMode()){
                         readerConfig.textColor()
@@ -355,7 +354,7 @@ class ChapterUnlockDrawable(
                         off - priceRowHeight, priceRowHeight
                     ) + (priceTextSize - discountTextSize) / 2f, paint
                 )
-                labelStart += paint.measureText(originalPrice.toString()) + s0_2.w(4)
+                labelStart += paint.measureText(originalPrice.toString()) + DensityUtil.dpToPx(4)
                 paint.isStrikeThruText = false
                 paint.apply {
                     color = ContextCompat.getColor(context, R.color.white)
@@ -376,7 +375,7 @@ class ChapterUnlockDrawable(
                     paint
                 )
             }else{
-                var off = r.bottom - bottomBarHeight - s0_2.w(3)
+                var off = r.bottom - bottomBarHeight - DensityUtil.dpToPx(3)
                 paint.textSize = labelTextSize
                 paint.apply {
                     color = if (readerConfig.isNightMode()){
@@ -392,7 +391,7 @@ class ChapterUnlockDrawable(
                     centerTextY(off - priceRowHeight, priceRowHeight),
                     paint
                 )
-                labelStart += labelStartWidth + s0_2.w(2)
+                labelStart += labelStartWidth + DensityUtil.dpToPx(2)
                 coinIcon().setBounds(
                     labelStart.toInt(),
                     (off - (priceRowHeight + coinIconSize) / 2).toInt(),
@@ -400,7 +399,7 @@ class ChapterUnlockDrawable(
                     (off - (priceRowHeight - coinIconSize) / 2).toInt()
                 )
                 coinIcon().draw(canvas)
-                labelStart += coinIconSize + s0_2.w(2)
+                labelStart += coinIconSize + DensityUtil.dpToPx(2)
                 paint.apply {
                     textSize = priceTextSize
                     color = if (readerConfig.isNightMode()){
@@ -420,7 +419,7 @@ class ChapterUnlockDrawable(
             if (mode == 1) {
                 // The button bottom is 190 units above the layout bottom. Mode 2 uses the same
                 // offset, and the default mode uses 130.
-                var buttonBottom = (layout.height - s0_2.w(190)).toFloat()
+                var buttonBottom = (layout.height - DensityUtil.dpToPx(190)).toFloat()
                 paint.color = ContextCompat.getColor(context, R.color.colorAccent)
                 getCoinsBounds.set(
                     paddingHorizontal.toFloat(),
@@ -447,24 +446,24 @@ class ChapterUnlockDrawable(
                     // It sits 16 units in from the button's right edge and is 13 units wider than
                     // the text, with the text starting 7 units in.
                     purchaseDrawable.value.setBounds(
-                        (getCoinsBounds.right - s0_2.w(16) - n - s0_2.w(13)).toInt(),
-                        (buttonBottom - buttonHeight - s0_2.w(10)).toInt(),
-                        (getCoinsBounds.right - s0_2.w(16)).toInt(),
-                        (buttonBottom - buttonHeight + s0_2.w(10)).toInt()
+                        (getCoinsBounds.right - DensityUtil.dpToPx(16) - n - DensityUtil.dpToPx(13)).toInt(),
+                        (buttonBottom - buttonHeight - DensityUtil.dpToPx(10)).toInt(),
+                        (getCoinsBounds.right - DensityUtil.dpToPx(16)).toInt(),
+                        (buttonBottom - buttonHeight + DensityUtil.dpToPx(10)).toInt()
                     )
                     purchaseDrawable.value.draw(canvas)
                     canvas.drawText(
                         context.getString(R.string.payment_sku_list_up_to, upToCount),
-                        getCoinsBounds.right - s0_2.w(16) - n - s0_2.w(6),
+                        getCoinsBounds.right - DensityUtil.dpToPx(16) - n - DensityUtil.dpToPx(6),
                         centerTextY(
-                            buttonBottom - buttonHeight - s0_2.w(10), s0_2.w(20)
+                            buttonBottom - buttonHeight - DensityUtil.dpToPx(10), DensityUtil.dpToPx(20)
                         ),
                         paint
                     )
                 }
                 // This note's y is a baseline 20 units above the button top.
                 if (bookStatus == 4) {
-                    buttonBottom -= (buttonHeight + s0_2.w(20))
+                    buttonBottom -= (buttonHeight + DensityUtil.dpToPx(20))
                     paint.apply {
                         color = if (readerConfig.isNightMode()) {
                             readerConfig.textColor()
@@ -478,7 +477,7 @@ class ChapterUnlockDrawable(
                     canvas.drawText(context.getString(R.string.will_unlock_all_chapters_of_the_book), contentWidth / 2f, buttonBottom, paint)
                 }
             }else if (mode != 2) {
-                var buttonBottom = (layout.height - s0_2.w(130)).toFloat()
+                var buttonBottom = (layout.height - DensityUtil.dpToPx(130)).toFloat()
                 // The bulk button is outlined only. The chapter button below reuses colorAccent
                 // after the style returns to FILL, so it is drawn solid.
                 paint.style = Paint.Style.STROKE
@@ -517,7 +516,7 @@ class ChapterUnlockDrawable(
                 )
                 // top is used only as scratch to place the checkbox one text size above the
                 // chapter button's top minus 24 units. It is overwritten just below.
-                autoUnlockBounds.top = buttonBottom - buttonHeight - s0_2.w(24)
+                autoUnlockBounds.top = buttonBottom - buttonHeight - DensityUtil.dpToPx(24)
                 val autoBottom = autoUnlockBounds.top - autoUnlockTextSize
                 paint.apply {
                     color = if (readerConfig.isNightMode()){
@@ -531,7 +530,7 @@ class ChapterUnlockDrawable(
                 val autoLabel = context.getString(R.string.reader_setting_auto_unlock)
                 val tw = paint.measureText(autoLabel)
                 autoUnlockBounds.apply {
-                    left = (contentWidth - autoUnlockTextSize - s0_2.w(5) - tw) / 2f
+                    left = (contentWidth - autoUnlockTextSize - DensityUtil.dpToPx(5) - tw) / 2f
                     right = autoUnlockBounds.left + checkboxSize
                     top = autoBottom
                     bottom = autoUnlockBounds.top + checkboxSize
@@ -555,20 +554,20 @@ class ChapterUnlockDrawable(
                 }
                 canvas.drawText(
                     autoLabel,
-                    autoUnlockBounds.right + s0_2.w(5),
+                    autoUnlockBounds.right + DensityUtil.dpToPx(5),
                     centerTextY(autoBottom, checkboxSize),
                     paint
                 )
                 // Tap area is larger than the checkbox: 5 units on top, bottom and left, and on
                 // the right it covers the label plus 10 units.
                 autoUnlockTouchBounds.set(
-                    autoUnlockBounds.left - s0_2.w(5),
-                    autoBottom - s0_2.w(5),
-                    autoUnlockBounds.right + s0_2.w(10) + tw,
-                    autoBottom + checkboxSize + s0_2.w(5)
+                    autoUnlockBounds.left - DensityUtil.dpToPx(5),
+                    autoBottom - DensityUtil.dpToPx(5),
+                    autoUnlockBounds.right + DensityUtil.dpToPx(10) + tw,
+                    autoBottom + checkboxSize + DensityUtil.dpToPx(5)
                 )
             }else {
-                var buttonBottom = (layout.height - s0_2.w(190)).toFloat()
+                var buttonBottom = (layout.height - DensityUtil.dpToPx(190)).toFloat()
                 paint.color = ContextCompat.getColor(context, R.color.colorAccent)
                 unlockBookBounds.set(
                     paddingHorizontal.toFloat(),
@@ -588,7 +587,7 @@ class ChapterUnlockDrawable(
                 )
                 // Baseline of the note, 20 units above the button top. Alignment is still CENTER
                 // from the button text.
-                buttonBottom -= (buttonHeight + s0_2.w(20))
+                buttonBottom -= (buttonHeight + DensityUtil.dpToPx(20))
                 paint.apply {
                     color = if (readerConfig.isNightMode()){
                         readerConfig.textColor()

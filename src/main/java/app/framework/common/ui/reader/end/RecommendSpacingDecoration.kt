@@ -1,8 +1,8 @@
 package app.framework.common.ui.reader.end
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 
 class RecommendSpacingDecoration : RecyclerView.ItemDecoration() {
@@ -10,13 +10,13 @@ class RecommendSpacingDecoration : RecyclerView.ItemDecoration() {
         super.getItemOffsets(rect, view, parent, state)
         val dataIndex = RecyclerView.N(view)
         // Every card gets the same top and right spacing; only the card at index 0 differs.
-        rect.top = s0_2.w(12)
+        rect.top = DensityUtil.dpToPx(12)
         // The first card also gets a left inset.
         if (dataIndex == 0) {
-            rect.left = s0_2.w(20)
-            rect.right = s0_2.w(12)
+            rect.left = DensityUtil.dpToPx(20)
+            rect.right = DensityUtil.dpToPx(12)
         } else {
-            rect.right = s0_2.w(12)
+            rect.right = DensityUtil.dpToPx(12)
         }
     }
 }

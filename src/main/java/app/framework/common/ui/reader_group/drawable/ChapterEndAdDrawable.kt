@@ -10,7 +10,6 @@ import android.text.TextPaint
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toRect
-import androidx.fragment.app.s0_2
 import com.novelwolf.app.R
 import com.welvano.app.drawable.ClickArea
 import reader.ReaderLayout
@@ -30,7 +29,7 @@ class ChapterEndAdDrawable(
 ) : ClickArea() {
 
     /** 水平内边距 */
-    private val horizontalPadding: Int = s0_2.w(42)
+    private val horizontalPadding: Int = DensityUtil.dpToPx(42)
 
     /** 背景区域高度 */
     private val height = DensityUtil.dp2px(40f)
@@ -42,10 +41,10 @@ class ChapterEndAdDrawable(
     private val iconPadding = DensityUtil.dp2px(20f)
 
     /** 图标与文字间距 */
-    private val gap = s0_2.w(4)
+    private val gap = DensityUtil.dpToPx(4)
 
     /** 可点击区域内边距 */
-    private val innerPadding = s0_2.w(12)
+    private val innerPadding = DensityUtil.dpToPx(12)
 
     /** 文本测量边界 */
     private val textBounds = Rect()
@@ -90,7 +89,7 @@ class ChapterEndAdDrawable(
         canvas.drawRoundRect(backgroundRect, height / 2, height / 2, textPaint)
 
         // 绘制居中文本和装饰图标
-        val centerY = (height - textBounds.height()) / 2 - s0_2.w(1)
+        val centerY = (height - textBounds.height()) / 2 - DensityUtil.dpToPx(1)
         // This is derived from iconPadding, not iconSize. With height 40dp and iconPadding 20dp,
         // top is 10dp and bottom is 30dp, so the icon is 20dp tall and centered.
         val decorationTop = (height - iconPadding) / 2

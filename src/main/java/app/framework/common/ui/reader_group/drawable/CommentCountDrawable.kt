@@ -3,7 +3,6 @@ package app.framework.common.ui.reader_group.drawable
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
-import androidx.fragment.app.s0_2
 import com.welvano.app.drawable.CommentBaseDrawable
 import util.DensityUtil
 
@@ -11,7 +10,7 @@ import util.DensityUtil
  * The color becomes the paint color. A null icon skips only the icon step.
  */
 class CommentCountDrawable(val icon: Drawable?, val color: Int) : CommentBaseDrawable() {
-    private val padding = s0_2.w(4)
+    private val padding = DensityUtil.dpToPx(4)
 
 
     override fun createPaint(): Paint {

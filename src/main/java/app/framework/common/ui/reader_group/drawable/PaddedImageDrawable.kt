@@ -1,17 +1,17 @@
 package app.framework.common.ui.reader_group.drawable
 
 import android.graphics.Canvas
+import util.DensityUtil
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
-import androidx.fragment.app.s0_2
 import com.welvano.app.drawable.ContentDrawable
 
 /**
- * A null drawable is allowed. Sizes then fall back to s0_2.v(0), and only the transparent
+ * A null drawable is allowed. Sizes then fall back to DensityUtil.dpToPx(0), and only the transparent
  * background is drawn.
  */
 class PaddedImageDrawable(private val drawable: Drawable?) : ContentDrawable() {
@@ -25,18 +25,18 @@ class PaddedImageDrawable(private val drawable: Drawable?) : ContentDrawable() {
         }
 
     override fun getContentWidth(): Int {
-        return drawable?.intrinsicWidth ?: s0_2.v(0)
+        return drawable?.intrinsicWidth ?: DensityUtil.dpToPx(0)
     }
 
     override fun getContentHeight(): Int {
-        return drawable?.intrinsicHeight ?: s0_2.v(0)
+        return drawable?.intrinsicHeight ?: DensityUtil.dpToPx(0)
     }
     override fun getPaddingTop(): Int {
-        return s0_2.v(4)
+        return DensityUtil.dpToPx(4)
     }
 
     override fun getPaddingLeft(): Int {
-        return s0_2.v(0)
+        return DensityUtil.dpToPx(0)
     }
 
 

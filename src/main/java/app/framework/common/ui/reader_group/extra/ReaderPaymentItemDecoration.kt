@@ -1,8 +1,8 @@
 package app.framework.common.ui.reader_group.extra
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.payment.epoxy_models.PaymentEmptyModel
 import app.framework.common.ui.payment.epoxy_models.PaymentSectionHeaderModel
@@ -38,47 +38,47 @@ class ReaderPaymentItemDecoration : RecyclerView.ItemDecoration() {
         // Offsets follow the model type. Sides not set below stay zero from super.
         val model: r_2<*>? = adapter.k(position)
         if (model is ReaderBannerModel) {
-            outRect.left = s0_2.w(20)
-            outRect.right = s0_2.w(20)
-            outRect.bottom = s0_2.w(6)
+            outRect.left = DensityUtil.dpToPx(20)
+            outRect.right = DensityUtil.dpToPx(20)
+            outRect.bottom = DensityUtil.dpToPx(6)
         } else if (model is ReaderHeaderModel) {
             // Only a header at the very top of the list gets the larger top gap, 6 instead of 2.
             if (position == 0) {
-                outRect.top = s0_2.w(6)
-                outRect.left = s0_2.w(16)
-                outRect.right = s0_2.w(16)
+                outRect.top = DensityUtil.dpToPx(6)
+                outRect.left = DensityUtil.dpToPx(16)
+                outRect.right = DensityUtil.dpToPx(16)
             } else {
-                outRect.top = s0_2.w(2)
-                outRect.left = s0_2.w(16)
-                outRect.right = s0_2.w(16)
+                outRect.top = DensityUtil.dpToPx(2)
+                outRect.left = DensityUtil.dpToPx(16)
+                outRect.right = DensityUtil.dpToPx(16)
             }
         } else if (model is PaymentSectionHeaderModel) {
-            outRect.bottom = s0_2.w(6)
+            outRect.bottom = DensityUtil.dpToPx(6)
         }
         else if (model is ReaderCoinModel) {
-            outRect.top = s0_2.w(4)
-            outRect.left = s0_2.w(20)
-            outRect.right = s0_2.w(20)
-            outRect.bottom = s0_2.w(8)
+            outRect.top = DensityUtil.dpToPx(4)
+            outRect.left = DensityUtil.dpToPx(20)
+            outRect.right = DensityUtil.dpToPx(20)
+            outRect.bottom = DensityUtil.dpToPx(8)
         }
         else if (model is ReaderRechargeModel) {
-            outRect.top = s0_2.w(4)
-            outRect.left = s0_2.w(20)
-            outRect.right = s0_2.w(20)
-            outRect.bottom = s0_2.w(8)
+            outRect.top = DensityUtil.dpToPx(4)
+            outRect.left = DensityUtil.dpToPx(20)
+            outRect.right = DensityUtil.dpToPx(20)
+            outRect.bottom = DensityUtil.dpToPx(8)
         } else if (model is PaymentEmptyModel) {
-            outRect.bottom = s0_2.w(6)
+            outRect.bottom = DensityUtil.dpToPx(6)
         } else if (model is ReaderPriceModel) {
             // Price items use an uneven 20/14 horizontal inset.
-            outRect.left = s0_2.w(20)
-            outRect.right = s0_2.w(14)
+            outRect.left = DensityUtil.dpToPx(20)
+            outRect.right = DensityUtil.dpToPx(14)
         } else {
             // Unmatched models, including a null lookup, fall back to 20/20 horizontal and 8/10
             // vertical.
-            outRect.left = s0_2.w(20)
-            outRect.right = s0_2.w(20)
-            outRect.top = s0_2.w(8)
-            outRect.bottom = s0_2.w(10)
+            outRect.left = DensityUtil.dpToPx(20)
+            outRect.right = DensityUtil.dpToPx(20)
+            outRect.top = DensityUtil.dpToPx(8)
+            outRect.bottom = DensityUtil.dpToPx(10)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.framework.common.ui.rewards.dialog
 
 import android.app.Dialog
+import util.DensityUtil
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Spannable
@@ -12,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.s0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.CheckinSuccessBinding
@@ -131,9 +131,9 @@ class CheckInSuccessDialog : DialogFragment() {
         // Compact layout when there are no recommends or an empty book list. Non-null recommends
         // with null books keep the normal layout.
         if (recommends == null || books?.isEmpty() == true) {
-            mBinding.coinsText.setPadding(0, s0_2.w(28), 0, 0)
+            mBinding.coinsText.setPadding(0, DensityUtil.dpToPx(28), 0, 0)
             val layoutParams = mBinding.rewardLayout.layoutParams as LinearLayout.LayoutParams
-            layoutParams.setMargins(s0_2.w(10), s0_2.w(18), s0_2.w(10), s0_2.w(18))
+            layoutParams.setMargins(DensityUtil.dpToPx(10), DensityUtil.dpToPx(18), DensityUtil.dpToPx(10), DensityUtil.dpToPx(18))
             mBinding.rewardLayout.layoutParams = layoutParams
         }
 

@@ -1,8 +1,8 @@
 package app.framework.common.ui.search.hint
 
 import android.graphics.Rect
+import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 
 class BottomSpaceDecoration : RecyclerView.ItemDecoration() {
@@ -15,6 +15,6 @@ class BottomSpaceDecoration : RecyclerView.ItemDecoration() {
         super.getItemOffsets(outRect, view, parent, state)
         // This replaces any bottom offset set by super, so every item gets the same gap, including
         // the last.
-        outRect.bottom = s0_2.w(16)
+        outRect.bottom = DensityUtil.dpToPx(16)
     }
 }

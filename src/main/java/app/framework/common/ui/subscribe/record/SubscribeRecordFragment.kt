@@ -13,7 +13,7 @@ import app.framework.common.widgets.SpaceItemDecoration
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import databinding.SubscribeRecordBinding
-import density.DensityUtil
+import util.DensityUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import util.Errors
 import org.json.JSONObject
