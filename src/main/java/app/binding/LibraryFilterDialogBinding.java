@@ -21,12 +21,12 @@ public final class LibraryFilterDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RadioGroup dialogLibraryFilter;
+  public final RadioGroup filterRadioGroup;
 
   public LibraryFilterDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RadioGroup dialogLibraryFilter) {
+      @NonNull RadioGroup filterRadioGroup) {
     this.rootView = rootView;
-    this.dialogLibraryFilter = dialogLibraryFilter;
+    this.filterRadioGroup = filterRadioGroup;
   }
 
   @Override
@@ -40,8 +40,8 @@ public final class LibraryFilterDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_library_filter;
-      RadioGroup dialogLibraryFilter = ViewFinder.find(id, rootView);
-      if (dialogLibraryFilter == null) {
+      RadioGroup filterRadioGroup = ViewFinder.find(id, rootView);
+      if (filterRadioGroup == null) {
         break missingId;
       }
 
@@ -63,7 +63,7 @@ public final class LibraryFilterDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LibraryFilterDialogBinding((ConstraintLayout) rootView, dialogLibraryFilter);
+      return new LibraryFilterDialogBinding((ConstraintLayout) rootView, filterRadioGroup);
     }
     // Example: with the filter group and both radio buttons present but the title absent, this
     // names "com.novelwolf.app:id/title_tips".

@@ -15,7 +15,7 @@ import util.ViewFinder;
 
 /**
  * Binding for one product row. The root ConstraintLayout is exposed twice, as rootView and as
- * skuContainer.
+ * container.
  */
 public final class ProductItemBinding implements ViewBinding {
   @NonNull
@@ -31,44 +31,44 @@ public final class ProductItemBinding implements ViewBinding {
   public final View itemProductLine;
 
   @NonNull
-  public final TextView itemProductLocalPrice;
+  public final TextView localPriceText;
 
   @NonNull
-  public final ConstraintLayout skuContainer;
+  public final ConstraintLayout container;
 
   /**
    * Typed as plain View, so any view class may carry this ID.
    */
   @NonNull
-  public final View skuContainerSelector;
+  public final View skuSelectorView;
 
   @NonNull
-  public final AppCompatTextView tvSkuTitle;
+  public final AppCompatTextView skuTitle;
 
   @NonNull
   public final AppCompatTextView tvSkuVouchers;
 
   @NonNull
-  public final AppCompatTextView tvSkuVouchersPrize;
+  public final AppCompatTextView skuVouchersPrize;
 
   @NonNull
   public final LinearLayoutCompat tvSkuVouchersPrizeGroup;
 
   public ProductItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView itemProductBadge,
-      @NonNull View itemProductLine, @NonNull TextView itemProductLocalPrice,
-      @NonNull ConstraintLayout skuContainer, @NonNull View skuContainerSelector,
-      @NonNull AppCompatTextView tvSkuTitle, @NonNull AppCompatTextView tvSkuVouchers,
-      @NonNull AppCompatTextView tvSkuVouchersPrize,
+      @NonNull View itemProductLine, @NonNull TextView localPriceText,
+      @NonNull ConstraintLayout container, @NonNull View skuSelectorView,
+      @NonNull AppCompatTextView skuTitle, @NonNull AppCompatTextView tvSkuVouchers,
+      @NonNull AppCompatTextView skuVouchersPrize,
       @NonNull LinearLayoutCompat tvSkuVouchersPrizeGroup) {
     this.rootView = rootView;
     this.itemProductBadge = itemProductBadge;
     this.itemProductLine = itemProductLine;
-    this.itemProductLocalPrice = itemProductLocalPrice;
-    this.skuContainer = skuContainer;
-    this.skuContainerSelector = skuContainerSelector;
-    this.tvSkuTitle = tvSkuTitle;
+    this.localPriceText = localPriceText;
+    this.container = container;
+    this.skuSelectorView = skuSelectorView;
+    this.skuTitle = skuTitle;
     this.tvSkuVouchers = tvSkuVouchers;
-    this.tvSkuVouchersPrize = tvSkuVouchersPrize;
+    this.skuVouchersPrize = skuVouchersPrize;
     this.tvSkuVouchersPrizeGroup = tvSkuVouchersPrizeGroup;
   }
 
@@ -95,23 +95,23 @@ public final class ProductItemBinding implements ViewBinding {
       }
 
       id = R.id.item_product_local_price;
-      TextView itemProductLocalPrice = ViewFinder.find(id, rootView);
-      if (itemProductLocalPrice == null) {
+      TextView localPriceText = ViewFinder.find(id, rootView);
+      if (localPriceText == null) {
         break missingId;
       }
 
       // The root view itself serves as the SKU container
-      ConstraintLayout skuContainer = (ConstraintLayout) rootView;
+      ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.sku_container_selector;
-      View skuContainerSelector = ViewFinder.find(id, rootView);
-      if (skuContainerSelector == null) {
+      View skuSelectorView = ViewFinder.find(id, rootView);
+      if (skuSelectorView == null) {
         break missingId;
       }
 
       id = R.id.tv_sku_title;
-      AppCompatTextView tvSkuTitle = ViewFinder.find(id, rootView);
-      if (tvSkuTitle == null) {
+      AppCompatTextView skuTitle = ViewFinder.find(id, rootView);
+      if (skuTitle == null) {
         break missingId;
       }
 
@@ -122,8 +122,8 @@ public final class ProductItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_sku_vouchers_prize;
-      AppCompatTextView tvSkuVouchersPrize = ViewFinder.find(id, rootView);
-      if (tvSkuVouchersPrize == null) {
+      AppCompatTextView skuVouchersPrize = ViewFinder.find(id, rootView);
+      if (skuVouchersPrize == null) {
         break missingId;
       }
 
@@ -135,7 +135,7 @@ public final class ProductItemBinding implements ViewBinding {
       }
 
       return new ProductItemBinding((ConstraintLayout) rootView, itemProductBadge, itemProductLine,
-          itemProductLocalPrice, skuContainer, skuContainerSelector, tvSkuTitle, tvSkuVouchers, tvSkuVouchersPrize, tvSkuVouchersPrizeGroup);
+          localPriceText, container, skuSelectorView, skuTitle, tvSkuVouchers, skuVouchersPrize, tvSkuVouchersPrizeGroup);
     }
     // Example message: "Missing required view with ID: com.novelwolf.app:id/tv_sku_title".
     String missingId = rootView.getResources().getResourceName(id);
