@@ -24,9 +24,9 @@ public final class LibraryFilterDialogBinding implements ViewBinding {
   public final RadioGroup filterRadioGroup;
 
   public LibraryFilterDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RadioGroup filterRadioGroup) {
+      @NonNull RadioGroup dialogLibraryFilter) {
     this.rootView = rootView;
-    this.filterRadioGroup = filterRadioGroup;
+    this.filterRadioGroup = dialogLibraryFilter;
   }
 
   @Override
@@ -40,8 +40,8 @@ public final class LibraryFilterDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_library_filter;
-      RadioGroup filterRadioGroup = ViewFinder.find(id, rootView);
-      if (filterRadioGroup == null) {
+      RadioGroup dialogLibraryFilter = ViewFinder.find(id, rootView);
+      if (dialogLibraryFilter == null) {
         break missingId;
       }
 
@@ -63,7 +63,7 @@ public final class LibraryFilterDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LibraryFilterDialogBinding((ConstraintLayout) rootView, filterRadioGroup);
+      return new LibraryFilterDialogBinding((ConstraintLayout) rootView, dialogLibraryFilter);
     }
     // Example: with the filter group and both radio buttons present but the title absent, this
     // names "com.novelwolf.app:id/title_tips".

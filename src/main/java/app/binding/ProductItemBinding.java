@@ -15,7 +15,7 @@ import util.ViewFinder;
 
 /**
  * Binding for one product row. The root ConstraintLayout is exposed twice, as rootView and as
- * container.
+ * skuContainer.
  */
 public final class ProductItemBinding implements ViewBinding {
   @NonNull
@@ -55,20 +55,20 @@ public final class ProductItemBinding implements ViewBinding {
   public final LinearLayoutCompat tvSkuVouchersPrizeGroup;
 
   public ProductItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView itemProductBadge,
-      @NonNull View itemProductLine, @NonNull TextView localPriceText,
-      @NonNull ConstraintLayout container, @NonNull View skuSelectorView,
-      @NonNull AppCompatTextView skuTitle, @NonNull AppCompatTextView tvSkuVouchers,
-      @NonNull AppCompatTextView skuVouchersPrize,
+      @NonNull View itemProductLine, @NonNull TextView itemProductLocalPrice,
+      @NonNull ConstraintLayout skuContainer, @NonNull View skuContainerSelector,
+      @NonNull AppCompatTextView tvSkuTitle, @NonNull AppCompatTextView tvSkuVouchers,
+      @NonNull AppCompatTextView tvSkuVouchersPrize,
       @NonNull LinearLayoutCompat tvSkuVouchersPrizeGroup) {
     this.rootView = rootView;
     this.itemProductBadge = itemProductBadge;
     this.itemProductLine = itemProductLine;
-    this.localPriceText = localPriceText;
-    this.container = container;
-    this.skuSelectorView = skuSelectorView;
-    this.skuTitle = skuTitle;
+    this.localPriceText = itemProductLocalPrice;
+    this.container = skuContainer;
+    this.skuSelectorView = skuContainerSelector;
+    this.skuTitle = tvSkuTitle;
     this.tvSkuVouchers = tvSkuVouchers;
-    this.skuVouchersPrize = skuVouchersPrize;
+    this.skuVouchersPrize = tvSkuVouchersPrize;
     this.tvSkuVouchersPrizeGroup = tvSkuVouchersPrizeGroup;
   }
 
@@ -95,23 +95,23 @@ public final class ProductItemBinding implements ViewBinding {
       }
 
       id = R.id.item_product_local_price;
-      TextView localPriceText = ViewFinder.find(id, rootView);
-      if (localPriceText == null) {
+      TextView itemProductLocalPrice = ViewFinder.find(id, rootView);
+      if (itemProductLocalPrice == null) {
         break missingId;
       }
 
       // The root view itself serves as the SKU container
-      ConstraintLayout container = (ConstraintLayout) rootView;
+      ConstraintLayout skuContainer = (ConstraintLayout) rootView;
 
       id = R.id.sku_container_selector;
-      View skuSelectorView = ViewFinder.find(id, rootView);
-      if (skuSelectorView == null) {
+      View skuContainerSelector = ViewFinder.find(id, rootView);
+      if (skuContainerSelector == null) {
         break missingId;
       }
 
       id = R.id.tv_sku_title;
-      AppCompatTextView skuTitle = ViewFinder.find(id, rootView);
-      if (skuTitle == null) {
+      AppCompatTextView tvSkuTitle = ViewFinder.find(id, rootView);
+      if (tvSkuTitle == null) {
         break missingId;
       }
 
@@ -122,8 +122,8 @@ public final class ProductItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_sku_vouchers_prize;
-      AppCompatTextView skuVouchersPrize = ViewFinder.find(id, rootView);
-      if (skuVouchersPrize == null) {
+      AppCompatTextView tvSkuVouchersPrize = ViewFinder.find(id, rootView);
+      if (tvSkuVouchersPrize == null) {
         break missingId;
       }
 
@@ -135,7 +135,7 @@ public final class ProductItemBinding implements ViewBinding {
       }
 
       return new ProductItemBinding((ConstraintLayout) rootView, itemProductBadge, itemProductLine,
-          localPriceText, container, skuSelectorView, skuTitle, tvSkuVouchers, skuVouchersPrize, tvSkuVouchersPrizeGroup);
+          itemProductLocalPrice, skuContainer, skuContainerSelector, tvSkuTitle, tvSkuVouchers, tvSkuVouchersPrize, tvSkuVouchersPrizeGroup);
     }
     // Example message: "Missing required view with ID: com.novelwolf.app:id/tv_sku_title".
     String missingId = rootView.getResources().getResourceName(id);

@@ -46,18 +46,18 @@ public final class TopFansBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topFansReward3;
 
-  public TopFansBinding(@NonNull ConstraintLayout rootView, @NonNull TextView fansName1,
-      @NonNull TextView fansName2, @NonNull TextView fansName3,
-      @NonNull ShapeableImageView fansHead1, @NonNull ShapeableImageView fansHead2,
-      @NonNull ShapeableImageView fansHead3, @NonNull RelativeLayout topFansReward2,
+  public TopFansBinding(@NonNull ConstraintLayout rootView, @NonNull TextView textViewFansName1,
+      @NonNull TextView textViewFansName2, @NonNull TextView textViewFansName3,
+      @NonNull ShapeableImageView topFansHead1, @NonNull ShapeableImageView topFansHead2,
+      @NonNull ShapeableImageView topFansHead3, @NonNull RelativeLayout topFansReward2,
       @NonNull RelativeLayout topFansReward3) {
     this.rootView = rootView;
-    this.fansName1 = fansName1;
-    this.fansName2 = fansName2;
-    this.fansName3 = fansName3;
-    this.fansHead1 = fansHead1;
-    this.fansHead2 = fansHead2;
-    this.fansHead3 = fansHead3;
+    this.fansName1 = textViewFansName1;
+    this.fansName2 = textViewFansName2;
+    this.fansName3 = textViewFansName3;
+    this.fansHead1 = topFansHead1;
+    this.fansHead2 = topFansHead2;
+    this.fansHead3 = topFansHead3;
     this.topFansReward2 = topFansReward2;
     this.topFansReward3 = topFansReward3;
   }
@@ -98,38 +98,38 @@ public final class TopFansBinding implements ViewBinding {
       }
 
       id = R.id.textView_fansName1;
-      TextView fansName1 = ViewFinder.find(id, rootView);
-      if (fansName1 == null) {
+      TextView textViewFansName1 = ViewFinder.find(id, rootView);
+      if (textViewFansName1 == null) {
         break missingId;
       }
 
       id = R.id.textView_fansName2;
-      TextView fansName2 = ViewFinder.find(id, rootView);
-      if (fansName2 == null) {
+      TextView textViewFansName2 = ViewFinder.find(id, rootView);
+      if (textViewFansName2 == null) {
         break missingId;
       }
 
       id = R.id.textView_fansName3;
-      TextView fansName3 = ViewFinder.find(id, rootView);
-      if (fansName3 == null) {
+      TextView textViewFansName3 = ViewFinder.find(id, rootView);
+      if (textViewFansName3 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_head1;
-      ShapeableImageView fansHead1 = ViewFinder.find(id, rootView);
-      if (fansHead1 == null) {
+      ShapeableImageView topFansHead1 = ViewFinder.find(id, rootView);
+      if (topFansHead1 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_head2;
-      ShapeableImageView fansHead2 = ViewFinder.find(id, rootView);
-      if (fansHead2 == null) {
+      ShapeableImageView topFansHead2 = ViewFinder.find(id, rootView);
+      if (topFansHead2 == null) {
         break missingId;
       }
 
       id = R.id.top_fans_head3;
-      ShapeableImageView fansHead3 = ViewFinder.find(id, rootView);
-      if (fansHead3 == null) {
+      ShapeableImageView topFansHead3 = ViewFinder.find(id, rootView);
+      if (topFansHead3 == null) {
         break missingId;
       }
 
@@ -152,8 +152,8 @@ public final class TopFansBinding implements ViewBinding {
       }
 
       // Reached only when all twelve lookups are non-null.
-      return new TopFansBinding((ConstraintLayout) rootView, fansName1, fansName2,
-          fansName3, fansHead1, fansHead2, fansHead3, topFansReward2, topFansReward3);
+      return new TopFansBinding((ConstraintLayout) rootView, textViewFansName1, textViewFansName2,
+          textViewFansName3, topFansHead1, topFansHead2, topFansHead3, topFansReward2, topFansReward3);
     }
     // The numeric ID becomes its resource name for the message, e.g. "Missing required view with
     // ID: com.novelwolf.app:id/top_fans_head2".
