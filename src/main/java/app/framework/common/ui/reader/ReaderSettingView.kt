@@ -121,33 +121,33 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
         var darkerCor = ColorDrawable(Color.parseColor("#B3D4B4"))
 
         when (themeName) {
-            "theme.1" -> fontProgress.a(
+            "theme.1" -> fontProgress.setColors(
                 ContextCompat.getColor(context, R.color.color_8022162e),
                 ContextCompat.getColor(context, R.color.color_1a22162e),
                 backCor.color
             )
 
-            "theme.5" -> fontProgress.a(
+            "theme.5" -> fontProgress.setColors(
                 ContextCompat.getColor(context, R.color.color_8022162e),
                 ContextCompat.getColor(context, R.color.color_1a22162e),
                 darkerCor.color
             )
-            "theme.2" -> fontProgress.a(
+            "theme.2" -> fontProgress.setColors(
                 ContextCompat.getColor(context, R.color.color_8022162e),
                 ContextCompat.getColor(context, R.color.color_1a22162e),
                 keepeyeCor.color
             )
-            "theme.3" -> fontProgress.a(
+            "theme.3" -> fontProgress.setColors(
                 ContextCompat.getColor(context, R.color.color_8022162e),
                 ContextCompat.getColor(context, R.color.color_1a22162e),
                 morningCor.color
             )
-            "theme.4" -> fontProgress.a(
+            "theme.4" -> fontProgress.setColors(
                 ContextCompat.getColor(context, R.color.color_8022162e),
                 ContextCompat.getColor(context, R.color.color_1a22162e),
                 nightCor.color
             )
-            "night_theme" -> fontProgress.a(
+            "night_theme" -> fontProgress.setColors(
                 ContextCompat.getColor(context, R.color.color_99fff),
                 ContextCompat.getColor(context, R.color.color_1afff),
                 ContextCompat.getColor(context, R.color.color_1C1C1C)
