@@ -1,6 +1,7 @@
 package app.framework.common.ui.bookdetail
 
 import android.app.Activity
+import app.framework.common.widgets.GiftAnimationHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,8 +19,6 @@ import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.home.SensorsAnalyticsViewModel
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.widgets.DefaultStateHelper
-import app.framework.common.widgets.showGiftAnimation
-import app.framework.common.widgets.showGiftImageAnimation
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.jakewharton.rxbinding3.view.clicks
 import com.novelwolf.app.R
@@ -70,7 +69,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
   private val epoxyVisibilityTracker by lazy { EpoxyVisibilityTracker() }
 
   override fun onGiftSuccess(num: Int) {
-    showGiftAnimation(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, num, this)
+    GiftAnimationHelper.showResource(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, num, this)
     mViewModel.refreshRewardInfo()
   }
 
@@ -403,11 +402,11 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
   }
 
   override fun showGiftSuccess(image: String?) {
-    showGiftImageAnimation(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, image, this)
+    GiftAnimationHelper.showImage(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, image, this)
   }
 
   override fun onVoteTicketGranted(msg: String?) {
-    showGiftAnimation(
+    GiftAnimationHelper.showResource(
       mBinding.giftSuccessFrame,
       mBinding.giftSuccessImage,
       R.drawable.ic_gift_vote_ticket_num,

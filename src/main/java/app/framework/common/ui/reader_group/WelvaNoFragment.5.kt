@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import android.app.Activity
+import app.framework.common.widgets.GiftAnimationHelper
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
@@ -9,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.gift.GiftCallback
-import app.framework.common.widgets.showGiftSuccessAnimation
 import com.novelwolf.app.R
 import com.welvano.app.model.ChapterPageItem
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
@@ -175,7 +175,7 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
     }
 
     override fun onGiftSuccess(coins: Int) {
-        showGiftSuccessAnimation(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, coins, this@WelvaNoFragment)
+        GiftAnimationHelper.showResource(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, coins, this@WelvaNoFragment)
     }
 
     private lateinit var mLoadingDialog: LoadingDialog
