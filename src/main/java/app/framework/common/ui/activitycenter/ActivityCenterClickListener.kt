@@ -210,7 +210,7 @@ class ActivityCenterClickListener(
                 (target as LoginEmailFragment).let {
                     // The input is trimmed before validation, so surrounding spaces neither fail
                     // the check nor reach the stored email or the request.
-                    val emailContent = (it.mBinding as LoginEmailBinding).emailInput.text.toString().trim()
+                    val emailContent = (it.mBinding as LoginEmailBinding).editEmail.text.toString().trim()
                     if (!t_2.C(emailContent)) {
                         ToastUtil.show(
                             it.requireContext(),
@@ -225,7 +225,7 @@ class ActivityCenterClickListener(
                         // submitting, so further taps cannot send the email again while the
                         // request runs.
                         loginLoadingProgress.visibility = View.VISIBLE
-                        loginButton.isClickable = false
+                        btnContinue.isClickable = false
                     }
                     (it.viewModel.value as EmailLoginViewModel).submitEmail(emailContent)
                 }

@@ -118,7 +118,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             }
 
             8 -> {
-                ((target as LoginEmailFragment).binding!! as LoginEmailBinding).email.text?.clear()
+                ((target as LoginEmailFragment).binding!! as LoginEmailBinding).editEmail.text?.clear()
             }
 
             9 -> {
