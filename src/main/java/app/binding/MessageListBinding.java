@@ -23,7 +23,7 @@ public final class MessageListBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final HeaderBinding header;
+  public final HeaderBinding headerRoot;
 
   @NonNull
   public final EpoxyRecyclerView messageList;
@@ -46,7 +46,7 @@ public final class MessageListBinding implements ViewBinding {
       @NonNull StatusLayout messageListState, @NonNull StatusLayout messagePageState,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.header = header;
+    this.headerRoot = header;
     this.messageList = messageList;
     this.messageListRefresh = messageListRefresh;
     this.messageListState = messageListState;

@@ -37,7 +37,7 @@ public final class MineFragmentBinding implements ViewBinding {
 
   public final View earnRewardsRedDot;
 
-  public final HeaderBinding2 header;
+  public final HeaderBinding2 headerView;
 
   public final ConstraintLayout helpCenter;
 
@@ -99,7 +99,7 @@ public final class MineFragmentBinding implements ViewBinding {
     this.clickVouchers = clickVouchers;
     this.earnRewards = earnRewards;
     this.earnRewardsRedDot = earnRewardsRedDot;
-    this.header = header;
+    this.headerView = header;
     this.helpCenter = helpCenter;
     this.helpCenterText = helpCenterText;
     this.mineRecommendBanner = mineRecommendBanner;
