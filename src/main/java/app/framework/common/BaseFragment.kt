@@ -18,6 +18,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     val disposables = CompositeDisposable()
 
+    val mDisposables: CompositeDisposable
+        get() = disposables
+
     var viewBinding: VB? = null
         private set
 
