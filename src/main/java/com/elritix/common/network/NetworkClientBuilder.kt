@@ -2,6 +2,7 @@ package com.elritix.common.network
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -25,7 +26,12 @@ class NetworkClientBuilder {
         .build()
 
     private val headers = Interceptor { chain ->
+        // The setting is read on every call, so a base URL set after the services were built
+        // still applies.
+        val base = NetworkConfig.baseUrl.toHttpUrl()
+        val url = chain.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
         val request = chain.request().newBuilder()
+            .url(url)
             .header("User-Agent", NetworkConfig.userAgent)
             .header("X-Install-Id", NetworkConfig.installId)
             .header("X-Language", NetworkConfig.language)
@@ -48,7 +54,7 @@ class NetworkClientBuilder {
             .build()
     }
 
-    /** Built on the first [create], with the [NetworkConfig.baseUrl] of that time. */
+    /** Built on the first [create]; each call then goes to the [NetworkConfig.baseUrl] of its time. */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(NetworkConfig.baseUrl)

@@ -39,15 +39,16 @@ class NetworkClientBuilderTest {
     }
 
     @Test
-    fun callCarriesSettingsAndTokenAndReadsSnakeCaseAndServerTime() {
+    fun callGoesToTheSetBaseUrlWithSettingsAndTokenAndReadsSnakeCaseAndServerTime() {
         val server = ServerSocket(0)
         val serving = serveOnce(server, """{"token":"abc","user":{"uid":7,"vip_expired_time":99,"is_new_user":true}}""")
+        val builder = NetworkClientBuilder()
+        val api = builder.create(ApiService::class.java)
         NetworkConfig.baseUrl = "http://localhost:${server.localPort}/"
         NetworkConfig.installId = "install-1"
-        val builder = NetworkClientBuilder()
         builder.token = "t0k"
 
-        val auth = builder.create(ApiService::class.java).loginWithEmailCode("a@b.c", "1234").blockingGet()
+        val auth = api.loginWithEmailCode("a@b.c", "1234").blockingGet()
         serving.join()
         server.close()
 
