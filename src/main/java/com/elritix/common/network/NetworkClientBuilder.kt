@@ -21,7 +21,7 @@ class NetworkClientBuilder {
 
     val serverTime = ServerTime()
 
-    val moshi: Moshi = Moshi.Builder()
+    private val moshi: Moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .build()
 
@@ -48,7 +48,7 @@ class NetworkClientBuilder {
         response
     }
 
-    val okHttpClient: OkHttpClient by lazy {
+    private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(headers)
             .build()

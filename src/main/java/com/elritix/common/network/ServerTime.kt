@@ -8,7 +8,7 @@ class ServerTime {
     @Volatile
     var timeDiff: Long = 0L
 
-    fun update(serverTimeMillis: Long, localTimeMillis: Long = System.currentTimeMillis()) {
-        timeDiff = (serverTimeMillis - localTimeMillis) / 1000L
+    fun update(serverTimeMillis: Long) {
+        timeDiff = (serverTimeMillis - System.currentTimeMillis()) / 1000L
     }
 }
