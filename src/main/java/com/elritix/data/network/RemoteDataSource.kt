@@ -1,6 +1,9 @@
 package com.elritix.data.network
 
 import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.data.network.model.PaymentResultModel
+import com.elritix.data.network.model.PurchaseWithBannerModel
+import io.reactivex.Single
 
 /**
  * The session's side of the backend: the [api] built by [client], and the token it sends.
@@ -12,4 +15,49 @@ class RemoteDataSource(val client: NetworkClientBuilder) {
     fun setToken(token: String) {
         client.token = token
     }
+
+    /** The coin packs of a pay channel for the page [source]. */
+    fun productList(channel: String, source: String): Single<PurchaseWithBannerModel> =
+        api.getPurchaseList(mapOf("channel" to channel, "source" to source))
+
+    /** Hands a Google Play purchase to the server, which checks it and credits the order. */
+    fun submitPurchase(
+        packageName: String,
+        sku: String,
+        purchaseToken: String,
+        payload: String?,
+        storedId: String,
+        extra: String?
+    ): Single<PaymentResultModel> =
+        api.submitGoogleCharge(chargeBody(packageName, sku, purchaseToken, payload, storedId, extra))
+
+    /** Hands a Huawei purchase to the server; [extraTwo] is the one field the Google form lacks. */
+    fun submitPurchaseExtended(
+        packageName: String,
+        sku: String,
+        purchaseToken: String,
+        storedId: String,
+        payload: String?,
+        extra: String?,
+        extraTwo: String?
+    ): Single<PaymentResultModel> =
+        api.submitHuaweiCharge(
+            chargeBody(packageName, sku, purchaseToken, payload, storedId, extra) + ("extra_two" to (extraTwo ?: ""))
+        )
+
+    private fun chargeBody(
+        packageName: String,
+        sku: String,
+        purchaseToken: String,
+        payload: String?,
+        storedId: String,
+        extra: String?
+    ): Map<String, String> = mapOf(
+        "package_name" to packageName,
+        "sku" to sku,
+        "purchase_token" to purchaseToken,
+        "payload" to (payload ?: ""),
+        "stored_id" to storedId,
+        "extra" to (extra ?: "")
+    )
 }
