@@ -1,8 +1,11 @@
 package com.elritix.data.network
 
 import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.data.network.model.BookModel
+import com.elritix.data.network.model.ChapterDetailModel
 import com.elritix.data.network.model.PaymentResultModel
 import com.elritix.data.network.model.PurchaseWithBannerModel
+import com.elritix.data.network.request.BookBatchModel
 import io.reactivex.Single
 
 /**
@@ -15,6 +18,12 @@ class RemoteDataSource(val client: NetworkClientBuilder) {
     fun setToken(token: String) {
         client.token = token
     }
+
+    /** A chapter's content; [autoBuy] unlocks it with coins, [preview] asks for the free part only. */
+    fun getChapterDetail(bookId: Int, chapterId: Int, autoBuy: Boolean, preview: Boolean): Single<ChapterDetailModel> =
+        api.getChapterDetail(bookId, chapterId, if (autoBuy) 1 else 0, if (preview) 1 else 0)
+
+    fun getBookBatch(ids: IntArray): Single<List<BookModel>> = api.getBooksBatch(BookBatchModel(ids))
 
     /** The coin packs of a pay channel for the page [source]. */
     fun productList(channel: String, source: String): Single<PurchaseWithBannerModel> =
