@@ -1,6 +1,6 @@
 package com.elritix.common.network
 
-import com.elritix.data.network.ApiService
+import com.elritix.data.network.RemoteDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,13 +42,12 @@ class NetworkClientBuilderTest {
     fun callGoesToTheSetBaseUrlWithSettingsAndTokenAndReadsSnakeCaseAndServerTime() {
         val server = ServerSocket(0)
         val serving = serveOnce(server, """{"token":"abc","user":{"uid":7,"vip_expired_time":99,"is_new_user":true}}""")
-        val builder = NetworkClientBuilder()
-        val api = builder.create(ApiService::class.java)
+        val network = RemoteDataSource(NetworkClientBuilder())
         NetworkConfig.baseUrl = "http://localhost:${server.localPort}/"
         NetworkConfig.installId = "install-1"
-        builder.token = "t0k"
+        network.setToken("t0k")
 
-        val auth = api.loginWithEmailCode("a@b.c", "1234").blockingGet()
+        val auth = network.api.loginWithEmailCode("a@b.c", "1234").blockingGet()
         serving.join()
         server.close()
 
@@ -59,6 +58,6 @@ class NetworkClientBuilderTest {
         assertEquals(7, auth.user.uid)
         assertEquals(99L, auth.user.vipExpiredTime)
         assertTrue(auth.user.isNewUser)
-        assertTrue(builder.serverTime.timeDiff in 3590L..3600L)
+        assertTrue(network.client.serverTime.timeDiff in 3590L..3600L)
     }
 }
