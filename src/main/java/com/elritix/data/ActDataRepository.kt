@@ -2,12 +2,13 @@ package com.elritix.data
 
 import com.tencent.mmkv.MMKV
 import com.elritix.data.network.model.ActOperationModel
-import com.elritix.data.network.model.ActOperationModelJsonAdapter
 import com.elritix.domain.model.ActOperation
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
-import com.elritix.data.PopupActivityModel
+import domain.PopupAct
+import mapper.toDomain
+import mapper.toDomainModel
 import repository.ActRepository
 
 /**
@@ -38,7 +39,7 @@ class ActDataRepository(val coreStore: CoreStore) : ActRepository {
         val prefix = cache.keyPrefix()
         // Example: prefix "p" and user 42 give the key "p:act_splash:42".
         val key = "$prefix:act_splash:$userId"
-        cache.putString(key, ActOperationModelJsonAdapter(cache.storage.moshi()).toJson(model))
+        cache.putString(key, cache.client.moshi().adapter(ActOperationModel::class.java).toJson(model))
         // The save time goes under a key built from the full splash key, so each user's time is
         // kept apart from their act.
         cache.saveLong(System.currentTimeMillis(), "$prefix:$key:time")
@@ -56,20 +57,30 @@ class ActDataRepository(val coreStore: CoreStore) : ActRepository {
     }
 
     fun fetchPopupActs() =
-        coreStore.network.api.popupActs()
+        coreStore.network.api.getPopupList()
             .doOnSuccess { coreStore.savePopupActs(it) }
             .map { it.toDomainModel() }
 
     override fun rxPopupActs(readCount: Int): Flowable<List<ActOperation>> {
-        return coreStore.database.appDatabase.db.actDao().rxPopupActs(readCount)
+        @Suppress("UNCHECKED_CAST")
+        return (coreStore.database.provider.db.bookmarkStore().observeBookmarks(readCount) as Flowable<List<entity.PopupAct>>)
             .map { acts -> acts.map { it.toDomainModel() } }
     }
 
-    override fun subscribeToPopupActs(acts: PopupActivityModel) {
+    override fun subscribeToPopupActs(acts: PopupAct) {
         // Runs on the IO scheduler and is not awaited, so this method returns before the action
         // finishes.
-        Completable.fromAction(PopupActsAction(this, acts))
+        Completable.fromAction(PopupInsertAction(this, acts))
             .subscribeOn(Schedulers.io())
             .subscribe()
+    }
+
+    override fun getSplashActOperation(): Pair<Long, ActOperation?> {
+        val cache = coreStore.cache
+        val key = "${cache.keyPrefix()}:act_splash:${coreStore.getUserId()}"
+        val json = cache.getString(key, "")
+        if (json.isBlank()) return 0L to null
+        val model = cache.client.moshi().adapter(ActOperationModel::class.java).fromJson(json)
+        return cache.getLong("${cache.keyPrefix()}:$key:time") to model?.toDomain()
     }
 }

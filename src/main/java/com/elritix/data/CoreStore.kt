@@ -9,6 +9,7 @@ import com.elritix.data.cache.CacheStore
 import com.elritix.data.database.DatabaseProvider
 import com.elritix.data.database.LocalDataSource
 import com.elritix.data.network.RemoteDataSource
+import com.elritix.data.network.model.PopupActListModel
 import com.elritix.data.transform.FlowableRefreshBalanceTransformer
 import com.elritix.data.transform.RefreshPointsTransformer
 import app.bookstore.model.User
@@ -16,6 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.subjects.PublishSubject
+import mapper.toPopupEntity
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,6 +59,13 @@ class CoreStore(context: Context, networkConfig: NetworkClientBuilder) {
         @Suppress("UNCHECKED_CAST")
         val source = database.provider.db.stateDao().observeCount() as Flowable<Any?>
         return FlowableMap(source) { CoreStoreUserFlowMapper(it as entity.User) }
+    }
+
+    /** Replaces the stored popup campaigns with the fetched ones. */
+    fun savePopupActs(model: PopupActListModel) {
+        val popups = database.provider.db.bookmarkStore()
+        popups.clearBookmarks()
+        popups.saveBookmarks(ArrayList(model.list.map { it.toPopupEntity() }))
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.elritix.data
 
 import domain.PopupAct
-import entity.PopupActEntity
-import functions.RxAction
+import entity.PopupAct as PopupActEntity
+import io.reactivex.functions.Action
 
 /**
  * When run, stores the given popup in the local database.
@@ -10,12 +10,12 @@ import functions.RxAction
 class PopupInsertAction(
     val owner: ActDataRepository,
     val popup: PopupAct
-) : RxAction {
+) : Action {
     override fun run() {
         val store = owner.coreStore
         val database = store.database
-        // Arguments are positional, so their order must match the PopupActEntity constructor. Both
-        // id lists pass through the same conversion.
+        // Arguments are positional, so their order must match the PopupActEntity constructor. The
+        // popup's type is its position.
         val entity = PopupActEntity(
             popup.id,
             popup.type,
@@ -25,12 +25,12 @@ class PopupInsertAction(
             popup.url,
             popup.startTime,
             popup.endTime,
-            popup.status,
-            kotlin.collections.j_2.r0(popup.pageIds),
-            kotlin.collections.j_2.r0(popup.userGroups),
-            popup.priority
+            "",
+            "",
+            "",
+            0L
         )
-        val dao = database.provider.db.popupActDao()
-        dao.insert(entity)
+        val dao = database.provider.db.bookmarkStore()
+        dao.addBookmark(entity)
     }
 }

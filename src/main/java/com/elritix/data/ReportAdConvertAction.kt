@@ -1,10 +1,10 @@
 package com.elritix.data
 
-import functions.RxAction
+import io.reactivex.functions.Action
 
 class ReportAdConvertAction(
     owner: ActDataRepository
-) : RxAction {
+) : Action {
     val owner: ActDataRepository
 
     /**

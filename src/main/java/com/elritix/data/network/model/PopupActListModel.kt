@@ -1,3 +1,8 @@
 package com.elritix.data.network.model
 
-class PopupActListModel
+/**
+ * The popup campaigns the server runs for the user.
+ */
+data class PopupActListModel(
+    val list: List<ActOperationModel> = emptyList()
+)
