@@ -1,9 +1,8 @@
 package com.elritix.data
 
-import app.function.Function1
 import app.bookstore.model.ApiWrapper
 import com.elritix.common.network.model.MessageModel
-import convert.toApiWrapper
+import t7.toApiWrapper
 
 /**
  * Maps the block-user response message to ApiWrapper, as reporting a book does.

@@ -1,12 +1,12 @@
 package com.elritix.data
 
-import androidx.constraintlayout.core.parser.b_2
-import async.Call
 import com.elritix.common.transform.RxStore
 import mapper.toChapterResult
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.ChapterResult
 import repository.BookReportRepository
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Reporting and blocking calls map each network response to the result type the repository
@@ -14,24 +14,24 @@ import repository.BookReportRepository
  */
 class BookReportDataRepository(private val store: CoreStore) : BookReportRepository {
 
-    override fun reportBook(bookId: Int, type: String): Call<ApiWrapper> {
-        return b_2.b(store.network.reportBook(bookId, type).map(ReportBookResultMapper))
+    override fun reportBook(bookId: Int, type: String): Single<ApiWrapper> {
+        return store.network.api.reportBookContent(bookId, 0, type).map(ReportBookResultMapper).subscribeOn(Schedulers.io())
     }
 
-    override fun reportComment(commentId: Int, type: Int): Call<ChapterResult> {
-        return b_2.b(store.network.reportComment(commentId, type).map(ReportCommentResultMapper))
+    override fun reportComment(commentId: Int, type: Int): Single<ChapterResult> {
+        return store.network.api.submitCommentComplaint(commentId, type).map(ReportCommentResultMapper).subscribeOn(Schedulers.io())
     }
 
-    override fun blockUser(blockUserId: String): Call<ApiWrapper> {
-        return b_2.b(store.network.blockUser(blockUserId).map(BlockUserResultMapper))
+    override fun blockUser(blockUserId: String): Single<ApiWrapper> {
+        return store.network.api.blockUser(blockUserId).map(BlockUserResultMapper).subscribeOn(Schedulers.io())
     }
 
     /**
      * Only status code 1 changes the cache; any other code still returns the mapped result and
      * leaves the blocked list alone.
      */
-    fun reportChapter(bookId: Int, chapterId: Int, reason: Int): Call<ChapterResult> {
-        return b_2.b(store.network.reportChapter(bookId, chapterId, reason)
+    fun reportChapter(bookId: Int, chapterId: Int, reason: Int): Single<ChapterResult> {
+        return store.network.api.submitComplaint(bookId, chapterId, reason)
             .map {
                 // A successful report adds the chapter to the book's shielded list
                 if (it.status.code == 1) {
@@ -48,9 +48,9 @@ class BookReportDataRepository(private val store: CoreStore) : BookReportReposit
                         store.cache.putBlockedChapters(bookId, list)
                     }
                     // Emitted after the cache write so listeners see the updated list.
-                    RxStore.emit("book_shield_list")
+                    RxStore.invalidate("book_shield_list")
                 }
                 it.toChapterResult()
-            })
+            }.subscribeOn(Schedulers.io())
     }
 }

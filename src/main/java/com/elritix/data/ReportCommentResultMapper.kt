@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import app.bookstore.model.ChapterResult
-import app.function.Function1
 import com.elritix.data.network.model.ComplaintChapterModel
 import mapper.toChapterResult
 
