@@ -1,0 +1,60 @@
+package com.elritix.data
+
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.transform.ExceptionTransform
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.HttpException
+import retrofit2.Response
+
+@RunWith(RobolectricTestRunner::class)
+class CoreStoreTest {
+
+    private fun serverError(code: Int) = HttpException(
+        Response.error<Any>(401, """{"code":$code,"message":"TOKEN EXPIRED"}""".toResponseBody("application/json".toMediaType()))
+    )
+
+    /** Database work and server errors come on worker threads in the app, as here. */
+    private fun <T> onWorker(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun signsTheUserOutOnServerCodes5003To5999() {
+        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        onWorker {
+            store.database.provider.db.stateDao().storeState(
+                entity.User(7, "reader", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, "tok", 1L, 0, 0)
+            )
+        }
+        waitFor { store.getUserId() == 7 }
+        assertEquals("tok", store.network.client.token)
+
+        // A server code below the range is an ordinary error: the session stays.
+        onWorker { ExceptionTransform.toResolvedError(serverError(5002)) }
+        Thread.sleep(200)
+        assertEquals(7, store.getUserId())
+
+        onWorker { ExceptionTransform.toResolvedError(serverError(5003)) }
+        waitFor { store.getUserId() == 0 }
+        assertNull(store.token)
+        assertEquals("", store.network.client.token)
+        assertNull(onWorker { store.database.provider.db.stateDao().getState() })
+    }
+}

@@ -1,0 +1,47 @@
+package com.elritix.data
+
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SystemPreferencesSourceTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var preferences: SystemPreferencesSource
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        preferences = SystemPreferencesSource(CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder()))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun keepsFirstRunFlagsAndBindsTheAppId() {
+        assertTrue(preferences.isFirstOpen())
+        preferences.markFirstOpenDone()
+        assertFalse(preferences.isFirstOpen())
+
+        // A blank channel is ignored; the first real one ends the first-channel state.
+        preferences.setSensorsChannel(" ")
+        assertTrue(preferences.isFirstUpdateChannel())
+        preferences.setSensorsChannel("store")
+        assertFalse(preferences.isFirstUpdateChannel())
+        assertEquals("store", preferences.dataSources.cache.getString("sensors_channel", ""))
+
+        assertEquals(0, preferences.bindAppId("gaid", "distinct", null).blockingGet().code)
+    }
+}
