@@ -1,12 +1,9 @@
 package com.elritix.data
 
-import ad.Call
-import androidx.constraintlayout.core.parser.b_2
 import com.google.android.play.core.assetpacks.x0_2
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.network.model.AuthModel
 import com.elritix.data.network.model.AuthUuidModel
-import id.SchedulerProvider
 import io.reactivex.internal.operators.completable.CompletableSubscribeOn
 import io.reactivex.internal.operators.completable.d_2
 import io.reactivex.internal.operators.single.SingleMap
@@ -16,6 +13,8 @@ import app.bookstore.model.User
 import t7.toApiWrapper
 import ub.AuthRepository
 import za.toUser
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every login method saves the returned account to store.database and then maps the response. The
@@ -95,22 +94,18 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         }
     }
 
-    override fun sendNoLoginCode(email: String, type: String): Call<ApiWrapper> {
+    override fun sendNoLoginCode(email: String, type: String): Single<ApiWrapper> {
         // These code endpoints skip SingleErrorResolver and the database. They only wrap the
         // message as an ApiWrapper.
-        return b_2.b(
-            SingleMap(store.network.api.sendNoLoginCode(email, type)) { it.toApiWrapper() }
-        )
+        return SingleMap(store.network.api.sendNoLoginCode(email, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun checkEmailCodeNoLogin(
         email: String,
         code: String,
         type: String
-    ): Call<ApiWrapper> {
-        return b_2.b(
-            SingleMap(store.network.api.checkEmailCodeNoLogin(email, code, type)) { it.toApiWrapper() }
-        )
+    ): Single<ApiWrapper> {
+        return SingleMap(store.network.api.checkEmailCodeNoLogin(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun changePass(
@@ -134,25 +129,21 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     override fun checkEmailCodeFromChangeEmail(
         email: String,
         code: String
-    ): Call<ApiWrapper> {
-        return b_2.b(
-            SingleMap(store.network.api.checkEmailCodeFromChangeEmail(email, code)) { it.toApiWrapper() }
-        )
+    ): Single<ApiWrapper> {
+        return SingleMap(store.network.api.checkEmailCodeFromChangeEmail(email, code)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun setEmailCode(
         email: String,
         code: String,
         type: String
-    ): Call<ApiWrapper> {
-        return b_2.b(
-            SingleMap(store.network.api.setEmailCode(email, code, type)) { it.toApiWrapper() }
-        )
+    ): Single<ApiWrapper> {
+        return SingleMap(store.network.api.setEmailCode(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun logout(): CompletableSubscribeOn {
         // The logout task is subscribed on the IO scheduler, not on the caller's thread.
         return d_2(RepositoryTask(this, 2))
-            .g(SchedulerProvider.IO)
+            .g(Schedulers.io())
     }
 }

@@ -1,11 +1,9 @@
 package com.elritix.data
 
-import androidx.activity.u_2
-import androidx.constraintlayout.core.parser.b_2
 import com.google.android.play.core.assetpacks.x0_2
-import com.elritix.common.transform.ExceptionCompletableTransformer
-import com.elritix.common.transform.ExceptionSingleTransformer
-import com.elritix.common.transform.RxCache
+import com.elritix.common.transform.CompletableErrorResolver
+import com.elritix.common.transform.SingleErrorResolver
+import com.elritix.common.transform.RxStore
 import com.elritix.data.database.UserDataClearRunnable
 import com.elritix.data.network.model.BookSubscriptionModel
 import com.elritix.data.network.request.ChapterBatchModel
@@ -25,6 +23,7 @@ import model.BookRecord
 import model.BookSubscription
 import repository.BookRepository
 import java.util.concurrent.TimeUnit
+import androidx.activity.resolveError
 
 class BookDataRepository(val dataSource: DataSource) : BookRepository {
 
@@ -54,16 +53,14 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         ids: IntArray,
         updateCheck: Boolean
     ): Single<List<Int>> {
-        return b_2.b(
-            dataSource.network.getBookBatch(ids)
+        return dataSource.network.getBookBatch(ids)
                 .doOnSuccess { list ->
                     dataSource.database.saveBooks(
                         list.map { x0_2.C(it) },
                         updateCheck
                     )
                 }
-                .map { list -> list.map { it.id } }
-        )
+                .map { list -> list.map { it.id } }.subscribeOn(Schedulers.io())
     }
 
     override fun postBookScore(id: Int, score: Int) =
@@ -73,7 +70,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         dataSource.network.database.getRewardRanking(id, 20).map { it }
 
     override fun getReadLog(id: Int) =
-        u_2.b(dataSource.network.database.getReadLog(id)).map { it }
+        dataSource.network.database.getReadLog(id).resolveError().map { it }
 
     override fun saveReadRecord(id: Int, position: Int, isMarkedUnfinished: Map<Int, Boolean>) =
         Completable.fromAction(ReadRecordSaveRunnable(this, id, position, isMarkedUnfinished))
@@ -81,7 +78,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
 
     /**
      * SubscribedChaptersAction runs only after the network call succeeds; failures pass through
-     * ExceptionCompletableTransformer.
+     * CompletableErrorResolver.
      */
     override fun subscribeChapters(
         ids: IntArray,
@@ -94,7 +91,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         )
             .ignoreElement()
             .doOnComplete(SubscribedChaptersAction(this, id, ids))
-            .compose(ExceptionCompletableTransformer())
+            .compose(CompletableErrorResolver())
     }
 
     /**
@@ -123,7 +120,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
     }
 
     fun getCachedChapterIds(id: Int) =
-        RxCache.load(cachedChapterIdsKey) { getDownloadedChapterIds(id) }
+        RxStore.createFlowable(cachedChapterIdsKey) { getDownloadedChapterIds(id) }
 
     fun getCatalog(
         id: Int,
@@ -144,7 +141,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         pricing: Boolean
     ) = Single.fromCallable(BookPageCallable(this, id, page, catalog, false, pricing, updateCheck, 0))
         .subscribeOn(Schedulers.io())
-        .compose(ExceptionSingleTransformer())
+        .compose(SingleErrorResolver())
 
     /**
      * Reads the ids from the key "download_chapters:<userId>_<bookId>", for example
@@ -204,19 +201,19 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         dataSource.network.database.getChapterDownloadList(id, page).map { it }
 
     fun getReserveChapter(id: Int) =
-        u_2.b(dataSource.network.database.getReserveChapter(id)).map { it }
+        dataSource.network.database.getReserveChapter(id).resolveError().map { it }
 
     fun getSimilarHotUnreadBook(id: Int, page: Int) =
         dataSource.network.let { network ->
             dataSource.cache.loadSettings()
-            u_2.b(network.database.getSimilarHotUnreadBook(id, page))
+            network.database.getSimilarHotUnreadBook(id, page).resolveError()
                 .map { it }
         }
 
     fun reportReadingTime(id: Int, chapterId: Int, isMarkedUnfinished: Boolean) =
         Single.fromCallable(ReadingTimeCallable(id, chapterId, this, isMarkedUnfinished))
             .subscribeOn(Schedulers.io())
-            .compose(ExceptionSingleTransformer())
+            .compose(SingleErrorResolver())
             .doOnSuccess { }
             .map { it }
 
@@ -291,11 +288,11 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
     override fun postChapterRead(id: Int, chapterId: Int) =
         dataSource.network.database.postChapterRead(id, chapterId)
             .ignoreElement()
-            .compose(ExceptionCompletableTransformer())
+            .compose(CompletableErrorResolver())
             .doOnComplete(RepositoryRefreshAction(this, 1))
 
     override fun getLasePageBookInfo(id: Int) =
-        b_2.b(dataSource.network.getLastPageBookInfo(id))
+        dataSource.network.getLastPageBookInfo(id).subscribeOn(Schedulers.io())
             .map { it }
 
     override fun clearBookRecords() {
@@ -304,7 +301,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
     }
 
     override fun pullCloudHistory(id: Int, page: String, size: String) =
-        u_2.b(dataSource.network.database.pullCloudHistory(page, id, size))
+        dataSource.network.database.pullCloudHistory(page, id, size).resolveError()
             .map { it }
 
     override fun searchBookScore(id: Int) =
@@ -314,7 +311,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         dataSource.network.database.getRewardTopThree(id).map { it }
 
     override fun getDedicatedCouponPrize(id: Int, score: Int) =
-        u_2.b(dataSource.network.database.getDedicatedCouponPrize(id, score)).map { it }
+        dataSource.network.database.getDedicatedCouponPrize(id, score).resolveError().map { it }
 
     override fun resetBookRecord(id: Int) {
         val userId = dataSource.getUserId()
@@ -328,10 +325,8 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
     }
 
     override fun getBookFreeInfo(id: Int): Single<BookFreeInfo> {
-        return b_2.b(
-            dataSource.network.database.getBookFreeInfo(id)
-                .map { ModelMappers.toBookFreeInfo(it) }
-        )
+        return dataSource.network.database.getBookFreeInfo(id)
+                .map { ModelMappers.toBookFreeInfo(it) }.subscribeOn(Schedulers.io())
     }
 
     override fun clearBookCache(id: Int) {
@@ -357,7 +352,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         BookPageCallable(this, id, chapterId, saveProgress, includeBody, isMarkedUnfinished, addToHistory, 1)
     )
         .subscribeOn(Schedulers.io())
-        .compose(ExceptionSingleTransformer())
+        .compose(SingleErrorResolver())
 
     override fun getBookStatus(id: Int) =
         Flowable.fromCallable(
@@ -407,15 +402,13 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
         dataSource.network.database.isNewBook(id).map { it }
 
     override fun getBatchSubscribeInfo(ids: IntArray, id: Int) =
-        b_2.b(
-            dataSource.network.database.getBatchSubscribeInfo(ChapterBatchModel(id, ids))
-                .map { it }
-        )
+        dataSource.network.database.getBatchSubscribeInfo(ChapterBatchModel(id, ids))
+                .map { it }.subscribeOn(Schedulers.io())
 
     override fun getChapterStates(id: Int, page: Int): Single<Map<String, Int>> {
         return Single.fromCallable(ChapterStatesCallable(this, id, page))
             .subscribeOn(Schedulers.io())
-            .compose(ExceptionSingleTransformer())
+            .compose(SingleErrorResolver())
     }
 
     override fun deleteDownload(id: Int) {
@@ -436,7 +429,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
             .subscribeChapters(ChapterBatchModel(id, intArrayOf(1), true))
             .ignoreElement()
             .doOnComplete(BookSubscribeAction(this, id))
-            .compose(ExceptionCompletableTransformer())
+            .compose(CompletableErrorResolver())
     }
 
     override fun getDedicatedCouponInfo(id: Int) =
@@ -466,7 +459,7 @@ class BookDataRepository(val dataSource: DataSource) : BookRepository {
             return Single.just(ModelMappers.toBookSubscription(BookSubscriptionModel()))
         }
 
-        return u_2.b(dataSource.network.database.getSubscriptionInfo(id, true))
+        return dataSource.network.database.getSubscriptionInfo(id, true).resolveError()
             .doOnSuccess { entity ->
                 if (entity.wholeSubscription) {
                     dataSource.database.run {

@@ -5,7 +5,7 @@ import app.framework.common.ui.bookdetail.BookDetailLambdaAdapter
 import app.framework.common.ui.reader.dialog.comment.CommentCallbackAdapter
 import app.framework.common.ui.reader.dialog.comment.CommentLambdaAdapter
 import app.framework.common.ui.wallet.WalletLambdaAdapter
-import com.elritix.common.transform.SingleExceptionTransformer
+import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.database.BookShelfUpdateTask
 import com.elritix.data.network.model.ShelfGradeBookModel
 import id.RxSchedulers
@@ -16,9 +16,11 @@ import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleSubscribeOn
 import java.util.concurrent.TimeUnit
-import reactive.RxFlowable
-import reactive.RxSingle
 import support.QueryResults
+import io.reactivex.Single
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import androidx.activity.resolveError
 
 /**
  * Bookshelf data access. Local reads are keyed by the current user's id from the store, and
@@ -35,7 +37,7 @@ class BookShelfRepository(
     /**
      * Returns the DAO stream as is, with no mapping step.
      */
-    fun countBookShelf(bookId: Int): RxFlowable<Int> {
+    fun countBookShelf(bookId: Int): Flowable<Int> {
         val source = store.database.provider.db.shelfBookDao().countBookShelf(bookId)
         return source
     }
@@ -78,8 +80,8 @@ class BookShelfRepository(
     fun getShelfGradeBook(): SingleMap<*, *> {
         val network = store.network
         val storedId = store.cache.getStoredId()
-        val source: RxSingle<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBook(storedId)
-        val single = androidx.activity.u_2.b(source)
+        val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBook(storedId)
+        val single = source.resolveError()
         val function = RxMapAdapter(9, `BookShelfDataRepository$getShelfGradeBook$1`.INSTANCE)
         return SingleMap(single, function)
     }
@@ -145,9 +147,9 @@ class BookShelfRepository(
         )
         // If the maybe completes empty, MaybeFlatMapSingle signals NoSuchElementException and the
         // upload step never runs.
-        val response: RxSingle<*> = MaybeFlatMapSingle(maybe, upload)
-        // Errors pass through SingleExceptionTransformer before the completing step sees them.
-        val single = response.compose(SingleExceptionTransformer())
+        val response: Single<*> = MaybeFlatMapSingle(maybe, upload)
+        // Errors pass through SingleErrorResolver before the completing step sees them.
+        val single = response.compose(SingleErrorResolver())
         val complete = CommentCallbackAdapter(6, `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$3`(this))
         return SingleFlatMapCompletable(single, complete)
     }

@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import app.bookstore.model.BookmarkItem
-import app.function.Function1
 import com.google.android.play.core.assetpacks.x0_2
 import entity.Bookmark
 

@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import model.BoutiqueItem
-import app.function.Function1
 import com.elritix.data.network.model.SelectedModel
 import mapper.toBoutiqueItem
 

@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import model.BoutiqueRecommend
-import app.function.Function1
 import com.elritix.data.network.model.SelectedRecommendModel
 import mapper.toBoutiqueRecommend
 

@@ -1,7 +1,7 @@
 package com.elritix.data
 
-import functions.RxFunction
-import functions.RxPredicate
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 /**
  * Adapts a Kotlin function to the reactive function and predicate interfaces;
@@ -10,7 +10,7 @@ import functions.RxPredicate
 class FunctionWrapper(
     val type: Int,
     val mapper: (Any?) -> Any?
-) : RxFunction<Any?, Any?>, RxPredicate<Any?> {
+) : Function<Any?, Any?>, Predicate<Any?> {
     /**
      * Every type value calls mapper in the same way, so type never changes the result.
      */

@@ -8,6 +8,7 @@ import io.reactivex.FlowableOnSubscribe
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import androidx.activity.resolveError
 
 /**
  * Emits the cached genre list, then completes or refreshes it from the network.
@@ -38,7 +39,7 @@ class NewGenreCacheSubscriber(
             }
             // Neither this class nor getNewGenre sets a scheduler, so the cache read and the
             // request start on the subscribing thread.
-            androidx.activity.u_2.b(network.api.getNewGenre(genreId))
+            network.api.getNewGenre(genreId).resolveError()
                 .doOnSuccess(NewGenreOnNext(repository, genreId, emitter))
                 .doOnError(NewGenreOnError(data, emitter))
                 .subscribe()

@@ -11,6 +11,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import purchase.PurchaseInfo
 import java.io.IOException
+import androidx.activity.resolveError
 
 /**
  * The constructor decides which role works. onPurchasesUpdated casts owner to GoogleBillingManager
@@ -103,7 +104,7 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
         ) {
             emitter.onComplete()
         } else {
-            androidx.activity.u_2.b(coreStore.network.api.paymentChannels())
+            coreStore.network.api.paymentChannels().resolveError()
                 .doOnSuccess { channels ->
                     val store = repository.coreStore
                     // Fresh channels are saved before they are emitted, so a later subscriber can

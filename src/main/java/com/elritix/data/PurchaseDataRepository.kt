@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import com.elritix.common.transform.RxStore
-import com.elritix.common.transform.SingleExceptionTransformer
+import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.transform.SingleRefreshBalanceTransformer
 import entity.PurchaseOrderEntity
 import io.reactivex.BackpressureStrategy
@@ -10,6 +10,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import repository.PurchaseRepository
 import java.util.concurrent.TimeUnit
+import androidx.activity.resolveError
 
 /**
  * Orders are tracked locally by sku and channel until the server confirms them.
@@ -40,7 +41,7 @@ class PurchaseDataRepository(
         CompleteGooglePlaySource(this, packageName, sku, purchaseToken, paymentChannel, countryCode)
     )
         .doOnSuccess { coreStore.database.removeOrder(sku) }
-        .compose(SingleExceptionTransformer())
+        .compose(SingleErrorResolver())
         .compose(SingleRefreshBalanceTransformer(coreStore))
         .map { it.toDomainModel() }
         .subscribeOn(Schedulers.io())
@@ -60,7 +61,7 @@ class PurchaseDataRepository(
         CompleteHuaWeiSource(this, packageName, sku, purchaseToken, paymentChannel, countryCode, skuDetails)
     )
         .doOnSuccess { coreStore.database.removeOrder(sku, skuDetails) }
-        .compose(SingleExceptionTransformer())
+        .compose(SingleErrorResolver())
         .map { it.toDomainModel() }
 
     fun createOrder(
@@ -82,7 +83,7 @@ class PurchaseDataRepository(
             // The created order is saved locally before the response is mapped.
             coreStore.saveCreatedOrder(skuId, isVip, it)
         }
-            .compose(SingleExceptionTransformer())
+            .compose(SingleErrorResolver())
             .map { it.toDomainModel() }
     }
 
@@ -100,7 +101,7 @@ class PurchaseDataRepository(
         val network = coreStore.network
         // Example: notInChannel 3 and source "shop" send not_in_channel=3 and source=shop.
         val params = mapOf("not_in_channel" to notInChannel.toString(), "source" to source)
-        return androidx.activity.u_2.b(network.api.paymentChannelsPayList(params))
+        return network.api.paymentChannelsPayList(params).resolveError()
             .map { it.toDomainModel() }
     }
 
@@ -109,7 +110,7 @@ class PurchaseDataRepository(
             .map { it.toDomainModel() }
 
     fun getTopUpValue(source: String) =
-        RxStore.load("purchase_up_to_$source") { coreStore.getTopUpValue(source) }
+        RxStore.createFlowable("purchase_up_to_$source") { coreStore.getTopUpValue(source) }
 
     fun queryProductList() =
         coreStore.database.appDatabase.db.purchaseOrderDao().getAll().map { it.toDomainModel() }

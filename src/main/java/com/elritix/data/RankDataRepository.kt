@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 import repository.RankRepository
+import androidx.activity.resolveError
 
 class RankDataRepository(val dataSources: CoreStore) : RankRepository {
     /**
@@ -33,8 +34,6 @@ class RankDataRepository(val dataSources: CoreStore) : RankRepository {
         bookTotal: Int?
     ): Single<PageRankingBooks> {
         // A null bookTotal is replaced by the cache's section id before the request.
-        return androidx.activity.u_2.b(
-            dataSources.network.api.getRankingBookList(size, rankId, bookTotal ?: dataSources.cache.getSectionId(), page, limit)
-        ).map(ListRankingBookMapper)
+        return dataSources.network.api.getRankingBookList(size, rankId, bookTotal ?: dataSources.cache.getSectionId(), page, limit).resolveError().map(ListRankingBookMapper)
     }
 }

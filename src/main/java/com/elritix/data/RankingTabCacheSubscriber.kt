@@ -7,6 +7,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 
 import java.io.IOException
+import androidx.activity.resolveError
 
 /**
  * Emits cached ranking tabs, then either completes or refreshes them from the network. A null
@@ -43,7 +44,7 @@ class RankingTabCacheSubscriber(val tabId: Int?, val repository: RankDataReposit
         } else {
             // onErrorComplete stops network errors from reaching this subscribe() call.
             // ListRankingTabWithCacheOnError receives the cached data and the emitter.
-            androidx.activity.u_2.b(dataSource.network.api.getRankingTabList(id))
+            dataSource.network.api.getRankingTabList(id).resolveError()
                 .doOnSuccess(ListRankingTabWithCacheOnNext(repository, id, emitter))
                 .doOnError(ListRankingTabWithCacheOnError(data, emitter))
                 .ignoreElement()

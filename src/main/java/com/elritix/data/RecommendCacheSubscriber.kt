@@ -7,6 +7,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 
 import java.io.IOException
+import androidx.activity.resolveError
 
 /**
  * Emits the cached recommendation for one page, type and user, then completes or refreshes from
@@ -47,7 +48,7 @@ class RecommendCacheSubscriber(
         } else {
             // secondId is passed only to the request. Neither the cache key nor
             // RecommendWithCacheOnNext receives it.
-            androidx.activity.u_2.b(dataSource.network.api.getRecommend(appPage, id, secondId))
+            dataSource.network.api.getRecommend(appPage, id, secondId).resolveError()
                 .doOnSuccess(RecommendWithCacheOnNext(repository, id, appPage, emitter))
                 .doOnError(RecommendWithCacheOnError(data, emitter))
                 .ignoreElement()

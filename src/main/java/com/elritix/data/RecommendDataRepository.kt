@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 import repository.RecommendRepository
+import androidx.activity.resolveError
 
 class RecommendDataRepository(val dataSources: CoreStore) : RecommendRepository {
     /**
@@ -27,9 +28,7 @@ class RecommendDataRepository(val dataSources: CoreStore) : RecommendRepository 
         typeId: Int?,
         secondId: Int?
     ): Single<PageRecommend> {
-        return androidx.activity.u_2.b(
-            dataSources.network.api.getRecommend(appPage, typeId ?: dataSources.cache.getSectionId(), secondId)
-        ).map(RecommendMapper)
+        return dataSources.network.api.getRecommend(appPage, typeId ?: dataSources.cache.getSectionId(), secondId).resolveError().map(RecommendMapper)
     }
 
     override fun getEndPageBooks(
@@ -55,13 +54,11 @@ class RecommendDataRepository(val dataSources: CoreStore) : RecommendRepository 
     }
 
     override fun getBookStoreMore(id: String, typeId: Int?): Single<PageBooks> {
-        return androidx.activity.u_2.b(
-            dataSources.network.api.getStoreRecommend(id, typeId ?: dataSources.cache.getSectionId())
-        ).map(BookStoreMoreMapper)
+        return dataSources.network.api.getStoreRecommend(id, typeId ?: dataSources.cache.getSectionId()).resolveError().map(BookStoreMoreMapper)
     }
 
     override fun getBookHotList(bookId: Int, cityId: Int?): Single<PageSectionBooks> {
-        return androidx.activity.u_2.b(dataSources.network.api.getBookHotList(bookId, cityId))
+        return dataSources.network.api.getBookHotList(bookId, cityId).resolveError()
             .map(BookHotListMapper)
     }
 

@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import com.elritix.common.transform.CompletableErrorResolver
-import com.elritix.common.transform.Persistence
+import com.elritix.common.transform.RxStore
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.network.model.BindAccountModelJsonAdapter
 import com.elritix.data.network.request.DLBatchMessageModel
@@ -12,7 +12,6 @@ import domain.FeedListItem
 import domain.MessageResult
 import mapper.MessageMapper
 import repository.UserRepository
-import schedulers.SchedulerHolder
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -22,6 +21,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
 
 class UserDataRepository(val dataSource: CoreStore) : UserRepository {
 
@@ -54,7 +54,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
 
     override val motionMenu: Single<List<DataMotionMenu>>
         get() = Single.create<List<DataMotionMenu>>(UserCenterMotionMenuCall(this))
-            .subscribeOn(SchedulerHolder.background)
+            .subscribeOn(Schedulers.io())
 
     fun getTicketBalance(): Single<TicketBalance> {
         // No SingleErrorResolver here, so errors reach the subscriber unchanged.
@@ -140,7 +140,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     }
 
     fun observeUserVipDetailInfo(): Flowable<DataVipDetailInfo> {
-        return Persistence.createFlowable(
+        return RxStore.createFlowable(
             "user_detail_vip_info",
             UserVipDetailInfoLoader(this)
         )
@@ -181,7 +181,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     }
 
     fun observeBookShieldList(bid: Int): Flowable<DataIsShield> {
-        return Persistence.createFlowable(
+        return RxStore.createFlowable(
             "book_shield_list",
             UserRxBookShieldListMapper(
                 this,

@@ -1,6 +1,5 @@
 package com.elritix.data.search
 
-import androidx.activity.u_2
 import com.elritix.common.transform.RxStore
 import com.elritix.data.search.network.model.request.SearchByBookNameModel
 import com.elritix.data.search.network.model.request.SearchModel
@@ -9,6 +8,7 @@ import entity.SearchHistoryEntity
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import app.api.BookApi
+import androidx.activity.resolveError
 
 class SearchDataRepository(private val dataSources: DataSources) : BookApi {
 
@@ -22,7 +22,7 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
 
 
     override fun searchHotBook() =
-        u_2.b(dataSources.adServiceProvider.searchApi.getHotBooks(dataSources.userStore.f()))
+        dataSources.adServiceProvider.searchApi.getHotBooks(dataSources.userStore.f()).resolveError()
             .map { searchHotBookMapper(it) }
 
 
@@ -42,15 +42,13 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
         return dataSources.localSource.a.database.searchDao().deleteKeyword(key)
     }
 
-    override fun searchFilter(page: Int, keyword: String) = u_2.b(
-        dataSources.adServiceProvider.searchApi.searchFilter(
+    override fun searchFilter(page: Int, keyword: String) = dataSources.adServiceProvider.searchApi.searchFilter(
             SearchModel(
                 page = page,
                 keyword = keyword,
                 userId = "7"
             )
-        )
-    ).map { searchFilterMapper(it) }
+        ).resolveError().map { searchFilterMapper(it) }
 
     /**
      * When useDefaultUserId is false, userId is always sent as null. When it is true, only a null
@@ -62,8 +60,7 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
         sort: String?,
         sex: String?,
         userId: String?
-    ) = u_2.b(
-        dataSources.adServiceProvider.searchApi.searchFilter(
+    ) = dataSources.adServiceProvider.searchApi.searchFilter(
             SearchModel(
                 page = page,
                 keyword = "",
@@ -73,13 +70,12 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
                 searchType = null,
                 bookStatus = null
             )
-        )
-    ).map { searchFilterRankingMapper(it) }
+        ).resolveError().map { searchFilterRankingMapper(it) }
 
 
     override fun searchHotWordNew(): Flowable<List<String>> {
         // Hot words go through RxStore.cache under the fixed key "hot_words".
-        return RxStore.cache("hot_words") {
+        return RxStore.createFlowable("hot_words") {
             dataSources.adServiceProvider.searchApi.getHotSearch()
         }
     }
@@ -97,8 +93,7 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
         sort: String?,
         isFinish: Int?,
         isVip: Int?
-    ) = u_2.b(
-        dataSources.adServiceProvider.searchApi.searchBooks(
+    ) = dataSources.adServiceProvider.searchApi.searchBooks(
             SearchModel(
                 page = page,
                 keyword = keyword,
@@ -111,11 +106,10 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
                 searchType = null,
                 bookStatus = null
             )
-        )
-    ).map { searchBookMapper(it) }
+        ).resolveError().map { searchBookMapper(it) }
 
     override fun getAuthorOtherBook(page: Int, size: Int) =
-        u_2.b(dataSources.adServiceProvider.searchApi.getBooksPage(page, size))
+        dataSources.adServiceProvider.searchApi.getBooksPage(page, size).resolveError()
             .map { authorOtherBookMapper(it) }
 
 
@@ -127,15 +121,13 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
     /**
      * Always asks for page 0, so only the first page of name matches is returned.
      */
-    override fun searchBookByName(bookName: String) = u_2.b(
-        dataSources.adServiceProvider.searchApi.searchByBookName(
+    override fun searchBookByName(bookName: String) = dataSources.adServiceProvider.searchApi.searchByBookName(
             SearchByBookNameModel(
                 page = 0,
                 keyword = bookName,
                 userId = dataSources.userStore.f()
             )
-        )
-    ).map { searchBookByNameMapper(it) }
+        ).resolveError().map { searchBookByNameMapper(it) }
 
 
 }
