@@ -4,9 +4,12 @@ import androidx.lifecycle.ViewModel
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailCallbacks
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.flowable.e_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.flowable.FlowableDoOnEach
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.User
@@ -19,7 +22,7 @@ import state.Resource
  * Exposes login outcomes as streams; the Pair's string names the provider, for example "facebook".
  */
 class SocialLoginViewModel : ViewModel() {
-    val disposables = io.reactivex.disposables.a_2()
+    val disposables = CompositeDisposable()
 
     val repository: AuthRepository by lazy {
         RepositoryProvider.getAuthRepository()
@@ -30,11 +33,11 @@ class SocialLoginViewModel : ViewModel() {
      */
     val loginResults: PublishSubject<Resource<Pair<Boolean, String>>> = PublishSubject.create()
 
-    val historyUsers: io.reactivex.subjects.a_2<List<User>> = io.reactivex.subjects.a_2()
+    val historyUsers: BehaviorSubject<List<User>> = BehaviorSubject.create()
 
     val loginErrors: PublishSubject<ApiWrapper> = PublishSubject.create()
 
-    val emailLoginStatus: io.reactivex.subjects.a_2<Boolean> = io.reactivex.subjects.a_2()
+    val emailLoginStatus: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     init {
         // This lazy is read inside init, so it is initialised at once.
@@ -43,17 +46,17 @@ class SocialLoginViewModel : ViewModel() {
         }
 
         // Mirrors the stored login history into [historyUsers].
-        disposables.b(
-            e_2(
+        disposables.add(
+            FlowableDoOnEach(
                 userRepository.observeHistoryUsers(),
                 { historyUsers.onNext(it) },
-                Functions.d,
+                Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.EMPTY_ACTION,
             ).subscribe(),
         )
     }
 
     override fun onCleared() {
-        disposables.e()
+        disposables.clear()
     }
 
     /**
@@ -63,14 +66,34 @@ class SocialLoginViewModel : ViewModel() {
     fun doFacebookLogin(accessToken: String?) {
 
         // Errors are turned into a result instead of ending the stream.
-        io.reactivex.internal.operators.single.e_2(
+        SingleDoOnSuccess(
             SingleOnErrorReturn(
                 SingleMap(repository.loginWithFacebook(accessToken)) { Resource(LoadState.Success, Pair(it, "facebook")) },
                 BookDetailCallbacks(7),
                 null,
             ),
         ) { loginResults.onNext(it) }.subscribe().let {
-            disposables.b(it)
+            disposables.add(it)
         }
+    }
+
+    /** The Google server auth code is exchanged for an account; the result is tagged "google". */
+    fun doGoogleLogin(code: String) {
+        disposables.add(
+            SingleDoOnSuccess(
+                SingleOnErrorReturn(SingleMap(repository.loginWithGoogle(code), DoGoogleLoginDisposable1), BookDetailCallbacks(7), null),
+                DoGoogleLoginDisposable3(this),
+            ).subscribe()
+        )
+    }
+
+    /** A LINE access token signs in, registering the account when it is new. */
+    fun doLineLogin(accessToken: String) {
+        disposables.add(
+            SingleDoOnSuccess(
+                SingleOnErrorReturn(SingleMap(repository.loginWithLine(1, accessToken), DoLineLoginDisposable1), BookDetailCallbacks(7), null),
+                DoLineLoginDisposable3(this),
+            ).subscribe()
+        )
     }
 }
