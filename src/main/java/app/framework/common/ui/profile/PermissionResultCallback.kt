@@ -20,13 +20,12 @@ class PermissionResultCallback(
         } else {
             val builder = AlertDialog.Builder(fragment.requireContext())
             val message = fragment.getString(R.string.dialog_text_upload_permission)
-            val params = builder.P
             // The message and title strings are both read from the fragment, so it must still be
             // attached here.
-            params.f = message
-            params.d = fragment.getString(R.string.dialog_title_permission)
-            builder.b(R.string.dialog_button_grant_permission, SettingsDialogClickListener(fragment, 1))
-            builder.a().show()
+            builder.setMessage(message)
+            builder.setTitle(fragment.getString(R.string.dialog_title_permission))
+            builder.setPositiveButton(R.string.dialog_button_grant_permission, SettingsDialogClickListener(fragment, 1))
+            builder.create().show()
         }
     }
 }

@@ -2,7 +2,16 @@ package app.framework.common.ui.profile
 
 import androidx.lifecycle.ViewModel
 
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 import java.io.File
 
@@ -21,13 +30,19 @@ class ProfileViewModel(
         private val userRepository: UserRepository
 ) : ViewModel() {
 
-    val onAvatarBound = io.reactivex.subjects.a_2<Any>()
-    val updateState = io.reactivex.subjects.a_2<ProfileUpdateState>()
-    val logOutSubject = io.reactivex.subjects.a_2<Any>()
-    val throwableSubject = io.reactivex.subjects.a_2<Any>()
-    val historyUsersSubject = io.reactivex.subjects.a_2<List<User>>()
-    val actionSubject = io.reactivex.subjects.a_2<ProfileAction>()
-    val userSubject = io.reactivex.subjects.a_2<User>()
+    val onAvatarBound = BehaviorSubject.create<Any>()
+    val updateState = BehaviorSubject.create<ProfileUpdateState>()
+    val logOutSubject = BehaviorSubject.create<Any>()
+    val throwableSubject = BehaviorSubject.create<Any>()
+    val historyUsersSubject = BehaviorSubject.create<List<User>>()
+    val actionSubject = BehaviorSubject.create<ProfileAction>()
+    val userSubject = BehaviorSubject.create<User>()
+
+    /** Names typed in the toolbar's edit mode; the screen saves each one. */
+    val nicknameSubject: PublishSubject<String> = PublishSubject.create()
+
+    /** The picked image, kept for showing once the upload finished. */
+    val avatarFile: BehaviorSubject<File> = BehaviorSubject.create()
 
     fun loginWithUUID() {
         // Does no work itself; it only emits on throwableSubject.
@@ -46,68 +61,67 @@ class ProfileViewModel(
         userSubject.onNext(user)
     }
 
-    fun observerUpdateNick(nick: String): io.reactivex.disposables.b_2 {
+    fun observerUpdateNick(nick: String): Disposable {
         // 完成时发送成功状态，出错时发送错误状态并忽略错误
-        val completed = io.reactivex.internal.operators.completable.g_2(
-                userRepository.updateNickName(nick),
-                Functions.d,
-                ed.a_2 {
+        val completed = userRepository.updateNickName(nick).doOnComplete(
+                Action {
                     // Success is emitted only after the repository completable finishes.
                     updateState.onNext(ProfileUpdateState.Success)
                 })
-        val reported = io.reactivex.internal.operators.completable.g_2(
-                completed,
-                ed.g_2<Throwable> { throwable ->
+        val reported = completed.doOnError(
+                Consumer<Throwable> { throwable ->
                     val exception = AppUtils.resolveException(throwable)
                     // Nick and avatar failures share updateState, so an Error there may come from
                     // either call.
                     updateState.onNext(ProfileUpdateState.Error(exception.code, exception.desc))
                 },
-                Functions.c)
-        return io.reactivex.internal.operators.completable.f_2(reported).e()
+                )
+        return CompletableOnErrorComplete(reported, Functions.alwaysTrue()).subscribe()
     }
 
-    fun updateUserInfo(): io.reactivex.disposables.b_2 {
+    fun updateUserInfo(): Disposable {
         // The fetched user info reaches no subject here. The chain runs it and reports nothing
         // back.
         val userInfo = userRepository.fetchUserInfo()
-        return io.reactivex.internal.operators.completable.f_2(
-                io.reactivex.internal.operators.completable.e_2(userInfo)
-        ).e()
+        return CompletableOnErrorComplete(
+                CompletableFromSingle(userInfo), Functions.alwaysTrue()
+        ).subscribe()
     }
 
-    fun logOut(): io.reactivex.disposables.b_2 {
+    fun logOut(): Disposable {
         // 无论成功或失败都通知退出结果
-        val reported = io.reactivex.internal.operators.completable.g_2(
-                userRepository.logout(),
-                ed.g_2<Throwable> {
+        val reported = userRepository.logout().doOnError(
+                Consumer<Throwable> {
                     // The error path and TaggedRunnable kind 0 both emit on logOutSubject.
                     // Observers therefore cannot tell a failed logout from a successful one.
                     logOutSubject.onNext(Any())
-                },
+                }).doOnComplete(
                 TaggedRunnable(this, 0))
-        return io.reactivex.internal.operators.completable.f_2(reported).e()
+        return CompletableOnErrorComplete(reported, Functions.alwaysTrue()).subscribe()
     }
 
 
-    fun bindAvatar(file: File): io.reactivex.disposables.b_2 {
+    fun bindAvatar(file: File): Disposable {
         // 完成时通知头像已绑定，出错时发送错误状态并忽略错误
-        val completed = io.reactivex.internal.operators.completable.g_2(
-                userRepository.uploadAvatar(file),
-                Functions.d,
-                ed.a_2 {
+        val completed = userRepository.uploadAvatar(file).doOnComplete(
+                Action {
                     // Fires only on completion. Failures are reported through updateState instead.
                     onAvatarBound.onNext(Any())
                 })
-        val reported = io.reactivex.internal.operators.completable.g_2(
-                completed,
-                ed.g_2<Throwable> { throwable ->
+        val reported = completed.doOnError(
+                Consumer<Throwable> { throwable ->
                     val exception = AppUtils.resolveException(throwable)
                     updateState.onNext(ProfileUpdateState.Error(exception.code, exception.desc))
                 },
-                Functions.c)
-        return io.reactivex.internal.operators.completable.f_2(reported).e()
+                )
+        return CompletableOnErrorComplete(reported, Functions.alwaysTrue()).subscribe()
     }
 
 
+    class Factory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return ProfileViewModel(RepositoryProvider.getUserRepository()) as T
+        }
+    }
 }

@@ -10,7 +10,7 @@ import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 
 import com.novelwolf.app.R
 
-import ed.g_2
+import io.reactivex.functions.Consumer
 
 import util.ToastUtils
 
@@ -19,7 +19,7 @@ import util.ToastUtils
  * ClassCastException.
  */
 class TaggedActionHandler(private val target: BaseFragment<*>, private val kind: Int) :
-        g_2<Any?>, SwipeRefreshLayout.OnRefreshListener {
+        Consumer<Any?>, SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // For refresh, kind 0 means ChapterSubscribeFragment and any other value means
         // SubscribeRecordFragment. Both call disposables.e() before requestList(0).

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 
 import app.framework.common.ui.settings.account.AccountSettingViewModel
 
-import ed.a_2
+import io.reactivex.functions.Action
 
-class TaggedRunnable(private val target: ViewModel, private val kind: Int) : a_2 {
+class TaggedRunnable(private val target: ViewModel, private val kind: Int) : Action {
     override fun run() {
         // kind 0 expects a ProfileViewModel and emits on logOutSubject. Any other value expects an
         // AccountSettingViewModel and refreshes with false. A wrong pairing throws
