@@ -358,7 +358,7 @@ class ActivityCenterClickListener(
                     // A checked switch means Facebook is already linked, so the click unlinks.
                     // Otherwise a loading dialog is shown before Facebook authorization starts.
                     if ((it.mBinding as AccountBindingBinding).facebookSwitch.isChecked) {
-                        it.unlinkAccount("facebook")
+                        it.unbindAccount("facebook")
                     } else {
                         it.mLoadingDialog.message = it.getString(R.string.account_linking)
                         it.mLoadingDialog.show()

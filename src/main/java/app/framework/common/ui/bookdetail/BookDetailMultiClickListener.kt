@@ -246,7 +246,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
     }
 
     fun onProfileClearClick(v: View?) {
-        (target as ProfileFragment).binding.editText.text?.clear()
+        (target as ProfileFragment).binding.nickname.text?.clear()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -341,13 +341,13 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
         // If the switch is on, "google" is unlinked. If it is off, the loading dialog shows before
         // Google login starts.
         if (binding.googleSwitch.isChecked) {
-            dialog.unlink(
+            dialog.unbindAccount(
                 "google"
             )
         } else {
             dialog.mLoadingDialog.message = dialog.getString(R.string.account_linking)
             dialog.mLoadingDialog.show()
-            dialog.authManager.value.login(AuthType.AUTH_TYPE_GOOGLE)
+            dialog.authManager.value.authorize(AuthType.AUTH_TYPE_GOOGLE)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

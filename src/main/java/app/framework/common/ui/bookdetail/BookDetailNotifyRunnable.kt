@@ -14,7 +14,7 @@ class BookDetailNotifyRunnable(@JvmField val `target`:ViewModel, kind:Int) : Act
     override fun run() {
       if (kind != 0) {
                 val `self`= `target` as AccountSettingViewModel
-                `self`.refreshBindAccounts(true)
+                `self`.fetchBindAccounts(true)
           return
       }
       

@@ -19,7 +19,7 @@ class TaggedRunnable(private val target: ViewModel, private val kind: Int) : Act
             }
             else -> {
                 val viewModel = target as AccountSettingViewModel
-                viewModel.refreshAccountInfo(false)
+                viewModel.fetchBindAccounts(false)
             }
         }
     }

@@ -14,7 +14,7 @@ import app.framework.common.view.actiondialog.DialogType4
 import com.android.installreferrer.api.InstallReferrerClient
 import com.google.android.gms.common.GoogleApiAvailability
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import databinding.FragmentAccountSettingBinding
+import app.binding.AccountBindingBinding
 import dialogs.ChoiceDialog
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.data.worker.WorkScheduler
@@ -41,10 +41,10 @@ class ClickDispatcher(
 
             1 -> {
                 val fragment = target as AccountSettingFragment
-                with(fragment.binding as FragmentAccountSettingBinding) {
+                with(fragment.binding as AccountBindingBinding) {
                     // Acts only when the switch is already checked at click time.
                     if (appleSwitch.isChecked) {
-                        fragment.toggleBinding("apple")
+                        fragment.unbindAccount("apple")
                     }
                 }
             }

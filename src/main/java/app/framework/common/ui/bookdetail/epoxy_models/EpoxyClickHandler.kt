@@ -200,8 +200,8 @@ class EpoxyClickHandler(
                     fragment.unbindAccount("line")
                 } else {
                     // 激活加载对话框
-                    fragment.loadingDialog.message = fragment.getString(R.string.account_linking)
-                    fragment.loadingDialog.show()
+                    fragment.mLoadingDialog.message = fragment.getString(R.string.account_linking)
+                    fragment.mLoadingDialog.show()
                     fragment.authManager.value.authorize(AuthType.AUTH_TYPE_LINE)
                 }
             }

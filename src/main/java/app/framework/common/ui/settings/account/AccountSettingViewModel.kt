@@ -1,17 +1,18 @@
 package app.framework.common.ui.settings.account
 
-import androidx.activity.q_2
-import androidx.appcompat.app.i_2
+import com.elritix.common.transform.ExceptionTransform
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.UserDataRepository
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import nc.LoadState
-import nc.Resource
+import state.LoadState
+import state.Resource
 import app.bookstore.model.BindAccount
 import app.bookstore.model.User
+import app.framework.common.ui.profile.TaggedRunnable
 import ub.UserRepository
 
 /**
@@ -28,7 +29,7 @@ class AccountSettingViewModel(
     val bindAccountsSubject = PublishSubject.create<Resource<List<BindAccount>>>()
     val unbindResultSubject = PublishSubject.create<Resource<String>>()
     val bindAccountsListSubject = PublishSubject.create<List<BindAccount>>()
-    val userInfoSubject = io.reactivex.subjects.a_2<User>()
+    val userInfoSubject = BehaviorSubject.create<User>()
 
     /**
      * Starts empty and is changed only by an unbind refresh; it becomes null when that refresh
@@ -53,7 +54,7 @@ class AccountSettingViewModel(
     }
 
     override fun onCleared() {
-        disposables.e()
+        disposables.clear()
     }
 
     fun bindAccount(platform: String, token: String) {
@@ -63,7 +64,7 @@ class AccountSettingViewModel(
             userRepository.bindAccount(platform, token)
                 .doOnError {
                     bindAccountsSubject.onNext(
-                        Resource(LoadState.Failure(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                        Resource(LoadState.Failure(ExceptionTransform.toResolvedError(it).code, ExceptionTransform.toResolvedError(it).message), null)
                     )
                 }
                 .doOnComplete { fetchBindAccounts(true) }
@@ -81,7 +82,7 @@ class AccountSettingViewModel(
             userRepository.getBindAccounts()
                 .map<Resource<List<BindAccount>>> { Resource(LoadState.Success, it.data) }
                 .onErrorReturn {
-                    Resource(LoadState.Failure(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                    Resource(LoadState.Failure(ExceptionTransform.toResolvedError(it).code, ExceptionTransform.toResolvedError(it).message), null)
                 }
                 .doOnSuccess {
                     if (bind) {
@@ -91,6 +92,17 @@ class AccountSettingViewModel(
                         unbindResultSubject.onNext(Resource(LoadState.Success, ""))
                     }
                 }
+                .subscribe()
+        )
+    }
+
+    /** Unlinks a platform; the refreshed list then lands in [bindAccounts]. */
+    fun unbindAccount(platform: String) {
+        disposables.add(
+            userRepository.cancelSns(platform)
+                .doOnError(UnbindPlatformErrorHandler(this))
+                .doOnComplete(TaggedRunnable(this, 1))
+                .onErrorComplete()
                 .subscribe()
         )
     }

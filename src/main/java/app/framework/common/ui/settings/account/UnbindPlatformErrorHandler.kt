@@ -1,9 +1,8 @@
 package app.framework.common.ui.settings.account
 
-import androidx.activity.q_2
-import androidx.appcompat.app.i_2
-import nc.LoadState
-import nc.Resource
+import com.elritix.common.transform.ExceptionTransform
+import state.LoadState
+import state.Resource
 
 class UnbindPlatformErrorHandler(
     private val model: AccountSettingViewModel
@@ -13,7 +12,7 @@ class UnbindPlatformErrorHandler(
      */
     override fun invoke(error: Throwable) {
         model.unbindResultSubject.onNext(
-            Resource(LoadState.Failure(q_2.a(error, "it", error), i_2.a(error, "desc")), null)
+            Resource(LoadState.Failure(ExceptionTransform.toResolvedError(error).code, ExceptionTransform.toResolvedError(error).message), null)
         )
     }
 }
