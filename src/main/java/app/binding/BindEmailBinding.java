@@ -26,11 +26,11 @@ public final class BindEmailBinding implements ViewBinding {
 
   public final ImageView clearText;
 
-  public final AutoCompleteEditText email;
+  public final AutoCompleteEditText editEmail;
 
   public final ConstraintLayout emailContainer;
 
-  public final ProgressBar loadingProgress;
+  public final ProgressBar emailLoadingProgress;
 
   public final TextView sendStatus;
 
@@ -42,9 +42,9 @@ public final class BindEmailBinding implements ViewBinding {
     this.desc = desc;
     this.sendCodeButton = sendCodeButton;
     this.clearText = clearText;
-    this.email = email;
+    this.editEmail = email;
     this.emailContainer = emailContainer;
-    this.loadingProgress = loadingProgress;
+    this.emailLoadingProgress = loadingProgress;
     this.sendStatus = sendStatus;
   }
 

@@ -30,17 +30,17 @@ public final class LoginEmailBinding implements ViewBinding {
 
   public final ImageView clearText;
 
-  public final AutoCompleteEditText email;
+  public final AutoCompleteEditText editEmail;
 
   public final ConstraintLayout emailContainer;
 
-  public final ProgressBar loadingProgress;
+  public final ProgressBar loginLoadingProgress;
 
   public final CoordinatorLayout coordinator;
 
   public final Toolbar toolbar;
 
-  public final AppCompatTextView tipsText;
+  public final AppCompatTextView tvEmailNotBindTips;
 
   public LoginEmailBinding(CoordinatorLayout rootView,
       ConstraintLayout btnContinue, ImageView clearText,
@@ -50,12 +50,12 @@ public final class LoginEmailBinding implements ViewBinding {
     this.rootView = rootView;
     this.btnContinue = btnContinue;
     this.clearText = clearText;
-    this.email = email;
+    this.editEmail = email;
     this.emailContainer = emailContainer;
-    this.loadingProgress = loadingProgress;
+    this.loginLoadingProgress = loadingProgress;
     this.coordinator = coordinator;
     this.toolbar = toolbar;
-    this.tipsText = tipsText;
+    this.tvEmailNotBindTips = tipsText;
   }
 
   @Override

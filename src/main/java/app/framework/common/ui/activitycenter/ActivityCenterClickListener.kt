@@ -210,7 +210,7 @@ class ActivityCenterClickListener(
                 (target as LoginEmailFragment).let {
                     // The input is trimmed before validation, so surrounding spaces neither fail
                     // the check nor reach the stored email or the request.
-                    val emailContent = (it.mBinding as LoginEmailBinding).emailInput.text.toString().trim()
+                    val emailContent = (it.mBinding as LoginEmailBinding).editEmail.text.toString().trim()
                     if (!t_2.C(emailContent)) {
                         ToastUtil.show(
                             it.requireContext(),

@@ -118,7 +118,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             }
 
             8 -> {
-                ((target as LoginEmailFragment).binding!! as LoginEmailBinding).email.text?.clear()
+                ((target as LoginEmailFragment).binding!! as LoginEmailBinding).editEmail.text?.clear()
             }
 
             9 -> {
@@ -237,7 +237,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 val fragment = target as BindEmailOrForgotPwdFragment
                 // Null text is treated as an empty string, which fails the check below. The value
                 // is validated and stored trimmed.
-                val email = fragment.mInputEmailRoot.email.text?.toString() ?: ""
+                val email = fragment.mInputEmailRoot.editEmail.text?.toString() ?: ""
                 if (!t_2.C(email.trim())) {
                     fragment.mInputEmailRoot.emailContainer.setBackgroundResource(R.drawable.bg_email_edit_error)
                     ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.email_bind_email_invalid))
@@ -248,13 +248,13 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                     // The button stays unclickable while the code request is in flight, so
                     // repeated taps cannot send duplicate codes. Nothing here turns it back on.
                     fragment.mInputEmailRoot.sendCodeButton.isClickable = false
-                    fragment.viewModel.sendCode(fragment.email, fragment.codeType)
+                    fragment.viewModel.sendEmailCode(fragment.email, fragment.codeType)
                 }
             }
 
             24 -> {
                 val fragment = target as ResetPwdFragment
-                val email = fragment.mInputEmailRoot.email.text?.toString() ?: ""
+                val email = fragment.mInputEmailRoot.editEmail.text?.toString() ?: ""
                 // The input is compared after trimming. A mismatch only shows a toast and leaves
                 // the button usable.
                 if (email.trim() != fragment.boundEmail) {

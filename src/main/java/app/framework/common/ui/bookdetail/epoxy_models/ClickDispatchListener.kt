@@ -220,7 +220,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
             }
             26 -> (target as AccountSettingFragment).activity?.onBackPressed()
             27 -> (target as BindEmailOrForgotPwdFragment).run {
-                viewModel.sendCode(email, codeType)
+                viewModel.sendEmailCode(email, codeType)
                 // The resend timer starts right after sendCode is called, not when the code is
                 // known to have been sent.
                 resendTimer.start()

@@ -10,9 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.settings.email.EmailBaseFragment
 import app.framework.common.ui.settings.email.EmailState
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
+import app.framework.common.ui.settings.email.isValidEmail
+import app.framework.common.ui.settings.email.isValidPass
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.novelwolf.app.R
 import app.binding.BindEmailBinding
 import app.binding.FragmentBindEmailBinding
@@ -40,9 +44,9 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         ).get(BindEmailViewModel::class.java)
     }
 
-    private var email = ""
+    var email = ""
     private var code = ""
-    private var codeType = ""
+    var codeType = ""
 
     /**
      * The 60-second resend countdown ticks once per second. It starts after the first code is sent
@@ -82,7 +86,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         }
     }
 
-    override fun onCreateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): ViewBinding {
@@ -134,6 +138,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         mVerifyCodeRoot.resendButton.setOnClickListener {
             onResendClick(it)
         }
+        mInputEmailRoot.sendCodeButton.setOnClickListener(TypedClickListener(this, 23))
         // "retrieve_pass" shares the reset-password title. Any unknown type gets the bind title.
         binding.toolbar.title = when (codeType) {
             "bind" -> getString(R.string.account_email_to_connect)
@@ -148,7 +153,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         }
 
         disposables.add(
-            mInputEmailRoot.editEmail.textChangeEvent()
+            mInputEmailRoot.editEmail.textChanges()
                 .doOnNext { input ->
                     mInputEmailRoot.clearText.isVisible = input.length > 0
                     // Sending a code is only possible for an address that passes isValidEmail.
@@ -162,7 +167,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     mInputEmailRoot.emailLoadingProgress.visibility = View.GONE
-                    mInputEmailRoot.sendCodeText.text = getString(R.string.email_send_code)
+                    mInputEmailRoot.sendStatus.text = getString(R.string.email_send_code)
                     mInputEmailRoot.sendCodeButton.isClickable = true
                     // Move on to the code step and start the resend countdown
                     if (viewModel.emailState.value != EmailState.VERIFY_CODE) {
@@ -174,7 +179,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         )
 
         disposables.add(
-            mVerifyCodeRoot.editEmailCode.textChangeEvent()
+            mVerifyCodeRoot.editEmailCode.textChanges()
                 .doOnNext { str ->
                     mVerifyCodeRoot.continueButton.alpha = if (str.length == 5) 1.0f else 0.26f
                     mVerifyCodeRoot.continueButton.isEnabled = str.length == 5
@@ -217,7 +222,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         )
 
         disposables.add(
-            mSetPwdRoot.editPwd.textChangeEvent()
+            mSetPwdRoot.editPwd.textChanges()
                 .doOnNext { data ->
                     val submitEnable = data.isNotEmpty()
                     mSetPwdRoot.submitButton.isEnabled = submitEnable
@@ -237,7 +242,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
                     when (currentStatus) {
                         EmailState.INPUT_EMAIL -> {
                             mInputEmailRoot.emailLoadingProgress.visibility = View.GONE
-                            mInputEmailRoot.sendCodeText.text = getString(R.string.email_send_code)
+                            mInputEmailRoot.sendStatus.text = getString(R.string.email_send_code)
                             mInputEmailRoot.sendCodeButton.isClickable = true
                             requireContext().toast(getErrorMessage(requireContext(), errorMsg, errorCode))
                         }
