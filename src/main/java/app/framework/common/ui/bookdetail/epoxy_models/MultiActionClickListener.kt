@@ -247,7 +247,7 @@ class MultiActionClickListener(
             }
             23 -> {
                 val realTarget = target as ChangeEmailFragment
-                realTarget.viewModel.requestCode(realTarget.email, realTarget.code)
+                realTarget.viewModel.sendCode(realTarget.newEmail, realTarget.codeType)
                 // The countdown starts as soon as the code is requested, not after the request's
                 // result.
                 realTarget.countDownTimer.start()

@@ -217,7 +217,7 @@ class SwitchClickListener(
             24 -> BindEmailOrForgotPwdFragment.onSetPwdClick(target as BindEmailOrForgotPwdFragment, v)
             25 -> {
                 val fragment = target as ChangeEmailFragment
-                fragment.mInputEmailRoot.emailInput.text?.clear()
+                fragment.binding.emailText.text?.clear()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             26 -> {
