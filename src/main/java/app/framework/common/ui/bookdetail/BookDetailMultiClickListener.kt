@@ -347,7 +347,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
         } else {
             dialog.mLoadingDialog.message = dialog.getString(R.string.account_linking)
             dialog.mLoadingDialog.show()
-            dialog.authManager.value.authorize(AuthType.AUTH_TYPE_GOOGLE)
+            dialog.authManager.value.login(AuthType.AUTH_TYPE_GOOGLE)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -22,7 +22,6 @@ import com.novelwolf.app.R
 import databinding.LoginBinding
 import group.deny.app.util.HtmlTextParser
 import group.deny.snsauth.AuthManager
-import group.deny.snsauth.AuthType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
 import util.ToastUtil
@@ -42,7 +41,7 @@ class LoginFragment : BaseFragment<LoginBinding>() {
         options.googleClientId = getString(R.string.login_google_client_id)
         options.lineChannelId = getString(R.string.login_line_channel_id)
         AuthManager(childFragmentManager, options).also {
-            it.onSuccess = { token, type -> onAuthorized(token, type) }
+            it.onSuccess = { _, _ -> mLoadingDialog.dismiss() }
             it.onCancel = { _, _ -> mLoadingDialog.dismiss() }
             it.onError = { _, _ ->
                 mLoadingDialog.dismiss()
@@ -100,14 +99,6 @@ class LoginFragment : BaseFragment<LoginBinding>() {
             .add(android.R.id.content, emailFragment, "LoginEmailFragment")
             .addToBackStack("LoginEmailFragment")
             .commit()
-    }
-
-    private fun onAuthorized(token: Map<String, String>, type: AuthType) {
-        when (type) {
-            AuthType.AUTH_TYPE_FACEBOOK -> socialLoginViewModel.doFacebookLogin(token["token"] ?: "")
-            AuthType.AUTH_TYPE_GOOGLE -> socialLoginViewModel.doGoogleLogin(token["token"] ?: "")
-            AuthType.AUTH_TYPE_LINE -> socialLoginViewModel.doLineLogin(token["token"] ?: "")
-        }
     }
 
     private fun onLoginFinished() {

@@ -108,7 +108,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
                 // already visible when the login begins.
                 target.mLoadingDialog.message = target.getString(R.string.sign_in_signing)
                 target.mLoadingDialog.show()
-                target.authManager.value.authorize(AuthType.AUTH_TYPE_FACEBOOK)
+                target.authManager.value.login(AuthType.AUTH_TYPE_FACEBOOK)
             }
             11 -> {
                 LoginEmailVerifyCodeFragment.handleClick(target as LoginEmailVerifyCodeFragment, view)

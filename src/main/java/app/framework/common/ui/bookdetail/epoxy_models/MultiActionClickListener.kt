@@ -133,7 +133,7 @@ class MultiActionClickListener(
                 // The message is set before show so the dialog opens with the signing-in text.
                 realTarget.mLoadingDialog.message = realTarget.getString(R.string.sign_in_signing)
                 realTarget.mLoadingDialog.show()
-                realTarget.authManager.value.authorize(AuthType.AUTH_TYPE_LINE)
+                realTarget.authManager.value.login(AuthType.AUTH_TYPE_LINE)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             10 -> {

@@ -124,7 +124,7 @@ class SwitchClickListener(
                 // while Google login runs.
                 fragment.mLoadingDialog.message = fragment.getString(R.string.sign_in_signing)
                 fragment.mLoadingDialog.show()
-                fragment.authManager.value.authorize(AuthType.AUTH_TYPE_GOOGLE)
+                fragment.authManager.value.login(AuthType.AUTH_TYPE_GOOGLE)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             11 -> {

@@ -18,7 +18,6 @@ import app.framework.common.ui.payment.LoadingDialog
 import app.framework.common.ui.settings.ClickDispatcher
 import com.novelwolf.app.R
 import group.deny.snsauth.AuthManager
-import group.deny.snsauth.AuthType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
 import util.ToastUtil
@@ -44,7 +43,7 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
         options.googleClientId = getString(R.string.login_google_client_id)
         options.lineChannelId = getString(R.string.login_line_channel_id)
         AuthManager(childFragmentManager, options).also {
-            it.onSuccess = { token, type -> viewModel.bindAccount(platformOf(type), token["token"] ?: "") }
+            it.onSuccess = { _, _ -> viewModel.fetchBindAccounts(true) }
             it.onCancel = { _, _ -> mLoadingDialog.dismiss() }
             it.onError = { _, _ ->
                 mLoadingDialog.dismiss()
@@ -123,11 +122,5 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
         mBinding.lineName.text = byPlatform["line"]?.name ?: ""
         mBinding.appleSwitch.isChecked = "apple" in byPlatform
         mBinding.appleName.text = byPlatform["apple"]?.name ?: ""
-    }
-
-    private fun platformOf(type: AuthType): String = when (type) {
-        AuthType.AUTH_TYPE_FACEBOOK -> "facebook"
-        AuthType.AUTH_TYPE_GOOGLE -> "google"
-        AuthType.AUTH_TYPE_LINE -> "line"
     }
 }
