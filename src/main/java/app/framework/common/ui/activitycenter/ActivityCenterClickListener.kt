@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.activity.t_2
+import app.framework.common.ui.settings.email.isValidEmail
 import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 
@@ -211,7 +211,7 @@ class ActivityCenterClickListener(
                     // The input is trimmed before validation, so surrounding spaces neither fail
                     // the check nor reach the stored email or the request.
                     val emailContent = (it.mBinding as LoginEmailBinding).editEmail.text.toString().trim()
-                    if (!t_2.C(emailContent)) {
+                    if (!emailContent.isValidEmail()) {
                         ToastUtil.show(
                             it.requireContext(),
                             it.getString(R.string.email_bind_email_invalid)
@@ -225,9 +225,9 @@ class ActivityCenterClickListener(
                         // submitting, so further taps cannot send the email again while the
                         // request runs.
                         loginLoadingProgress.visibility = View.VISIBLE
-                        loginButton.isClickable = false
+                        btnContinue.isClickable = false
                     }
-                    (it.viewModel.value as EmailLoginViewModel).submitEmail(emailContent)
+                    it.viewModel.submitEmail(emailContent)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

@@ -14,9 +14,10 @@ import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import app.framework.common.ui.comment.ActionDispatcher
-import ca.EmailTextObservable
+import app.framework.common.ui.settings.email.isValidEmail()
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.novelwolf.app.R
-import ed.ErrorMapper
+import kotlin.jvm.internal.n_2
 import group.deny.app.util.AppStoreUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,14 +27,14 @@ import app.binding.LoginEmailBinding
 
 class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
 
-    private val viewModel by viewModels<EmailLoginViewModel> { EmailLoginViewModel.Factory() }
+    val viewModel by viewModels<EmailLoginViewModel> { EmailLoginViewModel.Factory() }
 
     /**
      * Missing arguments or a missing key both default to false.
      */
     private val showSkip by lazy { arguments?.getBoolean("show_skip", false) ?: false }
 
-    private var email: String = ""
+    var email: String = ""
 
     var onVerifyCallback: (() -> Unit)? = null
 
@@ -109,15 +110,15 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
         )
 
         disposables.add(
-            EmailTextObservable(mBinding.editEmail)
+            mBinding.editEmail.textChanges()
                 .doOnNext { email ->
                     mBinding.clearText.visibility =
                         if (email.isNotEmpty()) View.VISIBLE else View.GONE
                     // The button is enabled and styled as primary only for a valid address. Any
                     // edit also clears a previous error tip and error border.
-                    mBinding.btnContinue.isEnabled = email.isValidEmail
+                    mBinding.btnContinue.isEnabled = email.isValidEmail()
                     mBinding.btnContinue.setBackgroundResource(
-                        if (email.isValidEmail) R.drawable.bg_btn_primary
+                        if (email.isValidEmail()) R.drawable.bg_btn_primary
                         else R.drawable.bg_email_btn_disable
                     )
                     mBinding.tvEmailNotBindTips.visibility = View.INVISIBLE
@@ -148,7 +149,7 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
                     } else {
                         ToastUtil.show(
                             requireContext(),
-                            ErrorMapper.getErrorMessage(requireContext(), it.desc, it.code)
+                            n_2.errorMessage(requireContext(), it.desc, it.code)
                         )
                     }
                 }

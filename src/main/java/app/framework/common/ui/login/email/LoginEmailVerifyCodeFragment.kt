@@ -13,7 +13,7 @@ import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import com.novelwolf.app.R
 import databinding.LoginEmailVerifyCodeBinding
-import ed.ErrorMapper
+import kotlin.jvm.internal.n_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import util.ToastUtil
@@ -86,7 +86,7 @@ class LoginEmailVerifyCodeFragment : BaseFragment<LoginEmailVerifyCodeBinding>()
                 .subscribe {
                     mBinding.loadingProgress.visibility = View.GONE
                     mBinding.loginButton.isClickable = true
-                    ToastUtil.show(requireContext(), ErrorMapper.getErrorMessage(requireContext(), it.desc, it.code))
+                    ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.desc, it.code))
                 }
         )
     }
