@@ -257,13 +257,13 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 val email = fragment.mInputEmailRoot.editEmail.text?.toString() ?: ""
                 // The input is compared after trimming. A mismatch only shows a toast and leaves
                 // the button usable.
-                if (email.trim() != fragment.boundEmail) {
+                if (email.trim() != fragment.email) {
                     ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.email_enter_email_incorrect))
                 } else {
                     fragment.mInputEmailRoot.emailLoadingProgress.visibility = View.VISIBLE
-                    fragment.mInputEmailRoot.sendCodeButton.isClickable = false
-                    fragment.mInputEmailRoot.sendStatus.setText(fragment.getString(R.string.email_sending_code))
-                    fragment.viewModel.sendCode(fragment.email, fragment.codeType)
+                    fragment.mInputEmailRoot.nextButton.isClickable = false
+                    fragment.mInputEmailRoot.sendCodeText.setText(fragment.getString(R.string.email_sending_code))
+                    fragment.mViewModel.sendCode(fragment.email, fragment.type)
                 }
             }
 

@@ -7,3 +7,13 @@ fun CharSequence.isValidEmail(): Boolean = Patterns.EMAIL_ADDRESS.matcher(this).
 
 /** A password of 6 to 20 characters without spaces. */
 fun CharSequence.isValidPass(): Boolean = length in 6..20 && none { it.isWhitespace() }
+
+/** The address as typed for comparison: no surrounding spaces, lower case. */
+fun String.normalizedEmail(): String = trim().lowercase()
+
+/** The address with the middle of its name hidden, e.g. "al***e@mail.com". */
+fun String.maskedEmail(): String {
+    val at = indexOf('@')
+    if (at <= 2) return this
+    return substring(0, 2) + "***" + substring(at - 1)
+}

@@ -8,12 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.activity.t_2
-import androidx.activity.u_2
+import app.framework.common.ui.activitycenter.TypedClickListener
+import app.framework.common.ui.settings.email.isValidPass
+import app.framework.common.ui.settings.email.maskedEmail
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.d_2
+import com.jakewharton.rxbinding3.widget.textChanges
 
 import app.framework.common.ui.settings.email.EmailBaseFragment
 import app.framework.common.ui.settings.email.EmailState
@@ -28,9 +29,8 @@ import com.novelwolf.app.R
 import kotlin.jvm.internal.n_2
 import kotlin.math.min
 
-import scheduler.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import textchange.EmailTextObservable
 
 import util.ToastUtil
 
@@ -40,16 +40,16 @@ class ResetPwdFragment : EmailBaseFragment() {
      * this fragment's view. It is lazy so the activity is only asked for after the fragment is
      * attached.
      */
-    private val mViewModel by lazy {
+    val mViewModel by lazy {
         ViewModelProvider(requireActivity(), ResetPwdViewModel.Factory())
             .get(ResetPwdViewModel::class.java)
     }
 
-    private lateinit var mInputEmailRoot: InputEmailBinding
+    lateinit var mInputEmailRoot: InputEmailBinding
     private lateinit var mVerifyCodeRoot: VerifyCodeBinding
     private lateinit var mSetPwdRoot: SetPwdBinding
 
-    private var email = ""
+    var email = ""
 
     private var maskedEmail = ""
 
@@ -57,7 +57,7 @@ class ResetPwdFragment : EmailBaseFragment() {
      * The type of flow this supports, sent to the back end with the code and the new password.
      * With "reset_email" the code is verified for changing an existing email instead.
      */
-    private val type = "reset_pass"
+    val type = "reset_pass"
 
     private var code = ""
 
@@ -95,6 +95,9 @@ class ResetPwdFragment : EmailBaseFragment() {
             mInputEmailRoot.root.isVisible = true
             mVerifyCodeRoot.root.isVisible = false
             mSetPwdRoot.root.isVisible = false
+            mInputEmailRoot.nextButton.setOnClickListener(TypedClickListener(this@ResetPwdFragment, 24))
+            mVerifyCodeRoot.continueButton.setOnClickListener { onVerifyClick(it) }
+            mSetPwdRoot.submitButton.setOnClickListener { onSetPwdClick(it) }
 
             // Observing with viewLifecycleOwner drops this observer with the view. A recreated
             // view shows the step stored in the ViewModel again.
@@ -124,18 +127,18 @@ class ResetPwdFragment : EmailBaseFragment() {
 
         val userSubject = mViewModel.userSubject
         disposables.add(
-            u_2.d(userSubject, userSubject)
-                .observeOn(UiSchedulers.mainThread())
+            userSubject.hide()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     email = it.email
-                    maskedEmail = t_2.r(it.email)
-                    mInputEmailRoot.emailText.text = t_2.s(it.email)
+                    maskedEmail = it.email.maskedEmail()
+                    mInputEmailRoot.emailText.text = maskedEmail
                 }
                 .subscribe()
         )
 
         disposables.add(
-            EmailTextObservable(mInputEmailRoot.editEmail)
+            mInputEmailRoot.editEmail.textChanges()
                 .doOnNext { email ->
                     // The clear button and the next button are only usable while there is input
                     mInputEmailRoot.clearText.isVisible = email.isNotEmpty()
@@ -146,8 +149,8 @@ class ResetPwdFragment : EmailBaseFragment() {
 
         val sendCodeSubject = mViewModel.sendCodeSubject
         disposables.add(
-            u_2.d(sendCodeSubject, sendCodeSubject)
-                .observeOn(UiSchedulers.mainThread())
+            sendCodeSubject.hide()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     mInputEmailRoot.emailLoadingProgress.isVisible = false
                     // isEnabled follows the text input, while isClickable only blocks a second tap
@@ -165,9 +168,9 @@ class ResetPwdFragment : EmailBaseFragment() {
         )
 
         disposables.add(
-            EmailTextObservable(mVerifyCodeRoot.editEmailCode)
+            mVerifyCodeRoot.editEmailCode.textChanges()
                 .doOnNext { code ->
-                    mVerifyCodeRoot.submitButton.isEnabled = code.length == 5
+                    mVerifyCodeRoot.continueButton.isEnabled = code.length == 5
                     // Shorter input restores the normal colors, undoing the colorAccent that error
                     // 9055 sets below.
                     if (code.length < 5) {
@@ -180,11 +183,11 @@ class ResetPwdFragment : EmailBaseFragment() {
 
         val verifySubject = mViewModel.verifySubject
         disposables.add(
-            u_2.d(verifySubject, verifySubject)
-                .observeOn(UiSchedulers.mainThread())
+            verifySubject.hide()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     mVerifyCodeRoot.continueLoadingProgress.isVisible = false
-                    mVerifyCodeRoot.submitButton.isClickable = true
+                    mVerifyCodeRoot.continueButton.isClickable = true
                     // The code typed in onVerifyClick stays in code for the password step.
                     mViewModel.emailState.value = EmailState.SET_PWD
                 }
@@ -193,8 +196,8 @@ class ResetPwdFragment : EmailBaseFragment() {
 
         val setPwdSubject = mViewModel.setPwdSubject
         disposables.add(
-            u_2.d(setPwdSubject, setPwdSubject)
-                .observeOn(UiSchedulers.mainThread())
+            setPwdSubject.hide()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     // A successful password change closes the activity, with no further state
                     // change.
@@ -206,15 +209,15 @@ class ResetPwdFragment : EmailBaseFragment() {
         )
 
         disposables.add(
-            EmailTextObservable(mSetPwdRoot.editPwd)
+            mSetPwdRoot.editPwd.textChanges()
                 .doOnNext { mSetPwdRoot.submitButton.isEnabled = it.isNotEmpty() }
                 .subscribe()
         )
 
         val errorSubject = mViewModel.errorSubject
         disposables.add(
-            d_2.a(errorSubject, errorSubject)
-                .observeOn(UiSchedulers.mainThread())
+            errorSubject.hide()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     // Errors are routed by the current step, so only that step's progress and
                     // button are reset. Any other state shows no toast.
@@ -223,21 +226,21 @@ class ResetPwdFragment : EmailBaseFragment() {
                             mInputEmailRoot.emailLoadingProgress.isVisible = false
                             mInputEmailRoot.nextButton.isClickable = true
                             mInputEmailRoot.sendCodeText.text = getString(R.string.email_send_code)
-                            ToastUtil.show(requireContext(), n_2.l(requireContext(), it.message, it.errorCode))
+                            ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.message, it.code))
                         }
                         EmailState.VERIFY_CODE -> {
                             mVerifyCodeRoot.continueLoadingProgress.isVisible = false
-                            mVerifyCodeRoot.submitButton.isClickable = true
-                            if (it.errorCode == 9055) {
+                            mVerifyCodeRoot.continueButton.isClickable = true
+                            if (it.code == 9055) {
                                 mVerifyCodeRoot.editEmailCode.setHighlightPaintColor(resources.getColor(R.color.colorAccent))
                                 mVerifyCodeRoot.editEmailCode.setTextPaintColor(resources.getColor(R.color.colorAccent))
                             }
-                            ToastUtil.show(requireContext(), n_2.l(requireContext(), it.message, it.errorCode))
+                            ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.message, it.code))
                         }
                         EmailState.SET_PWD -> {
                             mSetPwdRoot.completeLoadingProgress.isVisible = false
                             mSetPwdRoot.submitButton.isClickable = true
-                            ToastUtil.show(requireContext(), n_2.l(requireContext(), it.message, it.errorCode))
+                            ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.message, it.code))
                         }
                         else -> {
                             // noop
@@ -248,11 +251,17 @@ class ResetPwdFragment : EmailBaseFragment() {
         )
     }
 
+    /** The resend link: a new code to the linked address, and the wait starts again. */
+    fun requestVerifyCode(email: String) {
+        mViewModel.sendCode(email, type)
+        countDownTimer.start()
+    }
+
     fun onVerifyClick(view: View) {
         // The code is kept because setEmailPass sends it again together with the new password.
         code = mVerifyCodeRoot.editEmailCode.text.toString()
         mVerifyCodeRoot.continueLoadingProgress.isVisible = true
-        mVerifyCodeRoot.submitButton.isClickable = false
+        mVerifyCodeRoot.continueButton.isClickable = false
         if (type == "reset_email") {
             mViewModel.verifyEmailCodeFromChangEmail(
                 email,
@@ -272,12 +281,12 @@ class ResetPwdFragment : EmailBaseFragment() {
 
         // Only a password accepted by t_2.Q is sent. Otherwise the field gets the error background
         // and no request is made.
-        if (t_2.Q(pwd)) {
+        if (pwd.isValidPass()) {
             mSetPwdRoot.completeLoadingProgress.isVisible = true
             mSetPwdRoot.submitButton.isClickable = false
             mViewModel.setEmailPass(email, code, pwd, type)
         } else {
-            mSetPwdRoot.pwdBackground.setBackgroundResource(R.drawable.bg_email_edit_error)
+            mSetPwdRoot.pwdContainer.setBackgroundResource(R.drawable.bg_email_edit_error)
             ToastUtil.show(requireContext(), getString(R.string.email_pwd_invalid))
         }
     }
