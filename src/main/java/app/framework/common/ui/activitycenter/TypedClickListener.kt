@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.t_2
+import app.framework.common.ui.settings.email.isValidEmail
 import androidx.core.app.ActivityCompat
 import app.framework.common.ui.bookdetail.epoxy_models.DetailTagItem
 import app.framework.common.ui.dialog.NormalDialog
@@ -238,7 +238,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 // Null text is treated as an empty string, which fails the check below. The value
                 // is validated and stored trimmed.
                 val email = fragment.mInputEmailRoot.editEmail.text?.toString() ?: ""
-                if (!t_2.C(email.trim())) {
+                if (!email.trim().isValidEmail()) {
                     fragment.mInputEmailRoot.emailContainer.setBackgroundResource(R.drawable.bg_email_edit_error)
                     ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.email_bind_email_invalid))
                 } else {

@@ -1,7 +1,8 @@
 package app.framework.common.ui.bookdetail
 
 import android.view.View
-import androidx.activity.t_2
+import app.framework.common.ui.settings.email.isValidEmail
+import app.framework.common.ui.settings.email.normalizedEmail
 import androidx.core.app.ActivityCompat
 import app.framework.common.ui.dialog.AppUpdateDialog
 import app.framework.common.ui.history.HistoryDialog
@@ -232,11 +233,11 @@ class TaggedClickListener(
                         // The typed current email must equal t_2.r(currentEmail) after trimming;
                         // otherwise nothing is sent and the current-email box gets the error
                         // background.
-                        if (binding.inputEmail.text.toString().trim() == t_2.r(currentEmail)) {
+                        if (binding.inputEmail.text.toString().trim() == currentEmail.normalizedEmail()) {
                             val newEmail: String = binding.emailText.text.toString().trim()
                             // When t_2.C rejects the new address, the new-email box gets the error
                             // background and the invalid-address toast shows.
-                            if (t_2.C(newEmail.trim())) {
+                            if (newEmail.trim().isValidEmail()) {
                                 // Sending the code to the address already in use is refused with a
                                 // toast.
                                 if (newEmail == currentEmail) {
