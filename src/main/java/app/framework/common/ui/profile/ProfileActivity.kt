@@ -18,8 +18,8 @@ class ProfileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val fragment =  ProfileFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.e(android.R.id.content, fragment, null)
-        transaction.g()
+        transaction.add(android.R.id.content, fragment, null)
+        transaction.commit()
     }
 
 }
