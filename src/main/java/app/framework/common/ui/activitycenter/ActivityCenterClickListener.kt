@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.activity.t_2
+import app.framework.common.ui.settings.email.isValidEmail
 import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 
@@ -210,8 +210,8 @@ class ActivityCenterClickListener(
                 (target as LoginEmailFragment).let {
                     // The input is trimmed before validation, so surrounding spaces neither fail
                     // the check nor reach the stored email or the request.
-                    val emailContent = (it.mBinding as LoginEmailBinding).emailInput.text.toString().trim()
-                    if (!t_2.C(emailContent)) {
+                    val emailContent = (it.mBinding as LoginEmailBinding).editEmail.text.toString().trim()
+                    if (!emailContent.isValidEmail()) {
                         ToastUtil.show(
                             it.requireContext(),
                             it.getString(R.string.email_bind_email_invalid)
@@ -225,9 +225,9 @@ class ActivityCenterClickListener(
                         // submitting, so further taps cannot send the email again while the
                         // request runs.
                         loginLoadingProgress.visibility = View.VISIBLE
-                        loginButton.isClickable = false
+                        btnContinue.isClickable = false
                     }
-                    (it.viewModel.value as EmailLoginViewModel).submitEmail(emailContent)
+                    it.viewModel.submitEmail(emailContent)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -358,7 +358,7 @@ class ActivityCenterClickListener(
                     // A checked switch means Facebook is already linked, so the click unlinks.
                     // Otherwise a loading dialog is shown before Facebook authorization starts.
                     if ((it.mBinding as AccountBindingBinding).facebookSwitch.isChecked) {
-                        it.unlinkAccount("facebook")
+                        it.unbindAccount("facebook")
                     } else {
                         it.mLoadingDialog.message = it.getString(R.string.account_linking)
                         it.mLoadingDialog.show()
