@@ -1,0 +1,102 @@
+package app.framework.common.ui.home
+
+import app.binding.StoreLoadMoreBinding
+import app.bookstore.model.Book
+import app.bookstore.model.StoreRecommend
+import app.framework.common.ui.home.epoxy_models.HalfWidthItem
+import app.framework.common.ui.home.epoxy_models.SectionHeaderItem
+import app.framework.common.ui.home.epoxy_models.TripleColumnItem
+import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
+import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
+import com.airbnb.epoxy.EpoxyController
+import com.novelwolf.app.R
+
+/**
+ * The rows of the store tab: each section's title and its books three to a row, then the "more"
+ * books two to a row as they are loaded, then the loading / no-more footer.
+ */
+class HomeController : EpoxyController() {
+
+    var listener: EpoxyOnItemClickListener? = null
+
+    private var sections: List<StoreRecommend> = emptyList()
+    private val moreBooks = ArrayList<Book>()
+    private var footer = FOOTER_NONE
+
+    /** How many "more" books are shown: the offset of the next page. */
+    val moreBooksSize: Int
+        get() = moreBooks.size
+
+    init {
+        spanCount = SPAN_COUNT
+    }
+
+    fun setSections(sections: List<StoreRecommend>) {
+        this.sections = sections
+        moreBooks.clear()
+        footer = FOOTER_NONE
+        requestModelBuild()
+    }
+
+    fun addMoreBooks(books: List<Book>) {
+        moreBooks.addAll(books)
+        footer = FOOTER_NONE
+        requestModelBuild()
+    }
+
+    fun showLoadMore() {
+        footer = FOOTER_LOADING
+        requestModelBuild()
+    }
+
+    fun showNoMore() {
+        footer = FOOTER_NO_MORE
+        requestModelBuild()
+    }
+
+    fun resetLoadMoreState() {
+        footer = FOOTER_NONE
+        requestModelBuild()
+    }
+
+    override fun buildModels() {
+        sections.filter { it.books.isNotEmpty() }.forEach { recommend ->
+            add(SectionHeaderItem(recommend, 0, listener))
+            recommend.books.forEachIndexed { index, book ->
+                add(TripleColumnItem(book, recommend, recommend.posId.toString(), index, listener))
+            }
+        }
+        moreBooks.forEachIndexed { index, book ->
+            add(HalfWidthItem(book, MORE_KEY, MORE_KEY, index, listener))
+        }
+        if (footer != FOOTER_NONE) add(LoadMoreItem(footer))
+    }
+
+    /** The footer: loading, or no more books. */
+    private class LoadMoreItem(private val state: Int) : ViewBindingEpoxyModelWithHolder<StoreLoadMoreBinding>() {
+        init {
+            id("footer", state.toLong())
+        }
+
+        override fun getDefaultLayout(): Int = R.layout.store_load_more
+
+        override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
+
+        override fun StoreLoadMoreBinding.bind() {
+            loadMoreText.setText(if (state == FOOTER_LOADING) R.string.store_loading_more else R.string.store_no_more)
+        }
+    }
+
+    companion object {
+        const val SPAN_COUNT = 6
+        /** The key under which a "more" book opens its detail page. */
+        const val MORE_KEY = "0"
+        private const val FOOTER_NONE = 0
+        private const val FOOTER_LOADING = 1
+        private const val FOOTER_NO_MORE = 2
+
+        /** Rows that don't set their own width take the whole row. */
+        @JvmStatic
+        fun spanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
+    }
+}
