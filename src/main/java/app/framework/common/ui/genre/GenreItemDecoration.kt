@@ -3,7 +3,7 @@ package app.framework.common.ui.genre
 import android.graphics.Rect
 import android.view.View
 
-import androidx.fragment.app.s0_2
+import util.DensityUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import app.framework.common.ui.genre.epoxy_models.GenreItemModel_
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyControllerAdapter
 
 class GenreItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val pos = RecyclerView.N(view)
+        val pos = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
         // Views without an adapter position, or in a non-Epoxy adapter, get no offsets.
         if (pos != RecyclerView.NO_POSITION && adapter is EpoxyControllerAdapter) {
@@ -24,9 +24,9 @@ class GenreItemDecoration : RecyclerView.ItemDecoration() {
                 if (item.realPos() % 2 == 0) {
                     // The outer edge gets 20 and the inner edge 7, so the gap between columns is 7
                     // + 7 = 14.
-                    outRect.set(s0_2.w(20), s0_2.w(12), s0_2.w(7), 0)
+                    outRect.set(DensityUtil.dpToPx(20), DensityUtil.dpToPx(12), DensityUtil.dpToPx(7), 0)
                 } else {
-                    outRect.set(s0_2.w(7), s0_2.w(12), s0_2.w(20), 0)
+                    outRect.set(DensityUtil.dpToPx(7), DensityUtil.dpToPx(12), DensityUtil.dpToPx(20), 0)
                 }
             }
         }

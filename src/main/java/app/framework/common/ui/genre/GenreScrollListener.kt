@@ -16,18 +16,18 @@ class GenreScrollListener(private val fragment: GenreFragment) : RecyclerView.On
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.canSyncTop) {
             // Keep the top group bar in sync with the group shown at the top of the page list.
             val firstPos =
-                RecyclerView.O(recyclerView.getChildAt(0))
+                recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
             val lastPos =
-                RecyclerView.O(recyclerView.getChildAt(recyclerView.childCount - 1))
+                recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.childCount - 1))
             // The top bar only changes when the first visible child is a key in topMap2.
             if (fragment.genreController.topMap2.keys.contains(firstPos)) {
                 // If the last visible child is at lastTopPos, the bar selects its own last entry.
                 // Otherwise it uses the mapped group, or 0.
-                val lastTopPos = fragment.genreController.adapter.i - 1
+                val lastTopPos = fragment.genreController.adapter.itemCount - 1
                 val pos =
-                    if (lastPos == lastTopPos) fragment.topController.value.adapter.i - 1 else fragment.genreController.topMap2[firstPos]
+                    if (lastPos == lastTopPos) fragment.topController.value.adapter.itemCount - 1 else fragment.genreController.topMap2[firstPos]
                         ?: 0
-                (fragment.binding!!).genreTopList.s0(pos)
+                (fragment.binding!!).genreTopList.scrollToPosition(pos)
                 fragment.topController.value.setSelect(pos)
             }
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {

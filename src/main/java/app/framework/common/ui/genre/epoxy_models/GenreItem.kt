@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
-import a.a_2
+import image.ImageLoader
 
 import com.airbnb.epoxy.AfterPropsSet
 import com.airbnb.epoxy.CallbackProp
@@ -15,7 +15,7 @@ import com.novelwolf.app.R
 import databinding.ItemGenreBinding
 import model.Genre
 
-import t2.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class GenreItem(context: Context) : FrameLayout(context, null, 0) {
     companion object {
@@ -48,8 +48,8 @@ class GenreItem(context: Context) : FrameLayout(context, null, 0) {
 
     @AfterPropsSet
     fun bind() {
-        a_2.x(binding.genreCover).r(genre.cover).i(R.drawable.ic_loading_book_list)
-            .X(c_2.b()).N(binding.genreCover)
+        ImageLoader.with(binding.genreCover).load(genre.cover).error(R.drawable.ic_loading_book_list)
+            .transition(DrawableTransitionOptions.withCrossFade()).into(binding.genreCover)
 
         binding.genreName.text = genre.name
 
