@@ -1,56 +1,57 @@
 package app.api
 
-import ad.e_2
-import ad.t_2
-import io.reactivex.internal.operators.single.k_2
-import io.reactivex.internal.operators.flowable.q_2
+import app.bookstore.model.Book
+import app.bookstore.model.PagedResult
+import io.reactivex.Flowable
+import io.reactivex.Single
+import model.BookSection
 
 interface BookApi {
-    fun cancelRequest(page: String)
+    fun cancelRequest(page: String?)
 
-    fun getBannerList(): k_2<*>
+    fun searchHotBook(): Single<BookSection>
 
-    fun getBooksByKey(
+    fun searchFilter(
         priority: Int,
         eventKey: String,
-    ): k_2<*>
+    ): Single<*>
 
-    fun getBooksPage(
+    fun getAuthorOtherBook(
         page: Int,
         limit: Int,
-    ): k_2<*>
+    ): Single<*>
 
-    fun getHomeFeed(): q_2<*>
+    fun searchHotWordNew(): Flowable<List<String>>
 
-    fun getTagList(page: Int?): e_2<List<String>>
+    fun getTagList(page: Int?): Flowable<List<String>>
 
-    fun getUserProfile(userId: String): k_2<*>
+    fun searchBookByName(userId: String): Single<*>
 
-    fun loadRanking(
+    fun searchFilter(
         fieldNumber: Int,
         toJson: Boolean,
         timestamp: String?,
         since: String?,
         method: String?,
-    ): k_2<*>
+    ): Single<*>
 
     fun refreshToken()
 
     fun removeRequest(page: String)
 
     /**
-     * Only enabled, chapter and registered may be null. The other arguments are required.
+     * Only format and key are required; the other arguments may be null.
      */
-    fun searchBooks(
+    fun searchBook(
         format: String,
         key: Int,
-        regKey: String,
-        name: String,
+        regKey: String?,
+        name: String?,
         enabled: Boolean?,
-        elId: String,
+        elId: String?,
         chapter: Int?,
         registered: Int?,
-    ): k_2<*>
+    ): Single<PagedResult<Book>>
 
     /**
      * Mask bit 4 forces toJson to true. Bits 8, 16 and 128 null out timestamp, since and method.
@@ -66,8 +67,8 @@ interface BookApi {
             since: String?,
             method: String?,
             mask: Int,
-        ): t_2<*> =
-            book.loadRanking(
+        ): Single<*> =
+            book.searchFilter(
                 fieldNumber,
                 if (mask and 4 != 0) true else toJson,
                 if (mask and 8 != 0) null else timestamp,

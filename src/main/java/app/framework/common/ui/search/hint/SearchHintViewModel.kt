@@ -46,13 +46,13 @@ class SearchHintViewModel(
                 it.printStackTrace()
             })
 
-        val hotDisposable = repository.homeFeed
+        val hotDisposable = repository.searchHotWordNew()
             .subscribe({
                 hotSubject.onNext(it)
             }, {
                 it.printStackTrace()
             })
-        val recommendDisposable = repository.bannerList
+        val recommendDisposable = repository.searchHotBook()
             .toObservable()
             .subscribe({
                 recommendSubject.onNext(BookSection(it.id, it.title, it.books))

@@ -20,7 +20,7 @@ class SearchResultLoadMoreListener(
         // changes page. Errors are turned into a Resource, so loadMoreSubject receives failures as
         // well as results.
         viewModel.disposables.add(
-            viewModel.repository.searchBooks(
+            viewModel.repository.searchBook(
                 viewModel.currentKeyword,
                 viewModel.page,
                 null,

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.Pair
 import app.bookstore.model.PagedResult
 import app.bookstore.model.Recommend
-import repository.SearchRepository
+import app.api.BookApi
 import searchmodel.FilterData
 import searchmodel.SearchBook
 import state.LoadState
@@ -24,7 +24,7 @@ import state.Resource
 class SearchViewModel(repository: SearchDataRepository, recommendRepository: RecommendDataRepository) :
     ViewModel() {
 
-    val repository: SearchRepository = repository
+    val repository: BookApi = repository
 
     val disposables = CompositeDisposable()
 
@@ -94,7 +94,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
         resultSubject.onNext(Resource(LoadState.Loading, null))
         disposables.add(
             repository
-                .searchBooks(
+                .searchBook(
                     keyword,
                     page,
                     null,
