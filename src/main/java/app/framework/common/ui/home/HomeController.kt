@@ -1,15 +1,13 @@
 package app.framework.common.ui.home
 
-import app.binding.StoreLoadMoreBinding
 import app.bookstore.model.Book
 import app.bookstore.model.StoreRecommend
 import app.framework.common.ui.home.epoxy_models.HalfWidthItem
+import app.framework.common.ui.home.epoxy_models.LoadMoreItem
 import app.framework.common.ui.home.epoxy_models.SectionHeaderItem
 import app.framework.common.ui.home.epoxy_models.TripleColumnItem
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
-import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
 import com.airbnb.epoxy.EpoxyController
-import com.novelwolf.app.R
 
 /**
  * The rows of the store tab: each section's title and its books three to a row, then the "more"
@@ -69,22 +67,7 @@ class HomeController : EpoxyController() {
         moreBooks.forEachIndexed { index, book ->
             add(HalfWidthItem(book, MORE_KEY, MORE_KEY, index, listener))
         }
-        if (footer != FOOTER_NONE) add(LoadMoreItem(footer))
-    }
-
-    /** The footer: loading, or no more books. */
-    private class LoadMoreItem(private val state: Int) : ViewBindingEpoxyModelWithHolder<StoreLoadMoreBinding>() {
-        init {
-            id("footer", state.toLong())
-        }
-
-        override fun getDefaultLayout(): Int = R.layout.store_load_more
-
-        override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
-
-        override fun StoreLoadMoreBinding.bind() {
-            loadMoreText.setText(if (state == FOOTER_LOADING) R.string.store_loading_more else R.string.store_no_more)
-        }
+        if (footer != FOOTER_NONE) add(LoadMoreItem(footer == FOOTER_LOADING))
     }
 
     companion object {

@@ -50,7 +50,7 @@ class HomeViewModel(private val repository: StoreDataRepository) : ViewModel() {
     /** [offset] is the number of "more" books already shown; an empty page means there are no more. */
     fun requestMoreRecommends(offset: Int) {
         disposables.add(
-            repository.getMoreRecommends(offset, PAGE_SIZE)
+            repository.getGuessYouLike("", offset, PAGE_SIZE)
                 .map { Resource(if (it.isEmpty()) LoadState.NoMore else LoadState.Success, it) }
                 .onErrorReturn { Resource(failure(it), null) }
                 .subscribe(moreRecommendsSubject::onNext)

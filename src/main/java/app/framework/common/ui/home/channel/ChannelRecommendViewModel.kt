@@ -3,7 +3,7 @@ package app.framework.common.ui.home.channel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.Book
-import model.RecommendBooks
+import app.bookstore.model.RecommendBooks
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.StoreDataRepository
 import io.reactivex.disposables.CompositeDisposable
@@ -42,9 +42,23 @@ class ChannelRecommendViewModel(
         disposables.add(
             repository.getChannelRecommend(channelId, null)
                 .map { Resource(LoadState.Success, it) }
-                .onErrorReturn { it.error() }
+                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .doOnSuccess(recommendState::onNext)
                 .subscribe()
+        )
+    }
+
+    fun refresh() {
+        requestChannelRecommend()
+    }
+
+    /** The channel's books after the first [offset]; an empty page comes as Empty. */
+    fun requestMoreRecommends(offset: Int) {
+        disposables.add(
+            repository.getGuessYouLike(channelId, offset, PAGE_SIZE)
+                .map(RecommendListMapper)
+                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
+                .subscribe(RecommendListSubscriber(this))
         )
     }
 
@@ -55,8 +69,12 @@ class ChannelRecommendViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when {
             modelClass.isAssignableFrom(ChannelRecommendViewModel::class.java) ->
-                ChannelRecommendViewModel(RepositoryProvider.provideStoreRepository(), channelId) as T
+                ChannelRecommendViewModel(RepositoryProvider.getStoreRepository(), channelId) as T
             else -> throw IllegalArgumentException("Unknown ViewModel class")
         }
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
     }
 }

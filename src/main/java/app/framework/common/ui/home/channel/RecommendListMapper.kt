@@ -8,7 +8,7 @@ import state.Resource
 /**
  * An empty list becomes Empty with null data rather than a Success holding nothing.
  */
-private object RecommendListMapper : Function<List<Book>, Resource<List<Book>>> {
+internal object RecommendListMapper : Function<List<Book>, Resource<List<Book>>> {
     override fun apply(books: List<Book>): Resource<List<Book>> =
         if (books.isEmpty()) Resource(LoadState.Empty, null) else Resource(LoadState.Success, books)
 }

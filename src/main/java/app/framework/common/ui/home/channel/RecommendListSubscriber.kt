@@ -7,7 +7,7 @@ import state.Resource
 /**
  * Forwards each result to moreRecommendsSubject, which replays nothing to later subscribers.
  */
-private class RecommendListSubscriber(
+internal class RecommendListSubscriber(
     private val viewModel: ChannelRecommendViewModel
 ) : Consumer<Resource<List<Book>>> {
     override fun accept(resource: Resource<List<Book>>) {
