@@ -3,7 +3,7 @@ package app.framework.common.ui.search.hint
 import android.view.View
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import io.reactivex.Completable
-import scheduler.SchedulerHolder
+import io.reactivex.schedulers.Schedulers
 
 class KeywordClickListener(
     private val fragment: SearchHintFragment,
@@ -13,8 +13,8 @@ class KeywordClickListener(
         // The deletion is wrapped in a Completable bound to SchedulerHolder.io. The click tracking
         // below does not wait for it.
         Completable.fromAction(DeleteKeywordAction(fragment.getViewModel(), keyword))
-            .g(SchedulerHolder.io)
-            .e()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

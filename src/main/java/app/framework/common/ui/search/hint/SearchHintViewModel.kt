@@ -81,7 +81,7 @@ class SearchHintViewModel(
             if (modelClass.isAssignableFrom(SearchHintViewModel::class.java)) {
                 return SearchHintViewModel(
                     RepositoryProvider.getSearchRepository(),
-                    RepositoryProvider.getReaderRepository()
+                    RepositoryProvider.getRecommendRepository()
                 ) as T
             }
             throw IllegalArgumentException("Unknown ViewModel class")

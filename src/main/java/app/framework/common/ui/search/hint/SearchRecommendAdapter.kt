@@ -1,13 +1,12 @@
 package app.framework.common.ui.search.hint
 
 import android.widget.ImageView
-import androidx.activity.q_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
 import image.ImageLoader
-import model.SearchBook
-import transition.ImageOptions
+import app.bookstore.model.Book as SearchBook
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class SearchRecommendAdapter :
     BaseQuickAdapter<SearchBook, BaseViewHolder>(R.layout.item_search_recommend) {
@@ -15,8 +14,8 @@ class SearchRecommendAdapter :
     override fun convert(holder: BaseViewHolder, item: SearchBook) {
         holder.setText(R.id.title, item.name)
         // A missing cover is passed as an empty string rather than null.
-        q_2.h(ImageLoader.with(mContext), item.cover?.url ?: "", 2131231193, 2131231752)
-            .transition(ImageOptions.crossFade())
+        ImageLoader.with(mContext).load(item.cover?.url ?: "").placeholder(2131231193).error(2131231752)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.getView<ImageView>(R.id.cover))
         // The rank text is 1-based, so position 0 shows "1". The score uses the default locale, so
         // 8.0 may appear as "8,0". Rows after the third all share one badge drawable.

@@ -16,8 +16,8 @@ import kotlin.Pair
 import app.bookstore.model.PagedResult
 import app.bookstore.model.Recommend
 import app.api.BookApi
-import searchmodel.FilterData
-import searchmodel.SearchBook
+import filter.FilterData
+import app.bookstore.model.Book as SearchBook
 import state.LoadState
 import state.Resource
 
@@ -107,7 +107,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
                 .doOnSuccess {
                     // Only successful results reach recommendSubject; on error, only resultSubject
                     // hears about it.
-                    recommendSubject.onNext(keyword to it.items)
+                    recommendSubject.onNext(keyword to it.list)
                 }
                 .map { Resource(LoadState.Success, it) }
                 .onErrorReturn(TaggedFunctions(6))
@@ -128,7 +128,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
             }
             return SearchViewModel(
                 RepositoryProvider.getSearchRepository(),
-                RepositoryProvider.getReaderRepository()
+                RepositoryProvider.getRecommendRepository()
             ) as T
         }
     }

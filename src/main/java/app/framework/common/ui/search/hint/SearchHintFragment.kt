@@ -1,0 +1,79 @@
+package app.framework.common.ui.search.hint
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.SearchHintBinding
+import app.framework.common.BaseFragment
+import app.framework.common.ui.search.SearchActivity
+import com.novelwolf.app.R
+import elritix.io.component.widget.FlowLayout
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The search hints: the last keywords searched (tap one to search it again, or clear them all),
+ * the hot words, and the ranked recommendations.
+ */
+class SearchHintFragment : BaseFragment<SearchHintBinding>() {
+
+    private val viewModel by lazy {
+        ViewModelProvider(this, SearchHintViewModel.Factory()).get(SearchHintViewModel::class.java)
+    }
+    private val recommendAdapter = SearchRecommendAdapter()
+    var mHistoryKeywords: List<String> = emptyList()
+
+    fun getViewModel(): SearchHintViewModel = viewModel
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchHintBinding =
+        SearchHintBinding.inflate(inflater, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val activity = requireActivity() as SearchActivity
+        binding.root.setOnTouchListener(SearchHintTouchListener(this))
+        binding.searchRecommend.layoutManager = LinearLayoutManager(requireContext())
+        binding.searchRecommend.addItemDecoration(BottomSpaceDecoration())
+        binding.searchRecommend.adapter = recommendAdapter
+        binding.searchHistory.setItemClickListener { _, _, position -> activity.submit(mHistoryKeywords[position]) }
+        binding.searchHistoryClear.setOnClickListener {
+            // The history is a query of the database, which gives the emptied list by itself.
+            Completable.fromAction { viewModel.repository.refreshToken() }.subscribeOn(Schedulers.io()).subscribe()
+        }
+
+        addDisposable(viewModel.historySubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            mHistoryKeywords = it
+            binding.searchHistoryGroup.isVisible = it.isNotEmpty()
+            fill(binding.searchHistory, it)
+        })
+        addDisposable(viewModel.hotSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { words ->
+            fill(binding.searchHot, words)
+            words.forEachIndexed { index, word ->
+                val click = KeywordClickListener(this, word)
+                binding.searchHot.getChildAt(index).setOnClickListener {
+                    click.onClick(it)
+                    activity.search(word)
+                }
+            }
+        })
+        addDisposable(viewModel.recommendSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            binding.searchRecommendTitle.text = it.title
+            recommendAdapter.setNewData(it.books)
+        })
+    }
+
+    private fun fill(layout: FlowLayout, words: List<String>) {
+        layout.removeAllViews()
+        words.forEach { word ->
+            val chip = layoutInflater.inflate(R.layout.search_keyword, layout, false) as TextView
+            chip.text = word
+            layout.addView(chip)
+        }
+    }
+}

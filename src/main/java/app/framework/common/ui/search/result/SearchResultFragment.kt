@@ -1,0 +1,101 @@
+package app.framework.common.ui.search.result
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import app.binding.SearchResultBinding
+import app.bookstore.model.Book
+import app.framework.common.BaseFragment
+import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.search.SearchActivity
+import app.framework.common.ui.search.hint.SearchRecommendAdapter
+import app.framework.common.widgets.DefaultStateHelper
+import com.novelwolf.app.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import state.LoadState
+
+/**
+ * The books that match the keyword, more of them as the list reaches its end; for a keyword with
+ * no match, the empty state and the recommended books instead.
+ */
+class SearchResultFragment : BaseFragment<SearchResultBinding>() {
+
+    val viewModel: SearchViewModel
+        get() = (requireActivity() as SearchActivity).viewModel
+    val controller = SearchResultController()
+    val emptyRecommendAdapter = SearchRecommendAdapter()
+    var sourceId = SearchResultController.SOURCE_ID
+    private lateinit var loadMoreListener: SearchResultLoadMoreListener
+    private lateinit var mStateHelper: DefaultStateHelper
+    private var recommendBooks: List<Book> = emptyList()
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchResultBinding =
+        SearchResultBinding.bind(inflater.inflate(R.layout.search_result, container, false))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mStateHelper = DefaultStateHelper(binding.searchResultStatus).bindLifecycle(viewLifecycleOwner)
+        mStateHelper.setErrorState(getString(R.string.store_search_failed)) {
+            viewModel.search(viewModel.currentKeyword)
+        }
+        val manager = GridLayoutManager(requireContext(), HomeController.SPAN_COUNT)
+        manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            // The recommendations of an empty result take whole rows.
+            override fun getSpanSize(position: Int): Int =
+                if (binding.searchResultList.adapter === controller.adapter) controller.spanSizeLookup.getSpanSize(position)
+                else HomeController.SPAN_COUNT
+        }
+        binding.searchResultList.layoutManager = manager
+        binding.searchResultList.addItemDecoration(SearchResultItemDecoration())
+        binding.searchResultList.adapter = controller.adapter
+        loadMoreListener = SearchResultLoadMoreListener(this, manager)
+        binding.searchResultList.addOnScrollListener(loadMoreListener)
+
+        addDisposable(viewModel.hotWordsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            recommendBooks = it.data
+        })
+        addDisposable(viewModel.resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            when (it.state) {
+                is LoadState.Loading -> mStateHelper.showLoading()
+                is LoadState.Success -> {
+                    val found = it.data?.list.orEmpty()
+                    viewModel.page++
+                    loadMoreListener.setIsLoadMore(false)
+                    loadMoreListener.setHasMoreData(found.isNotEmpty())
+                    if (found.isEmpty()) showEmpty() else showFound(found)
+                }
+                is LoadState.Failure -> mStateHelper.showError()
+                else -> Unit
+            }
+        })
+        addDisposable(viewModel.loadMoreSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            loadMoreListener.setIsLoadMore(false)
+            val more = it.data?.list.orEmpty()
+            if (it.state is LoadState.Success && more.isNotEmpty()) {
+                viewModel.page++
+                controller.addBooks(more)
+            } else if (it.state is LoadState.Success) {
+                loadMoreListener.setHasMoreData(false)
+                controller.showNoMore()
+            } else {
+                controller.addBooks(emptyList())
+            }
+        })
+    }
+
+    private fun showFound(found: List<Book>) {
+        binding.searchResultList.adapter = controller.adapter
+        controller.setBooks(found)
+        mStateHelper.showContent()
+    }
+
+    /** Nothing matched: the empty state, with the recommended books below it. */
+    private fun showEmpty() {
+        mStateHelper.setEmptyState(0, getString(R.string.store_search_empty, viewModel.currentKeyword))
+        mStateHelper.showEmpty()
+        binding.searchResultList.adapter = emptyRecommendAdapter
+        emptyRecommendAdapter.setNewData(recommendBooks)
+    }
+}
