@@ -15,10 +15,10 @@ import state.Resource
 class GenreViewModel(repository: RecommendDataRepository) : ViewModel() {
     val repository: RecommendRepository = repository
 
-    val disposables = io.reactivex.disposables.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val genreSubject =
-        io.reactivex.subjects.a_2<Resource<GenreList>>()
+        io.reactivex.subjects.BehaviorSubject.create<Resource<GenreList>>()
 
     /**
      * Loading starts as soon as the model is created, so genreSubject can emit before anyone
@@ -29,16 +29,16 @@ class GenreViewModel(repository: RecommendDataRepository) : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
     }
 
     fun requestGenreList() {
         // The subscription is kept in disposables so it is tied to the cleanup done in onCleared.
-        disposables.b(
+        disposables.add(
             repository.getNewGenre(null).map { Resource(LoadState.Success, it) }
                 .onErrorReturn {
-                    val code = androidx.concurrent.futures.a_2.b(it, "it", it)
-                    val desc = androidx.appcompat.app.i_2.a(it, "desc")
+                    val code = (it as? com.elritix.common.exception.ResolvedErrorException)?.code ?: -1
+                    val desc = it.message
                     Resource(LoadState.Failure(code, desc), null)
                 }
                 .doOnNext { genreSubject.onNext(it) }
@@ -52,7 +52,7 @@ class GenreViewModel(repository: RecommendDataRepository) : ViewModel() {
             if (modelClass.isAssignableFrom(GenreViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")
                 return GenreViewModel(
-                    RepositoryProvider.getReaderRepository()
+                    RepositoryProvider.getRecommendRepository()
                 ) as T
             } else {
                 // Any class that GenreViewModel cannot be assigned to is rejected.

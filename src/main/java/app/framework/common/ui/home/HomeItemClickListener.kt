@@ -18,8 +18,8 @@ import group.deny.app.analytics.AnalyticsTracker
 import app.bookstore.model.Book
 import app.bookstore.model.BookDetailTopBook
 import app.bookstore.model.BookDetailViewPagerInfo
-import model.StoreBanner
-import model.StoreRecommend
+import app.bookstore.model.Banner as StoreBanner
+import app.bookstore.model.StoreRecommend
 import app.bookstore.model.Topic
 
 import app.ui.navigation.UrlRouter
@@ -101,8 +101,8 @@ class HomeItemClickListener(
                     val recommendBooks =
                         recommendList.map { book ->
                             BookDetailTopBook(
-                                cover = book.cover?.url.orEmpty(),
-                                bookId = book.id,
+                                vert = book.cover?.url.orEmpty(),
+                                id = book.id,
                                 score = book.score
                             )
                         }
@@ -237,7 +237,7 @@ class HomeItemClickListener(
                     if (data is Pair<*, *>) {
                         // Both pair elements must be Strings, or the casts throw
                         // ClassCastException.
-                        TagBookListActivity.start(
+                        TagBookListActivity.TagBookNavigator.navigateToTagBooks(
                             homeFragment.requireContext(),
                             data.first as String,
                             data.second as String

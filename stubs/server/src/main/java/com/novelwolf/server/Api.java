@@ -642,7 +642,7 @@ final class Api {
 
     private Map<String, Object> store(int posId, String name, List<Book> list, User u) {
         List<Object> tags = new ArrayList<>();
-        for (Book b : list) for (String t : b.tags) if (tags.size() < 6) tags.add(obj("app_link", "novelwolf://navigator/tagbooks?tag=" + t, "tag_name", t));
+        for (Book b : list) for (String t : b.tags) if (tags.size() < 6) tags.add(obj("app_link", "novelwolf://navigator/tagbooks?keyword=" + t, "tag_name", t));
         return obj("pos_id", posId, "name", name, "subtitle", "", "books", books(list, u), "topics", new ArrayList<>(),
                 "type", 1, "limit_time", 0, "banners", new ArrayList<>(), "category", new ArrayList<>(),
                 "category_new", new ArrayList<>(), "action_name", "More", "action", "novelwolf://navigator/more/" + posId,
