@@ -1,9 +1,8 @@
 package app.framework.common.ui.bookdetail.topfans
 
 import android.view.View
-import androidx.concurrent.futures.a_2
 import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.request.RequestOptions
 import com.novelwolf.app.R
 import app.binding.TopFansBinding
 import image.ImageLoader
@@ -23,24 +22,24 @@ abstract class TopFansTopItemModel : ViewBindingEpoxyModelWithHolder<TopFansBind
         topList.forEachIndexed { index, fans ->
             when (index) {
                 0 -> {
-                    ImageLoader.with(fansHead1).load(fans.avatarUrl)
-                        .apply((a_2.d(R.drawable.default_head) as e_2).i(R.drawable.default_head))
-                        .into(fansHead1)
-                    fansName1.text = fans.nickname
+                    ImageLoader.with(topFansHead1).load(fans.avatar)
+                        .apply(RequestOptions.placeholderOf(R.drawable.default_head).error(R.drawable.default_head))
+                        .into(topFansHead1)
+                    textViewFansName1.text = fans.name
                 }
 
                 1 -> {
-                    ImageLoader.with(fansHead2).load(fans.avatarUrl)
-                        .apply((a_2.d(R.drawable.default_head) as e_2).i(R.drawable.default_head))
-                        .into(fansHead2)
-                    fansName2.text = fans.nickname
+                    ImageLoader.with(topFansHead2).load(fans.avatar)
+                        .apply(RequestOptions.placeholderOf(R.drawable.default_head).error(R.drawable.default_head))
+                        .into(topFansHead2)
+                    textViewFansName2.text = fans.name
                 }
 
                 2 -> {
-                    ImageLoader.with(fansHead3).load(fans.avatarUrl)
-                        .apply((a_2.d(R.drawable.default_head) as e_2).i(R.drawable.default_head))
-                        .into(fansHead3)
-                    fansName3.text = fans.nickname
+                    ImageLoader.with(topFansHead3).load(fans.avatar)
+                        .apply(RequestOptions.placeholderOf(R.drawable.default_head).error(R.drawable.default_head))
+                        .into(topFansHead3)
+                    textViewFansName3.text = fans.name
                 }
 
                 else -> {}
