@@ -11,5 +11,11 @@ data class ChapterDetailModel(
     @Json(name = "chapter_id")
     val chapterId: Int = 0,
     val lock: Int = 0,
-    val content: String? = null
+    val content: String? = null,
+    val title: String = "",
+    val price: Int = 0,
+    @Json(name = "prev_chapter_id")
+    val prevChapterId: Int = 0,
+    @Json(name = "next_chapter_id")
+    val nextChapterId: Int = 0
 )

@@ -1,3 +1,6 @@
 package com.elritix.data.network.model
 
-class SimpleBookCatalogModel
+/** A book's chapter list, in reading order unless asked reversed. */
+class SimpleBookCatalogModel(val chapters: List<SimpleChapterModel> = emptyList())
+
+class SimpleChapterModel(val id: Int = 0, val title: String = "", val vip: Int = 0, val price: Int = 0, val lock: Int = 0)

@@ -1,0 +1,38 @@
+package app.framework.common.ui.reader
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.ui.reader_group.WelvaNoFragment
+
+/** Hosts the reader fragment for the book in the extras (`book_id`, `chapter_id`, `source`). */
+class ReaderActivity : AppCompatActivity() {
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, bookId: Int, source: String = "other", chapterId: Int = 0) {
+            context.startActivity(createIntent(context, bookId, source, chapterId))
+        }
+
+        @JvmStatic
+        fun createIntent(context: Context, bookId: Int, source: String = "other", chapterId: Int = 0): Intent =
+            Intent(context, ReaderActivity::class.java)
+                .putExtra("book_id", bookId)
+                .putExtra("chapter_id", chapterId)
+                .putExtra("source", source)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            val fragment = WelvaNoFragment.newInstance(
+                intent.getIntExtra("book_id", 0),
+                intent.getIntExtra("chapter_id", 0),
+                intent.getStringExtra("source") ?: "other"
+            )
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
+        }
+    }
+}

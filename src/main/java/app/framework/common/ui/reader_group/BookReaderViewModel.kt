@@ -1,0 +1,118 @@
+package app.framework.common.ui.reader_group
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.data.network.ApiService
+import com.elritix.data.network.RemoteDataSource
+import com.elritix.data.network.model.SimpleChapterModel
+import com.welvano.app.model.ChapterPageItem
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * The reader's book: its catalog and chapters from the backend. [chapters] emits each loaded
+ * chapter with where it goes: 0 to be shown, -1/1 as the previous/next chapter of the shown one.
+ */
+class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, private val api: ApiService) : ViewModel() {
+
+    class ChapterResult(val direction: Int, val chapter: ChapterPageItem, val page: Int)
+
+    class Factory(private val bookId: Int, private val chapterId: Int, private val api: ApiService = defaultApi) :
+        ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = BookReaderViewModel(bookId, chapterId, api) as T
+    }
+
+    companion object {
+        val defaultApi: ApiService by lazy { RemoteDataSource(NetworkClientBuilder()).api }
+    }
+
+    val chapters: PublishSubject<ChapterResult> = PublishSubject.create()
+    val catalog: BehaviorSubject<List<SimpleChapterModel>> = BehaviorSubject.create()
+    val errors: PublishSubject<Throwable> = PublishSubject.create()
+    val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    private val disposables = CompositeDisposable()
+    private val cache = java.util.concurrent.ConcurrentHashMap<Int, ChapterPageItem>()
+    private val pending = HashSet<Int>()
+    private var current: ChapterPageItem? = null
+
+    fun currentChapter(): ChapterPageItem = current ?: ChapterPageItem(bookId, startChapterId, "", "", null, null)
+
+    /** The chapters before and after [chapterId] in the catalog, null at the book's ends. */
+    fun adjacentChapters(chapterId: Int): Pair<Int?, Int?> {
+        val list = catalog.value ?: return Pair(null, null)
+        val index = list.indexOfFirst { it.id == chapterId }
+        if (index < 0) return Pair(null, null)
+        return Pair(list.getOrNull(index - 1)?.id, list.getOrNull(index + 1)?.id)
+    }
+
+    /** Loads the catalog, then the start chapter (the first one when none was given). */
+    fun start() {
+        loading.onNext(true)
+        disposables.add(api.getSimpleChapters(bookId, 0, null)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ model ->
+                catalog.onNext(model.chapters)
+                val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
+                loadChapter(first, 0, false)
+            }, { loading.onNext(false); errors.onNext(it) }))
+    }
+
+    /** Loads [chapterId] to be shown from [page] (-1 for its last page); [autoSubscribe] buys a locked one. */
+    fun loadChapter(chapterId: Int, page: Int, autoSubscribe: Boolean) {
+        val cached = cache[chapterId]
+        if (cached != null && !autoSubscribe && !cached.locked) {
+            current = cached
+            chapters.onNext(ChapterResult(0, cached, page))
+            return
+        }
+        loading.onNext(true)
+        disposables.add(fetch(chapterId, autoSubscribe)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ chapter ->
+                loading.onNext(false)
+                current = chapter
+                chapters.onNext(ChapterResult(0, chapter, page))
+            }, { loading.onNext(false); errors.onNext(it) }))
+    }
+
+    /** Loads a neighbour of the shown chapter ([direction] -1 previous, 1 next) ahead of the turn. */
+    fun preloadChapter(chapterId: Int, direction: Int) {
+        val cached = cache[chapterId]
+        if (cached != null) {
+            chapters.onNext(ChapterResult(direction, cached, 0))
+            return
+        }
+        if (!pending.add(chapterId)) return
+        disposables.add(fetch(chapterId, false)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { pending.remove(chapterId) }
+            .subscribe({ chapters.onNext(ChapterResult(direction, it, 0)) }, { errors.onNext(it) }))
+    }
+
+    /** The shown chapter changed by a page turn. */
+    fun onChapterShown(chapter: ChapterPageItem) {
+        current = chapter
+    }
+
+    private fun fetch(chapterId: Int, autoSubscribe: Boolean): Single<ChapterPageItem> =
+        api.getChapterDetail(bookId, chapterId, if (autoSubscribe) 1 else 0, 1)
+            .subscribeOn(Schedulers.io())
+            .map { m ->
+                val title = m.title.ifEmpty { catalog.value?.firstOrNull { it.id == chapterId }?.title ?: "" }
+                ChapterPageItem(bookId, m.chapterId, title, m.content ?: "",
+                    m.prevChapterId.takeIf { it > 0 }, m.nextChapterId.takeIf { it > 0 }, m.lock != 0, m.price)
+                    .also { cache[it.chapterId] = it }
+            }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
+}

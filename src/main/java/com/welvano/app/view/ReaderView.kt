@@ -1,0 +1,303 @@
+package com.welvano.app.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.Scroller
+import animation.ContinuousLayout
+import animation.PageAnimation
+import animation.SlideLayout
+import com.welvano.app.model.ChapterPageItem
+import com.welvano.app.model.PageItem
+import page.PageContent
+import readerlayout.ReaderLayout
+
+/**
+ * The reader's page view: shows the current chapter page by page, keeps the previous and next
+ * chapters (loaded by the host through [ChapterSwitchListener]) and turns across their boundary.
+ * Touches go through [ReaderGestureListener]; [touchState] holds the gesture's direction bits
+ * (mask 112: 64 undecided, 32 forward, 16 backward) and phase bits (mask 1792: 512 down,
+ * 1024 dragged, 256 settling).
+ */
+class ReaderView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : View(context, attrs) {
+
+    /** What the page view tells its host. */
+    interface ActionListener {
+        fun onTouchDown() {}
+        fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {}
+        fun onReachEnd() {}
+        fun onTextSelected(text: String, x: Float, y: Float, paragraph: Int) {}
+        fun onParagraphCommentClick(chapterId: Int, paragraph: Int, text: String) {}
+    }
+
+    fun interface MenuClickListener {
+        fun onClick()
+    }
+
+    val mLayout = ReaderLayout(resources.displayMetrics.density)
+
+    var mCurrentChapterItem: ChapterPageItem? = null
+        private set
+    var mPreChapterItem: ChapterPageItem? = null
+        private set
+    var mNextChapterItem: ChapterPageItem? = null
+        private set
+
+    /** The index of the shown page in the current chapter. */
+    var pageIndex = 0
+        private set
+
+    var currentPageView: PageView? = null
+        private set
+
+    var actionListener: ActionListener? = null
+    var menuClickListener: MenuClickListener? = null
+    var onEndAdClickListener: (() -> Unit)? = null
+    var callback: ChapterSwitchListener? = null
+
+    /** The middle of the page, where a tap opens the menu. */
+    var menuRect: Rect? = Rect()
+
+    var viewWidth = 0
+        private set
+    var viewHeight = 0
+        private set
+
+    var touchState = 0
+        private set
+    var dragX = 0
+    var dragY = 0
+    var pageOffsetX = 0f
+    var pageOffsetY = 0f
+
+    var pageAnimation: PageAnimation = SlideLayout()
+
+    val scroller = Scroller(context)
+    val minFlingVelocity = ViewConfiguration.get(context).scaledMinimumFlingVelocity
+
+    var backgroundColour = 0xFFF5F0E6.toInt()
+    var textColour = 0xFF333333.toInt()
+
+    private val gestures = GestureHelper(context, ReaderGestureListener(this))
+
+    val previousPages: List<PageItem> get() = mPreChapterItem?.pages ?: emptyList()
+    val nextPages: List<PageItem> get() = mNextChapterItem?.pages ?: emptyList()
+
+    fun setOnMenuAreaClick(listener: MenuClickListener?) {
+        menuClickListener = listener
+    }
+
+    /** 0 slides the pages over each other, 1 scrolls them vertically. */
+    fun setFlipMode(mode: Int) {
+        pageAnimation = if (mode == 1) ContinuousLayout() else SlideLayout()
+    }
+
+    fun setTouchState(value: Int, mask: Int) {
+        touchState = (touchState and mask.inv()) or value
+    }
+
+    /** Shows [chapter] from its page [page] (clamped; -1 for its last page); the host preloads its neighbours. */
+    fun showChapter(chapter: ChapterPageItem, page: Int = 0) {
+        if (mNextChapterItem?.chapterId == chapter.chapterId) mNextChapterItem = null
+        if (mPreChapterItem?.chapterId == chapter.chapterId) mPreChapterItem = null
+        if (mPreChapterItem != null && mPreChapterItem?.chapterId != chapter.previousChapterId) mPreChapterItem = null
+        if (mNextChapterItem != null && mNextChapterItem?.chapterId != chapter.nextChapterId) mNextChapterItem = null
+        mCurrentChapterItem = chapter
+        layoutChapter(chapter)
+        pageIndex = if (page < 0) chapter.pages.size - 1 else page.coerceIn(0, (chapter.pages.size - 1).coerceAtLeast(0))
+        onPageShown()
+        callback?.onPreloadChapters(0)
+    }
+
+    /** Keeps a preloaded neighbour of the current chapter for turning into it. */
+    fun loadChapter(chapter: ChapterPageItem, direction: Int) {
+        val current = mCurrentChapterItem ?: return
+        if (direction < 0 && current.previousChapterId == chapter.chapterId) mPreChapterItem = chapter
+        if (direction > 0 && current.nextChapterId == chapter.chapterId) mNextChapterItem = chapter
+        layoutChapter(chapter)
+    }
+
+    fun hasPreviousChapter(): Boolean = mCurrentChapterItem?.previousChapterId != null
+
+    fun hasNextChapter(): Boolean = mCurrentChapterItem?.nextChapterId != null
+
+    fun isFirstPage(): Boolean = pageIndex == 0 && !hasPreviousChapter()
+
+    fun isLastPage(): Boolean {
+        val chapter = mCurrentChapterItem ?: return true
+        return pageIndex >= chapter.pages.size - 1 && !hasNextChapter()
+    }
+
+    fun turnToNextPage() {
+        val chapter = mCurrentChapterItem ?: return
+        if (pageIndex < chapter.pages.size - 1) {
+            pageIndex++
+        } else {
+            val next = mNextChapterItem
+            if (next == null) {
+                endTurn()
+                if (hasNextChapter()) callback?.onClickNext() else actionListener?.onReachEnd()
+                return
+            }
+            mPreChapterItem = chapter
+            mNextChapterItem = null
+            mCurrentChapterItem = next
+            layoutChapter(next)
+            pageIndex = 0
+            callback?.onPreloadChapters(1)
+        }
+        endTurn()
+        onPageShown()
+    }
+
+    fun turnToPreviousPage() {
+        val chapter = mCurrentChapterItem ?: return
+        if (pageIndex > 0) {
+            pageIndex--
+        } else {
+            val previous = mPreChapterItem
+            if (previous == null) {
+                endTurn()
+                if (hasPreviousChapter()) callback?.onClickPrevious()
+                return
+            }
+            mNextChapterItem = chapter
+            mPreChapterItem = null
+            mCurrentChapterItem = previous
+            layoutChapter(previous)
+            pageIndex = previous.pages.size - 1
+            callback?.onPreloadChapters(-1)
+        }
+        endTurn()
+        onPageShown()
+    }
+
+    /** [progress] null redraws the drag; 1 ends a settle, leaving the page at rest. */
+    fun updatePageAnimation(progress: Float?) {
+        if (progress != null && progress >= 1f) {
+            setTouchState(0, 1792)
+            pageOffsetX = 0f
+            pageOffsetY = 0f
+        }
+        invalidate()
+    }
+
+    fun refreshPage() {
+        invalidate()
+    }
+
+    private fun endTurn() {
+        scroller.forceFinished(true)
+        setTouchState(0, 1792)
+        setTouchState(0, 112)
+        pageOffsetX = 0f
+        pageOffsetY = 0f
+    }
+
+    private fun onPageShown() {
+        val chapter = mCurrentChapterItem ?: return
+        val page = chapter.pages.getOrNull(pageIndex) ?: return
+        currentPageView = PageView(chapter, page)
+        invalidate()
+        actionListener?.onPageChanged(page, chapter)
+    }
+
+    private fun layoutChapter(chapter: ChapterPageItem) {
+        val w = if (viewWidth > 0) viewWidth else resources.displayMetrics.widthPixels
+        val h = if (viewHeight > 0) viewHeight else resources.displayMetrics.heightPixels
+        mLayout.layout(chapter, w, h)
+    }
+
+    /** Lays the chapters out again, after a size or text setting change, keeping the reading position. */
+    fun relayout() {
+        val chapter = mCurrentChapterItem ?: return
+        val line = (currentPageView?.page?.content as? PageContent.Text)?.lines?.firstOrNull()?.start ?: 0
+        chapter.layoutKey = -1
+        mPreChapterItem?.layoutKey = -1
+        mNextChapterItem?.layoutKey = -1
+        layoutChapter(chapter)
+        mPreChapterItem?.let { layoutChapter(it) }
+        mNextChapterItem?.let { layoutChapter(it) }
+        pageIndex = chapter.pages.indexOfLast { p ->
+            ((p.content as? PageContent.Text)?.lines?.firstOrNull()?.start ?: 0) <= line
+        }.coerceAtLeast(0)
+        onPageShown()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        viewWidth = w
+        viewHeight = h
+        menuRect = Rect(w / 4, h / 4, w * 3 / 4, h * 3 / 4)
+        relayout()
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        return gestures.onTouchEvent(event)
+    }
+
+    override fun computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            pageOffsetX = scroller.currX.toFloat()
+            pageOffsetY = scroller.currY.toFloat()
+            postInvalidate()
+        } else if (touchState and 1792 == 256) {
+            updatePageAnimation(1.0f)
+        }
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val chapter = mCurrentChapterItem ?: return
+        val current = chapter.pages.getOrNull(pageIndex) ?: return
+        val moving = touchState and 1792 == 1024 || touchState and 1792 == 256
+        val direction = touchState and 112
+        if (moving && direction == 32) {
+            val next = chapter.pages.getOrNull(pageIndex + 1) ?: nextPages.firstOrNull()
+            pageAnimation.draw(canvas, { c -> drawPage(c, next) }, { c -> drawPage(c, current) },
+                pageOffsetX, pageOffsetY, viewWidth, viewHeight)
+        } else if (moving && direction == 16) {
+            val previous = chapter.pages.getOrNull(pageIndex - 1) ?: previousPages.lastOrNull()
+            pageAnimation.draw(canvas, { c -> drawPage(c, current) }, { c -> drawPage(c, previous) },
+                pageOffsetX, pageOffsetY, viewWidth, viewHeight)
+        } else {
+            drawPage(canvas, current)
+        }
+    }
+
+    private fun drawPage(canvas: Canvas, page: PageItem?) {
+        canvas.drawColor(backgroundColour)
+        if (page == null) return
+        val l = mLayout
+        l.titlePaint.color = Color.argb(160, Color.red(textColour), Color.green(textColour), Color.blue(textColour))
+        l.textPaint.color = textColour
+        val left = l.paddings.start().toFloat()
+        canvas.drawText(page.title, left, (l.paddings.top() + l.title.height()).toFloat(), l.titlePaint)
+        val content = page.content
+        if (content is PageContent.Text) {
+            val top = l.textTop()
+            val selected = if (currentPageView?.page === page) currentPageView?.selectionIndex ?: -1 else -1
+            for (line in content.lines) {
+                if (line.paragraphIndex == selected) {
+                    l.textPaint.color = Color.BLUE
+                } else {
+                    l.textPaint.color = textColour
+                }
+                canvas.drawText(line.text, left, top + line.baseline, l.textPaint)
+            }
+        }
+        val total = mCurrentChapterItem?.pages?.size ?: 0
+        if (page.chapterId == mCurrentChapterItem?.chapterId) {
+            val label = "${page.index + 1}/$total"
+            canvas.drawText(label, viewWidth - left - l.titlePaint.measureText(label),
+                (viewHeight - l.paddings.bottom() / 3).toFloat(), l.titlePaint)
+        }
+    }
+}
