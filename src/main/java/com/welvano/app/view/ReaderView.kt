@@ -14,6 +14,7 @@ import animation.PageAnimation
 import animation.SlideLayout
 import com.welvano.app.model.ChapterPageItem
 import com.welvano.app.model.PageItem
+import group.deny.reader.config.OptionConfig
 import page.PageContent
 import readerlayout.ReaderLayout
 
@@ -97,6 +98,33 @@ class ReaderView @JvmOverloads constructor(
     /** 0 slides the pages over each other, 1 scrolls them vertically. */
     fun setFlipMode(mode: Int) {
         pageAnimation = if (mode == 1) ContinuousLayout() else SlideLayout()
+    }
+
+    /** Applies the reader settings: text size, spacing and font (laying the pages out again), theme, flip mode. */
+    fun applyConfig(config: OptionConfig) {
+        mLayout.textSizeSp = config.textSize
+        mLayout.lineSpacing = config.lineSpacing()
+        mLayout.setTypeface(config.typeface)
+        backgroundColour = config.theme.background
+        textColour = config.theme.text
+        setFlipMode(config.animation)
+        relayout()
+        invalidate()
+    }
+
+    /** Where the shown page starts and ends in its chapter's text. */
+    fun currentRange(): IntRange {
+        val lines = (currentPageView?.page?.content as? PageContent.Text)?.lines ?: return 0..0
+        return (lines.firstOrNull()?.start ?: 0)..(lines.lastOrNull()?.end ?: 0)
+    }
+
+    /** Shows the page of the current chapter holding the text at [position]. */
+    fun jumpToPosition(position: Int) {
+        val chapter = mCurrentChapterItem ?: return
+        pageIndex = chapter.pages.indexOfLast { p ->
+            ((p.content as? PageContent.Text)?.lines?.firstOrNull()?.start ?: 0) <= position
+        }.coerceAtLeast(0)
+        onPageShown()
     }
 
     fun setTouchState(value: Int, mask: Int) {
@@ -236,7 +264,8 @@ class ReaderView @JvmOverloads constructor(
         viewWidth = w
         viewHeight = h
         menuRect = Rect(w / 4, h / 4, w * 3 / 4, h * 3 / 4)
-        relayout()
+        // Laid out again after this layout pass: the host updates its views on the page change.
+        post { relayout() }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

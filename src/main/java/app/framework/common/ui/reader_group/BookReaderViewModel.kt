@@ -1,11 +1,15 @@
 package app.framework.common.ui.reader_group
 
 import androidx.lifecycle.ViewModel
+import app.book.ChapterStore
+import entity.Bookmark
+import io.reactivex.Completable
 import androidx.lifecycle.ViewModelProvider
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.network.ApiService
 import com.elritix.data.network.RemoteDataSource
 import com.elritix.data.network.model.SimpleChapterModel
+import com.elritix.data.network.request.ChapterBatchModel
 import com.welvano.app.model.ChapterPageItem
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,20 +26,34 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     class ChapterResult(val direction: Int, val chapter: ChapterPageItem, val page: Int)
 
-    class Factory(private val bookId: Int, private val chapterId: Int, private val api: ApiService = defaultApi) :
+    class Factory(private val bookId: Int, private val chapterId: Int, private val api: ApiService = backend()) :
         ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = BookReaderViewModel(bookId, chapterId, api) as T
     }
 
     companion object {
-        val defaultApi: ApiService by lazy { RemoteDataSource(NetworkClientBuilder()).api }
+        /** The backend of the session; the reader builds one of its own while none is set. */
+        var network: RemoteDataSource? = null
+
+        fun backend(): ApiService = (network ?: RemoteDataSource(NetworkClientBuilder()).also { network = it }).api
     }
 
     val chapters: PublishSubject<ChapterResult> = PublishSubject.create()
     val catalog: BehaviorSubject<List<SimpleChapterModel>> = BehaviorSubject.create()
     val errors: PublishSubject<Throwable> = PublishSubject.create()
     val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    /** The reader's coins and vouchers, as the last chapter answer told them. */
+    val balance: BehaviorSubject<Pair<Int, Int>> = BehaviorSubject.createDefault(Pair(0, 0))
+
+    val bookmarks: BehaviorSubject<List<Bookmark>> = BehaviorSubject.createDefault(emptyList())
+
+    /** Buys a locked chapter when it is opened (the reader's auto-unlock setting). */
+    var autoUnlock = false
+
+    private var bookmarkStore: ChapterStore? = null
+    private var userId = 0
 
     private val disposables = CompositeDisposable()
     private val cache = java.util.concurrent.ConcurrentHashMap<Int, ChapterPageItem>()
@@ -68,13 +86,14 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Loads [chapterId] to be shown from [page] (-1 for its last page); [autoSubscribe] buys a locked one. */
     fun loadChapter(chapterId: Int, page: Int, autoSubscribe: Boolean) {
         val cached = cache[chapterId]
-        if (cached != null && !autoSubscribe && !cached.locked) {
+        val buy = autoSubscribe || autoUnlock
+        if (cached != null && !buy && !cached.locked) {
             current = cached
             chapters.onNext(ChapterResult(0, cached, page))
             return
         }
         loading.onNext(true)
-        disposables.add(fetch(chapterId, autoSubscribe)
+        disposables.add(fetch(chapterId, buy)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ chapter ->
                 loading.onNext(false)
@@ -87,7 +106,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     fun preloadChapter(chapterId: Int, direction: Int) {
         val cached = cache[chapterId]
         if (cached != null) {
-            chapters.onNext(ChapterResult(direction, cached, 0))
+            chapters.onNext(ChapterResult(direction, cached, if (direction < 0) -1 else 0))
             return
         }
         if (!pending.add(chapterId)) return
@@ -95,6 +114,70 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { pending.remove(chapterId) }
             .subscribe({ chapters.onNext(ChapterResult(direction, it, 0)) }, { errors.onNext(it) }))
+    }
+
+    /** Unlocks the shown locked chapter with the reader's coins and vouchers, then shows it. */
+    fun unlockChapter(chapterId: Int) {
+        loadChapter(chapterId, 0, true)
+    }
+
+    /** The ids of up to [count] locked chapters from [chapterId] on, in catalog order. */
+    fun lockedChaptersFrom(chapterId: Int, count: Int): List<Int> {
+        val list = catalog.value ?: return emptyList()
+        val start = list.indexOfFirst { it.id == chapterId }.coerceAtLeast(0)
+        return list.drop(start).filter { it.lock != 0 }.take(count).map { it.id }
+    }
+
+    /** Unlocks up to [count] locked chapters from the shown one on as one batch, then shows it again. */
+    fun batchUnlock(chapterId: Int, count: Int) {
+        val ids = lockedChaptersFrom(chapterId, count)
+        if (ids.isEmpty()) return
+        loading.onNext(true)
+        disposables.add(api.batchChapters(ChapterBatchModel(bookId, ids.toIntArray()))
+            .flatMap { api.getSimpleChapters(bookId, 0, null) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ model ->
+                ids.forEach { cache.remove(it) }
+                catalog.onNext(model.chapters)
+                loadChapter(chapterId, 0, false)
+            }, { loading.onNext(false); errors.onNext(it) }))
+    }
+
+    /** Reads the book's bookmarks of [userId] from [store] (table bookmark), newest first. */
+    fun observeBookmarks(store: ChapterStore, userId: Int) {
+        bookmarkStore = store
+        this.userId = userId
+        @Suppress("UNCHECKED_CAST")
+        disposables.add(store.observeChapters(bookId, userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ bookmarks.onNext(it as List<Bookmark>) }, { errors.onNext(it) }))
+    }
+
+    /** The bookmark that falls on the text from [start] to [end] of [chapterId], if any. */
+    fun bookmarkAt(chapterId: Int, start: Int, end: Int): Bookmark? =
+        bookmarks.value?.firstOrNull { it.chapterId == chapterId && it.chapterPosition in start until end }
+
+    /** Adds a bookmark at [position] of the chapter, or removes the one on the page from [position] to [end]. */
+    fun toggleBookmark(chapter: ChapterPageItem, pageIndex: Int, position: Int, end: Int, desc: String) {
+        val store = bookmarkStore ?: return
+        val existing = bookmarkAt(chapter.chapterId, position, end)
+        disposables.add(Completable.fromAction {
+            if (existing != null) {
+                store.markChapterRead(existing.id)
+            } else {
+                store.saveChapter(Bookmark(bookId, chapter.chapterId, position, pageIndex, chapter.title, desc,
+                    System.currentTimeMillis(), userId))
+            }
+        }.subscribeOn(Schedulers.io()).subscribe({}, { errors.onNext(it) }))
+    }
+
+    /** Removes [bookmark]. */
+    fun removeBookmark(bookmark: Bookmark) {
+        val store = bookmarkStore ?: return
+        disposables.add(Completable.fromAction { store.markChapterRead(bookmark.id) }
+            .subscribeOn(Schedulers.io()).subscribe({}, { errors.onNext(it) }))
     }
 
     /** The shown chapter changed by a page turn. */
@@ -109,7 +192,8 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 val title = m.title.ifEmpty { catalog.value?.firstOrNull { it.id == chapterId }?.title ?: "" }
                 ChapterPageItem(bookId, m.chapterId, title, m.content ?: "",
                     m.prevChapterId.takeIf { it > 0 }, m.nextChapterId.takeIf { it > 0 }, m.lock != 0, m.price)
-                    .also { cache[it.chapterId] = it }
+                    .also { balance.onNext(Pair(m.coins, m.premium)) }
+                    .also { if (!it.locked) cache[it.chapterId] = it }
             }
 
     override fun onCleared() {

@@ -1,22 +1,44 @@
 package app.framework.common.ui.reader_group
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.CheckBox
+import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
+import app.framework.common.ui.reader.TextFontType
+import app.framework.common.ui.reader.mark.BookmarkAdapter
+import com.elritix.data.database.DatabaseProvider
+import com.elritix.data.network.model.SimpleChapterModel
 import com.novelwolf.app.R
 import com.welvano.app.model.ChapterPageItem
 import com.welvano.app.model.PageItem
 import com.welvano.app.view.ChapterSwitchListener
 import com.welvano.app.view.ReaderView
+import entity.Bookmark
+import group.deny.reader.config.OptionConfig
+import group.deny.reader.config.OptionLoader
+import page.PageContent
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
- * neighbours of the shown chapter ahead of a turn and the chapter it turns to.
+ * neighbours of the shown chapter ahead of a turn and the chapter it turns to; the menu (settings
+ * kept by [OptionLoader]), the catalog and bookmarks drawer, and the paywall of locked chapters.
  */
 class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
@@ -28,6 +50,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
                 putString("source_page", sourcePage)
             }
         }
+
+        private var database: DatabaseProvider? = null
     }
 
     val sourcePage by lazy { arguments?.getString("source_page") ?: "other" }
@@ -44,9 +68,20 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         ViewModelProvider(this, factory)[BookReaderViewModel::class.java]
     }
 
+    lateinit var config: OptionConfig
     lateinit var readerView: ReaderView
+    lateinit var drawerLayout: DrawerLayout
+    private lateinit var root: View
     private lateinit var loadingView: View
     private lateinit var statusView: TextView
+    private lateinit var topPanel: View
+    private lateinit var bottomPanel: View
+    private lateinit var unlockPanel: View
+    private lateinit var catalogList: ListView
+    private lateinit var bookmarksList: RecyclerView
+    private lateinit var bookmarkAdapter: BookmarkAdapter
+    private var catalog: List<SimpleChapterModel> = emptyList()
+    private var pendingPosition = -1
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = inflater.inflate(R.layout.reader_group_frag, container, false)
@@ -55,20 +90,46 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        root = view
+        config = OptionLoader.load(requireContext())
         readerView = view.findViewById(R.id.reader_page_view)
+        drawerLayout = view.findViewById(R.id.drawer_layout)
         loadingView = view.findViewById(R.id.reader_loading_indicator)
         statusView = view.findViewById(R.id.reader_status)
+        topPanel = view.findViewById(R.id.top_panel)
+        bottomPanel = view.findViewById(R.id.reader_bottom_panel)
+        unlockPanel = view.findViewById(R.id.reader_unlock_panel)
+        catalogList = view.findViewById(R.id.reader_catalog)
+        bookmarksList = view.findViewById(R.id.bookmarks_list)
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+
         readerView.callback = chapterSwitchListener
         readerView.actionListener = object : ReaderView.ActionListener {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
-                mViewModel.onChapterShown(chapter)
+                onPageShown(chapter)
+            }
+
+            override fun onTouchDown() {
+                setMenuVisible(false)
             }
         }
+        readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }
         statusView.setOnClickListener { statusView.visibility = View.GONE; mViewModel.start() }
+        mViewModel.autoUnlock = config.autoUnlock
+
+        setUpSettings(view)
+        setUpDrawer(view)
+        setUpUnlockPanel(view)
+        applyConfig(save = false)
+
         addDisposable(mViewModel.chapters.subscribe { result ->
             statusView.visibility = View.GONE
             if (result.direction == 0) {
                 readerView.showChapter(result.chapter, result.page)
+                if (pendingPosition >= 0) {
+                    readerView.jumpToPosition(pendingPosition)
+                    pendingPosition = -1
+                }
             } else {
                 readerView.loadChapter(result.chapter, result.direction)
             }
@@ -78,10 +139,244 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
             if (readerView.mCurrentChapterItem == null) {
                 statusView.setText(R.string.reader_load_failed)
                 statusView.visibility = View.VISIBLE
+            } else {
+                Toast.makeText(requireContext(), it.message ?: getString(R.string.reader_load_failed), Toast.LENGTH_SHORT).show()
             }
         })
+        addDisposable(mViewModel.catalog.subscribe { showCatalog(it) })
+        addDisposable(mViewModel.bookmarks.subscribe { showBookmarks(it) })
+        addDisposable(mViewModel.balance.subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
+
+        val db = database ?: DatabaseProvider(requireContext()).also { database = it }
+        mViewModel.observeBookmarks(db.db.chapterStore(), 0)
         val shown = readerView.mCurrentChapterItem
         if (shown == null) mViewModel.start()
+    }
+
+    private fun onPageShown(chapter: ChapterPageItem) {
+        val wasOther = mViewModel.currentChapter().chapterId != chapter.chapterId
+        mViewModel.onChapterShown(chapter)
+        if (chapter.locked && wasOther && config.autoUnlock) {
+            mViewModel.loadChapter(chapter.chapterId, 0, true)
+        }
+        updateUnlockPanel(chapter)
+        updateBookmarkButton()
+        (catalogList.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
+    }
+
+    fun setMenuVisible(visible: Boolean) {
+        val state = if (visible) View.VISIBLE else View.GONE
+        if (bottomPanel.visibility == state) return
+        topPanel.visibility = state
+        bottomPanel.visibility = state
+        if (visible) {
+            root.findViewById<TextView>(R.id.reader_book_name).text = readerView.mCurrentChapterItem?.title ?: ""
+            updateBookmarkButton()
+        }
+    }
+
+    // ---- settings
+
+    private fun setUpSettings(view: View) {
+        view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
+        view.findViewById<View>(R.id.reader_menu_more_bookmark).setOnClickListener { toggleBookmark() }
+        view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { chapterSwitchListener.onClickPrevious() }
+        view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { chapterSwitchListener.onClickNext() }
+        view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }
+        view.findViewById<View>(R.id.reader_setting_font_small).setOnClickListener {
+            config.textSize = (config.textSize - 2).coerceIn(OptionConfig.TEXT_SIZES); applyConfig()
+        }
+        view.findViewById<View>(R.id.reader_setting_font_big).setOnClickListener {
+            config.textSize = (config.textSize + 2).coerceIn(OptionConfig.TEXT_SIZES); applyConfig()
+        }
+        val fonts = listOf(R.id.reader_setting_font_system, R.id.reader_setting_font_lato, R.id.reader_setting_font_libre)
+        fonts.forEachIndexed { type, id ->
+            view.findViewById<View>(id).setOnClickListener { config.fontType = type; applyConfig() }
+        }
+        val lines = listOf(R.id.reader_setting_line_1, R.id.reader_setting_line_3, R.id.reader_setting_line_2, R.id.reader_setting_line_default)
+        lines.forEachIndexed { index, id ->
+            view.findViewById<View>(id).setOnClickListener { config.lineIndex = index; applyConfig() }
+        }
+        val themes = listOf(R.id.reader_setting_theme_1, R.id.reader_setting_theme_2, R.id.reader_setting_theme_3,
+            R.id.reader_setting_theme_4, R.id.reader_setting_theme_5, R.id.reader_setting_theme_6)
+        themes.forEachIndexed { index, id ->
+            view.findViewById<View>(id).setOnClickListener { config.setTheme(OptionConfig.THEMES[index].id); applyConfig() }
+        }
+        view.findViewById<View>(R.id.reader_setting_animation_shift).setOnClickListener { config.animation = 0; applyConfig() }
+        view.findViewById<View>(R.id.reader_setting_animation_vertical).setOnClickListener { config.animation = 1; applyConfig() }
+        val fullScreen = view.findViewById<CheckBox>(R.id.reader_setting_full_screen)
+        fullScreen.isChecked = config.fullScreen
+        fullScreen.setOnCheckedChangeListener { _, checked -> config.fullScreen = checked; applyConfig() }
+        val brightness = view.findViewById<SeekBar>(R.id.reader_setting_brightness_progress)
+        brightness.progress = if (config.brightness < 0) 128 else config.brightness
+        brightness.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) { config.brightness = progress; applyConfig() }
+            }
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
+        })
+        view.findViewById<View>(R.id.reader_setting_brightness_system).setOnClickListener { config.brightness = -1; applyConfig() }
+        val autoUnlock = view.findViewById<CheckBox>(R.id.reader_auto_unlock_text)
+        autoUnlock.isChecked = config.autoUnlock
+        autoUnlock.setOnCheckedChangeListener { _, checked -> setAutoUnlock(checked) }
+    }
+
+    private fun setAutoUnlock(enabled: Boolean) {
+        config.autoUnlock = enabled
+        mViewModel.autoUnlock = enabled
+        root.findViewById<CheckBox>(R.id.reader_auto_unlock_text).isChecked = enabled
+        root.findViewById<CheckBox>(R.id.payment_auto_unlock).isChecked = enabled
+        OptionLoader.save(requireContext(), config)
+    }
+
+    /** Applies the settings to the page and the window, and keeps them (unless [save] is false). */
+    fun applyConfig(save: Boolean = true) {
+        val type = when (config.fontType) {
+            1 -> TextFontType.LATO
+            2 -> TextFontType.LIBRE
+            else -> TextFontType.SYSTEM
+        }
+        val typeface = when (type) {
+            TextFontType.LATO -> ResourcesCompat.getFont(requireContext(), R.font.lato_font)
+            TextFontType.LIBRE -> ResourcesCompat.getFont(requireContext(), R.font.librebaskerville_font)
+            else -> Typeface.DEFAULT
+        }
+        config.setTypeface(typeface)
+        readerView.applyConfig(config)
+        root.findViewById<TextView>(R.id.reader_setting_font_label).text = config.textSize.toString()
+        val window = requireActivity().window
+        if (config.fullScreen) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+        val attributes = window.attributes
+        attributes.screenBrightness = if (config.brightness < 0) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+        else config.brightness.coerceAtLeast(8) / 255f
+        window.attributes = attributes
+        config.notifyChanged()
+        if (save) OptionLoader.save(requireContext(), config)
+    }
+
+    // ---- catalog and bookmarks
+
+    private fun setUpDrawer(view: View) {
+        view.findViewById<View>(R.id.table_content).setOnClickListener { showDrawerTab(false) }
+        view.findViewById<View>(R.id.table_mark).setOnClickListener { showDrawerTab(true) }
+        catalogList.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            val chapter = catalog.getOrNull(position) ?: return@OnItemClickListener
+            drawerLayout.closeDrawers()
+            mViewModel.loadChapter(chapter.id, 0, false)
+        }
+        bookmarkAdapter = BookmarkAdapter(config)
+        bookmarksList.layoutManager = LinearLayoutManager(requireContext())
+        bookmarksList.adapter = bookmarkAdapter
+        bookmarkAdapter.setOnItemClickListener { _, _, position ->
+            val item = bookmarkAdapter.data[position] as BookmarkItem
+            drawerLayout.closeDrawers()
+            openAt(item.chapterId, item.paragraphId)
+        }
+        bookmarkAdapter.setOnItemLongClickListener { _, _, position ->
+            val item = bookmarkAdapter.data[position] as BookmarkItem
+            val bookmark = mViewModel.bookmarks.value?.firstOrNull { it.id == item.id }
+            if (bookmark != null) mViewModel.removeBookmark(bookmark)
+            bookmark != null
+        }
+    }
+
+    fun openDrawer(bookmarks: Boolean) {
+        setMenuVisible(false)
+        showDrawerTab(bookmarks)
+        drawerLayout.openDrawer(root.findViewById<View>(R.id.reader_catalog_panel))
+    }
+
+    private fun showDrawerTab(bookmarks: Boolean) {
+        catalogList.visibility = if (bookmarks) View.GONE else View.VISIBLE
+        bookmarksList.visibility = if (bookmarks) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the page holding [position] of [chapterId]. */
+    fun openAt(chapterId: Int, position: Int) {
+        if (readerView.mCurrentChapterItem?.chapterId == chapterId) {
+            readerView.jumpToPosition(position)
+        } else {
+            pendingPosition = position
+            mViewModel.loadChapter(chapterId, 0, false)
+        }
+    }
+
+    private fun showCatalog(list: List<SimpleChapterModel>) {
+        catalog = list
+        root.findViewById<TextView>(R.id.chapters_total_des).text = getString(R.string.reader_chapters_total, list.size)
+        catalogList.adapter = object : ArrayAdapter<SimpleChapterModel>(requireContext(), android.R.layout.simple_list_item_1, list) {
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+                val row = super.getView(position, convertView, parent) as TextView
+                val item = list[position]
+                row.text = item.title
+                val colour = when {
+                    item.id == readerView.mCurrentChapterItem?.chapterId -> R.color.reader_catalog_current
+                    item.lock != 0 -> R.color.reader_catalog_locked
+                    else -> R.color.reader_text_day
+                }
+                row.setTextColor(resources.getColor(colour, null))
+                return row
+            }
+        }
+    }
+
+    private fun showBookmarks(list: List<Bookmark>) {
+        bookmarkAdapter.setNewData(list.map {
+            BookmarkItem(it.id, it.bookId, it.chapterId, it.chapterTitle ?: "", it.chapterPosition, it.markDesc ?: "", it.createTime)
+        })
+        updateBookmarkButton()
+    }
+
+    fun toggleBookmark() {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        val range = readerView.currentRange()
+        val desc = (readerView.currentPageView?.page?.content as? PageContent.Text)?.lines?.firstOrNull()?.text ?: ""
+        mViewModel.toggleBookmark(chapter, readerView.pageIndex, range.first, range.last.coerceAtLeast(range.first + 1), desc)
+    }
+
+    private fun updateBookmarkButton() {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        val range = readerView.currentRange()
+        val marked = mViewModel.bookmarkAt(chapter.chapterId, range.first, range.last.coerceAtLeast(range.first + 1)) != null
+        root.findViewById<TextView>(R.id.reader_menu_more_bookmark)
+            .setText(if (marked) R.string.reader_bookmark_remove else R.string.reader_bookmark_add)
+    }
+
+    // ---- paywall
+
+    private fun setUpUnlockPanel(view: View) {
+        val auto = view.findViewById<CheckBox>(R.id.payment_auto_unlock)
+        auto.isChecked = config.autoUnlock
+        auto.setOnCheckedChangeListener { _, checked -> if (checked != config.autoUnlock) setAutoUnlock(checked) }
+        view.findViewById<View>(R.id.unlock_button).setOnClickListener {
+            val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
+            val (coins, premium) = mViewModel.balance.value!!
+            if (chapter.price <= coins + premium) {
+                mViewModel.unlockChapter(chapter.chapterId)
+            } else {
+                Toast.makeText(requireContext(), R.string.reader_not_enough, Toast.LENGTH_SHORT).show()
+            }
+        }
+        view.findViewById<View>(R.id.unlock_bulk).setOnClickListener {
+            val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
+            mViewModel.batchUnlock(chapter.chapterId, 10)
+        }
+    }
+
+    private fun updateUnlockPanel(chapter: ChapterPageItem) {
+        unlockPanel.visibility = if (chapter.locked) View.VISIBLE else View.GONE
+        if (!chapter.locked) return
+        root.findViewById<TextView>(R.id.unlock_price).text = getString(R.string.reader_unlock_price, chapter.price)
+        val (coins, premium) = mViewModel.balance.value!!
+        root.findViewById<TextView>(R.id.unlock_balance).text = getString(R.string.reader_unlock_balance, coins, premium)
+        root.findViewById<TextView>(R.id.unlock_button).setText(
+            if (chapter.price <= coins + premium) R.string.reader_unlock_chapter else R.string.reader_get_coins
+        )
     }
 
     private val chapterSwitchListener = object : ChapterSwitchListener {

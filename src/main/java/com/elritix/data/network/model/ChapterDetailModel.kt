@@ -17,5 +17,7 @@ data class ChapterDetailModel(
     @Json(name = "prev_chapter_id")
     val prevChapterId: Int = 0,
     @Json(name = "next_chapter_id")
-    val nextChapterId: Int = 0
+    val nextChapterId: Int = 0,
+    val coins: Int = 0,
+    val premium: Int = 0
 )

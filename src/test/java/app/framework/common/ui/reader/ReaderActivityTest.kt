@@ -1,13 +1,23 @@
 package app.framework.common.ui.reader
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
+import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.RemoteDataSource
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
 import com.welvano.app.view.ReaderView
+import group.deny.reader.config.OptionLoader
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,10 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import page.PageContent
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderActivityTest {
 
     private lateinit var server: BackendServer
@@ -27,19 +40,18 @@ class ReaderActivityTest {
     fun setUp() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
+        BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
     }
 
     @After
     fun tearDown() {
         server.stop()
+        BookReaderViewModel.network = null
     }
 
     @Test
     fun opensBookAtFirstChapterAndTurnsPagesAcrossChapters() {
-        val context = RuntimeEnvironment.getApplication()
-        val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", 101).putExtra("source", "test")
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        val reader = readerOf(activity)
+        val reader = readerOf(open(101).get())
         waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
 
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
@@ -55,10 +67,121 @@ class ReaderActivityTest {
         assertEquals(firstChapterPages - 1, reader.pageIndex)
     }
 
-    private fun readerOf(activity: FragmentActivity): ReaderView {
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        return fragment.readerView
+    @Test
+    fun settingsChangeThePagesAndAreKeptForTheNextRun() {
+        val controller = open(101)
+        val reader = readerOf(controller.get())
+        waitFor { reader.mCurrentChapterItem != null }
+        val pagesBefore = reader.mCurrentChapterItem!!.pages.size
+
+        val root = controller.get().window.decorView
+        repeat(4) { root.findViewById<View>(R.id.reader_setting_font_big).performClick() }
+        root.findViewById<View>(R.id.reader_setting_theme_6).performClick()
+        assertTrue(reader.mCurrentChapterItem!!.pages.size > pagesBefore)
+        controller.pause().stop().destroy()
+
+        val config = OptionLoader.load(RuntimeEnvironment.getApplication())
+        assertEquals(26, config.textSize)
+        assertTrue(config.isDarkMode())
+        val again = readerOf(open(101).get())
+        waitFor { again.mCurrentChapterItem != null }
+        assertEquals(26, again.mLayout.textSizeSp)
+        assertEquals(config.theme.background, again.backgroundColour)
     }
+
+    @Test
+    fun bookmarkIsSavedListedAndOpensItsPage() {
+        val activity = open(101).get()
+        val fragment = fragmentOf(activity)
+        val reader = fragment.readerView
+        waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
+        val pages = reader.mCurrentChapterItem!!.pages.size
+        repeat(pages) { reader.turnToNextPage() }
+        fragment.toggleBookmark()
+        waitFor { fragment.mViewModel.bookmarks.value!!.isNotEmpty() }
+        assertEquals(101002, fragment.mViewModel.bookmarks.value!!.single().chapterId)
+
+        fragment.openAt(101001, 0)
+        waitFor { reader.mCurrentChapterItem!!.chapterId == 101001 }
+        val bookmarks = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmarks_list)
+        fragment.openDrawer(true)
+        bookmarks.measure(0, 0); bookmarks.layout(0, 0, 600, 800)
+        bookmarks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { reader.mCurrentChapterItem!!.chapterId == 101002 }
+
+        fragment.toggleBookmark()
+        waitFor { fragment.mViewModel.bookmarks.value!!.isEmpty() }
+    }
+
+    @Test
+    fun lockedChapterIsUnlockedWithTheCoinsTheServerGives() {
+        signIn()
+        val activity = open(101, chapterId = 101003).get()
+        val reader = readerOf(activity)
+        waitFor { reader.mCurrentChapterItem != null }
+        val locked = reader.mCurrentChapterItem!!
+        assertTrue(locked.locked)
+        val panel = activity.findViewById<View>(R.id.reader_unlock_panel)
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals("Balance: 0 coins + 20 vouchers", activity.findViewById<TextView>(R.id.unlock_balance).text.toString())
+
+        activity.findViewById<View>(R.id.unlock_button).performClick()
+        waitFor { reader.mCurrentChapterItem?.locked == false }
+        assertEquals(101003, reader.mCurrentChapterItem!!.chapterId)
+        assertEquals(View.GONE, panel.visibility)
+        assertTrue(text(reader).isNotEmpty())
+    }
+
+    @Test
+    fun lockedChapterStaysLockedWhenTheBalanceIsShort() {
+        signIn()
+        val activity = open(101, chapterId = 101003).get()
+        val reader = readerOf(activity)
+        waitFor { reader.mCurrentChapterItem != null }
+        activity.findViewById<View>(R.id.unlock_button).performClick()
+        waitFor { reader.mCurrentChapterItem?.locked == false }
+        reader.turnToNextPage()
+        repeat(reader.mCurrentChapterItem!!.pages.size) { reader.turnToNextPage() }
+        waitFor { reader.mCurrentChapterItem!!.chapterId == 101004 }
+
+        assertTrue(reader.mCurrentChapterItem!!.locked)
+        assertEquals("Get coins", activity.findViewById<TextView>(R.id.unlock_button).text.toString())
+        activity.findViewById<View>(R.id.unlock_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(reader.mCurrentChapterItem!!.locked)
+    }
+
+    @Test
+    fun autoUnlockBuysTheLockedChapterOnOpening() {
+        signIn()
+        val activity = open(101, chapterId = 101003).get()
+        val reader = readerOf(activity)
+        waitFor { reader.mCurrentChapterItem != null }
+        activity.findViewById<View>(R.id.payment_auto_unlock).performClick()
+        assertTrue(OptionLoader.load(activity).autoUnlock)
+
+        val again = readerOf(open(101, chapterId = 101003).get())
+        waitFor { again.mCurrentChapterItem?.locked == false }
+        assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
+    }
+
+    private fun signIn() {
+        val network = BookReaderViewModel.network!!
+        val auth = network.api.autoRegister(AuthUuidModel(uuid = "reader-test")).blockingGet()
+        network.setToken(auth.token)
+    }
+
+    private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", bookId)
+            .putExtra("chapter_id", chapterId).putExtra("source", "test")
+        return Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+    }
+
+    private fun fragmentOf(activity: FragmentActivity): WelvaNoFragment =
+        activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+
+    private fun readerOf(activity: FragmentActivity): ReaderView = fragmentOf(activity).readerView
 
     private fun text(reader: ReaderView): String =
         (reader.currentPageView!!.page.content as PageContent.Text).lines.joinToString(" ") { it.text }
