@@ -15,13 +15,4 @@ object AnalyticsTracker {
     fun trackUser(userId: Int) {
         sensorsDataAPI?.profileSet(JSONObject().apply { put("user_id", userId) })
     }
-
-    fun trackBannerClick(id: String, position: String, eventId: String, groupId: String) {
-        sensorsDataAPI?.track("banner_click", JSONObject().apply {
-            put("banner_id", id)
-            put("position", position)
-            put("event_id", eventId)
-            put("group_id", groupId)
-        })
-    }
 }
