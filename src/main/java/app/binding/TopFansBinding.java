@@ -23,22 +23,22 @@ public final class TopFansBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView textViewFansName1;
+  public final TextView fansName1;
 
   @NonNull
-  public final TextView textViewFansName2;
+  public final TextView fansName2;
 
   @NonNull
-  public final TextView textViewFansName3;
+  public final TextView fansName3;
 
   @NonNull
-  public final ShapeableImageView topFansHead1;
+  public final ShapeableImageView fansHead1;
 
   @NonNull
-  public final ShapeableImageView topFansHead2;
+  public final ShapeableImageView fansHead2;
 
   @NonNull
-  public final ShapeableImageView topFansHead3;
+  public final ShapeableImageView fansHead3;
 
   @NonNull
   public final RelativeLayout topFansReward2;
@@ -52,12 +52,12 @@ public final class TopFansBinding implements ViewBinding {
       @NonNull ShapeableImageView topFansHead3, @NonNull RelativeLayout topFansReward2,
       @NonNull RelativeLayout topFansReward3) {
     this.rootView = rootView;
-    this.textViewFansName1 = textViewFansName1;
-    this.textViewFansName2 = textViewFansName2;
-    this.textViewFansName3 = textViewFansName3;
-    this.topFansHead1 = topFansHead1;
-    this.topFansHead2 = topFansHead2;
-    this.topFansHead3 = topFansHead3;
+    this.fansName1 = textViewFansName1;
+    this.fansName2 = textViewFansName2;
+    this.fansName3 = textViewFansName3;
+    this.fansHead1 = topFansHead1;
+    this.fansHead2 = topFansHead2;
+    this.fansHead3 = topFansHead3;
     this.topFansReward2 = topFansReward2;
     this.topFansReward3 = topFansReward3;
   }
