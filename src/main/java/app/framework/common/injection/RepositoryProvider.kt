@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
 import android.telephony.TelephonyManager
-import androidx.appcompat.app.q_2
 import androidx.appcompat.widget.f_2
 import androidx.room.k_2
 import b5.u2_2
@@ -31,16 +30,15 @@ import com.elritix.data.SystemPreferencesSource
 import com.elritix.data.UserDataRepository
 import com.elritix.data.VipDataRepository
 import com.elritix.data.comment.CommentDataRepository
-import com.elritix.data.drawer.cache.CacheClient
-import com.elritix.data.preference.PreferenceDataRepository
+import com.elritix.data.searchcache.CacheClient
 import com.elritix.data.search.SearchDataRepository
-import com.elritix.data.useraction.UserActionDialogDataRepositoryImpl
+import com.elritix.data.useraction.UserActionDialogDataRepository
 import group.deny.ad.core.AdsDependencies
 import group.deny.ad.manager.AdmobManager
 import group.deny.app.util.LocaleUtil
 import oc.AppInstallInfo
 import app.bookstore.model.User
-import xa.ApiService
+import com.elritix.data.network.ApiService
 import java.net.URLEncoder
 import java.util.Locale
 import java.util.TimeZone
@@ -74,11 +72,13 @@ object RepositoryProvider {
 
   fun getProfileRepository() = ProfileDataRepository(store)
 
-  fun getPreferenceRepository() = PreferenceDataRepository(preferenceStore)
+  fun getPreferenceRepository() = PurchaseDataRepository(store)
 
   fun getStoreRepository() = StoreDataRepository(store)
 
   fun getRecommendRepository() = RecommendDataRepository(store)
+
+  fun getReaderRepository() = getRecommendRepository()
 
   fun getCommentRepository() = CommentDataRepository(commentStore)
 
@@ -94,11 +94,13 @@ object RepositoryProvider {
 
   fun getActivityRepository() = ActDataRepository(store)
 
+  fun getChapterRepository() = getActivityRepository()
+
   fun getUserRepository() = UserDataRepository(store)
 
   fun getRankingRepository() = SystemPreferencesSource(store)
 
-  fun getUserActionRepository() = UserActionDialogDataRepositoryImpl(userActionStore)
+  fun getUserActionRepository() = UserActionDialogDataRepository(userActionStore)
 
   fun getUserId() = store.getUserId()
 
@@ -152,7 +154,7 @@ object RepositoryProvider {
     val sysLang = when (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       // From N onward the system exposes a list of locales; older versions have only a single
       // locale.
-      true -> q_2.e(Resources.getSystem().configuration.locales).toLanguageTag()
+      true -> Resources.getSystem().configuration.locales.get(0).toLanguageTag()
       else -> Resources.getSystem().configuration.locale.toLanguageTag()
     }
     // Five fields, each ending in ';', with roaming written as 1 or 0; for example,
@@ -195,9 +197,7 @@ object RepositoryProvider {
       it.rewardCallback = { store.cancelBalanceRefresh() }
     })
     AdmobManager.debugMode = false
-    io.reactivex.internal.operators.observable.d_2(
-      io.reactivex.internal.operators.observable.k_2(store.userFlow())
-    ).subscribe(AdmobManager.userObserver)
+    store.userFlow().toObservable().distinctUntilChanged().subscribe(AdmobManager.userObserver)
 
     MobileAds.initialize(context)
 

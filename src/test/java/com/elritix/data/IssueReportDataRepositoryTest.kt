@@ -1,0 +1,36 @@
+package com.elritix.data
+
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class IssueReportDataRepositoryTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var store: CoreStore
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun reportsAChapterError() {
+        val result = IssueReportDataRepository(store).reportIssue(1, 2, 3, "typo", "teh").blockingGet()
+        assertEquals(0, result.code)
+    }
+
+}
