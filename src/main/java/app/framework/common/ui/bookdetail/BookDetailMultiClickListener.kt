@@ -246,7 +246,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
     }
 
     fun onProfileClearClick(v: View?) {
-        (target as ProfileFragment).binding.editText.text?.clear()
+        (target as ProfileFragment).binding.nickname.text?.clear()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -341,7 +341,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
         // If the switch is on, "google" is unlinked. If it is off, the loading dialog shows before
         // Google login starts.
         if (binding.googleSwitch.isChecked) {
-            dialog.unlink(
+            dialog.unbindAccount(
                 "google"
             )
         } else {

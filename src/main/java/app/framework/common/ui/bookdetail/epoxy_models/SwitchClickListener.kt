@@ -124,7 +124,7 @@ class SwitchClickListener(
                 // while Google login runs.
                 fragment.mLoadingDialog.message = fragment.getString(R.string.sign_in_signing)
                 fragment.mLoadingDialog.show()
-                fragment.authManager.login(AuthType.AUTH_TYPE_GOOGLE)
+                fragment.authManager.value.login(AuthType.AUTH_TYPE_GOOGLE)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             11 -> {
@@ -217,7 +217,7 @@ class SwitchClickListener(
             24 -> BindEmailOrForgotPwdFragment.onSetPwdClick(target as BindEmailOrForgotPwdFragment, v)
             25 -> {
                 val fragment = target as ChangeEmailFragment
-                fragment.mInputEmailRoot.emailInput.text?.clear()
+                fragment.binding.emailText.text?.clear()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             26 -> {
