@@ -1,9 +1,9 @@
 package app.framework.common.ui.genre
 
 import android.graphics.Rect
-import util.DensityUtil
 import android.view.View
 
+import util.DensityUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import app.framework.common.ui.genre.epoxy_models.GenreItemModel_
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyControllerAdapter
 
 class GenreItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val pos = RecyclerView.N(view)
+        val pos = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
         // Views without an adapter position, or in a non-Epoxy adapter, get no offsets.
         if (pos != RecyclerView.NO_POSITION && adapter is EpoxyControllerAdapter) {
