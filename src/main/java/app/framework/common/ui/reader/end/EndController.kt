@@ -70,7 +70,7 @@ class EndController : EpoxyController() {
                         books.forEachIndexed { index, bookData ->
                             EndBookRecommendTopItem_()
                                 .setStringId("endBookRecommendTopItem ${bookData.bookId} $index")
-                                .setEndPageBook(bookData)
+                                .endPageBook(bookData)
                                 .setOnClickAction { onItemClick(1, bookData, actionText = index.toString()) }
                                 .also { add(it) }
                         }

@@ -16,6 +16,7 @@ abstract class EndBookRecommendTopItem :
      * DoNotHash keeps a new lambda instance from triggering a rebind.
      */
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @JvmField
     var listener: (() -> Unit)? = null
 
     @EpoxyAttribute

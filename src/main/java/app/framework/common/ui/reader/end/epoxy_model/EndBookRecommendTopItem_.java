@@ -88,7 +88,7 @@ public class EndBookRecommendTopItem_ extends EndBookRecommendTopItem
     return this;
   }
 
-  public final EndBookRecommendTopItem_ setEndPageBook(BookData endPageBook) {
+  public final EndBookRecommendTopItem_ endPageBook(BookData endPageBook) {
     onMutation();
     this.endPageBook = endPageBook;
     return this;
