@@ -25,7 +25,7 @@ import repository.BookRepository
 import java.util.concurrent.TimeUnit
 import androidx.activity.resolveError
 
-class BookDataRepository(val dataSource: DataSource) : BookRepository {
+class BookDataRepository(val dataSource: CoreStore) : BookRepository {
 
     /**
      * 30 minutes, which is 1,800,000 ms.

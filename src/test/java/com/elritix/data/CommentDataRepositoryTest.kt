@@ -1,0 +1,51 @@
+package com.elritix.data
+
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.comment.CommentDataRepository
+import com.elritix.data.network.ApiService
+import com.elritix.data.network.model.AuthUuidModel
+import com.google.android.play.core.assetpacks.u1_2
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CommentDataRepositoryTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun writesLikesListsAndDeletesAComment() {
+        val client = NetworkClientBuilder()
+        client.token = client.create(ApiService::class.java)
+            .autoRegister(AuthUuidModel("device-1", 1L, "hash")).blockingGet().token
+        val comments = CommentDataRepository(u1_2(RuntimeEnvironment.getApplication(), client))
+
+        assertEquals(0, comments.postComment(0, "A fine first chapter", 1, 101, 0).blockingGet().code)
+        val written = comments.annotatedGet(101, 0, 1, 1, 0, 0).blockingGet().list.single()
+        assertEquals("A fine first chapter", written.content)
+
+        comments.likeComment(written.id, true).blockingGet()
+        val liked = comments.annotatedGet(101, 0, 1, 1, 0, 0).blockingGet().list.single()
+        assertEquals(1, liked.likeCount)
+        assertEquals(true, liked.isLiked())
+
+        comments.delete(written.id).blockingGet()
+        assertEquals(0, comments.annotatedGet(101, 0, 1, 1, 0, 0).blockingGet().total)
+    }
+}
