@@ -18,7 +18,7 @@ abstract class BaseConfigActivity : AppCompatActivity() {
      * activity resolve with them.
      */
     final override fun attachBaseContext(base: Context) {
-        val locale = RepositoryProvider.getUserLocale()
+        val locale = RepositoryProvider.userLocale
         // A failure to set the default locale is ignored; the configuration below is still
         // applied.
         try {
