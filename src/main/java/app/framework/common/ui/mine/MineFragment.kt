@@ -38,7 +38,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.elritix.domain.model.ActOperation
-import dialog.LoadingDialog
+import app.framework.common.ui.payment.LoadingDialog
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.data.worker.WorkScheduler
 import io.reactivex.Observable
@@ -516,7 +516,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
             }
         } else if (state is ResourceState.Error) {
             loadingDialog.dismiss()
-            val message = kotlin.jvm.internal.n.l(requireContext(), state.desc, state.code)
+            val message = util.Errors.errorMessage(requireContext(), state.desc, state.code)
             ToastUtil.show(context, message)
         }
     }

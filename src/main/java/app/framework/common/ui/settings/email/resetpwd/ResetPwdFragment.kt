@@ -26,7 +26,7 @@ import app.binding.VerifyCodeBinding
 
 import com.novelwolf.app.R
 
-import kotlin.jvm.internal.n_2
+import util.Errors
 import kotlin.math.min
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -226,7 +226,7 @@ class ResetPwdFragment : EmailBaseFragment() {
                             mInputEmailRoot.emailLoadingProgress.isVisible = false
                             mInputEmailRoot.nextButton.isClickable = true
                             mInputEmailRoot.sendCodeText.text = getString(R.string.email_send_code)
-                            ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.message, it.code))
+                            ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.message, it.code))
                         }
                         EmailState.VERIFY_CODE -> {
                             mVerifyCodeRoot.continueLoadingProgress.isVisible = false
@@ -235,12 +235,12 @@ class ResetPwdFragment : EmailBaseFragment() {
                                 mVerifyCodeRoot.editEmailCode.setHighlightPaintColor(resources.getColor(R.color.colorAccent))
                                 mVerifyCodeRoot.editEmailCode.setTextPaintColor(resources.getColor(R.color.colorAccent))
                             }
-                            ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.message, it.code))
+                            ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.message, it.code))
                         }
                         EmailState.SET_PWD -> {
                             mSetPwdRoot.completeLoadingProgress.isVisible = false
                             mSetPwdRoot.submitButton.isClickable = true
-                            ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.message, it.code))
+                            ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.message, it.code))
                         }
                         else -> {
                             // noop
