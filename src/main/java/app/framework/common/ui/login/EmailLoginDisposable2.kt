@@ -1,7 +1,7 @@
 package app.framework.common.ui.login
 
 import app.bookstore.model.ApiWrapper
-import util.ViewBindings
+import com.elritix.common.transform.ExceptionTransform
 
 internal class EmailLoginDisposable2(
     private val model: SocialLoginViewModel
@@ -10,8 +10,8 @@ internal class EmailLoginDisposable2(
      * Turns any login failure into an ApiWrapper of the parsed code and description.
      */
     override fun invoke(e: Throwable) {
-        val code = ViewBindings.parseError(e).code
-        val desc = ViewBindings.parseError(e).desc
+        val code = ExceptionTransform.toResolvedError(e).code
+        val desc = ExceptionTransform.toResolvedError(e).message
         model.loginErrors.onNext(ApiWrapper(code, desc))
     }
 }

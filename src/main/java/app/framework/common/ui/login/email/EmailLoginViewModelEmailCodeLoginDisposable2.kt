@@ -1,7 +1,7 @@
 package app.framework.common.ui.login.email
 
 import app.bookstore.model.ApiWrapper
-import t7.parseError
+import com.elritix.common.transform.ExceptionTransform
 
 internal class EmailCodeLoginErrorHandler(
     private val viewModel: EmailLoginViewModel
@@ -13,8 +13,8 @@ internal class EmailCodeLoginErrorHandler(
     override fun invoke(throwable: Throwable) {
         viewModel.errorSubject.onNext(
             ApiWrapper(
-                code = throwable.parseError().code,
-                desc = throwable.parseError().desc
+                code = ExceptionTransform.toResolvedError(throwable).code,
+                desc = ExceptionTransform.toResolvedError(throwable).message
             )
         )
     }
