@@ -20,7 +20,7 @@ import app.bookstore.model.User
 
 import repository.UserRepository
 
-import tools.AppUtils
+import com.elritix.common.transform.ExceptionTransform
 
 /**
  * State leaves only through subjects. Methods returning a disposable keep no reference to it, so
@@ -70,10 +70,10 @@ class ProfileViewModel(
                 })
         val reported = completed.doOnError(
                 Consumer<Throwable> { throwable ->
-                    val exception = AppUtils.resolveException(throwable)
+                    val exception = ExceptionTransform.toResolvedError(throwable)
                     // Nick and avatar failures share updateState, so an Error there may come from
                     // either call.
-                    updateState.onNext(ProfileUpdateState.Error(exception.code, exception.desc))
+                    updateState.onNext(ProfileUpdateState.Error(exception.code, exception.message))
                 },
                 )
         return CompletableOnErrorComplete(reported, Functions.alwaysTrue()).subscribe()
@@ -110,8 +110,8 @@ class ProfileViewModel(
                 })
         val reported = completed.doOnError(
                 Consumer<Throwable> { throwable ->
-                    val exception = AppUtils.resolveException(throwable)
-                    updateState.onNext(ProfileUpdateState.Error(exception.code, exception.desc))
+                    val exception = ExceptionTransform.toResolvedError(throwable)
+                    updateState.onNext(ProfileUpdateState.Error(exception.code, exception.message))
                 },
                 )
         return CompletableOnErrorComplete(reported, Functions.alwaysTrue()).subscribe()
