@@ -114,7 +114,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     mInputEmailRoot.editEmail.requestFocus()
-                    AppStoreUtil.showKeyboard(mInputEmailRoot.editEmail, true)
+                    AppStoreUtil.setKeyboardVisible(mInputEmailRoot.editEmail, true)
                 }
                 .subscribe()
         )
