@@ -1,0 +1,33 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.novelwolf.app.R;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * One filter choice (layout filter_item): a single text.
+ */
+public final class FilterItemBinding implements ViewBinding {
+  private final TextView rootView;
+
+  private FilterItemBinding(TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  public static FilterItemBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.filter_item, null, false));
+  }
+
+  public static FilterItemBinding bind(View rootView) {
+    return new FilterItemBinding((TextView) rootView);
+  }
+}
