@@ -2,7 +2,7 @@ package app.framework.common.ui.home.discount
 
 import android.graphics.Rect
 import android.view.View
-import androidx.fragment.app.s0_2
+import util.DensityUtil
 import androidx.recyclerview.widget.RecyclerView
 
 class DiscountItemDecoration : RecyclerView.ItemDecoration() {
@@ -12,10 +12,10 @@ class DiscountItemDecoration : RecyclerView.ItemDecoration() {
         // Only the first item gets a top inset. Gaps come from bottom insets alone, so they are
         // never doubled.
         if (position == 0){
-            outRect.top = s0_2.w(14)
+            outRect.top = DensityUtil.dpToPx(14)
         }
-        outRect.bottom = s0_2.w(14)
-        outRect.left = s0_2.w(20)
-        outRect.right = s0_2.w(20)
+        outRect.bottom = DensityUtil.dpToPx(14)
+        outRect.left = DensityUtil.dpToPx(20)
+        outRect.right = DensityUtil.dpToPx(20)
     }
 }

@@ -3,11 +3,10 @@ package app.framework.common.ui.home.discount
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.bookdetail.BookDetailCallbacks
 import com.elritix.data.StoreDataRepository
 import io.reactivex.disposables.CompositeDisposable
-import nc.LoadState
-import nc.Resource
+import state.LoadState
+import state.Resource
 import app.bookstore.model.StoreRecommend
 import ub.StoreDataRepository2
 
@@ -23,15 +22,15 @@ class DiscountViewModel(
     private val repository: StoreDataRepository2 = repository
     private val disposables = CompositeDisposable()
     internal var nextId = 0
-    val discountListSubject = io.reactivex.subjects.a_2<Resource<StoreRecommend>>()
-    val moreDiscountListSubject = io.reactivex.subjects.a_2<Resource<StoreRecommend>>()
+    val discountListSubject = io.reactivex.subjects.BehaviorSubject.create<Resource<StoreRecommend>>()
+    val moreDiscountListSubject = io.reactivex.subjects.PublishSubject.create<Resource<StoreRecommend>>()
 
     /**
      * The first page is requested as soon as the ViewModel is built, so no separate start call is
      * needed.
      */
     init {
-        requestDiscountList()
+        fetchData()
     }
 
     override fun onCleared() {
@@ -44,7 +43,7 @@ class DiscountViewModel(
     fun requestDiscountList() {
         val subscribe = repository.getCommonListData(channelId, nextId)
             .map { Resource(state = LoadState.Success, data = it) }
-            .onErrorReturn(BookDetailCallbacks(5))
+            .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
             .doOnSuccess {
                 // If there is no data, the cursor falls back to 0, the same value it starts with.
                 nextId = it.data?.nextId ?: 0
@@ -52,6 +51,28 @@ class DiscountViewModel(
             }
             .subscribe()
         disposables.add(subscribe)
+    }
+
+    /** The pages loaded so far; 0 makes [fetchData] start again from the first page. */
+    var page = 0
+
+    fun fetchData() {
+        if (page == 0) {
+            nextId = 0
+            requestDiscountList()
+        } else {
+            requestMoreDiscountList()
+        }
+        page++
+    }
+
+    fun requestMoreDiscountList() {
+        disposables.add(
+            repository.getCommonListData(channelId, nextId)
+                .map(RequestMoreDiscountListSubscribe1)
+                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
+                .subscribe(RequestMoreDiscountListSubscribe3(this))
+        )
     }
 
     class ViewModelFactory(private val channelId: Int) : ViewModelProvider.Factory {

@@ -1,7 +1,7 @@
 package app.framework.common.ui.home.discount
 
-import nc.LoadState
-import nc.Resource
+import state.LoadState
+import state.Resource
 import app.bookstore.model.StoreRecommend
 
 /**

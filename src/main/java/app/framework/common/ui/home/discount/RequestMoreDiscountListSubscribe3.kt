@@ -1,6 +1,6 @@
 package app.framework.common.ui.home.discount
 
-import nc.Resource
+import state.Resource
 import app.bookstore.model.StoreRecommend
 
 internal class RequestMoreDiscountListSubscribe3(private val model: DiscountViewModel) : (Resource<StoreRecommend>) -> Unit {
