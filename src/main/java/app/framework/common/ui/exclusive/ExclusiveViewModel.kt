@@ -6,9 +6,9 @@ import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.StoreDataRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.a_2
-import nc.LoadState
-import nc.Resource
+import io.reactivex.subjects.BehaviorSubject as a_2
+import state.LoadState
+import state.Resource
 import app.bookstore.model.RecommendBooks
 import app.bookstore.model.StoreRecommend
 
@@ -23,15 +23,15 @@ class ExclusiveViewModel(
 
     private val disposables = CompositeDisposable()
 
-    val homeDataSubject = a_2<Resource<List<StoreRecommend>>>()
+    val homeDataSubject = a_2.create<Resource<List<StoreRecommend>>>()
     val recommendSubject = PublishSubject.create<Resource<RecommendBooks>>()
 
     init {
         requestHomeData(false)
     }
 
-    override fun onCleared() {
-        disposables.e()
+    public override fun onCleared() {
+        disposables.clear()
     }
 
     fun requestHomeData(isFirst: Boolean) {
@@ -41,7 +41,7 @@ class ExclusiveViewModel(
             repository.getChannelRecommends(channelId, null, isFirst)
                 .map {
                     Resource(
-                        loadState = LoadState.Success,
+                        state = LoadState.Success,
                         data = it.map { home ->
                             StoreRecommend.copyWithBooks(
                                 home,
@@ -59,15 +59,25 @@ class ExclusiveViewModel(
                 }
                 .onErrorReturn {
                     Resource(
-                        loadState = LoadState.Failure(
-                            androidx.concurrent.futures.a_2.b(it, "it", it),
-                            androidx.appcompat.app.i_2.a(it, "desc")
+                        state = LoadState.Failure(
+                            (it as? com.elritix.common.exception.ResolvedErrorException)?.code ?: -1,
+                            it.message
                         ),
                         data = null
                     )
                 }
                 .doOnNext { homeDataSubject.onNext(it) }
                 .subscribe()
+        )
+    }
+
+    /** The channel's books after the first [offset], for the list's end; an empty page comes as Empty. */
+    fun requestRecommendBooks(offset: Int) {
+        disposables.add(
+            repository.getGuessYouLike(channelId, offset, PAGE_SIZE)
+                .map { RecommendResultMapper(RecommendBooks(it)) }
+                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
+                .subscribe(RecommendRequestObserver(this))
         )
     }
 
@@ -83,4 +93,7 @@ class ExclusiveViewModel(
         }
     }
 
+    companion object {
+        const val PAGE_SIZE = 20
+    }
 }

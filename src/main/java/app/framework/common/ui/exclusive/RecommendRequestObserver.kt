@@ -1,6 +1,6 @@
 package app.framework.common.ui.exclusive
 
-import nc.Resource
+import state.Resource
 import app.bookstore.model.RecommendBooks
 
 /**

@@ -1,7 +1,7 @@
 package app.framework.common.ui.exclusive
 
-import nc.LoadState
-import nc.Resource
+import state.LoadState
+import state.Resource
 import app.bookstore.model.RecommendBooks
 
 /**
@@ -11,11 +11,11 @@ object RecommendResultMapper : (RecommendBooks) -> Resource<RecommendBooks> {
     override operator fun invoke(p1: RecommendBooks): Resource<RecommendBooks> {
         return if (p1.books.isEmpty()) {
             Resource(
-                loadState = LoadState.Empty,
+                state = LoadState.Empty,
                 data = null
             )
         } else Resource(
-            loadState = LoadState.Success,
+            state = LoadState.Success,
             data = p1
         )
     }
