@@ -1,8 +1,8 @@
 package app.framework.common.ui.home.discount
 
 import android.graphics.Rect
-import android.view.View
 import util.DensityUtil
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 class DiscountItemDecoration : RecyclerView.ItemDecoration() {
