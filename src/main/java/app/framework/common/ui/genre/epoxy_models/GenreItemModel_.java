@@ -38,6 +38,12 @@ public class GenreItemModel_ extends EpoxyModel<GenreItem> implements GeneratedM
     throw new UnsupportedOperationException("The view is built in code");
   }
 
+  /** 0 lets Epoxy give the model class its own view type. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
+
   @Override
   public void handlePreBind(EpoxyViewHolder holder, GenreItem view, int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);

@@ -40,6 +40,12 @@ public class GenreTopItemModel_ extends EpoxyModel<GenreTopItem> implements Gene
     throw new UnsupportedOperationException("The view is built in code");
   }
 
+  /** 0 lets Epoxy give the model class its own view type. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
+
   @Override
   public void handlePreBind(EpoxyViewHolder holder, GenreTopItem view, int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
