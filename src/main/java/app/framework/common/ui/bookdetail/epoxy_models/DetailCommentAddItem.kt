@@ -28,7 +28,7 @@ class DetailCommentAddItem : FrameLayout {
         if (bookDetailScoreInfo.score > 0f) {
             binding.also {
                 // The unit label is hidden when the layout gives it no text.
-                it.detailCommentBookScoreUnit.isGone = it.detailCommentBookScoreUnit.text.isEmpty()
+                it.bookScoreUnit.isGone = it.bookScoreUnit.text.isEmpty()
                 // One decimal in the default locale, e.g. 7.86 shows as "7.9".
                 it.bookScore.text = "%.1f".format(bookDetailScoreInfo.score)
                 it.bookScore.textSize = 22f//设置分数文字大小
@@ -38,7 +38,7 @@ class DetailCommentAddItem : FrameLayout {
         } else {
             binding.also {
                 it.bookScore.text = context.resources.getString(R.string.detail_no_score)
-                it.detailCommentBookScoreUnit.visibility = View.GONE
+                it.bookScoreUnit.visibility = View.GONE
                 // Placeholders longer than 14 characters get 16sp instead of 18sp.
                 it.bookScore.textSize = if (it.bookScore.text.length > 14) 16f else 18f//设置分数为默认文字大小
                 it.bookScore.typeface = Typeface.DEFAULT

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.fragment.app.s0_2
+import app.framework.common.ui.comment.commentTime
 import com.airbnb.epoxy.AfterPropsSet
 import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
@@ -33,7 +33,7 @@ class DetailCommentItem : FrameLayout {
         binding.also {
             // Glide loads the avatar into the same view it is tied to.
             ImageLoader.with(it.avatar).load(comment.avatar)
-                .apply(RequestOptions().i(R.drawable.comment_default_avatar).s(R.drawable.comment_default_avatar))
+                .apply(RequestOptions().error(R.drawable.comment_default_avatar).placeholder(R.drawable.comment_default_avatar))
                 .into(it.avatar)
         }
         // A liked comment always shows at least 1 like, even if the stored count is 0 or negative.
@@ -48,13 +48,13 @@ class DetailCommentItem : FrameLayout {
         binding.likeCount.compoundDrawablePadding = if (likeCount <= 0) 0 else DensityUtil.dpToPx(2f).toInt()
         // The selected state is set for either a like or a vote.
         binding.likeCount.isSelected = comment.isLiked() || comment.voted
-        binding.nickname.text = if (comment.nickname.isNotBlank()) comment.nickname else context.getString(R.string.app_default_user_name)
+        binding.nickname.text = if (comment.userName.isNotBlank()) comment.userName else context.getString(R.string.app_default_user_name)
         // createTime is multiplied by 1000, so it is read as seconds.
-        binding.time.text = s0_2.x(context, comment.createTime * 1000L)
+        binding.time.text = commentTime(context, comment.time * 1000L)
         binding.content.text = Html.fromHtml(comment.content)
         // A count of 0 or less shows only the icon.
         binding.likeCount.text = if (likeCount <= 0) "" else likeCount.toString()
-        binding.commentItemTopTag.isVisible = comment.top == 1
+        binding.commentItemTopTag.isVisible = comment.topFlag == 1
         binding.commentItemAuthor.isVisible = comment.isAuthor
         binding.commentItemReplay.isGone = comment.replies.isNullOrEmpty()
         // The last argument tells the tap target apart: 0 for the count text, 1 for the container.
@@ -71,7 +71,7 @@ class DetailCommentItem : FrameLayout {
                 val reply = replies[0]
                 binding.replyTitle.text = context.getString(R.string.detail_comment_author_reply)
                 binding.replyContent.text = reply.content
-                binding.replyTime.text = s0_2.x(context, reply.createTime * 1000L)
+                binding.replyTime.text = commentTime(context, reply.time * 1000L)
                 binding.commentItemReplayAuthorIv.isVisible = reply.isAuthor
             }
         }
