@@ -26,7 +26,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.group
 import com.novelwolf.app.R
-import comments.Comment
+import entity.Comment
 import app.bookstore.model.Book
 import app.bookstore.model.BookDetailScoreInfo
 import app.bookstore.model.BookDetailViewPagerInfo
@@ -181,12 +181,12 @@ class DetailController : EpoxyController() {
                                     id("detailTagItem ${tag} ${index}")
                                     tag(tag)
                                     clickListener { tag ->
-                                        onItemClicked(9, tag)
+                                        this@DetailController.onItemClicked(9, tag)
                                     }
                                 }
                             }
                         }
-                        spanSizeOverride(defaultSpanSize)
+                        spanSizeOverride(this@DetailController.defaultSpanSize)
                     }
                 }
             }
@@ -226,16 +226,16 @@ class DetailController : EpoxyController() {
                                     sensorData(
                                         ItemSensorData(
                                             bookId = item.id.toString(),
-                                            bookIndex = index,
+                                            indexInPage = index,
                                             recommendIndex = index,
-                                            tabIndex = 0,
-                                            typeId = it.id.toString()
+                                            indexInGroup = 0,
+                                            recommendId = it.id.toString()
                                         )
                                     )
                                     // Sends click type 1 with the book id and the recommend id,
                                     // both as strings.
                                     onClick { jsInBook, recommend, sensorData ->
-                                        onItemClicked(
+                                        this@DetailController.onItemClicked(
                                             1,
                                             Pair(jsInBook.id.toString(), recommend.id.toString()),
                                             null,
@@ -243,14 +243,14 @@ class DetailController : EpoxyController() {
                                         )
                                     }
                                     onVisibilityChange { visible, sensorData ->
-                                        onItemVisibleChangeListener(
+                                        this@DetailController.onItemVisibleChangeListener(
                                             visible,
                                             sensorData
                                         )
                                     }
 
                                     onFullVisibilityChange { visible, sensorData ->
-                                        onItemFullVisibleChangeListener(
+                                        this@DetailController.onItemFullVisibleChangeListener(
                                             sensorData.recommendIndex.toString(),
                                             visible
                                         )
@@ -258,7 +258,7 @@ class DetailController : EpoxyController() {
                                 }
                             }
                         }
-                        spanSizeOverride(defaultSpanSize)
+                        spanSizeOverride(this@DetailController.defaultSpanSize)
                     }
                 }
             }
@@ -434,7 +434,7 @@ class DetailController : EpoxyController() {
 
     fun updateExtension(ticketNum: String) {
         // Only ticketNum changes. All other extension fields keep their values.
-        val extension = bookExtension.copy(ticketNum = ticketNum)
+        val extension = bookExtension.copy(ticketNum = ticketNum.toInt())
         this.bookExtension = extension
         requestModelBuild()
     }

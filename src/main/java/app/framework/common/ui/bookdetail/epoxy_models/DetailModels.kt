@@ -27,8 +27,17 @@ import image.ImageLoader
  * DetailCommentTitleItem) are built in code; the others inflate a layout.
  */
 
+/*
+ * The controller writes `id()` for rows that appear once; on a model that call reads the id, so
+ * each model starts with its class name as its id. Rows that repeat are given their own ids.
+ */
+
 /** A row built in code by [make]: Epoxy gives each such model class its own view type. */
 abstract class DetailViewModel<V : View>(private val make: (Context) -> V) : EpoxyModel<V>() {
+    init {
+        id(javaClass.name)
+    }
+
     override fun getDefaultLayout(): Int = throw UnsupportedOperationException("Built in code")
 
     override fun getViewType(): Int = 0
@@ -40,6 +49,10 @@ abstract class DetailViewModel<V : View>(private val make: (Context) -> V) : Epo
 
 /** A row inflated from [layout]. */
 abstract class DetailLayoutModel(private val layout: Int) : EpoxyModel<View>() {
+    init {
+        id(javaClass.name)
+    }
+
     override fun getDefaultLayout(): Int = layout
 }
 
@@ -218,6 +231,10 @@ class DetailCommentItemModel_ : DetailViewModel<DetailCommentItem>(::DetailComme
 class DetailEmptyCommentModel_ : DetailLayoutModel(R.layout.book_detail_item_empty_comment)
 
 class DetailCommentEntranceModel_ : DetailCommentEntrance() {
+    init {
+        id(javaClass.name)
+    }
+
     override fun getDefaultLayout(): Int = R.layout.book_detail_item_comment_entrance
     fun clickListener(value: () -> Unit) { listener = value }
 }

@@ -22,24 +22,24 @@ abstract class TopFansTopItemModel : ViewBindingEpoxyModelWithHolder<TopFansBind
         topList.forEachIndexed { index, fans ->
             when (index) {
                 0 -> {
-                    ImageLoader.with(topFansHead1).load(fans.avatar)
+                    ImageLoader.with(fansHead1).load(fans.avatar)
                         .apply(RequestOptions.placeholderOf(R.drawable.default_head).error(R.drawable.default_head))
-                        .into(topFansHead1)
-                    textViewFansName1.text = fans.name
+                        .into(fansHead1)
+                    fansName1.text = fans.name
                 }
 
                 1 -> {
-                    ImageLoader.with(topFansHead2).load(fans.avatar)
+                    ImageLoader.with(fansHead2).load(fans.avatar)
                         .apply(RequestOptions.placeholderOf(R.drawable.default_head).error(R.drawable.default_head))
-                        .into(topFansHead2)
-                    textViewFansName2.text = fans.name
+                        .into(fansHead2)
+                    fansName2.text = fans.name
                 }
 
                 2 -> {
-                    ImageLoader.with(topFansHead3).load(fans.avatar)
+                    ImageLoader.with(fansHead3).load(fans.avatar)
                         .apply(RequestOptions.placeholderOf(R.drawable.default_head).error(R.drawable.default_head))
-                        .into(topFansHead3)
-                    textViewFansName3.text = fans.name
+                        .into(fansHead3)
+                    fansName3.text = fans.name
                 }
 
                 else -> {}
