@@ -12,7 +12,7 @@ internal class VoteClickSubscriber(
 
         // Sends the opposite of the current like state, so a liked comment sends false to unlike.
         val disposable =
-            pager.repository.voteComment(comment.id, comment.isLiked().not())
+            pager.repository.likeComment(comment.id, comment.isLiked().not())
                 .doOnSuccess(VoteCommentObservable(comment, pager, pair))
                 .doOnError(VoteCommentErrorHandler(comment, pager, pair))
                 .subscribe()

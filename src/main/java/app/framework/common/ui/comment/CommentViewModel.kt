@@ -1,0 +1,115 @@
+package app.framework.common.ui.comment
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.bookstore.model.ApiWrapper
+import app.bookstore.model.Book
+import app.bookstore.model.ChapterResult
+import app.bookstore.model.PagedResult
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.BookDataRepository
+import com.elritix.data.BookReportDataRepository
+import com.elritix.data.comment.CommentDataRepository
+import entity.Comment
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import state.LoadState
+import state.Resource
+import java.util.concurrent.TimeUnit
+
+/**
+ * The all-comments screen of one book: the book's header, the comment pages in the chosen sort,
+ * likes, deletes of the reader's own comments and reports of others'.
+ */
+class CommentViewModel(
+    val bookId: Int,
+    val repository: CommentDataRepository,
+    private val bookRepository: BookDataRepository,
+    private val reportRepository: BookReportDataRepository
+) : ViewModel() {
+
+    val disposables = CompositeDisposable()
+
+    val bookSubject: BehaviorSubject<Book> = BehaviorSubject.create()
+    val commentsSubject: BehaviorSubject<Resource<PagedResult<Comment>>> = BehaviorSubject.create()
+    val voteSubject: PublishSubject<Resource<Pair<Int, Comment>>> = PublishSubject.create()
+    val reportSubject: PublishSubject<Resource<ChapterResult>> = PublishSubject.create()
+    val deleteSubject: PublishSubject<Resource<Triple<Int, Int, ApiWrapper>>> = PublishSubject.create()
+    val report: PublishSubject<Pair<Int, Comment>> = PublishSubject.create()
+    private val clickVoteSubject: PublishSubject<Pair<Int, Comment>> = PublishSubject.create()
+
+    val data get() = bookSubject
+    val commentListData get() = commentsSubject
+    val vote get() = voteSubject
+    val subscribeStatus get() = reportSubject
+    val deleteList get() = deleteSubject
+
+    /** Page to fetch next; 0 starts over, -1 means every page is loaded. */
+    var offset = 0
+    var sortType = 1
+    var commentCount = 0
+
+    init {
+        disposables.add(bookRepository.getBook(bookId, false).subscribe(ObserveBookConsumer(this), {}))
+        disposables.add(clickVoteSubject.throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(VoteClickSubscriber(this)))
+        fetchComments()
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    fun reload(sort: Int) {
+        sortType = sort
+        offset = 0
+        fetchComments()
+    }
+
+    fun fetchComments() {
+        if (offset < 0) return
+        val page = offset
+        if (page == 0) commentsSubject.onNext(Resource(LoadState.Loading))
+        disposables.add(repository.annotatedGet(bookId, page, sortType, 1, 0, 0)
+            .doOnSuccess { offset = it.next }
+            .map(LoadAllCommentsMapper)
+            .subscribe(LoadAllCommentsConsumer(this), { commentsSubject.onNext(Resource(failure(it))) }))
+    }
+
+    fun clickVote(position: Int, comment: Comment) {
+        comment.isVoting = true
+        clickVoteSubject.onNext(Pair(position, comment))
+    }
+
+    fun deleteComment(position: Int, commentId: Int) {
+        disposables.add(repository.delete(commentId)
+            .map(DeleteCommentMapper(position, commentId))
+            .subscribe(DeleteCommentConsumer(this), { deleteSubject.onNext(Resource(failure(it))) }))
+    }
+
+    fun reportComment(commentId: Int, reason: Int) {
+        disposables.add(reportRepository.reportComment(commentId, reason)
+            .map(ReportCommentMapper)
+            .subscribe(ReportCommentConsumer(this), { reportSubject.onNext(Resource(failure(it))) }))
+    }
+
+    private fun failure(t: Throwable): LoadState {
+        val error = t as? com.elritix.common.exception.ResolvedErrorException
+        return LoadState.Failure(error?.code ?: -1, error?.message ?: t.message)
+    }
+
+    class Factory(private val bookId: Int) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass.isAssignableFrom(CommentViewModel::class.java)) {
+                return CommentViewModel(
+                    bookId,
+                    RepositoryProvider.getCommentRepository(),
+                    RepositoryProvider.getBookRepository(),
+                    RepositoryProvider.getBookReportRepository()
+                ) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}
