@@ -1,7 +1,6 @@
 package app.framework.common.ui.bookdetail.topfans
 
 import android.os.Bundle
-import androidx.appcompat.app.i0_2
 import androidx.fragment.app.Fragment
 import app.framework.common.BaseActivity
 
@@ -10,15 +9,15 @@ class TopFansActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val transaction = i0_2.d(supportFragmentManager, supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         // A missing book_id becomes an empty string, so the fragment always gets the argument.
         val bookId = intent.getStringExtra("book_id") ?: ""
         val fragment: Fragment = TopFansFragment()
         fragment.arguments = Bundle().apply { putString("book_id", bookId) }
         // android.R.id.content is the window's root container, so this activity needs no layout of
         // its own.
-        transaction.e(android.R.id.content, fragment, null)
-        transaction.g()
+        transaction.add(android.R.id.content, fragment, null)
+        transaction.commit()
     }
 
 }

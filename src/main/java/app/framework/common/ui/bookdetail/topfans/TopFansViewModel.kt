@@ -1,7 +1,6 @@
 package app.framework.common.ui.bookdetail.topfans
 
-import androidx.activity.q_2
-import androidx.appcompat.app.i_2
+import com.elritix.common.exception.ResolvedErrorException
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
@@ -22,7 +21,7 @@ class TopFansViewModel(
 
     val disposables = CompositeDisposable()
 
-    val bookRewardSubject = io.reactivex.subjects.a_2<Resource<List<FanRank>>>()
+    val bookRewardSubject = io.reactivex.subjects.BehaviorSubject.create<Resource<List<FanRank>>>()
 
     init {
         requestBookRewardList()
@@ -63,7 +62,7 @@ class TopFansViewModel(
                 .doOnError {
                     // Errors are published as a Failure resource with null data.
                     bookRewardSubject.onNext(
-                        Resource(LoadState.Failure(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                        Resource(LoadState.Failure((it as? ResolvedErrorException)?.code ?: -1, it.message), null)
                     )
                 }
                 .subscribe()
