@@ -185,16 +185,29 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         current = chapter
     }
 
-    private fun fetch(chapterId: Int, autoSubscribe: Boolean): Single<ChapterPageItem> =
+    private val requests = java.util.concurrent.atomic.AtomicInteger()
+    private var balanceRequest = 0
+
+    /** Keeps the balance of the latest request answered, not of an older one answered later. */
+    @Synchronized
+    private fun updateBalance(request: Int, coins: Int, premium: Int) {
+        if (request < balanceRequest) return
+        balanceRequest = request
+        balance.onNext(Pair(coins, premium))
+    }
+
+    private fun fetch(chapterId: Int, autoSubscribe: Boolean): Single<ChapterPageItem> = Single.defer {
+        val request = requests.incrementAndGet()
         api.getChapterDetail(bookId, chapterId, if (autoSubscribe) 1 else 0, 1)
             .subscribeOn(Schedulers.io())
             .map { m ->
                 val title = m.title.ifEmpty { catalog.value?.firstOrNull { it.id == chapterId }?.title ?: "" }
                 ChapterPageItem(bookId, m.chapterId, title, m.content ?: "",
                     m.prevChapterId.takeIf { it > 0 }, m.nextChapterId.takeIf { it > 0 }, m.lock != 0, m.price)
-                    .also { balance.onNext(Pair(m.coins, m.premium)) }
+                    .also { updateBalance(request, m.coins, m.premium) }
                     .also { if (!it.locked) cache[it.chapterId] = it }
             }
+    }
 
     override fun onCleared() {
         disposables.clear()
