@@ -2,6 +2,7 @@ package com.elritix.common.network
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -20,12 +21,17 @@ class NetworkClientBuilder {
 
     val serverTime = ServerTime()
 
-    val moshi: Moshi = Moshi.Builder()
+    private val moshi: Moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .build()
 
     private val headers = Interceptor { chain ->
+        // The setting is read on every call, so a base URL set after the services were built
+        // still applies.
+        val base = NetworkConfig.baseUrl.toHttpUrl()
+        val url = chain.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
         val request = chain.request().newBuilder()
+            .url(url)
             .header("User-Agent", NetworkConfig.userAgent)
             .header("X-Install-Id", NetworkConfig.installId)
             .header("X-Language", NetworkConfig.language)
@@ -42,13 +48,13 @@ class NetworkClientBuilder {
         response
     }
 
-    val okHttpClient: OkHttpClient by lazy {
+    private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(headers)
             .build()
     }
 
-    /** Built on the first [create], with the [NetworkConfig.baseUrl] of that time. */
+    /** Built on the first [create]; each call then goes to the [NetworkConfig.baseUrl] of its time. */
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(NetworkConfig.baseUrl)

@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.t_2
+import app.framework.common.ui.settings.email.isValidEmail
 import androidx.core.app.ActivityCompat
 import app.framework.common.ui.bookdetail.epoxy_models.DetailTagItem
 import app.framework.common.ui.dialog.NormalDialog
@@ -118,7 +118,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             }
 
             8 -> {
-                ((target as LoginEmailFragment).binding!! as LoginEmailBinding).email.text?.clear()
+                ((target as LoginEmailFragment).binding!! as LoginEmailBinding).editEmail.text?.clear()
             }
 
             9 -> {
@@ -237,8 +237,8 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 val fragment = target as BindEmailOrForgotPwdFragment
                 // Null text is treated as an empty string, which fails the check below. The value
                 // is validated and stored trimmed.
-                val email = fragment.mInputEmailRoot.email.text?.toString() ?: ""
-                if (!t_2.C(email.trim())) {
+                val email = fragment.mInputEmailRoot.editEmail.text?.toString() ?: ""
+                if (!email.trim().isValidEmail()) {
                     fragment.mInputEmailRoot.emailContainer.setBackgroundResource(R.drawable.bg_email_edit_error)
                     ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.email_bind_email_invalid))
                 } else {
@@ -248,22 +248,22 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                     // The button stays unclickable while the code request is in flight, so
                     // repeated taps cannot send duplicate codes. Nothing here turns it back on.
                     fragment.mInputEmailRoot.sendCodeButton.isClickable = false
-                    fragment.viewModel.sendCode(fragment.email, fragment.codeType)
+                    fragment.viewModel.sendEmailCode(fragment.email, fragment.codeType)
                 }
             }
 
             24 -> {
                 val fragment = target as ResetPwdFragment
-                val email = fragment.mInputEmailRoot.email.text?.toString() ?: ""
+                val email = fragment.mInputEmailRoot.editEmail.text?.toString() ?: ""
                 // The input is compared after trimming. A mismatch only shows a toast and leaves
                 // the button usable.
-                if (email.trim() != fragment.boundEmail) {
+                if (email.trim() != fragment.email) {
                     ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.email_enter_email_incorrect))
                 } else {
                     fragment.mInputEmailRoot.emailLoadingProgress.visibility = View.VISIBLE
-                    fragment.mInputEmailRoot.sendCodeButton.isClickable = false
-                    fragment.mInputEmailRoot.sendStatus.setText(fragment.getString(R.string.email_sending_code))
-                    fragment.viewModel.sendCode(fragment.email, fragment.codeType)
+                    fragment.mInputEmailRoot.nextButton.isClickable = false
+                    fragment.mInputEmailRoot.sendCodeText.setText(fragment.getString(R.string.email_sending_code))
+                    fragment.mViewModel.sendCode(fragment.email, fragment.type)
                 }
             }
 

@@ -15,16 +15,16 @@ import java.util.concurrent.TimeUnit
 import kotlin.Pair
 import app.bookstore.model.PagedResult
 import app.bookstore.model.Recommend
-import repository.SearchRepository
-import searchmodel.FilterData
-import searchmodel.SearchBook
+import app.api.BookApi
+import filter.FilterData
+import app.bookstore.model.Book as SearchBook
 import state.LoadState
 import state.Resource
 
 class SearchViewModel(repository: SearchDataRepository, recommendRepository: RecommendDataRepository) :
     ViewModel() {
 
-    val repository: SearchRepository = repository
+    val repository: BookApi = repository
 
     val disposables = CompositeDisposable()
 
@@ -94,7 +94,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
         resultSubject.onNext(Resource(LoadState.Loading, null))
         disposables.add(
             repository
-                .searchBooks(
+                .searchBook(
                     keyword,
                     page,
                     null,
@@ -107,7 +107,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
                 .doOnSuccess {
                     // Only successful results reach recommendSubject; on error, only resultSubject
                     // hears about it.
-                    recommendSubject.onNext(keyword to it.items)
+                    recommendSubject.onNext(keyword to it.list)
                 }
                 .map { Resource(LoadState.Success, it) }
                 .onErrorReturn(TaggedFunctions(6))
@@ -128,7 +128,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
             }
             return SearchViewModel(
                 RepositoryProvider.getSearchRepository(),
-                RepositoryProvider.getReaderRepository()
+                RepositoryProvider.getRecommendRepository()
             ) as T
         }
     }
