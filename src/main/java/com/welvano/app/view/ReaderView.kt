@@ -83,6 +83,12 @@ class ReaderView @JvmOverloads constructor(
     val scroller = Scroller(context)
     val minFlingVelocity = ViewConfiguration.get(context).scaledMinimumFlingVelocity
 
+    /** The battery level (0..100, -1 unknown) and clock shown in the page footer. */
+    var batteryLevel = -1
+        private set
+    var clockText = ""
+        private set
+
     var backgroundColour = 0xFFF5F0E6.toInt()
     var textColour = 0xFF333333.toInt()
 
@@ -109,6 +115,16 @@ class ReaderView @JvmOverloads constructor(
         textColour = config.theme.text
         setFlipMode(config.animation)
         relayout()
+        invalidate()
+    }
+
+    fun setBattery(level: Int) {
+        batteryLevel = level
+        invalidate()
+    }
+
+    fun setClock(text: String) {
+        clockText = text
         invalidate()
     }
 
@@ -322,11 +338,13 @@ class ReaderView @JvmOverloads constructor(
                 canvas.drawText(line.text, left, top + line.baseline, l.textPaint)
             }
         }
+        val footerY = (viewHeight - l.paddings.bottom() / 3).toFloat()
+        val status = if (batteryLevel >= 0) "$clockText  $batteryLevel%" else clockText
+        canvas.drawText(status.trim(), left, footerY, l.titlePaint)
         val total = mCurrentChapterItem?.pages?.size ?: 0
         if (page.chapterId == mCurrentChapterItem?.chapterId) {
             val label = "${page.index + 1}/$total"
-            canvas.drawText(label, viewWidth - left - l.titlePaint.measureText(label),
-                (viewHeight - l.paddings.bottom() / 3).toFloat(), l.titlePaint)
+            canvas.drawText(label, viewWidth - left - l.titlePaint.measureText(label), footerY, l.titlePaint)
         }
     }
 }

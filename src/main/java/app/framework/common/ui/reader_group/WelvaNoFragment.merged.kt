@@ -1,6 +1,11 @@
 package app.framework.common.ui.reader_group
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Typeface
+import android.os.BatteryManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,6 +39,9 @@ import entity.Bookmark
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
 import page.PageContent
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -83,6 +91,30 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     private var catalog: List<SimpleChapterModel> = emptyList()
     private var pendingPosition = -1
 
+    /** Keeps the page footer's battery level and clock current. */
+    private val batteryReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == Intent.ACTION_BATTERY_CHANGED) {
+                val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
+                if (level >= 0 && scale > 0) readerView.setBattery(level * 100 / scale)
+            }
+            readerView.setClock(SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date()))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED).apply { addAction(Intent.ACTION_TIME_TICK) }
+        val sticky = requireContext().registerReceiver(batteryReceiver, filter)
+        batteryReceiver.onReceive(requireContext(), sticky ?: Intent(Intent.ACTION_TIME_TICK))
+    }
+
+    override fun onStop() {
+        super.onStop()
+        requireContext().unregisterReceiver(batteryReceiver)
+    }
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = inflater.inflate(R.layout.reader_group_frag, container, false)
         return ViewBinding { root }
@@ -106,11 +138,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         readerView.callback = chapterSwitchListener
         readerView.actionListener = object : ReaderView.ActionListener {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
-                onPageShown(chapter)
-            }
-
-            override fun onTouchDown() {
                 setMenuVisible(false)
+                onPageShown(chapter)
             }
         }
         readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader
 
 import android.content.Intent
+import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -65,6 +66,38 @@ class ReaderActivityTest {
         reader.turnToPreviousPage()
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         assertEquals(firstChapterPages - 1, reader.pageIndex)
+
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        ShadowLooper.idleMainLooper()
+        assertEquals(50, reader.batteryLevel)
+    }
+
+    @Test
+    fun tapsAtThePageSidesTurnPagesAndTheMiddleOpensTheMenu() {
+        val activity = open(101).get()
+        val reader = readerOf(activity)
+        waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null && reader.viewWidth > 0 }
+        val w = reader.viewWidth.toFloat()
+        val h = reader.viewHeight.toFloat()
+        val pages = reader.mCurrentChapterItem!!.pages.size
+
+        repeat(pages) { tap(reader, w * 0.9f, h / 2) }
+        assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
+        tap(reader, w * 0.1f, h / 2)
+        assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
+
+        tap(reader, w / 2, h / 2)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
+        tap(reader, w / 2, h / 2)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
