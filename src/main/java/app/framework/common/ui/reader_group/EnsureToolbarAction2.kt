@@ -9,7 +9,7 @@ fun ensureToolbarOpenBookDetail(
 ) {
     // Opens book detail with the chapter id as a string and source "reader".
     BookDetailActivity.Companion.start(
-        dialog.requireContext(), fragment.getChapterId().toString(), "reader"
+        dialog.requireContext(), fragment.bookId.toString(), "reader"
     )
     // Toggles the bars only after the detail screen is launched.
     fragment.toggleBars()

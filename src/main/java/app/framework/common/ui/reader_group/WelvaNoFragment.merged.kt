@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
+import app.framework.common.ui.reader.ReaderMoreDialog
 import app.framework.common.ui.reader.TextFontType
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import com.elritix.data.database.DatabaseProvider
@@ -68,6 +69,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
      * Falls back to 0 when the fragment has no arguments.
      */
     private val mBookId by lazy { arguments?.getInt("book_id") ?: 0 }
+    val bookId: Int get() = mBookId
     private val mChapterId by lazy { arguments?.getInt("chapter_id") ?: 0 }
     val mViewModel by lazy {
         // The ids are read once. The ViewModel is kept by this fragment's store, so a recreated
@@ -204,11 +206,23 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         }
     }
 
+    fun toggleBars() {
+        setMenuVisible(bottomPanel.visibility != View.VISIBLE)
+    }
+
+    fun openMoreDialog() {
+        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, false)
+        dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
+        dialog.onAutoUnlock = { setAutoUnlock(it) }
+        dialog.show(childFragmentManager, "ReaderMoreDialog")
+    }
+
     // ---- settings
 
     private fun setUpSettings(view: View) {
         view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
         view.findViewById<View>(R.id.reader_menu_more_bookmark).setOnClickListener { toggleBookmark() }
+        view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
         view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { chapterSwitchListener.onClickPrevious() }
         view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { chapterSwitchListener.onClickNext() }
         view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }

@@ -93,6 +93,23 @@ class ReaderActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
     }
 
+    @Test
+    fun moreSheetOpensTheBookDetailAndSwitchesAutoUnlock() {
+        val activity = open(102).get()
+        val fragment = fragmentOf(activity)
+        waitFor { fragment.readerView.mCurrentChapterItem != null }
+        fragment.openMoreDialog()
+        ShadowLooper.idleMainLooper()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog
+        dialog.binding.autoUnlock.performClick()
+        assertTrue(OptionLoader.load(activity).autoUnlock)
+
+        dialog.binding.moreDetail.performClick()
+        val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals("app.framework.common.ui.bookdetail.BookDetailActivity", started.component!!.className)
+        assertEquals("102", started.getStringExtra("book_id"))
+    }
+
     private fun tap(view: View, x: Float, y: Float) {
         val time = android.os.SystemClock.uptimeMillis()
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
