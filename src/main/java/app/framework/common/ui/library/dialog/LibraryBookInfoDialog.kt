@@ -85,7 +85,7 @@ class LibraryBookInfoDialog : DialogFragment() {
                     // Only status 2 shows the finished label; every other value shows the updating
                     // label.
                     2 -> R.string.book_finished_briefness
-                    else -> com.tapjoy.sdk.R.string.updating
+                    else -> R.string.updating
                 }
             )
             // The chapter index counts from zero, so index 0 is shown as 1.
@@ -102,8 +102,8 @@ class LibraryBookInfoDialog : DialogFragment() {
                 .load(book.cover?.url)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .apply(
-                    (androidx.concurrent.futures.a_2.d(R.drawable.bg_book_cover) as RequestOptions)
-                        .i(2131231193)
+                    (RequestOptions.placeholderOf(R.drawable.bg_book_cover) as RequestOptions)
+                        .error(2131231193)
                 )
                 .into(mBinding.coverImage)
         }
