@@ -153,4 +153,38 @@ class BookShelfRepository(
         val complete = CommentCallbackAdapter(6, `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$3`(this))
         return SingleFlatMapCompletable(single, complete)
     }
+
+    /**
+     * Stores a dragged shelf item's new place: its order and top flag, found by tId in the
+     * user's folder (the top level is the folder ""). Added for LibraryMoveTask.
+     */
+    fun updateSort(tid: String, top: Boolean, sort: Float, folderName: String) {
+        val db = store.database.provider.db
+        val userId = store.getUserId()
+        db.runInTransaction {
+            db.openHelper.writableDatabase.execSQL(
+                "update book_shelf set `order`=?, top=? where userId=? and tId=? and folderName=?",
+                arrayOf<Any>(sort, if (top) 1 else 0, userId, tid, folderName)
+            )
+        }
+    }
+
+    /**
+     * Moves the user's books into the folder folderName ("" moves them out of their folders),
+     * each placed above the books already there. Added for LibraryFolderMoveTask.
+     */
+    fun moveToFolder(folderName: String, bookIds: Set<Int>, notify: Boolean) {
+        val db = store.database.provider.db
+        val userId = store.getUserId()
+        db.runInTransaction {
+            var order = db.settingsStore().getSettingFloat(userId)
+            bookIds.forEach { bookId ->
+                order += 1f
+                db.openHelper.writableDatabase.execSQL(
+                    "update or replace book_shelf set folderName=?, `order`=? where userId=? and bookId=?",
+                    arrayOf<Any>(folderName, order, userId, bookId)
+                )
+            }
+        }
+    }
 }

@@ -1,9 +1,9 @@
 package app.framework.common.ui.library
 
 import com.elritix.data.database.ShelfBookIdsTask
-import ed.Task
+import io.reactivex.functions.Action
 
-class LibraryBookIdsInsertTask(val viewModel: LibraryViewModel, val bookIds: Set<Number>, val notify: Boolean) : Task {
+class LibraryBookIdsInsertTask(val viewModel: LibraryViewModel, val bookIds: Set<Number>, val notify: Boolean) : Action {
     override fun run() {
 
         val repository = viewModel.repository
@@ -13,7 +13,7 @@ class LibraryBookIdsInsertTask(val viewModel: LibraryViewModel, val bookIds: Set
 
         // Ids are written for the current user first; cached book data is cleared only when notify
         // is true.
-        database.provider.db.p(ShelfBookIdsTask(bookIds, database, userId))
+        database.provider.db.runInTransaction(ShelfBookIdsTask(bookIds, database, userId))
 
         bookIds.forEach {
             // Ids are narrowed to Int.

@@ -1,8 +1,8 @@
 package app.framework.common.ui.library
 
-import ed.Task
+import io.reactivex.functions.Action
 
-class LibraryCacheTask(val target: Any, val kind: Int) : Task {
+class LibraryCacheTask(val target: Any, val kind: Int) : Action {
     override fun run() {
         // Kind 0 clears the current user's library rows. Any other kind expects a disposable
         // target and disposes it.
@@ -15,7 +15,7 @@ class LibraryCacheTask(val target: Any, val kind: Int) : Task {
                 database.provider.db.libraryDao().clear(userId)
             }
             else -> {
-                val disposable = target as io.reactivex.disposables.b_2
+                val disposable = target as io.reactivex.disposables.Disposable
                 disposable.dispose()
             }
         }

@@ -1,11 +1,11 @@
 package app.framework.common.ui.library
 
-import ed.Task
+import io.reactivex.functions.Action
 
 class LibraryFolderMoveTask(
     val viewModel: LibraryViewModel,
     val bookIds: Set<Int>,
-    val notify: Boolean) : Task {
+    val notify: Boolean) : Action {
     val folderName: String = ""
     override fun run() {
         val books = viewModel.shelfGroups[folderName]

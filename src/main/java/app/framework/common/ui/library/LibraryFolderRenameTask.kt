@@ -1,12 +1,12 @@
 package app.framework.common.ui.library
 
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.ViewModel
 import app.framework.common.ui.payment.dialog.PaymentDialogViewModel
 import com.elritix.data.database.RenameFolderTask
-import ed.Task
+import io.reactivex.functions.Action
 
-class LibraryFolderRenameTask(private val model: r0_2, val folderName: String,
-                              val originFolderName: String, val kind: Int) : Task {
+class LibraryFolderRenameTask(private val model: ViewModel, val folderName: String,
+                              val originFolderName: String, val kind: Int) : Action {
     override fun run() {
         // The model's type depends on kind. Kind 0 passes both names and the user id to
         // RenameFolderTask. Otherwise both strings go unchanged to deleteOrder.
@@ -16,7 +16,7 @@ class LibraryFolderRenameTask(private val model: r0_2, val folderName: String,
                 val repository = viewModel.repository
                 val database = repository.store.database
                 val userId = repository.store.getUserId()
-                database.provider.db.p(RenameFolderTask(database, folderName, originFolderName, userId))
+                database.provider.db.runInTransaction(RenameFolderTask(database, folderName, originFolderName, userId))
             }
             else -> {
                 val viewmodel = model as PaymentDialogViewModel

@@ -1,18 +1,18 @@
 package app.framework.common.ui.library
 
-import ed.a_2
+import io.reactivex.functions.Action
 
 /**
  * Recomputes the dragged book's sort value after a drag from index from to index to, then stores
  * it.
  */
-class LibraryMoveTask(private val viewModel: LibraryViewModel, private val folderName: String, private val from: Int, private val to: Int) : a_2 {
+class LibraryMoveTask(private val viewModel: LibraryViewModel, private val folderName: String, private val from: Int, private val to: Int) : Action {
 
     override fun run() {
         // Known folder names use that folder's group; any other name falls back to the full list.
         val bookInfos = when {
-            viewModel.folderNamesSet.contains(folderName) -> viewModel.shelfGroups[folderName]!!
-            else -> viewModel.mAllEntity
+            viewModel.shelfGroups.containsKey(folderName) -> viewModel.shelfGroups[folderName]!!
+            else -> viewModel.shelfBooks
         }
         val selected = bookInfos[from].book
         val bookshelves = bookInfos.map { it.book }

@@ -24,7 +24,7 @@ class LibraryResumeRunnable(
                 if (!it.isVisible) return
                 // Throws if binding is null while the fragment is visible.
                 val viewBinding = it.binding!! as LibraryBinding
-                viewBinding.bookList.s0(0)
+                viewBinding.bookList.scrollToPosition(0)
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.framework.common.ui.library
 
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.ViewModel
 import app.framework.common.ui.search.hint.SearchHintViewModel
-import ed.Task
+import io.reactivex.functions.Action
 
-class LibraryShowTask(private val model: r0_2, val kind: Int) : Task {
+class LibraryShowTask(private val model: ViewModel, val kind: Int) : Action {
     override fun run() {
         // Kind 0 turns library edit mode on. Other kinds expect a SearchHintViewModel and clear
         // its history.

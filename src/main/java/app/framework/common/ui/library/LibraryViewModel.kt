@@ -40,7 +40,7 @@ class LibraryViewModel(
 
     val disposables = CompositeDisposable()
 
-    val repository = RepositoryProvider.getAccountRepository()
+    val repository = RepositoryProvider.getBookshelfRepository()
 
 
     val tagSubject = BehaviorSubject.create<Set<String>>()
@@ -111,6 +111,13 @@ class LibraryViewModel(
         )
     }
 
+    /** Drops a recommended book from the shelf's recommendations for good. */
+    fun markUnlike(bookId: Int) {
+        disposables.add(repository.markUnlikeRecommendBook(bookId)
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { it.printStackTrace() }))
+    }
+
     fun observeClickMenuItemAction() {
         // Only the last click within a 200 ms burst reaches menuItemSubject.
         disposables.add(clickMenuItemSubject
@@ -143,6 +150,10 @@ class LibraryViewModel(
                 shelfGroups.clear()
                 shelfBooks.clear()
                 selectedIds.clear()
+                // Books in a folder are kept per folder name for the folder view and the moves.
+                shelfGroups.putAll(bookShelfs.filter {
+                    it.book.chapterCount > 0 && it.book.groupName.isNotEmpty()
+                }.groupBy { it.book.groupName })
 
                 // Counts every book with chapters, grouped ones included. The limit is strict:
                 // exactly 100 books is not over.
@@ -195,7 +206,7 @@ class LibraryViewModel(
         if (!RepositoryProvider.isLoggedIn()) {
             return
         }
-        disposables.add(repository.getGradeBooks()
+        disposables.add(repository.getShelfGradeBook()
             .subscribeOn(Schedulers.io())
             .doOnSuccess { bookInfo ->
                 gradeBooks.clear()

@@ -375,7 +375,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
     }
 
     companion object {
-        private var downloadAction = 0
-        private var FEATURE_DOWNLOAD_BOOK_ID = 0
+        var downloadAction = 0
+        var FEATURE_DOWNLOAD_BOOK_ID = 0
     }
 }

@@ -118,8 +118,8 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         binding.recyclerView.also {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = selectAdapter
-            it.i(PageScrollListener(this))
-            it.i(ScrollStateListener(this))
+            it.addOnScrollListener(PageScrollListener(this))
+            it.addOnScrollListener(ScrollStateListener(this))
             // Sets the label for a count of 0 before countSubject has emitted anything.
             binding.deleteButton.text = String.format(getString(R.string.download_delete_num), 0)
             // Select-all is ticked when every row is selected, and also when the list is empty.
@@ -231,7 +231,7 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
                     .hide()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
-                        binding.recyclerView.o0(it)
+                        binding.recyclerView.scrollToPosition(it)
                     }
                     .subscribe()
             )
@@ -258,12 +258,12 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
                             // downloading book from it leaves the adapter's selectedIds untouched.
                             dialog.positiveListener = {
                                 viewModel.deleteDownloads(selectAdapter.selectedIds)
-                                if (selectAdapter.selectedIds.contains(DownloadChaptersWorkerNovelCat.downloadingBookId)) {
-                                    DownloadChaptersWorkerNovelCat.downloadState = 2
+                                if (selectAdapter.selectedIds.contains(DownloadChaptersWorkerNovelCat.FEATURE_DOWNLOAD_BOOK_ID)) {
+                                    DownloadChaptersWorkerNovelCat.downloadAction = 2
                                 }
                                 // the book the worker is downloading right now is left to the worker
                                 val selectedIds = selectAdapter.selectedIds.toHashSet()
-                                selectedIds.remove(DownloadChaptersWorkerNovelCat.downloadingBookId)
+                                selectedIds.remove(DownloadChaptersWorkerNovelCat.FEATURE_DOWNLOAD_BOOK_ID)
                                 selectedIds.forEach { downloadId ->
                                     viewModel.deleteChapters(downloadId)
                                 }
