@@ -21,12 +21,12 @@ public final class LibraryFilterDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RadioGroup dialogLibraryFilter;
+  public final RadioGroup filterRadioGroup;
 
   public LibraryFilterDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull RadioGroup dialogLibraryFilter) {
     this.rootView = rootView;
-    this.dialogLibraryFilter = dialogLibraryFilter;
+    this.filterRadioGroup = dialogLibraryFilter;
   }
 
   @Override
