@@ -114,6 +114,10 @@ public final class BackendServer {
         String type = "application/json; charset=utf-8";
         try {
             Req r = read(ex);
+            if (r.path.endsWith(".html")) {
+                page(ex, r.path.substring(r.path.lastIndexOf('/') + 1));
+                return;
+            }
             Object out = api.handle(r);
             if (out instanceof byte[]) {
                 send(ex, 200, "image/png", (byte[]) out);
@@ -129,6 +133,14 @@ public final class BackendServer {
             body = Json.write(Json.obj("code", 500, "message", String.valueOf(e)));
         }
         send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The app's web pages (terms, privacy) by file name, from resources/pages; others are 404. */
+    private static void page(HttpExchange ex, String name) throws IOException {
+        try (java.io.InputStream in = BackendServer.class.getResourceAsStream("/pages/" + name)) {
+            if (in == null) send(ex, 404, "text/html; charset=utf-8", "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "text/html; charset=utf-8", in.readAllBytes());
+        }
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -1,0 +1,12 @@
+package app.framework.common.ui.web
+
+/**
+ * The entries of the web page's "more" menu ([MenuDialog]) that the page acts on.
+ */
+enum class Action {
+    Home,
+    WebShare,
+    Refresh,
+    Online,
+    ToApp
+}

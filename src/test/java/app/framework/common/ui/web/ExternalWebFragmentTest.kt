@@ -1,0 +1,62 @@
+package app.framework.common.ui.web
+
+import androidx.appcompat.app.AppCompatActivity
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalWebFragmentTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        NetworkConfig.baseUrl = "http://localhost:18080/"
+    }
+
+    private fun open(url: String): ExternalWebFragment {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        val fragment = ExternalWebFragment.with(url, true, sourceBookId = "7")
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, "ExternalWebFragment").commitNow()
+        return fragment
+    }
+
+    @Test
+    fun privacyLinkLoadsThePageFromTheLocalServer() {
+        val fragment = open("https://h5.example/v1/h5/common/privacyAgreement.html")
+        val loaded = shadowOf(fragment.binding.webView).lastLoadedUrl
+        assertEquals(server.baseUrl() + "v1/h5/common/privacyAgreement.html", loaded)
+        assertTrue(URL(loaded).readText().contains("Privacy Policy"))
+        assertTrue(URL(server.baseUrl() + "v1/h5/common/termsService.html").readText().contains("Terms of Service"))
+    }
+
+    @Test
+    fun moreMenuRefreshReloadsThePage() {
+        val fragment = open("https://h5.reader.example/v1/h5/common/termsService.html")
+        fragment.binding.toolbar.menu.performIdentifierAction(R.id.web_action_more, 0)
+        ShadowLooper.idleMainLooper()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<MenuDialog>().single()
+        dialog.requireView().findViewById<android.view.View>(R.id.refresh).performClick()
+        assertEquals(1, shadowOf(fragment.binding.webView).reloadInvocations)
+    }
+}
