@@ -31,25 +31,25 @@ public final class ProductItemBinding implements ViewBinding {
   public final View itemProductLine;
 
   @NonNull
-  public final TextView itemProductLocalPrice;
+  public final TextView localPriceText;
 
   @NonNull
-  public final ConstraintLayout skuContainer;
+  public final ConstraintLayout container;
 
   /**
    * Typed as plain View, so any view class may carry this ID.
    */
   @NonNull
-  public final View skuContainerSelector;
+  public final View skuSelectorView;
 
   @NonNull
-  public final AppCompatTextView tvSkuTitle;
+  public final AppCompatTextView skuTitle;
 
   @NonNull
   public final AppCompatTextView tvSkuVouchers;
 
   @NonNull
-  public final AppCompatTextView tvSkuVouchersPrize;
+  public final AppCompatTextView skuVouchersPrize;
 
   @NonNull
   public final LinearLayoutCompat tvSkuVouchersPrizeGroup;
@@ -63,12 +63,12 @@ public final class ProductItemBinding implements ViewBinding {
     this.rootView = rootView;
     this.itemProductBadge = itemProductBadge;
     this.itemProductLine = itemProductLine;
-    this.itemProductLocalPrice = itemProductLocalPrice;
-    this.skuContainer = skuContainer;
-    this.skuContainerSelector = skuContainerSelector;
-    this.tvSkuTitle = tvSkuTitle;
+    this.localPriceText = itemProductLocalPrice;
+    this.container = skuContainer;
+    this.skuSelectorView = skuContainerSelector;
+    this.skuTitle = tvSkuTitle;
     this.tvSkuVouchers = tvSkuVouchers;
-    this.tvSkuVouchersPrize = tvSkuVouchersPrize;
+    this.skuVouchersPrize = tvSkuVouchersPrize;
     this.tvSkuVouchersPrizeGroup = tvSkuVouchersPrizeGroup;
   }
 

@@ -1,6 +1,8 @@
 package app.framework.common.ui.comment
 
 import android.app.Activity
+import util.DensityUtil
+import image.ImageLoader
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -193,16 +195,16 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                             if (index == list.size - 1) {
                                 tab.setPadding(
                                     0,
-                                    androidx.fragment.app.s0_2.w(10),
+                                    DensityUtil.dpToPx(10),
                                     0,
-                                    androidx.fragment.app.s0_2.w(20)
+                                    DensityUtil.dpToPx(20)
                                 )
                             } else {
                                 tab.setPadding(
                                     0,
-                                    androidx.fragment.app.s0_2.w(10),
+                                    DensityUtil.dpToPx(10),
                                     0,
-                                    androidx.fragment.app.s0_2.w(10)
+                                    DensityUtil.dpToPx(10)
                                 )
                             }
                             tab.text = title
@@ -236,7 +238,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     parameter.i = com.google.android.gms.ads.internal.overlay.o_2(
                         0,
                         0,
-                        androidx.fragment.app.s0_2.w(13),
+                        DensityUtil.dpToPx(13),
                         0
                     )
                     parameter
@@ -324,7 +326,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
         // An empty URL is passed when the book or cover is missing, so the placeholder images
         // show.
         val coverUrl = book?.cover?.url ?: ""
-        androidx.activity.q_2.h(a.a_2.x(mBinding.bookCover), coverUrl, 2131231193, 2131231752)
+        ImageLoader.load(ImageLoader.with(mBinding.bookCover), coverUrl, 2131231193, 2131231752)
             .X(t2.c_2.b())
             .N(mBinding.bookCover)
         // A score of exactly 0.0 counts as unrated and hides the number. Otherwise it shows one
