@@ -37,15 +37,15 @@ public final class MineFragmentBinding implements ViewBinding {
 
   public final View earnRewardsRedDot;
 
-  public final HeaderBinding2 header;
+  public final HeaderBinding2 headerView;
 
   public final ConstraintLayout helpCenter;
 
   public final TextView helpCenterText;
 
-  public final BannerView mineRecommendBanner;
+  public final BannerView banner;
 
-  public final CardView mineRecommendBannerWrap;
+  public final CardView bannerGroup;
 
   public final RecyclerView motionMenuDown;
 
@@ -99,11 +99,11 @@ public final class MineFragmentBinding implements ViewBinding {
     this.clickVouchers = clickVouchers;
     this.earnRewards = earnRewards;
     this.earnRewardsRedDot = earnRewardsRedDot;
-    this.header = header;
+    this.headerView = header;
     this.helpCenter = helpCenter;
     this.helpCenterText = helpCenterText;
-    this.mineRecommendBanner = mineRecommendBanner;
-    this.mineRecommendBannerWrap = mineRecommendBannerWrap;
+    this.banner = mineRecommendBanner;
+    this.bannerGroup = mineRecommendBannerWrap;
     this.motionMenuDown = motionMenuDown;
     this.motionMenuUp = motionMenuUp;
     this.rating = rating;
