@@ -3,17 +3,25 @@ package app.binding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+
 import com.novelwolf.app.R;
+
+import androidx.viewbinding.ViewBinding;
 import util.ViewFinder;
 
 /**
- * Binding for the account header of the mine screen (header_view): avatar, name, id, balances, messages and top-up.
+ * Binding for the mine tab's header (mine_header, included as header_view): the user's avatar,
+ * name, id and login type, the message button, the coin/voucher/premium counts and the recharge
+ * button with its "up to" tip.
  */
 public final class HeaderBinding2 implements ViewBinding {
   @NonNull
-  private final View rootView;
+  public final View rootView;
+
+  @NonNull
+  public final View clSignIn;
 
   @NonNull
   public final ImageView avatar;
@@ -22,25 +30,16 @@ public final class HeaderBinding2 implements ViewBinding {
   public final TextView nickname;
 
   @NonNull
-  public final ImageView loginType;
-
-  @NonNull
   public final TextView userId;
 
   @NonNull
-  public final View clSignIn;
+  public final ImageView loginType;
 
   @NonNull
   public final View message;
 
   @NonNull
   public final TextView messageCount;
-
-  @NonNull
-  public final View rechargeBtn;
-
-  @NonNull
-  public final TextView rechargeTips;
 
   @NonNull
   public final View clickCoin;
@@ -60,113 +59,59 @@ public final class HeaderBinding2 implements ViewBinding {
   @NonNull
   public final TextView premiumCount;
 
-  private HeaderBinding2(@NonNull View rootView, @NonNull ImageView avatar, @NonNull TextView nickname, @NonNull ImageView loginType, @NonNull TextView userId, @NonNull View clSignIn, @NonNull View message, @NonNull TextView messageCount, @NonNull View rechargeBtn, @NonNull TextView rechargeTips, @NonNull View clickCoin, @NonNull TextView coinCount, @NonNull View clickVoucher, @NonNull TextView voucherCount, @NonNull View clickGems, @NonNull TextView premiumCount) {
+  @NonNull
+  public final View rechargeBtn;
+
+  @NonNull
+  public final TextView rechargeTips;
+
+  public HeaderBinding2(@NonNull View rootView, @NonNull View clSignIn, @NonNull ImageView avatar,
+      @NonNull TextView nickname, @NonNull TextView userId, @NonNull ImageView loginType,
+      @NonNull View message, @NonNull TextView messageCount, @NonNull View clickCoin,
+      @NonNull TextView coinCount, @NonNull View clickVoucher, @NonNull TextView voucherCount,
+      @NonNull View clickGems, @NonNull TextView premiumCount, @NonNull View rechargeBtn,
+      @NonNull TextView rechargeTips) {
     this.rootView = rootView;
+    this.clSignIn = clSignIn;
     this.avatar = avatar;
     this.nickname = nickname;
-    this.loginType = loginType;
     this.userId = userId;
-    this.clSignIn = clSignIn;
+    this.loginType = loginType;
     this.message = message;
     this.messageCount = messageCount;
-    this.rechargeBtn = rechargeBtn;
-    this.rechargeTips = rechargeTips;
     this.clickCoin = clickCoin;
     this.coinCount = coinCount;
     this.clickVoucher = clickVoucher;
     this.voucherCount = voucherCount;
     this.clickGems = clickGems;
     this.premiumCount = premiumCount;
+    this.rechargeBtn = rechargeBtn;
+    this.rechargeTips = rechargeTips;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public final View getRoot() {
     return rootView;
   }
 
   @NonNull
   public static HeaderBinding2 bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.mine_avatar;
-      ImageView avatar = ViewFinder.find(id, rootView);
-      if (avatar == null) {
-        break missingId;
+    int[] ids = {R.id.cl_sign_in, R.id.avatar, R.id.nickname, R.id.user_id, R.id.login_type,
+        R.id.message, R.id.message_count, R.id.click_coin, R.id.coin_count, R.id.click_voucher,
+        R.id.voucher_count, R.id.click_gems, R.id.premium_count, R.id.recharge_btn,
+        R.id.recharge_tips};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewFinder.find(ids[i], rootView);
+      if (views[i] == null) {
+        String missingId = rootView.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       }
-      id = R.id.mine_nickname;
-      TextView nickname = ViewFinder.find(id, rootView);
-      if (nickname == null) {
-        break missingId;
-      }
-      id = R.id.mine_login_type;
-      ImageView loginType = ViewFinder.find(id, rootView);
-      if (loginType == null) {
-        break missingId;
-      }
-      id = R.id.mine_user_id;
-      TextView userId = ViewFinder.find(id, rootView);
-      if (userId == null) {
-        break missingId;
-      }
-      id = R.id.cl_sign_in;
-      View clSignIn = ViewFinder.find(id, rootView);
-      if (clSignIn == null) {
-        break missingId;
-      }
-      id = R.id.mine_message;
-      View message = ViewFinder.find(id, rootView);
-      if (message == null) {
-        break missingId;
-      }
-      id = R.id.mine_message_count;
-      TextView messageCount = ViewFinder.find(id, rootView);
-      if (messageCount == null) {
-        break missingId;
-      }
-      id = R.id.mine_recharge_btn;
-      View rechargeBtn = ViewFinder.find(id, rootView);
-      if (rechargeBtn == null) {
-        break missingId;
-      }
-      id = R.id.mine_recharge_tips;
-      TextView rechargeTips = ViewFinder.find(id, rootView);
-      if (rechargeTips == null) {
-        break missingId;
-      }
-      id = R.id.click_coin;
-      View clickCoin = ViewFinder.find(id, rootView);
-      if (clickCoin == null) {
-        break missingId;
-      }
-      id = R.id.mine_coin_count;
-      TextView coinCount = ViewFinder.find(id, rootView);
-      if (coinCount == null) {
-        break missingId;
-      }
-      id = R.id.click_voucher;
-      View clickVoucher = ViewFinder.find(id, rootView);
-      if (clickVoucher == null) {
-        break missingId;
-      }
-      id = R.id.mine_voucher_count;
-      TextView voucherCount = ViewFinder.find(id, rootView);
-      if (voucherCount == null) {
-        break missingId;
-      }
-      id = R.id.click_gems;
-      View clickGems = ViewFinder.find(id, rootView);
-      if (clickGems == null) {
-        break missingId;
-      }
-      id = R.id.mine_premium_count;
-      TextView premiumCount = ViewFinder.find(id, rootView);
-      if (premiumCount == null) {
-        break missingId;
-      }
-      return new HeaderBinding2(rootView, avatar, nickname, loginType, userId, clSignIn, message, messageCount, rechargeBtn, rechargeTips, clickCoin, coinCount, clickVoucher, voucherCount, clickGems, premiumCount);
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new HeaderBinding2(rootView, views[0], (ImageView) views[1], (TextView) views[2],
+        (TextView) views[3], (ImageView) views[4], views[5], (TextView) views[6], views[7],
+        (TextView) views[8], views[9], (TextView) views[10], views[11], (TextView) views[12],
+        views[13], (TextView) views[14]);
   }
 }
