@@ -1,6 +1,5 @@
 package app.framework.common.ui.reader
 
-import binding.ReaderBinding
 
 class KeepScreenOffRunnable(
     val fragment: ReaderFragment
@@ -9,6 +8,6 @@ class KeepScreenOffRunnable(
      * Throws if the fragment's binding is null when this runs.
      */
     override fun run() {
-        (fragment.binding!! as ReaderBinding).readerPageView.setKeepScreenOn(false)
+        fragment.readerView.setKeepScreenOn(false)
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Typeface
 import android.os.BatteryManager
+import android.os.Handler
+import android.os.Looper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
+import app.framework.common.ui.reader.KeepScreenOffRunnable
 import app.framework.common.ui.reader.ReaderMoreDialog
+import app.framework.common.ui.reader.ReaderTouchListener
 import app.framework.common.ui.reader.TextFontType
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import com.elritix.data.database.DatabaseProvider
@@ -93,6 +97,10 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     private var catalog: List<SimpleChapterModel> = emptyList()
     private var pendingPosition = -1
 
+    /** The screen stays on while reading, until 5 minutes pass without a touch. */
+    val handler = Handler(Looper.getMainLooper())
+    val idleRunnable = KeepScreenOffRunnable(this)
+
     /** Keeps the page footer's battery level and clock current. */
     private val batteryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -110,6 +118,17 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED).apply { addAction(Intent.ACTION_TIME_TICK) }
         val sticky = requireContext().registerReceiver(batteryReceiver, filter)
         batteryReceiver.onReceive(requireContext(), sticky ?: Intent(Intent.ACTION_TIME_TICK))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        readerView.keepScreenOn = true
+        handler.postDelayed(idleRunnable, 5 * 60 * 1000L)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStop() {
@@ -138,6 +157,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         readerView.callback = chapterSwitchListener
+        readerView.setOnTouchListener(ReaderTouchListener(this))
         readerView.actionListener = object : ReaderView.ActionListener {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)

@@ -110,6 +110,18 @@ class ReaderActivityTest {
         assertEquals("102", started.getStringExtra("book_id"))
     }
 
+    @Test
+    fun screenStaysOnUntilFiveMinutesWithoutATouch() {
+        val reader = readerOf(open(101).get())
+        assertTrue(reader.keepScreenOn)
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.MINUTES)
+        tap(reader, 1f, 1f)
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.MINUTES)
+        assertTrue(reader.keepScreenOn)
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES)
+        assertFalse(reader.keepScreenOn)
+    }
+
     private fun tap(view: View, x: Float, y: Float) {
         val time = android.os.SystemClock.uptimeMillis()
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
