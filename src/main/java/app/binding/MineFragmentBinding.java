@@ -43,9 +43,9 @@ public final class MineFragmentBinding implements ViewBinding {
 
   public final TextView helpCenterText;
 
-  public final BannerView mineRecommendBanner;
+  public final BannerView banner;
 
-  public final CardView mineRecommendBannerWrap;
+  public final CardView bannerGroup;
 
   public final RecyclerView motionMenuDown;
 
@@ -102,8 +102,8 @@ public final class MineFragmentBinding implements ViewBinding {
     this.headerView = header;
     this.helpCenter = helpCenter;
     this.helpCenterText = helpCenterText;
-    this.mineRecommendBanner = mineRecommendBanner;
-    this.mineRecommendBannerWrap = mineRecommendBannerWrap;
+    this.banner = mineRecommendBanner;
+    this.bannerGroup = mineRecommendBannerWrap;
     this.motionMenuDown = motionMenuDown;
     this.motionMenuUp = motionMenuUp;
     this.rating = rating;
