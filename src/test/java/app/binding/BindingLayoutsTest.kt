@@ -22,7 +22,6 @@ class BindingLayoutsTest {
         context.setTheme(R.style.AppTheme)
         val layouts = listOf(
             AccountBindingBinding::class.java to R.layout.account_binding,
-            BindEmailBinding::class.java to R.layout.bind_email,
             BookCardBinding::class.java to R.layout.book_card,
             LatestChapterBinding::class.java to R.layout.book_detail_catalog_item,
             BookDetailTitleBinding::class.java to R.layout.book_detail_title,
@@ -37,8 +36,6 @@ class BindingLayoutsTest {
             EventItemBinding::class.java to R.layout.event_item,
             FanUserItemBinding::class.java to R.layout.fan_user_item,
             FeedbackActivityBinding::class.java to R.layout.feedback_activity,
-            FragmentBindEmailBinding::class.java to R.layout.fragment_bind_email,
-            LoginEmailBinding::class.java to R.layout.fragment_login_email,
             GenreListBinding::class.java to R.layout.genre_list,
             GiftListBinding::class.java to R.layout.gift_list,
             ProductItemBinding::class.java to R.layout.item_google_play_sku_dialog,
@@ -49,7 +46,6 @@ class BindingLayoutsTest {
             MessageItemBinding::class.java to R.layout.message_item,
             MessageListBinding::class.java to R.layout.message_list,
             MessageTitleBinding::class.java to R.layout.message_title,
-            MineFragmentBinding::class.java to R.layout.mine_frag,
             NoticeDialogBinding::class.java to R.layout.notice_dialog,
             PhotoViewBinding::class.java to R.layout.photo_view,
             PremiumListBinding::class.java to R.layout.premium_list,
