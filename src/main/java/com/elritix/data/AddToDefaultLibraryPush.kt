@@ -18,6 +18,6 @@ internal class AddToDefaultLibraryPush(
         // Both scores are sent as the stored value plus 1, e.g. a stored 4.0 goes out as 5.0.
         val readScore = database.dbHolder.db.bookShelfDao().getReadScore(userId()) + 1f
         val duration = database.dbHolder.db.bookShelfDao().getDurationScore(userId()) + 1f
-        CompletableFromSingle(network.service.addBookShelf(bookId, 1, 0, readScore, duration, database.getFolderName(userId())))
+        CompletableFromSingle(network.api.saveBookshelf(bookId, 1, 0, readScore, duration, database.getFolderName(userId())))
     }
 }

@@ -20,6 +20,6 @@ internal class AddToLibraryPush(
         val readScore = database.dbHolder.db.bookShelfDao().getReadScore(userId()) + 1f
         val duration = database.dbHolder.db.bookShelfDao().getDurationScore(userId()) + 1f
         // This uses the caller's folder name, not the user's default folder.
-        CompletableFromSingle(network.service.addBookShelf(bookId, 1, 0, readScore, duration, folderName))
+        CompletableFromSingle(network.api.saveBookshelf(bookId, 1, 0, readScore, duration, folderName))
     }
 }

@@ -72,7 +72,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     ): SingleMap<AuthModel, User> {
         return store.run {
             SingleMap(
-                e_2(network.api.loginWithUUID(AuthUuidModel("", timeStamp, authToken))) {
+                e_2(network.api.autoRegister(AuthUuidModel("", timeStamp, authToken))) {
                     database.saveUserInfo(x0_2.G(it, 0))
                 }
                     .compose(SingleErrorResolver())
@@ -86,7 +86,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     ): SingleMap<AuthModel, Boolean> {
         return store.run {
             SingleMap(
-                e_2(network.api.emailCodeLogin(email, code)) {
+                e_2(network.api.loginWithEmailCode(email, code)) {
                     database.saveUserInfo(x0_2.G(it, 6))
                 }
                     .compose(SingleErrorResolver())
@@ -97,7 +97,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     override fun sendNoLoginCode(email: String, type: String): Single<ApiWrapper> {
         // These code endpoints skip SingleErrorResolver and the database. They only wrap the
         // message as an ApiWrapper.
-        return SingleMap(store.network.api.sendNoLoginCode(email, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
+        return SingleMap(store.network.api.sendEmail(email, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun checkEmailCodeNoLogin(
@@ -105,7 +105,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         code: String,
         type: String
     ): Single<ApiWrapper> {
-        return SingleMap(store.network.api.checkEmailCodeNoLogin(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
+        return SingleMap(store.network.api.checkEmailCode(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun changePass(
@@ -118,7 +118,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
             // Emits true for any successful response. The account is saved with the same argument
             // as email login.
             SingleMap(
-                e_2(network.api.changePass(email, pass, code, type)) {
+                e_2(network.api.setEmailPassword(email, pass, code, type)) {
                     database.saveUserInfo(x0_2.G(it, 6))
                 }
                     .compose(SingleErrorResolver())
@@ -130,7 +130,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         email: String,
         code: String
     ): Single<ApiWrapper> {
-        return SingleMap(store.network.api.checkEmailCodeFromChangeEmail(email, code)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
+        return SingleMap(store.network.api.setEmail(email, code)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun setEmailCode(
@@ -138,7 +138,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         code: String,
         type: String
     ): Single<ApiWrapper> {
-        return SingleMap(store.network.api.setEmailCode(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
+        return SingleMap(store.network.api.setEmailWithCode(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun logout(): CompletableSubscribeOn {

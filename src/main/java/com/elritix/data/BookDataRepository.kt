@@ -64,13 +64,13 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     override fun postBookScore(id: Int, score: Int) =
-        dataSource.network.database.postBookScore(id, 0, score).map { it }
+        dataSource.network.api.postScore(id, 0, score).map { it }
 
     override fun getBookRewardRanking(id: Int) =
-        dataSource.network.database.getRewardRanking(id, 20).map { it }
+        dataSource.network.api.getRewardRanking(id, 20).map { it }
 
     override fun getReadLog(id: Int) =
-        dataSource.network.database.getReadLog(id).resolveError().map { it }
+        dataSource.network.api.getReadLog(id).resolveError().map { it }
 
     override fun saveReadRecord(id: Int, position: Int, isMarkedUnfinished: Map<Int, Boolean>) =
         Completable.fromAction(ReadRecordSaveRunnable(this, id, position, isMarkedUnfinished))
@@ -84,7 +84,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         ids: IntArray,
         id: Int
     ): Completable {
-        return dataSource.network.database.subscribeChapters(
+        return dataSource.network.api.batchChapters(
             ChapterBatchModel(
                 id, ids, true, 1
             )
@@ -111,11 +111,11 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     override fun getBookRewardList(id: Int, page: Int) =
-        dataSource.network.database.getRewardList(id, 1, 15, page).map { it }
+        dataSource.network.api.getRewardHistory(id, 1, 15, page).map { it }
 
     fun deleteCloudHistory(items: ArrayList<String>) = run {
         val delete = HistoryCloudDelete(items.toTypedArray())
-        dataSource.network.database.deleteCloudHistory(delete)
+        dataSource.network.api.deleteReadLogs(delete)
             .map { it.data }
     }
 
@@ -198,15 +198,15 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     fun getListChapterDownload(id: Int, page: Int?) =
-        dataSource.network.database.getChapterDownloadList(id, page).map { it }
+        dataSource.network.api.getDownloadBatchList(id, page).map { it }
 
     fun getReserveChapter(id: Int) =
-        dataSource.network.database.getReserveChapter(id).resolveError().map { it }
+        dataSource.network.api.getUserFreeChapters(id).resolveError().map { it }
 
     fun getSimilarHotUnreadBook(id: Int, page: Int) =
         dataSource.network.let { network ->
             dataSource.cache.loadSettings()
-            network.database.getSimilarHotUnreadBook(id, page).resolveError()
+            network.api.getSimilarHotUnread(id, page).resolveError()
                 .map { it }
         }
 
@@ -234,7 +234,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
 
     fun saveCloudHistory(items: ArrayList<String>) = run {
         items.toString()
-        dataSource.network.database.saveCloudHistory(HistoryCloudSave(items.toTypedArray()))
+        dataSource.network.api.saveReadLogs(HistoryCloudSave(items.toTypedArray()))
             .doOnSuccess { items.toString() }
             .map { it }
     }
@@ -286,7 +286,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
      * RepositoryRefreshAction runs only when the request completes without error.
      */
     override fun postChapterRead(id: Int, chapterId: Int) =
-        dataSource.network.database.postChapterRead(id, chapterId)
+        dataSource.network.api.postChapterRead(id, chapterId)
             .ignoreElement()
             .compose(CompletableErrorResolver())
             .doOnComplete(RepositoryRefreshAction(this, 1))
@@ -301,17 +301,17 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     override fun pullCloudHistory(id: Int, page: String, size: String) =
-        dataSource.network.database.pullCloudHistory(page, id, size).resolveError()
+        dataSource.network.api.pullReadLog(page, id, size).resolveError()
             .map { it }
 
     override fun searchBookScore(id: Int) =
-        dataSource.network.database.getBookScore(id).map { it }
+        dataSource.network.api.getUserScore(id).map { it }
 
     override fun rewardTopThree(id: Int) =
-        dataSource.network.database.getRewardTopThree(id).map { it }
+        dataSource.network.api.getRewardTopThree(id).map { it }
 
     override fun getDedicatedCouponPrize(id: Int, score: Int) =
-        dataSource.network.database.getDedicatedCouponPrize(id, score).resolveError().map { it }
+        dataSource.network.api.getLastPagePremiumPrize(id, score).resolveError().map { it }
 
     override fun resetBookRecord(id: Int) {
         val userId = dataSource.getUserId()
@@ -325,7 +325,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     override fun getBookFreeInfo(id: Int): Single<BookFreeInfo> {
-        return dataSource.network.database.getBookFreeInfo(id)
+        return dataSource.network.api.getBookFreeInfo(id)
                 .map { ModelMappers.toBookFreeInfo(it) }.subscribeOn(Schedulers.io())
     }
 
@@ -338,7 +338,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     override fun getReportInfo(id: Int) =
-        dataSource.network.database.getReportInfo(id)
+        dataSource.network.api.getReportInfo(id)
             .map { pagination -> pagination.data }
 
     override fun getChapters(
@@ -399,10 +399,10 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     override fun isNewBook2(id: Int) =
-        dataSource.network.database.isNewBook(id).map { it }
+        dataSource.network.api.getBookExtension(id).map { it }
 
     override fun getBatchSubscribeInfo(ids: IntArray, id: Int) =
-        dataSource.network.database.getBatchSubscribeInfo(ChapterBatchModel(id, ids))
+        dataSource.network.api.getBatchSubscribeTips(ChapterBatchModel(id, ids))
                 .map { it }.subscribeOn(Schedulers.io())
 
     override fun getChapterStates(id: Int, page: Int): Single<Map<String, Int>> {
@@ -459,7 +459,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
             return Single.just(ModelMappers.toBookSubscription(BookSubscriptionModel()))
         }
 
-        return dataSource.network.database.getSubscriptionInfo(id, true).resolveError()
+        return dataSource.network.api.getOrderedChapters(id, true).resolveError()
             .doOnSuccess { entity ->
                 if (entity.wholeSubscription) {
                     dataSource.database.run {

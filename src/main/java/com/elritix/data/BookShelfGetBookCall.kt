@@ -23,7 +23,7 @@ class BookShelfGetBookCall(
                 && !local.needRefresh)
             Single.just(local).map { it.toDomain() }
         else
-            store.network.api.getBook(bookId)
+            store.network.api.getBookInfo(bookId)
                 .resolveError()
                 .map { model: BookModel -> repository.saveBook(model) }
                 .onErrorResumeNext { error: Throwable ->

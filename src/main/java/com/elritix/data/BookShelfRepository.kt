@@ -80,7 +80,7 @@ class BookShelfRepository(
     fun getShelfGradeBook(): SingleMap<*, *> {
         val network = store.network
         val storedId = store.cache.getStoredId()
-        val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBook(storedId)
+        val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBooks(storedId)
         val single = source.resolveError()
         val function = RxMapAdapter(9, `BookShelfDataRepository$getShelfGradeBook$1`.INSTANCE)
         return SingleMap(single, function)
@@ -89,7 +89,7 @@ class BookShelfRepository(
     fun markUnlikeRecommendBook(bookId: Int): SingleMap<*, *> {
         val network = store.network
         val storedId = store.cache.getStoredId()
-        val source = network.api.markUnlikeRecommendBook(bookId, storedId)
+        val source = network.api.dislikeBookshelfGrade(bookId, storedId)
         val function = RxCallbackAdapter(10, `BookShelfDataRepository$markUnlikeRecommendBook$1`.INSTANCE)
         return SingleMap(source, function)
     }
@@ -123,7 +123,7 @@ class BookShelfRepository(
      * to the completing step.
      */
     fun pullCloudBookShelfAll(lastUpdateAt: Int, uid: String?): SingleFlatMapCompletable<*> {
-        val all = store.network.api.pullCloudBookShelf(lastUpdateAt, uid)
+        val all = store.network.api.pullBookshelf(lastUpdateAt, uid)
         val function = RxCallbackAdapter(9, `BookShelfDataRepository$pullCloudBookShelfAllWithResponse$1`(this))
         val map = SingleMap(all, function)
         val single = androidx.constraintlayout.core.parser.b_2.b(map)

@@ -39,7 +39,7 @@ class NewGenreCacheSubscriber(
             }
             // Neither this class nor getNewGenre sets a scheduler, so the cache read and the
             // request start on the subscribing thread.
-            network.api.getNewGenre(genreId).resolveError()
+            network.api.getTagGroupList(genreId).resolveError()
                 .doOnSuccess(NewGenreOnNext(repository, genreId, emitter))
                 .doOnError(NewGenreOnError(data, emitter))
                 .subscribe()

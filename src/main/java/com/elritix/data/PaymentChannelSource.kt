@@ -104,7 +104,7 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
         ) {
             emitter.onComplete()
         } else {
-            coreStore.network.api.paymentChannels().resolveError()
+            coreStore.network.api.getPaymentChannels().resolveError()
                 .doOnSuccess { channels ->
                     val store = repository.coreStore
                     // Fresh channels are saved before they are emitted, so a later subscriber can

@@ -101,7 +101,7 @@ class PurchaseDataRepository(
         val network = coreStore.network
         // Example: notInChannel 3 and source "shop" send not_in_channel=3 and source=shop.
         val params = mapOf("not_in_channel" to notInChannel.toString(), "source" to source)
-        return network.api.paymentChannelsPayList(params).resolveError()
+        return network.api.getChannelPayList(params).resolveError()
             .map { it.toDomainModel() }
     }
 

@@ -34,7 +34,7 @@ internal class PushCloudRequest(
         val moshi = Moshi.Builder().add(RequestBookShelfListModel::class.java, adapter).build()
         val json = BookShelfSyncListModelJsonAdapter(moshi).toJson(model)
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
-        val response = network.service.pushBookShelf(body)
+        val response = network.api.syncBookshelf(body)
         val parser = PushCloudParser(repository)
         // If parsing the reply throws, the returned Single fails with that error.
         SingleMap(response, Function<ResponseBody, List<CloudBook>> { parser(it) })

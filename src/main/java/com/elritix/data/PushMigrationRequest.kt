@@ -26,6 +26,6 @@ internal class PushMigrationRequest(private val repository: BookShelfDataReposit
         val json = BookShelfSyncListModelJsonAdapter(moshi).toJson(model)
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
         // The response value is dropped; only success or error reaches the Completable.
-        CompletableFromSingle(network.service.pushBookShelfMigration(body))
+        CompletableFromSingle(network.api.syncBookshelfSimple(body))
     }
 }

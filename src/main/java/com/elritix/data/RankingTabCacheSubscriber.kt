@@ -44,7 +44,7 @@ class RankingTabCacheSubscriber(val tabId: Int?, val repository: RankDataReposit
         } else {
             // onErrorComplete stops network errors from reaching this subscribe() call.
             // ListRankingTabWithCacheOnError receives the cached data and the emitter.
-            dataSource.network.api.getRankingTabList(id).resolveError()
+            dataSource.network.api.getRankingTabs(id).resolveError()
                 .doOnSuccess(ListRankingTabWithCacheOnNext(repository, id, emitter))
                 .doOnError(ListRankingTabWithCacheOnError(data, emitter))
                 .ignoreElement()

@@ -40,7 +40,7 @@ class RecommendDataRepository(val dataSources: CoreStore) : RecommendRepository 
         // Requests the "book_end" section. EndPageBooksMapper runs inside the b_2.b call, and
         // EndPageBooksOnError runs on its result.
         return androidx.constraintlayout.core.parser.b_2.b(
-            dataSources.network.api.getSectionBooks("book_end", sectionType, limit, secondId, sort)
+            dataSources.network.api.getRecommendWithContent("book_end", sectionType, limit, secondId, sort)
                 .map(EndPageBooksMapper)
         ).map(EndPageBooksOnError)
     }
@@ -54,11 +54,11 @@ class RecommendDataRepository(val dataSources: CoreStore) : RecommendRepository 
     }
 
     override fun getBookStoreMore(id: String, typeId: Int?): Single<PageBooks> {
-        return dataSources.network.api.getStoreRecommend(id, typeId ?: dataSources.cache.getSectionId()).resolveError().map(BookStoreMoreMapper)
+        return dataSources.network.api.getMoreRecommend(id, typeId ?: dataSources.cache.getSectionId()).resolveError().map(BookStoreMoreMapper)
     }
 
     override fun getBookHotList(bookId: Int, cityId: Int?): Single<PageSectionBooks> {
-        return dataSources.network.api.getBookHotList(bookId, cityId).resolveError()
+        return dataSources.network.api.getHotList(bookId, cityId).resolveError()
             .map(BookHotListMapper)
     }
 

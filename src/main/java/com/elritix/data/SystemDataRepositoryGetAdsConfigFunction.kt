@@ -28,7 +28,7 @@ internal class SystemDataRepositoryGetAdsConfigFunction(
         if (cacheTime + repo.sessionTimeout < System.currentTimeMillis() || adsConfigModel.updateTime == 0L) {
             // Fire-and-forget: this call still returns the current cached or default config. Fresh
             // data appears only after the RxStore key is invalidated.
-            repo.dataSources.network.api.adsConfigCall()
+            repo.dataSources.network.api.getAdsConfig()
                 .doOnSuccess { model ->
                     cache.putString(
                         "config.ads",

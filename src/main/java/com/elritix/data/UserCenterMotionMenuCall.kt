@@ -46,7 +46,7 @@ class UserCenterMotionMenuCall(
             return Single.just(localList.map { it.map() })
 
         // Falls back to the cached menu when the request fails.
-        return repository.dataSource.network.api.requestUserCenterMotionMenu()
+        return repository.dataSource.network.api.getMotionMenu()
             .resolveError()
             .doOnSuccess { repository.dataSource.cache.saveMotionMenu(ArrayList(it)) }
             .map { list -> list.map { it.map() } }

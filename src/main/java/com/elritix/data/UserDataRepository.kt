@@ -30,7 +30,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     }
 
     fun syncShieldList(): Completable {
-        return dataSource.network.api.getUserShieldList()
+        return dataSource.network.api.getShieldList()
             .compose(SingleErrorResolver())
             .doOnSuccess(UserShieldListMapper(this))
             .ignoreElement()
@@ -47,7 +47,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     override fun setNickname(nick: String): Completable {
         // UpdateNickRunnable runs only after updateNick completes, so a failed request leaves the
         // stored nickname as it was.
-        return dataSource.network.api.updateNick(nick).toCompletable()
+        return dataSource.network.api.setNickname(nick).toCompletable()
             .doOnComplete(UpdateNickRunnable(this, nick))
             .compose(CompletableErrorResolver())
     }
@@ -58,22 +58,22 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
 
     fun getTicketBalance(): Single<TicketBalance> {
         // No SingleErrorResolver here, so errors reach the subscriber unchanged.
-        return dataSource.network.api.getUserTicketBalance().map(ticketBalanceMapper)
+        return dataSource.network.api.getMonthTicketBalance().map(ticketBalanceMapper)
     }
 
     override fun getGiftPackList(): Single<List<GiftPackItem>> {
-        return dataSource.network.api.getGiftPackList().compose(SingleErrorResolver())
+        return dataSource.network.api.getGiftPackItems().compose(SingleErrorResolver())
             .map(giftPackListMapper)
     }
 
     override fun getUserFeedList(id: Int): Single<List<FeedListItem>> {
         // Asks for 15 feed items per request.
-        return dataSource.network.api.getUserFeedList(id, 15).map(userFeedListMapper)
+        return dataSource.network.api.getMyFeedbackList(id, 15).map(userFeedListMapper)
             .compose(SingleErrorResolver())
     }
 
     override fun getFeedDetailList(id: Int): Single<List<FeedDetail>> {
-        return dataSource.network.api.getFeedDetailList(id).map(userFeedDetailMapper)
+        return dataSource.network.api.getFeedbackDetail(id).map(userFeedDetailMapper)
             .compose(SingleErrorResolver())
     }
 
@@ -93,7 +93,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
                 RequestBody.create("multipart/form-data".toMediaTypeOrNull(), bytes)
             )
         }
-        return dataSource.network.api.postFeed(
+        return dataSource.network.api.addFeedback(
             content.toRequestBody("text/plain".toMediaTypeOrNull()),
             type,
             bookId,
@@ -121,7 +121,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     }
 
     override fun bindAccount(): Single<BindAccountInfo> {
-        return dataSource.network.api.getBindAccount()
+        return dataSource.network.api.getSnsDetail()
             .compose(SingleErrorResolver())
             .doOnSuccess {
                 // Stores the bound account as JSON in the user's own MMKV instance
@@ -149,7 +149,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     fun refreshUserVipDetailInfo(): Single<DataVipDetailInfo> {
         // The key includes the user id, so saved VIP details never mix between users.
         val key = "vip_detail_info:user:${dataSource.userId}"
-        return dataSource.network.api.getUserVipDetailInfo()
+        return dataSource.network.api.getVipDetail()
             .compose(SingleErrorResolver())
             .doOnSuccess(UserVipDetailInfoSaver(this, key))
             .map(refreshUserVipDetailInfoMapper)
@@ -160,23 +160,23 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
         sinceId: Int
     ): Single<Pair<List<MessageListItem>, Int>> {
         // sinceId is the paging cursor, and each page asks for 15 messages.
-        return dataSource.network.api.getDLMessageList(type, sinceId, 15)
+        return dataSource.network.api.getSiteMessages(type, sinceId, 15)
             .compose(SingleErrorResolver())
             .map(dlMessageListMapper)
     }
 
     override fun allReadDLMessageList(type: Int): Single<MessageResult> {
-        return dataSource.network.api.allReadDLMessage(type).compose(SingleErrorResolver())
+        return dataSource.network.api.markAllMessagesRead(type).compose(SingleErrorResolver())
             .map { MessageMapper.toResult(it) }
     }
 
     override fun batchReadDLMessageList(messageIds: IntArray): Single<MessageResult> {
-        return dataSource.network.api.batchReadDLMessage(DLBatchMessageModel(messageIds))
+        return dataSource.network.api.markMessagesRead(DLBatchMessageModel(messageIds))
             .compose(SingleErrorResolver()).map { MessageMapper.toResult(it) }
     }
 
     override fun batchDeleteDLMessageList(messageIds: IntArray): Single<MessageResult> {
-        return dataSource.network.api.batchDeleteDLMessage(DLBatchMessageModel(messageIds))
+        return dataSource.network.api.deleteMessages(DLBatchMessageModel(messageIds))
             .compose(SingleErrorResolver()).map { MessageMapper.toResult(it) }
     }
 
