@@ -40,7 +40,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         getBook(id, false).map { book ->
             Pair(
                 book,
-                dataSource.database.dbProvider.appDatabase.bookExtensionDao()
+                dataSource.database.provider.db.bookExtensionDao()
                     .getExtension(dataSource.getUserId(), id)
             )
         }
@@ -169,7 +169,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     fun getHistoryBook(id: Int) = run {
         val userId = dataSource.getUserId()
 
-        dataSource.database.dbProvider.appDatabase.bookHistoryDao()
+        dataSource.database.provider.db.bookQueries()
             .getHistory(userId, id)
             .map { it }
     }
@@ -180,7 +180,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
      */
     fun getBookRecords(): ArrayList<BookRecord> {
         val userId = dataSource.getUserId()
-        val items = dataSource.database.dbProvider.appDatabase.bookRecordDao()
+        val items = dataSource.database.provider.db.bookRecordDao()
             .getRecords(userId)
 
         val seen = HashSet<Int>()
@@ -220,14 +220,14 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     fun rxDownloadBookInfo(id: Int) = run {
         val userId = dataSource.getUserId()
 
-        dataSource.database.dbProvider.appDatabase.downloadDao()
+        dataSource.database.provider.db.readingStore()
             .getDownload(id, userId)
             .map { it }
     }
 
     fun rxDownloadList() = run {
         val userId = dataSource.getUserId()
-        dataSource.database.dbProvider.appDatabase.downloadDao()
+        dataSource.database.provider.db.readingStore()
             .getDownloads(userId)
             .map { it }
     }
@@ -297,7 +297,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
 
     override fun clearBookRecords() {
         val userId = dataSource.getUserId()
-        dataSource.database.dbProvider.appDatabase.bookRecordDao().deleteRecords(userId)
+        dataSource.database.provider.db.bookRecordDao().deleteRecords(userId)
     }
 
     override fun pullCloudHistory(id: Int, page: String, size: String) =
@@ -316,7 +316,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     override fun resetBookRecord(id: Int) {
         val userId = dataSource.getUserId()
 
-        dataSource.database.dbProvider.appDatabase.apply {
+        dataSource.database.provider.db.apply {
             // Adds a fresh record with a null id and -1 for its last two fields, and drops the
             // book's extension row for this user.
             bookRecordDao().insert(BookRecordEntity(null, userId, id, -1, -1))
@@ -369,7 +369,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     override fun setIgnoreUnfinishedCheck(id: Int, isMarkedUnfinished: Boolean) {
         val userId = dataSource.getUserId()
 
-        dataSource.database.dbProvider.appDatabase.bookExtensionDao().let {
+        dataSource.database.provider.db.bookExtensionDao().let {
             if (it.getExtension(userId, id) != null) {
                 it.updateIgnoreUnfinishedCheck(userId, id, isMarkedUnfinished)
             } else {
@@ -386,7 +386,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
 
     override fun getBookHistorys() = run {
         val userId = dataSource.getUserId()
-        dataSource.database.dbProvider.appDatabase.bookHistoryDao()
+        dataSource.database.provider.db.bookQueries()
             .getHistories(userId)
             .map { it }
     }
@@ -394,7 +394,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     override fun saveSubscribedChapter(id: Int, value: Int) {
         val userId = dataSource.getUserId()
 
-        dataSource.database.dbProvider.appDatabase.subscriptionDao()
+        dataSource.database.provider.db.recordStore()
             .insert(SubscriptionEntity(id, value, userId, false))
     }
 
@@ -416,7 +416,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         // row itself is removed.
         saveDownloadedChapterIds(id, emptyList())
         val userId = dataSource.getUserId()
-        dataSource.database.dbProvider.appDatabase.apply {
+        dataSource.database.provider.db.apply {
             downloadDao().delete(id, userId)
         }
     }
@@ -439,7 +439,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     override fun deleteReadRecord(id: Int) {
         val userId = dataSource.getUserId()
 
-        dataSource.database.dbProvider.appDatabase.readRecordDao().delete(id, userId)
+        dataSource.database.provider.db.readRecordDao().delete(id, userId)
     }
 
     override fun loadBook(id: Int, updateCheck: Boolean) =

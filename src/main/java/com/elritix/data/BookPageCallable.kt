@@ -23,7 +23,7 @@ class BookPageCallable(
      */
     override fun call(): Single<BookPageModel> {
         with(repository.dataSources) {
-            val dao = database.source.appDatabase.getReadingStatisticDao()
+            val dao = database.provider.db.sliceStore()
             val min = dao.getSlice(0, shelfId)?.count ?: 0
             val max = dao.getSlice(
                 limit,

@@ -13,7 +13,7 @@ class BookShelfGetBookCall(
 ) : Callable<Single<Books>> {
     override fun call(): Single<Books> {
         val store = repository.store
-        val local = store.database.provider.db.bookDao().getBook(bookId)
+        val local = store.database.provider.db.syncDao().getBook(bookId)
         // The local book is used only when it is within cacheExpireMillis, refresh isn't forced,
         // and needRefresh is unset. On network failure any local copy is returned, even a stale
         // one.

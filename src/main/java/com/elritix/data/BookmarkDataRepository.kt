@@ -11,7 +11,7 @@ class BookmarkDataRepository(val store: CoreStore) {
      * gives an empty list.
      */
     fun getBookmarks(bookId: Int, startNumber: Int, endNumber: Int): ArrayList<Any?> {
-        val iterable = store.database.provider.db.bookmarkDao().getBookmarks(bookId, startNumber, endNumber)
+        val iterable = store.database.provider.db.chapterStore().getBookmarks(bookId, startNumber, endNumber)
         val list = ArrayList<Any?>()
         for (entity in iterable) {
             list.add(x0_2.x(entity))
@@ -23,7 +23,7 @@ class BookmarkDataRepository(val store: CoreStore) {
      * Bookmarks from startNumber onward, mapped for each emission of the DAO flow.
      */
     fun rxBookmarks(bookId: Int, startNumber: Int): FlowableMap<*, *> {
-        val source = store.database.provider.db.bookmarkDao().rxBookmarks(bookId, startNumber)
+        val source = store.database.provider.db.chapterStore().rxBookmarks(bookId, startNumber)
         val function = ActivityCenterLambdaAdapter(20, `BookmarkDataRepository$rxBookmarks$1`.INSTANCE)
         return FlowableMap(source, function)
     }

@@ -12,7 +12,7 @@ class ChapterReadRunnable(
         // The data source is reset before the subscribe records are changed.
         repository.dataSource.reset()
         val uid = repository.dataSource.getUserId()
-        val subscribeDao = repository.dataSource.database.provider.db.subscribeDao()
+        val subscribeDao = repository.dataSource.database.provider.db.recordStore()
         // The old read record for this book and user is removed before a new one is inserted with
         // the flag true.
         subscribeDao.removeOldReadRecord(bookId, uid)

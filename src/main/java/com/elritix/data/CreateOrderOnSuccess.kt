@@ -10,7 +10,7 @@ class CreateOrderOnSuccess(
 ) : (PaymentOrderModel) -> Unit {
     override fun invoke(model: PaymentOrderModel) {
         // Stores the created order locally, with the caller's orderType added as the last field.
-        repository.coreStore.database.appDatabase.db.paymentOrderDao().insert(
+        repository.coreStore.database.provider.db.keyValueStore().insert(
             PaymentOrderEntity(
                 model.i,
                 model.e,

@@ -16,7 +16,7 @@ internal class PullCloudMigrationFlow(private val repository: BookShelfDataRepos
         // The key must match the spelling used in PullCloudBookShelfAllMapper, which sets it true
         // before replaceAll. The value becomes the request's isFirst.
         val isMigration = cache.getBoolean("uer_is_migration:" + uid, false)
-        val syncData = Single.just(DataMappers.toSyncPair(database.dbHolder.db.bookShelfDao().getBooksForMigration(userId())))
+        val syncData = Single.just(DataMappers.toSyncPair(database.provider.db.bookShelfDao().getBooksForMigration(userId())))
         // The request runs only when the count is at most 100. Otherwise the Maybe is empty and
         // the result completes without a request.
         val filtered = MaybeFilterSingle(

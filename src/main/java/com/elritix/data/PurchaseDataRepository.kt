@@ -113,10 +113,10 @@ class PurchaseDataRepository(
         RxStore.createFlowable("purchase_up_to_$source") { coreStore.getTopUpValue(source) }
 
     fun queryProductList() =
-        coreStore.database.appDatabase.db.purchaseOrderDao().getAll().map { it.toDomainModel() }
+        coreStore.database.provider.db.keyValueStore().getAll().map { it.toDomainModel() }
 
     fun saveOrUpdateOrder(skuId: String, purchaseToken: String, channel: String, orderId: String?) {
-        val orderDao = coreStore.database.appDatabase.db.purchaseOrderDao()
+        val orderDao = coreStore.database.provider.db.keyValueStore()
         // An existing order with no new orderId only gets its token updated. Otherwise a new row
         // is inserted, with a null orderId stored as "".
         if (orderDao.findOrder(skuId, channel) != null && orderId.isNullOrBlank()) {
@@ -138,7 +138,7 @@ class PurchaseDataRepository(
      */
     override fun getRecentOrderId(skuId: String, channel: String): String {
         val database = coreStore.database
-        return database.appDatabase.db.purchaseOrderDao()
+        return database.provider.db.keyValueStore()
             .recentOrderId(System.currentTimeMillis() - 86400, skuId, channel) ?: ""
     }
 }

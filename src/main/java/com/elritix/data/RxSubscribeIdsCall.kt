@@ -12,13 +12,13 @@ class RxSubscribeIdsCall(
         val store = repository.dataSource
         // Checked once per call, so a later subscription change doesn't switch which query is
         // observed.
-        val subscribed = store.database.provider.db.subscribeDao().isSubscribe(store.getUserId(), bookId)
+        val subscribed = store.database.provider.db.recordStore().isSubscribe(store.getUserId(), bookId)
         // Both queries emit the wrapperId of each record for this user and book.
         return if (subscribed) {
-            store.database.provider.db.subscribeDao().getRxSubscribeSingle(store.getUserId(), bookId)
+            store.database.provider.db.recordStore().getRxSubscribeSingle(store.getUserId(), bookId)
                 .map { records -> records.map { it.wrapperId } }
         } else {
-            store.database.provider.db.subscribeDao().getRxSubscribeMaybe(store.getUserId(), bookId)
+            store.database.provider.db.recordStore().getRxSubscribeMaybe(store.getUserId(), bookId)
                 .map { records -> records.map { it.wrapperId } }
         }
     }

@@ -8,7 +8,7 @@ class UpdateNickRunnable(
 ) : Action {
 
     override fun run() {
-        val userDao = repository.dataSource.database.provider.db.userDao()
+        val userDao = repository.dataSource.database.provider.db.stateDao()
         val dbUser = userDao.user()
         // With no stored user nothing is written; only the local copy's nick changes.
         if (dbUser != null) {

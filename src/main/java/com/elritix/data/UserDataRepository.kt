@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 class UserDataRepository(val dataSource: CoreStore) : UserRepository {
 
     override fun rxUser(): Flowable<User> {
-        return dataSource.database.store.db.userDao().observeUser().map(rxUserMapper)
+        return dataSource.database.provider.db.stateDao().observeUser().map(rxUserMapper)
     }
 
     fun syncShieldList(): Completable {
@@ -191,7 +191,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     }
 
     override fun listUserHistory(): Flowable<List<UserHistory>> {
-        return dataSource.database.store.db.userDao().observeUserHistory().map(listUserHistoryMapper)
+        return dataSource.database.provider.db.stateDao().observeUserHistory().map(listUserHistoryMapper)
     }
 
     fun reportAdid(adid: String): Single<AdLimit> {
