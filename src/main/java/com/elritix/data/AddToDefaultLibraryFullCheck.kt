@@ -10,7 +10,7 @@ import model.Book
  * 满时返回 error(ResolvedErrorException(-3, "ERROR_BOOKSHELF_FULL"))；
  * 否则透传原 book，下游 [AddToDefaultLibrarySave] 写入默认文件夹。
  */
-internal class AddToDefaultLibraryFullCheck(private val repository: BookShelfDataRepository) : (Book) -> SingleSource<out Book> {
+internal class AddToDefaultLibraryFullCheck(private val repository: BookShelfRepository) : (Book) -> SingleSource<out Book> {
     override fun invoke(book: Book): SingleSource<out Book> {
         // A null count from the DAO counts as 0, so that case always passes the check.
         val count = repository.store.database.provider.db.bookShelfDao().countByUser(repository.store.userId()) ?: 0

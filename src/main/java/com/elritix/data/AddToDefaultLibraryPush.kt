@@ -9,7 +9,7 @@ import model.Book
  * 云端写入默认文件夹；未登录（userId <= 0）时直接完成。
  */
 internal class AddToDefaultLibraryPush(
-    private val repository: BookShelfDataRepository,
+    private val repository: BookShelfRepository,
     private val bookId: Int
 ) : (Book) -> CompletableSource {
     override fun invoke(book: Book): CompletableSource = repository.store.run {

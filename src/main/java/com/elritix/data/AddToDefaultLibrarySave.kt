@@ -6,7 +6,7 @@ import model.Book
 /**
  * 写书入默认文件夹（文件夹名由 getFolderName 取得）。
  */
-internal class AddToDefaultLibrarySave(private val repository: BookShelfDataRepository) : (Book) -> Unit {
+internal class AddToDefaultLibrarySave(private val repository: BookShelfRepository) : (Book) -> Unit {
     override fun invoke(book: Book) {
         val db = repository.store.database
         // The folder name is looked up per call for the current user.

@@ -10,7 +10,7 @@ import model.Book
  * 满时返回 error(ResolvedErrorException(-3, "ERROR_BOOKSHELF_FULL"))；
  * 否则透传原 book，下游 [AddToLibrarySave] 入库。
  */
-internal class AddToLibraryFullCheck(private val repository: BookShelfDataRepository) : (Book) -> SingleSource<out Book> {
+internal class AddToLibraryFullCheck(private val repository: BookShelfRepository) : (Book) -> SingleSource<out Book> {
     /**
      * Same as the default check: a null count counts as 0, so it passes.
      */

@@ -9,7 +9,7 @@ import model.Book
  * 云端写入用户指定文件夹（[folderName] 由调用方传入）；未登录（userId <= 0）时直接完成。
  */
 internal class AddToLibraryPush(
-    private val repository: BookShelfDataRepository,
+    private val repository: BookShelfRepository,
     private val bookId: Int,
     private val folderName: String
 ) : (Book) -> CompletableSource {

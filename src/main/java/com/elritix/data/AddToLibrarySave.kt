@@ -7,7 +7,7 @@ import model.Book
  * 写书入用户指定文件夹（folder_name=参数）。
  */
 internal class AddToLibrarySave(
-    private val repository: BookShelfDataRepository,
+    private val repository: BookShelfRepository,
     private val folderName: String
 ) : (Book) -> Unit {
     override fun invoke(book: Book) {

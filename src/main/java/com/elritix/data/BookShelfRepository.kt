@@ -1,10 +1,5 @@
 package com.elritix.data
 
-import app.framework.common.ui.activitycenter.ActivityCenterLambdaAdapter
-import app.framework.common.ui.bookdetail.BookDetailLambdaAdapter
-import app.framework.common.ui.reader.dialog.comment.CommentCallbackAdapter
-import app.framework.common.ui.reader.dialog.comment.CommentLambdaAdapter
-import app.framework.common.ui.wallet.WalletLambdaAdapter
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.database.BookShelfUpdateTask
 import com.elritix.data.network.model.ShelfGradeBookModel
@@ -48,7 +43,7 @@ class BookShelfRepository(
         // which user's rows the returned flow queries.
         val userId = store.getUserId()
         val source = database.provider.db.bookShelfDao().getBookShelf(userId)
-        val function = RxFunctionAdapter(7, `BookShelfDataRepository$getBookShelf$1`.INSTANCE)
+        val function = GetBookShelfMapper
         return FlowableMap(source, function)
     }
 
@@ -56,7 +51,7 @@ class BookShelfRepository(
         val database = store.database
         val userId = store.getUserId()
         val source = database.provider.db.bookShelfDao().getBookShelfAll(userId)
-        val function = BookDetailLambdaAdapter(19, `BookShelfDataRepository$getBookShelfAll$1`.INSTANCE)
+        val function = GetBookShelfAllMapper
         return FlowableMap(source, function)
     }
 
@@ -64,7 +59,7 @@ class BookShelfRepository(
         val database = store.database
         val userId = store.getUserId()
         val source = database.provider.db.bookShelfDao().getFavoriteBookShelf(userId, bookId)
-        val function = ActivityCenterLambdaAdapter(19, `BookShelfDataRepository$getFavoriteBookShelf$1`.INSTANCE)
+        val function = GetFavoriteBookShelfMapper
         return FlowableMap(source, function)
     }
 
@@ -82,7 +77,7 @@ class BookShelfRepository(
         val storedId = store.cache.getStoredId()
         val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBooks(storedId)
         val single = source.resolveError()
-        val function = RxMapAdapter(9, `BookShelfDataRepository$getShelfGradeBook$1`.INSTANCE)
+        val function = GetShelfGradeBookMapper
         return SingleMap(single, function)
     }
 
@@ -90,7 +85,7 @@ class BookShelfRepository(
         val network = store.network
         val storedId = store.cache.getStoredId()
         val source = network.api.dislikeBookshelfGrade(bookId, storedId)
-        val function = RxCallbackAdapter(10, `BookShelfDataRepository$markUnlikeRecommendBook$1`.INSTANCE)
+        val function = MarkUnlikeRecommendBookMapper
         return SingleMap(source, function)
     }
 
@@ -110,11 +105,11 @@ class BookShelfRepository(
      */
     fun addToDefaultLibrary(bookId: Int): SingleFlatMapCompletable<*> {
         val source = fetchBookShelf(bookId, false)
-        val add = RxFunctionAdapter(6, `BookShelfDataRepository$addToDefaultLibrary$1`(this))
+        val add = AddToDefaultLibraryFullCheck(this)
         val flatMap = SingleFlatMap(source, add)
-        val afterAdd = WalletLambdaAdapter(2, `BookShelfDataRepository$addToDefaultLibrary$2`(this))
+        val afterAdd = AddToDefaultLibrarySave(this)
         val single = io.reactivex.internal.operators.single.e_2(flatMap, afterAdd)
-        val complete = BookDetailLambdaAdapter(18, `BookShelfDataRepository$addToDefaultLibrary$3`(this, bookId))
+        val complete = AddToDefaultLibraryPush(this, bookId)
         return SingleFlatMapCompletable(single, complete)
     }
 
@@ -124,10 +119,10 @@ class BookShelfRepository(
      */
     fun pullCloudBookShelfAll(lastUpdateAt: Int, uid: String?): SingleFlatMapCompletable<*> {
         val all = store.network.api.pullBookshelf(lastUpdateAt, uid)
-        val function = RxCallbackAdapter(9, `BookShelfDataRepository$pullCloudBookShelfAllWithResponse$1`(this))
+        val function = PullCloudBookShelfAllParser(this)
         val map = SingleMap(all, function)
         val single = androidx.constraintlayout.core.parser.b_2.b(map)
-        val apply = RxFlatMapAdapter(5, `BookShelfDataRepository$pullCloudBookShelfAllWithResponse$2`(this, uid))
+        val apply = PullCloudBookShelfAllMapper(this, uid)
         return SingleFlatMapCompletable(single, apply)
     }
 
@@ -139,18 +134,16 @@ class BookShelfRepository(
         // The shelf rows are queried right away on the caller's thread, because RxSingle.just
         // takes a value that has already been computed.
         val source = RxSingle.just(QueryResults.wrap(store.database.provider.db.shelfBookDao().listByUser(userId)))
-        val filter = RxOperatorAdapter(7, `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$1`.INSTANCE)
+        val filter = PushResponseFilter
         val maybe = io.reactivex.internal.operators.maybe.d_2(source, filter)
-        val upload = CommentLambdaAdapter(
-            10,
-            `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$2`(this, migrated, uid)
+        val upload = PushCloudRequest(this, migrated, uid)
         )
         // If the maybe completes empty, MaybeFlatMapSingle signals NoSuchElementException and the
         // upload step never runs.
         val response: Single<*> = MaybeFlatMapSingle(maybe, upload)
         // Errors pass through SingleErrorResolver before the completing step sees them.
         val single = response.compose(SingleErrorResolver())
-        val complete = CommentCallbackAdapter(6, `BookShelfDataRepository$pushCloudBookShelfAllWithResponse$3`(this))
+        val complete = PushCloudSave(this)
         return SingleFlatMapCompletable(single, complete)
     }
 

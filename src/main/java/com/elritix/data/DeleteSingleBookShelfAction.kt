@@ -3,7 +3,7 @@ package com.elritix.data
 /**
  * 本地删除单本书。
  */
-internal class DeleteSingleBookShelfAction(private val repository: BookShelfDataRepository, private val bookId: Int) : (Int) -> Unit {
+internal class DeleteSingleBookShelfAction(private val repository: BookShelfRepository, private val bookId: Int) : (Int) -> Unit {
     override fun invoke(t: Int) {
         repository.store.run {
             val uid = userId()

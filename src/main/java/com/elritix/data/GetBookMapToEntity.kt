@@ -7,7 +7,7 @@ import entity.BookEntity
 /**
  * Mapping saves to the database; the entity saveBook returns is emitted.
  */
-internal class GetBookMapToEntity(private val repository: BookShelfDataRepository) : (BookModel) -> BookEntity {
+internal class GetBookMapToEntity(private val repository: BookShelfRepository) : (BookModel) -> BookEntity {
     override fun invoke(t: BookModel): BookEntity {
         return repository.store.database.saveBook(x0_2.C(t))
     }

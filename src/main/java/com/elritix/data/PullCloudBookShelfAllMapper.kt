@@ -7,7 +7,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 
-internal class PullCloudBookShelfAllMapper(private val repository: BookShelfDataRepository, private val section: String) : (CloudBookDataModel) -> CompletableSource {
+internal class PullCloudBookShelfAllMapper(private val repository: BookShelfRepository, private val section: String) : (CloudBookDataModel) -> CompletableSource {
     override fun invoke(it: CloudBookDataModel): CompletableSource = it.run {
         // The flag is written before the local replace runs, so PullCloudMigrationFlow reads the
         // new value.

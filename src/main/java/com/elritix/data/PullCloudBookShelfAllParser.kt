@@ -4,7 +4,7 @@ import com.elritix.data.network.model.CloudBookDataModel
 import com.elritix.data.network.model.CloudBookDataModelJsonAdapter
 import okhttp3.ResponseBody
 
-internal class PullCloudBookShelfAllParser(private val repository: BookShelfDataRepository) : (ResponseBody) -> CloudBookDataModel? {
+internal class PullCloudBookShelfAllParser(private val repository: BookShelfRepository) : (ResponseBody) -> CloudBookDataModel? {
     /**
      * string() reads and consumes the whole body. A JSON null body yields null.
      */

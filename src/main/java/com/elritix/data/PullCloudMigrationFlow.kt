@@ -10,7 +10,7 @@ import io.reactivex.internal.operators.maybe.MaybeFlatMapCompletable
 import mapper.DataMappers
 import request.RequestBookShelfListModel
 
-internal class PullCloudMigrationFlow(private val repository: BookShelfDataRepository) : (List<ChapterRecord>) -> CompletableSource {
+internal class PullCloudMigrationFlow(private val repository: BookShelfRepository) : (List<ChapterRecord>) -> CompletableSource {
     override fun invoke(it: List<ChapterRecord>): CompletableSource = repository.store.run {
         val uid = userId()
         // The key must match the spelling used in PullCloudBookShelfAllMapper, which sets it true

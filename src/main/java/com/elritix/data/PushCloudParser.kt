@@ -4,7 +4,7 @@ import cloud.CloudBook
 import com.squareup.moshi.Types
 import okhttp3.ResponseBody
 
-internal class PushCloudParser(private val repository: BookShelfDataRepository) : (ResponseBody) -> List<CloudBook> {
+internal class PushCloudParser(private val repository: BookShelfRepository) : (ResponseBody) -> List<CloudBook> {
     /**
      * A JSON null body becomes an empty list, so this never returns null.
      */

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
 import request.RequestBookShelfListModel
 
 internal class PushCloudRequest(
-    private val repository: BookShelfDataRepository,
+    private val repository: BookShelfRepository,
     private val isFirst: Boolean,
     private val section: String
 ) : (Pair<Int, List<RequestBookShelfListModel>>) -> SingleSource<out List<CloudBook>> {

@@ -5,7 +5,7 @@ import com.google.android.play.core.assetpacks.x0_2
 import io.reactivex.CompletableSource
 import io.reactivex.internal.operators.completable.CompletableFromSingle
 
-internal class PushCloudSave(private val repository: BookShelfDataRepository) : (List<CloudBook>) -> CompletableSource {
+internal class PushCloudSave(private val repository: BookShelfRepository) : (List<CloudBook>) -> CompletableSource {
     /**
      * The server's list replaces the local shelf. The Boolean result is dropped; only completion
      * or error is kept.

@@ -10,7 +10,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import request.RequestBookShelfListModel
 
-internal class PushMigrationRequest(private val repository: BookShelfDataRepository, private val isFirst: Boolean) : (Pair<Int, List<RequestBookShelfListModel>>) -> CompletableSource {
+internal class PushMigrationRequest(private val repository: BookShelfRepository, private val isFirst: Boolean) : (Pair<Int, List<RequestBookShelfListModel>>) -> CompletableSource {
     override fun invoke(it: Pair<Int, List<RequestBookShelfListModel>>): CompletableSource = repository.store.run {
         // Unlike PushCloudRequest, the second field is 1 instead of 0, and no section is sent.
         val model = BookShelfSyncListModel(
