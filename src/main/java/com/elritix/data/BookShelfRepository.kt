@@ -137,7 +137,6 @@ class BookShelfRepository(
         val filter = PushResponseFilter
         val maybe = io.reactivex.internal.operators.maybe.d_2(source, filter)
         val upload = PushCloudRequest(this, migrated, uid)
-        )
         // If the maybe completes empty, MaybeFlatMapSingle signals NoSuchElementException and the
         // upload step never runs.
         val response: Single<*> = MaybeFlatMapSingle(maybe, upload)
