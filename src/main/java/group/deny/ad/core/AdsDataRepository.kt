@@ -9,11 +9,11 @@ import dc.AdConfigsResult
 import dc.AdReward
 import group.deny.ad.core.database.AdConfigEntity
 import group.deny.ad.core.network.AdRewardModel
-import group.deny.ad.core.network.AdsConfigsModel
+import com.elritix.data.network.model.AdsConfigsModel
 import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.internal.operators.single.SingleDoOnError
 import io.reactivex.internal.operators.single.SingleMap
-import io.reactivex.internal.operators.single.e_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
 
 /**
  * Ad data is kept per user id, and every write to it invalidates the "ads" key.
@@ -47,7 +47,7 @@ class AdsDataRepository(
             adApi.config()
         }
         val mapped = SingleMap<AdsConfigsModel, AdConfigsResult>(source) { it.toAdConfigsResult() }
-        val saved = e_2<AdConfigsResult>(mapped) { result ->
+        val saved = SingleDoOnSuccess<AdConfigsResult>(mapped) { result ->
             saveAdConfigUpdateTime(System.currentTimeMillis())
             val store = dependencies.adConfigStore
             val userId = dependencies.getUserId()
@@ -100,7 +100,7 @@ class AdsDataRepository(
     override fun getRewardByAd(rewardId: Int, type: Int): SingleMap<AdRewardModel, AdReward> {
         val source = (dependencies.networkService.adService as AdApi)
             .getRewardResult(rewardId, type)
-        val notified = e_2<AdRewardModel>(source) {
+        val notified = SingleDoOnSuccess<AdRewardModel>(source) {
             dependencies.rewardCallback?.invoke()
         }
         // Errors pass through SingleErrorResolver before mapping to AdReward.
@@ -120,7 +120,7 @@ class AdsDataRepository(
     fun saveAdConfigUpdateTime(time: Long) {
         // Uses the same per-user key that getAdConfigUpdateTime reads.
         val key = "$KEY_STORE_CONFIG_UPDATE_TIME:${dependencies.getUserId()}"
-        MMKV.defaultMMKV().j(time, key)
+        MMKV.defaultMMKV().encode(key, time)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package group.deny.ad.core
 
 import android.content.Context
 import bc.AdStorageFactory
-import com.elritix.common.network.NetworkClient
+import com.elritix.common.network.NetworkClientBuilder
 import group.deny.ad.core.database.AdConfigStore
 import group.deny.ad.core.database.AdDatabaseProvider
 import h2.AdServiceProvider
@@ -10,7 +10,7 @@ import h2.DataSource
 
 class AdsDependencies(
     context: Context,
-    networkClient: NetworkClient
+    networkClient: NetworkClientBuilder
 ) {
 
     /**

@@ -522,6 +522,9 @@ final class Api {
             case "v1/popup.adsense": return obj("list", new ArrayList<>());
             case "v1/ads.config": return obj("update_time", 0, "ads", new ArrayList<>());
             case "v1/ads.list_new": case "v1/ads.unlogin_list_new": return obj("update_time", 0, "list", new ArrayList<>());
+            // No ad network stands behind this server, so no ad was ever watched and nothing is granted.
+            case "v1/ads.reward": return obj("reward_name", "", "reward_value", 0, "reward_type", r.i("type"), "reward_desc", "",
+                    "success", false, "message", "NO AD WATCHED");
             case "v1/share.info": {
                 Book b = book(r.i("target_id"));
                 return obj("title", b.name, "desc", b.intro, "url", "novelwolf://navigator/novel/detail/" + b.id, "image", "");
