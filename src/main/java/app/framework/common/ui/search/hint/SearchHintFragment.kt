@@ -23,13 +23,13 @@ import io.reactivex.schedulers.Schedulers
  */
 class SearchHintFragment : BaseFragment<SearchHintBinding>() {
 
-    private val viewModel by lazy {
+    private val hintViewModel by lazy {
         ViewModelProvider(this, SearchHintViewModel.Factory()).get(SearchHintViewModel::class.java)
     }
     private val recommendAdapter = SearchRecommendAdapter()
     var mHistoryKeywords: List<String> = emptyList()
 
-    fun getViewModel(): SearchHintViewModel = viewModel
+    fun getViewModel(): SearchHintViewModel = hintViewModel
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchHintBinding =
         SearchHintBinding.inflate(inflater, container, false)
@@ -44,15 +44,15 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
         binding.searchHistory.setItemClickListener { _, _, position -> activity.submit(mHistoryKeywords[position]) }
         binding.searchHistoryClear.setOnClickListener {
             // The history is a query of the database, which gives the emptied list by itself.
-            Completable.fromAction { viewModel.repository.refreshToken() }.subscribeOn(Schedulers.io()).subscribe()
+            Completable.fromAction { hintViewModel.repository.refreshToken() }.subscribeOn(Schedulers.io()).subscribe()
         }
 
-        addDisposable(viewModel.historySubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        addDisposable(hintViewModel.historySubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             mHistoryKeywords = it
             binding.searchHistoryGroup.isVisible = it.isNotEmpty()
             fill(binding.searchHistory, it)
         })
-        addDisposable(viewModel.hotSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { words ->
+        addDisposable(hintViewModel.hotSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { words ->
             fill(binding.searchHot, words)
             words.forEachIndexed { index, word ->
                 val click = KeywordClickListener(this, word)
@@ -62,7 +62,7 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
                 }
             }
         })
-        addDisposable(viewModel.recommendSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        addDisposable(hintViewModel.recommendSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.searchRecommendTitle.text = it.title
             recommendAdapter.setNewData(it.books)
         })

@@ -7,7 +7,7 @@ import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.RecommendDataRepository
 import com.elritix.data.search.SearchDataRepository
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import model.BookSection
 
 /**
@@ -22,14 +22,14 @@ class SearchHintViewModel(
     val repository: BookApi = searchRepository
     private val disposables = CompositeDisposable()
 
-    val historySubject = a_2<List<String>>()
+    val historySubject = BehaviorSubject.create<List<String>>()
 
-    val hotSubject = a_2<List<String>>()
+    val hotSubject = BehaviorSubject.create<List<String>>()
 
-    val recommendSubject = a_2<BookSection>()
+    val recommendSubject = BehaviorSubject.create<BookSection>()
 
     override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
     }
 
     /**
@@ -59,9 +59,9 @@ class SearchHintViewModel(
             }, {
                 it.printStackTrace()
             })
-        disposables.b(historyDisposable)
-        disposables.b(hotDisposable)
-        disposables.b(recommendDisposable)
+        disposables.add(historyDisposable)
+        disposables.add(hotDisposable)
+        disposables.add(recommendDisposable)
     }
 
     /**

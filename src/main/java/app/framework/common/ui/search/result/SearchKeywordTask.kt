@@ -1,6 +1,6 @@
 package app.framework.common.ui.search.result
 
-import functions.Action
+import io.reactivex.functions.Action
 
 class SearchKeywordTask(private val viewModel: SearchViewModel, private val keyword: String) :
     Action {

@@ -1,7 +1,6 @@
 package app.framework.common.ui.search.result
 
 import androidx.recyclerview.widget.RecyclerView
-import app.framework.common.TaggedErrorHandler
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
 import state.LoadState
 import state.Resource
@@ -31,7 +30,7 @@ class SearchResultLoadMoreListener(
                 viewModel.filterThree?.first
             )
                 .map { Resource(LoadState.Success, it) }
-                .onErrorReturn(TaggedErrorHandler(4))
+                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .doOnSuccess { viewModel.loadMoreSubject.onNext(it) }
                 .subscribe()
         )

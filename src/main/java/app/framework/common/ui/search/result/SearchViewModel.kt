@@ -2,7 +2,6 @@ package app.framework.common.ui.search.result
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.framework.common.TaggedFunctions
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.RecommendDataRepository
 import com.elritix.data.search.SearchDataRepository
@@ -110,7 +109,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
                     recommendSubject.onNext(keyword to it.list)
                 }
                 .map { Resource(LoadState.Success, it) }
-                .onErrorReturn(TaggedFunctions(6))
+                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .doOnSuccess { resultSubject.onNext(it) }
                 .subscribe()
         )
