@@ -209,8 +209,10 @@ final class Api {
                 Book b = book(r.i("book_id"));
                 User u = st.user(r.token);
                 Map<Integer, Integer> s = st.scores.getOrDefault(b.id, new HashMap<>());
-                return obj("book_id", b.id, "score", u == null ? 0 : s.getOrDefault(u.id, 0), "avg_score", b.score,
-                        "score_num", s.size());
+                int mine = u == null ? 0 : s.getOrDefault(u.id, 0);
+                return obj("book_id", b.id, "score", mine, "avg_score", b.score, "score_num", s.size(),
+                        "is_scored", mine > 0, "user_id", u == null ? 0 : u.id,
+                        "user_score", obj("score", mine, "comment_id", 0, "create_time", 0));
             }
             case "v1/score.post": {
                 User u = need(r);
@@ -522,9 +524,17 @@ final class Api {
             case "v1/popup.adsense": return obj("list", new ArrayList<>());
             case "v1/ads.config": return obj("update_time", 0, "ads", new ArrayList<>());
             case "v1/ads.list_new": case "v1/ads.unlogin_list_new": return obj("update_time", 0, "list", new ArrayList<>());
+            case "v1/report.tortBookUrl": {
+                book(r.i("book_id"));
+                List<Object> torts = new ArrayList<>();
+                torts.add(obj("type", 1, "title", "Copyright infringement"));
+                torts.add(obj("type", 2, "title", "Plagiarism"));
+                return torts;
+            }
             case "v1/share.info": {
                 Book b = book(r.i("target_id"));
-                return obj("title", b.name, "desc", b.intro, "url", "novelwolf://navigator/novel/detail/" + b.id, "image", "");
+                String link = "novelwolf://navigator/novel/detail/" + b.id;
+                return obj("title", b.name, "desc", b.intro, "url", link, "image", "", "link", link, "image_url", "");
             }
             default:
                 throw new ApiError(404, 404, "NO SUCH ENDPOINT: " + r.path);
@@ -819,7 +829,9 @@ final class Api {
         int rank = 0;
         for (Map.Entry<Integer, Integer> e : page(es, 0, limit)) {
             User u = st.users.get(e.getKey());
-            list.add(obj("rank", ++rank, "user_id", u.id, "user_nick", u.nick, "user_avatar", u.avatar, "reward_num", e.getValue()));
+            list.add(obj("rank", ++rank, "user_id", u.id, "user_nick", u.nick, "user_avatar", u.avatar, "reward_num", e.getValue(),
+                    "id", u.id, "name", u.nick, "avatar", u.avatar, "avatar_url", u.avatar, "num", e.getValue(),
+                    "level_type", 0, "level_value", 0));
         }
         return obj("list", list, "reward_num", total, "fuzzy_reward_num", String.valueOf(total));
     }

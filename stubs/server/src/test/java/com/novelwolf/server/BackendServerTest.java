@@ -90,4 +90,18 @@ public class BackendServerTest {
         assertEquals(103L, Util.map(hits.get(0)).get("book_id"));
         assertEquals(0L, call("GET", "v1/search.books?keyword=dragon+opera", null, null, null).get("total"));
     }
+
+    @Test public void detailEndpointsAnswerInTheAppsFieldNames() throws Exception {
+        String token = guest("device-9"); // 20 vouchers: a Rose (10) for book 101
+        call("POST", "v1/book.reward2", token, "application/x-www-form-urlencoded", "book_id=101&prize_id=1");
+        Map<String, Object> fan = Util.map(Util.list(call("GET", "v1/reward.reward_rank?book_id=101", token, null, null).get("list")).get(0));
+        assertEquals(List.of(10L, 1L), List.of(fan.get("num"), fan.get("rank")));
+        assertEquals(fan.get("user_id"), fan.get("id"));
+        call("POST", "v1/score.post", token, "application/x-www-form-urlencoded", "score_target=101&translation_quality=8&story_development=6");
+        Map<String, Object> score = call("GET", "v1/book.user_score?book_id=101", token, null, null);
+        assertEquals(List.of(true, 7L), List.of(score.get("is_scored"), Util.map(score.get("user_score")).get("score")));
+        assertEquals(2, Util.list(call("GET", "v1/report.tortBookUrl?book_id=101", token, null, null).get("list")).size());
+        assertEquals("novelwolf://navigator/novel/detail/101",
+                call("GET", "v1/share.info?share_type=1&target_id=101", token, null, null).get("link"));
+    }
 }
