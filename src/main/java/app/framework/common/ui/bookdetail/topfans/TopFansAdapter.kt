@@ -1,8 +1,7 @@
 package app.framework.common.ui.bookdetail.topfans
 
 import android.widget.ImageView
-import androidx.concurrent.futures.a_2
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
@@ -14,7 +13,7 @@ class TopFansAdapter: BaseQuickAdapter<FanRank, BaseViewHolder>(R.layout.item_fa
     override fun convert(holder: BaseViewHolder, item: FanRank) {
         ImageLoader.with(mContext)
             .load(item.avatar)
-            .apply((a_2.d(2131231650) as e_2).i(2131231650))
+            .apply(RequestOptions.placeholderOf(2131231650).error(2131231650))
             .into(holder.getView<ImageView>(R.id.fan_user_head))
         holder.setText(R.id.fan_user_name, item.name)
 
