@@ -101,9 +101,9 @@ class ReaderView @JvmOverloads constructor(
         menuClickListener = listener
     }
 
-    /** 0 slides the pages over each other, 1 scrolls them vertically. */
+    /** The settings panel's flip modes: 2 scrolls the pages vertically, the others slide them over each other. */
     fun setFlipMode(mode: Int) {
-        pageAnimation = if (mode == 1) ContinuousLayout() else SlideLayout()
+        pageAnimation = if (mode == 2) ContinuousLayout() else SlideLayout()
     }
 
     /** Applies the reader settings: text size, spacing and font (laying the pages out again), theme, flip mode. */

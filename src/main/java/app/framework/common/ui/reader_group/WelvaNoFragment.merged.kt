@@ -265,8 +265,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         themes.forEachIndexed { index, id ->
             view.findViewById<View>(id).setOnClickListener { config.setTheme(OptionConfig.THEMES[index].id); applyConfig() }
         }
-        view.findViewById<View>(R.id.reader_setting_animation_shift).setOnClickListener { config.animation = 0; applyConfig() }
-        view.findViewById<View>(R.id.reader_setting_animation_vertical).setOnClickListener { config.animation = 1; applyConfig() }
+        view.findViewById<View>(R.id.reader_setting_animation_shift).setOnClickListener { config.animation = 1; applyConfig() }
+        view.findViewById<View>(R.id.reader_setting_animation_vertical).setOnClickListener { config.animation = 2; applyConfig() }
         val fullScreen = view.findViewById<CheckBox>(R.id.reader_setting_full_screen)
         fullScreen.isChecked = config.fullScreen
         fullScreen.setOnCheckedChangeListener { _, checked -> config.fullScreen = checked; applyConfig() }

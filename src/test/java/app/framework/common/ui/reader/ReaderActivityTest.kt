@@ -139,7 +139,9 @@ class ReaderActivityTest {
         val root = controller.get().window.decorView
         repeat(4) { root.findViewById<View>(R.id.reader_setting_font_big).performClick() }
         root.findViewById<View>(R.id.reader_setting_theme_6).performClick()
+        root.findViewById<View>(R.id.reader_setting_animation_vertical).performClick()
         assertTrue(reader.mCurrentChapterItem!!.pages.size > pagesBefore)
+        assertTrue(reader.pageAnimation is animation.ContinuousLayout)
         controller.pause().stop().destroy()
 
         val config = OptionLoader.load(RuntimeEnvironment.getApplication())
@@ -149,6 +151,7 @@ class ReaderActivityTest {
         waitFor { again.mCurrentChapterItem != null }
         assertEquals(26, again.mLayout.textSizeSp)
         assertEquals(config.theme.background, again.backgroundColour)
+        assertTrue(again.pageAnimation is animation.ContinuousLayout)
     }
 
     @Test
