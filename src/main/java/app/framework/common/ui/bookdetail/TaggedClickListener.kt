@@ -79,7 +79,7 @@ class TaggedClickListener(
                 // HistoryDialog
                 val dialog = target as HistoryDialog
                 with(HistoryDialog.Companion) {
-                    with(dialog.binding.libraryHistoryDeleteCheckBox) {
+                    with(dialog.binding.checkBox) {
                         // Each click flips the checkbox, so two clicks restore its state.
                         isChecked = !isChecked
                     }

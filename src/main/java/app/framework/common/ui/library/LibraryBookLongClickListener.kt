@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import group.deny.app.analytics.AnalyticsHolder
-import app.bookstore.model.ExtendBookShelf
+import app.bookstore.model.BookInfo
 import se.HapticFeedback
 
 class LibraryBookLongClickListener(
@@ -19,7 +19,7 @@ class LibraryBookLongClickListener(
         } else if (fragment.bookAdapter().data[position].book.bookId == -1) {
             // ignore
         } else if (adapter.data.size > position) {
-            val book = adapter.data[position] as ExtendBookShelf
+            val book = adapter.data[position] as BookInfo
             // Books in a locked section open no actions until sections are unlocked.
             if (!fragment.sectionsUnlocked && (fragment.lockedSections.value as Set<*>).contains(book.book.sectionId)) {
                 return

@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import group.deny.app.analytics.AnalyticsHolder
-import app.bookstore.model.ExtendBookShelf
+import app.bookstore.model.BookInfo
 import se.HapticFeedback
 
 class LibraryFolderLongClickListener(
@@ -21,7 +21,7 @@ class LibraryFolderLongClickListener(
         }
         // Positions beyond the adapter's data are ignored.
         if (adapter.data.size > position) {
-            val book = adapter.data[position] as ExtendBookShelf
+            val book = adapter.data[position] as BookInfo
             HapticFeedback.perform(fragment.requireContext())
             // true marks the folder long-click; the shelf listener passes false.
             fragment.showBookActions(book, true)

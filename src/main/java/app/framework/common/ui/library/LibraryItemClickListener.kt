@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.novelwolf.app.R
 import util.ToastUtil
-import app.bookstore.model.ExtendBookShelf
+import app.bookstore.model.BookInfo
 
 class LibraryItemClickListener(val fragment: LibraryFragment) : OnItemClickListener() {
 
@@ -64,7 +64,7 @@ class LibraryItemClickListener(val fragment: LibraryFragment) : OnItemClickListe
             folderAdapter.notifyItemChanged(position, 0)
         } else {
             val book = fragment.bookAdapter().data[position].book
-            val bookId = (fragment.folderBookAdapter().data[position] as ExtendBookShelf).book.bookId
+            val bookId = (fragment.folderBookAdapter().data[position] as BookInfo).book.bookId
             // bookId 0 opens nothing. Book types 3 and 6 show a warning toast instead of starting
             // the reader.
             if (bookId != 0) {

@@ -111,8 +111,8 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         }
         mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
-            setEmpty(2131231642, "")
-            setError(getString(R.string.something_went_wrong), View.OnClickListener {
+            setEmptyState(2131231642, "")
+            setErrorState(getString(R.string.something_went_wrong), View.OnClickListener {
             })
         }
         binding.recyclerView.also {

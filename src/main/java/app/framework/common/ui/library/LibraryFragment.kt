@@ -1,0 +1,264 @@
+package app.framework.common.ui.library
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.LibraryBinding
+import app.bookstore.model.Book
+import app.bookstore.model.BookInfo
+import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.history.HistoryActivity
+import app.framework.common.ui.home.SensorsAnalyticsViewModel
+import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
+import app.framework.common.ui.library.dialog.LibraryDeleteDialog
+import app.framework.common.ui.library.dialog.LibraryFilterDialog
+import app.framework.common.ui.reader.ReaderActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.elritix.domain.model.ActOperation
+import com.novelwolf.app.R
+import elritix.io.component.widget.BannerView
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The library tab: the shelf's books (recommended ones first), the banner, the over-100 notice,
+ * folders, edit mode with select, move and delete, and the book sheet on long press.
+ */
+class LibraryFragment : BaseFragment<LibraryBinding>() {
+
+    var isEditing = false
+
+    var pendingRefresh = false
+
+    /** Books of a locked section take no long-press actions until the sections are unlocked. */
+    var sectionsUnlocked = false
+
+    val lockedSections: Lazy<Set<Int>> = lazy { hashSetOf<Int>() }
+
+    val sensorsAnalyticsViewModel: Lazy<SensorsAnalyticsViewModel> = lazy {
+        ViewModelProvider(this, SensorsAnalyticsViewModel.Factory()).get(SensorsAnalyticsViewModel::class.java)
+    }
+
+    private val viewModel by lazy {
+        ViewModelProvider(this, LibraryViewModel.ViewModelFactory()).get(LibraryViewModel::class.java)
+    }
+
+    private val adapter = LibraryBookAdapter()
+
+    /** Shelf books as last published, before the folder rows are put in front. */
+    private var shelf: List<BookInfo> = emptyList()
+
+    fun getViewModel() = viewModel
+
+    fun libraryViewModel() = viewModel
+
+    fun requireBinding() = binding
+
+    fun bookAdapter() = adapter
+
+    fun folderBookAdapter() = adapter
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        LibraryBinding.bind(inflater.inflate(R.layout.fragment_library, container, false))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.inflateMenu(R.menu.bookshelf_manager)
+        binding.toolbar.setOnMenuItemClickListener {
+            when (it.itemId) {
+                R.id.bookshelf_manager_histroy -> HistoryActivity.start(requireContext())
+                R.id.bookshelf_manager_edit -> setEditing(true)
+                R.id.bookshelf_manager_cancel -> setEditing(false)
+                R.id.bookshelf_manager_more -> viewModel.clickMenuItemSubject.onNext(true)
+            }
+            true
+        }
+        binding.bookList.layoutManager = LinearLayoutManager(requireContext())
+        binding.bookList.adapter = adapter
+        binding.bookList.addOnItemTouchListener(LibraryItemClickListener(this))
+        binding.bookList.addOnItemTouchListener(LibraryBookLongClickListener(this))
+        binding.bookList.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val book = bookAdapter().data[position].book
+                if (!isEditing && book.bookId == 0 && book.groupName.isNotEmpty()) openFolder(book.groupName)
+            }
+        })
+        binding.folderHeader.setOnClickListener { if (!isEditing) showFolder(false, false, false) }
+        binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.size) }
+        binding.editMove.setOnClickListener { moveSelection() }
+        binding.editDelete.setOnClickListener { deleteSelection() }
+
+        addDisposable(viewModel.bookshelfSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            shelf = it
+            showShelf()
+        })
+        addDisposable(viewModel.gradeBookSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            viewModel.requestBookshelf()
+        })
+        addDisposable(viewModel.overLimitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            binding.overLimitText.visibility = if (it) View.VISIBLE else View.GONE
+        })
+        addDisposable(viewModel.activityOperationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { act ->
+            binding.banner.visibility = if (act.actBanners.isEmpty()) View.GONE else View.VISIBLE
+            binding.banner.setData(act.actBanners.map { BannerEntry(it) })
+        })
+        addDisposable(viewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { done ->
+            if (done) setEditing(false)
+        })
+        addDisposable(viewModel.menuItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            LibraryFilterDialog().apply {
+                arguments = bundleOf("filter_type" to viewModel.filterType)
+                onFilterType = {
+                    viewModel.filterType = it
+                    refresh()
+                }
+            }.show(childFragmentManager, null)
+        })
+        addDisposable(adapter.selectionSubject.subject.subscribe {
+            binding.editDelete.text = "${getString(R.string.delete_cap)} ($it)"
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pendingRefresh) {
+            pendingRefresh = false
+            refresh()
+        }
+    }
+
+    fun refresh() {
+        viewModel.requestBookshelf()
+    }
+
+    fun refreshContent() {
+        refresh()
+    }
+
+    private fun showShelf() {
+        if (adapter.folderName.isNotEmpty()) {
+            openFolder(adapter.folderName)
+            return
+        }
+        // Each folder is one row in front of the loose books; tapping it opens the folder.
+        val folders = viewModel.shelfGroups.keys.sorted().map { BookInfo(Book(name = it, groupName = it)) }
+        adapter.setNewData(folders + shelf)
+        binding.emptyText.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun openFolder(name: String) {
+        adapter.folderName = name
+        adapter.setNewData(viewModel.shelfGroups[name].orEmpty())
+        showFolder(true, false, isEditing)
+    }
+
+    /**
+     * Shows (or hides) the open folder's header over the list; the header is focusable while the
+     * folder can be closed by tapping it, and shows the folder's ticked count while editing.
+     */
+    fun showFolder(visible: Boolean, focusable: Boolean, editing: Boolean) {
+        binding.bgFolderView.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.folderPanel.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.folderPanel.isFocusable = focusable
+        binding.folderHeader.visibility = View.VISIBLE
+        binding.folderHeader.text = if (editing) {
+            "${adapter.folderName} (${adapter.folderCounts[adapter.folderName] ?: 0})"
+        } else adapter.folderName
+        if (!visible) {
+            adapter.folderName = ""
+            showShelf()
+        }
+    }
+
+    private fun setEditing(editing: Boolean) {
+        isEditing = editing
+        binding.toolbar.menu.findItem(R.id.bookshelf_manager_histroy).isVisible = !editing
+        binding.toolbar.menu.findItem(R.id.bookshelf_manager_edit).isVisible = !editing
+        binding.toolbar.menu.findItem(R.id.bookshelf_manager_more).isVisible = !editing
+        binding.toolbar.menu.findItem(R.id.bookshelf_manager_cancel).isVisible = editing
+        updateEditMode(editing)
+    }
+
+    fun updateEditMode(editing: Boolean) {
+        binding.editBar.visibility = if (editing) View.VISIBLE else View.GONE
+        adapter.isEditMode = editing
+        adapter.selectedIds.clear()
+        adapter.folderCounts.clear()
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun deleteSelection() {
+        val ids = adapter.selectedIds.filter { it > 0 }.toSet()
+        if (ids.isEmpty()) return
+        LibraryDeleteDialog().apply {
+            onDelete = { sync -> viewModel.markUnlike(ids, sync) }
+        }.show(childFragmentManager, getString(R.string.library_delete_message, ids.size))
+    }
+
+    private fun moveSelection() {
+        val ids = adapter.selectedIds.filter { it > 0 }.toSet()
+        if (ids.isEmpty()) return
+        // The first folder takes the books; with no folder yet, they go back to the top level.
+        val folder = viewModel.shelfGroups.keys.sorted().firstOrNull { it != adapter.folderName } ?: ""
+        addDisposable(Completable.fromAction { viewModel.repository.moveToFolder(folder, ids, true) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { setEditing(false) })
+    }
+
+    fun showBookActions(entry: BookInfo, isFolder: Boolean) {
+        LibraryBookInfoDialog().apply {
+            arguments = bundleOf("is_folder_book" to isFolder)
+            this.entry = entry
+            onReadNow = {
+                dismiss()
+                ReaderActivity.start(requireContext(), it.book.bookId, source = "library")
+            }
+            onOpenDetail = {
+                dismiss()
+                BookDetailActivity.start(requireContext(), it.book.bookId.toString(), "library", 0)
+            }
+            onOpenCatelog = {
+                dismiss()
+                ReaderActivity.start(requireContext(), it.book.bookId, source = "library", chapterId = it.lastReadChapterId)
+            }
+            onDelete = {
+                dismiss()
+                adapter.selectedIds.clear()
+                adapter.selectedIds.add(it.book.bookId)
+                deleteSelection()
+            }
+            onMoveInto = {
+                dismiss()
+                adapter.selectedIds.clear()
+                adapter.selectedIds.add(it.book.bookId)
+                moveSelection()
+            }
+            onRemove = {
+                dismiss()
+                addDisposable(Completable.fromAction { viewModel.repository.moveToFolder("", setOf(it.book.bookId), true) }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe())
+            }
+        }.show(childFragmentManager, null)
+    }
+
+    /** Shows the recommended books in front of the shelf; an empty list drops them. */
+    fun showRecommendBooks(books: List<BookInfo>) {
+        viewModel.gradeBooks.clear()
+        viewModel.gradeBooks.addAll(books)
+        refresh()
+    }
+
+    private class BannerEntry(val operation: ActOperation) : BannerView.BannerItem<ActOperation> {
+        override fun getItem() = operation
+        override fun getImageUrl() = operation.image
+    }
+}

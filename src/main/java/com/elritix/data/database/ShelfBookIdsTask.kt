@@ -1,0 +1,17 @@
+package com.elritix.data.database
+
+/**
+ * Takes the given books off the user's shelf, from the top level and from every folder.
+ */
+class ShelfBookIdsTask(
+    private val bookIds: Set<Number>,
+    private val database: LocalDataSource,
+    private val userId: Int,
+) : Runnable {
+    override fun run() {
+        val db = database.provider.db.openHelper.writableDatabase
+        bookIds.forEach {
+            db.execSQL("delete from book_shelf where userId=? and bookId=?", arrayOf<Any>(userId, it.toInt()))
+        }
+    }
+}
