@@ -1,0 +1,96 @@
+package app.framework.common.ui.history
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.framework.common.BaseFragment
+import app.framework.common.ui.reader.ReaderActivity
+import app.framework.common.widgets.DefaultStateHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.novelwolf.app.R
+import databinding.HistoryBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/** Reading history: tap a book to read on, or edit to delete some from the history. */
+class HistoryFragment : BaseFragment<HistoryBinding>() {
+
+    val viewModel by lazy {
+        ViewModelProvider(this, HistoryViewModel.Factory()).get(HistoryViewModel::class.java)
+    }
+
+    val historyAdapter = HistoryAdapter()
+
+    lateinit var mStateHelper: DefaultStateHelper
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        HistoryBinding.bind(inflater.inflate(R.layout.history_layout, container, false))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.inflateMenu(R.menu.history_manager)
+        binding.toolbar.setNavigationOnClickListener { ActivityCompat.finishAfterTransition(requireActivity()) }
+        binding.toolbar.setOnMenuItemClickListener {
+            // With empty history the menu stays as it is.
+            if (historyAdapter.data.isEmpty()) return@setOnMenuItemClickListener false
+            val editing = it.itemId == R.id.history_manager_edit
+            binding.toolbar.menu.getItem(0).isVisible = !editing
+            binding.toolbar.menu.getItem(1).isVisible = editing
+            setEditMode(editing)
+            editing
+        }
+        mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
+            bindLifecycle(viewLifecycleOwner)
+            setEmptyState(R.drawable.bg_book_cover, getString(R.string.history_empty))
+            setErrorState(getString(R.string.something_went_wrong), View.OnClickListener {
+                mStateHelper.showLoading()
+                viewModel.refresh()
+            })
+            showLoading()
+        }
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = historyAdapter
+        binding.recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                if (historyAdapter.isEditMode) historyAdapter.toggle(position)
+                else ReaderActivity.start(requireContext(), historyAdapter.data[position].bookId, source = "history")
+            }
+        })
+        binding.selectAll.setOnClickListener {
+            val all = historyAdapter.selectedIds.size < historyAdapter.data.size
+            historyAdapter.selectedIds.clear()
+            if (all) historyAdapter.selectedIds.addAll(historyAdapter.data.map { it.bookId })
+            historyAdapter.notifyDataSetChanged()
+        }
+        binding.deleteButton.setOnClickListener {
+            val ids = historyAdapter.selectedIds.toSet()
+            if (ids.isEmpty()) return@setOnClickListener
+            HistoryDialog().apply {
+                onCheckedListener = HistoryDialog.OnCheckedListener { cloud ->
+                    viewModel.delete(ids, cloud)
+                    binding.toolbar.menu.getItem(0).isVisible = true
+                    binding.toolbar.menu.getItem(1).isVisible = false
+                    setEditMode(false)
+                }
+            }.show(childFragmentManager, null)
+        }
+        addDisposable(viewModel.histories.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            historyAdapter.setNewData(it)
+            if (it.isEmpty()) mStateHelper.showEmpty() else mStateHelper.showContent()
+        })
+        addDisposable(viewModel.errors.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            mStateHelper.showError()
+        })
+    }
+
+    fun setEditMode(editing: Boolean) {
+        historyAdapter.isEditMode = editing
+        historyAdapter.selectedIds.clear()
+        historyAdapter.notifyDataSetChanged()
+        binding.editBar.visibility = if (editing) View.VISIBLE else View.GONE
+    }
+}
