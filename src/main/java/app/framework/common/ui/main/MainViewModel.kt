@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.framework.common.ui.mine.UserCenterRepository
 
 /**
  * State of the main screen that its fragments share through the activity: the privacy consent.
@@ -17,6 +18,12 @@ class MainViewModel(private val context: Context) : ViewModel() {
     fun setHasAgreePrivacy(agree: Boolean) {
         preferences.edit().putBoolean(KEY_AGREE_PRIVACY, agree).apply()
     }
+
+    /** Refreshes the user centre's red dots ([userNotification]). */
+    val repository = UserCenterRepository()
+
+    /** The user centre's red dots: feedback, rewards, activity center and messages. */
+    val userNotification = repository.notification
 
     class Factory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

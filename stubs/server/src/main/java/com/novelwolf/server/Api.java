@@ -460,7 +460,10 @@ final class Api {
                 User u = need(r);
                 int unread = 0;
                 for (Message msg : messagesOf(u)) if (!msg.read) unread++;
-                return obj("message_num", unread, "unread", unread, "check_in", Store.today().equals(u.lastCheckIn) ? 0 : 1);
+                boolean checkIn = !Store.today().equals(u.lastCheckIn);
+                return obj("message_num", unread, "unread", unread, "check_in", checkIn ? 1 : 0,
+                        "feedback", obj("show", false, "count", 0), "reward", obj("show", checkIn, "count", 0),
+                        "activity", obj("show", false, "count", 0), "message", obj("show", unread > 0, "count", unread));
             }
 
             // ---- check-in and missions
@@ -523,8 +526,11 @@ final class Api {
             case "v1/ads.config": return obj("update_time", 0, "ads", new ArrayList<>());
             case "v1/ads.list_new": case "v1/ads.unlogin_list_new": return obj("update_time", 0, "list", new ArrayList<>());
             case "v1/share.info": {
+                if (r.i("target_id") == 0)
+                    return obj("title", "NovelWolf", "desc", "Stories to read anywhere.", "image_url", "", "link", "novelwolf://navigator/home");
                 Book b = book(r.i("target_id"));
-                return obj("title", b.name, "desc", b.intro, "url", "novelwolf://navigator/novel/detail/" + b.id, "image", "");
+                return obj("title", b.name, "desc", b.intro, "image_url", base + "v1/cover/" + b.id + ".png",
+                        "link", "novelwolf://navigator/novel/detail/" + b.id);
             }
             default:
                 throw new ApiError(404, 404, "NO SUCH ENDPOINT: " + r.path);

@@ -1,0 +1,53 @@
+package app.framework.common.ui.mine
+
+import app.framework.common.ui.main.MainViewModel
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.RemoteDataSource
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class UserCenterRedDotsTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        MainViewModel.application = RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun updateInfoBringsTheSignedInUsersRedDots() {
+        val network = RemoteDataSource(NetworkClientBuilder())
+        network.setToken(network.api.autoRegister(AuthUuidModel(uuid = "mine-test")).blockingGet().token)
+        UserCenterRepository.network = network
+        val viewModel = MainViewModel.Factory().create(MainViewModel::class.java)
+
+        val dots = viewModel.userNotification.test()
+        viewModel.repository.updateInfo()
+        dots.awaitCount(1, { Thread.sleep(10) }, 5000)
+        val first = dots.values().last()
+        assertTrue(first.reward.show)
+        assertFalse(first.feedback.show)
+        assertEquals(0, first.message.count)
+        dots.dispose()
+    }
+}
