@@ -462,7 +462,10 @@ final class Api {
                 User u = need(r);
                 int unread = 0;
                 for (Message msg : messagesOf(u)) if (!msg.read) unread++;
-                return obj("message_num", unread, "unread", unread, "check_in", Store.today().equals(u.lastCheckIn) ? 0 : 1);
+                boolean checkIn = !Store.today().equals(u.lastCheckIn);
+                return obj("message_num", unread, "unread", unread, "check_in", checkIn ? 1 : 0,
+                        "feedback", obj("show", false, "count", 0), "reward", obj("show", checkIn, "count", 0),
+                        "activity", obj("show", false, "count", 0), "message", obj("show", unread > 0, "count", unread));
             }
 
             // ---- check-in and missions
@@ -535,9 +538,12 @@ final class Api {
                 return torts;
             }
             case "v1/share.info": {
+                if (r.i("target_id") == 0)
+                    return obj("title", "NovelWolf", "desc", "Stories to read anywhere.", "image_url", "", "link", "novelwolf://navigator/home");
                 Book b = book(r.i("target_id"));
                 String link = "novelwolf://navigator/novel/detail/" + b.id;
-                return obj("title", b.name, "desc", b.intro, "url", link, "image", "", "link", link, "image_url", "");
+                return obj("title", b.name, "desc", b.intro, "url", link, "image", "", "link", link,
+                        "image_url", base + "v1/cover/" + b.id + ".png");
             }
             default:
                 throw new ApiError(404, 404, "NO SUCH ENDPOINT: " + r.path);
