@@ -1,0 +1,41 @@
+package app.framework.common.ui.comment.dialog
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.binding.CommentReportBinding
+import app.framework.common.BaseDialogFragment
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
+import com.novelwolf.app.R
+
+/**
+ * Asks why a comment is reported; submit hands the picked reason's code to [listener] (a reason
+ * with no code sends 100), close dismisses.
+ */
+class CommentReportDialog : BaseDialogFragment<CommentReportBinding>() {
+
+  var listener: ((Int) -> Unit)? = null
+
+  var reportId: ((Int) -> Unit)?
+    get() = listener
+    set(value) { listener = value }
+
+  var reportListener: ((Int) -> Unit)?
+    get() = listener
+    set(value) { listener = value }
+
+  val reasonMap: Map<Int, Int> = mapOf(
+      R.id.comment_report_spam to 1,
+      R.id.comment_report_abuse to 2,
+      R.id.comment_report_spoiler to 3,
+      R.id.comment_report_other to 4
+  )
+
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+      CommentReportBinding.bind(inflater.inflate(R.layout.dialog_comment_report, container, false))
+
+  override fun initView() {
+    mBinding.reportSubmit.setOnClickListener(SwitchClickListener(this, 2))
+    mBinding.reportClose.setOnClickListener(ClickDispatchListener(this, 2))
+  }
+}
