@@ -86,6 +86,8 @@ class ReaderActivityTest {
         assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
         tap(reader, w * 0.1f, h / 2)
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
+        drag(reader, w * 0.9f, w * 0.1f, h / 2)
+        assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
 
         tap(reader, w / 2, h / 2)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
@@ -120,6 +122,17 @@ class ReaderActivityTest {
         assertTrue(reader.keepScreenOn)
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES)
         assertFalse(reader.keepScreenOn)
+    }
+
+    private fun drag(view: View, fromX: Float, toX: Float, y: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0))
+        for (i in 1..5) {
+            val x = fromX + (toX - fromX) * i / 5
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100L, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, android.view.MotionEvent.ACTION_UP, toX, y, 0))
+        ShadowLooper.idleMainLooper()
     }
 
     private fun tap(view: View, x: Float, y: Float) {
@@ -214,6 +227,21 @@ class ReaderActivityTest {
         activity.findViewById<View>(R.id.unlock_button).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(reader.mCurrentChapterItem!!.locked)
+    }
+
+    @Test
+    fun bulkUnlockBuysTheLockedChaptersFromHereOn() {
+        signIn()
+        val activity = open(102, chapterId = 102002).get()
+        val fragment = fragmentOf(activity)
+        val reader = fragment.readerView
+        waitFor { reader.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
+        assertEquals(listOf(102002, 102003), fragment.mViewModel.lockedChaptersFrom(102002, 10))
+
+        activity.findViewById<View>(R.id.unlock_bulk).performClick()
+        waitFor { reader.mCurrentChapterItem?.locked == false }
+        assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
+        assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
     }
 
     @Test
