@@ -203,7 +203,7 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
                                 saViewModel.bookExposure(
                                     true,
                                     "download_list",
-                                    ItemSensorData(book.coverId.toString(), index, index, null, id.toString())
+                                    ItemSensorData(book.bookId.toString(), index, index, null, id.toString())
                                 )
                             }
                             saViewModel.sectionExposure(id.toString(), 0, "download_list", true)
