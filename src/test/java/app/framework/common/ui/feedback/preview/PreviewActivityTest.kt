@@ -1,0 +1,27 @@
+package app.framework.common.ui.feedback.preview
+
+import android.app.Activity
+import androidx.recyclerview.widget.LinearLayoutManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PreviewActivityTest {
+
+    @Test
+    fun opensTheTappedImageAmongAllOfTheFeedbacksImages() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val urls = arrayOf("http://127.0.0.1/a.png", "http://127.0.0.1/b.png", "http://127.0.0.1/c.png")
+        PreviewActivity.start(host, urls, 2)
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(3, preview.pager.adapter!!.itemCount)
+        assertEquals(2, (preview.pager.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+}
