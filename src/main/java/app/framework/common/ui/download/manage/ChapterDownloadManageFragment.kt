@@ -111,8 +111,8 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         }
         mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
-            setEmpty(2131231642, "")
-            setError(getString(R.string.something_went_wrong), View.OnClickListener {
+            setEmptyState(2131231642, "")
+            setErrorState(getString(R.string.something_went_wrong), View.OnClickListener {
             })
         }
         binding.recyclerView.also {
@@ -203,7 +203,7 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
                                 saViewModel.bookExposure(
                                     true,
                                     "download_list",
-                                    ItemSensorData(book.coverId.toString(), index, index, null, id.toString())
+                                    ItemSensorData(book.bookId.toString(), index, index, null, id.toString())
                                 )
                             }
                             saViewModel.sectionExposure(id.toString(), 0, "download_list", true)
