@@ -3,7 +3,7 @@ package com.elritix.data
 import com.elritix.common.exception.ResolvedErrorException
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import model.Book
+import app.bookstore.model.Book
 
 /**
  * 检查书架容量（上限 100 本）。

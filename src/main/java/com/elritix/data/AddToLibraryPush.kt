@@ -3,7 +3,7 @@ package com.elritix.data
 import io.reactivex.CompletableSource
 import io.reactivex.internal.operators.completable.CompletableEmpty
 import io.reactivex.internal.operators.completable.CompletableFromSingle
-import model.Book
+import app.bookstore.model.Book
 
 /**
  * 云端写入用户指定文件夹（[folderName] 由调用方传入）；未登录（userId <= 0）时直接完成。

@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import com.google.android.play.core.assetpacks.x0_2
-import model.Book
+import app.bookstore.model.Book
 
 /**
  * 写书入用户指定文件夹（folder_name=参数）。

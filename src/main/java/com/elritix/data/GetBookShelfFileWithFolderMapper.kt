@@ -2,7 +2,7 @@ package com.elritix.data
 
 import com.google.android.play.core.assetpacks.x0_2
 import entity.ReadRecord
-import model.BookInfo
+import app.bookstore.model.BookInfo
 
 internal object GetBookShelfFileWithFolderMapper : (List<ReadRecord>) -> List<BookInfo> {
     /**

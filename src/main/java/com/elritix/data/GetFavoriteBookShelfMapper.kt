@@ -2,7 +2,7 @@ package com.elritix.data
 
 import com.google.android.play.core.assetpacks.x0_2
 import entity.ReadRecord
-import model.BookInfo
+import app.bookstore.model.BookInfo
 
 /**
  * 转换收藏书架记录；空列表时直接返回空列表。

@@ -1,7 +1,7 @@
 package com.elritix.data.useraction
 
-import com.elritix.common.transform.ExceptionTransform
-import com.elritix.common.network.ApiClient
+import com.elritix.common.transform.SingleErrorResolver
+import com.elritix.common.network.NetworkClientBuilder as ApiClient
 import androidx.appcompat.app.d0_2
 import androidx.appcompat.widget.f_2
 import io.reactivex.Flowable
@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import api.UserActionApi
 import cache.UserActionDatabase
-import domain.ActionDialogData
+import yb.ActionDialogData
 import domain.PageConfig
 import domain.PageConfigModel
 import mapper.map
@@ -25,7 +25,7 @@ class UserActionDialogDataRepository(
      * errors pass through ExceptionTransform first.
      */
     override fun getUserActionDialogPageData(popPosition: String): Single<Map<String, ActionDialogData>> = ((sources.a as RemoteProvider).client as ApiClient).create(UserActionApi::class.java).getData(popPosition)
-            .compose(ExceptionTransform.signleTransform()).map { it.mapValues { it.value.map() }.toMutableMap() }
+            .compose(SingleErrorResolver()).map { it.mapValues { it.value.map() }.toMutableMap() }
 
     override fun getUserActionDialogPageShowTime(id: Int): Flowable<PageConfig> {
         // The query and the (id, 0) write both run on the io scheduler.
@@ -63,7 +63,7 @@ class UserActionDialogDataRepository(
      */
     fun getUserActionDialogData(): Single<PageConfigModel> {
         return ((sources.a as RemoteProvider).client as ApiClient).create(UserActionApi::class.java).getUserActionDialogData()
-                .compose(ExceptionTransform.signleTransform())
+                .compose(SingleErrorResolver())
                 .map { it.map() }
     }
 }

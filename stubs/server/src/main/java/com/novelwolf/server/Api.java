@@ -332,6 +332,10 @@ final class Api {
             }
             case "v1/search.hot_books": return books(page(cat.ranked("hot", 0), 0, 10), st.user(r.token));
 
+            // ---- user-action dialogs (none configured: no page shows one)
+            case "v1/popup.user_action": return new LinkedHashMap<String, Object>();
+            case "v1/popup.user_action_config": return obj("pages", new LinkedHashMap<String, Object>());
+
             // ---- shelf and history
             case "v1/bookshelf.save": {
                 User u = need(r);

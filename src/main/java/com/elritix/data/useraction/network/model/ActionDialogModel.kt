@@ -1,0 +1,16 @@
+package com.elritix.data.useraction.network.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/** One user-action dialog: the link it opens. */
+@JsonClass(generateAdapter = false)
+data class ActionDialogModel(
+    @Json(name = "link") val link: String = ""
+)
+
+/** The user-action dialogs of every page, by page position. */
+@JsonClass(generateAdapter = false)
+data class PageConfigResponseModel(
+    @Json(name = "pages") val pages: Map<String, Map<String, ActionDialogModel>> = emptyMap()
+)

@@ -1,0 +1,52 @@
+package com.elritix.data.useraction
+
+import androidx.appcompat.widget.f_2
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class UserActionDialogDataRepositoryTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun keepsShowTimesUntilClearedAndReadsNoDialogs() {
+        val repository = UserActionDialogDataRepository(f_2(RuntimeEnvironment.getApplication(), NetworkClientBuilder()))
+        assertTrue(repository.getUserActionDialogPageData("book_detail").blockingGet().isEmpty())
+        assertTrue(repository.getUserActionDialogData().blockingGet().pages.isEmpty())
+
+        // An unseen page reads as never shown; a shown page keeps its time through later reads.
+        assertEquals(0, repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime)
+        offMain { repository.setUserActionDialogPageShowTime(7) }
+        val shown = repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime
+        assertTrue(shown > System.currentTimeMillis() / 1000 - 60)
+
+        // A recent show time survives the 30-day clear; clearing all drops it.
+        offMain { repository.clearUserActionDialogPageShowTime(false) }
+        assertEquals(shown, repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime)
+        offMain { repository.clearUserActionDialogPageShowTime(true) }
+        assertEquals(0, repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime)
+    }
+
+    /** The workers that write show times run off the main thread, as Room requires. */
+    private fun offMain(block: () -> Unit) = Thread(block).run { start(); join() }
+}
