@@ -12,4 +12,7 @@ interface SearchDao {
     fun insert(entity: SearchHistoryEntity)
 
     fun deleteKeyword(keyword: String?)
+
+    /** Clears the whole history. */
+    fun deleteAll()
 }

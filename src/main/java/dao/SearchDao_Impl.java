@@ -82,6 +82,18 @@ public final class SearchDao_Impl implements SearchDao {
     }
 
     @Override
+    public void deleteAll() {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __db.getOpenHelper().getWritableDatabase().execSQL("delete from search_history");
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
     public Flowable<List<String>> getHistory(int limit) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select keyword from search_history order by id desc limit ?", 1);
         _statement.bindLong(1, limit);

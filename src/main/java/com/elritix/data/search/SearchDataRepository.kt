@@ -76,8 +76,8 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
     override fun searchHotWordNew(): Flowable<List<String>> {
         // Hot words go through RxStore.cache under the fixed key "hot_words".
         return RxStore.createFlowable("hot_words") {
-            dataSources.adServiceProvider.searchApi.getHotSearch()
-        }
+            dataSources.adServiceProvider.searchApi.getHotSearch().blockingGet()
+        } as Flowable<List<String>>
     }
 
     /**
