@@ -2,7 +2,7 @@ package app.framework.common.ui.comment.dialog
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.binding.CommentReportBinding
+import app.binding.ReportDialogBinding
 import app.framework.common.BaseDialogFragment
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
@@ -12,7 +12,7 @@ import com.novelwolf.app.R
  * Asks why a comment is reported; submit hands the picked reason's code to [listener] (a reason
  * with no code sends 100), close dismisses.
  */
-class CommentReportDialog : BaseDialogFragment<CommentReportBinding>() {
+class CommentReportDialog : BaseDialogFragment<ReportDialogBinding>() {
 
   var listener: ((Int) -> Unit)? = null
 
@@ -25,17 +25,17 @@ class CommentReportDialog : BaseDialogFragment<CommentReportBinding>() {
     set(value) { listener = value }
 
   val reasonMap: Map<Int, Int> = mapOf(
-      R.id.comment_report_spam to 1,
-      R.id.comment_report_abuse to 2,
-      R.id.comment_report_spoiler to 3,
-      R.id.comment_report_other to 4
+      R.id.comment_report_type1 to 1,
+      R.id.comment_report_type2 to 2,
+      R.id.comment_report_type3 to 3,
+      R.id.comment_report_type4 to 4
   )
 
   override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-      CommentReportBinding.bind(inflater.inflate(R.layout.dialog_comment_report, container, false))
+      ReportDialogBinding.bind(inflater.inflate(R.layout.report_dialog, container, false))
 
   override fun initView() {
-    mBinding.reportSubmit.setOnClickListener(SwitchClickListener(this, 2))
-    mBinding.reportClose.setOnClickListener(ClickDispatchListener(this, 2))
+    mBinding.btnReport.setOnClickListener(SwitchClickListener(this, 2))
+    mBinding.btnClose.setOnClickListener(ClickDispatchListener(this, 2))
   }
 }
