@@ -81,4 +81,22 @@ class DetailControllerTest {
         assertEquals(Pair("30", "7"), clicks.first { it.first == 1 }.second)
         assertEquals(0, (clicks.first { it.first == 2 }.second as Pair<*, *>).first)
     }
+
+    @Test
+    fun sectionsFollowTheLoadedState() {
+        val controller = DetailController()
+        fun models(): List<String> {
+            shadowOf(Looper.getMainLooper()).idle()
+            return controller.adapter.copyOfModels.map { it.javaClass.simpleName }
+        }
+        val book = Book(id = 12, name = "Book", status = 2, chapterCount = 3, latestChapter = "c3")
+        controller.setBook(book)
+        assertEquals(false, models().contains("DetailCommentHeaderModel_"))
+        controller.setComments(mutableListOf(), 0)
+        assertEquals(listOf("DetailCommentHeaderModel_", "DetailScoreModel_", "DetailEmptyCommentModel_", "DetailCommentEntranceModel_"),
+            models().filter { it.startsWith("DetailComment") || it.startsWith("DetailScore") || it.startsWith("DetailEmpty") })
+        controller.setTopBooks(BookDetailViewPagerInfo("12", listOf(BookDetailTopBook(id = 12))))
+        controller.showLoading(true)
+        assertEquals(listOf("DetailTopBooksModel_", "DetailLoadingModel_"), models())
+    }
 }
