@@ -1,0 +1,47 @@
+package app.framework.common.ui.bookdetail
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import app.binding.BookInfringementReportBinding
+import app.bookstore.model.InfringementReport
+import app.framework.common.BaseDialogFragment
+import com.novelwolf.app.R
+
+/**
+ * The infringement kinds a book can be reported for; "other issue" opens the book report dialog,
+ * whose issue goes to [onReportClick].
+ */
+class BookInfringementReportDialog : BaseDialogFragment<BookInfringementReportBinding>() {
+
+  var reports: List<InfringementReport> = emptyList()
+  var onTortSelected: ((Int) -> Unit)? = null
+  var onReportClick: ((String) -> Unit)? = null
+  var onDismissClick: (() -> Unit)? = null
+
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+      BookInfringementReportBinding.bind(inflater.inflate(R.layout.dialog_book_infringement, container, false))
+
+  override fun initView() {
+    reports.forEach { tort ->
+      val row = layoutInflater.inflate(R.layout.item_book_detail_tag, mBinding.tortList, false)
+      row.findViewById<TextView>(R.id.tag).text = getString(R.string.book_tort_type, tort.type)
+      row.setOnClickListener(BookDetailClickListener3(0, this, tort))
+      mBinding.tortList.addView(row)
+    }
+    mBinding.otherIssue.setOnClickListener(BookDetailClickListener2(this, 0))
+    mBinding.close.setOnClickListener(TaggedClickListener(this, 1))
+  }
+
+  override fun onDestroyView() {
+    onDismissClick?.invoke()
+    super.onDestroyView()
+  }
+}
+
+/** The book report dialog's issue, handed on to the infringement dialog that opened it. */
+class `BookInfringementReportDialog$onViewCreated$2$1`(private val dialog: BookInfringementReportDialog) : (String) -> Unit {
+  override fun invoke(issue: String) {
+    dialog.onReportClick?.invoke(issue)
+  }
+}
