@@ -30,6 +30,8 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
     private lateinit var loadMoreListener: SearchResultLoadMoreListener
     private lateinit var mStateHelper: DefaultStateHelper
     private var recommendBooks: List<Book> = emptyList()
+    /** Opens a recommended book's detail; on the list only while it shows the recommendations. */
+    private var recommendClick: SearchResultItemClickListener? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchResultBinding =
         SearchResultBinding.bind(inflater.inflate(R.layout.search_result, container, false))
@@ -55,6 +57,8 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
 
         addDisposable(viewModel.hotWordsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             recommendBooks = it.data
+            sourceId = it.id.toString()
+            recommendClick = SearchResultItemClickListener(this, it)
         })
         addDisposable(viewModel.resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it.state) {
@@ -86,6 +90,7 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
     }
 
     private fun showFound(found: List<Book>) {
+        recommendClick?.let { binding.searchResultList.removeOnItemTouchListener(it) }
         binding.searchResultList.adapter = controller.adapter
         controller.setBooks(found)
         mStateHelper.showContent()
@@ -96,6 +101,10 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
         mStateHelper.setEmptyState(0, getString(R.string.store_search_empty, viewModel.currentKeyword))
         mStateHelper.showEmpty()
         binding.searchResultList.adapter = emptyRecommendAdapter
+        recommendClick?.let {
+            binding.searchResultList.removeOnItemTouchListener(it)
+            binding.searchResultList.addOnItemTouchListener(it)
+        }
         emptyRecommendAdapter.setNewData(recommendBooks)
     }
 }

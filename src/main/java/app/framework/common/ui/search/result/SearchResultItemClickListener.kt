@@ -2,7 +2,7 @@ package app.framework.common.ui.search.result
 
 import android.view.View
 import app.framework.common.ui.bookdetail.BookDetailActivity
-import app.framework.common.ui.bookdetail.BookDetailCache
+import app.framework.common.ui.bookdetail.RecommendCache as BookDetailCache
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.bookstore.model.Book
@@ -22,7 +22,7 @@ class SearchResultItemClickListener(
             recommendData.data.map {
                 // A missing cover url becomes an empty string.
                 BookDetailTopBook(
-                    bookCover = it.cover?.url.orEmpty(), bookId = it.id, score = it.score
+                    vert = it.cover?.url.orEmpty(), id = it.id, score = it.score
                 )
             })
         // The cache entry is written before the activity starts. The list is built from all of
