@@ -70,6 +70,12 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         return Pair(list.getOrNull(index - 1)?.id, list.getOrNull(index + 1)?.id)
     }
 
+    /** Shows the chapter read last again (a new view of the same screen), or starts. */
+    fun resume() {
+        val chapter = current
+        if (chapter == null || catalog.value == null) start() else loadChapter(chapter.chapterId, 0, false)
+    }
+
     /** Loads the catalog, then the start chapter (the first one when none was given). */
     fun start() {
         loading.onNext(true)

@@ -200,8 +200,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
         mViewModel.observeBookmarks(db.db.chapterStore(), 0)
-        val shown = readerView.mCurrentChapterItem
-        if (shown == null) mViewModel.start()
+        mViewModel.resume()
     }
 
     private fun onPageShown(chapter: ChapterPageItem) {

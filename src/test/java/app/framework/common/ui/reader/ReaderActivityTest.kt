@@ -74,6 +74,18 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun aRecreatedScreenShowsTheChapterBeingRead() {
+        val controller = open(101)
+        val reader = readerOf(controller.get())
+        waitFor { reader.mNextChapterItem != null }
+        repeat(reader.mCurrentChapterItem!!.pages.size) { reader.turnToNextPage() }
+        controller.recreate()
+        val again = readerOf(controller.get())
+        waitFor { again.mCurrentChapterItem != null }
+        assertEquals(101002, again.mCurrentChapterItem!!.chapterId)
+    }
+
+    @Test
     fun tapsAtThePageSidesTurnPagesAndTheMiddleOpensTheMenu() {
         val activity = open(101).get()
         val reader = readerOf(activity)
