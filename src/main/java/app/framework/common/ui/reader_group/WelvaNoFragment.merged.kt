@@ -44,6 +44,7 @@ import entity.Bookmark
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
 import page.PageContent
+import util.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -162,6 +163,10 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)
                 onPageShown(chapter)
+            }
+
+            override fun onReachEnd() {
+                ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
             }
         }
         readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }

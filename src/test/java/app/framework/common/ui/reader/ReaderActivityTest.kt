@@ -67,6 +67,14 @@ class ReaderActivityTest {
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         assertEquals(firstChapterPages - 1, reader.pageIndex)
 
+        while (reader.mCurrentChapterItem!!.nextChapterId != null || !reader.isLastPage()) {
+            reader.turnToNextPage()
+            waitFor { reader.mNextChapterItem != null || reader.mCurrentChapterItem!!.nextChapterId == null }
+        }
+        assertEquals(101004, reader.mCurrentChapterItem!!.chapterId)
+        reader.turnToNextPage()
+        assertEquals("You have reached the end of this book.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
         ShadowLooper.idleMainLooper()
