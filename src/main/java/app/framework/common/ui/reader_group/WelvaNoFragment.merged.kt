@@ -44,6 +44,7 @@ import entity.Bookmark
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
 import page.PageContent
+import util.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -163,6 +164,10 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
                 setMenuVisible(false)
                 onPageShown(chapter)
             }
+
+            override fun onReachEnd() {
+                ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
+            }
         }
         readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }
         statusView.setOnClickListener { statusView.visibility = View.GONE; mViewModel.start() }
@@ -200,8 +205,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
         mViewModel.observeBookmarks(db.db.chapterStore(), 0)
-        val shown = readerView.mCurrentChapterItem
-        if (shown == null) mViewModel.start()
+        mViewModel.resume()
     }
 
     private fun onPageShown(chapter: ChapterPageItem) {
