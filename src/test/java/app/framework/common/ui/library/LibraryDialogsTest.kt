@@ -6,6 +6,7 @@ import app.binding.DialogCheckBinding
 import app.binding.LibraryFilterDialogBinding
 import app.bookstore.model.Book
 import app.bookstore.model.BookInfo
+import app.framework.common.ui.history.HistoryDialog
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.library.dialog.LibraryFilterDialog
@@ -75,5 +76,17 @@ class LibraryDialogsTest {
         activity.supportFragmentManager.executePendingTransactions()
         assertEquals(View.GONE, loose.requireView().findViewById<View>(R.id.action_book_move_out).visibility)
         assertFalse(loose.requireView().findViewById<TextView>(R.id.action_move_into).text.isEmpty())
+    }
+
+    @Test
+    fun historyDialogReportsWhetherTheCloudCopyGoesToo() {
+        val dialog = HistoryDialog()
+        var cloud: Boolean? = null
+        dialog.onCheckedListener = HistoryDialog.OnCheckedListener { cloud = it }
+        dialog.show(activity.supportFragmentManager, null)
+        activity.supportFragmentManager.executePendingTransactions()
+        dialog.binding.checkText.performClick()
+        dialog.binding.actionConfirm.performClick()
+        assertEquals(true, cloud)
     }
 }
