@@ -1,6 +1,13 @@
 package app.framework.common.ui.reader_group
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Typeface
+import android.os.BatteryManager
+import android.os.Handler
+import android.os.Looper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +28,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
+import app.framework.common.ui.reader.KeepScreenOffRunnable
+import app.framework.common.ui.reader.ReaderMoreDialog
+import app.framework.common.ui.reader.ReaderTouchListener
 import app.framework.common.ui.reader.TextFontType
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import com.elritix.data.database.DatabaseProvider
@@ -34,6 +44,9 @@ import entity.Bookmark
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
 import page.PageContent
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -60,6 +73,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
      * Falls back to 0 when the fragment has no arguments.
      */
     private val mBookId by lazy { arguments?.getInt("book_id") ?: 0 }
+    val bookId: Int get() = mBookId
     private val mChapterId by lazy { arguments?.getInt("chapter_id") ?: 0 }
     val mViewModel by lazy {
         // The ids are read once. The ViewModel is kept by this fragment's store, so a recreated
@@ -83,6 +97,45 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     private var catalog: List<SimpleChapterModel> = emptyList()
     private var pendingPosition = -1
 
+    /** The screen stays on while reading, until 5 minutes pass without a touch. */
+    val handler = Handler(Looper.getMainLooper())
+    val idleRunnable = KeepScreenOffRunnable(this)
+
+    /** Keeps the page footer's battery level and clock current. */
+    private val batteryReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == Intent.ACTION_BATTERY_CHANGED) {
+                val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
+                if (level >= 0 && scale > 0) readerView.setBattery(level * 100 / scale)
+            }
+            readerView.setClock(SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date()))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED).apply { addAction(Intent.ACTION_TIME_TICK) }
+        val sticky = requireContext().registerReceiver(batteryReceiver, filter)
+        batteryReceiver.onReceive(requireContext(), sticky ?: Intent(Intent.ACTION_TIME_TICK))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        readerView.keepScreenOn = true
+        handler.postDelayed(idleRunnable, 5 * 60 * 1000L)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        requireContext().unregisterReceiver(batteryReceiver)
+    }
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = inflater.inflate(R.layout.reader_group_frag, container, false)
         return ViewBinding { root }
@@ -104,13 +157,11 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         readerView.callback = chapterSwitchListener
+        readerView.setOnTouchListener(ReaderTouchListener(this))
         readerView.actionListener = object : ReaderView.ActionListener {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
-                onPageShown(chapter)
-            }
-
-            override fun onTouchDown() {
                 setMenuVisible(false)
+                onPageShown(chapter)
             }
         }
         readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }
@@ -175,11 +226,23 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         }
     }
 
+    fun toggleBars() {
+        setMenuVisible(bottomPanel.visibility != View.VISIBLE)
+    }
+
+    fun openMoreDialog() {
+        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, false)
+        dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
+        dialog.onAutoUnlock = { setAutoUnlock(it) }
+        dialog.show(childFragmentManager, "ReaderMoreDialog")
+    }
+
     // ---- settings
 
     private fun setUpSettings(view: View) {
         view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
         view.findViewById<View>(R.id.reader_menu_more_bookmark).setOnClickListener { toggleBookmark() }
+        view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
         view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { chapterSwitchListener.onClickPrevious() }
         view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { chapterSwitchListener.onClickNext() }
         view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }
@@ -202,8 +265,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         themes.forEachIndexed { index, id ->
             view.findViewById<View>(id).setOnClickListener { config.setTheme(OptionConfig.THEMES[index].id); applyConfig() }
         }
-        view.findViewById<View>(R.id.reader_setting_animation_shift).setOnClickListener { config.animation = 0; applyConfig() }
-        view.findViewById<View>(R.id.reader_setting_animation_vertical).setOnClickListener { config.animation = 1; applyConfig() }
+        view.findViewById<View>(R.id.reader_setting_animation_shift).setOnClickListener { config.animation = 1; applyConfig() }
+        view.findViewById<View>(R.id.reader_setting_animation_vertical).setOnClickListener { config.animation = 2; applyConfig() }
         val fullScreen = view.findViewById<CheckBox>(R.id.reader_setting_full_screen)
         fullScreen.isChecked = config.fullScreen
         fullScreen.setOnCheckedChangeListener { _, checked -> config.fullScreen = checked; applyConfig() }

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader
 
 import android.content.Intent
+import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -65,6 +66,80 @@ class ReaderActivityTest {
         reader.turnToPreviousPage()
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         assertEquals(firstChapterPages - 1, reader.pageIndex)
+
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        ShadowLooper.idleMainLooper()
+        assertEquals(50, reader.batteryLevel)
+    }
+
+    @Test
+    fun tapsAtThePageSidesTurnPagesAndTheMiddleOpensTheMenu() {
+        val activity = open(101).get()
+        val reader = readerOf(activity)
+        waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null && reader.viewWidth > 0 }
+        val w = reader.viewWidth.toFloat()
+        val h = reader.viewHeight.toFloat()
+        val pages = reader.mCurrentChapterItem!!.pages.size
+
+        repeat(pages) { tap(reader, w * 0.9f, h / 2) }
+        assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
+        tap(reader, w * 0.1f, h / 2)
+        assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
+        drag(reader, w * 0.9f, w * 0.1f, h / 2)
+        assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
+
+        tap(reader, w / 2, h / 2)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
+        tap(reader, w / 2, h / 2)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
+    }
+
+    @Test
+    fun moreSheetOpensTheBookDetailAndSwitchesAutoUnlock() {
+        val activity = open(102).get()
+        val fragment = fragmentOf(activity)
+        waitFor { fragment.readerView.mCurrentChapterItem != null }
+        fragment.openMoreDialog()
+        ShadowLooper.idleMainLooper()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog
+        dialog.binding.autoUnlock.performClick()
+        assertTrue(OptionLoader.load(activity).autoUnlock)
+
+        dialog.binding.moreDetail.performClick()
+        val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals("app.framework.common.ui.bookdetail.BookDetailActivity", started.component!!.className)
+        assertEquals("102", started.getStringExtra("book_id"))
+    }
+
+    @Test
+    fun screenStaysOnUntilFiveMinutesWithoutATouch() {
+        val reader = readerOf(open(101).get())
+        assertTrue(reader.keepScreenOn)
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.MINUTES)
+        tap(reader, 1f, 1f)
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.MINUTES)
+        assertTrue(reader.keepScreenOn)
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES)
+        assertFalse(reader.keepScreenOn)
+    }
+
+    private fun drag(view: View, fromX: Float, toX: Float, y: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0))
+        for (i in 1..5) {
+            val x = fromX + (toX - fromX) * i / 5
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100L, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, android.view.MotionEvent.ACTION_UP, toX, y, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
@@ -77,7 +152,9 @@ class ReaderActivityTest {
         val root = controller.get().window.decorView
         repeat(4) { root.findViewById<View>(R.id.reader_setting_font_big).performClick() }
         root.findViewById<View>(R.id.reader_setting_theme_6).performClick()
+        root.findViewById<View>(R.id.reader_setting_animation_vertical).performClick()
         assertTrue(reader.mCurrentChapterItem!!.pages.size > pagesBefore)
+        assertTrue(reader.pageAnimation is animation.ContinuousLayout)
         controller.pause().stop().destroy()
 
         val config = OptionLoader.load(RuntimeEnvironment.getApplication())
@@ -87,6 +164,7 @@ class ReaderActivityTest {
         waitFor { again.mCurrentChapterItem != null }
         assertEquals(26, again.mLayout.textSizeSp)
         assertEquals(config.theme.background, again.backgroundColour)
+        assertTrue(again.pageAnimation is animation.ContinuousLayout)
     }
 
     @Test
@@ -149,6 +227,21 @@ class ReaderActivityTest {
         activity.findViewById<View>(R.id.unlock_button).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(reader.mCurrentChapterItem!!.locked)
+    }
+
+    @Test
+    fun bulkUnlockBuysTheLockedChaptersFromHereOn() {
+        signIn()
+        val activity = open(102, chapterId = 102002).get()
+        val fragment = fragmentOf(activity)
+        val reader = fragment.readerView
+        waitFor { reader.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
+        assertEquals(listOf(102002, 102003), fragment.mViewModel.lockedChaptersFrom(102002, 10))
+
+        activity.findViewById<View>(R.id.unlock_bulk).performClick()
+        waitFor { reader.mCurrentChapterItem?.locked == false }
+        assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
+        assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
     }
 
     @Test
