@@ -714,9 +714,9 @@ final class Api {
             Book b = cat.book(it.bookId);
             out.add(obj("book_id", b.id, "tid", it.tid, "book_name", b.name, "fav_time", it.favTime, "book_update", b.createTime,
                     "book_status", b.status, "book_chapters", b.chapters.size(), "last_chapter_id", b.last().id,
-                    "last_chapter_title", b.last().title, "cover", cover(b), "is_give", false, "status", 1,
+                    "last_chapter_title", b.last().title, "cover", cover(b), "is_give", 0, "status", 1,
                     "sub_class_name", cat.genres.get(b.genreId), "badge_text", "", "badge_color", "", "folder_name", it.folder,
-                    "order_file", it.orderFile, "order", it.order, "top", it.top, "create_time", it.favTime, "book_update_state", 0));
+                    "order_file", it.orderFile, "order", it.order, "top", it.top, "create_time", it.favTime, "book_update_state", false));
         }
         return out;
     }
