@@ -288,7 +288,7 @@ class LibraryViewModel(
             return if (modelClass.isAssignableFrom(LibraryViewModel::class.java)) {
                 LibraryViewModel(
                     RepositoryProvider.getBookRepository(),
-                    RepositoryProvider.getReaderRepository(),
+                    RepositoryProvider.getRecommendRepository(),
                     RepositoryProvider.getRankingRepository(),
                     RepositoryProvider.getBenefitsRepository()
                 ) as T
