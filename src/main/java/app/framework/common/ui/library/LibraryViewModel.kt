@@ -288,7 +288,7 @@ class LibraryViewModel(
             return if (modelClass.isAssignableFrom(LibraryViewModel::class.java)) {
                 LibraryViewModel(
                     RepositoryProvider.getBookRepository(),
-                    RepositoryProvider.getRecommendRepository(),
+                    RepositoryProvider.getReaderRepository(),
                     RepositoryProvider.getRankingRepository(),
                     RepositoryProvider.getBenefitsRepository()
                 ) as T
