@@ -1,9 +1,11 @@
 package com.elritix.data
 
 import androidx.activity.resolveError
+import app.bookstore.model.ActivityContext
 import com.elritix.data.network.model.PointWallListModel
 import com.elritix.data.network.model.ReaderWelfareCenterModel
 import io.reactivex.Single
+import mapper.toDomain
 
 /**
  * Rewards and benefits: the reader's reward switch and the point wall.
@@ -16,4 +18,9 @@ class BenefitsDataRepository(val store: CoreStore) {
 
     fun getPointWallList(): Single<PointWallListModel> =
         store.network.api.getPointWallList().resolveError()
+
+    /** The operations (banners) running at a page position; the library's banner is position 18. */
+    fun getActOperation(position: Int): Single<ActivityContext> =
+        store.network.api.getPopupAds(position).resolveError()
+            .map { model -> ActivityContext(model.operations.map { it.toDomain() }) }
 }

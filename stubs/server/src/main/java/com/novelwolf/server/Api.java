@@ -524,7 +524,17 @@ final class Api {
                         "min_version", "", "created_at", 0);
             case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", 0));
             case "v1/popup.list": return obj("list", new ArrayList<>());
-            case "v1/popup.adsense": return obj("list", new ArrayList<>());
+            case "v1/popup.adsense": {
+                // The library's banner slot (position 18) runs one operation: the hottest book.
+                List<Object> ops = new ArrayList<>();
+                if (r.i("pop_position") == 18) {
+                    Book b = cat.ranked("hot", 0).get(0);
+                    ops.add(obj("id", 1800 + b.id, "title", b.name, "desc", b.intro, "url", "novelwolf://navigator/novel/detail/" + b.id,
+                            "group_id", 0, "start_time", 0, "end_time", Store.now() + 365L * 86400, "update_time", 0, "pop_position", 18,
+                            "pop_type", 1, "pop_relation_id", b.id, "image", cover(b).get("vert"), "type", 1));
+                }
+                return obj("total", ops.size(), "operations", ops);
+            }
             case "v1/ads.config": return obj("update_time", 0, "ads", new ArrayList<>());
             case "v1/ads.list_new": case "v1/ads.unlogin_list_new": return obj("update_time", 0, "list", new ArrayList<>());
             // No ad network stands behind this server, so no ad was ever watched and nothing is granted.
