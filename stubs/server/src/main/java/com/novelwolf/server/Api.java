@@ -350,7 +350,7 @@ final class Api {
                 for (Book b : cat.ranked("score", 0)) {
                     if (st.shelf(u).containsKey(b.id) || st.disliked.getOrDefault(u.id, new java.util.HashSet<>()).contains(b.id)) continue;
                     out.add(obj("book_id", b.id, "book_name", b.name, "label", cat.genres.get(b.genreId), "cover", cover(b).get("vert"),
-                            "intro", b.intro, "grade", b.score, "score", b.score));
+                            "intro", b.intro, "grade", (int) Math.round(b.score), "score", b.score));
                 }
                 return obj("data", out);
             }
@@ -756,7 +756,7 @@ final class Api {
     private Map<String, Object> readLog(Book b, long[] at) {
         Chapter c = b.chapter((int) at[0]);
         return obj("book_id", b.id, "book_name", b.name, "cover", cover(b), "chapter_id", at[0],
-                "chapter_title", c == null ? "" : c.title, "chapter_code", c == null ? 0 : c.index, "read_time", at[1],
+                "chapter_title", c == null ? "" : c.title, "chapter_name", c == null ? "" : c.title, "chapter_code", c == null ? 0 : c.index, "read_time", at[1],
                 "chapter_count", b.chapters.size(), "author_name", b.author);
     }
 
