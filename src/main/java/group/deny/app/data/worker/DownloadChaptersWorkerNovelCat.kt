@@ -52,7 +52,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
         // without bookId being passed to them.
         FEATURE_DOWNLOAD_BOOK_ID = bookId
         val bookRepository = RepositoryProvider.getBookRepository()
-        val accountRepository = RepositoryProvider.getAccountRepository()
+        val accountRepository = RepositoryProvider.getBookshelfRepository()
 
         try {
             // 从本地数据库读取当前用户的书籍
@@ -77,7 +77,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
             val chapterInfo = bookRepository.getBookSubscription(bookId).blockingGet()
 
             // 获取已下载章节列表
-            val downloadedChapters = bookRepository.getDownloadChapterIds(bookId)
+            val downloadedChapters = bookRepository.getDownloadedChapterIds(bookId)
             // Seeded with earlier downloads, so every save below writes the full set, not just
             // this run's chapters.
             completedChapterIds.addAll(downloadedChapters)
@@ -116,8 +116,8 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 showDownloadNotification(downloadNotificationMessage, bookId)
 
                 // 书籍不在书架中时加入书架
-                if (accountRepository.getFavoriteBookShelf(bookId).a().isEmpty()) {
-                    accountRepository.addToDefaultLibrary(bookId).e()
+                if (accountRepository.getFavoriteBookShelf(bookId).blockingFirst().isEmpty()) {
+                    accountRepository.addToDefaultLibrary(bookId).subscribe()
                 }
 
                 var i = 0
@@ -130,7 +130,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                         2 -> {
                             cancelNotify()
                             // 保存已下载的章节ID
-                            bookRepository.saveDownloadChapters(bookId, completedChapterIds.toList())
+                            bookRepository.saveDownloadedChapterIds(bookId, completedChapterIds.toList())
                             bookRepository.saveReadProgress(bookId, 0, downloadedCount, 0)
                             cancelReceiver?.let { applicationContext.unregisterReceiver(it) }
                             return@coroutineScope Result.success()
@@ -139,7 +139,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                         6 -> {
                             cancelNotify()
                             // 取消时也要保存下载进度
-                            bookRepository.saveDownloadChapters(bookId, completedChapterIds.toList())
+                            bookRepository.saveDownloadedChapterIds(bookId, completedChapterIds.toList())
                             bookRepository.saveReadProgress(bookId, 0, downloadedCount, 0)
                             bookRepository.clearLocalBooks()
                             cancelReceiver?.let { applicationContext.unregisterReceiver(it) }
@@ -177,7 +177,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                                 if (ViewBindings.toError(this).code == -1) {
                                     cancelNotify()
                                     // 保存已下载的章节ID
-                                    bookRepository.saveDownloadChapters(bookId, completedChapterIds.toList())
+                                    bookRepository.saveDownloadedChapterIds(bookId, completedChapterIds.toList())
                                     bookRepository.saveReadProgress(bookId, 1, downloadedCount, 0)
                                     cancelReceiver?.let { applicationContext.unregisterReceiver(it) }
                                     return@coroutineScope Result.retry()
@@ -194,14 +194,14 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
             }
 
             // 确保最终保存下载结果
-            bookRepository.saveDownloadChapters(bookId, completedChapterIds.toList())
+            bookRepository.saveDownloadedChapterIds(bookId, completedChapterIds.toList())
             bookRepository.saveReadProgress(bookId, 0, downloadedCount, 0)
 
             Result.success()
         } catch (e: Exception) {
             cancelNotify()
             // 保存下载进度
-            bookRepository.saveDownloadChapters(bookId, completedChapterIds.toList())
+            bookRepository.saveDownloadedChapterIds(bookId, completedChapterIds.toList())
             bookRepository.saveReadProgress(bookId, 0, downloadedCount, 0)
             cancelReceiver?.let { applicationContext.unregisterReceiver(it) }
             Result.success()
