@@ -350,7 +350,7 @@ final class Api {
                 for (Book b : cat.ranked("score", 0)) {
                     if (st.shelf(u).containsKey(b.id) || st.disliked.getOrDefault(u.id, new java.util.HashSet<>()).contains(b.id)) continue;
                     out.add(obj("book_id", b.id, "book_name", b.name, "label", cat.genres.get(b.genreId), "cover", cover(b).get("vert"),
-                            "intro", b.intro, "grade", b.score, "score", b.score));
+                            "intro", b.intro, "grade", (int) Math.round(b.score), "score", b.score));
                 }
                 return obj("data", out);
             }
@@ -524,7 +524,17 @@ final class Api {
                         "min_version", "", "created_at", 0);
             case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", 0));
             case "v1/popup.list": return obj("list", new ArrayList<>());
-            case "v1/popup.adsense": return obj("list", new ArrayList<>());
+            case "v1/popup.adsense": {
+                // The library's banner slot (position 18) runs one operation: the hottest book.
+                List<Object> ops = new ArrayList<>();
+                if (r.i("pop_position") == 18) {
+                    Book b = cat.ranked("hot", 0).get(0);
+                    ops.add(obj("id", 1800 + b.id, "title", b.name, "desc", b.intro, "url", "novelwolf://navigator/novel/detail/" + b.id,
+                            "group_id", 0, "start_time", 0, "end_time", Store.now() + 365L * 86400, "update_time", 0, "pop_position", 18,
+                            "pop_type", 1, "pop_relation_id", b.id, "image", cover(b).get("vert"), "type", 1));
+                }
+                return obj("total", ops.size(), "operations", ops);
+            }
             case "v1/ads.config": return obj("update_time", 0, "ads", new ArrayList<>());
             case "v1/ads.list_new": case "v1/ads.unlogin_list_new": return obj("update_time", 0, "list", new ArrayList<>());
             // No ad network stands behind this server, so no ad was ever watched and nothing is granted.
@@ -714,9 +724,9 @@ final class Api {
             Book b = cat.book(it.bookId);
             out.add(obj("book_id", b.id, "tid", it.tid, "book_name", b.name, "fav_time", it.favTime, "book_update", b.createTime,
                     "book_status", b.status, "book_chapters", b.chapters.size(), "last_chapter_id", b.last().id,
-                    "last_chapter_title", b.last().title, "cover", cover(b), "is_give", false, "status", 1,
+                    "last_chapter_title", b.last().title, "cover", cover(b), "is_give", 0, "status", 1,
                     "sub_class_name", cat.genres.get(b.genreId), "badge_text", "", "badge_color", "", "folder_name", it.folder,
-                    "order_file", it.orderFile, "order", it.order, "top", it.top, "create_time", it.favTime, "book_update_state", 0));
+                    "order_file", it.orderFile, "order", it.order, "top", it.top, "create_time", it.favTime, "book_update_state", false));
         }
         return out;
     }
@@ -746,7 +756,7 @@ final class Api {
     private Map<String, Object> readLog(Book b, long[] at) {
         Chapter c = b.chapter((int) at[0]);
         return obj("book_id", b.id, "book_name", b.name, "cover", cover(b), "chapter_id", at[0],
-                "chapter_title", c == null ? "" : c.title, "chapter_code", c == null ? 0 : c.index, "read_time", at[1],
+                "chapter_title", c == null ? "" : c.title, "chapter_name", c == null ? "" : c.title, "chapter_code", c == null ? 0 : c.index, "read_time", at[1],
                 "chapter_count", b.chapters.size(), "author_name", b.author);
     }
 
