@@ -3,7 +3,7 @@ package model
 /** An entry of the account page menu, with its badge. */
 data class MotionMenuItem(
     val id: Int,
-    val position: Int,
+    val position: String,
     val link: String,
     val iconUrl: String,
     val title: String,

@@ -45,7 +45,7 @@ class AppStoreDialog : BaseDialogFragment<ViewBinding>() {
     super.onViewCreated(view, savedInstanceState)
     (binding!! as DialogRatingBinding).rateButton.setOnClickListener(TypedClickListener(this, 11))
     (binding!! as DialogRatingBinding).laterButton.setOnClickListener(
-      ActivityCenterClickListener(this, 15)
+      BookDetailMultiClickListener(this, 9)
     )
     (binding!! as DialogRatingBinding).closeButton.setOnClickListener(
       BookDetailMultiClickListener(

@@ -27,7 +27,7 @@ import app.framework.common.ui.settings.SettingsActivity
 import app.framework.common.ui.share.ShareDialogFragment
 import app.framework.common.ui.subscribe.record.SubscribeRecordActivity
 import app.framework.common.ui.upto.UpToFragment
-import app.framework.common.ui.web.WebViewActivity
+import app.framework.common.ui.web.ExternalWebActivity
 import app.binding.MineFragmentBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -50,8 +50,8 @@ import model.ShareInfo
 import app.bookstore.model.User
 import model.UserNotification
 import org.json.JSONObject
-import resource.Resource
-import resource.ResourceState
+import state.Resource
+import state.LoadState as ResourceState
 import util.ToastUtil
 import elritix.io.component.widget.BannerView
 
@@ -163,7 +163,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
         motionMenuUpAdapter.setOnItemClickListener { _, _, position ->
             val item = motionMenuUpAdapter.data.getOrNull(position) ?: return@setOnItemClickListener
             handleExitAction(from = "mine") {
-                startActivity(WebViewActivity.IntentFactory.launch(requireContext(), item.link))
+                ExternalWebActivity.NavigationLauncher.launch(requireContext(), item.link)
             }
         }
         mBinding.motionMenuDown.apply {
@@ -174,7 +174,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
             val item =
                 motionMenuDownAdapter.data.getOrNull(position) ?: return@setOnItemClickListener
             handleExitAction(from = "mine") {
-                startActivity(WebViewActivity.IntentFactory.launch(requireContext(), item.link))
+                ExternalWebActivity.NavigationLauncher.launch(requireContext(), item.link)
             }
         }
         // The event name carries the page position; for example, position 2 is tracked as
@@ -266,7 +266,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
         val rating = mBinding.rating.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                RatingDialog().show(childFragmentManager, "RatingDialog")
+                AppStoreDialog().show(childFragmentManager, "RatingDialog")
                 AnalyticsHolder.mFbLogger.logEvent("mine_rating_click", null)
                 AnalyticsHolder.mAnalytics.mineRatingClick()
             }
@@ -369,8 +369,8 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
                 // sees the welcome string.
                 nickname.text =
                     if (info.id > 0 && info.userType == 2) info.nick else getString(R.string.mine_welcome)
-                coinCount.text = info.coin.toString()
-                voucherCount.text = info.voucher.toString()
+                coinCount.text = info.coins.toString()
+                voucherCount.text = info.vouchers.toString()
                 premiumCount.text = info.premium.toString()
             }
             earnRewardsChecked = info.checkedIn
@@ -514,7 +514,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
                 fragment.show(childFragmentManager, "ShareDialogFragment")
                 WorkScheduler.enqueue()
             }
-        } else if (state is ResourceState.Error) {
+        } else if (state is ResourceState.Failure) {
             loadingDialog.dismiss()
             val message = util.Errors.errorMessage(requireContext(), state.desc, state.code)
             ToastUtil.show(context, message)
