@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import app.binding.AboutFragBinding
 import app.binding.CommonTwoDialogBinding
 import app.binding.DialogRatingBinding
+import app.binding.FeedBackListBinding
+import app.binding.SubmitFeedBackBinding
 import app.binding.MineFragmentBinding
 import app.binding.ReadingPreferenceBinding
 import app.binding.SettingsFragBinding
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The mine tab's and settings' bindings find every view they hold in their layouts. */
+/** The mine tab's, settings' and feedback's bindings find every view they hold in their layouts. */
 @RunWith(RobolectricTestRunner::class)
 class MineLayoutsTest {
 
@@ -30,5 +32,7 @@ class MineLayoutsTest {
         ReadingPreferenceBinding.bind(inflater.inflate(R.layout.reading_preference, null))
         CommonTwoDialogBinding.bind(inflater.inflate(R.layout.common_two_dialog, null))
         DialogRatingBinding.bind(inflater.inflate(R.layout.dialog_rating, null))
+        SubmitFeedBackBinding.bind(inflater.inflate(R.layout.submit_feed_back, null))
+        FeedBackListBinding.bind(inflater.inflate(R.layout.feed_back_list, null))
     }
 }

@@ -40,7 +40,7 @@ import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.snsauth.AuthType
 import io.reactivex.disposables.Disposable
-import feedback.FeedBackItem
+import app.feedback.FeedBackItem
 
 /**
  * One listener serves many screens: kind picks the branch and target must be the matching type, or
@@ -59,7 +59,7 @@ class EpoxyClickHandler(
             // FeedBackDetailFragment
             2 -> {
                 val fragment = target as FeedBackDetailFragment
-                val data = fragment.mAdapter.data
+                val data = fragment.feedbackAdapter.data
                 // An empty list does nothing. Only the first item is read, and it must be a
                 // FeedBackImageItem or the cast throws.
                 if (data.isNotEmpty()) {

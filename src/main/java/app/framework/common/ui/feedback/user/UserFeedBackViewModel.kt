@@ -1,0 +1,33 @@
+package app.framework.common.ui.feedback.user
+
+import androidx.lifecycle.ViewModel
+import app.framework.common.injection.RepositoryProvider
+import domain.FeedListItem
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import state.LoadState
+import state.Resource
+
+/** The user's own feedbacks, newest first; [refresh] with 0 loads from the top. */
+class UserFeedBackViewModel : ViewModel() {
+
+    private val disposables = CompositeDisposable()
+
+    val feedbacks = BehaviorSubject.create<Resource<List<FeedListItem>>>()
+
+    fun refresh(id: Int) {
+        disposables.add(
+            RepositoryProvider.getUserRepository().getUserFeedList(id)
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    { feedbacks.onNext(Resource(if (it.isEmpty()) LoadState.Empty else LoadState.Success, it)) },
+                    { feedbacks.onNext(Resource(LoadState.Failure(-1, it.message.orEmpty()))) }
+                )
+        )
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+}
