@@ -57,6 +57,11 @@ final class Api {
         m = CATALOG.matcher(r.path);
         if (m.matches()) return catalog(r, book(Integer.parseInt(m.group(1))));
         if (r.path.startsWith("v1/cover/")) return Images.cover(book(Util.i(r.path.substring(9).replace(".png", ""))).id);
+        if (r.path.startsWith("v1/feedback_image/")) {
+            int at = Util.i(r.path.substring(18));
+            if (at < 0 || at >= st.feedbackImages.size()) throw new ApiError(404, 1004, "NO IMAGE");
+            return st.feedbackImages.get(at);
+        }
         if (r.path.startsWith("v1/avatar/")) {
             User u = st.users.get(Util.i(r.path.substring(10)));
             if (u == null || u.avatarBytes == null) throw new ApiError(404, 1004, "NO AVATAR");
@@ -131,6 +136,21 @@ final class Api {
                 return obj("uuid", u.uuid, "user_id", u.id);
             }
             case "v1/user.userCenterMotionMenu": return new ArrayList<>();
+            case "v1/feedback.add": return addFeedback(need(r), r);
+            case "v1/feedback.my_feedback_list": {
+                List<Object> heads = new ArrayList<>();
+                for (List<Map<String, Object>> thread : st.feedbacks.getOrDefault(need(r).id, new ArrayList<>())) {
+                    Map<String, Object> head = new LinkedHashMap<>(thread.get(0));
+                    head.put("replied", thread.stream().anyMatch(msg -> !Boolean.TRUE.equals(msg.get("from_user"))));
+                    heads.add(head);
+                }
+                return page(heads, r.i("offset"), r.i("limit"));
+            }
+            case "v1/feedback.detail": {
+                for (List<Map<String, Object>> thread : st.feedbacks.getOrDefault(need(r).id, new ArrayList<>()))
+                    if (Util.i(thread.get(0).get("id")) == r.i("feed_id")) return thread;
+                throw new ApiError(404, 1004, "NO SUCH FEEDBACK");
+            }
             case "v1/firebase.upload_id": case "v1/report.app_id": case "v1/report.ad_convert":
             case "v1/report.error_submit": case "v1/report.book_content": case "v1/feedback.add_chapter_error":
                 return ok();
@@ -535,6 +555,36 @@ final class Api {
             default:
                 throw new ApiError(404, 404, "NO SUCH ENDPOINT: " + r.path);
         }
+    }
+
+    /**
+     * A feedback (parent_id 0 starts a thread) or a reply to one of the user's threads: its text,
+     * label (feed_class) and images, kept as messages from the user.
+     */
+    private Object addFeedback(User u, Req r) {
+        String content = r.p("feed_content").trim();
+        if (content.isEmpty()) throw new ApiError(400, 1003, "EMPTY FEEDBACK");
+        List<String> images = new ArrayList<>();
+        for (byte[] img : r.files.values()) {
+            if (img.length == 0) continue;
+            st.feedbackImages.add(img);
+            images.add(base + "v1/feedback_image/" + (st.feedbackImages.size() - 1));
+        }
+        List<List<Map<String, Object>>> threads = st.feedbacks.computeIfAbsent(u.id, k -> new ArrayList<>());
+        int id = ++st.feedbackSeq;
+        int parent = r.i("parent_id");
+        List<Map<String, Object>> thread = null;
+        for (List<Map<String, Object>> t : threads) if (Util.i(t.get(0).get("id")) == parent) thread = t;
+        if (parent != 0 && thread == null) throw new ApiError(404, 1004, "NO SUCH FEEDBACK");
+        int feedClass = thread == null ? r.i("feed_class") : Util.i(thread.get(0).get("feed_class"));
+        Map<String, Object> msg = new LinkedHashMap<>(obj("id", id, "feed_class", feedClass,
+                "feed_content", content, "images", images, "create_time", Store.now(), "from_user", true));
+        if (thread == null) {
+            thread = new ArrayList<>();
+            threads.add(0, thread);
+        }
+        thread.add(msg);
+        return ok();
     }
 
     // ---- shapes

@@ -80,6 +80,9 @@ final class Store {
     final List<Map<String, Object>> gifts = new ArrayList<>();
     final List<Map<String, Object>> orders = new ArrayList<>();
     final Map<Integer, List<Message>> messages = new HashMap<>();
+    final Map<Integer, List<List<Map<String, Object>>>> feedbacks = new HashMap<>(); // user -> threads, newest first
+    final List<byte[]> feedbackImages = new ArrayList<>();
+    int feedbackSeq;
     final Map<Integer, Map<Integer, Integer>> scores = new HashMap<>(); // book -> user -> score
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001, nextId = 1, nextBatch = 1;
