@@ -10,13 +10,13 @@ import io.reactivex.internal.operators.maybe.MaybeFlatMapCompletable
 import mapper.DataMappers
 import request.RequestBookShelfListModel
 
-internal class PullCloudMigrationFlow(private val repository: BookShelfDataRepository) : (List<ChapterRecord>) -> CompletableSource {
+internal class PullCloudMigrationFlow(private val repository: BookShelfRepository) : (List<ChapterRecord>) -> CompletableSource {
     override fun invoke(it: List<ChapterRecord>): CompletableSource = repository.store.run {
         val uid = userId()
         // The key must match the spelling used in PullCloudBookShelfAllMapper, which sets it true
         // before replaceAll. The value becomes the request's isFirst.
         val isMigration = cache.getBoolean("uer_is_migration:" + uid, false)
-        val syncData = Single.just(DataMappers.toSyncPair(database.dbHolder.db.bookShelfDao().getBooksForMigration(userId())))
+        val syncData = Single.just(DataMappers.toSyncPair(database.provider.db.bookShelfDao().getBooksForMigration(userId())))
         // The request runs only when the count is at most 100. Otherwise the Maybe is empty and
         // the result completes without a request.
         val filtered = MaybeFilterSingle(
