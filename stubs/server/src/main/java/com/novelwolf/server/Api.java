@@ -505,7 +505,10 @@ final class Api {
             case "v1/user.charge": {
                 User u = need(r);
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> o : st.orders) if (Util.i(o.get("user_id")) == u.id) out.add(o);
+                for (Map<String, Object> o : st.orders) if (Util.i(o.get("user_id")) == u.id)
+                    out.add(obj("order_id", o.get("e"), "coin", o.get("a"), "premium", o.get("b"), "price", o.get("c"),
+                            "create_time", o.get("d"), "status", o.get("f"), "status_desc", o.get("g"),
+                            "product_id", o.get("i"), "channel_code", o.get("j")));
                 return page(out, r.i("offset"), r.i("limit"));
             }
             // PaymentChannelsModel(a: channels, b: from cache), PurchaseWithBannerModel(a: products, b: banner),
@@ -919,11 +922,11 @@ final class Api {
         Map<String, Object> product = null;
         for (Map<String, Object> p : cat.list("products")) if (Util.s(p.get("id")).equals(r.p("product_id"))) product = p;
         if (product == null) throw new ApiError(404, 1004, "NO SUCH PRODUCT");
-        // PaymentOrderModel: coin a, premium b, price c, create time d, id e, status f, status text g, expiry h, sku i, channel j
+        // PaymentOrderModel: coin a, premium b, price c, create time d, id e, status f, status text g, expiry h, sku i, channel j, order type k
         long now = Store.now();
         Map<String, Object> order = obj("a", product.get("coins"), "b", product.get("premium"), "c", product.get("price"),
                 "d", now, "e", "NW" + st.nextId(), "f", 0, "g", "unpaid", "h", now + 86400, "i", product.get("id"),
-                "j", r.p("channel_code"), "k", product.get("currency"), "user_id", u.id);
+                "j", r.p("channel_code"), "k", r.i("order_type"), "user_id", u.id);
         st.orders.add(0, order);
         return order;
     }
