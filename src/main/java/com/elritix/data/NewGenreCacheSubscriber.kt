@@ -26,7 +26,7 @@ class NewGenreCacheSubscriber(
             // A blank entry, or JSON that parses to null, leaves data null. Nothing is emitted and
             // the network is always asked.
             val model = if (json.isBlank()) null
-            else NewGenreListModelJsonAdapter(cache.core.getMoshi()).fromJson(json)
+            else NewGenreListModelJsonAdapter(cache.client.moshi()).fromJson(json)
             val (time, data) = Pair(cache.getLong("$prefix:$key:time"), model)
             data?.run { emitter.onNext(this) }
             // The cache is used for one day before it is refreshed from the network.

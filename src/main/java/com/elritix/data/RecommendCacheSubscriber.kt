@@ -35,7 +35,7 @@ class RecommendCacheSubscriber(
             Pair(0L, RecommendModel())
         } else {
             val cachedTime = cache.getLong("$prefix:$appPage:recommend_time:${id}_$userId")
-            val model = RecommendModelJsonAdapter(cache.core.getMoshi()).fromJson(json)
+            val model = RecommendModelJsonAdapter(cache.client.moshi()).fromJson(json)
             Pair(cachedTime, model ?: RecommendModel())
         }
         // A cached model whose books are null or empty is not emitted.

@@ -39,10 +39,10 @@ class RecommendDataRepository(val dataSources: CoreStore) : RecommendRepository 
     ): Single<PageEndBooks> {
         // Requests the "book_end" section. EndPageBooksMapper runs inside the b_2.b call, and
         // EndPageBooksOnError runs on its result.
-        return androidx.constraintlayout.core.parser.b_2.b(
+        return (
             dataSources.network.api.getRecommendWithContent("book_end", sectionType, limit, secondId, sort)
                 .map(EndPageBooksMapper)
-        ).map(EndPageBooksOnError)
+        ).subscribeOn(Schedulers.io()).map(EndPageBooksOnError)
     }
 
     override fun getNewGenre(genreId: Int?): Flowable<PageNewGenre> {

@@ -1,3 +1,7 @@
 package com.elritix.data.network.model
 
-class EndPageBookModel
+/** The books recommended on a book's last page, and how many there are. */
+data class EndPageBookModel(
+    val books: List<BookModel> = emptyList(),
+    val total: Int = 0
+)

@@ -1,3 +1,10 @@
 package com.elritix.data.network.model
 
-class StoreRecommendModel
+import com.squareup.moshi.Json
+
+/** A store section: its position id, name and books. */
+data class StoreRecommendModel(
+    @Json(name = "pos_id") val posId: Int = 0,
+    val name: String = "",
+    val books: List<BookModel> = emptyList()
+)

@@ -758,12 +758,15 @@ final class Api {
         for (Map.Entry<Integer, String> g : cat.genres.entrySet()) {
             List<Object> tags = new ArrayList<>();
             int n = 0;
+            String cover = "";
             for (Book b : cat.books.values()) {
                 if (b.genreId != g.getKey()) continue;
-                n++;
+                if (n++ == 0) cover = base + "v1/cover/" + b.id + ".png";
                 for (String t : b.tags) if (!tags.contains(t)) tags.add(t);
             }
-            list.add(obj("id", g.getKey(), "name", g.getValue(), "book_num", n, "section", cat.genreSections.get(g.getKey()), "tags", tags));
+            int section = cat.genreSections.get(g.getKey());
+            list.add(obj("id", g.getKey(), "name", g.getValue(), "book_num", n, "section", section, "tags", tags,
+                    "group_name", section == 1 ? "Male" : section == 2 ? "Female" : "All", "cover", cover));
         }
         return obj("list", list);
     }

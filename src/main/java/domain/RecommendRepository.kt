@@ -1,0 +1,4 @@
+package domain
+
+/** The genre screen's name for the recommendation repository. */
+typealias RecommendRepository = repository.RecommendRepository
