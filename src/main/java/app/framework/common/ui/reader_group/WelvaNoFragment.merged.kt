@@ -156,6 +156,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         catalogList = view.findViewById(R.id.reader_catalog)
         bookmarksList = view.findViewById(R.id.bookmarks_list)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        drawerLayout.addDrawerListener(drawerListener)
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))
@@ -444,6 +445,19 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         root.findViewById<TextView>(R.id.unlock_button).setText(
             if (chapter.price <= coins + premium) R.string.reader_unlock_chapter else R.string.reader_get_coins
         )
+    }
+
+    private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
+
+        override fun onDrawerOpened(drawerView: View) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        }
+
+        override fun onDrawerClosed(drawerView: View) {
+            // Locked closed once shut, so only code such as onCatalogClick opens it. It is
+            // unlocked while open so it can be swiped closed.
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        }
     }
 
     private val chapterSwitchListener = object : ChapterSwitchListener {

@@ -188,7 +188,7 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun bookmarkIsSavedListedAndOpensItsPage() {
+    fun catalogAndBookmarksOpenTheirPages() {
         val activity = open(101).get()
         val fragment = fragmentOf(activity)
         val reader = fragment.readerView
@@ -209,6 +209,12 @@ class ReaderActivityTest {
 
         fragment.toggleBookmark()
         waitFor { fragment.mViewModel.bookmarks.value!!.isEmpty() }
+
+        fragment.openDrawer(false)
+        val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
+        assertEquals(4, catalog.adapter.count)
+        catalog.performItemClick(null, 3, 3)
+        waitFor { reader.mCurrentChapterItem!!.chapterId == 101004 }
     }
 
     @Test
