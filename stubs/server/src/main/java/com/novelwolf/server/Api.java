@@ -57,6 +57,11 @@ final class Api {
         m = CATALOG.matcher(r.path);
         if (m.matches()) return catalog(r, book(Integer.parseInt(m.group(1))));
         if (r.path.startsWith("v1/cover/")) return Images.cover(book(Util.i(r.path.substring(9).replace(".png", ""))).id);
+        if (r.path.startsWith("v1/feedback_image/")) {
+            int at = Util.i(r.path.substring(18));
+            if (at < 0 || at >= st.feedbackImages.size()) throw new ApiError(404, 1004, "NO IMAGE");
+            return st.feedbackImages.get(at);
+        }
         if (r.path.startsWith("v1/avatar/")) {
             User u = st.users.get(Util.i(r.path.substring(10)));
             if (u == null || u.avatarBytes == null) throw new ApiError(404, 1004, "NO AVATAR");
@@ -131,6 +136,21 @@ final class Api {
                 return obj("uuid", u.uuid, "user_id", u.id);
             }
             case "v1/user.userCenterMotionMenu": return new ArrayList<>();
+            case "v1/feedback.add": return addFeedback(need(r), r);
+            case "v1/feedback.my_feedback_list": {
+                List<Object> heads = new ArrayList<>();
+                for (List<Map<String, Object>> thread : st.feedbacks.getOrDefault(need(r).id, new ArrayList<>())) {
+                    Map<String, Object> head = new LinkedHashMap<>(thread.get(0));
+                    head.put("replied", thread.stream().anyMatch(msg -> !Boolean.TRUE.equals(msg.get("from_user"))));
+                    heads.add(head);
+                }
+                return page(heads, r.i("offset"), r.i("limit"));
+            }
+            case "v1/feedback.detail": {
+                for (List<Map<String, Object>> thread : st.feedbacks.getOrDefault(need(r).id, new ArrayList<>()))
+                    if (Util.i(thread.get(0).get("id")) == r.i("feed_id")) return thread;
+                throw new ApiError(404, 1004, "NO SUCH FEEDBACK");
+            }
             case "v1/firebase.upload_id": case "v1/report.app_id": case "v1/report.ad_convert":
             case "v1/report.error_submit": case "v1/report.book_content": case "v1/feedback.add_chapter_error":
                 return ok();
@@ -332,6 +352,10 @@ final class Api {
             }
             case "v1/search.hot_books": return books(page(cat.ranked("hot", 0), 0, 10), st.user(r.token));
 
+            // ---- user-action dialogs (none configured: no page shows one)
+            case "v1/popup.user_action": return new LinkedHashMap<String, Object>();
+            case "v1/popup.user_action_config": return obj("pages", new LinkedHashMap<String, Object>());
+
             // ---- shelf and history
             case "v1/bookshelf.save": {
                 User u = need(r);
@@ -350,7 +374,7 @@ final class Api {
                 for (Book b : cat.ranked("score", 0)) {
                     if (st.shelf(u).containsKey(b.id) || st.disliked.getOrDefault(u.id, new java.util.HashSet<>()).contains(b.id)) continue;
                     out.add(obj("book_id", b.id, "book_name", b.name, "label", cat.genres.get(b.genreId), "cover", cover(b).get("vert"),
-                            "intro", b.intro, "grade", b.score, "score", b.score));
+                            "intro", b.intro, "grade", (int) Math.round(b.score), "score", b.score));
                 }
                 return obj("data", out);
             }
@@ -505,7 +529,10 @@ final class Api {
             case "v1/user.charge": {
                 User u = need(r);
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> o : st.orders) if (Util.i(o.get("user_id")) == u.id) out.add(o);
+                for (Map<String, Object> o : st.orders) if (Util.i(o.get("user_id")) == u.id)
+                    out.add(obj("order_id", o.get("e"), "coin", o.get("a"), "premium", o.get("b"), "price", o.get("c"),
+                            "create_time", o.get("d"), "status", o.get("f"), "status_desc", o.get("g"),
+                            "product_id", o.get("i"), "channel_code", o.get("j")));
                 return page(out, r.i("offset"), r.i("limit"));
             }
             // PaymentChannelsModel(a: channels, b: from cache), PurchaseWithBannerModel(a: products, b: banner),
@@ -524,7 +551,17 @@ final class Api {
                         "min_version", "", "created_at", 0);
             case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", 0));
             case "v1/popup.list": return obj("list", new ArrayList<>());
-            case "v1/popup.adsense": return obj("list", new ArrayList<>());
+            case "v1/popup.adsense": {
+                // The library's banner slot (position 18) runs one operation: the hottest book.
+                List<Object> ops = new ArrayList<>();
+                if (r.i("pop_position") == 18) {
+                    Book b = cat.ranked("hot", 0).get(0);
+                    ops.add(obj("id", 1800 + b.id, "title", b.name, "desc", b.intro, "url", "novelwolf://navigator/novel/detail/" + b.id,
+                            "group_id", 0, "start_time", 0, "end_time", Store.now() + 365L * 86400, "update_time", 0, "pop_position", 18,
+                            "pop_type", 1, "pop_relation_id", b.id, "image", cover(b).get("vert"), "type", 1));
+                }
+                return obj("total", ops.size(), "operations", ops);
+            }
             case "v1/ads.config": return obj("update_time", 0, "ads", new ArrayList<>());
             case "v1/ads.list_new": case "v1/ads.unlogin_list_new": return obj("update_time", 0, "list", new ArrayList<>());
             // No ad network stands behind this server, so no ad was ever watched and nothing is granted.
@@ -548,6 +585,36 @@ final class Api {
             default:
                 throw new ApiError(404, 404, "NO SUCH ENDPOINT: " + r.path);
         }
+    }
+
+    /**
+     * A feedback (parent_id 0 starts a thread) or a reply to one of the user's threads: its text,
+     * label (feed_class) and images, kept as messages from the user.
+     */
+    private Object addFeedback(User u, Req r) {
+        String content = r.p("feed_content").trim();
+        if (content.isEmpty()) throw new ApiError(400, 1003, "EMPTY FEEDBACK");
+        List<String> images = new ArrayList<>();
+        for (byte[] img : r.files.values()) {
+            if (img.length == 0) continue;
+            st.feedbackImages.add(img);
+            images.add(base + "v1/feedback_image/" + (st.feedbackImages.size() - 1));
+        }
+        List<List<Map<String, Object>>> threads = st.feedbacks.computeIfAbsent(u.id, k -> new ArrayList<>());
+        int id = ++st.feedbackSeq;
+        int parent = r.i("parent_id");
+        List<Map<String, Object>> thread = null;
+        for (List<Map<String, Object>> t : threads) if (Util.i(t.get(0).get("id")) == parent) thread = t;
+        if (parent != 0 && thread == null) throw new ApiError(404, 1004, "NO SUCH FEEDBACK");
+        int feedClass = thread == null ? r.i("feed_class") : Util.i(thread.get(0).get("feed_class"));
+        Map<String, Object> msg = new LinkedHashMap<>(obj("id", id, "feed_class", feedClass,
+                "feed_content", content, "images", images, "create_time", Store.now(), "from_user", true));
+        if (thread == null) {
+            thread = new ArrayList<>();
+            threads.add(0, thread);
+        }
+        thread.add(msg);
+        return ok();
     }
 
     // ---- shapes
@@ -714,9 +781,9 @@ final class Api {
             Book b = cat.book(it.bookId);
             out.add(obj("book_id", b.id, "tid", it.tid, "book_name", b.name, "fav_time", it.favTime, "book_update", b.createTime,
                     "book_status", b.status, "book_chapters", b.chapters.size(), "last_chapter_id", b.last().id,
-                    "last_chapter_title", b.last().title, "cover", cover(b), "is_give", false, "status", 1,
+                    "last_chapter_title", b.last().title, "cover", cover(b), "is_give", 0, "status", 1,
                     "sub_class_name", cat.genres.get(b.genreId), "badge_text", "", "badge_color", "", "folder_name", it.folder,
-                    "order_file", it.orderFile, "order", it.order, "top", it.top, "create_time", it.favTime, "book_update_state", 0));
+                    "order_file", it.orderFile, "order", it.order, "top", it.top, "create_time", it.favTime, "book_update_state", false));
         }
         return out;
     }
@@ -746,7 +813,7 @@ final class Api {
     private Map<String, Object> readLog(Book b, long[] at) {
         Chapter c = b.chapter((int) at[0]);
         return obj("book_id", b.id, "book_name", b.name, "cover", cover(b), "chapter_id", at[0],
-                "chapter_title", c == null ? "" : c.title, "chapter_code", c == null ? 0 : c.index, "read_time", at[1],
+                "chapter_title", c == null ? "" : c.title, "chapter_name", c == null ? "" : c.title, "chapter_code", c == null ? 0 : c.index, "read_time", at[1],
                 "chapter_count", b.chapters.size(), "author_name", b.author);
     }
 
@@ -919,11 +986,11 @@ final class Api {
         Map<String, Object> product = null;
         for (Map<String, Object> p : cat.list("products")) if (Util.s(p.get("id")).equals(r.p("product_id"))) product = p;
         if (product == null) throw new ApiError(404, 1004, "NO SUCH PRODUCT");
-        // PaymentOrderModel: coin a, premium b, price c, create time d, id e, status f, status text g, expiry h, sku i, channel j
+        // PaymentOrderModel: coin a, premium b, price c, create time d, id e, status f, status text g, expiry h, sku i, channel j, order type k
         long now = Store.now();
         Map<String, Object> order = obj("a", product.get("coins"), "b", product.get("premium"), "c", product.get("price"),
                 "d", now, "e", "NW" + st.nextId(), "f", 0, "g", "unpaid", "h", now + 86400, "i", product.get("id"),
-                "j", r.p("channel_code"), "k", product.get("currency"), "user_id", u.id);
+                "j", r.p("channel_code"), "k", r.i("order_type"), "user_id", u.id);
         st.orders.add(0, order);
         return order;
     }
