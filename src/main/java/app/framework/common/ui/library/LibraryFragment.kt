@@ -214,20 +214,21 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     }
 
     fun showBookActions(entry: BookInfo, isFolder: Boolean) {
+        val ctx = requireContext()
         LibraryBookInfoDialog().apply {
             arguments = bundleOf("is_folder_book" to isFolder)
             this.entry = entry
             onReadNow = {
                 dismiss()
-                ReaderActivity.start(requireContext(), it.book.bookId, source = "library")
+                ReaderActivity.start(ctx, it.book.bookId, source = "library")
             }
             onOpenDetail = {
                 dismiss()
-                BookDetailActivity.start(requireContext(), it.book.bookId.toString(), "library", 0)
+                BookDetailActivity.start(ctx, it.book.bookId.toString(), "library", 0)
             }
             onOpenCatelog = {
                 dismiss()
-                ReaderActivity.start(requireContext(), it.book.bookId, source = "library", chapterId = it.lastReadChapterId)
+                ReaderActivity.start(ctx, it.book.bookId, source = "library", chapterId = it.lastReadChapterId)
             }
             onDelete = {
                 dismiss()
