@@ -273,7 +273,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
     }
 
     fun onLibraryMoreClick(v: View?) {
-        (target as LibraryMoreDialog).onConfirmAction.invoke()
+        (target as LibraryMoreDialog).onAction.invoke()
         (target as LibraryMoreDialog).dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

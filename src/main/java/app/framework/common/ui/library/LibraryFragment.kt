@@ -17,6 +17,7 @@ import app.framework.common.ui.home.SensorsAnalyticsViewModel
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.library.dialog.LibraryFilterDialog
+import app.framework.common.ui.library.dialog.LibraryMoreDialog
 import app.framework.common.ui.reader.ReaderActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -76,7 +77,10 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
                 R.id.bookshelf_manager_histroy -> HistoryActivity.start(requireContext())
                 R.id.bookshelf_manager_edit -> setEditing(true)
                 R.id.bookshelf_manager_cancel -> setEditing(false)
-                R.id.bookshelf_manager_more -> viewModel.clickMenuItemSubject.onNext(true)
+                R.id.library_filter -> viewModel.clickMenuItemSubject.onNext(true)
+                R.id.library_sort_stored -> sortBy(10)
+                R.id.library_sort_updated -> sortBy(11)
+                R.id.library_sort_added -> sortBy(12)
             }
             true
         }
@@ -91,6 +95,11 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
         })
         binding.folderHeader.setOnClickListener { if (!isEditing) showFolder(false, false, false) }
+        // Over 100 books: the notice offers to manage (edit) the shelf.
+        binding.overLimitText.setOnClickListener {
+            LibraryMoreDialog().apply { onAction = { setEditing(true) } }
+                .show(childFragmentManager, getString(R.string.library_over_limit))
+        }
         binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.size) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
@@ -132,6 +141,11 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             pendingRefresh = false
             refresh()
         }
+    }
+
+    private fun sortBy(sortType: Int) {
+        viewModel.sortType = sortType
+        refresh()
     }
 
     fun refresh() {

@@ -10,6 +10,7 @@ import app.framework.common.ui.history.HistoryDialog
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.library.dialog.LibraryFilterDialog
+import app.framework.common.ui.library.dialog.LibraryMoreDialog
 import androidx.core.os.bundleOf
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
@@ -88,5 +89,19 @@ class LibraryDialogsTest {
         dialog.binding.checkText.performClick()
         dialog.binding.actionConfirm.performClick()
         assertEquals(true, cloud)
+    }
+
+    @Test
+    fun moreDialogShowsItsMessageAndRunsItsActionOnce() {
+        val dialog = LibraryMoreDialog()
+        var runs = 0
+        dialog.onAction = { runs++ }
+        dialog.show(activity.supportFragmentManager, "Over 100 books")
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals("Over 100 books", dialog.binding.messageText.text.toString())
+        dialog.binding.actionButton.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals(1, runs)
+        assertFalse(dialog.isAdded)
     }
 }

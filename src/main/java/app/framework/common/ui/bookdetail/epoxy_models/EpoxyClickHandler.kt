@@ -103,7 +103,7 @@ class EpoxyClickHandler(
             9 -> {
                 (target as LibraryMoreDialog).run {
                     // The action runs before the dismiss, while the dialog is still attached.
-                    onMoreAction.invoke()
+                    onAction.invoke()
                     dismissInternal(false, false)
                 }
             }
