@@ -133,7 +133,7 @@ class UiCallbackHandler(val target: Any, val kind: Int) : Toolbar.OnMenuItemClic
           val binding3 = fragment.binding as ExternalWebBinding
           binding3.webView.reload()
         } else if (menuItem.itemId == R.id.web_action_more) {
-          fragment.getMoreDialog().C(fragment.childFragmentManager, null)
+          fragment.getMoreDialog().show(fragment.childFragmentManager, null)
         }
         SensorsDataAutoTrackHelper.trackMenuItem(menuItem)
         return true

@@ -346,7 +346,7 @@ class ActivityCenterClickListener(
             }
             26 -> {
                 (target as SettingsFragment).let {
-                    ExternalWebActivity.start(
+                    ExternalWebActivity.NavigationLauncher.launch(
                         it.requireContext(),
                         "https://h5.reader-app.example/v1/h5/common/privacyAgreement.html"
                     )

@@ -269,7 +269,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
 
             25 -> {
                 val menuDialog = target as MenuDialog
-                menuDialog.onActionClick?.invoke(Action.REFRESH)
+                menuDialog.onActionClick?.invoke(Action.Refresh)
                 menuDialog.dismissInternal(false, false)
             }
 

@@ -2,7 +2,7 @@ package app.framework.common.ui.bookdetail
 
 import androidx.lifecycle.ViewModel
 import app.framework.common.ui.settings.account.AccountSettingViewModel
-import app.framework.common.ui.web.Action
+import io.reactivex.functions.Action
 
 /**
  * kind 0 closes the book detail screen through finishTrigger. Any other kind needs an

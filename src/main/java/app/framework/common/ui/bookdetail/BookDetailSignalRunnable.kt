@@ -2,7 +2,7 @@ package app.framework.common.ui.bookdetail
 
 import androidx.lifecycle.ViewModel
 import app.framework.common.ui.library.LibraryViewModel
-import app.framework.common.ui.web.Action
+import io.reactivex.functions.Action
 
 /**
  * kind 0 expects a BookDetailViewModel and any other kind a LibraryViewModel. A mismatched target

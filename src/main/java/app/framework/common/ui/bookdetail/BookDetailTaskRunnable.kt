@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.framework.common.ui.download.manage.DownloadManageViewModel
 import com.elritix.data.CoreStore
 import com.elritix.data.database.BookShelfDao
-import app.framework.common.ui.web.Action
+import io.reactivex.functions.Action
 
 /**
  * kind 0 expects a BookDetailViewModel and any other kind a DownloadManageViewModel. A mismatched
