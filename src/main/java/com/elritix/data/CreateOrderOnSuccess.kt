@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import com.elritix.data.network.model.PaymentOrderModel
-import entity.PaymentOrderEntity
+import entity.PaymentOrder as PaymentOrderEntity
 
 class CreateOrderOnSuccess(
     private val repository: PurchaseDataRepository,
@@ -10,7 +10,7 @@ class CreateOrderOnSuccess(
 ) : (PaymentOrderModel) -> Unit {
     override fun invoke(model: PaymentOrderModel) {
         // Stores the created order locally, with the caller's orderType added as the last field.
-        repository.coreStore.database.provider.db.keyValueStore().insert(
+        repository.coreStore.database.provider.db.keyValueStore().put(
             PaymentOrderEntity(
                 model.i,
                 model.e,

@@ -6,7 +6,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.elritix.data.network.model.PaymentChannelsModel
 import com.elritix.data.network.model.PaymentChannelsModelJsonAdapter
-import group.deny.platform_google.payment.GoogleBillingManager
+import group.deny.platform_google.payment.BillingPaymentService as GoogleBillingManager
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import purchase.PurchaseInfo

@@ -3,7 +3,7 @@ package com.elritix.data
 import com.elritix.common.transform.RxStore
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.transform.SingleRefreshBalanceTransformer
-import entity.PurchaseOrderEntity
+import entity.PaymentOrder as PurchaseOrderEntity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -37,8 +37,8 @@ class PurchaseDataRepository(
         purchaseToken: String,
         paymentChannel: String?,
         countryCode: String?
-    ) = Single.create(
-        CompleteGooglePlaySource(this, packageName, sku, purchaseToken, paymentChannel, countryCode)
+    ) = Single.defer(
+        ReceiptCallable(this, packageName, sku, purchaseToken, paymentChannel, countryCode)
     )
         .doOnSuccess { coreStore.database.removeOrder(sku) }
         .compose(SingleErrorResolver())
@@ -57,8 +57,8 @@ class PurchaseDataRepository(
         paymentChannel: String?,
         countryCode: String?,
         skuDetails: String?
-    ) = Single.create(
-        CompleteHuaWeiSource(this, packageName, sku, purchaseToken, paymentChannel, countryCode, skuDetails)
+    ) = Single.defer(
+        ReceiptExtendedCallable(this, packageName, sku, purchaseToken, paymentChannel, countryCode, skuDetails)
     )
         .doOnSuccess { coreStore.database.removeOrder(sku, skuDetails) }
         .compose(SingleErrorResolver())
@@ -81,7 +81,7 @@ class PurchaseDataRepository(
             display, skuType
         ).doOnSuccess {
             // The created order is saved locally before the response is mapped.
-            coreStore.saveCreatedOrder(skuId, isVip, it)
+            CreateOrderOnSuccess(this, isVip, skuId)(it)
         }
             .compose(SingleErrorResolver())
             .map { it.toDomainModel() }
@@ -106,11 +106,11 @@ class PurchaseDataRepository(
     }
 
     fun getProductList(channel: String, source: String) =
-        androidx.constraintlayout.core.parser.b_2.b(coreStore.network.productList(channel, source))
+        coreStore.network.productList(channel, source).subscribeOn(Schedulers.io())
             .map { it.toDomainModel() }
 
     fun getTopUpValue(source: String) =
-        RxStore.createFlowable("purchase_up_to_$source") { coreStore.getTopUpValue(source) }
+        RxStore.createFlowable("purchase_up_to_$source", TopUpValueFetcher(this, source))
 
     fun queryProductList() =
         coreStore.database.provider.db.keyValueStore().getAll().map { it.toDomainModel() }
@@ -119,13 +119,13 @@ class PurchaseDataRepository(
         val orderDao = coreStore.database.provider.db.keyValueStore()
         // An existing order with no new orderId only gets its token updated. Otherwise a new row
         // is inserted, with a null orderId stored as "".
-        if (orderDao.findOrder(skuId, channel) != null && orderId.isNullOrBlank()) {
-            orderDao.updatePurchaseToken(skuId, purchaseToken, channel)
+        if (orderDao.getEntry(skuId, channel) != null && orderId.isNullOrBlank()) {
+            orderDao.putString(skuId, purchaseToken, channel)
         } else {
-            orderDao.insert(
+            orderDao.put(
                 PurchaseOrderEntity(
                     skuId = skuId,
-                    orderId = orderId ?: "",
+                    id = orderId ?: "",
                     channel = channel,
                     purchaseToken = purchaseToken
                 )
@@ -139,6 +139,6 @@ class PurchaseDataRepository(
     override fun getRecentOrderId(skuId: String, channel: String): String {
         val database = coreStore.database
         return database.provider.db.keyValueStore()
-            .recentOrderId(System.currentTimeMillis() - 86400, skuId, channel) ?: ""
+            .getValue(System.currentTimeMillis() - 86400, skuId, channel) ?: ""
     }
 }

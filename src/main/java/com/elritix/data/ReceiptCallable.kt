@@ -1,5 +1,7 @@
 package com.elritix.data
 
+import com.elritix.data.network.model.PaymentResultModel
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 /**
@@ -13,8 +15,8 @@ class ReceiptCallable(
     val purchaseToken: String,
     val payload: String?,
     val extra: String?
-) : Callable<Any?> {
-    override fun call(): Any? {
+) : Callable<Single<PaymentResultModel>> {
+    override fun call(): Single<PaymentResultModel> {
         val payload: String? = payload
         val extra: String? = extra
         val owner: PurchaseDataRepository = owner

@@ -31,7 +31,7 @@ class AccountDataRepositoryTest {
 
     @Test
     fun listsTheUsersOrdersAndNoCostBooksBeforeAnyUnlock() {
-        store.network.api.createOrder("coins_330", "googleplay", 0, "0", 0, "inapp", null, null, null).blockingGet()
+        store.network.api.createOrder("coins_330", "googleplay", 0, "0", "", "inapp", null, null, null).blockingGet()
         val repository = AccountDataRepository(store)
 
         val orders = repository.listPurchaseDetail(0).blockingGet()

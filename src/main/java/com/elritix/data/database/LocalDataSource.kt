@@ -23,4 +23,9 @@ class LocalDataSource(val provider: DatabaseProvider) {
             user.copy(vipState = model.isVip, vipLevel = model.vipLevel, vipExpiredTime = model.vipExpiredTime)
         )
     }
+
+    /** Drops the local order of [skuId] once the server has completed it ([channel] defaults to Google Play). */
+    fun removeOrder(skuId: String, channel: String? = null) {
+        provider.db.keyValueStore().remove(skuId, channel ?: "googleplay")
+    }
 }

@@ -7,10 +7,10 @@ import com.elritix.data.CoreStore
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFlatMap
 
-class SingleRefreshBalanceTransformer(private val store: CoreStore) :
-    SingleTransformer<Any, Any> {
+class SingleRefreshBalanceTransformer<T : Any>(private val store: CoreStore) :
+    SingleTransformer<T, T> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(upstream: Single<Any>): SingleSource<Any> {
+    override fun apply(upstream: Single<T>): SingleSource<T> {
         // Kind 1 invokes SingleRefreshBalanceFunction; kind 0 would return the function object
         // itself instead.
         return SingleFlatMap(
@@ -19,7 +19,7 @@ class SingleRefreshBalanceTransformer(private val store: CoreStore) :
                 SingleRefreshBalanceFunction(
                     store
                 ), 1
-            ) as Function<Any, SingleSource<Any>>
+            ) as Function<T, SingleSource<T>>
         )
     }
 }
