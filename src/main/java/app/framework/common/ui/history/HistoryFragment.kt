@@ -72,8 +72,8 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
             HistoryDialog().apply {
                 onCheckedListener = HistoryDialog.OnCheckedListener { cloud ->
                     viewModel.delete(ids, cloud)
-                    binding.toolbar.menu.getItem(0).isVisible = true
-                    binding.toolbar.menu.getItem(1).isVisible = false
+                    this@HistoryFragment.binding.toolbar.menu.getItem(0).isVisible = true
+                    this@HistoryFragment.binding.toolbar.menu.getItem(1).isVisible = false
                     setEditMode(false)
                 }
             }.show(childFragmentManager, null)
