@@ -44,6 +44,7 @@ import entity.Bookmark
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
 import page.PageContent
+import util.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -155,6 +156,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         catalogList = view.findViewById(R.id.reader_catalog)
         bookmarksList = view.findViewById(R.id.bookmarks_list)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        drawerLayout.addDrawerListener(drawerListener)
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))
@@ -162,6 +164,10 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)
                 onPageShown(chapter)
+            }
+
+            override fun onReachEnd() {
+                ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
             }
         }
         readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }
@@ -200,8 +206,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
         mViewModel.observeBookmarks(db.db.chapterStore(), 0)
-        val shown = readerView.mCurrentChapterItem
-        if (shown == null) mViewModel.start()
+        mViewModel.resume()
     }
 
     private fun onPageShown(chapter: ChapterPageItem) {
@@ -440,6 +445,19 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         root.findViewById<TextView>(R.id.unlock_button).setText(
             if (chapter.price <= coins + premium) R.string.reader_unlock_chapter else R.string.reader_get_coins
         )
+    }
+
+    private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
+
+        override fun onDrawerOpened(drawerView: View) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        }
+
+        override fun onDrawerClosed(drawerView: View) {
+            // Locked closed once shut, so only code such as onCatalogClick opens it. It is
+            // unlocked while open so it can be swiped closed.
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        }
     }
 
     private val chapterSwitchListener = object : ChapterSwitchListener {

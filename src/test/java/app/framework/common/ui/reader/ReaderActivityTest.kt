@@ -67,10 +67,30 @@ class ReaderActivityTest {
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         assertEquals(firstChapterPages - 1, reader.pageIndex)
 
+        while (reader.mCurrentChapterItem!!.nextChapterId != null || !reader.isLastPage()) {
+            reader.turnToNextPage()
+            waitFor { reader.mNextChapterItem != null || reader.mCurrentChapterItem!!.nextChapterId == null }
+        }
+        assertEquals(101004, reader.mCurrentChapterItem!!.chapterId)
+        reader.turnToNextPage()
+        assertEquals("You have reached the end of this book.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
         ShadowLooper.idleMainLooper()
         assertEquals(50, reader.batteryLevel)
+    }
+
+    @Test
+    fun aRecreatedScreenShowsTheChapterBeingRead() {
+        val controller = open(101)
+        val reader = readerOf(controller.get())
+        waitFor { reader.mNextChapterItem != null }
+        repeat(reader.mCurrentChapterItem!!.pages.size) { reader.turnToNextPage() }
+        controller.recreate()
+        val again = readerOf(controller.get())
+        waitFor { again.mCurrentChapterItem != null }
+        assertEquals(101002, again.mCurrentChapterItem!!.chapterId)
     }
 
     @Test
@@ -168,7 +188,7 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun bookmarkIsSavedListedAndOpensItsPage() {
+    fun catalogAndBookmarksOpenTheirPages() {
         val activity = open(101).get()
         val fragment = fragmentOf(activity)
         val reader = fragment.readerView
@@ -189,6 +209,12 @@ class ReaderActivityTest {
 
         fragment.toggleBookmark()
         waitFor { fragment.mViewModel.bookmarks.value!!.isEmpty() }
+
+        fragment.openDrawer(false)
+        val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
+        assertEquals(4, catalog.adapter.count)
+        catalog.performItemClick(null, 3, 3)
+        waitFor { reader.mCurrentChapterItem!!.chapterId == 101004 }
     }
 
     @Test
