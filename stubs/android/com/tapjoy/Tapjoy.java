@@ -15,6 +15,10 @@ public final class Tapjoy {
     public static void setActivity(Activity activity) {
     }
 
+    /** The user the offerwall credits; no offerwall runs here. */
+    public static void setUserID(String userId) {
+    }
+
     public static TJPlacement getPlacement(String placementName, TJPlacementListener listener) {
         return new TJPlacement(placementName, listener);
     }

@@ -22,30 +22,30 @@ class WorkScheduleReceiver : BroadcastReceiver() {
         // a pending job of that name.
         WorkScheduler
             .workManager
-            .a("ActFetcherWorker", ExistingWorkPolicy.REPLACE, WorkScheduler.createWorkRequest("ActFetcherWorker", null) as OneTimeWorkRequest)
-            .i()
+            .beginUniqueWork("ActFetcherWorker", ExistingWorkPolicy.REPLACE, WorkScheduler.createWorkRequest("ActFetcherWorker", null) as OneTimeWorkRequest)
+            .enqueue()
         WorkScheduler.enqueuePushRegister()
         WorkScheduler.enqueueAdsConfigSync()
         WorkScheduler
             .workManager
-            .a(
+            .beginUniqueWork(
                 "ShieldChapterWorker",
                 ExistingWorkPolicy.REPLACE,
                 WorkScheduler.createWorkRequest(
                     "ShieldChapterWorker",
                     null,
                 ) as OneTimeWorkRequest,
-            ).i()
+            ).enqueue()
         WorkScheduler
             .workManager
-            .a(
+            .beginUniqueWork(
                 "AsyncUserPreferenceWorker",
                 ExistingWorkPolicy.REPLACE,
                 WorkScheduler.createWorkRequest(
                     "AsyncUserPreferenceWorker",
                     null,
                 ) as OneTimeWorkRequest,
-            ).i()
+            ).enqueue()
         WorkScheduler.enqueueTapjoy()
     }
 }

@@ -9,7 +9,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.rewards.RewardsDialog
 import group.deny.app.data.worker.WorkScheduler
-import g6.CollectionUtils
+import utils.CollectionUtils
 import yb.ActionDialogData
 
 /**
@@ -124,7 +124,7 @@ abstract class BaseActivity : BaseConfigActivity() {
                     val page = delegateFragment.currentPage
                     val initData = delegateFragment.viewModel
                     val pageDataProducer = initData.dialogConfig
-                    val actionItem = pageDataProducer?.actions?.get(page)
+                    val actionItem = pageDataProducer?.pages?.get(page)
                     if ((page.isNotEmpty() && pageDataProducer != null && actionItem != null && delegateFragment.showActionDialog(
                             page,
                             actionItem,

@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.framework.common.MatrixApplication
 import app.framework.common.injection.RepositoryProvider
-import yb.PageConfig
+import domain.PageConfigModel as PageConfig
 
 class ActionDialogWorker(val context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
   override fun doWork(): Result {

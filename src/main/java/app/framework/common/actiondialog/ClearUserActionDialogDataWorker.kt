@@ -11,7 +11,7 @@ class ClearUserActionDialogDataWorker(context: Context, workerParams: WorkerPara
     // is passed through unchanged.
     return try {
       val userActionRepository = RepositoryProvider.getUserActionRepository()
-      val clearAll = inputData.b("clear_all")
+      val clearAll = inputData.getBoolean("clear_all", false)
       userActionRepository.clearUserActionDialogPageShowTime(clearAll)
       Result.success()
     } catch (e: Throwable) {

@@ -1,0 +1,22 @@
+package group.deny.app.data.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.framework.common.injection.RepositoryProvider
+import kotlinx.coroutines.coroutineScope
+
+/** Saves the signed-in user's local reading records (one per book) to the cloud history. */
+class BookHistoryPushWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+
+    override suspend fun doWork() = coroutineScope {
+        val repository = RepositoryProvider.getBookRepository()
+        val records = if (RepositoryProvider.getUserId() > 0) repository.getBookRecords() else emptyList()
+        if (records.isEmpty()) {
+            Result.success()
+        } else {
+            repository.saveCloudHistory(ArrayList(records.map { it.bookId.toString() }))
+                .ignoreElement().blockingGet()?.let { Result.retry() } ?: Result.success()
+        }
+    }
+}
