@@ -14,7 +14,7 @@ import model.Genre
 import model.GenreGroup
 import model.GenreList
 
-internal fun BookModel.toRecommendBook() = Book(
+internal fun BookModel.toBook() = Book(
     bookId = id, id = id, name = name, sectionId = sectionId, chapterCount = chapterCount, status = status,
     authorName = authorName, cover = cover?.let { BookCover3(it.vert) }, intro = caption, tags = tags,
     score = score, createTime = createTime, latestChapterId = lastChapterId, latestChapter = lastChapterTitle,
@@ -22,7 +22,7 @@ internal fun BookModel.toRecommendBook() = Book(
 )
 
 internal fun RecommendModel.toRecommend() =
-    Recommend(name, books.orEmpty().map { it.toRecommendBook() }, type, limitTime, id)
+    Recommend(name, books.orEmpty().map { it.toBook() }, type, limitTime, id)
 
 object RecommendMapper : Function<RecommendModel, PageRecommend> {
     override fun apply(model: RecommendModel) = model.toRecommend()
@@ -37,11 +37,11 @@ object BookHotListMapper : Function<RecommendModel, PageSectionBooks> {
 }
 
 object BookStoreMoreMapper : Function<StoreRecommendModel, PageBooks> {
-    override fun apply(model: StoreRecommendModel) = RecommendBooks(model.books.map { it.toRecommendBook() })
+    override fun apply(model: StoreRecommendModel) = RecommendBooks(model.books.map { it.toBook() })
 }
 
 object EndPageBooksMapper : Function<EndPageBookModel, PageEndBooks> {
-    override fun apply(model: EndPageBookModel) = RecommendBooks(model.books.map { it.toRecommendBook() })
+    override fun apply(model: EndPageBookModel) = RecommendBooks(model.books.map { it.toBook() })
 }
 
 /** The last step of the end-page chain: the mapped books go on as they are. */

@@ -33,7 +33,7 @@ class StoreDataRepository(val store: CoreStore) : StoreDataRepository2 {
     /** The books of a channel's sections, in order, each book once. */
     fun getChannelRecommend(channelId: String, sectionId: Int?): Single<RecommendBooks> =
         store.network.api.getChannelSection(channelId, sectionId ?: store.cache.getSectionId()).resolveError()
-            .map { page -> RecommendBooks(page.list.flatMap { it.books }.distinctBy { it.id }.map { it.toRecommendBook() }) }
+            .map { page -> RecommendBooks(page.list.flatMap { it.books }.distinctBy { it.id }.map { it.toBook() }) }
 
     fun fetchSubRecommend(id: Int, sectionId: Int?): Single<SubRecommendItem> =
         store.network.api.getItemRecommend(id, sectionId ?: store.cache.getSectionId()).resolveError()
@@ -42,7 +42,7 @@ class StoreDataRepository(val store: CoreStore) : StoreDataRepository2 {
     /** [limit] books after the first [offset] of the channel's ("" for the home page) picks. */
     fun getGuessYouLike(channelId: String, offset: Int, limit: Int): Single<List<Book>> =
         store.network.api.getGuessYouLike(store.cache.getSectionId(), offset, limit, channelId).resolveError()
-            .map { books -> books.map { it.toRecommendBook() } }
+            .map { books -> books.map { it.toBook() } }
 
     /** One page of a discount list, from [nextId]; the result's nextId is where the next page starts. */
     override fun getCommonListData(channelId: Int, nextId: Int): Single<StoreRecommend> =

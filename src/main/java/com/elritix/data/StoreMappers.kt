@@ -14,7 +14,7 @@ import com.elritix.data.network.model.StoreRecommendModel
 internal fun StoreRecommendModel.toStoreRecommend() = StoreRecommend(
     name = name,
     subtitle = subtitle,
-    books = books.map { it.toRecommendBook() },
+    books = books.map { it.toBook() },
     topics = topics.map { Topic(it.id, it.name, it.desc, it.link, it.image, it.popPosition) },
     type = type,
     limitTime = limitTime,

@@ -1,26 +1,19 @@
 package com.elritix.data.search
 
 import app.bookstore.model.Book
-import app.bookstore.model.BookCover3
 import app.bookstore.model.PagedResult
 import com.elritix.data.network.model.BookModel
+import com.elritix.data.toBook
 import com.elritix.data.search.network.model.SearchResultModel
 import model.BookSection
 
-internal fun BookModel.toSearchBook() = Book(
-    bookId = id, id = id, name = name, sectionId = sectionId, chapterCount = chapterCount, status = status,
-    authorName = authorName, cover = cover?.let { BookCover3(it.vert) }, intro = caption, tags = tags,
-    score = score, createTime = createTime, latestChapterId = lastChapterId, latestChapter = lastChapterTitle,
-    latestChapterTitle = lastChapterTitle, category = category, totalPv = totalPv
-)
-
 /** One page of matches and the number of all matches; the callers ask for pages by number. */
 private fun SearchResultModel.toPage(): PagedResult<Book> {
-    val list = books.map { it.toSearchBook() }
+    val list = books.map { it.toBook() }
     return PagedResult(list, total, 0, "")
 }
 
-internal fun searchHotBookMapper(books: List<BookModel>) = BookSection(0, "", books.map { it.toSearchBook() })
+internal fun searchHotBookMapper(books: List<BookModel>) = BookSection(0, "", books.map { it.toBook() })
 
 internal fun searchFilterMapper(result: SearchResultModel) = result.toPage()
 
