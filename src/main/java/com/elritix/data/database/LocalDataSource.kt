@@ -28,4 +28,9 @@ class LocalDataSource(val provider: DatabaseProvider) {
     fun removeOrder(skuId: String, channel: String? = null) {
         provider.db.keyValueStore().remove(skuId, channel ?: "googleplay")
     }
+
+    /** Stores a signed-in account as the only user row; its token starts the session. */
+    fun saveUserInfo(user: entity.User) {
+        userDao.applyState(user)
+    }
 }

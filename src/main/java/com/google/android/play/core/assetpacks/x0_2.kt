@@ -25,4 +25,14 @@ object x0_2 {
         premium = user.premium,
         checkedIn = user.checkedIn
     )
+
+    /** A signed-in account as the user row, with its session token, [loginType] and the time of login. */
+    @JvmStatic
+    fun G(auth: com.elritix.data.network.model.AuthModel, loginType: Int): entity.User = auth.user.run {
+        entity.User(
+            uid, nick, avatar, mobile, email, emailVerify, regTime, vipLevel, vipTime, vipExpiredTime, coin, premium,
+            dedicatedPremium, checkedIn, vipState, loginType, auth.token, System.currentTimeMillis(), followAuthorNumber,
+            userIdentity
+        )
+    }
 }
