@@ -9,7 +9,7 @@ import com.elritix.data.network.model.PaymentChannelsModelJsonAdapter
 import group.deny.platform_google.payment.BillingPaymentService as GoogleBillingManager
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
-import purchase.PurchaseInfo
+import model.PurchaseBill as PurchaseInfo
 import java.io.IOException
 import androidx.activity.resolveError
 
@@ -88,12 +88,12 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
             Pair<Long, PaymentChannelsModel?>(0L, null)
         } else {
             val time = cache.getLong("payment_channel_time_${userId}_$type")
-            val parsed = PaymentChannelsModelJsonAdapter(cache.storage.moshi()).fromJson(cachedJson)
+            val parsed = PaymentChannelsModelJsonAdapter(cache.client.moshi()).fromJson(cachedJson)
             Pair<Long, PaymentChannelsModel?>(time, parsed ?: PaymentChannelsModel())
         }
 
         // Cached channels are emitted first; the network is asked only when the cache is stale or a refresh is forced.
-        if (model != null && !model.channels.isNullOrEmpty()) {
+        if (model != null && !model.a.isNullOrEmpty()) {
             emitter.onNext(model)
         }
         // The cache is reused when saved within cacheDurationMillis. Saved at T, it stays valid

@@ -92,4 +92,13 @@ class CacheStore(val client: CacheClient) {
         client.bookStore(bookId).encode("read_record:$userId", client.moshi().adapter<Map<String, String>>(type).toJson(record))
     }
 
+
+    /** Keeps a fetched channel list per user and channel type, with the time it was fetched. */
+    fun savePaymentChannels(userId: String, type: String, channels: com.elritix.data.network.model.PaymentChannelsModel) {
+        setLong(System.currentTimeMillis(), "payment_channel_time_${userId}_$type")
+        setString(
+            "payment_channel_${userId}_$type",
+            com.elritix.data.network.model.PaymentChannelsModelJsonAdapter(client.moshi()).toJson(channels)
+        )
+    }
 }
