@@ -9,11 +9,10 @@ class UpdateNickRunnable(
 
     override fun run() {
         val userDao = repository.dataSource.database.provider.db.stateDao()
-        val dbUser = userDao.user()
+        val dbUser = userDao.getState()
         // With no stored user nothing is written; only the local copy's nick changes.
         if (dbUser != null) {
-            dbUser.nick = nick
-            userDao.user(dbUser)
+            userDao.replaceState(dbUser.copy(nick = nick))
         }
     }
 }

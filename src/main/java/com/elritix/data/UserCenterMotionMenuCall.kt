@@ -4,6 +4,7 @@ import androidx.activity.isValidTimeMillis
 import androidx.activity.resolveError
 import com.squareup.moshi.Types
 import com.elritix.data.network.model.MotionMenuModel
+import domain.UserCenterMotionMenu
 import io.reactivex.Single
 import mapper.map
 import java.io.IOException

@@ -9,7 +9,7 @@ import com.elritix.data.network.request.SnsModel
 import com.tencent.mmkv.MMKV
 import domain.FeedDetail
 import domain.FeedListItem
-import domain.MessageResult
+import app.bookstore.model.ApiWrapper as MessageResult
 import mapper.MessageMapper
 import repository.UserRepository
 import io.reactivex.Completable
@@ -22,11 +22,23 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.util.concurrent.TimeUnit
 import io.reactivex.schedulers.Schedulers
+import app.bookstore.model.User
+import app.bookstore.model.User as UserInfo
+import app.bookstore.model.User as UserHistory
+import app.bookstore.model.ApiWrapper as FeedResult
+import domain.UserCenterMotionMenu as DataMotionMenu
+import domain.TicketBalance
+import domain.GiftPackItem
+import domain.BindAccountInfo
+import domain.MessageListItem
+import domain.DataIsShield
+import domain.AdLimit
+import model.VipInfo as DataVipDetailInfo
 
 class UserDataRepository(val dataSource: CoreStore) : UserRepository {
 
     override fun rxUser(): Flowable<User> {
-        return dataSource.database.provider.db.stateDao().observeUser().map(rxUserMapper)
+        return dataSource.database.provider.db.stateDao().observeCount().map(rxUserMapper)
     }
 
     fun syncShieldList(): Completable {
@@ -53,7 +65,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     }
 
     override val motionMenu: Single<List<DataMotionMenu>>
-        get() = Single.create<List<DataMotionMenu>>(UserCenterMotionMenuCall(this))
+        get() = Single.defer<List<DataMotionMenu>>(UserCenterMotionMenuCall(this))
             .subscribeOn(Schedulers.io())
 
     fun getTicketBalance(): Single<TicketBalance> {
@@ -130,13 +142,13 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
                 // The MMKV instance id includes the user id, so each user's bound account is kept
                 // apart.
                 val mmkv = MMKV.mmkvWithID("user:$userId:account")
-                mmkv.k(userId.toString(), BindAccountModelJsonAdapter(client.moshi()).toJson(it))
+                mmkv.encode(userId.toString(), BindAccountModelJsonAdapter(client.moshi()).toJson(it))
             }.map(bindAccountMapper)
     }
 
     override fun getUserBadgeV3(): Single<Int> {
         // No SingleErrorResolver here, so errors reach the subscriber unchanged.
-        return dataSource.network.api.getUserBadgeV3().map(UserBadgeV3Mapper)
+        return dataSource.network.api.getUserBadges().map(UserBadgeV3Mapper)
     }
 
     fun observeUserVipDetailInfo(): Flowable<DataVipDetailInfo> {
@@ -191,7 +203,7 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     }
 
     override fun listUserHistory(): Flowable<List<UserHistory>> {
-        return dataSource.database.provider.db.stateDao().observeUserHistory().map(listUserHistoryMapper)
+        return dataSource.database.provider.db.stateDao().observeState().map(listUserHistoryMapper)
     }
 
     fun reportAdid(adid: String): Single<AdLimit> {
@@ -228,9 +240,9 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     /**
      * 30 minutes, which is 1,800,000 ms.
      */
-    val cacheExpiryMillis = TimeUnit.MINUTES.toMillis(30)
+    val cacheTimeoutMillis = TimeUnit.MINUTES.toMillis(30)
     /**
      * 30 seconds, which is 30,000 ms.
      */
-    val refreshIntervalMillis = TimeUnit.SECONDS.toMillis(30)
+    val cacheTimeoutMillisShort = TimeUnit.SECONDS.toMillis(30)
 }

@@ -29,10 +29,10 @@ object RxStore {
     }
   }
 
-  fun createFlowable(
+  fun <T : Any> createFlowable(
     key: String,
-    producer: () -> Any?
-  ): Flowable<Any> {
+    producer: () -> T?
+  ): Flowable<T> {
     // LATEST keeps one pending trigger, so a burst of invalidations during a slow run causes one
     // more run.
     return Flowable.create<Any>({ emitInvalidations(key, it) }, BackpressureStrategy.LATEST)

@@ -364,6 +364,11 @@ interface ApiService {
     @GET("v1/notification.usercenterV3")
     fun getUserBadges(): Single<UserBadgeModel>
 
+    // v1/user.report_adid
+    @FormUrlEncoded
+    @POST("v1/user.report_adid")
+    fun reportAdid(@Field("adid") adid: String): Single<com.elritix.data.network.model.AdLimitModel>
+
     /**
      * The leading slash sends this to the host root, not under the base URL path. The same applies
      * to reward.history and reward.reward_rank below.

@@ -1,3 +1,4 @@
 package com.elritix.data.network.model
 
-class UploadAvatarModel
+/** The new avatar's address (v1/user.upload_avatar). */
+class UploadAvatarModel(val avatar: String = "")

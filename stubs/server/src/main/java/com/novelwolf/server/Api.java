@@ -110,6 +110,7 @@ final class Api {
                 u.avatar = base + "v1/avatar/" + u.id;
                 return obj("avatar", u.avatar);
             }
+            case "v1/user.report_adid": need(r); return obj("success", !r.p("adid").isEmpty(), "limit_factor", 1);
             case "v1/user.setUserLang": need(r).lang = r.p("lang"); return ok();
             case "v1/user.block": need(r).blocked.add(r.i("block_user_id")); return ok();
             case "v1/complaint.user_shield_list": {
