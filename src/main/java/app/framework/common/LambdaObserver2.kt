@@ -12,13 +12,12 @@ class LambdaObserver2<T : Any?>(private val function: Function1<T, Unit>) : Obse
      * Exposes the wrapped function so equals can compare with any observer that is also a
      * FunctionAdapter.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*>) return false
         if (other !is FunctionAdapter) return false
-        return this.functionDelegate == other.functionDelegate
+        return this.getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**

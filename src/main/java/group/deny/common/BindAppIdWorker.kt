@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.framework.common.injection.RepositoryProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import io.reactivex.internal.operators.completable.e_2
+import io.reactivex.internal.operators.completable.CompletableFromSingle
 import kotlinx.coroutines.coroutineScope
 
 class BindAppIdWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
@@ -13,7 +13,7 @@ class BindAppIdWorker(context: Context, params: WorkerParameters) : CoroutineWor
     override suspend fun doWork(): Result = coroutineScope {
         val repository = RepositoryProvider.getRankingRepository()
         val distinctId = repository.getDistinctId()
-        val channel = repository.dataSources.keyValueCache.getString("sensors_channel", "")
+        val channel = repository.dataSources.cache.getString("sensors_channel", "")
         // A missing distinct id or channel makes the work retry, not fail, so binding waits until
         // both exist.
         if (!distinctId.isBlank() && !channel.isBlank()) {
@@ -29,7 +29,7 @@ class BindAppIdWorker(context: Context, params: WorkerParameters) : CoroutineWor
                 }
             } catch (e: Exception) {
             }
-            val result = e_2(repository.bindAppId(advertisingId, distinctId, channel)).d()
+            val result = CompletableFromSingle(repository.bindAppId(advertisingId, distinctId, channel)).blockingGet()
             // A non-null result fails the work with no retry.
             if (result != null) {
                 Result.failure()

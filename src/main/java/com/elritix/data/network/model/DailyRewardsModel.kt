@@ -1,3 +1,7 @@
 package com.elritix.data.network.model
 
-class DailyRewardsModel
+/** Today's VIP reward (v1): its title and description. */
+data class DailyRewardsModel(
+    val title: String = "",
+    val desc: String = ""
+)

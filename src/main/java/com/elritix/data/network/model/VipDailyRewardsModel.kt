@@ -1,3 +1,8 @@
 package com.elritix.data.network.model
 
-class VipDailyRewardsModel
+/** Today's VIP reward (v2): its type, amount and description. */
+data class VipDailyRewardsModel(
+    val type: String = "",
+    val amount: String = "",
+    val desc: String = ""
+)

@@ -18,9 +18,9 @@ class BookshelfPushWorker(context: Context, params: WorkerParameters) : Coroutin
             Result.success()
         } else {
             // 用户书架
-            val accountRepository = RepositoryProvider.getAccountRepository()
+            val accountRepository = RepositoryProvider.getBookshelfRepository()
             // 返回错误时任务失败
-            accountRepository.pushBookshelf(null).d()?.let {
+            accountRepository.pushCloudBookShelfAll(null).blockingGet()?.let {
                 // Any non-null value from d() fails the work; null counts as success.
                 Result.failure()
             } ?: Result.success()

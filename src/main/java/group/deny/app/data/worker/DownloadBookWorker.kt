@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.framework.common.injection.RepositoryProvider
-import io.reactivex.internal.operators.single.e_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 
@@ -15,12 +15,12 @@ class DownloadBookWorker(context: Context, params: WorkerParameters) : Coroutine
         try {
             // A missing book_id falls back to -1, which is still sent to the repository.
             val bookId = inputData.getInt("book_id", -1)
-            val ignoreCache = inputData.b("ignore_cache")
-            val subscribeOnly = inputData.b("subscribe_only")
+            val ignoreCache = inputData.getBoolean("ignore_cache", false)
+            val subscribeOnly = inputData.getBoolean("subscribe_only", false)
             val repository = RepositoryProvider.getBookRepository()
-            val mangaBook = repository.getBookRemote(bookId, false).b()
-            val subscription = repository.getBookSubscription(bookId).b()
-            val cachedChapterIds = repository.getCachedChapterIds(bookId).a()
+            val mangaBook = repository.getBookRemote(bookId, false).blockingGet()
+            val subscription = repository.getBookSubscription(bookId).blockingGet()
+            val cachedChapterIds = repository.getCachedChapterIds(bookId).blockingFirst()
             val downloadedChapterIds = arrayListOf<Int>().also { list ->
                 // 添加整本订阅
                 if (subscription.isAll) {
@@ -53,7 +53,7 @@ class DownloadBookWorker(context: Context, params: WorkerParameters) : Coroutine
             val totalChapterCount = downloadedChapterIds.size
             var downloadedChapterCount = 0
             for (chapterId in downloadedChapterIds) {
-                val chapterInfo = e_2(
+                val chapterInfo = SingleDoOnSuccess(
                     repository.getChapter(
                         mangaId = bookId,
                         chapterId = chapterId,
@@ -67,7 +67,7 @@ class DownloadBookWorker(context: Context, params: WorkerParameters) : Coroutine
                     runBlocking {
                         setProgress(workDataOf("download_progress" to progress))
                     }
-                }.b()
+                }.blockingGet()
                 downloadedChapterCount += 1
             }
             Result.success()

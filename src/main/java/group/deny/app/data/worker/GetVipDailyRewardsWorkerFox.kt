@@ -28,9 +28,9 @@ class GetVipDailyRewardsWorkerFox(context: Context, params: WorkerParameters) :
             .blockingGet()
 
         val rankingRepository = RepositoryProvider.getRankingRepository()
-        val store = rankingRepository.store
+        val store = rankingRepository.dataSources
         // Stored per user id, whether or not the request succeeded.
-        store.cache.putLong(System.currentTimeMillis(), "last_got_vip_rewards_time:" + store.currentUserId())
+        store.cache.putLong(System.currentTimeMillis(), "last_got_vip_rewards_time:" + store.getUserId())
         return outputData?.let { Result.success(it) } ?: Result.failure()
     }
 }

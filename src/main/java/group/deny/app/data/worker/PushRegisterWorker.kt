@@ -13,14 +13,14 @@ class PushRegisterWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
     override suspend fun doWork() = coroutineScope {
         val userRepo = RepositoryProvider.getUserRepository()
-        val store = userRepo.store
-        val dbUser = store.local.database.db.userDao().getUser()
+        val store = userRepo.dataSource
+        val dbUser = store.database.provider.db.stateDao().getState()
         val cloudUser = dbUser?.let { x0_2.z(it) }
         // The token is sent only when a local user exists and x0_2.z maps it to non-null.
         // Otherwise the work succeeds without a request.
         if (cloudUser != null) {
             val token = AppPreferences.mPreferences.getString("fcm_token", "").orEmpty()
-            val error = store.remote.api.setPushToken(token).ignoreElement().blockingGet()
+            val error = store.network.api.uploadPushId(token).ignoreElement().blockingGet()
             // A failed token upload fails the work rather than retrying.
             if (error != null) {
                 return@coroutineScope Result.failure()

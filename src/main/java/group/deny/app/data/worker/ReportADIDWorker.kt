@@ -38,7 +38,7 @@ class ReportADIDWorker(context: Context, params: WorkerParameters) :
         // Report only a new id; one equal to AdIdStore.lastAdId is not sent again.
         if (adId.isNotEmpty() && adId != AdIdStore.lastAdId) {
             //上次注册adId不一致，开始上报
-            RepositoryProvider.getUserRepository().reportAdId(adId)
+            RepositoryProvider.getUserRepository().reportAdid(adId)
                 .doOnSuccess {
                     // Both stores change only when the server flags success, so a rejected id
                     // still differs next run and is sent again.

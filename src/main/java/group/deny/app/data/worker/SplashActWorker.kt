@@ -16,7 +16,7 @@ class SplashActWorker(context: Context, params: WorkerParameters) : CoroutineWor
         val actRepository = RepositoryProvider.getActivityRepository()
         RepositoryProvider.getBenefitsRepository().getActOperation(SPLASH_POSITION)
             .doOnSuccess { context ->
-                val act = context.operations.firstOrNull()
+                val act = context.actBanners.firstOrNull()
                 if (act != null) actRepository.saveSplashAct(act) else actRepository.clearSplashAct()
             }
             .ignoreElement().blockingGet()?.let { Result.failure() } ?: Result.success()

@@ -13,7 +13,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import oc.InstallIdUtil
+import oc.AppInstallInfo as InstallIdUtil
 import util.ToastUtil
 import t7.ViewBindings
 
@@ -35,7 +35,7 @@ class UuidLoginWorker(context: Context, params: WorkerParameters) : CoroutineWor
   private var deviceHash = ""
 
   override suspend fun doWork(): Result = coroutineScope {
-    val authRepository = RepositoryProvider.authRepository
+    val authRepository = RepositoryProvider.getAuthRepository()
 
     // 第一步：获取广告ID或本地安装ID作为设备标识
     withContext(Dispatchers.IO) {
@@ -67,8 +67,8 @@ class UuidLoginWorker(context: Context, params: WorkerParameters) : CoroutineWor
     }
 
     // 第二步：调用UUID登录接口
-    if (RepositoryProvider.userId <= 0) {
-      val throwable = authRepository.loginByUuid(timestamp, deviceHash).doOnSuccess {
+    if (RepositoryProvider.getUserId() <= 0) {
+      val throwable = authRepository.loginWithUUID(timestamp, deviceHash).doOnSuccess {
         AnalyticsTracker.trackUser(it.id)
       }.ignoreElement().blockingGet()
       if (throwable != null) {

@@ -549,7 +549,7 @@ final class Api {
             case "v1/version.update_tips":
                 return obj("id", 0, "version", "", "url", "", "notes", "", "size", 0, "md5", "", "force_update", 0,
                         "min_version", "", "created_at", 0);
-            case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", 0));
+            case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", false));
             case "v1/popup.list": return obj("list", new ArrayList<>());
             case "v1/popup.adsense": {
                 // The library's banner slot (position 18) runs one operation: the hottest book.
