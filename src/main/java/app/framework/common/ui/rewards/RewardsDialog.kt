@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
 import com.novelwolf.app.R
 
 /** Shows the VIP daily reward just received: its type and amount (BaseActivity.onStart). */
@@ -18,6 +17,6 @@ class RewardsDialog(private val type: String, private val amount: String) : Dial
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.rewards_amount).text = getString(R.string.work_rewards_amount, type, amount)
-        view.findViewById<View>(R.id.rewards_close).setOnClickListener(BookDetailMultiClickListener(this, 19))
+        view.findViewById<View>(R.id.rewards_close).setOnClickListener { dismiss() }
     }
 }
