@@ -63,7 +63,7 @@ class SocialLoginViewModel : ViewModel() {
      * A null token is passed unchanged to the repository; the Boolean it returns is paired with
      * "facebook".
      */
-    fun doFacebookLogin(accessToken: String?) {
+    fun doFacebookLogin(accessToken: String) {
 
         // Errors are turned into a result instead of ending the stream.
         SingleDoOnSuccess(
