@@ -2,7 +2,7 @@ package app.framework.common.ui.login
 
 import androidx.lifecycle.ViewModel
 import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.bookdetail.BookDetailCallbacks
+import app.framework.common.ui.bookdetail.BookDetailCallbacks2
 import io.reactivex.internal.functions.Functions
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.flowable.FlowableDoOnEach
@@ -69,7 +69,7 @@ class SocialLoginViewModel : ViewModel() {
         SingleDoOnSuccess(
             SingleOnErrorReturn(
                 SingleMap(repository.loginWithFacebook(accessToken)) { Resource(LoadState.Success, Pair(it, "facebook")) },
-                BookDetailCallbacks(7),
+                BookDetailCallbacks2(7),
                 null,
             ),
         ) { loginResults.onNext(it) }.subscribe().let {
@@ -81,7 +81,7 @@ class SocialLoginViewModel : ViewModel() {
     fun doGoogleLogin(code: String) {
         disposables.add(
             SingleDoOnSuccess(
-                SingleOnErrorReturn(SingleMap(repository.loginWithGoogle(code), DoGoogleLoginDisposable1), BookDetailCallbacks(7), null),
+                SingleOnErrorReturn(SingleMap(repository.loginWithGoogle(code), DoGoogleLoginDisposable1), BookDetailCallbacks2(7), null),
                 DoGoogleLoginDisposable3(this),
             ).subscribe()
         )
@@ -91,7 +91,7 @@ class SocialLoginViewModel : ViewModel() {
     fun doLineLogin(accessToken: String) {
         disposables.add(
             SingleDoOnSuccess(
-                SingleOnErrorReturn(SingleMap(repository.loginWithLine(1, accessToken), DoLineLoginDisposable1), BookDetailCallbacks(7), null),
+                SingleOnErrorReturn(SingleMap(repository.loginWithLine(1, accessToken), DoLineLoginDisposable1), BookDetailCallbacks2(7), null),
                 DoLineLoginDisposable3(this),
             ).subscribe()
         )
