@@ -5,6 +5,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailCallbacks2
 import io.reactivex.internal.functions.Functions
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
 import io.reactivex.internal.operators.flowable.FlowableDoOnEach
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleMap
@@ -66,10 +67,10 @@ class SocialLoginViewModel : ViewModel() {
     fun doFacebookLogin(accessToken: String) {
 
         // Errors are turned into a result instead of ending the stream.
-        SingleDoOnSuccess(
+        SingleDoOnSuccess<Resource<Pair<Boolean, String>>>(
             SingleOnErrorReturn(
                 SingleMap(repository.loginWithFacebook(accessToken)) { Resource(LoadState.Success, Pair(it, "facebook")) },
-                BookDetailCallbacks2(7),
+                BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>,
                 null,
             ),
         ) { loginResults.onNext(it) }.subscribe().let {
@@ -80,8 +81,8 @@ class SocialLoginViewModel : ViewModel() {
     /** The Google server auth code is exchanged for an account; the result is tagged "google". */
     fun doGoogleLogin(code: String) {
         disposables.add(
-            SingleDoOnSuccess(
-                SingleOnErrorReturn(SingleMap(repository.loginWithGoogle(code), DoGoogleLoginDisposable1), BookDetailCallbacks2(7), null),
+            SingleDoOnSuccess<Resource<Pair<Boolean, String>>>(
+                SingleOnErrorReturn(SingleMap(repository.loginWithGoogle(code), DoGoogleLoginDisposable1), BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>, null),
                 DoGoogleLoginDisposable3(this),
             ).subscribe()
         )
@@ -90,8 +91,8 @@ class SocialLoginViewModel : ViewModel() {
     /** A LINE access token signs in, registering the account when it is new. */
     fun doLineLogin(accessToken: String) {
         disposables.add(
-            SingleDoOnSuccess(
-                SingleOnErrorReturn(SingleMap(repository.loginWithLine(1, accessToken), DoLineLoginDisposable1), BookDetailCallbacks2(7), null),
+            SingleDoOnSuccess<Resource<Pair<Boolean, String>>>(
+                SingleOnErrorReturn(SingleMap(repository.loginWithLine(1, accessToken), DoLineLoginDisposable1), BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>, null),
                 DoLineLoginDisposable3(this),
             ).subscribe()
         )

@@ -13,7 +13,7 @@ import state.Resource
 import app.bookstore.model.BindAccount
 import app.bookstore.model.User
 import app.framework.common.ui.profile.TaggedRunnable
-import ub.UserRepository
+import repository.UserRepository
 
 /**
  * Exposes account-binding state through subjects that the screen subscribes to.
@@ -112,7 +112,7 @@ class AccountSettingViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this class can be built; any other class throws.
             if (modelClass.isAssignableFrom(AccountSettingViewModel::class.java)) {
-                return AccountSettingViewModel(RepositoryProvider.userRepository) as T
+                return AccountSettingViewModel(RepositoryProvider.getUserRepository()) as T
             } else {
                 throw IllegalArgumentException("Unknown ViewModel class")
             }
