@@ -7,7 +7,7 @@ import app.framework.common.injection.RepositoryProvider
 
 import com.elritix.data.RecommendDataRepository
 
-import domain.RecommendRepository
+import repository.RecommendRepository
 import model.GenreList
 import state.LoadState
 import state.Resource
