@@ -39,5 +39,6 @@ class SearchApiTest {
         val result = api.searchBooks(SearchModel(page = 0, keyword = "zzqx", userId = null)).blockingGet()
         assertTrue(result.books.isEmpty())
         assertEquals(0, result.total)
+        assertTrue("zzqx" !in api.getHotSearch().blockingGet())
     }
 }

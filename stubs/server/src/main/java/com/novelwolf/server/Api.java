@@ -337,8 +337,9 @@ final class Api {
             // ---- search (no ApiService method yet; the search area's API may call these)
             case "v1/search.books": {
                 String kw = r.p("keyword");
-                if (!kw.isBlank()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 List<Book> hits = cat.search(kw);
+                // Only a word that finds books becomes a hot word.
+                if (!hits.isEmpty()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
                 return obj("books", books(page(hits, r.i("page") * limit, limit), st.user(r.token)), "total", hits.size(),
