@@ -272,7 +272,7 @@ class LibraryViewModel(
             .doOnSuccess { recommendData = it }
             .filter { it.data.isNotEmpty() }
             .map { it.data.map { it.id } }
-            .flatMap { bookRepository.getBookBatchShelf(it.toSet(), true) }
+            .flatMapSingle { bookRepository.getBookBatchShelf(it.toIntArray(), true) }
             .subscribe { recommendData?.let { recommendDialogSubject.onNext(it) } })
     }
 
