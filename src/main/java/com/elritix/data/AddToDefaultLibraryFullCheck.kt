@@ -13,7 +13,7 @@ import app.bookstore.model.Book
 internal class AddToDefaultLibraryFullCheck(private val repository: BookShelfRepository) : (Book) -> SingleSource<out Book> {
     override fun invoke(book: Book): SingleSource<out Book> {
         // A null count from the DAO counts as 0, so that case always passes the check.
-        val count = repository.store.database.provider.db.bookShelfDao().countByUser(repository.store.userId()) ?: 0
+        val count = repository.store.database.provider.db.settingsStore().getSettingInt(repository.store.userId()) ?: 0
         // The limit is inclusive: with 100 stored books, the next add fails.
         if (count >= 100) {
             return Single.error<Book>(ResolvedErrorException(-3, "ERROR_BOOKSHELF_FULL"))

@@ -16,8 +16,8 @@ internal class AddToDefaultLibraryPush(
         // A guest add completes at once, with no DAO read and no network call.
         if (userId() <= 0) return@run CompletableEmpty.INSTANCE
         // Both scores are sent as the stored value plus 1, e.g. a stored 4.0 goes out as 5.0.
-        val readScore = database.provider.db.bookShelfDao().getReadScore(userId()) + 1f
-        val duration = database.provider.db.bookShelfDao().getDurationScore(userId()) + 1f
+        val readScore = database.provider.db.settingsStore().getSettingFloat(userId()) + 1f
+        val duration = database.provider.db.settingsStore().getSettingFontSize(userId()) + 1f
         CompletableFromSingle(network.api.saveBookshelf(bookId, 1, 0, readScore, duration, database.getFolderName(userId())))
     }
 }

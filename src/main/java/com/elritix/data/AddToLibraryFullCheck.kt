@@ -15,7 +15,7 @@ internal class AddToLibraryFullCheck(private val repository: BookShelfRepository
      * Same as the default check: a null count counts as 0, so it passes.
      */
     override fun invoke(book: Book): SingleSource<out Book> {
-        val count = repository.store.database.provider.db.bookShelfDao().countByUser(repository.store.userId()) ?: 0
+        val count = repository.store.database.provider.db.settingsStore().getSettingInt(repository.store.userId()) ?: 0
         // The limit is inclusive: with 100 stored books, the next add fails.
         if (count >= 100) {
             return Single.error<Book>(ResolvedErrorException(-3, "ERROR_BOOKSHELF_FULL"))

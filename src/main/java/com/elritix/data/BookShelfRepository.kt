@@ -3,15 +3,15 @@ package com.elritix.data
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.database.BookShelfUpdateTask
 import com.elritix.data.network.model.ShelfGradeBookModel
-import id.RxSchedulers
 import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
 import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleSubscribeOn
+import io.reactivex.internal.operators.single.SingleDefer
+import mapper.DataMappers
 import java.util.concurrent.TimeUnit
-import support.QueryResults
 import io.reactivex.Single
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +33,7 @@ class BookShelfRepository(
      * Returns the DAO stream as is, with no mapping step.
      */
     fun countBookShelf(bookId: Int): Flowable<Int> {
-        val source = store.database.provider.db.shelfBookDao().countBookShelf(bookId)
+        val source = store.database.provider.db.settingsStore().observeSettingRecord(bookId) as Flowable<Int>
         return source
     }
 
@@ -42,7 +42,7 @@ class BookShelfRepository(
         // The user id is read once, when this is called. A later login or logout does not change
         // which user's rows the returned flow queries.
         val userId = store.getUserId()
-        val source = database.provider.db.bookShelfDao().getBookShelf(userId)
+        val source = database.provider.db.itemQueries().observeItem(userId)
         val function = GetBookShelfMapper
         return FlowableMap(source, function)
     }
@@ -50,7 +50,7 @@ class BookShelfRepository(
     fun getBookShelfAll(): FlowableMap<*, *> {
         val database = store.database
         val userId = store.getUserId()
-        val source = database.provider.db.bookShelfDao().getBookShelfAll(userId)
+        val source = database.provider.db.itemQueries().observeItemList(userId)
         val function = GetBookShelfAllMapper
         return FlowableMap(source, function)
     }
@@ -58,7 +58,7 @@ class BookShelfRepository(
     fun getFavoriteBookShelf(bookId: Int): FlowableMap<*, *> {
         val database = store.database
         val userId = store.getUserId()
-        val source = database.provider.db.bookShelfDao().getFavoriteBookShelf(userId, bookId)
+        val source = database.provider.db.itemQueries().observeItemRange(userId, bookId)
         val function = GetFavoriteBookShelfMapper
         return FlowableMap(source, function)
     }
@@ -68,14 +68,14 @@ class BookShelfRepository(
      * unchanged.
      */
     fun fetchBookShelf(bookId: Int, refresh: Boolean): SingleSubscribeOn<*> {
-        val loader = BookShelfLoader(this, bookId, refresh)
-        return io.reactivex.internal.operators.single.a_2(loader).subscribeOn(RxSchedulers.background)
+        val loader = BookShelfGetBookCall(this, bookId, refresh)
+        return SingleSubscribeOn(SingleDefer(loader), Schedulers.io())
     }
 
     fun getShelfGradeBook(): SingleMap<*, *> {
         val network = store.network
         val storedId = store.cache.getStoredId()
-        val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBooks(storedId)
+        val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBooks(store.cache.getSectionId())
         val single = source.resolveError()
         val function = GetShelfGradeBookMapper
         return SingleMap(single, function)
@@ -84,7 +84,7 @@ class BookShelfRepository(
     fun markUnlikeRecommendBook(bookId: Int): SingleMap<*, *> {
         val network = store.network
         val storedId = store.cache.getStoredId()
-        val source = network.api.dislikeBookshelfGrade(bookId, storedId)
+        val source = network.api.dislikeBookshelfGrade(bookId, store.cache.getSectionId())
         val function = MarkUnlikeRecommendBookMapper
         return SingleMap(source, function)
     }
@@ -108,7 +108,7 @@ class BookShelfRepository(
         val add = AddToDefaultLibraryFullCheck(this)
         val flatMap = SingleFlatMap(source, add)
         val afterAdd = AddToDefaultLibrarySave(this)
-        val single = io.reactivex.internal.operators.single.e_2(flatMap, afterAdd)
+        val single = SingleDoOnSuccess(flatMap, afterAdd)
         val complete = AddToDefaultLibraryPush(this, bookId)
         return SingleFlatMapCompletable(single, complete)
     }
@@ -118,11 +118,11 @@ class BookShelfRepository(
      * to the completing step.
      */
     fun pullCloudBookShelfAll(lastUpdateAt: Int, uid: String?): SingleFlatMapCompletable<*> {
-        val all = store.network.api.pullBookshelf(lastUpdateAt, uid)
+        val all = store.network.api.pullBookshelf(lastUpdateAt, uid.orEmpty())
         val function = PullCloudBookShelfAllParser(this)
         val map = SingleMap(all, function)
-        val single = androidx.constraintlayout.core.parser.b_2.b(map)
-        val apply = PullCloudBookShelfAllMapper(this, uid)
+        val single = map.subscribeOn(Schedulers.io())
+        val apply = PullCloudBookShelfAllMapper(this, uid.orEmpty())
         return SingleFlatMapCompletable(single, apply)
     }
 
@@ -133,10 +133,10 @@ class BookShelfRepository(
         val userId = store.getUserId()
         // The shelf rows are queried right away on the caller's thread, because RxSingle.just
         // takes a value that has already been computed.
-        val source = RxSingle.just(QueryResults.wrap(store.database.provider.db.shelfBookDao().listByUser(userId)))
+        val source = Single.just(DataMappers.toSyncPair(store.database.provider.db.settingsStore().getSettings(userId)))
         val filter = PushResponseFilter
-        val maybe = io.reactivex.internal.operators.maybe.d_2(source, filter)
-        val upload = PushCloudRequest(this, migrated, uid)
+        val maybe = MaybeFilterSingle(source, filter)
+        val upload = PushCloudRequest(this, migrated, uid.orEmpty())
         // If the maybe completes empty, MaybeFlatMapSingle signals NoSuchElementException and the
         // upload step never runs.
         val response: Single<*> = MaybeFlatMapSingle(maybe, upload)

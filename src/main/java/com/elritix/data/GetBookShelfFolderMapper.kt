@@ -9,8 +9,8 @@ internal object GetBookShelfFolderMapper : (List<ReadRecord>) -> List<ExtendBook
         // folder per record, with duplicates kept.
         return data.map { readRecord ->
             ExtendBookShelfFolder(
-                readRecord.folder.tId,
-                readRecord.folder.folderName,
+                readRecord.folder.tId.orEmpty(),
+                readRecord.folder.folderName.orEmpty(),
                 readRecord.folder.order,
                 readRecord.folder.top,
                 readRecord.folder.createTime,

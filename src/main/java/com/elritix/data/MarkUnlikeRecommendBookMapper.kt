@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import binding.ViewBindings
+import t7.ViewBindings
 import com.elritix.common.network.model.MessageModel
 import app.bookstore.model.ApiWrapper
 

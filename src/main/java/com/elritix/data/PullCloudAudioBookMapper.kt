@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import binding.ViewBindings
+import t7.ViewBindings
 import com.elritix.data.network.model.BookShelfPullDataModel
 import model.AudioBookShelf
 

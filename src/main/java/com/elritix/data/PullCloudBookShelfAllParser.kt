@@ -9,5 +9,5 @@ internal class PullCloudBookShelfAllParser(private val repository: BookShelfRepo
      * string() reads and consumes the whole body. A JSON null body yields null.
      */
     override fun invoke(it: ResponseBody): CloudBookDataModel? =
-        CloudBookDataModelJsonAdapter(repository.store.cache.moshiHolder.moshi()).fromJson(it.string())
+        CloudBookDataModelJsonAdapter(repository.store.cache.client.moshi()).fromJson(it.string())
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.internal.operators.maybe.MaybeFilterSingle
 import io.reactivex.internal.operators.maybe.MaybeFlatMapCompletable
 import mapper.DataMappers
-import request.RequestBookShelfListModel
+import com.elritix.data.network.request.RequestBookShelfListModel
 
 internal class PullCloudMigrationFlow(private val repository: BookShelfRepository) : (List<ChapterRecord>) -> CompletableSource {
     override fun invoke(it: List<ChapterRecord>): CompletableSource = repository.store.run {
@@ -16,7 +16,7 @@ internal class PullCloudMigrationFlow(private val repository: BookShelfRepositor
         // The key must match the spelling used in PullCloudBookShelfAllMapper, which sets it true
         // before replaceAll. The value becomes the request's isFirst.
         val isMigration = cache.getBoolean("uer_is_migration:" + uid, false)
-        val syncData = Single.just(DataMappers.toSyncPair(database.provider.db.bookShelfDao().getBooksForMigration(userId())))
+        val syncData = Single.just(DataMappers.toSyncPair(database.provider.db.settingsStore().getSettings(userId())))
         // The request runs only when the count is at most 100. Otherwise the Maybe is empty and
         // the result completes without a request.
         val filtered = MaybeFilterSingle(

@@ -9,7 +9,7 @@ internal class PushCloudParser(private val repository: BookShelfRepository) : (R
      * A JSON null body becomes an empty list, so this never returns null.
      */
     override fun invoke(it: ResponseBody): List<CloudBook> =
-        repository.store.cache.moshiHolder.moshi()
+        repository.store.cache.client.moshi()
             .adapter<List<CloudBook>>(Types.newParameterizedType(List::class.java, CloudBook::class.java))
             .fromJson(it.string()) ?: emptyList()
 }

@@ -11,7 +11,7 @@ import io.reactivex.internal.operators.single.SingleMap
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
-import request.RequestBookShelfListModel
+import com.elritix.data.network.request.RequestBookShelfListModel
 
 internal class PushCloudRequest(
     private val repository: BookShelfRepository,

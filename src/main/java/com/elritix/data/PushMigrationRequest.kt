@@ -8,7 +8,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.internal.operators.completable.CompletableFromSingle
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import request.RequestBookShelfListModel
+import com.elritix.data.network.request.RequestBookShelfListModel
 
 internal class PushMigrationRequest(private val repository: BookShelfRepository, private val isFirst: Boolean) : (Pair<Int, List<RequestBookShelfListModel>>) -> CompletableSource {
     override fun invoke(it: Pair<Int, List<RequestBookShelfListModel>>): CompletableSource = repository.store.run {

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import request.RequestBookShelfListModel
+import com.elritix.data.network.request.RequestBookShelfListModel
 
 internal object PushResponseFilter : (Pair<Int, List<RequestBookShelfListModel>>) -> Boolean {
     /**

@@ -1,6 +1,9 @@
 package com.elritix.data.database
 
 import com.elritix.data.network.model.UserVipOwnerModel
+import entity.BookEntity
+import entity.ChapterRecord
+import io.reactivex.Single
 
 /**
  * The session's local side: the app database and the writes the session makes to the signed-in
@@ -32,5 +35,43 @@ class LocalDataSource(val provider: DatabaseProvider) {
     /** Stores a signed-in account as the only user row; its token starts the session. */
     fun saveUserInfo(user: entity.User) {
         userDao.applyState(user)
+    }
+
+    private val shelf get() = provider.db.settingsStore()
+
+    /** The folder that new books go into: that of the user's most recently ordered shelf row. */
+    fun getFolderName(userId: Int): String = shelf.getSettingString(userId)
+
+    /** Puts a book on the user's shelf in [folderName], above the books already there. */
+    fun insertBook(book: ChapterRecord, userId: Int, folderName: String) {
+        val order = shelf.getSettingFloat(userId) + 1f
+        val orderFile = shelf.getSettingFontSize(userId) + 1f
+        shelf.saveSetting(book.copy(userId = userId, folderName = folderName, order = order, orderFile = orderFile))
+    }
+
+    /** Replaces the user's shelf with [books]; emits them once stored. */
+    fun replaceAll(userId: Int, books: List<ChapterRecord>): Single<List<ChapterRecord>> = Single.fromCallable {
+        provider.db.runInTransaction {
+            shelf.clearSettingType(userId)
+            books.forEach { shelf.saveSetting(it.copy(userId = userId)) }
+        }
+        books
+    }
+
+    /**
+     * Replaces the user's shelf with the cloud's [books], keeping the books only this device has;
+     * emits true when there were such books (so the shelf must be pushed back).
+     */
+    fun replaceAllWithSync(userId: Int, books: List<ChapterRecord>): Single<Boolean> = Single.fromCallable {
+        val cloudIds = books.map { it.bookId }.toSet()
+        val localOnly = shelf.getSettings(userId).filter { it.bookId !in cloudIds }
+        replaceAll(userId, books + localOnly).blockingGet()
+        localOnly.isNotEmpty()
+    }
+
+    /** Stores a fetched book and returns it. */
+    fun saveBook(book: BookEntity): BookEntity {
+        provider.db.syncDao().syncList(arrayListOf(book), true)
+        return book
     }
 }
