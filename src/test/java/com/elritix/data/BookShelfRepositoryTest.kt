@@ -1,0 +1,64 @@
+package com.elritix.data
+
+import app.bookstore.model.Book
+import app.bookstore.model.User
+import com.elritix.common.exception.ResolvedErrorException
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.model.AuthUuidModel
+import com.google.android.play.core.assetpacks.x0_2
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class BookShelfRepositoryTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var store: CoreStore
+    private lateinit var repository: BookShelfRepository
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        val auth = store.network.api.autoRegister(AuthUuidModel("device-shelf")).blockingGet()
+        store.network.client.token = auth.token
+        store.user = User(id = auth.user.uid)
+        repository = BookShelfRepository(store)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The shelf's database calls are made off the main thread, as the app's workers make them. */
+    private fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+
+    private fun shelfIds() = store.database.provider.db.settingsStore().getSettings(store.getUserId()).map { it.bookId }
+
+    @Test
+    fun refusesTheHundredAndFirstBook() = onWorker {
+        repeat(100) { store.database.insertBook(x0_2.D(Book(bookId = 5000 + it)), store.getUserId(), "") }
+        val error = repository.addToDefaultLibrary(101).blockingGet() as ResolvedErrorException
+        assertEquals(-3, error.code)
+        assertEquals("ERROR_BOOKSHELF_FULL", error.message)
+        assertEquals(100, shelfIds().size)
+    }
+
+    @Test
+    fun keepsTheShelfThroughPushAndPull() = onWorker {
+        repository.addToDefaultLibrary(101).blockingAwait()
+        repository.pushCloudBookShelfAll(null).blockingAwait()
+        store.database.provider.db.settingsStore().clearSettingType(store.getUserId())
+        repository.pullCloudBookShelfAll(0, "").blockingAwait()
+        assertEquals(listOf(101), shelfIds())
+    }
+}
