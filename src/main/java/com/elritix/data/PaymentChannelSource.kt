@@ -65,10 +65,10 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
         // A type other than INAPP or SUBS notifies no listener.
         when (type) {
             BillingClient.ProductType.INAPP -> {
-                manager.paymentListener?.onInAppPurchasesUpdated(skuDetailsToken)
+                manager.listener?.onInAppPurchasesUpdated(skuDetailsToken)
             }
             BillingClient.ProductType.SUBS -> {
-                manager.paymentListener?.onSubscriptionsUpdated(skuDetailsToken)
+                manager.listener?.onSubscriptionsUpdated(skuDetailsToken)
             }
         }
 

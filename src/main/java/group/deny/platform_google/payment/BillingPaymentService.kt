@@ -26,10 +26,10 @@ import model.PurchaseResult
  * callbacks, and caches product details by productId so launchBillingFlow can start a purchase.
  */
 class BillingPaymentService constructor(
-    private val billingClient: BillingClient
+    val billingClient: BillingClient
 ) : BillingPaymentService2, ConsumeResponseListener {
 
-    private var listener: PaymentListener? = null
+    @JvmField var listener: PaymentListener? = null
 
     private val subject: PublishSubject<Unit> = PublishSubject.create()
 
