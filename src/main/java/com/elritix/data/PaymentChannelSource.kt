@@ -9,9 +9,10 @@ import com.elritix.data.network.model.PaymentChannelsModelJsonAdapter
 import group.deny.platform_google.payment.BillingPaymentService as GoogleBillingManager
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
-import purchase.PurchaseInfo
+import model.PurchaseBill as PurchaseInfo
 import java.io.IOException
 import androidx.activity.resolveError
+import com.elritix.data.cache.savePaymentChannels
 
 /**
  * The constructor decides which role works. onPurchasesUpdated casts owner to GoogleBillingManager
@@ -88,7 +89,7 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
             Pair<Long, PaymentChannelsModel?>(0L, null)
         } else {
             val time = cache.getLong("payment_channel_time_${userId}_$type")
-            val parsed = PaymentChannelsModelJsonAdapter(cache.storage.moshi()).fromJson(cachedJson)
+            val parsed = PaymentChannelsModelJsonAdapter(cache.client.moshi()).fromJson(cachedJson)
             Pair<Long, PaymentChannelsModel?>(time, parsed ?: PaymentChannelsModel())
         }
 
