@@ -94,7 +94,7 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
         }
 
         // Cached channels are emitted first; the network is asked only when the cache is stale or a refresh is forced.
-        if (model != null && !model.channels.isNullOrEmpty()) {
+        if (model != null && !model.a.isNullOrEmpty()) {
             emitter.onNext(model)
         }
         // The cache is reused when saved within cacheDurationMillis. Saved at T, it stays valid
