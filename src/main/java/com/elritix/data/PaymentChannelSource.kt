@@ -12,7 +12,6 @@ import io.reactivex.FlowableOnSubscribe
 import model.PurchaseBill as PurchaseInfo
 import java.io.IOException
 import androidx.activity.resolveError
-import com.elritix.data.cache.savePaymentChannels
 
 /**
  * The constructor decides which role works. onPurchasesUpdated casts owner to GoogleBillingManager

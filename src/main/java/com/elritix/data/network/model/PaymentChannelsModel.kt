@@ -6,7 +6,4 @@ package com.elritix.data.network.model
 data class PaymentChannelsModel(
     val a: List<PaymentChannelModel> = emptyList(),
     val b: Boolean = false
-) {
-    /** The channels, as the cache reads them. */
-    val channels get() = a
-}
+)
