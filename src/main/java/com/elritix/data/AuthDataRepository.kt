@@ -5,13 +5,13 @@ import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.network.model.AuthModel
 import com.elritix.data.network.model.AuthUuidModel
 import io.reactivex.internal.operators.completable.CompletableSubscribeOn
-import io.reactivex.internal.operators.completable.d_2
+import io.reactivex.internal.operators.completable.CompletableFromAction as d_2
 import io.reactivex.internal.operators.single.SingleMap
-import io.reactivex.internal.operators.single.e_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess as e_2
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.User
 import t7.toApiWrapper
-import ub.AuthRepository
+import repository.AuthRepository
 import za.toUser
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +25,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     override fun loginWithFacebook(token: String): SingleMap<AuthModel, Boolean> {
         return store.run {
             SingleMap(
-                e_2(network.api.authLoginUserV3(mapOf("sns_platform" to "facebook", "access_token" to token))) {
+                e_2(network.api.getUserSns(mapOf("sns_platform" to "facebook", "access_token" to token))) {
                     database.saveUserInfo(x0_2.G(it, 4))
                 }
                     .compose(SingleErrorResolver())
@@ -36,7 +36,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     override fun loginWithGoogle(code: String): SingleMap<AuthModel, Boolean> {
         return store.run {
             SingleMap(
-                e_2(network.api.authLoginUserV3(mapOf("sns_platform" to "google", "code" to code))) {
+                e_2(network.api.getUserSns(mapOf("sns_platform" to "google", "code" to code))) {
                     database.saveUserInfo(x0_2.G(it, 3))
                 }
                     .compose(SingleErrorResolver())
@@ -51,7 +51,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return store.run {
             SingleMap(
                 e_2(
-                    network.api.authLoginUserV3(
+                    network.api.getUserSns(
                         mapOf(
                             "sns_platform" to "line",
                             "access_token" to accessToken,
@@ -141,9 +141,9 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return SingleMap(store.network.api.setEmailWithCode(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
-    override fun logout(): CompletableSubscribeOn {
+    override fun logout(): io.reactivex.Completable {
         // The logout task is subscribed on the IO scheduler, not on the caller's thread.
-        return d_2(RepositoryTask(this, 2))
-            .g(Schedulers.io())
+        return d_2(RepositoryTaskRunnable(this, 2))
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -6,12 +6,13 @@ import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.common.transform.RxStore
 import com.elritix.data.database.UserDataClearRunnable
 import com.elritix.data.network.model.BookSubscriptionModel
+import com.elritix.data.network.model.ChapterDetailModel
 import com.elritix.data.network.request.ChapterBatchModel
 import com.elritix.data.network.request.HistoryCloudDelete
 import com.elritix.data.network.request.HistoryCloudSave
 import entity.BookExtensionEntity
-import entity.BookRecordEntity
-import entity.SubscriptionEntity
+import entity.HistoryRecord as BookRecordEntity
+import entity.Subscribe as SubscriptionEntity
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -72,7 +73,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     override fun getReadLog(id: Int) =
         dataSource.network.api.getReadLog(id).resolveError().map { it }
 
-    override fun saveReadRecord(id: Int, position: Int, isMarkedUnfinished: Map<Int, Boolean>) =
+    override fun saveReadRecord(id: Int, position: Int, isMarkedUnfinished: Map<String, String>) =
         Completable.fromAction(ReadRecordSaveRunnable(this, id, position, isMarkedUnfinished))
             .subscribeOn(Schedulers.io())
 
@@ -116,7 +117,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     fun deleteCloudHistory(items: ArrayList<String>) = run {
         val delete = HistoryCloudDelete(items.toTypedArray())
         dataSource.network.api.deleteReadLogs(delete)
-            .map { it.data }
+            .map { it.message }
     }
 
     fun getCachedChapterIds(id: Int) =
@@ -139,7 +140,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         catalog: Boolean,
         updateCheck: Boolean,
         pricing: Boolean
-    ) = Single.fromCallable(BookPageCallable(this, id, page, catalog, false, pricing, updateCheck, 0))
+    ) = Single.defer(ChapterDetailCall(this, id, page, catalog, false, pricing, updateCheck, 0))
         .subscribeOn(Schedulers.io())
         .compose(SingleErrorResolver())
 
@@ -170,7 +171,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         val userId = dataSource.getUserId()
 
         dataSource.database.provider.db.bookQueries()
-            .getHistory(userId, id)
+            .observeBookPage(userId, id)
             .map { it }
     }
 
@@ -180,8 +181,8 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
      */
     fun getBookRecords(): ArrayList<BookRecord> {
         val userId = dataSource.getUserId()
-        val items = dataSource.database.provider.db.bookRecordDao()
-            .getRecords(userId)
+        val items = dataSource.database.provider.db.listStore()
+            .getList(userId)
 
         val seen = HashSet<Int>()
         return items
@@ -191,7 +192,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
                     it.id ?: 0L,
                     it.bookId,
                     it.chapterId,
-                    it.position
+                    it.readTime
                 )
             }
             .toCollection(ArrayList())
@@ -211,7 +212,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         }
 
     fun reportReadingTime(id: Int, chapterId: Int, isMarkedUnfinished: Boolean) =
-        Single.fromCallable(ReadingTimeCallable(id, chapterId, this, isMarkedUnfinished))
+        Single.defer(BookPageCallable(id, chapterId, this, isMarkedUnfinished))
             .subscribeOn(Schedulers.io())
             .compose(SingleErrorResolver())
             .doOnSuccess { }
@@ -221,14 +222,14 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         val userId = dataSource.getUserId()
 
         dataSource.database.provider.db.readingStore()
-            .getDownload(id, userId)
+            .observeProgress(id, userId)
             .map { it }
     }
 
     fun rxDownloadList() = run {
         val userId = dataSource.getUserId()
         dataSource.database.provider.db.readingStore()
-            .getDownloads(userId)
+            .observeSessions(userId)
             .map { it }
     }
 
@@ -262,7 +263,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
      */
     fun clearUserData() {
         dataSource.database.run {
-            dbProvider.appDatabase.runInTransaction(
+            provider.db.runInTransaction(
                 UserDataClearRunnable(this, dataSource.getUserId())
             )
         }
@@ -286,10 +287,10 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
      * RepositoryRefreshAction runs only when the request completes without error.
      */
     override fun postChapterRead(id: Int, chapterId: Int) =
-        dataSource.network.api.postChapterRead(id, chapterId)
+        dataSource.network.api.saveReadLogs(HistoryCloudSave(arrayOf("$id,$chapterId")))
             .ignoreElement()
             .compose(CompletableErrorResolver())
-            .doOnComplete(RepositoryRefreshAction(this, 1))
+            .doOnComplete(RepositoryTaskRunnable(this, 1))
 
     override fun getLasePageBookInfo(id: Int) =
         dataSource.network.getLastPageBookInfo(id).subscribeOn(Schedulers.io())
@@ -297,7 +298,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
 
     override fun clearBookRecords() {
         val userId = dataSource.getUserId()
-        dataSource.database.provider.db.bookRecordDao().deleteRecords(userId)
+        dataSource.database.provider.db.listStore().deleteAllFor(userId)
     }
 
     override fun pullCloudHistory(id: Int, page: String, size: String) =
@@ -319,7 +320,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         dataSource.database.provider.db.apply {
             // Adds a fresh record with a null id and -1 for its last two fields, and drops the
             // book's extension row for this user.
-            bookRecordDao().insert(BookRecordEntity(null, userId, id, -1, -1))
+            listStore().saveList(BookRecordEntity(null, userId, id, -1, -1))
             bookExtensionDao().delete(userId, id)
         }
     }
@@ -338,8 +339,8 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     override fun getReportInfo(id: Int) =
-        dataSource.network.api.getReportInfo(id)
-            .map { pagination -> pagination.data }
+        dataSource.network.api.getTortBookInfo(id)
+            .map { it }
 
     override fun getChapters(
         id: Int,
@@ -348,15 +349,15 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         saveProgress: Boolean,
         addToHistory: Boolean,
         isMarkedUnfinished: Boolean
-    ) = Single.fromCallable(
-        BookPageCallable(this, id, chapterId, saveProgress, includeBody, isMarkedUnfinished, addToHistory, 1)
+    ) = Single.defer(
+        ChapterDetailCall(this, id, chapterId, saveProgress, includeBody, isMarkedUnfinished, addToHistory, 1)
     )
         .subscribeOn(Schedulers.io())
         .compose(SingleErrorResolver())
 
     override fun getBookStatus(id: Int) =
-        Flowable.fromCallable(
-            BookStatusCallable(
+        Flowable.defer(
+            RxSubscribeIdsCall(
                 this, id
             )
         )
@@ -387,7 +388,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     override fun getBookHistorys() = run {
         val userId = dataSource.getUserId()
         dataSource.database.provider.db.bookQueries()
-            .getHistories(userId)
+            .observeBook(userId)
             .map { it }
     }
 
@@ -395,7 +396,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         val userId = dataSource.getUserId()
 
         dataSource.database.provider.db.recordStore()
-            .insert(SubscriptionEntity(id, value, userId, false))
+            .saveRecords(arrayListOf(SubscriptionEntity(id, value, userId, false)))
     }
 
     override fun isNewBook2(id: Int) =
@@ -417,7 +418,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         saveDownloadedChapterIds(id, emptyList())
         val userId = dataSource.getUserId()
         dataSource.database.provider.db.apply {
-            downloadDao().delete(id, userId)
+            readingStore().deleteSession(id, userId)
         }
     }
 
@@ -425,10 +426,10 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
      * Subscribes with the single-element array [1] and runs BookSubscribeAction only on success.
      */
     override fun subscribeFirstChapter(id: Int): Completable {
-        return dataSource.network.database
-            .subscribeChapters(ChapterBatchModel(id, intArrayOf(1), true))
+        return dataSource.network.api
+            .batchChapters(ChapterBatchModel(id, intArrayOf(1), true))
             .ignoreElement()
-            .doOnComplete(BookSubscribeAction(this, id))
+            .doOnComplete(ChapterReadRunnable(this, id))
             .compose(CompletableErrorResolver())
     }
 
@@ -439,7 +440,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     override fun deleteReadRecord(id: Int) {
         val userId = dataSource.getUserId()
 
-        dataSource.database.provider.db.readRecordDao().delete(id, userId)
+        dataSource.database.provider.db.progressStore().updateCount(userId, id)
     }
 
     override fun loadBook(id: Int, updateCheck: Boolean) =
@@ -464,13 +465,13 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
                 if (entity.wholeSubscription) {
                     dataSource.database.run {
                         val userId = dataSource.getUserId()
-                        val dao = dbProvider.appDatabase.subscriptionDao()
+                        val dao = provider.db.recordStore()
 
                         // A whole-book subscription is stored as one row with value 0 and the flag
                         // true; existing rows for this book are deleted first so they do not
                         // remain beside it.
-                        dao.delete(id, userId)
-                        dao.insert(SubscriptionEntity(id, 0, userId, true))
+                        dao.deleteRecord(userId, id)
+                        dao.saveRecords(arrayListOf(SubscriptionEntity(id, 0, userId, true)))
                     }
                 } else {
                     // Otherwise the per-chapter ids from the response are saved for this user and
@@ -481,4 +482,11 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
             .map { ModelMappers.toBookSubscription(it) }
     }
 
+    /**
+     * A chapter fetched from the network is kept in the book's chapter store once it is open, so
+     * the next read is served from the cache.
+     */
+    fun handleChapterLoaded(chapter: ChapterDetailModel, bookId: Int, showDialog: Boolean) {
+        if (chapter.lock != 1 && chapter.content != null) dataSource.cache.putChapter(chapter.copy(bookId = bookId))
+    }
 }

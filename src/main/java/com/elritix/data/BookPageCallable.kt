@@ -1,6 +1,7 @@
 package com.elritix.data
 
 import entity.ReadingStatistic
+import com.elritix.data.network.model.ReadingReportModel
 
 import io.reactivex.Single
 
@@ -17,26 +18,26 @@ class BookPageCallable(
     val shelfId: Int,
     val repository: BookDataRepository,
     val allowEmpty: Boolean
-) : Callable<Single<BookPageModel>> {
+) : Callable<Single<ReadingReportModel>> {
     /**
      * Counts stored under 0 and under limit are summed; e.g. 3 and 5 give page 8.
      */
-    override fun call(): Single<BookPageModel> {
-        with(repository.dataSources) {
+    override fun call(): Single<ReadingReportModel> {
+        with(repository.dataSource) {
             val dao = database.provider.db.sliceStore()
-            val min = dao.getSlice(0, shelfId)?.count ?: 0
+            val min = dao.getSlice(0, shelfId)?.pendingTimeSeconds ?: 0
             val max = dao.getSlice(
                 limit,
                 shelfId
-            ) ?: ReadingStatistic(shelfId, limit)
+            ) ?: ReadingStatistic(shelfId, limit, 0, 0)
             // The entry stored under 0 is added to the one for this limit.
-            val page = max.copy(count = max.count + min).count
+            val page = max.copy(pendingTimeSeconds = max.pendingTimeSeconds + min).pendingTimeSeconds
             // If the page is zero or less and allowEmpty is false, this fails with
             // NoSuchElementException and no request is made.
             return if (page <= 0 && !allowEmpty) {
                 Single.error(NoSuchElementException())
             } else {
-                network.api.getBookPage(page)
+                network.api.getReadingReport(page)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import entity.SubscribeRecord
+import entity.Subscribe as SubscribeRecord
 import io.reactivex.functions.Action
 
 class ChapterReadRunnable(
@@ -15,14 +15,14 @@ class ChapterReadRunnable(
         val subscribeDao = repository.dataSource.database.provider.db.recordStore()
         // The old read record for this book and user is removed before a new one is inserted with
         // the flag true.
-        subscribeDao.removeOldReadRecord(bookId, uid)
-        subscribeDao.insert(
+        subscribeDao.deleteRecord(uid, bookId)
+        subscribeDao.saveRecords(arrayListOf(
             SubscribeRecord(
                 bookId,
                 0,
                 uid,
                 true
             )
-        )
+        ))
     }
 }

@@ -21,7 +21,7 @@ class RepositoryTaskRunnable : Action {
             1 -> (repository as
                     BookDataRepository).dataSource.reset()
             else -> (repository as
-                    AuthDataRepository).dataSource.clearSession()
+                    AuthDataRepository).store.reset()
         }
     }
 }

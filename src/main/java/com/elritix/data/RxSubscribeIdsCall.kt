@@ -12,14 +12,14 @@ class RxSubscribeIdsCall(
         val store = repository.dataSource
         // Checked once per call, so a later subscription change doesn't switch which query is
         // observed.
-        val subscribed = store.database.provider.db.recordStore().isSubscribe(store.getUserId(), bookId)
+        val subscribed = store.database.provider.db.recordStore().hasRecord(store.getUserId(), bookId)
         // Both queries emit the wrapperId of each record for this user and book.
         return if (subscribed) {
-            store.database.provider.db.recordStore().getRxSubscribeSingle(store.getUserId(), bookId)
-                .map { records -> records.map { it.wrapperId } }
+            (store.database.provider.db.recordStore().observeRecords(store.getUserId(), bookId) as Flowable<IntArray>)
+                .map { records -> records.map { it } }
         } else {
-            store.database.provider.db.recordStore().getRxSubscribeMaybe(store.getUserId(), bookId)
-                .map { records -> records.map { it.wrapperId } }
+            (store.database.provider.db.recordStore().observeRecords(store.getUserId(), bookId) as Flowable<IntArray>)
+                .map { records -> records.map { it } }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.elritix.data.cache
 
 import com.elritix.data.searchcache.CacheClient
 import com.squareup.moshi.Types
+import com.elritix.data.network.model.ChapterDetailModel
 
 /**
  * The session's key-value cache over [client]'s app-wide store. Several writers take the value
@@ -92,4 +93,14 @@ class CacheStore(val client: CacheClient) {
         client.bookStore(bookId).encode("read_record:$userId", client.moshi().adapter<Map<String, String>>(type).toJson(record))
     }
 
+    /** A chapter kept in the book's chapter store, or null when it was never kept. */
+    fun getChapter(bookId: Int, chapterId: Int): ChapterDetailModel? {
+        val json = client.chapterStore(bookId).decodeString("chapter:$chapterId", null) ?: return null
+        return client.moshi().adapter(ChapterDetailModel::class.java).fromJson(json)
+    }
+
+    fun putChapter(chapter: ChapterDetailModel) {
+        client.chapterStore(chapter.bookId)
+            .encode("chapter:${chapter.chapterId}", client.moshi().adapter(ChapterDetailModel::class.java).toJson(chapter))
+    }
 }

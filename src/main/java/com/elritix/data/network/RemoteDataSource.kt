@@ -23,6 +23,12 @@ class RemoteDataSource(val client: NetworkClientBuilder) {
     fun getChapterDetail(bookId: Int, chapterId: Int, autoBuy: Boolean, preview: Boolean): Single<ChapterDetailModel> =
         api.getChapterDetail(bookId, chapterId, if (autoBuy) 1 else 0, if (preview) 1 else 0)
 
+    /** The author-follow state shown on a book's last page. */
+    fun getLastPageBookInfo(bookId: Int) = api.getLastPageBookInfo(bookId).map { it.data ?: com.elritix.data.network.model.LastPageBookInfoModel() }
+
+    /** The premium-coupon event shown on a book's last page. */
+    fun getDedicatedCouponInfo(bookId: Int) = api.getLastPagePremiumActivity(bookId)
+
     fun getBookBatch(ids: IntArray): Single<List<BookModel>> = api.getBooksBatch(BookBatchModel(ids))
 
     /** The coin packs of a pay channel for the page [source]. */

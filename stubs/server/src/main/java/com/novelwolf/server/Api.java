@@ -716,6 +716,7 @@ final class Api {
         for (Map.Entry<String, Object> e : Util.map(r.json).entrySet())
             if (e.getKey().toLowerCase().contains("uuid") || e.getKey().toLowerCase().contains("device")) uuid = Util.s(e.getValue());
         if (uuid.isEmpty()) uuid = r.p("uuid");
+        if (uuid.isEmpty() && r.device != null) uuid = r.device;
         if (uuid.isEmpty()) throw new ApiError(400, 1003, "NO DEVICE UUID");
         User u = st.guest(uuid);
         return auth(u, st.login(u, 0));

@@ -70,6 +70,8 @@ public final class BackendServer {
     /** One request: its path, its parameters from query, form or multipart text parts, and its JSON body. */
     static final class Req {
         String method, path, token, base = "";
+        /** The app's install id (X-Install-Id), the device a guest account belongs to. */
+        String device;
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         Object json;
@@ -174,6 +176,7 @@ public final class BackendServer {
                 throw new ApiError(400, 1003, "BAD JSON BODY");
             }
         }
+        r.device = ex.getRequestHeaders().getFirst("X-Install-Id");
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null) r.token = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
         for (String h : new String[]{"token", "X-Token", "Access-Token"})
