@@ -103,4 +103,13 @@ class CacheStore(val client: CacheClient) {
         client.chapterStore(chapter.bookId)
             .encode("chapter:${chapter.chapterId}", client.moshi().adapter(ChapterDetailModel::class.java).toJson(chapter))
     }
+
+    /** Keeps a fetched channel list per user and channel type, with the time it was fetched. */
+    fun savePaymentChannels(userId: String, type: String, channels: com.elritix.data.network.model.PaymentChannelsModel) {
+        setLong(System.currentTimeMillis(), "payment_channel_time_${userId}_$type")
+        setString(
+            "payment_channel_${userId}_$type",
+            com.elritix.data.network.model.PaymentChannelsModelJsonAdapter(client.moshi()).toJson(channels)
+        )
+    }
 }

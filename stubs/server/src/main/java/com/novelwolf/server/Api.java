@@ -110,6 +110,7 @@ final class Api {
                 u.avatar = base + "v1/avatar/" + u.id;
                 return obj("avatar", u.avatar);
             }
+            case "v1/user.report_adid": need(r); return obj("success", !r.p("adid").isEmpty(), "limit_factor", 1);
             case "v1/user.setUserLang": need(r).lang = r.p("lang"); return ok();
             case "v1/user.block": need(r).blocked.add(r.i("block_user_id")); return ok();
             case "v1/complaint.user_shield_list": {
@@ -337,8 +338,9 @@ final class Api {
             // ---- search (no ApiService method yet; the search area's API may call these)
             case "v1/search.books": {
                 String kw = r.p("keyword");
-                if (!kw.isBlank()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 List<Book> hits = cat.search(kw);
+                // Only a word that finds books becomes a hot word.
+                if (!hits.isEmpty()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
                 return obj("books", books(page(hits, r.i("page") * limit, limit), st.user(r.token)), "total", hits.size(),
@@ -549,7 +551,7 @@ final class Api {
             case "v1/version.update_tips":
                 return obj("id", 0, "version", "", "url", "", "notes", "", "size", 0, "md5", "", "force_update", 0,
                         "min_version", "", "created_at", 0);
-            case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", 0));
+            case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", false));
             case "v1/popup.list": return obj("list", new ArrayList<>());
             case "v1/popup.adsense": {
                 // The library's banner slot (position 18) runs one operation: the hottest book.
