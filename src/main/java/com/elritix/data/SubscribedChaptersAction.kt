@@ -4,7 +4,7 @@ import entity.Subscribe
 import io.reactivex.functions.Action
 
 /**
- * After a batch unlock: the session refreshes its balance and the bought chapters are kept locally.
+ * After a batch unlock the bought chapters are kept locally for the signed-in user.
  */
 class SubscribedChaptersAction(
     val repository: BookDataRepository,
@@ -14,7 +14,6 @@ class SubscribedChaptersAction(
 
     override fun run() {
         val store = repository.dataSource
-        store.reset()
         val userId = store.getUserId()
         store.database.provider.db.recordStore()
             .saveRecords(chapterIds.mapTo(ArrayList()) { Subscribe(bookId, it, userId, false) })
