@@ -9,7 +9,7 @@ internal class DeleteSingleBookShelfAction(private val repository: BookShelfRepo
             val uid = userId()
             // The book is marked deleted first, then its shelf row is removed.
             database.markDeleted(uid, bookId, 1)
-            database.provider.db.bookShelfDao().deleteByBook(uid, bookId)
+            database.provider.db.settingsStore().updateSettingPair(uid, bookId)
         }
     }
 }

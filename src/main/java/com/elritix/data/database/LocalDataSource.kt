@@ -70,6 +70,13 @@ class LocalDataSource(val provider: DatabaseProvider) {
         localOnly.isNotEmpty()
     }
 
+    /** Records a shelf change of [bookId] (op 1: taken off the shelf) for the cloud push. */
+    fun markDeleted(userId: Int, bookId: Int, op: Int) {
+        provider.db.openHelper.writableDatabase.execSQL(
+            "insert into shelf_op (bookId, uid, op) values (?, ?, ?)", arrayOf<Any>(bookId, userId, op)
+        )
+    }
+
     /** Stores a fetched book and returns it. */
     fun saveBook(book: BookEntity): BookEntity {
         saveBooks(listOf(book), true)
