@@ -65,10 +65,10 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
         // A type other than INAPP or SUBS notifies no listener.
         when (type) {
             BillingClient.ProductType.INAPP -> {
-                manager.listener?.onInAppPurchasesUpdated(skuDetailsToken)
+                manager.paymentListener?.onInAppPurchasesUpdated(skuDetailsToken)
             }
             BillingClient.ProductType.SUBS -> {
-                manager.listener?.onSubscriptionsUpdated(skuDetailsToken)
+                manager.paymentListener?.onSubscriptionsUpdated(skuDetailsToken)
             }
         }
 

@@ -26,10 +26,10 @@ import model.PurchaseResult
  * callbacks, and caches product details by productId so launchBillingFlow can start a purchase.
  */
 class BillingPaymentService constructor(
-    val billingClient: BillingClient
+    private val billingClient: BillingClient
 ) : BillingPaymentService2, ConsumeResponseListener {
 
-    @JvmField var listener: PaymentListener? = null
+    private var listener: PaymentListener? = null
 
     /** The listener that setListener installed. */
     val paymentListener get() = listener
