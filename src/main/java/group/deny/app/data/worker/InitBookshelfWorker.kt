@@ -11,7 +11,7 @@ class InitBookshelfWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
     override suspend fun doWork() = coroutineScope {
         val readerRepository = RepositoryProvider.getReaderRepository()
-        val flowable = readerRepository.initBookshelf()
+        val flowable = readerRepository.initBookLibrary()
         // Only a null result counts as success; any non-null value fails the work, with no retry.
         val list = flowable.blockingGet()
         if (list != null) {

@@ -11,7 +11,7 @@ class NewUserRecommendWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
     override suspend fun doWork() = coroutineScope {
         val flowable = RepositoryProvider.getReaderRepository()
-            .getRecommendBooks("open_new_user_books", null, null)
+            .getRecommendWithCache("open_new_user_books", null, null)
         // Emitted books are discarded. blockingGet yields the error, or null when the stream
         // completes, so only an error fails the work.
         val list = flowable.ignoreElements().blockingGet()
