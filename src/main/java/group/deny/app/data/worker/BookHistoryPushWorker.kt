@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.framework.common.injection.RepositoryProvider
 import kotlinx.coroutines.coroutineScope
 
-/** Saves the signed-in user's local reading records (one per book) to the cloud history. */
+/** Saves the signed-in user's local reading records ("book_id,chapter_id", one per book) to the cloud history. */
 class BookHistoryPushWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
     override suspend fun doWork() = coroutineScope {
@@ -15,7 +15,7 @@ class BookHistoryPushWorker(context: Context, params: WorkerParameters) : Corout
         if (records.isEmpty()) {
             Result.success()
         } else {
-            repository.saveCloudHistory(ArrayList(records.map { it.bookId.toString() }))
+            repository.saveCloudHistory(ArrayList(records.map { "${it.bookId},${it.chapterId}" }))
                 .ignoreElement().blockingGet()?.let { Result.retry() } ?: Result.success()
         }
     }
