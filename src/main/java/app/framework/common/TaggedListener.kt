@@ -222,7 +222,7 @@ class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHand
                 // be null.
                 if (item.itemId == R.id.login_skip) {
                     KeyboardUtils.setKeyboardVisible((fragment.binding!! as LoginEmailVerifyCodeBinding).codeInput, false)
-                    fragment.requireActivity().supportFragmentManager.O()
+                    fragment.requireActivity().supportFragmentManager.popBackStack()
                     fragment.onSkipListener?.invoke()
                 }
                 SensorsDataAutoTrackHelper.trackMenuItem(item)

@@ -26,7 +26,7 @@ import com.google.firebase.messaging.f0_2
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-import databinding.LoginEmailFragmentBinding
+import app.binding.LoginEmailBinding
 import databinding.ProfileFragmentBinding
 
 
@@ -131,8 +131,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
                 if (item.itemId == R.id.login_skip) {
                     // The keyboard call runs before the fragment manager call. The skip listener
                     // is invoked only afterwards, and only if one is set.
-                    KeyboardUtils.showKeyboard((that.binding as LoginEmailFragmentBinding).emailInput, false)
-                    that.requireActivity().supportFragmentManager.O()
+                    KeyboardUtils.showKeyboard((that.binding as LoginEmailBinding).editEmail, false)
+                    that.requireActivity().supportFragmentManager.popBackStack()
                     val onSkip = that.skipListener
                     if (onSkip != null) {
                         onSkip.invoke()

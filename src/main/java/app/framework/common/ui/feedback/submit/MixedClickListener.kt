@@ -132,7 +132,7 @@ class MixedClickListener(
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val fragment = target as LoginFragment
         if (item.itemId == R.id.login_skip) {
-            fragment.requireActivity().supportFragmentManager.O()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             AnalyticsHolder.mFbLogger.a(null, "mine_login_skip")
             AnalyticsHolder.mAnalytics.trackLoginSkip()
         }

@@ -38,6 +38,9 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
 
     var onVerifyCallback: (() -> Unit)? = null
 
+    /** Runs after the skip menu item closed this screen. */
+    var skipListener: (() -> Unit)? = null
+
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): LoginEmailBinding {
         return LoginEmailBinding.bind(
             inflater.inflate(
