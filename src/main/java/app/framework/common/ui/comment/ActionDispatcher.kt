@@ -61,7 +61,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
             0 -> {
                 val that = target as ProfileFragment
                 ToastUtil.show(that.context, that.getString(R.string.user_info_page_upload_complete))
-                Glide.with(that).j().load(that.mViewModel.avatarFile.k() as File)
+                Glide.with(that).asDrawable().load(that.mViewModel.avatarFile.value as File)
                     .into((that.binding as ProfileFragmentBinding).avatar)
                 that.mLoadingDialog.dismiss()
                 AppEventTracker.mFbLogger.b("profile_update_avatar")
