@@ -4,7 +4,10 @@ import model.PaymentResult
 import model.PurchaseBill
 import model.PurchaseResult
 
-/** What the billing service reports to the screen that buys: purchase results, consumed products and the store's purchase lists. */
+/**
+ * Receives what the store's billing reports: a purchase's outcome, a consumed purchase, and the
+ * purchases still owned, per product type.
+ */
 interface PaymentListener {
     fun onPaymentResult(result: PaymentResult)
 

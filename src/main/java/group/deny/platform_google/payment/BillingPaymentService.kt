@@ -26,15 +26,10 @@ import model.PurchaseResult
  * callbacks, and caches product details by productId so launchBillingFlow can start a purchase.
  */
 class BillingPaymentService constructor(
-    private val billingClient: BillingClient
+    val billingClient: BillingClient
 ) : BillingPaymentService2, ConsumeResponseListener {
 
-    private var listener: PaymentListener? = null
-
-    /** The listener that setListener installed. */
-    val paymentListener get() = listener
-
-    internal val client get() = billingClient
+    @JvmField var listener: PaymentListener? = null
 
     private val subject: PublishSubject<Unit> = PublishSubject.create()
 
