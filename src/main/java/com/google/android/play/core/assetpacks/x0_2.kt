@@ -35,4 +35,17 @@ object x0_2 {
             userIdentity
         )
     }
+
+    /** A fetched book as a row of the book table; a new row carries no "updated" mark. */
+    @JvmStatic
+    fun C(book: com.elritix.data.network.model.BookModel): entity.BookEntity = entity.BookEntity(
+        book.id, book.name, book.chapterCount, book.authorName, book.authorId,
+        book.cover?.let { entity.BookVert(it.vert) }, book.caption, book.shortCaption, book.category,
+        book.subcategory, book.lastChapterId, book.lastChapterTitle, book.chapterUpdateTime,
+        book.voteNumber, book.readNumber, book.status, book.label, book.tags, book.wordCount,
+        book.sectionId, book.entireSubscribe, book.bookUpdateTime, book.chapterLatestUpdate,
+        book.evaluation, false, book.score, book.bookTag, book.createTime, book.copyright,
+        book.isOriginal, book.ageClass, book.authorHomeLink, book.totalPv, book.vipBookLabel,
+        book.bookVip, book.isVipPreempt
+    )
 }
