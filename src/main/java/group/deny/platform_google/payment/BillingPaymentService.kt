@@ -31,6 +31,11 @@ class BillingPaymentService constructor(
 
     private var listener: PaymentListener? = null
 
+    /** The listener that setListener installed. */
+    val paymentListener get() = listener
+
+    internal val client get() = billingClient
+
     private val subject: PublishSubject<Unit> = PublishSubject.create()
 
     val productDetailsBySku = mutableMapOf<String, ProductDetails>()
