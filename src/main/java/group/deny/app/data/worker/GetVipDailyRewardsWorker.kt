@@ -17,7 +17,7 @@ class GetVipDailyRewardsWorker(
       return Result.failure()
     }
     val vipRepository = RepositoryProvider.getVipRepository()
-    val status = RepositoryProvider.getUserRepository().getVipStatus().blockingGet()
+    val status = RepositoryProvider.getUserRepository().refreshUserVipDetailInfo().blockingGet()
     if (status.isVip) {
       var outputData: Data? = null
       // On error blockingGet returns it rather than throwing, so outputData stays null and the

@@ -46,7 +46,7 @@ class ReportADIDWorker(context: Context, params: WorkerParameters) :
                         //更新adId
                         AdIdStore.updateAdId(adId)
                         //更新保存的adId
-                        RepositoryProvider.saveAdId(adId)
+                        RepositoryProvider.setDeviceId(adId)
                     }
                 }
                 .ignoreElement().blockingGet()?.run {
