@@ -33,7 +33,7 @@ class PrivacyAgreementFragment() : Fragment(), ScreenAutoTracker {
         // fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                parentFragmentManager.O()
+                parentFragmentManager.popBackStack()
             }
         })
     }

@@ -112,14 +112,14 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
         if (RepositoryProvider.getUserId() <= 0) {
             WorkScheduler.enqueueUuidLogin()
         } else {
-            WorkScheduler.workManager.a(
+            WorkScheduler.workManager.beginUniqueWork(
                 "ReportADIDWorker",
                 ExistingWorkPolicy.REPLACE,
                 WorkScheduler.createWorkRequest(
                     "ReportADIDWorker",
                     null
                 ) as OneTimeWorkRequest
-            ).i()
+            ).enqueue()
         }
 
         val (time, operation) = RepositoryProvider.getChapterRepository()
@@ -185,7 +185,7 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
                 if (operationUrl.isNotEmpty()){
                     // Cancelled first so the timer's onFinish does not dismiss a second time.
                     countDownTimer?.cancel()
-                    parentFragmentManager.O()
+                    parentFragmentManager.popBackStack()
                     viewModel.events.onNext(Any())
 
                     // Opens the login screen when the router cannot handle the URL.
@@ -212,7 +212,7 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
         countDownTimer = object : CountDownTimer(countdownDuration-elapsedTime, 1000) {
             override fun onFinish() {
                 disposables.dispose()
-                parentFragmentManager.O()
+                parentFragmentManager.popBackStack()
                 viewModel.events.onNext(Any())
             }
 
