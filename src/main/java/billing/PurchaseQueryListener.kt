@@ -23,7 +23,7 @@ class PurchaseQueryListener(
     override fun onProductDetailsResponse(result: BillingResult, details: List<ProductDetails>) {
         val product = details.firstOrNull { it.productId == sku }
         if (result.responseCode != BillingClient.BillingResponseCode.OK || product == null) {
-            owner.listener?.onPaymentResult(
+            owner.paymentListener?.onPaymentResult(
                 PaymentResult(status = ActionStatus.UNKNOWN_ERROR, skuId = sku, errorMessage = "gp_${result.responseCode}")
             )
             return

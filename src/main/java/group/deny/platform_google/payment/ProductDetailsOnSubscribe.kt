@@ -22,6 +22,6 @@ class ProductDetailsOnSubscribe(
             QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build()
         }
         val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
-        owner.billingClient.queryProductDetailsAsync(params, ProductDetailsListener(emitter, owner))
+        owner.client.queryProductDetailsAsync(params, ProductDetailsListener(emitter, owner))
     }
 }
