@@ -1,6 +1,7 @@
 package app.framework.common
 
 import android.app.Application
+import app.framework.common.injection.RepositoryProvider
 
 /**
  * The application: sets up the app-wide services once per process before any screen starts.
@@ -11,5 +12,6 @@ class MatrixApplication : Application() {
         super.onCreate()
         app.framework.common.ui.main.MainViewModel.application = this
         preference.AppPreferences.init(this)
+        RepositoryProvider.inject(this)
     }
 }
