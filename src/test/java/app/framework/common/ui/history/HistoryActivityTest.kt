@@ -1,0 +1,39 @@
+package app.framework.common.ui.history
+
+import android.os.Looper
+import app.book.book
+import app.book.library
+import app.framework.common.injection.RepositoryProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryActivityTest {
+
+    @Test
+    fun listsTheBooksReadNewestFirst() {
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val db = RepositoryProvider.store.database.provider.db
+        Executors.newSingleThreadExecutor().submit {
+            db.syncDao().updateTask(book(7))
+            db.syncDao().updateTask(book(8))
+            db.progressStore().saveProgress(library(7, 0, chapterId = 3, readTime = 10))
+            db.progressStore().saveProgress(library(8, 0, chapterId = 4, readTime = 20))
+        }.get()
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.first() as HistoryFragment
+        repeat(100) {
+            if (fragment.historyAdapter.data.isEmpty()) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        assertEquals(listOf(8, 7), fragment.historyAdapter.data.map { it.bookId })
+    }
+}
