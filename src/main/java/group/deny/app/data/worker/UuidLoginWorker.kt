@@ -82,7 +82,7 @@ class UuidLoginWorker(context: Context, params: WorkerParameters) : CoroutineWor
     preferences.edit { putLong("auto_register_time", System.currentTimeMillis()) }
 
     // 第四步：显示注册成功通知
-    ToastUtil.notifyRegistered(applicationContext)
+    withContext(Dispatchers.Main) { ToastUtil.notifyRegistered(applicationContext) }
 
     Result.success()
   }
