@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.ApiWrapper
 import app.framework.common.injection.RepositoryProvider
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import repository.AuthRepository
 
@@ -39,7 +40,7 @@ class EmailLoginViewModel(private val repository: AuthRepository) : ViewModel() 
     /** Emits the server's "new user" flag on [loginSubject] once the account is saved. */
     fun emailCodeLogin(email: String, code: String) {
         disposables.add(
-            repository.emailCodeLogin(email, code).subscribe(
+            repository.emailCodeLogin(email, code).subscribeOn(Schedulers.io()).subscribe(
                 EmailCodeLoginSuccessHandler(this),
                 EmailCodeLoginErrorHandler(this)
             )

@@ -1,0 +1,69 @@
+package app.framework.common.ui.login.email
+
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Email login: the code the server mailed signs the user in; a wrong code is an error. */
+@RunWith(RobolectricTestRunner::class)
+class EmailLoginTest {
+    private lateinit var server: BackendServer
+    private val console = ByteArrayOutputStream()
+    private val stdout = System.out
+
+    @Before
+    fun setUp() {
+        System.setOut(PrintStream(console, true))
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.setOut(stdout)
+    }
+
+    private fun mailedCode(email: String) =
+        Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
+
+    @Test
+    fun theMailedCodeSignsTheUserIn() {
+        val model = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
+        val sent = model.codeSentSubject.test()
+        model.submitEmail("reader@mail.example")
+        sent.awaitCount(1, {}, 5000).assertValueCount(1)
+        val login = model.loginSubject.test()
+        model.emailCodeLogin("reader@mail.example", mailedCode("reader@mail.example"))
+        login.awaitCount(1, {}, 5000).assertValueCount(1)
+        // The store picks the saved account up from the database.
+        for (i in 0 until 50) {
+            if (RepositoryProvider.isLoggedIn()) break
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(100)
+        }
+        assertTrue(RepositoryProvider.isLoggedIn())
+        assertEquals("reader@mail.example", RepositoryProvider.getCurrentUser()?.email)
+    }
+
+    @Test
+    fun aWrongCodeIsReported() {
+        val model = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
+        model.submitEmail("reader@mail.example")
+        val errors = model.errorSubject.test()
+        model.emailCodeLogin("reader@mail.example", "00000")
+        errors.awaitCount(1, {}, 5000).assertValueCount(1)
+    }
+}
