@@ -105,7 +105,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         code: String,
         type: String
     ): Single<ApiWrapper> {
-        return SingleMap(store.network.api.checkEmailCode(email, code, type)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
+        return SingleMap(store.network.api.checkEmailCode(email, type, code)) { it.toApiWrapper() }.subscribeOn(Schedulers.io())
     }
 
     override fun changePass(

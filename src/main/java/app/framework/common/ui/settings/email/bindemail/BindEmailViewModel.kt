@@ -11,6 +11,7 @@ import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.common.transform.ExceptionTransform
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import repository.AuthRepository
 
@@ -43,7 +44,8 @@ class BindEmailViewModel(private val repository: AuthRepository) : ViewModel() {
     fun verifyEmailCode(email: String, type: String, code: String) {
         val check = if (type == "bind") repository.setEmailCode(email, code, type)
         else repository.checkEmailCodeNoLogin(email, code, type)
-        run(check) { updateState(EmailState.SET_PWD) }
+        // The answer arrives off the main thread, so the step is posted.
+        run(check) { state.postValue(EmailState.SET_PWD) }
     }
 
     fun setEmailPass(email: String, code: String, pwd: String, type: String) {
@@ -52,7 +54,7 @@ class BindEmailViewModel(private val repository: AuthRepository) : ViewModel() {
 
     private fun <T : Any> run(request: Single<T>, onSuccess: (T) -> Unit) {
         disposables.add(
-            request.subscribe({ onSuccess(it) }, { errorResult.onNext(ExceptionTransform.toResolvedError(it)) })
+            request.subscribeOn(Schedulers.io()).subscribe({ onSuccess(it) }, { errorResult.onNext(ExceptionTransform.toResolvedError(it)) })
         )
     }
 

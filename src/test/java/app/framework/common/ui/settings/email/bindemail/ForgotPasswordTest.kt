@@ -1,0 +1,71 @@
+package app.framework.common.ui.settings.email.bindemail
+
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.login.email.EmailLoginViewModel
+import app.framework.common.ui.settings.email.EmailState
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Forgot password: a mailed code is checked, then sets a new password for that address. */
+@RunWith(RobolectricTestRunner::class)
+class ForgotPasswordTest {
+    private lateinit var server: BackendServer
+    private val console = ByteArrayOutputStream()
+    private val stdout = System.out
+
+    @Before
+    fun setUp() {
+        System.setOut(PrintStream(console, true))
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.setOut(stdout)
+    }
+
+    private fun mailedCode(email: String) =
+        Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
+
+    @Test
+    fun theCheckedCodeSetsANewPassword() {
+        val email = "reader@mail.example"
+        val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
+        val sent = login.codeSentSubject.test()
+        login.submitEmail(email)
+        sent.awaitCount(1, {}, 5000)
+        val signedIn = login.loginSubject.test()
+        login.emailCodeLogin(email, mailedCode(email))
+        signedIn.awaitCount(1, {}, 5000).assertValueCount(1)
+
+        val model = BindEmailViewModel.Factory().create(BindEmailViewModel::class.java)
+        val codes = model.sendCodeResult.test()
+        model.sendEmailCode(email, "retrieve_pass")
+        codes.awaitCount(1, {}, 5000).assertValueCount(1)
+        val errors = model.errorResult.test()
+        model.verifyEmailCode(email, "retrieve_pass", mailedCode(email))
+        for (i in 0 until 50) {
+            ShadowLooper.idleMainLooper()
+            if (model.emailState.value == EmailState.SET_PWD) break
+            Thread.sleep(100)
+        }
+        if (errors.valueCount() > 0) throw errors.values()[0]
+        assertEquals(EmailState.SET_PWD, model.emailState.value)
+        val done = model.setPwdResult.test()
+        model.setEmailPass(email, mailedCode(email), "secret12", "retrieve_pass")
+        done.awaitCount(1, {}, 5000).assertValue(true)
+    }
+}
