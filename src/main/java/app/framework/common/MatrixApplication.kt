@@ -8,6 +8,9 @@ import app.framework.common.injection.RepositoryProvider
  */
 class MatrixApplication : Application() {
 
+    /** The point wall offers, fetched in the background by PointWallWorker. */
+    var auxiliaryHolder: com.elritix.data.network.model.PointWallListModel? = null
+
     override fun onCreate() {
         super.onCreate()
         app.framework.common.ui.main.MainViewModel.application = this

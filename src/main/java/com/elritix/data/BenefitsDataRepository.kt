@@ -2,6 +2,7 @@ package com.elritix.data
 
 import androidx.activity.resolveError
 import app.bookstore.model.ActivityContext
+import com.elritix.common.network.model.MessageModel
 import com.elritix.data.network.model.PointWallListModel
 import com.elritix.data.network.model.ReaderWelfareCenterModel
 import io.reactivex.Single
@@ -23,4 +24,11 @@ class BenefitsDataRepository(val store: CoreStore) {
     fun getActOperation(position: Int): Single<ActivityContext> =
         store.network.api.getPopupAds(position).resolveError()
             .map { model -> ActivityContext(model.operations.map { it.toDomain() }) }
+
+    /** Finishes every daily mission whose goal is reached, which pays out its reward. */
+    fun finishBenefits(): Single<List<MessageModel>> =
+        store.network.api.getDailyWelfare().resolveError()
+            .flattenAsObservable { model -> model.missions.filter { it.status == 1 } }
+            .concatMapSingle { store.network.api.finishTask(it.id).resolveError() }
+            .toList()
 }

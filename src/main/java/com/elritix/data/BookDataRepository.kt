@@ -121,7 +121,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
     }
 
     fun getCachedChapterIds(id: Int) =
-        RxStore.createFlowable(cachedChapterIdsKey) { getDownloadedChapterIds(id) }
+        RxStore.createFlowable(cachedChapterIdsKey) { getDownloadedChapterIds(id).map { it.toString() } }
 
     fun getCatalog(
         id: Int,

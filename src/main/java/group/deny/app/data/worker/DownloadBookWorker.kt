@@ -5,6 +5,11 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.getBookRemote
+import com.elritix.data.getBookSubscription
+import com.elritix.data.getChapter
+import com.elritix.data.ids
+import com.elritix.data.isAll
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking

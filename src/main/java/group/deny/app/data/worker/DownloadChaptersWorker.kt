@@ -13,6 +13,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.fetchChaptersWithFlags
+import com.elritix.data.getBookRemote
+import com.elritix.data.getBookSubscription
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import kotlinx.coroutines.coroutineScope
@@ -110,7 +113,7 @@ class DownloadChaptersWorker(
         // The result is unused. An error is rethrown by blockingGet and aborts the download.
         bookRepository.getBookSubscription(bookId).blockingGet()
         // Cached ids are strings, hence the toString comparison below.
-        val cachedChapters = bookRepository.getCachedChapterIds(bookId).blockingGet()
+        val cachedChapters = bookRepository.getCachedChapterIds(bookId).blockingFirst()
         // Only chapters that are not cached yet get downloaded
         val needToDownChapters =
           chapters.filter { !cachedChapters.contains(it.id.toString()) }.map { it.id }

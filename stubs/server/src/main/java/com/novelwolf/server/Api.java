@@ -552,6 +552,10 @@ final class Api {
                 return obj("id", 0, "version", "", "url", "", "notes", "", "size", 0, "md5", "", "force_update", 0,
                         "min_version", "", "created_at", 0);
             case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", false));
+            case "v1/wz/points_tj/list":
+                // The offer wall: one position holding one offer.
+                return obj("position_list", List.of(obj("position", 1, "list", List.of(obj("title", "Offer wall",
+                        "desc", "Earn coins with offers", "img_url", "", "points_ads_id", "wall-1", "points_type", 1)))));
             case "v1/popup.list": return obj("list", new ArrayList<>());
             case "v1/popup.adsense": {
                 // The library's banner slot (position 18) runs one operation: the hottest book.
