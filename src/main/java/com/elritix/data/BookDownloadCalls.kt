@@ -35,3 +35,10 @@ fun BookDataRepository.getChapter(mangaId: Int, chapterId: Int, ignoreCache: Boo
 
 fun BookDataRepository.fetchChaptersWithFlags(bookId: Int, chapterId: Int, ignoreCache: Boolean) =
     getChapter(bookId, chapterId, ignoreCache)
+
+/** Drops the user's download rows that hold no chapter yet, as a download cancelled at once leaves them. */
+fun BookDataRepository.clearLocalBooks() {
+    val userId = dataSource.getUserId()
+    val downloads = dataSource.database.provider.db.readingStore()
+    downloads.getSessions(userId).filter { it.downloadedChapterNum == 0 }.forEach { downloads.deleteSession(it.bookId, userId) }
+}

@@ -1,6 +1,11 @@
 package app.framework.common.widgets
 
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.novelwolf.app.R
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -27,6 +32,30 @@ class DefaultStateHelper(private val layout: StatusLayout) {
 
     fun setEmptyState(@DrawableRes image: Int, text: String) {
         layout.setEmpty(image, text)
+    }
+
+    /**
+     * The empty state with [title] and, under it, a section [name] of books to recommend from
+     * [adapter] laid out by [manager]; [click] opens a book and [dismiss] handles the close button.
+     */
+    fun setEmptyRecommend(
+        title: String,
+        name: String,
+        manager: RecyclerView.LayoutManager,
+        adapter: BaseQuickAdapter<*, *>,
+        click: BaseQuickAdapter.OnItemClickListener,
+        dismiss: View.OnClickListener
+    ) {
+        layout.setEmpty(0, title)
+        val block = LayoutInflater.from(layout.context).inflate(R.layout.empty_recommend, layout, false)
+        block.findViewById<TextView>(R.id.empty_recommend_name).text = name
+        block.findViewById<View>(R.id.empty_recommend_close).setOnClickListener(dismiss)
+        block.findViewById<RecyclerView>(R.id.empty_recommend_list).also {
+            it.layoutManager = manager
+            it.adapter = adapter
+        }
+        adapter.setOnItemClickListener(click)
+        layout.setEmptyExtra(block)
     }
 
     fun setErrorState(text: String, retry: View.OnClickListener) {

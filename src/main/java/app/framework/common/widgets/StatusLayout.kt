@@ -53,6 +53,14 @@ class StatusLayout @JvmOverloads constructor(
         emptyText.text = text
     }
 
+    private var emptyExtra: View? = null
+
+    /** A view shown under the empty text, such as books to recommend; null takes it away. */
+    fun setEmptyExtra(view: View?) {
+        emptyExtra?.let { emptyView.removeView(it) }
+        emptyExtra = view?.also { emptyView.addView(it) }
+    }
+
     fun setErrorText(text: CharSequence) {
         errorText.text = text
     }

@@ -44,17 +44,20 @@ class LocalDataSource(val provider: DatabaseProvider) {
     }
 
     /** Moves the user's reading position in a book of the library; books not in it are left alone. */
-    fun saveReadProgress(bookId: Int, userId: Int, chapterId: Int, chapterPosition: Int, indexPosition: Int) {
-        val progress = provider.db.progressStore()
-        val book = progress.getProgress(userId, bookId) ?: return
-        progress.saveProgress(
-            book.copy(
-                chapterId = chapterId,
-                chapterPosition = chapterPosition,
-                indexPosition = indexPosition,
-                readTime = System.currentTimeMillis()
-            )
-        )
+    /**
+     * Keeps a book's download state (2 downloading, 1 waiting for a retry, 0 stopped or done) and
+     * chapter counts in the download table; the book's first save adds its row from the stored book.
+     */
+    fun saveReadProgress(bookId: Int, userId: Int, downloadState: Int, downloadedChapterNum: Int, downloadingChapterNum: Int) {
+        val downloads = provider.db.readingStore()
+        val now = System.currentTimeMillis()
+        if (downloads.getSession(bookId, userId) == null) {
+            val book = provider.db.syncDao().findTaskById(bookId) ?: return
+            downloads.saveSession(entity.Download(userId, bookId, book.name, book.subcategory, book.vert, downloadState,
+                downloadedChapterNum, 0, now, downloadingChapterNum))
+        } else {
+            downloads.saveProgress(bookId, userId, downloadState, downloadedChapterNum, now, downloadingChapterNum)
+        }
     }
 
     /** Keeps the chapters of a book that the user has bought. */

@@ -28,6 +28,32 @@ class SensorsAnalyticsViewModel : ViewModel() {
         )
     }
 
+    /** A book shown in section [page]; [isFirst] marks the page's first show. */
+    fun bookExposure(isFirst: Boolean, page: String, data: ItemSensorData) {
+        SensorsDataAPI.sharedInstance()?.track(
+            "book_exposure",
+            JSONObject()
+                .put("is_first", isFirst)
+                .put("page", page)
+                .put("book_id", data.bookId)
+                .put("index_in_group", data.indexInGroup)
+                .put("index_in_page", data.indexInPage)
+                .put("recommend_id", data.recommendId)
+        )
+    }
+
+    /** A section [sectionId] shown at [position] of [page]. */
+    fun sectionExposure(sectionId: String, position: Int, page: String, isFirst: Boolean) {
+        SensorsDataAPI.sharedInstance()?.track(
+            "section_exposure",
+            JSONObject()
+                .put("section_id", sectionId)
+                .put("position", position)
+                .put("page", page)
+                .put("is_first", isFirst)
+        )
+    }
+
     class Factory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")

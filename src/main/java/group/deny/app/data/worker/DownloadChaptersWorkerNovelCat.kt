@@ -17,12 +17,16 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.download.manage.ChapterDownloadManageActivity
+import com.elritix.data.clearLocalBooks
+import com.elritix.data.fetchChaptersWithFlags
+import com.elritix.data.getBookRemote
+import com.elritix.data.getBookSubscription
 import com.google.android.play.core.assetpacks.x0_2
 import com.novelwolf.app.R
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
-import util.ViewBindings
+import com.elritix.common.transform.ExceptionTransform
 
 class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     /**
@@ -56,10 +60,10 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
 
         try {
             // 从本地数据库读取当前用户的书籍
-            val store = bookRepository.store
+            val store = bookRepository.dataSource
             val database = store.database
-            val userId = store.userId()
-            val bookEntity = database.local.appDatabase.bookDao().getBook(bookId, userId)
+            val userId = store.getUserId()
+            val bookEntity = database.provider.db.syncDao().findTaskById(bookId)
             val bookItem =
                 bookEntity?.let { x0_2.s(it) } ?: return@coroutineScope Result.success()
             val catalogs = bookRepository.getBookRemote(bookId, false).blockingGet()
@@ -116,7 +120,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 showDownloadNotification(downloadNotificationMessage, bookId)
 
                 // 书籍不在书架中时加入书架
-                if (accountRepository.getFavoriteBookShelf(bookId).blockingFirst().isEmpty()) {
+                if ((accountRepository.getFavoriteBookShelf(bookId).blockingFirst() as List<*>).isEmpty()) {
                     accountRepository.addToDefaultLibrary(bookId).subscribe()
                 }
 
@@ -174,7 +178,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                                     }
                                 }
                             }).ignoreElement().blockingGet()?.apply {
-                                if (ViewBindings.toError(this).code == -1) {
+                                if (ExceptionTransform.toResolvedError(this).code == -1) {
                                     cancelNotify()
                                     // 保存已下载的章节ID
                                     bookRepository.saveDownloadedChapterIds(bookId, completedChapterIds.toList())

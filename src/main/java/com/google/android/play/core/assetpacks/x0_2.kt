@@ -1,6 +1,7 @@
 package com.google.android.play.core.assetpacks
 
 import app.bookstore.model.User
+import mapper.toDomain
 
 /**
  * The data layer's conversions between database rows and the app's models.
@@ -48,6 +49,10 @@ object x0_2 {
         book.isOriginal, book.ageClass, book.authorHomeLink, book.totalPv, book.vipBookLabel,
         book.bookVip, book.isVipPreempt
     )
+
+    /** A stored book as the app's book. */
+    @JvmStatic
+    fun s(book: entity.BookEntity): app.bookstore.model.Book = book.toDomain()
 
     /** A shelf row with its reading state as a shelf item. */
     @JvmStatic

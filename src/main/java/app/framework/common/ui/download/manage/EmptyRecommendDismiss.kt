@@ -1,0 +1,11 @@
+package app.framework.common.ui.download.manage
+
+import android.view.View
+
+/** Closes the books recommended under the empty download list: hides the block holding the button. */
+class EmptyRecommendDismiss : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        (v.parent as? View)?.visibility = View.GONE
+    }
+}
