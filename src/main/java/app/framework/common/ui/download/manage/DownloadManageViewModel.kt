@@ -12,6 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import mapper.toDomain
 
 /**
  * The user's downloads, newest state first; deleting them; and, while there are none, books to
@@ -41,7 +42,7 @@ class DownloadManageViewModel(
         disposables.add(bookRepository.rxDownloadList()
             .subscribeOn(Schedulers.io())
             .subscribe { list ->
-                val downloads = list as List<Download>
+                val downloads = (list as List<entity.Download>).map { it.toDomain() }
                 downloadList.onNext(downloads)
                 if (downloads.isEmpty() && !recommendData.hasValue()) requestRecommend()
                 val index = downloads.indexOfFirst { it.bookId == bookId }

@@ -1,0 +1,159 @@
+package group.deny.app.data.worker
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.framework.common.MatrixApplication
+import app.framework.common.injection.RepositoryProvider
+import app.worker.WorkScheduleReceiver
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.getBookRemote
+import com.novelwolf.server.BackendServer
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+/** The download, benefits and point wall jobs and the scheduler, run through WorkManager against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadWorkersTest {
+
+    companion object {
+        private val server: BackendServer by lazy { BackendServer.start(0) }
+
+        // Book 101 of the stand-in catalog: four chapters, the first two free.
+        const val BOOK = 101
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = server.stop()
+    }
+
+    private lateinit var workManager: WorkManager
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val books get() = RepositoryProvider.getBookRepository()
+
+    @Before
+    fun start() {
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(app)
+        // A WorkManager of this test's application (WorkManager.initialize would keep an earlier test's).
+        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
+            .setExecutor(Executors.newSingleThreadExecutor()).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+        workManager = WorkManager.getInstance(app)
+        WorkScheduler.workManager = workManager
+        // A fresh guest on this server: the session of an earlier test class is dropped.
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build()))
+    }
+
+    private fun run(request: OneTimeWorkRequest): WorkInfo.State {
+        workManager.enqueue(request)
+        return await(request.id)
+    }
+
+    private fun await(id: java.util.UUID): WorkInfo.State {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val info = workManager.getWorkInfoById(id).get()
+            if (info != null && info.state.isFinished) return info.state
+            Thread.sleep(20)
+        }
+        throw AssertionError("$id did not finish")
+    }
+
+    private fun run(worker: Class<out ListenableWorker>, data: Data = Data.EMPTY) =
+        run(OneTimeWorkRequest.Builder(worker).setInputData(data).build())
+
+    private fun chapterIds() = books.getBookRemote(BOOK, false).blockingGet().map { it.id }
+
+    private fun kept(chapterId: Int) = books.dataSource.cache.getChapter(BOOK, chapterId)?.content
+
+    @Test
+    fun bookDownloadKeepsTheFreeChaptersOnly() {
+        WorkScheduler.enqueueDownloadBook(BOOK, false)
+        val work = workManager.getWorkInfosByTag(BOOK.toString()).get().single()
+        assertEquals(WorkInfo.State.SUCCEEDED, await(work.id))
+        val ids = chapterIds()
+        assertNotNull(kept(ids[0]))
+        assertNotNull(kept(ids[1]))
+        assertNull(kept(ids[2]))
+        var completed = false
+        WorkScheduler.dispatchWorkInfo(workManager.getWorkInfosByTag(BOOK.toString()).get(), object : WorkStateListener {
+            override fun onComplete() { completed = true }
+            override fun onFailed() {}
+            override fun onRunning() {}
+        })
+        assertTrue(completed)
+    }
+
+    @Test
+    fun chaptersDownloadNotifiesStartAndFinish() {
+        val data = Data.Builder().putInt("book_id", BOOK).putString("book_name", "Lantern").putInt("count", 2).build()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorker::class.java, data))
+        assertNotNull(kept(chapterIds()[1]))
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(2, notifications.size)
+    }
+
+    @Test
+    fun rangeDownloadRecordsTheChaptersAndShelvesTheBook() {
+        books.getBook(BOOK, false).blockingGet()
+        val ids = chapterIds()
+        val data = Data.Builder().putInt("book_id", BOOK).putString("book_name", "Lantern")
+            .putInt("start_chapter_id", ids[0]).putInt("end_chapter_id", ids[1]).build()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorkerNovelCat::class.java, data))
+        assertEquals(ids.subList(0, 2), books.getDownloadedChapterIds(BOOK).sorted())
+        val row = Single.fromCallable { books.dataSource.database.provider.db.readingStore().getSession(BOOK, RepositoryProvider.getUserId())!! }
+            .subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(0, row.downloadState)
+        assertEquals(2, row.downloadedChapterNum)
+        assertFalse((RepositoryProvider.getBookshelfRepository().getFavoriteBookShelf(BOOK).blockingFirst() as List<*>).isEmpty())
+    }
+
+    @Test
+    fun finishBenefitsPaysTheMissionWhoseGoalIsReached() {
+        assertEquals(WorkInfo.State.SUCCEEDED, run(AddToBookshelfWorker::class.java, Data.Builder().putInt("book_id", BOOK).build()))
+        val api = RepositoryProvider.getBenefitsRepository().store.network.api
+        assertEquals(1, api.getDailyWelfare().blockingGet().missions.single { it.id == 2 }.status)
+        WorkScheduler.enqueueFinishBenefits()
+        assertEquals(WorkInfo.State.SUCCEEDED, await(workManager.getWorkInfosForUniqueWork("FinishBenefitsWorker").get().single().id))
+        assertEquals(1008, api.getDailyWelfare().blockingGet().missions.single { it.id == 2 }.status)
+    }
+
+    @Test
+    fun pointWallIsKeptOnTheApplication() {
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PointWallWorker::class.java))
+        assertEquals(1, (app as MatrixApplication).auxiliaryHolder!!.positionList.single().list.size)
+    }
+
+    @Test
+    fun scheduleBroadcastQueuesTheSyncJobs() {
+        WorkScheduleReceiver().onReceive(app, Intent())
+        for (name in listOf("BindAppIdWorker", "BookshelfPullWorker", "BookHistoryPullWorker", "ActFetcherWorker",
+                "PushRegisterWorker", "AdsConfigSyncWorker", "ShieldChapterWorker", "AsyncUserPreferenceWorker", "TapjoyWorker")) {
+            assertEquals(name, 1, workManager.getWorkInfosForUniqueWork(name).get().size)
+        }
+    }
+}
