@@ -33,7 +33,7 @@ class WalletViewModel(
 
     init {
         disposables.add(
-            userRepository.observeUserInfo()
+            userRepository.rxUser()
                 .doOnNext { balanceSubject.onNext(it) }
                 .subscribe()
         )
@@ -43,12 +43,12 @@ class WalletViewModel(
             balanceRequests
                 .filter { balanceSubject.hasValue() }
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .flatMapCompletable { repository.refreshUserInfo() }
+                .flatMapCompletable { repository.getUserInfo().ignoreElement() }
                 .subscribe()
         )
 
         disposables.add(
-            userRepository.observeHistoryUsers()
+            userRepository.listUserHistory()
                 .doOnNext { historySubject.onNext(it) }
                 .subscribe()
         )

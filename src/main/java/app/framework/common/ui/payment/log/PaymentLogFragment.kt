@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.framework.common.BaseFragment
-import app.framework.common.util.errorMessage
+import util.Errors.errorMessage
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import databinding.PaymentFragBinding
 import org.json.JSONObject
-import rx.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import state.LoadState
-import utils.WindowUtils
+import se.WindowUtils
 
 class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker {
 
@@ -55,7 +55,7 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WindowUtils.setLightStatusBar(requireActivity().window, true)
+        WindowUtils.setWindowFlag(requireActivity().window, true)
 
         binding.toolbar.setTitle(getString(R.string.account_center_recharge_log_group))
 
@@ -98,9 +98,9 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
         // subscription gets the latest state at once.
         val payLog = mViewModel.paymentListSubject
             .hide()
-            .observeOn(UiSchedulers.main())
+            .observeOn(UiSchedulers.mainThread())
             .doOnNext { res ->
-                when (val state = res.loadState) {
+                when (val state = res.state) {
                     LoadState.Loading -> {
                         // The full-screen loading state appears only during pull-to-refresh; page
                         // loads rely on the adapter's footer.

@@ -51,7 +51,7 @@ class PaymentLogViewModel(
             // Only PaymentLogViewModel is supported; any other class throws.
             if (modelClass.isAssignableFrom(PaymentLogViewModel::class.java)) {
                 return PaymentLogViewModel(
-                    RepositoryProvider.getBookshelfRepository()
+                    RepositoryProvider.getAccountRepository()
                 ) as T
             }
             throw IllegalArgumentException("No such ViewModel.")

@@ -24,8 +24,8 @@ class SubscribeRecordAdapter : BaseQuickAdapter<SubscribeRecord, BaseViewHolder>
         // options.
         val coverUrl = item.cover?.url ?: ""
         ImageLoader.with(mContext).load(coverUrl).apply(RequestOptions()
-            .c())
-            .apply((androidx.concurrent.futures.a_2.d(2131231752) as RequestOptions).i(2131231193))
+            .centerCrop())
+            .apply(RequestOptions.placeholderOf(2131231752).error(2131231193))
             .transition(ImageOptions.withCrossFade())
             .into(cover)
 

@@ -22,7 +22,7 @@ class SubscribeRecordViewModel(dataRepository: AccountDataRepository) : ViewMode
     /**
      * Each request publishes Loading first, then one Success or Failure.
      */
-    val resultSubject = io.reactivex.subjects.a_2<Resource<List<SubscribeRecord>>>()
+    val resultSubject = io.reactivex.subjects.BehaviorSubject.create<Resource<List<SubscribeRecord>>>()
 
     init {
         requestCostBook(0)
@@ -55,7 +55,7 @@ class SubscribeRecordViewModel(dataRepository: AccountDataRepository) : ViewMode
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this view model class can be built here. Any other class throws.
             if (modelClass.isAssignableFrom(SubscribeRecordViewModel::class.java)) {
-                return SubscribeRecordViewModel(RepositoryProvider.getBookshelfRepository()) as T
+                return SubscribeRecordViewModel(RepositoryProvider.getAccountRepository()) as T
             }
             throw IllegalArgumentException("No such ViewModel.")
         }
