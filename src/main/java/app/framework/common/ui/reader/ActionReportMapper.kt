@@ -4,9 +4,10 @@ import app.framework.common.injection.RepositoryProvider
 import io.reactivex.Single
 import app.bookstore.model.ReportResult
 import state.LoadState
+import com.elritix.data.sendActionReport
 import state.Resource
 
-private class ActionReportMapper(private val viewModel: ReportingViewModel) :
+internal class ActionReportMapper(private val viewModel: ReportingViewModel) :
     (Int) -> Single<out Resource<ReportResult>> {
 
     override fun invoke(date: Int): Single<out Resource<ReportResult>> {

@@ -3,7 +3,7 @@ package app.framework.common.ui.reader
 import app.bookstore.model.ReportResult
 import state.Resource
 
-private class ActionReportSink(private val viewModel: ReportingViewModel) :
+internal class ActionReportSink(private val viewModel: ReportingViewModel) :
     (Resource<ReportResult>) -> Unit {
     override fun invoke(result: Resource<ReportResult>) {
         // Every result, success or failure, goes to the view model's subject.

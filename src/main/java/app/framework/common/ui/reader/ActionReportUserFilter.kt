@@ -5,7 +5,7 @@ import app.framework.common.injection.RepositoryProvider
 /**
  * Ignores its argument; passes only while the stored user id is above zero.
  */
-private object ActionReportUserFilter : (Int) -> Boolean {
+internal object ActionReportUserFilter : (Int) -> Boolean {
     override fun invoke(it: Int): Boolean {
         return RepositoryProvider.getUserId() > 0
     }

@@ -13,7 +13,7 @@ class IssueViewModel(
 
     val repository: IssueReportRepository = repository
     val disposables = CompositeDisposable()
-    val reportResult = io.reactivex.subjects.a_2<Pair<Int, Int>>()
+    val reportResult = io.reactivex.subjects.BehaviorSubject.create<Pair<Int, Int>>()
 
     /**
      * The repository takes reportType before content, which is the reverse of this method's order.
@@ -22,18 +22,18 @@ class IssueViewModel(
         val single = repository.reportIssue(bookId, chapterId, reportType, content, chapterText)
         // reportType and position are captured so the result handler receives them along with the
         // response.
-        val disposable = io.reactivex.internal.operators.single.e_2(
+        val disposable = io.reactivex.internal.operators.single.SingleDoOnSuccess(
             single,
             ConsumerWrapper(2, ReportChapterIssuesDisposable(this, reportType, position))
-        ).i()
-        disposables.b(disposable)
+        ).subscribe()
+        disposables.add(disposable)
     }
 
     /**
      * Pending report subscriptions are held in disposables and are released here.
      */
     override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
     }
 
     class IssueReportViewModelFactory : ViewModelProvider.Factory {

@@ -1,6 +1,6 @@
 package app.framework.common.ui.reader
 
-import entity.ReadTimeEntity
+import entity.ReadingStatistic
 import io.reactivex.functions.Action
 import util.startOfDay
 
@@ -9,24 +9,24 @@ class ReadTimeRecordAction(private val viewModel: ReportingViewModel, private va
     override fun run() {
         // Key for today's record: start of day in epoch seconds, stored as Int.
         val now = (System.currentTimeMillis().startOfDay() / 1000).toInt()
-        val store = viewModel.bookRepository.store
-        val user = store.local.provider.database.userDao().current()
+        val store = viewModel.bookRepository.dataSource
+        val user = store.database.provider.db.stateDao().getState()
         // With no current user, time is recorded under user id 0.
-        val userId = user?.id ?: 0
+        val userId = user?.uid ?: 0
         // The recorded time never exceeds the seconds passed since the start of the day.
         val elapsed = (System.currentTimeMillis() / 1000 - now).toInt()
         val duration = Math.min(seconds, elapsed)
-        val readTimeDao = store.local.provider.database.readTimeDao()
+        val readTimeDao = store.database.provider.db.sliceStore()
         // One row per user and day; the first read inserts it, later reads add to both the
         // duration and the pending total.
-        val record = readTimeDao.find(userId, now)
+        val record = readTimeDao.getSlice(userId, now)
         if (record == null) {
-            readTimeDao.insert(ReadTimeEntity(now, userId, duration, duration))
+            readTimeDao.saveSlice(ReadingStatistic(now, userId, duration, duration))
         } else {
-            readTimeDao.update(
+            readTimeDao.updateSlice(
                 record.copy(
-                    duration = record.duration + duration,
-                    pendingDuration = record.pendingDuration + duration
+                    totalTimeSeconds = record.totalTimeSeconds + duration,
+                    pendingTimeSeconds = record.pendingTimeSeconds + duration
                 )
             )
         }

@@ -12,8 +12,8 @@ import state.Resource
 
 class ReportingViewModel : ViewModel() {
     val timeSubject = PublishSubject.create<Int>()
-    val bookRepository: BookDataRepository = RepositoryProvider.provideBookRepository()
-    val resultSubject = io.reactivex.subjects.a_2<Resource<ReportResult>>()
+    val bookRepository: BookDataRepository = RepositoryProvider.getBookRepository()
+    val resultSubject = io.reactivex.subjects.BehaviorSubject.create<Resource<ReportResult>>()
     private val disposables = CompositeDisposable()
 
     /**
@@ -21,9 +21,9 @@ class ReportingViewModel : ViewModel() {
      * is published; an error from any step ends the pipeline.
      */
     init {
-        val check = `ReportingViewModel$actionReport$disposable$1`.INSTANCE
-        val report = `ReportingViewModel$actionReport$disposable$2`(this)
-        val publish = `ReportingViewModel$actionReport$disposable$3`(this)
+        val check = ActionReportUserFilter
+        val report = ActionReportMapper(this)
+        val publish = ActionReportSink(this)
         disposables.add(
             timeSubject
                 .filter { check(it) }

@@ -3,9 +3,10 @@ package app.framework.common.ui.reader
 import io.reactivex.Single
 import app.bookstore.model.ApiWrapper
 import state.LoadState
+import com.elritix.data.addActions
 import state.Resource
 
-private class RewardsActionMapper(private val viewModel: RewardsViewModel) :
+internal class RewardsActionMapper(private val viewModel: RewardsViewModel) :
     (IntArray) -> Single<out Resource<ApiWrapper>> {
 
     override fun invoke(it: IntArray): Single<out Resource<ApiWrapper>> {

@@ -3,7 +3,7 @@ package app.framework.common.ui.reader
 import app.bookstore.model.ApiWrapper
 import state.Resource
 
-private class RewardsResultSink(private val viewModel: RewardsViewModel) :
+internal class RewardsResultSink(private val viewModel: RewardsViewModel) :
     (Resource<ApiWrapper>) -> Unit {
     override fun invoke(result: Resource<ApiWrapper>) {
         // Every result, success or failure, goes to the view model's subject.

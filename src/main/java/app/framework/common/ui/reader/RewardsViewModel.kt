@@ -20,8 +20,8 @@ class RewardsViewModel(val benefitsRepository: BenefitsDataRepository) :
      * error ends the pipeline.
      */
     init {
-        val request = `RewardsViewModel$addAction$disposable$1`(this)
-        val publish = `RewardsViewModel$addAction$disposable$2`(this)
+        val request = RewardsActionMapper(this)
+        val publish = RewardsResultSink(this)
         disposables.add(
             inputSubject
                 .flatMapSingle { request(it) }
@@ -39,6 +39,6 @@ class RewardsViewModel(val benefitsRepository: BenefitsDataRepository) :
      */
     class RewardsViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>) =
-            RewardsViewModel(RepositoryProvider.provideBenefitsRepository()) as T
+            RewardsViewModel(RepositoryProvider.getBenefitsRepository()) as T
     }
 }

@@ -3,8 +3,8 @@ package app.framework.common.ui.reader_group
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.bookstore.model.ReportResult
-import resource.LoadState
-import resource.Resource
+import state.LoadState
+import state.Resource
 
 /**
  * Handles only successful reports with data; other states and null data do nothing.

@@ -1,7 +1,7 @@
 package app.framework.common.ui.reader_group
 
-import resource.LoadState
-import resource.Resource
+import state.LoadState
+import state.Resource
 
 /**
  * Passes only successful resources; loading and failure states are dropped.

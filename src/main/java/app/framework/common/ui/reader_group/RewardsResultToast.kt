@@ -1,7 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import com.novelwolf.app.R
-import resource.Resource
+import state.Resource
 import util.ToastUtil
 
 /**

@@ -45,6 +45,15 @@ import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
 import page.PageContent
 import util.ToastUtil
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader.ReportingViewModel
+import app.framework.common.ui.reader.RewardsViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import model.RewardResult
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.TimeUnit
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -82,6 +91,14 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         val factory = BookReaderViewModel.Factory(mBookId, mChapterId)
         ViewModelProvider(this, factory)[BookReaderViewModel::class.java]
     }
+
+    /** Records the reading time and reports it; its answers may offer reading rewards. */
+    val readingReportViewModel by lazy { ViewModelProvider(this)[ReportingViewModel::class.java] }
+    val rewardsViewModel by lazy {
+        ViewModelProvider(requireActivity(), RewardsViewModel.RewardsViewModelFactory())[RewardsViewModel::class.java]
+    }
+    private var reportTimer: Timer? = null
+    private var lastReportTime = 0L
 
     lateinit var config: OptionConfig
     lateinit var readerView: ReaderView
@@ -123,12 +140,17 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
     override fun onResume() {
         super.onResume()
+        startReportTimer(TimeUnit.SECONDS.toMillis(5))
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(remindReceiver, IntentFilter("elritix.intent.action.READ_REPORT"))
         readerView.keepScreenOn = true
         handler.postDelayed(idleRunnable, 5 * 60 * 1000L)
     }
 
     override fun onPause() {
         super.onPause()
+        stopReportTimer()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(remindReceiver)
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -207,6 +229,56 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
         mViewModel.observeBookmarks(db.db.chapterStore(), 0)
         mViewModel.resume()
+
+        RepositoryProvider.inject(requireContext().applicationContext)
+        addDisposable(readingReportViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { EnsureSubscribeReport(this)(it) })
+        val rewardsFilter = RewardsResultFilter<RewardResult>()
+        val rewardsToast = RewardsResultToast<RewardResult>(this)
+        addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
+            .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
+    }
+
+    // ---- reading time and rewards
+
+    /** Records the reading time once a minute (then as the server asks), starting after [delay]. */
+    fun startReportTimer(delay: Long) {
+        if (reportTimer != null) return
+        lastReportTime = System.currentTimeMillis()
+        reportTimer = Timer("report").apply {
+            schedule(object : TimerTask() {
+                override fun run() {
+                    val now = System.currentTimeMillis()
+                    val seconds = ((now - lastReportTime) / 1000).toInt()
+                    lastReportTime = now
+                    readingReportViewModel.recordReadTime(seconds, true)
+                }
+            }, delay, TimeUnit.MINUTES.toMillis(1))
+        }
+    }
+
+    /** Records the time read since the last tick (without a report) and stops the timer. */
+    fun stopReportTimer() {
+        val timer = reportTimer ?: return
+        readingReportViewModel.recordReadTime(((System.currentTimeMillis() - lastReportTime) / 1000).toInt() + 1, false)
+        timer.cancel()
+        reportTimer = null
+    }
+
+    /** A report that reached a reading goal offers its rewards: a tap on the bar claims them. */
+    private val remindReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
+            if (ids.isEmpty() || !intent.getBooleanExtra("new_remind", false)) return
+            val bar = root.findViewById<TextView>(R.id.reader_reward_bar)
+            bar.text = getString(R.string.reader_reward_claim, intent.getStringExtra("message") ?: "")
+            bar.visibility = View.VISIBLE
+            bar.setOnClickListener {
+                bar.visibility = View.GONE
+                rewardsViewModel.inputSubject.onNext(ids)
+            }
+            handler.postDelayed({ bar.visibility = View.GONE }, 4000)
+        }
     }
 
     private fun onPageShown(chapter: ChapterPageItem) {

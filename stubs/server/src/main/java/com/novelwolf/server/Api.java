@@ -419,8 +419,19 @@ final class Api {
             }
             case "v1/report.reading": {
                 User u = need(r);
+                int before = u.readSeconds.getOrDefault(Store.today(), 0);
                 int total = u.readSeconds.merge(Store.today(), Math.max(0, r.i("during")), Integer::sum);
-                return obj("during", r.i("during"), "today_seconds", total, "server_time", Store.now());
+                // Reading missions whose goal this report reached: the reader offers to claim them.
+                List<Object> ids = new ArrayList<>();
+                String message = "";
+                for (Map<String, Object> mission : cat.list("missions")) {
+                    int target = Util.i(mission.get("target"));
+                    if (!"read_seconds".equals(Util.s(mission.get("kind"))) || st.missionDone(u, mission) || before >= target || total < target) continue;
+                    ids.add(mission.get("id"));
+                    message = "Mission complete: " + Util.s(mission.get("title"));
+                }
+                return obj("during", r.i("during"), "today_seconds", total, "server_time", Store.now(),
+                        "next_time", 60, "new_remind", !ids.isEmpty(), "message", message, "ids", ids);
             }
 
             // ---- comments
