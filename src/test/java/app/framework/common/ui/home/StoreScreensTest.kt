@@ -4,16 +4,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Button
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.genre.GenreFragment
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
+import app.framework.common.ui.home.tag.TagBookListFragment
+import com.novelwolf.app.R
+import elritix.io.component.widget.FlowLayout
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.novelwolf.server.BackendServer
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,9 +65,26 @@ class StoreScreensTest {
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
     }
 
+    @Test
+    fun tagListShowsTheTagsBooksAndItsFilterNarrowsThem() {
+        val fragment = TagBookListFragment().apply { arguments = bundleOf("keyword" to "adventure") }
+        val texts = show(fragment) { "Orbit of Small Things" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("adventure", "The Lantern Keeper", "Orbit of Small Things")))
+        fragment.showFilter()
+        val panel = fragment.filterLayout.value
+        panel.findViewById<FlowLayout>(R.id.filter_status).getChildAt(1).performClick()
+        panel.findViewById<Button>(R.id.submit_btn).performClick()
+        val filtered = await(fragment) { "No books here yet" in it }
+        assertFalse(filtered.toString(), "The Lantern Keeper" in filtered)
+    }
+
     private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return await(fragment, done)
+    }
+
+    private fun await(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
         var texts = emptyList<String>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -342,6 +342,11 @@ final class Api {
                 // Only a word that finds books becomes a hot word.
                 if (!hits.isEmpty()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
+                if (r.p("is_finish").equals("2")) hits.removeIf(b -> b.status == 2);
+                // Sorts of the tag list's filter: 1 most read, 2 newest, 3 top rated.
+                if (r.p("sort").equals("1")) hits.sort(Comparator.comparingInt((Book b) -> -b.reads));
+                if (r.p("sort").equals("2")) hits.sort(Comparator.comparingInt((Book b) -> -b.createTime));
+                if (r.p("sort").equals("3")) hits.sort(Comparator.comparingDouble((Book b) -> -b.score));
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
                 return obj("books", books(page(hits, r.i("page") * limit, limit), st.user(r.token)), "total", hits.size(),
                         "keyword", kw);
