@@ -34,6 +34,6 @@ class RankDataRepository(val dataSources: CoreStore) : RankRepository {
         bookTotal: Int?
     ): Single<PageRankingBooks> {
         // A null bookTotal is replaced by the cache's section id before the request.
-        return dataSources.network.api.getRankingBookList(size, rankId, bookTotal ?: dataSources.cache.getSectionId(), page, limit).resolveError().map(ListRankingBookMapper)
+        return dataSources.network.api.getRankingBookList(size, rankId, bookTotal ?: dataSources.cache.getSectionId(), limit, page).resolveError().map(ListRankingBookMapper)
     }
 }

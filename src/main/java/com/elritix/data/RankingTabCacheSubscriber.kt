@@ -30,7 +30,7 @@ class RankingTabCacheSubscriber(val tabId: Int?, val repository: RankDataReposit
             Pair(0L, RankingTabListModel())
         } else {
             val cachedTime = cache.getLong("$prefix:$key:time")
-            val model = RankingTabListModelJsonAdapter(cache.core.getMoshi()).fromJson(json)
+            val model = RankingTabListModelJsonAdapter(cache.client.moshi()).fromJson(json)
             Pair(cachedTime, model ?: RankingTabListModel())
         }
         // An empty cached list is never emitted, so subscribers see only real tabs or the network

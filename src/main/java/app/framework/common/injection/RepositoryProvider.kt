@@ -24,6 +24,7 @@ import com.elritix.data.CoreStore
 import com.elritix.data.IssueReportDataRepository
 import com.elritix.data.ProfileDataRepository
 import com.elritix.data.PurchaseDataRepository
+import com.elritix.data.RankDataRepository
 import com.elritix.data.RecommendDataRepository
 import com.elritix.data.StoreDataRepository
 import com.elritix.data.SystemPreferencesSource
@@ -99,6 +100,8 @@ object RepositoryProvider {
   fun getUserRepository() = UserDataRepository(store)
 
   fun getRankingRepository() = SystemPreferencesSource(store)
+
+  fun getRankRepository() = RankDataRepository(store)
 
   fun getUserActionRepository() = UserActionDialogDataRepository(userActionStore)
 

@@ -5,7 +5,8 @@ data class RankingTab(
     val rankTypeTitle: String,
     val iconUrl: String,
     val iconUrlActive: String,
-    val rankingSelectList: List<RankingSelect>
+    val rankingSelectList: List<RankingSelect>,
+    val rankTypeId: Int = 0
 ) {
-    data class RankingSelect(val rankTitle: String)
+    data class RankingSelect(val rankTitle: String, val rankId: String = "")
 }

@@ -4,5 +4,7 @@ import com.squareup.moshi.Json
 
 data class RankingSelectModel(
     @Json(name = "rank_title")
-    val rankTitle: String = ""
+    val rankTitle: String = "",
+    @Json(name = "rank_id")
+    val rankId: String = ""
 )

@@ -10,5 +10,7 @@ data class RankingTabModel(
     @Json(name = "icon_url_active")
     val iconUrlActive: String = "",
     @Json(name = "ranking_select_list")
-    val rankingSelectList: List<RankingSelectModel> = emptyList()
+    val rankingSelectList: List<RankingSelectModel> = emptyList(),
+    @Json(name = "rank_type_id")
+    val rankTypeId: Int = 0
 )

@@ -12,6 +12,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.genre.GenreFragment
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
+import app.framework.common.ui.ranking.RankingFragment
 import com.novelwolf.app.R
 import elritix.io.component.widget.FlowLayout
 import com.elritix.common.network.NetworkClientBuilder
@@ -76,6 +77,18 @@ class StoreScreensTest {
         panel.findViewById<Button>(R.id.submit_btn).performClick()
         val filtered = await(fragment) { "No books here yet" in it }
         assertFalse(filtered.toString(), "The Lantern Keeper" in filtered)
+    }
+
+    @Test
+    fun rankingShowsItsTabsAndEachTabsBooks() {
+        val fragment = RankingFragment()
+        val texts = show(fragment) { "The Lantern Keeper" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "Letters to the Lighthouse")))
+        val tabs = fragment.binding.rankingTabList
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == "Completed" }.performClick()
+        val completed = await(fragment) { "The Lantern Keeper" !in it }
+        assertTrue(completed.toString(), "Nine Clocks in Harrow Street" in completed)
     }
 
     private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {

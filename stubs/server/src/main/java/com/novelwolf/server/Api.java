@@ -304,14 +304,17 @@ final class Api {
             case "v1/bookRank.list": {
                 List<Object> tabs = new ArrayList<>();
                 int n = 0;
-                for (String[] k : Catalog.RANKS) tabs.add(obj("id", ++n, "rank_id", k[0], "rank_type_id", n, "name", k[1], "title", k[1]));
+                // One tab per ranking kind, with the one list it selects; no icons (the tab shows its colours).
+                for (String[] k : Catalog.RANKS) tabs.add(obj("rank_type_id", ++n, "rank_type_title", k[1], "icon_url", "",
+                        "icon_url_active", "", "ranking_select_list", List.of(obj("rank_id", k[0], "rank_title", k[1]))));
                 return obj("tabs", tabs);
             }
             case "v1/bookRank.book_list": {
+                // Pages count from 1, as the ranking page asks for them.
                 List<Book> all = cat.ranked(r.p("rank_id"), 0);
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
-                List<Object> books = books(page(all, r.i("page") * limit, limit), st.user(r.token));
-                return obj("books", books, "total", all.size(), "page", r.i("page"), "has_more", (r.i("page") + 1) * limit < all.size());
+                List<Object> books = books(page(all, Math.max(r.i("page") - 1, 0) * limit, limit), st.user(r.token));
+                return obj("books", books, "total", all.size(), "page", r.i("page"), "has_more", Math.max(r.i("page"), 1) * limit < all.size());
             }
             case "v1/index.guessyoulike": return books(page(guess(st.user(r.token)), r.i("offset"), r.i("limit")), st.user(r.token));
             case "v1/index.channelList": {

@@ -1,0 +1,66 @@
+package app.framework.common.ui.ranking
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.PageRankingBooks
+import com.elritix.domain.model.RankingTab
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import repository.RankRepository
+import state.LoadState
+import state.Resource
+
+/**
+ * The ranking page's tabs (cached for six hours by the repository) and the books of the ranking
+ * list picked in them, page by page from page 1.
+ */
+class RankingViewModel(private val repository: RankRepository) : ViewModel() {
+    private val disposables = CompositeDisposable()
+    val tabsSubject = BehaviorSubject.create<Resource<List<RankingTab>>>()
+    val booksSubject = BehaviorSubject.create<Resource<PageRankingBooks>>()
+
+    init {
+        requestTabs()
+    }
+
+    fun requestTabs() {
+        disposables.add(
+            repository.listRankingTabWithCache(null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { tabsSubject.onNext(Resource(LoadState.Success, it)) },
+                    { tabsSubject.onNext(Resource(LoadState.Failure(-1, it.message), null)) }
+                )
+        )
+    }
+
+    /** Loads [page] of the ranking list [rankId]; with no list picked yet the tabs load again. */
+    fun refresh(rankId: String) {
+        if (rankId.isEmpty()) requestTabs() else loadRankingBooks(rankId, 1)
+    }
+
+    fun loadRankingBooks(rankId: String, page: Int) {
+        disposables.add(
+            repository.listRankingBook(rankId, page, PAGE_SIZE, null, null)
+                .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it) }
+                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
+                .subscribe(booksSubject::onNext)
+        )
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    class Factory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            RankingViewModel(RepositoryProvider.getRankRepository()) as T
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+    }
+}
