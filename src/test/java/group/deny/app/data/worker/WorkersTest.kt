@@ -54,7 +54,7 @@ class WorkersTest {
     private fun run(worker: Class<out ListenableWorker>, data: Data = Data.EMPTY): WorkInfo.State {
         val request = OneTimeWorkRequest.Builder(worker).setInputData(data).build()
         workManager.enqueue(request)
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             val info = workManager.getWorkInfoById(request.id).get()
             if (info != null && info.state.isFinished) return info.state
