@@ -13,6 +13,12 @@ import app.ui.navigation.UrlRouter
 class LoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is LoginFragment) {
+                fragment.onLoggedIn = { onLoggedIn() }
+                fragment.termsLinkListener = TermsLinkClickListener(fragment)
+            }
+        }
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

@@ -49,7 +49,7 @@ class SocialLoginViewModel : ViewModel() {
         // Mirrors the stored login history into [historyUsers].
         disposables.add(
             FlowableDoOnEach(
-                userRepository.observeHistoryUsers(),
+                userRepository.listUserHistory(),
                 { historyUsers.onNext(it) },
                 Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.EMPTY_ACTION,
             ).subscribe(),

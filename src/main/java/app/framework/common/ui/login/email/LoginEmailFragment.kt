@@ -10,14 +10,10 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseFragment
-import app.framework.common.ui.activitycenter.ActivityCenterClickListener
-import app.framework.common.ui.activitycenter.TypedClickListener
-import app.framework.common.ui.bookdetail.BookDetailClickListener2
-import app.framework.common.ui.comment.ActionDispatcher
-import app.framework.common.ui.settings.email.isValidEmail()
+import app.framework.common.ui.settings.email.isValidEmail
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.novelwolf.app.R
-import kotlin.jvm.internal.n_2
+import util.Errors
 import group.deny.app.util.AppStoreUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,11 +69,11 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
         if (showSkip) {
             mBinding.toolbar.navigationIcon = null
             mBinding.toolbar.inflateMenu(R.menu.login_menu)
-            mBinding.toolbar.setOnMenuItemClickListener(ActionDispatcher(this, 2))
+            mBinding.toolbar.setOnMenuItemClickListener { onSkipClick(it) }
         }
-        mBinding.toolbar.setNavigationOnClickListener(BookDetailClickListener2(this, 10))
-        mBinding.clearText.setOnClickListener(TypedClickListener(this, 8))
-        mBinding.btnContinue.setOnClickListener(ActivityCenterClickListener(this, 12))
+        mBinding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
+        mBinding.clearText.setOnClickListener { mBinding.editEmail.text?.clear() }
+        mBinding.btnContinue.setOnClickListener { onContinueClick() }
 
         disposables.add(
             viewModel.codeSentSubject.hide()
@@ -152,7 +148,7 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
                     } else {
                         ToastUtil.show(
                             requireContext(),
-                            n_2.errorMessage(requireContext(), it.desc, it.code)
+                            Errors.errorMessage(requireContext(), it.desc, it.code)
                         )
                     }
                 }

@@ -7,13 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
-import app.framework.common.TaggedListener
-import app.framework.common.ui.bookdetail.ClickActionListener
-import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
-import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import com.novelwolf.app.R
 import databinding.LoginEmailVerifyCodeBinding
-import kotlin.jvm.internal.n_2
+import group.deny.app.util.AppStoreUtil
+import util.Errors
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import util.ToastUtil
@@ -63,11 +60,24 @@ class LoginEmailVerifyCodeFragment : BaseFragment<LoginEmailVerifyCodeBinding>()
         mBinding.emailText.text = emailFlow.value
         if (showSkip) {
             mBinding.toolbar.inflateMenu(R.menu.login_menu)
-            mBinding.toolbar.setOnMenuItemClickListener(TaggedListener(this, 0))
+            mBinding.toolbar.setOnMenuItemClickListener { item ->
+                if (item.itemId == R.id.login_skip) {
+                    AppStoreUtil.setKeyboardVisible(mBinding.codeInput, false)
+                    requireActivity().supportFragmentManager.popBackStack()
+                    onSkipListener?.invoke()
+                }
+                true
+            }
         }
-        mBinding.toolbar.setNavigationOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_LOGIN_EMAIL_SIGN_BACK))
-        mBinding.resendButton.setOnClickListener(ClickActionListener(this, 16))
-        mBinding.loginButton.setOnClickListener(ClickDispatchListener(this, 11))
+        // The shared dispatchers that hold these clicks (TaggedListener 0, ClickDispatcher,
+        // ClickActionListener 16, ClickDispatchListener 11) name screens of every area and stay
+        // out of the build; the clicks run here.
+        mBinding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
+        mBinding.resendButton.setOnClickListener {
+            emailVerifyCodeViewModel.sendVerifyCode(emailFlow.value)
+            timer.start()
+        }
+        mBinding.loginButton.setOnClickListener { handleClick(this, it) }
         // The code was just sent by the previous step.
         timer.start()
 
@@ -86,7 +96,7 @@ class LoginEmailVerifyCodeFragment : BaseFragment<LoginEmailVerifyCodeBinding>()
                 .subscribe {
                     mBinding.loadingProgress.visibility = View.GONE
                     mBinding.loginButton.isClickable = true
-                    ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.desc, it.code))
+                    ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.desc, it.code))
                 }
         )
     }

@@ -3,7 +3,7 @@ package app.framework.common.ui.settings.email
 import android.content.Context
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseFragment
-import kotlin.jvm.internal.n_2
+import util.Errors
 import util.ToastUtil
 
 /**
@@ -16,5 +16,5 @@ abstract class EmailBaseFragment : BaseFragment<ViewBinding>() {
 
     /** The server's message, or a local one for network (-1) and unknown (-2) failures. */
     fun getErrorMessage(context: Context, message: String, code: Int): String =
-        n_2.errorMessage(context, message, code)
+        Errors.errorMessage(context, message, code)
 }

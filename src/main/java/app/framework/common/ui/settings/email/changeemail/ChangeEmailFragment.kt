@@ -15,7 +15,7 @@ import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import com.novelwolf.app.R
 import databinding.ChangeEmailBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlin.jvm.internal.n_2
+import util.Errors
 import util.ToastUtil
 
 /**
@@ -90,7 +90,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
                 binding.emailLoadingProgress.visibility = View.GONE
                 binding.sendCodeButton.isClickable = true
                 binding.sendCodeText.text = getString(R.string.email_send_code)
-                ToastUtil.show(requireContext(), n_2.errorMessage(requireContext(), it.message, it.code))
+                ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.message, it.code))
             }
         )
     }
