@@ -13,14 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.activitycenter.ActivityCenterClickListener
-import app.framework.common.ui.activitycenter.TypedClickListener
-import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
-import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
-import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
-import app.framework.common.ui.comment.ActionDispatcher
 import app.framework.common.ui.payment.LoadingDialog
-import app.framework.common.ui.reader.dialog.comment.CommentActionConsumer
 import com.bumptech.glide.Glide
 import com.novelwolf.app.R
 import databinding.ProfileFragmentBinding
@@ -53,16 +46,18 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding.toolbar.setNavigationOnClickListener(SwitchClickListener(this, 11))
+        // The shared dispatchers that hold these clicks (SwitchClickListener 11, ActionDispatcher 0,
+        // TypedClickListener 12, BookDetailMultiClickListener 12, EpoxyClickHandler 11...) name
+        // screens of every area and stay out of the build; the clicks run in ProfileClicks.kt.
+        mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         mBinding.toolbar.inflateMenu(R.menu.profile_menu)
-        mBinding.toolbar.setOnMenuItemClickListener(ActionDispatcher(this, 0))
-        mBinding.avatar.setOnClickListener(TypedClickListener(this, 12))
-        mBinding.nicknameClear.setOnClickListener(BookDetailMultiClickListener(this, 12))
-        mBinding.readingPreference.setOnClickListener(ActivityCenterClickListener(this, 18))
-        mBinding.logout.setOnClickListener(EpoxyClickHandler(this, 11))
+        mBinding.toolbar.setOnMenuItemClickListener { onMenuItemClick(it) }
+        mBinding.avatar.setOnClickListener { onAvatarClick() }
+        mBinding.nicknameClear.setOnClickListener { mBinding.nickname.text?.clear() }
+        mBinding.logout.setOnClickListener { onViewClicked(this, it) }
 
         disposables.add(
-            RepositoryProvider.getUserRepository().observeUser()
+            RepositoryProvider.getUserRepository().rxUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { user ->
                     mBinding.nickname.setText(user.nick)
@@ -78,13 +73,13 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
                 .subscribe { state ->
                     mLoadingDialog.dismiss()
                     when (state) {
-                        is ProfileUpdateState.Success -> CommentActionConsumer(this, 26).accept(state)
+                        is ProfileUpdateState.Success -> handleEvent(this)
                         is ProfileUpdateState.Error -> ToastUtil.show(requireContext(), state.desc)
                     }
                 }
         )
-        disposables.add(mViewModel.onAvatarBound.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(ActionDispatcher(this, 0)))
-        disposables.add(mViewModel.logOutSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(TaggedActionHandler(this, 0)))
+        disposables.add(mViewModel.onAvatarBound.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { onAvatarUploaded() })
+        disposables.add(mViewModel.logOutSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { onLoggedOut() })
     }
 
     fun hasStoragePermission(): Boolean =

@@ -63,7 +63,7 @@ class ProfileViewModel(
 
     fun observerUpdateNick(nick: String): Disposable {
         // 完成时发送成功状态，出错时发送错误状态并忽略错误
-        val completed = userRepository.updateNickName(nick).doOnComplete(
+        val completed = userRepository.setNickname(nick).doOnComplete(
                 Action {
                     // Success is emitted only after the repository completable finishes.
                     updateState.onNext(ProfileUpdateState.Success)
@@ -82,7 +82,7 @@ class ProfileViewModel(
     fun updateUserInfo(): Disposable {
         // The fetched user info reaches no subject here. The chain runs it and reports nothing
         // back.
-        val userInfo = userRepository.fetchUserInfo()
+        val userInfo = userRepository.getUserInfo()
         return CompletableOnErrorComplete(
                 CompletableFromSingle(userInfo), Functions.alwaysTrue()
         ).subscribe()
@@ -90,7 +90,7 @@ class ProfileViewModel(
 
     fun logOut(): Disposable {
         // 无论成功或失败都通知退出结果
-        val reported = userRepository.logout().doOnError(
+        val reported = RepositoryProvider.getAuthRepository().logout().doOnError(
                 Consumer<Throwable> {
                     // The error path and TaggedRunnable kind 0 both emit on logOutSubject.
                     // Observers therefore cannot tell a failed logout from a successful one.

@@ -42,13 +42,13 @@ class AccountSettingViewModel(
      */
     init {
         disposables.add(
-            userDataRepository.getBindAccounts()
-                .doOnSuccess { bindAccountsListSubject.onNext(it.data) }
+            userDataRepository.bindAccount()
+                .doOnSuccess { bindAccountsListSubject.onNext(it.accounts) }
                 .subscribe()
         )
         disposables.add(
             userDataRepository.getUserInfo()
-                .doOnNext { userInfoSubject.onNext(it) }
+                .doOnSuccess { userInfoSubject.onNext(it) }
                 .subscribe()
         )
     }
@@ -61,7 +61,7 @@ class AccountSettingViewModel(
         // Loading is emitted before the request so the UI can show progress.
         bindAccountsSubject.onNext(Resource(LoadState.Loading, null))
         disposables.add(
-            userRepository.bindAccount(platform, token)
+            userRepository.bindSnsAccount(token, platform)
                 .doOnError {
                     bindAccountsSubject.onNext(
                         Resource(LoadState.Failure(ExceptionTransform.toResolvedError(it).code, ExceptionTransform.toResolvedError(it).message), null)
@@ -79,8 +79,8 @@ class AccountSettingViewModel(
      */
     fun fetchBindAccounts(bind: Boolean) {
         disposables.add(
-            userRepository.getBindAccounts()
-                .map<Resource<List<BindAccount>>> { Resource(LoadState.Success, it.data) }
+            userRepository.bindAccount()
+                .map<Resource<List<BindAccount>>> { Resource(LoadState.Success, it.accounts) }
                 .onErrorReturn {
                     Resource(LoadState.Failure(ExceptionTransform.toResolvedError(it).code, ExceptionTransform.toResolvedError(it).message), null)
                 }
