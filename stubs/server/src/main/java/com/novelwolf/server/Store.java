@@ -145,10 +145,10 @@ final class Store {
         return null;
     }
 
-    /** "Sends" a six-digit code: it is printed on the console. */
+    /** "Sends" a five-digit code (the app's code fields take five): it is printed on the console. */
     void sendCode(String email) {
         if (!email.contains("@")) throw new ApiError(400, 9064, "INVALID EMAIL");
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%05d", random.nextInt(100_000));
         emailCodes.put(email.toLowerCase(), code);
         System.out.println("[stub-server] email code for " + email + ": " + code);
     }

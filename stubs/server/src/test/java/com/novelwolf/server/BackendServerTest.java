@@ -55,7 +55,7 @@ public class BackendServerTest {
         } finally {
             System.setOut(out);
         }
-        Matcher m = Pattern.compile("ann@mail.test: (\\d{6})").matcher(console.toString());
+        Matcher m = Pattern.compile("ann@mail.test: (\\d{5})").matcher(console.toString());
         m.find();
         String form = "email=ann%40mail.test&email_code=";
         assertEquals(9066L, call("POST", "v1/user.emailCodeLogin", null, "application/x-www-form-urlencoded", form + "000000x").get("code"));

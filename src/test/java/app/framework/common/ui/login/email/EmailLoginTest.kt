@@ -63,7 +63,7 @@ class EmailLoginTest {
         val model = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
         model.submitEmail("reader@mail.example")
         val errors = model.errorSubject.test()
-        model.emailCodeLogin("reader@mail.example", "00000")
+        model.emailCodeLogin("reader@mail.example", "wrong")
         errors.awaitCount(1, {}, 5000).assertValueCount(1)
     }
 }

@@ -1,0 +1,113 @@
+package app.framework.common.ui.login
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.binding.LoginEmailBinding
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.login.email.LoginEmailFragment
+import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import databinding.LoginBinding
+import databinding.LoginEmailVerifyCodeBinding
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** The login screens: email, then the code that the stand-in server printed, signs the user in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreenTest {
+    private lateinit var server: BackendServer
+    private val console = ByteArrayOutputStream()
+    private val stdout = System.out
+
+    @Before
+    fun setUp() {
+        System.setOut(PrintStream(console, true))
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.setOut(stdout)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun hostLogin(): Pair<AppCompatActivity, LoginFragment> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val login = LoginFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, login).commitNow()
+        return activity to login
+    }
+
+    @Test
+    fun theMailedCodeSignsInThroughTheScreens() {
+        val (activity, login) = hostLogin()
+        (login.viewBinding as LoginBinding).loginEmail.performClick()
+        ShadowLooper.idleMainLooper()
+        val email = activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") as LoginEmailFragment
+        val emailBinding = email.viewBinding as LoginEmailBinding
+        emailBinding.editEmail.setText("screen@mail.example")
+        emailBinding.btnContinue.performClick()
+
+        var verify: LoginEmailVerifyCodeFragment? = null
+        waitFor {
+            verify = activity.supportFragmentManager.findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment?
+            verify?.viewBinding != null
+        }
+        assertNotNull(verify)
+        val code = Regex("email code for screen@mail\\.example: (\\S+)").findAll(console.toString()).last().groupValues[1]
+        val verifyBinding = verify!!.viewBinding as LoginEmailVerifyCodeBinding
+        verifyBinding.codeInput.setText(code)
+        verifyBinding.loginButton.performClick()
+
+        waitFor { RepositoryProvider.isLoggedIn() && activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") == null }
+        assertEquals("screen@mail.example", RepositoryProvider.getCurrentUser()?.email)
+        // A finished sign-in closes the email steps.
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") == null)
+    }
+
+    @Test
+    fun anInvalidAddressStaysOnTheAddressStep() {
+        val (activity, login) = hostLogin()
+        login.onLoginClick(login.requireView())
+        ShadowLooper.idleMainLooper()
+        val email = activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") as LoginEmailFragment
+        val emailBinding = email.viewBinding as LoginEmailBinding
+        emailBinding.editEmail.setText("not-an-address")
+        emailBinding.btnContinue.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(R.string.email_bind_email_invalid), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSocialSignInAnswersNotSignedIn() {
+        val (activity, login) = hostLogin()
+        (login.viewBinding as LoginBinding).loginGoogle.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast())
+        assertTrue(!RepositoryProvider.isLoggedIn())
+    }
+}
