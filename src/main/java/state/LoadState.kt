@@ -13,7 +13,7 @@ sealed class LoadState {
     object Idle : LoadState()
     object Reset : LoadState()
 
-    class Failure(val code: Int, desc: String?) : LoadState() {
+    open class Failure(val code: Int, desc: String?) : LoadState() {
         val desc: String = desc.orEmpty()
         val message: String get() = desc
 
@@ -21,4 +21,7 @@ sealed class LoadState {
         override fun hashCode() = 31 * code + desc.hashCode()
         override fun toString() = "Failure(code=$code, desc=$desc)"
     }
+
+    /** The name some screens give a [Failure]. */
+    class Error(code: Int, desc: String?) : Failure(code, desc)
 }
