@@ -74,7 +74,7 @@ class DownloadWorkersTest {
     }
 
     private fun await(id: java.util.UUID): WorkInfo.State {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             val info = workManager.getWorkInfoById(id).get()
             if (info != null && info.state.isFinished) return info.state

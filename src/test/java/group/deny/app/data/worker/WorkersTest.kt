@@ -75,7 +75,8 @@ class WorkersTest {
                 PushRegisterWorker::class.java, AdsConfigSyncWorker::class.java, ShieldChapterWorker::class.java,
                 AsyncUserPreferenceWorker::class.java, TapjoyWorker::class.java, SplashActWorker::class.java,
                 ReadingReportWorker::class.java, BookshelfPushWorker::class.java, InitBookshelfWorker::class.java,
-                NewUserRecommendWorker::class.java, ReaderRewardSwitchWorker::class.java)) {
+                NewUserRecommendWorker::class.java, ReaderRewardSwitchWorker::class.java, H5OfflineCheckWorker::class.java,
+                ReportCatchLogsWorker::class.java, BookHistoryPushWorker::class.java)) {
             assertEquals(worker.simpleName, WorkInfo.State.SUCCEEDED, run(worker))
         }
         assertFalse(preference.AppPreferences.mPreferences2.getBoolean("reader_ads_switch", true))
@@ -103,5 +104,21 @@ class WorkersTest {
         login()
         assertEquals(WorkInfo.State.FAILED, run(GetVipDailyRewardsWorkerFox::class.java))
         assertTrue(RepositoryProvider.getRankingRepository().lastGotVipDailyRewardsTime > 0)
+        assertEquals(WorkInfo.State.FAILED, run(GetVipDailyRewardsWorker::class.java))
+    }
+
+    @Test
+    fun appIdIsBoundOnceTheAnalyticsIdsExist() {
+        login()
+        val cache = RepositoryProvider.store.cache
+        cache.putString("distinct_id", "d-1")
+        cache.putString("sensors_channel", "play")
+        assertEquals(WorkInfo.State.SUCCEEDED, run(group.deny.common.BindAppIdWorker::class.java))
+    }
+
+    @Test
+    fun adIdIsNotReportedWithoutOne() {
+        login()
+        assertEquals(WorkInfo.State.FAILED, run(ReportADIDWorker::class.java))
     }
 }

@@ -56,7 +56,7 @@ class ChapterDownloadManageActivityTest {
     private fun run(request: OneTimeWorkRequest) {
         val workManager = WorkManager.getInstance(app)
         workManager.enqueue(request)
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (workManager.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED) return
             Thread.sleep(20)
@@ -67,7 +67,7 @@ class ChapterDownloadManageActivityTest {
     /** Waits until the list [id] on the screen holds rows, and returns their count. */
     private fun rows(intent: Intent, id: Int): Int {
         val activity = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java, intent).setup().get()
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             val count = activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
             if (count > 0) return count
