@@ -20,6 +20,7 @@ import com.elritix.data.getBookRemote
 import com.novelwolf.server.BackendServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,6 +67,12 @@ class DownloadWorkersTest {
         // A fresh guest on this server: the session of an earlier test class is dropped.
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
         assertEquals(WorkInfo.State.SUCCEEDED, run(OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build()))
+    }
+
+    @After
+    fun signOut() {
+        // The guest's session ends with the class's server, so no later test runs signed in to it.
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
     }
 
     private fun run(request: OneTimeWorkRequest): WorkInfo.State {

@@ -2,6 +2,8 @@ package app.framework.common.ui.download.manage
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.Data
@@ -11,6 +13,8 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.widgets.StatusLayout
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.getBookRemote
 import com.novelwolf.app.R
@@ -18,7 +22,10 @@ import com.novelwolf.server.BackendServer
 import group.deny.app.data.worker.DownloadChaptersWorkerNovelCat
 import group.deny.app.data.worker.UuidLoginWorker
 import org.junit.After
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Optional
 import java.util.concurrent.Executors
 
 /** The download manager as the download notification opens it. */
@@ -51,7 +59,11 @@ class ChapterDownloadManageActivityTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // The guest's session ends with its server, so no later test runs signed in to it.
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        server.stop()
+    }
 
     private fun run(request: OneTimeWorkRequest) {
         val workManager = WorkManager.getInstance(app)
@@ -64,31 +76,51 @@ class ChapterDownloadManageActivityTest {
         throw AssertionError("${request.workSpec.workerClassName} did not succeed")
     }
 
-    /** Waits until the list [id] on the screen holds rows, and returns their count. */
-    private fun rows(intent: Intent, id: Int): Int {
-        val activity = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java, intent).setup().get()
+    private fun idle(until: () -> Boolean) {
         repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
-            val count = activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
-            if (count > 0) return count
+            if (until()) return
             Thread.sleep(20)
         }
-        return 0
+    }
+
+    private fun launch(intent: Intent) = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java, intent).setup().get()
+
+    private fun rows(activity: ChapterDownloadManageActivity, id: Int): Int {
+        idle { (activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
+        return activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
     }
 
     @Test
-    fun aFinishedDownloadIsListed() {
+    fun aFinishedDownloadIsListedAndDeleted() {
         val books = RepositoryProvider.getBookRepository()
         books.getBook(101, false).blockingGet()
         val ids = books.getBookRemote(101, false).blockingGet().map { it.id }
         run(OneTimeWorkRequest.Builder(DownloadChaptersWorkerNovelCat::class.java).setInputData(Data.Builder()
             .putInt("book_id", 101).putInt("start_chapter_id", ids[0]).putInt("end_chapter_id", ids[1]).build()).build())
-        val intent = Intent(app, ChapterDownloadManageActivity::class.java).putExtra("book_id", 101)
-        assertEquals(1, rows(intent, R.id.download_list))
+        val activity = launch(Intent(app, ChapterDownloadManageActivity::class.java).putExtra("book_id", 101))
+        assertEquals(1, rows(activity, R.id.download_list))
+
+        // Edit, select all, delete, confirm.
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_edit, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.download_select_all_group).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.download_task_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChapterDownloadManageFragment>().single()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<NormalDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.normal_dialog_positive).performClick()
+        val status = activity.findViewById<StatusLayout>(R.id.download_status)
+        idle { status.state == StatusLayout.STATE_EMPTY }
+        assertEquals(StatusLayout.STATE_EMPTY, status.state)
+        val row = Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
+            .subscribeOn(Schedulers.io()).blockingGet()
+        assertFalse(row.isPresent)
     }
 
     @Test
     fun noDownloadsShowBooksToRecommend() {
-        assertTrue(rows(Intent(app, ChapterDownloadManageActivity::class.java), R.id.empty_recommend_list) > 0)
+        assertTrue(rows(launch(Intent(app, ChapterDownloadManageActivity::class.java)), R.id.empty_recommend_list) > 0)
     }
 }
