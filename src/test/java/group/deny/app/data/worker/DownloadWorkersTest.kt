@@ -71,7 +71,9 @@ class DownloadWorkersTest {
 
     @After
     fun signOut() {
-        // The guest's session ends with the class's server, so no later test runs signed in to it.
+        // No queued job outlives the test, and the guest's session ends with the class's server, so
+        // no later test runs signed in to it.
+        workManager.cancelAllWork().result.get()
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
     }
 

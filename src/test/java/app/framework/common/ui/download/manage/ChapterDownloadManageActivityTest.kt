@@ -60,7 +60,9 @@ class ChapterDownloadManageActivityTest {
 
     @After
     fun stop() {
-        // The guest's session ends with its server, so no later test runs signed in to it.
+        // No queued job outlives the test, and the guest's session ends with its server, so no later
+        // test runs signed in to it.
+        WorkManager.getInstance(app).cancelAllWork().result.get()
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
         server.stop()
     }
