@@ -25,7 +25,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         private set
 
     /** The binding of the current view; only valid between onCreateView and onDestroyView. */
-    val binding: VB
+    open val binding: VB
         get() = viewBinding ?: throw IllegalStateException("$this has no view")
 
     val mBinding: VB

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.settings.email.EmailBaseFragment
 import app.framework.common.ui.settings.email.EmailState
 import androidx.viewbinding.ViewBinding
@@ -24,6 +23,7 @@ import app.binding.FragmentBindEmailBinding
 import app.binding.SetPwdBinding
 import app.binding.VerifyCodeBinding
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.login_password_success
 import group.deny.app.util.AppStoreUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,7 +75,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         }
     }
 
-    private val binding: FragmentBindEmailBinding
+    override val binding: FragmentBindEmailBinding
         get() = viewBinding!! as FragmentBindEmailBinding
 
     override fun onAttach(context: Context) {
@@ -139,7 +139,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         mVerifyCodeRoot.resendButton.setOnClickListener {
             onResendClick(it)
         }
-        mInputEmailRoot.sendCodeButton.setOnClickListener(TypedClickListener(this, 23))
+        mInputEmailRoot.sendCodeButton.setOnClickListener { onSendCodeClick() }
         // "retrieve_pass" shares the reset-password title. Any unknown type gets the bind title.
         binding.toolbar.title = when (codeType) {
             "bind" -> getString(R.string.account_email_to_connect)
