@@ -81,7 +81,8 @@ final class Api {
             case "v1/user.set_email": {
                 User u = need(r);
                 String email = r.p("user_email");
-                st.checkCode(email, r.p("email_code"), Store.CODE_EMAIL_CODE_CHECK, true);
+                // The code stays valid: the bind flow sets the password with it next.
+                st.checkCode(email, r.p("email_code"), Store.CODE_EMAIL_CODE_CHECK, false);
                 User other = st.byEmail(email);
                 if (other != null && other != u) throw new ApiError(400, 9065, "EMAIL ALREADY BOUND");
                 u.email = email;

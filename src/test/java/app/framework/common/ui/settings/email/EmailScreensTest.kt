@@ -1,0 +1,112 @@
+package app.framework.common.ui.settings.email
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.binding.FragmentBindEmailBinding
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.login.email.EmailLoginViewModel
+import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFragment
+import app.framework.common.ui.settings.email.changeemail.ChangeEmailFragment
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import databinding.ChangeEmailBinding
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The email screens: a guest links an email and sets a password; a user moves to a new email. */
+@RunWith(RobolectricTestRunner::class)
+class EmailScreensTest {
+    private lateinit var server: BackendServer
+    private val console = ByteArrayOutputStream()
+    private val stdout = System.out
+
+    @Before
+    fun setUp() {
+        System.setOut(PrintStream(console, true))
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.setOut(stdout)
+    }
+
+    private fun mailedCode(email: String) =
+        Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun host(fragment: Fragment): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    private fun signIn(email: String) {
+        val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
+        val sent = login.codeSentSubject.test()
+        login.submitEmail(email)
+        sent.awaitCount(1, {}, 5000)
+        login.emailCodeLogin(email, mailedCode(email))
+        waitFor { RepositoryProvider.getCurrentUser()?.email == email }
+    }
+
+    @Test
+    fun aGuestLinksAnEmailAndSetsAPassword() {
+        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign").subscribeOn(Schedulers.io()).blockingGet()
+        waitFor { RepositoryProvider.isLoggedIn() }
+        val fragment = BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }
+        val activity = host(fragment)
+        val binding = fragment.viewBinding as FragmentBindEmailBinding
+        binding.inputMailRoot.editEmail.setText("guest@mail.example")
+        binding.inputMailRoot.sendCodeButton.performClick()
+        waitFor { fragment.viewModel.emailState.value == EmailState.VERIFY_CODE }
+        binding.verifyCodeRoot.editEmailCode.setText(mailedCode("guest@mail.example"))
+        binding.verifyCodeRoot.continueButton.performClick()
+        waitFor { fragment.viewModel.emailState.value == EmailState.SET_PWD }
+        binding.setPwdRoot.editPwd.setText("secret12")
+        binding.setPwdRoot.submitButton.performClick()
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aUserMovesToANewEmail() {
+        signIn("old@mail.example")
+        val fragment = ChangeEmailFragment()
+        val activity = host(fragment)
+        waitFor { fragment.currentEmail.isNotEmpty() }
+        val binding = fragment.viewBinding as ChangeEmailBinding
+        binding.inputEmail.setText("old@mail.example")
+        binding.emailText.setText("new@mail.example")
+        binding.sendCodeButton.performClick()
+        waitFor { "email code for new@mail.example" in console.toString() }
+        binding.codeInput.setText(mailedCode("new@mail.example"))
+        binding.submitButton.performClick()
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        // The server now knows the user by the new address.
+        assertEquals("new@mail.example", RepositoryProvider.getUserRepository().getUserInfo().subscribeOn(Schedulers.io()).blockingGet().email)
+    }
+}
