@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseDialogFragment
-import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
-import app.framework.common.ui.settings.ClickDispatcher
 import com.novelwolf.app.R
 import databinding.DialogUnbindConfirmBinding
 
@@ -49,7 +47,7 @@ class UnbindConfirmDialog : BaseDialogFragment<ViewBinding>() {
         super.onViewCreated(view, savedInstanceState)
         with(binding as DialogUnbindConfirmBinding) {
             secondaryButton.setOnClickListener(
-                EpoxyClickHandler(
+                UnbindClickListener(
                     this@UnbindConfirmDialog,
                     22
                 )
@@ -57,7 +55,7 @@ class UnbindConfirmDialog : BaseDialogFragment<ViewBinding>() {
             // Id 2 makes ClickDispatcher call the callback unless the secondary button is hidden,
             // then dismiss.
             confirmButton.setOnClickListener(
-                ClickDispatcher(
+                UnbindClickListener(
                     this@UnbindConfirmDialog,
                     2
                 )
