@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.settings.email.isValidPass
 import app.framework.common.ui.settings.email.maskedEmail
 import androidx.core.view.isVisible
@@ -95,7 +94,7 @@ class ResetPwdFragment : EmailBaseFragment() {
             mInputEmailRoot.root.isVisible = true
             mVerifyCodeRoot.root.isVisible = false
             mSetPwdRoot.root.isVisible = false
-            mInputEmailRoot.nextButton.setOnClickListener(TypedClickListener(this@ResetPwdFragment, 24))
+            mInputEmailRoot.nextButton.setOnClickListener { onNextClick() }
             mVerifyCodeRoot.continueButton.setOnClickListener { onVerifyClick(it) }
             mSetPwdRoot.submitButton.setOnClickListener { onSetPwdClick(it) }
 

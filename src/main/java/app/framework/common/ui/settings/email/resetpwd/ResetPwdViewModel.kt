@@ -36,7 +36,7 @@ class ResetPwdViewModel(
     val errorSubject: PublishSubject<ResolvedErrorException> = PublishSubject.create()
 
     init {
-        disposables.add(userRepository.observeUser().subscribe({ userSubject.onNext(it) }, {}))
+        disposables.add(userRepository.rxUser().subscribe({ userSubject.onNext(it) }, {}))
     }
 
     fun sendCode(email: String, codeType: String) = run(repository.sendNoLoginCode(email, codeType), sendCodeSubject)
