@@ -8,6 +8,8 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFragment
 import app.framework.common.ui.settings.email.changeemail.ChangeEmailFragment
+import app.framework.common.ui.settings.email.resetpwd.ResetPwdFragment
+import binding.ResetPwdBinding
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.server.BackendServer
 import databinding.ChangeEmailBinding
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The email screens: a guest links an email and sets a password; a user moves to a new email. */
+/** The email screens: a guest links an email; a user resets the password and moves to a new email. */
 @RunWith(RobolectricTestRunner::class)
 class EmailScreensTest {
     private lateinit var server: BackendServer
@@ -108,5 +110,24 @@ class EmailScreensTest {
         assertTrue(activity.isFinishing)
         // The server now knows the user by the new address.
         assertEquals("new@mail.example", RepositoryProvider.getUserRepository().getUserInfo().subscribeOn(Schedulers.io()).blockingGet().email)
+    }
+
+    @Test
+    fun aUserResetsThePasswordWithTheMailedCode() {
+        signIn("reset@mail.example")
+        val fragment = ResetPwdFragment()
+        val activity = host(fragment)
+        waitFor { fragment.email.isNotEmpty() }
+        val binding = fragment.viewBinding as ResetPwdBinding
+        binding.inputMailRoot.editEmail.setText("reset@mail.example")
+        binding.inputMailRoot.nextButton.performClick()
+        waitFor { fragment.mViewModel.emailState.value == EmailState.VERIFY_CODE }
+        binding.verifyCodeRoot.editEmailCode.setText(mailedCode("reset@mail.example"))
+        binding.verifyCodeRoot.continueButton.performClick()
+        waitFor { fragment.mViewModel.emailState.value == EmailState.SET_PWD }
+        binding.setPwdRoot.editPwd.setText("secret34")
+        binding.setPwdRoot.submitButton.performClick()
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 }

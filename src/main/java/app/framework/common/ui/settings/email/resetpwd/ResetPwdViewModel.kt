@@ -12,6 +12,7 @@ import com.elritix.common.transform.ExceptionTransform
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import repository.AuthRepository
 import repository.UserRepository
@@ -52,7 +53,7 @@ class ResetPwdViewModel(
 
     private fun <T : Any> run(request: Single<T>, result: PublishSubject<T>) {
         disposables.add(
-            request.subscribe({ result.onNext(it) }, { errorSubject.onNext(ExceptionTransform.toResolvedError(it)) })
+            request.subscribeOn(Schedulers.io()).subscribe({ result.onNext(it) }, { errorSubject.onNext(ExceptionTransform.toResolvedError(it)) })
         )
     }
 
