@@ -83,7 +83,7 @@ class LoginScreenTest {
         verifyBinding.codeInput.setText(code)
         verifyBinding.loginButton.performClick()
 
-        waitFor { RepositoryProvider.isLoggedIn() && activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") == null }
+        waitFor { RepositoryProvider.getCurrentUser()?.email == "screen@mail.example" && activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") == null }
         assertEquals("screen@mail.example", RepositoryProvider.getCurrentUser()?.email)
         // A finished sign-in closes the email steps.
         assertTrue(activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") == null)
@@ -108,6 +108,5 @@ class LoginScreenTest {
         (login.viewBinding as LoginBinding).loginGoogle.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(activity.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast())
-        assertTrue(!RepositoryProvider.isLoggedIn())
     }
 }

@@ -50,7 +50,7 @@ class EmailLoginTest {
         login.awaitCount(1, {}, 5000).assertValueCount(1)
         // The store picks the saved account up from the database.
         for (i in 0 until 50) {
-            if (RepositoryProvider.isLoggedIn()) break
+            if (RepositoryProvider.getCurrentUser()?.email == "reader@mail.example") break
             ShadowLooper.idleMainLooper()
             Thread.sleep(100)
         }

@@ -76,8 +76,8 @@ class EmailScreensTest {
 
     @Test
     fun aGuestLinksAnEmailAndSetsAPassword() {
-        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign").subscribeOn(Schedulers.io()).blockingGet()
-        waitFor { RepositoryProvider.isLoggedIn() }
+        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign").subscribeOn(Schedulers.io()).blockingGet()
+        waitFor { RepositoryProvider.getUserId() == guest.id }
         val fragment = BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }
         val activity = host(fragment)
         val binding = fragment.viewBinding as FragmentBindEmailBinding
