@@ -16,6 +16,7 @@ fun PaymentChannelModel.toPaymentChannel(): PaymentChannel =
     PaymentChannel(code, name, type, icon, extraDiscount, ext1, ext2, messageTag, payExtra, payParam)
 
 fun PurchaseProductModel.toPurchaseProduct(): PurchaseProduct =
-    PurchaseProduct(id, price, currency, PurchaseProduct.ProductType.FUELBAG, coins, rewardCoins, discount, defaultRank, defaultSelected)
+    PurchaseProduct(id, price, currency, PurchaseProduct.ProductType.FUELBAG, coins, rewardCoins, discount, defaultRank, defaultSelected,
+        name, caption, badgeText, badgeColor, voucherPrize)
 
 fun LinkBannerModel.toLinkBanner(): LinkBanner = LinkBanner(url, image, floatImage)

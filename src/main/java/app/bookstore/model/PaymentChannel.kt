@@ -12,4 +12,8 @@ data class PaymentChannel(
     val messageTag: String = "",
     val payExtra: String = "",
     val payParam: String = ""
-)
+) {
+    /** The screens name the channel by its code under these names too. */
+    val id: String get() = code
+    val channel: String get() = code
+}

@@ -10,7 +10,12 @@ data class PurchaseProduct(
     val rewardCoins: Int = 0,
     val discount: String = "",
     val defaultRank: Int = 0,
-    val defaultSelected: Boolean = false
+    val defaultSelected: Boolean = false,
+    val name: String = "",
+    val caption: String = "",
+    val badgeText: String = "",
+    val badgeColor: String = "",
+    val voucherPrize: Int = 0
 ) {
     enum class ProductType { FUELBAG }
 }

@@ -9,8 +9,8 @@ import com.novelwolf.app.R
 import com.elritix.domain.model.ActOperation
 import group.deny.app.analytics.AnalyticsEvents
 import group.deny.app.analytics.FacebookEvents
-import navigation.JumpUtils
-import util.showToast
+import app.ui.navigation.UrlRouter as JumpUtils
+import util.ToastUtil.showToast
 
 /**
  * Handles payment list clicks by action id, and every branch works on the owning fragment's
@@ -46,16 +46,16 @@ class PaymentClickListener(val paymentFragment: PaymentFragment): EpoxyOnItemCli
 
                         // Price is divided by 100f, so 499 is logged as 4.99; coins or bonus that
                         // are not numbers are logged as 0.
-                        AnalyticsEvents.logProductClick(product.coins.toIntOrNull() ?: 0, product.price / 100f, product.bonus.toIntOrNull() ?: 0, product.id, "1", sourcePage, currPlatform, null, null, null)
+                        AnalyticsEvents.logProductClick(product.coins, product.price / 100f, product.rewardCoins, product.id, "1", sourcePage, currPlatform, null, null, null)
                     }
                 }
                 14->{
                     (args as? ActOperation)?.let { operation ->
-                        val jump = JumpUtils().open(requireContext(), operation.url)
+                        val jump = JumpUtils().openUrl(requireContext(), operation.url)
                         // Both click events are logged only when the link was opened.
                         if(jump) {
                             val eventId = operation.id.toString()
-                            FacebookEvents.mFbLogger.a(bundleOf("position" to "23", "event_id" to eventId), "event_banner_click")
+                            FacebookEvents.mFbLogger.logEvent("event_banner_click", bundleOf("position" to "23", "event_id" to eventId))
                             AnalyticsEvents.logBannerClick(operation.id.toString(), operation.popPosition.toString(), operation.eventId, operation.groupId.toString())
                         }
                         // Falls back to the login screen when the link could not be opened

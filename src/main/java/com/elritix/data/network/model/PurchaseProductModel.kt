@@ -16,5 +16,13 @@ data class PurchaseProductModel(
     @Json(name = "default_rank")
     val defaultRank: Int = 0,
     @Json(name = "default_selected")
-    val defaultSelected: Boolean = false
+    val defaultSelected: Boolean = false,
+    val name: String = "",
+    val caption: String = "",
+    @Json(name = "badge_text")
+    val badgeText: String = "",
+    @Json(name = "badge_color")
+    val badgeColor: String = "",
+    @Json(name = "voucher_prize")
+    val voucherPrize: Int = 0
 )

@@ -1002,14 +1002,16 @@ final class Api {
     }
 
     private List<Object> channels() {
-        return List.of(obj("channel_code", "googleplay", "name", "Google Play", "payment_type", "inapp"));
+        return List.of(obj("code", "googleplay", "name", "Google Play", "type", "inapp"));
     }
 
     private List<Object> products() {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : cat.list("products"))
-            out.add(obj("product_id", p.get("id"), "coins", p.get("coins"), "premium", p.get("premium"),
-                    "price", p.get("price"), "currency", p.get("currency"), "channel_code", "googleplay"));
+            // PurchaseProductModel: the price in cents; the pack's vouchers are its voucher prize.
+            out.add(obj("id", p.get("id"), "coins", p.get("coins"), "voucher_prize", p.get("premium"),
+                    "price", Math.round(Util.d(p.get("price")) * 100), "currency", p.get("currency"),
+                    "name", p.get("coins") + " Coins", "caption", Util.i(p.get("premium")) > 0 ? "+" + p.get("premium") + " vouchers" : ""));
         return out;
     }
 

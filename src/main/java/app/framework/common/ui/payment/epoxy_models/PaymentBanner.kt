@@ -7,7 +7,7 @@ import com.novelwolf.app.R
 import com.elritix.domain.model.ActOperation
 import app.binding.PaymentBannerBinding
 import image.ImageLoader
-import image.ImageOptions
+import transition.ImageOptions
 
 class PaymentBanner @JvmOverloads constructor(
     context: Context,

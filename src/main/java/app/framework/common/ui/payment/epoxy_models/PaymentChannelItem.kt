@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.novelwolf.app.R
 import app.binding.PaymentChannelItemBinding
 import image.ImageLoader
-import image.ImageOptions
+import transition.ImageOptions
 import app.bookstore.model.PaymentChannel
 
 @EpoxyModelClass(layout = R.layout.view_payment_channel_item)

@@ -1,0 +1,55 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.novelwolf.app.R;
+import util.ViewFinder;
+
+/**
+ * Binding for the coin packs heading of the recharge page (view_payment_sku_list_title).
+ */
+public final class PaymentSkuListTitleBinding implements ViewBinding {
+  @NonNull
+  public final FrameLayout rootView;
+  @NonNull
+  public final TextView title;
+
+  private PaymentSkuListTitleBinding(@NonNull FrameLayout rootView, View[] v) {
+    this.rootView = rootView;
+    this.title = (TextView) v[0];
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PaymentSkuListTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_payment_sku_list_title, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static PaymentSkuListTitleBinding bind(@NonNull View rootView) {
+    int[] ids = {R.id.title};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewFinder.find(ids[i], rootView);
+      if (views[i] == null) {
+        String missingId = rootView.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    return new PaymentSkuListTitleBinding((FrameLayout) rootView, views);
+  }
+}
