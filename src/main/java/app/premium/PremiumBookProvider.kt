@@ -3,7 +3,7 @@ package app.premium
 import android.graphics.Color
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.s0_2
+import android.text.format.DateFormat
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -31,11 +31,11 @@ class PremiumBookProvider : BaseItemProvider<PremiumData, BaseViewHolder>() {
         helper.setText(R.id.item_premium_title, data.title)
             .setText(
                 R.id.item_premium_period,
-                String.format(mContext.getString(R.string.premium_list_deadline_hint), s0_2.q(mContext, data.deadlineTime * 1000L))
+                String.format(mContext.getString(R.string.premium_list_deadline_hint), DateFormat.getDateFormat(mContext).format(data.deadlineTime * 1000L))
             )
             .setText(
                 R.id.item_premium_create_time,
-                String.format(mContext.getString(R.string.premium_list_giving_time_hint), s0_2.q(mContext, data.createTime * 1000L))
+                String.format(mContext.getString(R.string.premium_list_giving_time_hint), DateFormat.getDateFormat(mContext).format(data.createTime * 1000L))
             )
             .setText(R.id.item_premium_num, String.format("+%s", data.num))
 

@@ -23,7 +23,7 @@ import androidx.activity.resolveError
  */
 class BookShelfRepository(
     val store: CoreStore
-) {
+) : repository.BookshelfRepository {
     /**
      * Thirty minutes in milliseconds: 30 × 60 × 1000 = 1,800,000.
      */
@@ -179,4 +179,16 @@ class BookShelfRepository(
             }
         }
     }
+
+    /** The premium log from [offset], 15 grants a page. */
+    override fun fetchPremiumList(offset: Int): Single<List<app.bookstore.model.PremiumData>> =
+        store.network.api.getPremiumList(offset, 15).resolveError()
+            .map { list ->
+                list.map {
+                    app.bookstore.model.PremiumData(
+                        it.id, it.title, it.reason, it.premium, it.remaining, it.status,
+                        it.createTime, it.expiryTime, it.btnText, it.url, it.label
+                    )
+                }
+            }
 }

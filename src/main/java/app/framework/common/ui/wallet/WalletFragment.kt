@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.u_2
 import com.jakewharton.rxbinding3.view.clicks
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.BaseFragment
@@ -15,17 +14,17 @@ import app.framework.common.ui.payment.PayActivity
 import app.framework.common.ui.payment.log.PaymentLogActivity
 import app.framework.common.ui.payment.premium.PremiumActivity
 import app.framework.common.ui.subscribe.record.SubscribeRecordActivity
-import com.google.android.gms.ads.internal.overlay.o_2
+import group.deny.highlight.MarginOffset
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import app.binding.FragmentWalletBinding
-import group.deny.highlight.HighlightImpl
+import group.deny.highlight.HighlightPopup
 import java.util.concurrent.TimeUnit
 import app.bookstore.model.User
 import org.json.JSONObject
-import popup.Constraint
-import popup.PopupConfig
-import rxandroid.UiSchedulers
+import group.deny.highlight.Constraints
+import group.deny.highlight.HighlightParameter
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -37,15 +36,10 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
      * Created on first access and scoped to this fragment, so it outlives configuration changes.
      */
     private val viewModel by lazy {
-        ViewModelProvider(this, WalletViewModel.Factory()).get(
+        ViewModelProvider(this, WalletViewModel.WalletViewModelFactory()).get(
             WalletViewModel::class.java
         )
     }
-
-    /**
-     * Holds the click and balance subscriptions made in onViewCreated.
-     */
-    private val disposables = CompositeDisposable()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
         FragmentWalletBinding.bind(
@@ -81,19 +75,19 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
         binding.toolbar.setNavigationOnClickListener(clickDispatcher)
         // throttleFirst lets only the first event in each 300 ms window through, so a quick double
         // tap shows one tip.
-        disposables.b(
+        disposables.add(
             binding.ivWalletHelp.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe { balanceTip() })
         // The same 300 ms throttle keeps a double tap from starting two payment screens.
-        disposables.b(
+        disposables.add(
             binding.btnTopUp.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                 checkWifi {
-                    val intent = PayActivity.IntentFactory.createIntent(requireContext(), source = "wallet")
+                    val intent = PayActivity.createIntent(requireContext(), source = "wallet")
                     startActivity(intent)
                 }
             })
 
-        disposables.b(binding.llTopupHistory.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.add(binding.llTopupHistory.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 checkWifi {
                     val context = requireContext()
@@ -105,7 +99,7 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
                     )
                 }
             })
-        disposables.b(binding.llVouchersHistory.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.add(binding.llVouchersHistory.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 checkWifi {
                     val context = requireContext()
@@ -117,7 +111,7 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
                     )
                 }
             })
-        disposables.b(binding.llMyUnlock.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.add(binding.llMyUnlock.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 checkWifi {
                     val context = requireContext()
@@ -130,8 +124,8 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
                 }
             })
         val balanceSubject = viewModel.balanceSubject
-        disposables.b(
-            u_2.d(balanceSubject, balanceSubject)
+        disposables.add(
+            balanceSubject.hide()
                 .observeOn(UiSchedulers.mainThread()).subscribe(this::setUpUser)
         )
     }
@@ -158,31 +152,30 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
     }
 
     private fun balanceTip() {
-        val highlight = HighlightImpl(this)
+        val highlight = HighlightPopup(this)
         // The config is built only when it is queued, so a highlight that is already shown never
         // reads the binding.
         val popupProvider = {
-            PopupConfig().apply {
-                anchorView = (binding as FragmentWalletBinding).ivWalletHelp
-                layoutRes = R.layout.pop_wallet_balance_tips_top
+            HighlightParameter().apply {
+                highlightView = (binding as FragmentWalletBinding).ivWalletHelp
+                tipsViewId = R.layout.pop_wallet_balance_tips_top
                 // Cleared first so that only the constraints added here apply to the popup.
                 constraints.clear()
                 constraints.addAll(
-                    Constraint.TOP_TO_ANCHOR.plus(
-                        Constraint.ALIGN_MARGIN
+                    Constraints.BottomToTop.plus(
+                        Constraints.EndToEnd
                     )
                 )
-                offset = o_2(0, DensityUtil.dpToPx(-5), DensityUtil.dpToPx(-7), 0)
+                marginOffset = MarginOffset(0, DensityUtil.dpToPx(-5), DensityUtil.dpToPx(-7), 0)
             }
         }
         // Popups are only queued while the highlight has not been shown yet
-        if (!highlight.g) {
-            highlight.c.add(listOf(popupProvider()))
+        if (!highlight.isShowing) {
+            highlight.setHighlightParameter(popupProvider)
         }
-        val mask = highlight.f
-        mask.`setEnableHighlight$highlight_release`(false)
-        mask.`setInterceptBackPressed$highlight_release`(true)
-        highlight.b()
+        highlight.enableHighlight(false)
+        highlight.interceptBackPressed(true)
+        highlight.show()
     }
 
     companion object {

@@ -181,8 +181,9 @@ final class Store {
 
     void reward(User u, int amount, String reason) {
         u.premium += amount;
+        // PremiumModel: a grant's vouchers (all still there: the stand-in spends from the balance) and status 1 = valid.
         Map<String, Object> log = Json.obj("id", nextId(), "premium", amount, "reason", reason, "title", reason,
-                "create_time", now(), "expiry_time", now() + 30L * 86400);
+                "create_time", now(), "expiry_time", now() + 30L * 86400, "remaining", amount, "status", 1);
         u.premiumLog.add(0, log);
         message(u, 2, "Reward", "You received " + amount + " vouchers: " + reason);
     }

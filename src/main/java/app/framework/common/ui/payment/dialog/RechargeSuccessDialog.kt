@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseDialogFragment
-import app.framework.common.ui.bookdetail.ClickActionListener
 import com.novelwolf.app.R
 import com.elritix.domain.model.DialogRecommend
 import app.binding.DialogRechargeSuccessBinding
@@ -33,8 +32,6 @@ public class RechargeSuccessDialog : BaseDialogFragment<ViewBinding>() {
      * isCancelable is true.
      */
     var dismissCallback: (Boolean) -> Unit = {}
-
-    val disposables = CompositeDisposable()
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -120,7 +117,7 @@ public class RechargeSuccessDialog : BaseDialogFragment<ViewBinding>() {
             }
         }
         (mBinding as DialogRechargeSuccessBinding).actionButton.setOnClickListener(
-            ClickActionListener(this@RechargeSuccessDialog, 18)
+            { dismiss() }
         )
     }
 
@@ -137,7 +134,7 @@ public class RechargeSuccessDialog : BaseDialogFragment<ViewBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -18,7 +18,7 @@ class PremiumItemDecoration : RecyclerView.ItemDecoration() {
 
         // Only when N(view) is 0 does the item get a 10dp top gap. All other items get none, so
         // the spacing between them comes only from the 5dp bottom offset.
-        if (RecyclerView.N(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = DensityUtil.dpToPx(10)
         } else {
             outRect.top = 0

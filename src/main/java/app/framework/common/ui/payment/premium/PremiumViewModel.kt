@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.framework.common.injection.RepositoryProvider
 
-import ed.g_2
-import ed.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
-import io.reactivex.internal.operators.single.e_2
-import io.reactivex.internal.operators.single.k_2
-import io.reactivex.internal.operators.single.l_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
 
 import model.PremiumItem
 
@@ -31,19 +31,19 @@ class PremiumViewModel(
         private val premiumSource: BookshelfRepository
 ) : ViewModel() {
 
-    val disposables: io.reactivex.disposables.a_2 = io.reactivex.disposables.a_2()
-    val premiumListSubject: io.reactivex.subjects.a_2<Resource<List<PremiumItem>>> = io.reactivex.subjects.a_2()
-    private val secondarySubject = io.reactivex.subjects.a_2<Any>()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+    val premiumListSubject: io.reactivex.subjects.BehaviorSubject<Resource<List<PremiumItem>>> = io.reactivex.subjects.BehaviorSubject.create()
+    private val secondarySubject = io.reactivex.subjects.BehaviorSubject.create<Any>()
 
     init {
-        disposables.e()
+        disposables.clear()
         // Runs from init, so the first request starts before the owner has had a chance to
         // subscribe to premiumListSubject.
         requestPremiumList(0)
     }
 
     override fun onCleared() {
-        disposables.e()
+        disposables.clear()
     }
 
     /**
@@ -51,9 +51,9 @@ class PremiumViewModel(
      */
     fun requestPremiumList(version: Int) {
         // 空列表为 Empty，否则为 Success；出错时转成错误状态
-        val mapped = k_2(
+        val mapped = SingleMap(
                 premiumSource.fetchPremiumList(version),
-                i_2<List<PremiumItem>, Resource<List<PremiumItem>>> {
+                Function<List<PremiumItem>, Resource<List<PremiumItem>>> {
                     // An empty list is passed on as Empty with null data, so observers must not
                     // read data for that state.
                     if (it.isEmpty()) {
@@ -62,9 +62,9 @@ class PremiumViewModel(
                         Resource(ResourceState.Success, it)
                     }
                 })
-        val recovered = l_2(
+        val recovered = SingleOnErrorReturn(
                 mapped,
-                i_2<Throwable, Resource<List<PremiumItem>>> { error ->
+                Function<Throwable, Resource<List<PremiumItem>>> { error ->
                     val exception = AppUtils.resolveException(error)
                     // The error value also carries null data, with the code and desc taken from
                     // the resolved exception.
@@ -72,11 +72,11 @@ class PremiumViewModel(
                 },
                 null)
         val disposable =
-                e_2(recovered, g_2<Resource<List<PremiumItem>>> { state ->
+                SingleDoOnSuccess(recovered, Consumer<Resource<List<PremiumItem>>> { state ->
                     premiumListSubject.onNext(state)
-                }).i()
+                }).subscribe()
         // Each call registers its own subscription here, so repeated calls add more entries.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
