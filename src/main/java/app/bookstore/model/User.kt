@@ -20,4 +20,7 @@ data class User(
     val vouchers: Int = 0,
     val premium: Int = 0,
     val checkedIn: Boolean = false
-)
+) {
+    /** The gems balance (premium), as the wallet reads it. */
+    val gems: Int get() = premium
+}

@@ -15,4 +15,44 @@ object AnalyticsTracker {
     fun trackUser(userId: Int) {
         sensorsDataAPI?.profileSet(JSONObject().apply { put("user_id", userId) })
     }
+
+    /**
+     * A coin pack was tapped on a payment screen: its coins, price (in the currency's units), bonus,
+     * product id, position, the page and pay channel it was tapped on, and the event it belongs to.
+     */
+    fun logProductClick(
+        coins: Int,
+        price: Float,
+        bonus: Int,
+        productId: String?,
+        position: String,
+        sourcePage: String,
+        channel: String,
+        eventId: String?,
+        eventType: String?,
+        bookId: String?
+    ) {
+        sensorsDataAPI?.track("product_click", JSONObject().apply {
+            put("coins", coins)
+            put("price", price.toDouble())
+            put("bonus", bonus)
+            put("product_id", productId)
+            put("position", position)
+            put("source_page", sourcePage)
+            put("channel", channel)
+            put("event_id", eventId)
+            put("event_type", eventType)
+            put("book_id", bookId)
+        })
+    }
+
+    /** An activity banner was opened: its id, position, event and group. */
+    fun logBannerClick(id: String, position: String, eventId: Int, groupId: String) {
+        sensorsDataAPI?.track("banner_click", JSONObject().apply {
+            put("id", id)
+            put("position", position)
+            put("event_id", eventId)
+            put("group_id", groupId)
+        })
+    }
 }

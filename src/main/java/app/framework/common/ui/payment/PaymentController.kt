@@ -68,7 +68,7 @@ class PaymentController : EpoxyController() {
                                 act.actBanners[0].id.toString(),
                                 act.actBanners[0].popPosition.toString(),
                                 visible,
-                                act.actBanners[0].eventId,
+                                act.actBanners[0].eventId.toString(),
                                 act.actBanners[0].groupId.toString()
                             )
                         }
@@ -97,10 +97,10 @@ class PaymentController : EpoxyController() {
                                     item.bindChannel(it)
                                     // Selection is read while the models are built, so a change
                                     // needs updateCurrentChannel to rebuild.
-                                    item.setSelected(currentSelectedChannel == it.channel)
+                                    item.setSelected(this@PaymentController.currentSelectedChannel == it.channel)
                                     item.setSingle(channels.size == 1)
                                     item.onClick { channelName ->
-                                        onItemClicked(15, channelName)
+                                        this@PaymentController.onItemClicked(15, channelName)
                                     }
                                     add(item)
                                 }
@@ -110,7 +110,7 @@ class PaymentController : EpoxyController() {
                 }
             }
 
-            PaymentSkuListTitleItem_().id().addTo(this@PaymentController)
+            PaymentSkuListTitleItem_().id("paymentSkuListTitle").addTo(this@PaymentController)
 
             skuList.forEach { sku ->
                 PaymentSkuItem_().apply {
@@ -124,7 +124,7 @@ class PaymentController : EpoxyController() {
                 }.addTo(this@PaymentController)
             }
 
-            PaymentFooterItem_().id().addTo(this@PaymentController)
+            PaymentFooterItem_().id("paymentFooter").addTo(this@PaymentController)
         }
     }
 
