@@ -1,0 +1,60 @@
+package app.framework.common.ui.payment
+
+import app.framework.common.injection.RepositoryProvider
+import com.android.billingclient.api.BillingClient
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.server.BackendServer
+import group.deny.platform_google.payment.BillingPaymentService
+import model.PurchaseBill
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import state.LoadState
+
+/** The recharge page's data: the server's channel and packs, and the purchase check on completion. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentViewModelTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var store: CoreStore
+    private lateinit var viewModel: PaymentViewModel
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        RepositoryProvider.store = store
+        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-pay-vm")).blockingGet().token
+        val billing = BillingPaymentService(BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build())
+        viewModel = PaymentViewModel.Factory(billing, "app").create(PaymentViewModel::class.java)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun listsTheChannelAndItsPacksWithoutStorePrices() {
+        val listed = viewModel.productsSubject.filter { it.state == LoadState.Success }.blockingFirst().data!!
+        assertEquals(listOf("googleplay"), listed.first.map { it.code })
+        assertEquals(listOf("coins_60" to 99, "coins_330" to 499, "coins_700" to 999), listed.second.map { it.product.id to it.product.price })
+        assertEquals(listOf(null, null, null), listed.second.map { it.sku })
+    }
+
+    @Test
+    fun aPurchaseTheStoreCallsPaidIsStillCheckedByTheServer() {
+        val completed = viewModel.completeSubject.test()
+        viewModel.completeOrder("com.novelwolf.app", PurchaseBill("coins_330", "token-1", "", true), "googleplay")
+        completed.awaitCount(1)
+        val state = completed.values().single().state as LoadState.Failure
+        assertEquals(9130, state.code)
+        assertEquals(0, store.network.api.getUserInfo().blockingGet().coin)
+    }
+}
