@@ -2,6 +2,11 @@ package com.elritix.data
 
 import androidx.activity.resolveError
 import app.bookstore.model.ActivityContext
+import app.bookstore.model.ActivityEvent
+import app.bookstore.model.CheckInSign
+import app.bookstore.model.Missions
+import com.elritix.data.network.request.WelfareReceiveModel
+import com.elritix.domain.model.DialogRecommend
 import com.elritix.data.network.model.PointWallListModel
 import com.elritix.data.network.model.ReaderWelfareCenterModel
 import io.reactivex.Single
@@ -23,4 +28,31 @@ class BenefitsDataRepository(val store: CoreStore) {
     fun getActOperation(position: Int): Single<ActivityContext> =
         store.network.api.getPopupAds(position).resolveError()
             .map { model -> ActivityContext(model.operations.map { it.toDomain() }) }
+
+    /** The rewards page's task groups. */
+    fun getMissions(): Single<Missions> =
+        store.network.api.getDailyWelfare().resolveError().map { it.toMissions() }
+
+    /** The 7-day check-in calendar. */
+    fun getCheckInInfo(): Single<CheckInSign> =
+        store.network.api.getContinuedSignList().resolveError().map { it.toSign() }
+
+    /** Checks in today (section: the reader's section, 0 for none); the answer recommends books. */
+    fun checkIn(section: Int?): Single<DialogRecommend> =
+        store.network.api.getContinuedSignDialog(section ?: 0, 0).resolveError()
+            .map { it.toDomain() }
+
+    fun receiveReward(id: Int): Single<Int> =
+        store.network.api.receiveWelfare(WelfareReceiveModel(id)).resolveError().map { id }
+
+    fun receiveSpecialReward(id: Int): Single<Int> =
+        store.network.api.receiveWelfareReuse(WelfareReceiveModel(id)).resolveError().map { id }
+
+    fun finishMission(id: Int): Single<Int> =
+        store.network.api.finishTask(id).resolveError().map { id }
+
+    /** A page of the activity center's events from the cursor [nextId] ("" = first page). */
+    fun getActivityList(nextId: String): Single<Pair<List<ActivityEvent>, String>> =
+        store.network.api.getChargeTaskList(nextId, 20).resolveError()
+            .map { page -> Pair(page.list.map { it.toDomain() }, page.nextId) }
 }

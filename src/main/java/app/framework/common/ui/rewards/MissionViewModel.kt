@@ -1,6 +1,6 @@
 package app.framework.common.ui.rewards
 
-import ad.Call
+import io.reactivex.Single as Call
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
@@ -14,8 +14,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import nc.LoadState
-import nc.Resource
+import state.LoadState
+import state.Resource
 import app.bookstore.model.MissionTask
 import app.bookstore.model.ShareInfo
 import app.bookstore.model.User

@@ -1,3 +1,4 @@
 package com.elritix.data.network.request
 
-class WelfareReceiveModel
+/** The mission whose reward is claimed (v1/welfare.receive, welfare.receive_reuse). */
+class WelfareReceiveModel(val id: Int)

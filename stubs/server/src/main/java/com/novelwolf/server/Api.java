@@ -507,6 +507,39 @@ final class Api {
                 return missionDone(need(r), r.i("id"));
             case "v1/welfare.receive": case "v1/welfare.receive_reuse":
                 return missionDone(need(r), r.i("id"));
+            case "v1/wz/points_tj/list": {
+                List<Object> positions = new ArrayList<>();
+                for (Map<String, Object> pos : cat.list("point_wall")) {
+                    List<Object> walls = new ArrayList<>();
+                    for (Object w : Util.list(pos.get("list"))) {
+                        Map<String, Object> wall = Util.map(w);
+                        walls.add(obj("title", wall.get("title"), "desc", wall.get("desc"), "points_ads_id", wall.get("points_ads_id"),
+                                "points_type", wall.get("points_type"), "img_url", ""));
+                    }
+                    positions.add(obj("position", pos.get("position"), "list", walls));
+                }
+                return obj("position_list", positions);
+            }
+            case "v1/charge.task_list": {
+                // The activity center's events, newest first, paged by the id cursor next_id; over (2) once ended.
+                List<Map<String, Object>> events = cat.list("events");
+                events.sort((a, b) -> Util.i(b.get("id")) - Util.i(a.get("id")));
+                String cursor = r.p("next_id");
+                int limit = r.i("limit") > 0 ? r.i("limit") : 20;
+                List<Object> out = new ArrayList<>();
+                long day = 86400L, now = Store.now();
+                String next = "";
+                for (Map<String, Object> e : events) {
+                    int id = Util.i(e.get("id"));
+                    if (!cursor.isEmpty() && id >= Util.i(cursor)) continue;
+                    if (out.size() == limit) break;
+                    long start = now + Util.i(e.get("start_days")) * day, end = now + Util.i(e.get("end_days")) * day;
+                    out.add(obj("id", id, "title", e.get("title"), "desc", e.get("desc"), "url", e.get("url"),
+                            "image", "", "start_time", start, "end_time", end, "status", end < now ? 2 : 1));
+                    next = id == Util.i(events.get(events.size() - 1).get("id")) ? "" : String.valueOf(id);
+                }
+                return obj("list", out, "next_id", next);
+            }
             case "v1/month_ticket.user_balance": need(r); return obj("month_ticket_number", 0);
             case "v1/myvip.detail": need(r); return obj("vip_status", 0, "vip_level", 0, "expire_time", 0);
             case "v1/vip.pick_daily_premium": case "v1/vip.pick_daily_premium2":
@@ -962,7 +995,7 @@ final class Api {
             int progress = st.missionProgress(u, m), target = Util.i(m.get("target"));
             int status = st.missionDone(u, m) ? 1008 : progress >= target ? 1 : 0;
             out.add(obj("id", m.get("id"), "title", m.get("title"), "desc", m.get("desc"), "reward", m.get("reward"),
-                    "type", m.get("type"), "progress", Math.min(progress, target), "target", target, "status", status));
+                    "type", m.get("type"), "progress", Math.min(progress, target), "target", target, "status", status, "unit", "vouchers"));
         }
         return obj("missions", out, "list", out);
     }

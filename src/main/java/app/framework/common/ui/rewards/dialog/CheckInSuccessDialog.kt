@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
-import com.elritix.domain.model.Book
+import app.bookstore.model.Book
 import com.elritix.domain.model.DialogRecommend
 import glide.GlideRequestManager
 import image.ImageOptions
@@ -163,7 +163,7 @@ class CheckInSuccessDialog : DialogFragment() {
                     ) {
                         override fun convert(helper: BaseViewHolder, item: Book) {
                             helper
-                                .setText(R.id.book_item_name, item.title)
+                                .setText(R.id.book_item_name, item.name)
                             ImageLoader.with(helper.itemView)
                                 .load(item.cover?.url ?: "").placeholder(R.drawable.placeholder_gray)
                                 .error(R.drawable.ic_holder_empty_placeholder)
@@ -206,7 +206,7 @@ class CheckInSuccessDialog : DialogFragment() {
             }
         }
 
-        mBinding.rewardLayout.setOnClickListener(ClickActionListener(this, 25))
+        mBinding.rewardLayout.setOnClickListener { if (adCoins == 0) dismissAllowingStateLoss() else onDismiss?.invoke() }
 
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import adgroup.AdsGroup
+import ads.AdConfig as AdsGroup
 import app.binding.MissionAdsDialogBinding
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
@@ -72,7 +72,7 @@ class MissionAdsDialog : DialogFragment() {
         mBinding.recyclerView.let { recyclerView ->
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = controller.adapter
-            recyclerView.g(SpacingItemDecoration())
+            recyclerView.addItemDecoration(SpacingItemDecoration())
         }
 
         controller.setData(ads)

@@ -4,7 +4,7 @@ import android.view.View
 import app.framework.common.ui.reader.ReaderActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.elritix.domain.model.Book
+import app.bookstore.model.Book
 import app.bookstore.model.StoreRecommend
 import group.deny.app.analytics.AnalyticsTracker
 

@@ -91,7 +91,7 @@ class MissionCheckInItem @JvmOverloads constructor(
     } else if (sign.days[toDayPosition].status == "signed" && !sign.days[toDayPosition].adWatched) {
       binding.checkInButton.isSelected = false
       binding.actionText.text = context.getString(R.string.mission_check_in_watch_ad, sign.days[toDayPosition].adReward)
-      binding.actionText.setDrawableLeft(d.a_2.a(context, R.drawable.ic_mission_ad))
+      binding.actionText.setDrawableLeft(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_mission_ad))
     } else {
       binding.checkInButton.isSelected = false
       binding.actionText.text = context.getString(R.string.check_in)

@@ -11,7 +11,6 @@ import androidx.core.view.isVisible
 
 import app.bookstore.model.MissionTask
 import databinding.MissionDailyItemBinding
-import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
 
 import com.novelwolf.app.R
 
@@ -57,13 +56,13 @@ class MissionDailyItem @JvmOverloads constructor(
         binding.button.isEnabled = true
         when {
             // This status check comes before any state check, so it wins whatever state holds.
-            daily.status == 1008 -> {
+            daily.state == 1008 -> {
                 binding.missionDailyDesc.isVisible = false
                 binding.icon.isVisible = false
                 binding.button.setBackgroundResource(R.drawable.button_mission_daily_complete)
                 binding.actionText.setText(R.string.mission_daily_go)
             }
-            daily.state == "already_received" -> {
+            daily.status == "already_received" -> {
                 binding.button.isEnabled = false
                 binding.progressBar.isVisible = false
                 binding.button.isVisible = true
@@ -71,7 +70,7 @@ class MissionDailyItem @JvmOverloads constructor(
                 binding.actionText.isVisible = false
                 binding.icon.isVisible = true
             }
-            daily.state == "hang_in_the_air" -> {
+            daily.status == "hang_in_the_air" -> {
                 // The progress bar is shown only for a positive maximum. The title then gets a
                 // counter, e.g. "Read (2/5)".
                 if (daily.hangMax > 0) {
@@ -94,7 +93,7 @@ class MissionDailyItem @JvmOverloads constructor(
                     )
                 )
             }
-            daily.state == "receive" -> {
+            daily.status == "receive" -> {
                 binding.progressBar.isVisible = false
                 binding.button.isVisible = true
                 binding.button.setBackgroundResource(R.drawable.button_mission_daily_claim)
@@ -106,6 +105,6 @@ class MissionDailyItem @JvmOverloads constructor(
         }
 
         // The click passes this view and action id 20 to BookDetailMultiClickListener.
-        binding.button.setOnClickListener(BookDetailMultiClickListener(this, 20))
+        binding.button.setOnClickListener { dailyListener?.invoke(daily) }
     }
 }

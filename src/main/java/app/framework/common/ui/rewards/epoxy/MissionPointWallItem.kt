@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import image.ImageLoader
 import databinding.MissionPointWallBinding
 import app.bookstore.model.PointWall
-import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 
 import com.novelwolf.app.R
 
@@ -90,8 +89,8 @@ class MissionPointWallItem @JvmOverloads constructor(
             binding.pointText.text = desc
         }
 
-        ImageLoader.load(ImageLoader.with(binding.image), pointWall.imgUrl, R.drawable.banner_placeholder, R.drawable.banner_placeholder).N(binding.image)
+        ImageLoader.load(ImageLoader.with(binding.image), pointWall.imgUrl, R.drawable.banner_placeholder, R.drawable.banner_placeholder).into(binding.image)
         // The click passes this view and action id 18 to EpoxyClickHandler.
-        binding.image.setOnClickListener(EpoxyClickHandler(this, 18))
+        binding.image.setOnClickListener { listener?.invoke(pointWall) }
     }
 }

@@ -1,0 +1,154 @@
+package app.framework.common.ui.rewards
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.RecyclerRefreshBinding
+import app.bookstore.model.CheckInDay
+import app.bookstore.model.PointWall
+import app.framework.common.BaseFragment
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.widgets.DefaultStateHelper
+import com.novelwolf.app.R
+import com.tapjoy.Tapjoy
+import group.deny.ad.rewarded.RewardedVideo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import state.LoadState
+import util.Errors
+import util.ToastUtil
+
+/**
+ * The rewards page: the 7-day check-in, the ad group, the point wall and the task groups. A
+ * check-in shows the day's reward; a finished task's "claim" gets its reward from the server.
+ */
+class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
+
+    val viewModel: MissionViewModel by viewModels { MissionViewModel.MissionViewModelFactory() }
+    lateinit var mStateHelper: DefaultStateHelper
+    private val controller = MissionController()
+
+    fun getHomeController() = controller
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerRefreshBinding =
+        RecyclerRefreshBinding.bind(inflater.inflate(R.layout.rewards_refresh_list, container, false))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mBinding.toolbar.setTitle(R.string.rewards_title)
+        mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+        controller.setAdvancedTitle(getString(R.string.mission_advanced_title))
+        controller.setDailyTitle(getString(R.string.mission_daily_title))
+        controller.setReadingTitle(getString(R.string.mission_reading_title))
+        controller.setOnSignListener(object : SignListener {
+            override fun onCheckInDayClicked(day: CheckInDay) {
+                viewModel.checkInTrigger.onNext(0)
+            }
+
+            override fun onWatchAdClicked() {
+                watchAd("check_in")
+            }
+        })
+        controller.adClickedListener = { watchAd("mission_ads") }
+        controller.setOnDailyListener { task ->
+            // A finished task is claimed; one under way sends the reader back to read.
+            if (task.status == "receive") viewModel.missionClicks.onNext(task) else activity?.finish()
+        }
+        controller.setOnPointStoreListener(::openPointWall)
+        controller.setOnToActiveCenterListener {
+            startActivity(Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/actcenter"))
+                .setPackage(requireContext().packageName))
+        }
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        mBinding.recyclerView.setController(controller)
+        mBinding.refreshLayout.setOnRefreshListener { viewModel.requestMissionPage() }
+        mStateHelper = DefaultStateHelper(mBinding.statusLayout).apply {
+            bindLifecycle(viewLifecycleOwner)
+            setErrorState(getString(R.string.something_went_wrong)) {
+                showLoading()
+                viewModel.requestMissionPage()
+            }
+            showLoading()
+        }
+        ensureSubscribe()
+        loadPointWall()
+    }
+
+    private fun ensureSubscribe() {
+        addDisposable(viewModel.missionPageSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            mBinding.refreshLayout.isRefreshing = false
+            val page = it.data
+            if (it.state == LoadState.Success && page != null) {
+                controller.setCheckIn(page.checkInInfo)
+                controller.setOnceList(page.missions.once)
+                controller.setDailyList(page.missions.daily)
+                controller.setReadList(page.missions.reading)
+                mStateHelper.showContent()
+            } else {
+                mStateHelper.showError()
+            }
+        })
+        addDisposable(viewModel.checkInResult.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            val failure = it.state as? LoadState.Failure
+            if (failure != null) {
+                ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), failure.desc, failure.code))
+            } else {
+                controller.markChecked()
+                ToastUtil.show(requireContext(), "${getString(R.string.mission_check_in_success)} +${todayReward()}")
+            }
+        })
+        addDisposable(viewModel.missionResult.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            val failure = it.state as? LoadState.Failure
+            if (failure != null) {
+                ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), failure.desc, failure.code))
+            } else {
+                controller.markFinished(it.data ?: -1)
+                ToastUtil.show(requireContext(), getString(R.string.mission_claimed))
+            }
+        })
+        addDisposable(viewModel.finishMissionResult.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            if (it.state == LoadState.Success) controller.markReady(it.data ?: -1)
+        })
+        addDisposable(viewModel.rewardsState.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            controller.refreshAdsGroup(it)
+        })
+    }
+
+    /** Today's check-in reward, as the calendar shows it. */
+    private fun todayReward(): Int {
+        val sign = viewModel.missionPageSubject.value?.data?.checkInInfo ?: return 0
+        return sign.days.firstOrNull { it.dayKey == sign.todayKey }?.reward ?: 0
+    }
+
+    private fun loadPointWall() {
+        addDisposable(RepositoryProvider.getBenefitsRepository().getPointWallList()
+            .map { model -> model.positionList.flatMap { it.list }.map { PointWall(it.desc, it.imgUrl, it.pointsAdsId, it.pointsType, it.title) } }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ controller.setPointWall(it) }, { }))
+    }
+
+    /** The offer wall is an outside service: without it, the reader is told it is unavailable. */
+    private fun openPointWall(pointWall: PointWall) {
+        if (!Tapjoy.isConnected()) {
+            ToastUtil.show(requireContext(), getString(R.string.mission_ad_unavailable))
+            return
+        }
+        Tapjoy.setActivity(requireActivity())
+        Tapjoy.getPlacement(pointWall.pointsAdsId, null).requestContent()
+    }
+
+    /** A rewarded ad grants nothing by itself; only a watched ad would let the server pay. */
+    private fun watchAd(placement: String) {
+        if (!RewardedVideo.isReady(placement)) {
+            ToastUtil.show(requireContext(), getString(R.string.mission_ad_unavailable))
+            return
+        }
+        RewardedVideo.show(requireActivity(), placement) { rewarded ->
+            if (rewarded && placement == "check_in") controller.markCheckInWatchAd()
+        }
+    }
+}
