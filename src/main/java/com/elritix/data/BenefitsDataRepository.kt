@@ -7,6 +7,7 @@ import app.bookstore.model.CheckInSign
 import app.bookstore.model.Missions
 import com.elritix.data.network.request.WelfareReceiveModel
 import com.elritix.domain.model.DialogRecommend
+import com.elritix.common.network.model.MessageModel
 import com.elritix.data.network.model.PointWallListModel
 import com.elritix.data.network.model.ReaderWelfareCenterModel
 import io.reactivex.Single
@@ -55,4 +56,10 @@ class BenefitsDataRepository(val store: CoreStore) {
     fun getActivityList(nextId: String): Single<Pair<List<ActivityEvent>, String>> =
         store.network.api.getChargeTaskList(nextId, 20).resolveError()
             .map { page -> Pair(page.list.map { it.toDomain() }, page.nextId) }
+    /** Finishes every daily mission whose goal is reached, which pays out its reward. */
+    fun finishBenefits(): Single<List<MessageModel>> =
+        store.network.api.getDailyWelfare().resolveError()
+            .flattenAsObservable { model -> model.missions.filter { it.status == 1 } }
+            .concatMapSingle { store.network.api.finishTask(it.id).resolveError() }
+            .toList()
 }

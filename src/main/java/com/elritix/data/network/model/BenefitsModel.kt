@@ -2,7 +2,7 @@ package com.elritix.data.network.model
 
 import com.squareup.moshi.Json
 
-/** The rewards page's missions (v1/welfare.daily_new_reuse); type 1 daily, 2 once, 3 reading. */
+/** The missions (v1/welfare.daily_new_reuse); type 1 daily, 2 once, 3 reading. */
 data class BenefitsModel(
     val missions: List<MissionModel> = emptyList()
 ) {
@@ -21,3 +21,6 @@ data class BenefitsModel(
         val isSpecial: Int = 0
     )
 }
+
+/** One mission, as the daily finishing work reads it. */
+typealias BenefitMissionModel = BenefitsModel.MissionModel
