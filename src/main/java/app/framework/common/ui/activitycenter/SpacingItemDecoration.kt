@@ -14,7 +14,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = RecyclerView.N(view)
+        val position = parent.getChildAdapterPosition(view)
         val horizontalSpace = DensityUtil.dpToPx(20)
         val verticalSpace = DensityUtil.dpToPx(12)
         // Only the first item gets top space. Each item gets 12dp below it, so items sit 12dp
