@@ -1,0 +1,63 @@
+package app.framework.common.ui.message
+
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import state.LoadState
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationViewModelTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
+            .subscribeOn(Schedulers.io()).blockingGet()
+        // The server tells of each reward in a system message: a check-in sends one.
+        RepositoryProvider.getBenefitsRepository().checkIn(null).blockingGet()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun systemMessagesAreListedThenReadAllThenDeleted() {
+        val model = NotificationViewModel.Factory(2).create(NotificationViewModel::class.java)
+        val pages = model.messagesSubject.test()
+        model.refresh()
+        pages.awaitCount(1)
+        val page = pages.values().last()
+        assertEquals(LoadState.Success, page.state)
+        val message = page.data!!.messages.single()
+        assertTrue(message.desc, message.desc.startsWith("You received 5 vouchers"))
+        assertEquals(0, message.readStatus)
+        assertEquals(1, model.unreadCount())
+        assertEquals(listOf(2, 1, 3, 4, 5), page.data!!.types.map { it.type })
+
+        val refreshed = model.refreshSubject.test()
+        model.allReadMessage(2)
+        refreshed.awaitCount(1)
+        assertEquals(listOf(0), refreshed.values())
+        assertEquals(0, model.unreadCount())
+
+        val deleted = model.deletedSubject.test()
+        model.delMessage(message)
+        deleted.awaitCount(1)
+        assertEquals(listOf(message.id), deleted.values().single().toList())
+        val again = model.messagesSubject.test()
+        model.refresh()
+        again.awaitCount(1)
+        assertEquals(emptyList<Any>(), again.values().last().data!!.messages)
+    }
+}
