@@ -24,8 +24,8 @@ class NotificationBookItem @JvmOverloads constructor(
     var listener: ((NotificationMessage) -> Unit)? = null
     var actionListener: ((NotificationMessage, View) -> Unit)? = null
     var expandListener: ((NotificationMessage) -> Unit)? = null
-    var visibleChangeListener: ((Boolean, NotificationMessage) -> Unit)? = null
-    var fullVisibleChangeListener: ((Boolean, NotificationMessage) -> Unit)? = null
+    @JvmField var visibleChangeListener: ((Boolean, NotificationMessage) -> Unit)? = null
+    @JvmField var fullVisibleChangeListener: ((Boolean, NotificationMessage) -> Unit)? = null
     var sameDay = false
     private val binding by lazy {
         NotificationBookItemBinding.bind(
@@ -34,7 +34,7 @@ class NotificationBookItem @JvmOverloads constructor(
                     addView(it)
                 })
     }
-    var canExpand = true
+    @JvmField var canExpand = true
 
     private fun onShowMoreClick(v: View) {
         binding.itemMessageTitle.isExpand = true
@@ -149,6 +149,14 @@ class NotificationBookItem @JvmOverloads constructor(
         // Set after every bind, following the fold reset above.
         binding.itemMessageTitle.isDisableTouche = true
         binding.itemMessageDesc.isDisableTouche = true
+    }
+
+    fun setVisibleChangeListener(listener: ((Boolean, NotificationMessage) -> Unit)?) {
+        visibleChangeListener = listener
+    }
+
+    fun setFullVisibleChangeListener(listener: ((Boolean, NotificationMessage) -> Unit)?) {
+        fullVisibleChangeListener = listener
     }
 
     companion object {

@@ -116,13 +116,13 @@ public final class NotificationBookItemModel extends EpoxyModel<NotificationBook
     }
 
     @Override
-    public void a(NotificationBookItem object, int position) {
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, NotificationBookItem object, int position) {
         // Only checks that the model was not mutated after being added. Nothing is bound here.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void b(int position, NotificationBookItem object) {
+    public void handlePostBind(NotificationBookItem object, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // bindMessage runs only after the state check passes, so it sees the message set during
         // bind.

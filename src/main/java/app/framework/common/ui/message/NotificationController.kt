@@ -216,15 +216,15 @@ class NotificationController(val type: Int) : EpoxyController() {
             // beats loading, until resetLoadMoreState runs.
             if (showLoadMoreEnded) {
                 LoadMoreEndedModel()
-                    .id()
+                    .id("LoadMoreEndedModel")
                     .addTo(this)
             } else if (showLoadMoreFailed) {
                 LoadMoreFailedModel()
-                    .id()
+                    .id("LoadMoreFailedModel")
                     .addTo(this)
             } else if (showLoadMore) {
                 LoadMoreModel()
-                    .id()
+                    .id("LoadMoreModel")
                     .addTo(this)
             }
         }

@@ -100,13 +100,13 @@ public final class NotificationItemModel extends EpoxyModel<NotificationItem> im
     }
 
     @Override
-    public void a(NotificationItem object, int position) {
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, NotificationItem object, int position) {
         // Performs only the state check and binds nothing.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void b(int position, NotificationItem object) {
+    public void handlePostBind(NotificationItem object, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // refresh is reached only when the model was not changed during bind.
         object.refresh();
