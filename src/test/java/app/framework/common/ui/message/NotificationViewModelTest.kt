@@ -22,8 +22,14 @@ class NotificationViewModelTest {
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
+        val me = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
             .subscribeOn(Schedulers.io()).blockingGet()
+        // The session reaches the network layer once the saved user is read back.
+        val end = System.currentTimeMillis() + 5_000
+        while (RepositoryProvider.getUserId() != me.id && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
         // The server tells of each reward in a system message: a check-in sends one.
         RepositoryProvider.getBenefitsRepository().checkIn(null).blockingGet()
     }

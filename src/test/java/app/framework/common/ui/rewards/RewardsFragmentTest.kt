@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
@@ -31,8 +32,14 @@ class RewardsFragmentTest {
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
+        val me = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
             .subscribeOn(Schedulers.io()).blockingGet()
+        // The session reaches the network layer once the saved user is read back.
+        val end = System.currentTimeMillis() + 5_000
+        while (RepositoryProvider.getUserId() != me.id && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
     }
 
     @After
@@ -50,6 +57,27 @@ class RewardsFragmentTest {
         val firstDay = fragment.requireView().findViewById<View>(R.id.day_icon_1)
         waitFor { firstDay.isSelected }
         assertTrue(firstDay.isSelected)
+    }
+
+    @Test
+    fun claimingAFinishedTaskGetsItsRewardAndTheTaskShowsClaimed() {
+        // "Add a book to the library" is reached once a book is on the shelf.
+        RepositoryProvider.store.network.api.saveBookshelf(101, 1, 0, 0f, 0f, "").blockingGet()
+        val fragment = show(RewardsFragment()) { "Check in" in it }
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { "Claim" in texts(fragment.requireView()) }
+        (find(fragment.requireView(), "Claim")!!.parent as View).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Reward claimed", ShadowToast.getTextOfLatestToast())
+        waitFor { "Claim" !in texts(fragment.requireView()) }
+        assertTrue("Claim" !in texts(fragment.requireView()))
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun show(fragment: Fragment, done: (List<String>) -> Boolean): Fragment {
