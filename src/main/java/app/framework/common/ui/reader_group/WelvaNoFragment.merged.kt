@@ -52,6 +52,15 @@ import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import model.RewardResult
 import java.util.Timer
+import androidx.activity.OnBackPressedCallback
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import app.framework.common.ui.reader.ExitReaderAction
+import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
+import app.framework.common.ui.settings.CommonTwoDialog
+import group.deny.app.data.worker.AddToBookshelfWorker
+import preference.AppPreferences
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import java.text.SimpleDateFormat
@@ -98,6 +107,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         ViewModelProvider(requireActivity(), RewardsViewModel.RewardsViewModelFactory())[RewardsViewModel::class.java]
     }
     private var reportTimer: Timer? = null
+    private var exiting = false
     private var lastReportTime = 0L
 
     lateinit var config: OptionConfig
@@ -231,12 +241,76 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         mViewModel.resume()
 
         RepositoryProvider.inject(requireContext().applicationContext)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handleBackPressed()
+        })
         addDisposable(readingReportViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeReport(this)(it) })
         val rewardsFilter = RewardsResultFilter<RewardResult>()
         val rewardsToast = RewardsResultToast<RewardResult>(this)
         addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
             .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
+    }
+
+    // ---- exit
+
+    fun isExiting() = exiting
+
+    fun exitReader() {
+        exiting = true
+        requireActivity().finish()
+    }
+
+    /**
+     * Back closes an open drawer or menu first. On a locked chapter with the reader's reward switch
+     * on, it offers vouchers; a book not in the library is offered to it; else the reader closes.
+     */
+    fun handleBackPressed() {
+        if (drawerLayout.isDrawerOpen(root.findViewById<View>(R.id.reader_catalog_panel))) {
+            drawerLayout.closeDrawers()
+            return
+        }
+        if (bottomPanel.visibility == View.VISIBLE) {
+            setMenuVisible(false)
+            return
+        }
+        val chapter = readerView.mCurrentChapterItem
+        if (chapter != null && chapter.locked && AppPreferences.mPreferences2.getBoolean("reader_ads_switch", false)) {
+            val dialog = ExitGetVouchersDialog()
+            dialog.arguments = Bundle().apply {
+                putBoolean("showWatchAds", true)
+                putString("chapterId", chapter.chapterId.toString())
+                putInt("chapterCode", 0)
+                putString("bookId", mBookId.toString())
+            }
+            dialog.onCancelCallback = ExitReaderAction(this)
+            dialog.show(childFragmentManager, "ExitRecommendBookDialog")
+            return
+        }
+        addDisposable(RepositoryProvider.getBookshelfRepository().countBookShelf(mBookId).firstOrError()
+            .onErrorReturnItem(0)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { count ->
+                if (count > 0) {
+                    exitReader()
+                    return@subscribe
+                }
+                val dialog = CommonTwoDialog.newInstance(
+                    message = getString(R.string.reader_exit_add_message),
+                    negativeBtnText = getString(R.string.reader_exit_no),
+                    positiveBtnText = getString(R.string.reader_exit_add)
+                )
+                dialog.negativeAction = ExitReaderAction(this)
+                dialog.positiveAction = {
+                    // What WorkScheduler.addToBookshelf enqueues: the shelf is written after the reader closes.
+                    WorkManager.getInstance(requireContext()).enqueue(
+                        OneTimeWorkRequest.Builder(AddToBookshelfWorker::class.java)
+                            .setInputData(workDataOf("book_id" to mBookId)).build()
+                    )
+                    exitReader()
+                }
+                dialog.show(childFragmentManager, "AddToLibraryDialog")
+            })
     }
 
     // ---- reading time and rewards

@@ -75,7 +75,7 @@ class ExitGetVouchersDialog :
      */
     val mLoadingDialog by lazy {
         LoadingDialog(requireContext()).apply {
-            msg = getString(R.string.loading_message)
+            message = getString(R.string.loading_message)
         }
     }
 

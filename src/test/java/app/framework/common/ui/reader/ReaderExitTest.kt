@@ -1,0 +1,109 @@
+package app.framework.common.ui.reader
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
+import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import app.framework.common.ui.settings.CommonTwoDialog
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+/** Leaving the reader: the add-to-library question, and the vouchers offer on a locked chapter. */
+@RunWith(RobolectricTestRunner::class)
+class ReaderExitTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        val app = RuntimeEnvironment.getApplication()
+        RepositoryProvider.inject(app)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName)
+            .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
+        val store = RepositoryProvider.store
+        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-exit")).blockingGet()
+        store.network.setToken(auth.token)
+        store.user = User(id = auth.user.uid)
+        BookReaderViewModel.network = store.network
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        BookReaderViewModel.network = null
+        preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()
+    }
+
+    @Test
+    fun backOffersTheLibraryAndAddsTheBookOnLeaving() {
+        val activity = open(101, 0)
+        activity.onBackPressedDispatcher.onBackPressed()
+        val dialog = waitForDialog<CommonTwoDialog>(activity, "AddToLibraryDialog")
+        dialog.binding.dialogPositive.performClick()
+        assertTrue(activity.isFinishing)
+        waitFor { RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst() == 1 }
+    }
+
+    @Test
+    fun lockedChapterOffersVouchersBeforeLeaving() {
+        preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
+        val activity = open(101, 101003)
+        val fragment = fragmentOf(activity)
+        waitFor { fragment.readerView.mCurrentChapterItem?.locked == true }
+        activity.onBackPressedDispatcher.onBackPressed()
+        val dialog = waitForDialog<ExitGetVouchersDialog>(activity, "ExitRecommendBookDialog")
+        assertEquals(View.VISIBLE, dialog.binding.exitGetVouchersAds.visibility)
+        dialog.binding.exitGetVouchersExit.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun open(bookId: Int, chapterId: Int): FragmentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
+            .putExtra("book_id", bookId).putExtra("chapter_id", chapterId)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        waitFor { fragmentOf(activity).readerView.mCurrentChapterItem != null }
+        return activity
+    }
+
+    private fun fragmentOf(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+
+    private inline fun <reified T> waitForDialog(activity: FragmentActivity, tag: String): T {
+        val fragments = fragmentOf(activity).childFragmentManager
+        waitFor { fragments.findFragmentByTag(tag)?.view != null }
+        return fragments.findFragmentByTag(tag) as T
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}
