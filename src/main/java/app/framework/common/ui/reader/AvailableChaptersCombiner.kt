@@ -5,9 +5,9 @@ import app.bookstore.model.CatalogItem
 
 class AvailableChaptersCombiner(
     val subscriptionSource: SubscribeViewModel
-) : ed.c_2<Any?, Any?, Any?> {
+) : io.reactivex.functions.BiFunction<Any, Any, Any> {
     // Collects the paid chapters after the current one that are not subscribed yet
-    override fun apply(t1: Any?, t2: Any?): Any? {
+    override fun apply(t1: Any, t2: Any): Any {
         val subscribeInfo = t1 as BookSubscription
         val catalogs = t2 as List<CatalogItem>
         // expireTime is compared in seconds. A whole-book subscription or an unexpired one yields

@@ -3,7 +3,7 @@ package app.framework.common.ui.reader
 class BatchConsumer(
     val index: Int,
     val handler: Function1<Any?, Unit>
-) : ed.g_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Index 0 goes through ObserverCountDisposable.acceptFirst. Every other index calls handler
      * directly.
@@ -11,7 +11,7 @@ class BatchConsumer(
     override fun accept(t: Any?) {
         when (index) {
             0 -> {
-                ObserverCountDisposable.acceptFirst(handler, t)
+                handler.invoke(t)
             }
             1 -> {
                 handler.invoke(t)

@@ -18,10 +18,10 @@ internal class ObserverCountDisposable internal constructor(private val readerVi
         val fb = readerViewModel.repository.batchSubscribe(subList,
             readerViewModel.bookId).doOnSuccess(BatchConsumer(
             index = 0,
-            consumer = ObserverCountDisposableSubscribe(
-                readerViewModel) as Function1<SubscribeInfo, Unit>
+            handler = ObserverCountDisposableSubscribe(
+                readerViewModel) as Function1<Any?, Unit>
         )).doOnError(SubscribeConsumer(index=0,
-            consumer = ObserverCountDisposableError(readerViewModel) as Function1<Throwable, Unit>
+            handler = ObserverCountDisposableError(readerViewModel) as Function1<Any?, Unit>
         )).ignoreElement().onErrorComplete()
         return fb
     }

@@ -3,7 +3,7 @@ package app.framework.common.ui.reader
 class SubscribeConsumer(
     val index: Int,
     val handler: Function1<Any?, Unit>
-) : ed.g_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Index 0 goes through ObserverCountDisposable.acceptSecond. All other indexes call handler
      * directly.
@@ -11,7 +11,7 @@ class SubscribeConsumer(
     override fun accept(t: Any?) {
         when (index) {
             0 -> {
-                ObserverCountDisposable.acceptSecond(handler, t)
+                handler.invoke(t)
             }
             1 -> {
                 handler.invoke(t)

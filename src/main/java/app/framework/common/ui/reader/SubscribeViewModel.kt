@@ -2,9 +2,7 @@ package app.framework.common.ui.reader
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.framework.common.LambdaAdapter
 import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.bookdetail.MultiFunctionAdapter
 import com.elritix.data.BookDataRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable
@@ -24,34 +22,34 @@ class SubscribeViewModel(
 ) : ViewModel() {
 
     val repository: BookRepository = repository
-    val availableIds = io.reactivex.subjects.a_2<List<Int>>()
-    val subscriptionState = io.reactivex.subjects.a_2<SubscribeInfo>()
-    val observerCountSubject = PublishSubject<Int>()
-    val pairSubject = PublishSubject<Pair<Int, String>>()
-    val idsSubject = PublishSubject<IntArray>()
+    val availableIds = io.reactivex.subjects.BehaviorSubject.create<List<Int>>()
+    val subscriptionState = io.reactivex.subjects.BehaviorSubject.create<SubscribeInfo>()
+    val observerCountSubject = PublishSubject.create<Int>()
+    val pairSubject = PublishSubject.create<Pair<Int, String>>()
+    val idsSubject = PublishSubject.create<IntArray>()
     val disposables = CompositeDisposable()
 
     init {
         // Pairs the book's subscription with its remote catalog. AvailableChaptersCombiner turns
         // the pair into the list of chapter ids not yet subscribed.
-        val single = ad.t_2.l(
+        val single = io.reactivex.Single.zip(
             repository.getBookSubscription(bookId),
             repository.getBookRemote(bookId, false),
             AvailableChaptersCombiner(this)
-        ).h(emptyList<Int>())
-        val disposable = io.reactivex.internal.operators.single.e_2(
+        ).onErrorReturnItem(emptyList<Int>())
+        val disposable = io.reactivex.internal.operators.single.SingleDoOnSuccess(
             single,
-            MultiFunctionAdapter(11, AvailableIdsDisposable(this))
-        ).i()
+            io.reactivex.functions.Consumer<Any> { GetAvailableIdsDisposable(this)(it as List<Int>) }
+        ).subscribe()
         // Every subscription goes into disposables so they are all released together.
-        disposables.b(disposable)
+        disposables.add(disposable)
 
         // Each value pushed into observerCountSubject is handled by ObserverCountDisposable.
         val flatMapDisposable = ObservableFlatMapCompletableCompletable(
             observerCountSubject,
-            LambdaAdapter(13, ObserverCountDisposable(this))
-        ).e()
-        disposables.b(flatMapDisposable)
+            io.reactivex.functions.Function<Int, io.reactivex.CompletableSource> { ObserverCountDisposable(this)(it) }, false
+        ).subscribe()
+        disposables.add(flatMapDisposable)
     }
 
     class SubscribeViewModelFactory(
