@@ -10,8 +10,9 @@ import model.BookSubscription
 import repository.BookRepository
 import util.resolveError
 
-/** The chapters of [bookId] the reader owns, or the whole book. */
-fun BookRepository.getBookSubscription(bookId: Int): Single<BookSubscription> = getSubscriptionChapterIds(bookId)
+/** The chapters of [bookId] the reader owns, or the whole book (kept in the database, so off the main thread). */
+fun BookRepository.getBookSubscription(bookId: Int): Single<BookSubscription> =
+    getSubscriptionChapterIds(bookId).subscribeOn(Schedulers.io())
 
 /** The catalog of [bookId] as the server has it now. */
 @Suppress("UNUSED_PARAMETER")
