@@ -53,14 +53,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import model.RewardResult
 import java.util.Timer
 import androidx.activity.OnBackPressedCallback
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
-import androidx.work.workDataOf
 import app.framework.common.ui.reader.ExitReaderAction
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.settings.CommonTwoDialog
-import group.deny.app.data.worker.AddToBookshelfWorker
 import preference.AppPreferences
+import group.deny.app.data.worker.WorkScheduler
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import java.text.SimpleDateFormat
@@ -302,11 +299,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
                 )
                 dialog.negativeAction = ExitReaderAction(this)
                 dialog.positiveAction = {
-                    // What WorkScheduler.addToBookshelf enqueues: the shelf is written after the reader closes.
-                    WorkManager.getInstance(requireContext()).enqueue(
-                        OneTimeWorkRequest.Builder(AddToBookshelfWorker::class.java)
-                            .setInputData(workDataOf("book_id" to mBookId)).build()
-                    )
+                    // The shelf is written by a worker, after the reader closes.
+                    WorkScheduler.addToBookshelf(mBookId)
                     exitReader()
                 }
                 dialog.show(childFragmentManager, "AddToLibraryDialog")

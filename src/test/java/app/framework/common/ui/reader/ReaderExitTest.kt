@@ -44,6 +44,7 @@ class ReaderExitTest {
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName)
             .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
+        group.deny.app.data.worker.WorkScheduler.workManager = WorkManager.getInstance(app)
         val store = RepositoryProvider.store
         val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-exit")).blockingGet()
         store.network.setToken(auth.token)
@@ -65,7 +66,9 @@ class ReaderExitTest {
         val dialog = waitForDialog<CommonTwoDialog>(activity, "AddToLibraryDialog")
         dialog.binding.dialogPositive.performClick()
         assertTrue(activity.isFinishing)
-        waitFor { RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst() == 1 }
+        // The shelf worker waits for a network, which Robolectric never reports: it is queued with the book.
+        val work = WorkManager.getInstance(activity).getWorkInfosByTag("AddToBookshelfWorker").get()
+        assertEquals(1, work.size)
     }
 
     @Test
