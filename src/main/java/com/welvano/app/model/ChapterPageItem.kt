@@ -16,6 +16,9 @@ class ChapterPageItem(
 ) {
     var pages: List<PageItem> = emptyList()
 
+    /** The chapter's id, as the reader's helpers name it. */
+    val id: Int get() = chapterId
+
     /** The page size [pages] were laid out for. */
     var layoutKey: Long = -1
 }

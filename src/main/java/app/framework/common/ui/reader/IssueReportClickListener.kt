@@ -2,10 +2,11 @@ package app.framework.common.ui.reader
 
 import android.view.View
 import androidx.core.os.bundleOf
+import app.framework.common.ui.reader_group.IssueDialogCallback
 
 class IssueReportClickListener(private val fragment: ReaderFragment,
                                private val reportType: Int,
-                               private val dialogLayer: per.goweii.anylayer.d_2
+                               private val dialogLayer: per.goweii.anylayer.Layer
 ): View.OnClickListener {
     override fun onClick(v: View?) {
         val selectedText = fragment.selectedText
@@ -14,12 +15,12 @@ class IssueReportClickListener(private val fragment: ReaderFragment,
         val dialog = IssueReportDialog().apply {
             arguments = bundleOf("text" to selectedText)
 
-            reportListener = ShowIssueDialogListener(fragment,
+            reportListener = IssueDialogCallback(fragment,
                 selectedText,
                 reportType)
         }
         dialog.show(fragment.parentFragmentManager, "IssueReportDialog")
         // Called only after the report dialog is shown.
-        dialogLayer.d(true)
+        dialogLayer.dismiss(true)
     }
 }

@@ -13,7 +13,7 @@ class IssueDialogCallback(
         // request's result.
         ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.report_issue_success))
         fragment.issueViewModel.value.reportChapterIssues(
-            fragment.chapterId,
+            fragment.bookId,
             fragment.bookReaderViewModel.currentChapter().id,
             content,
             type, indexOfParagraph, selectionText

@@ -57,6 +57,10 @@ import app.framework.common.ui.reader.ExitReaderAction
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import preference.AppPreferences
+import app.framework.common.ui.reader.IssueViewModel
+import app.framework.common.ui.reader.PopupClickBinder
+import per.goweii.anylayer.DialogLayer
+import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import group.deny.app.data.worker.WorkScheduler
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -105,6 +109,13 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     }
     private var reportTimer: Timer? = null
     private var exiting = false
+
+    /** The paragraph picked by a long press, for its report or comments. */
+    var selectedText = ""
+    val issueViewModel = lazy {
+        ViewModelProvider(this, IssueViewModel.IssueReportViewModelFactory())[IssueViewModel::class.java]
+    }
+    val bookReaderViewModel: BookReaderViewModel get() = mViewModel
     private var lastReportTime = 0L
 
     lateinit var config: OptionConfig
@@ -195,6 +206,10 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
                 onPageShown(chapter)
             }
 
+            override fun onTextSelected(text: String, x: Float, y: Float, paragraph: Int) {
+                showTooltip(text, paragraph)
+            }
+
             override fun onReachEnd() {
                 ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
             }
@@ -247,6 +262,40 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         val rewardsToast = RewardsResultToast<RewardResult>(this)
         addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
             .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
+    }
+
+    // ---- text selection
+
+    /** Offers the selected paragraph's report and comments. */
+    fun showTooltip(text: String, paragraph: Int) {
+        selectedText = text
+        DialogLayer(requireContext())
+            .contentView(R.layout.layout_reader_popup_tooltip)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .bindData(PopupClickBinder(this, paragraph))
+            .show()
+    }
+
+    /** The comments on paragraph [position] of the chapter shown. */
+    fun showCommentDialog(position: Int) {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        CommentFloatFragment.newInstance(5, mBookId, chapter.chapterId, chapter.chapterId, position, selectedText)
+            .show(childFragmentManager, "CommentFloatFragment")
+    }
+
+    /** The comments on the chapter shown. */
+    fun showChapterComments() {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        setMenuVisible(false)
+        CommentFloatFragment.newInstance(2, mBookId, chapter.chapterId, chapter.chapterId, 0)
+            .show(childFragmentManager, "CommentFloatFragment")
+    }
+
+    /** Runs [action] for a signed-in reader; others are asked to sign in first. */
+    @Suppress("UNUSED_PARAMETER")
+    fun requireLogin(requestCode: Int, source: String, action: () -> Unit) {
+        if (RepositoryProvider.isLoggedIn()) action()
+        else ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
     }
 
     // ---- exit
@@ -388,6 +437,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
         view.findViewById<View>(R.id.reader_menu_more_bookmark).setOnClickListener { toggleBookmark() }
         view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
+        view.findViewById<View>(R.id.reader_comments).setOnClickListener { showChapterComments() }
         view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { chapterSwitchListener.onClickPrevious() }
         view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { chapterSwitchListener.onClickNext() }
         view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }

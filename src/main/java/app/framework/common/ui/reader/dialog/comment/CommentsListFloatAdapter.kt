@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
 import de.hdodenhof.circleimageview.CircleImageView
-import model.Comment
+import entity.Comment
 import image.ImageLoader
 import util.DensityUtil
 

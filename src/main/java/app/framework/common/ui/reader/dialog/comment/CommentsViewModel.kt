@@ -1,7 +1,5 @@
 package app.framework.common.ui.reader.dialog.comment
 
-import androidx.activity.q_2
-import androidx.appcompat.app.i_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -22,6 +20,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
+import util.resolveError
 
 class CommentsViewModel(
     private val requestCommentModel: RequestCommentModel,
@@ -69,7 +68,7 @@ class CommentsViewModel(
                     // unchanged, ahead of the error.
                     voteResultSubject.onNext(Resource(LoadState.Success, pair))
                     voteResultSubject.onNext(
-                        Resource(LoadState.Failure(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                        Resource(LoadState.Failure(it.resolveError().code, it.resolveError().desc), null)
                     )
                 }.subscribe().let { disposables.add(it) }
             }.subscribe().let { disposables.add(it) }
@@ -92,7 +91,7 @@ class CommentsViewModel(
             requestCommentModel.type,
             requestCommentModel.chapterId,
             requestCommentModel.indexOfParagraph
-        ).map {
+        ).map<Resource<PagedResult<Comment>>> {
             // A total of 0 is reported as Empty with no data, not as Success with an empty list.
             if (it.total == 0) {
                 Resource(LoadState.Empty, null)

@@ -1,0 +1,144 @@
+package app.framework.common.ui.reader.dialog.comment
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.framework.common.BaseDialogFragment
+import app.framework.common.injection.RepositoryProvider
+import com.novelwolf.app.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import state.LoadState
+import util.ToastUtil
+
+/**
+ * The comments of a chapter (type 2) or of one of its paragraphs (type 5), shown over the reader:
+ * pages of comments, likes, and a box to post one (signed-in readers).
+ */
+class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
+
+    companion object {
+        fun newInstance(type: Int, bookId: Int, chapterId: Int, chapterCode: Int, paragraph: Int, quote: String = "") =
+            CommentFloatFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("type", type)
+                    putInt("book_id", bookId)
+                    putInt("chapter_id", chapterId)
+                    putInt("chapter_code", chapterCode)
+                    putInt("index_of_paragraph", paragraph)
+                    putString("quote", quote)
+                }
+            }
+    }
+
+    private val args by lazy { requireArguments() }
+    private val request by lazy {
+        RequestCommentModel(args.getInt("book_id"), args.getInt("type"), args.getInt("chapter_id"), args.getInt("index_of_paragraph"))
+    }
+    val viewModel by lazy { ViewModelProvider(this, CommentsViewModel.Factory(request))[CommentsViewModel::class.java] }
+    val adapter = CommentsListFloatAdapter()
+    private var total = 0
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val root = inflater.inflate(R.layout.comment_float_fragment, container, false)
+        return ViewBinding { root }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setGravity(Gravity.BOTTOM)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val status = view.findViewById<TextView>(R.id.comment_float_status)
+        val input = view.findViewById<EditText>(R.id.comment_float_input)
+        val send = view.findViewById<TextView>(R.id.comment_float_send)
+        view.findViewById<TextView>(R.id.comment_float_quote).text = args.getString("quote").orEmpty()
+        val list = view.findViewById<RecyclerView>(R.id.comment_float_list)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
+        adapter.setOnLoadMoreListener({ viewModel.getAllComments() }, list)
+        adapter.setOnItemChildClickListener { _, child, position ->
+            if (child.id == R.id.comment_item_like_num && RepositoryProvider.isLoggedIn()) {
+                val comment = adapter.data[position]
+                if (!comment.voting) {
+                    comment.voting = true
+                    viewModel.voteSubject.onNext(Pair(position, comment))
+                }
+            }
+        }
+        updateTitle()
+
+        disposables.add(viewModel.stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+            status.visibility = View.GONE
+            when (val state = result.state) {
+                is LoadState.Success -> {
+                    val page = result.data!!
+                    total = page.total
+                    if (adapter.data.isEmpty() || page.nextPage == 1) adapter.setNewData(page.list.toMutableList())
+                    else adapter.addData(page.list)
+                    if (page.nextPage < 0) adapter.loadMoreEnd() else adapter.loadMoreComplete()
+                    updateTitle()
+                }
+                is LoadState.Empty -> {
+                    adapter.setNewData(mutableListOf())
+                    status.setText(R.string.reader_comments_empty)
+                    status.visibility = View.VISIBLE
+                }
+                is LoadState.Failure -> {
+                    status.text = state.desc.ifEmpty { getString(R.string.reader_comments_failed) }
+                    status.visibility = View.VISIBLE
+                }
+                else -> Unit
+            }
+        })
+        disposables.add(viewModel.voteResultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            val pair = it.data ?: return@subscribe
+            adapter.notifyItemChanged(pair.first, 1)
+        })
+
+        input.addTextChangedListener(object : android.text.TextWatcher {
+            override fun afterTextChanged(s: android.text.Editable?) {
+                send.isEnabled = (s?.trim()?.length ?: 0) > 0
+            }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+        send.setOnClickListener {
+            if (!RepositoryProvider.isLoggedIn()) {
+                ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
+                return@setOnClickListener
+            }
+            val text = input.text.toString().trim()
+            send.isEnabled = false
+            disposables.add(RepositoryProvider.getCommentRepository()
+                .postComment(request.chapterId, text, args.getInt("chapter_code"), request.bookId, request.indexOfParagraph)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    input.setText("")
+                    ToastUtil.show(requireContext(), getString(R.string.reader_comment_sent))
+                    adapter.setNewData(mutableListOf())
+                    viewModel.getAllComments()
+                }, {
+                    send.isEnabled = true
+                    ToastUtil.show(requireContext(), it.message ?: getString(R.string.reader_comments_failed))
+                }))
+        }
+    }
+
+    private fun updateTitle() {
+        val title = if (request.type == 5) R.string.reader_comments_paragraph else R.string.reader_comments_chapter
+        view?.findViewById<TextView>(R.id.comment_float_title)?.text = getString(title, total)
+    }
+}

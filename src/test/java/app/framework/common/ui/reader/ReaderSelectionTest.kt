@@ -1,0 +1,138 @@
+package app.framework.common.ui.reader
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
+import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import page.PageContent
+import java.time.Duration
+
+/** A long press on a paragraph offers its problem report and its comments; the chapter has comments too. */
+@RunWith(RobolectricTestRunner::class)
+class ReaderSelectionTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val store = RepositoryProvider.store
+        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-selection")).blockingGet()
+        store.network.setToken(auth.token)
+        store.user = User(id = auth.user.uid)
+        BookReaderViewModel.network = store.network
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        BookReaderViewModel.network = null
+    }
+
+    @Test
+    fun aLongPressedParagraphIsReportedWithTheChosenReason() {
+        val activity = open()
+        val fragment = fragmentOf(activity)
+        longPressFirstLine(fragment)
+        assertTrue(fragment.selectedText.startsWith("The tide came in grey and slow"))
+
+        activity.findViewById<View>(R.id.pop_report).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("IssueReportDialog") as IssueReportDialog
+        dialog.binding.submit.performClick()
+        assertEquals("Please pick a reason first", ShadowToast.getTextOfLatestToast())
+        dialog.binding.root.findViewById<RadioButton>(R.id.issue_report_reason_missing).performClick()
+        dialog.binding.submit.performClick()
+        waitFor { fragment.issueViewModel.value.reportResult.value != null }
+        assertEquals(Pair(2, 0), fragment.issueViewModel.value.reportResult.value)
+    }
+
+    @Test
+    fun aCommentOnTheParagraphIsPostedAndListed() {
+        val activity = open()
+        val fragment = fragmentOf(activity)
+        longPressFirstLine(fragment)
+        activity.findViewById<View>(R.id.pop_comment).performClick()
+        val comments = waitForComments(fragment)
+        val root = comments.requireView()
+        waitFor { root.findViewById<View>(R.id.comment_float_status).visibility == View.VISIBLE }
+
+        root.findViewById<EditText>(R.id.comment_float_input).setText("What a first line")
+        root.findViewById<View>(R.id.comment_float_send).performClick()
+        waitFor { comments.adapter.data.size == 1 }
+        assertEquals("What a first line", comments.adapter.data[0].content)
+        comments.dismiss()
+
+        // The chapter's comments, from the reader's menu, hold it as well.
+        activity.findViewById<View>(R.id.reader_comments).performClick()
+        val chapterComments = waitForComments(fragment)
+        waitFor { chapterComments.adapter.data.size == 1 }
+        val list = chapterComments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
+        list.measure(0, 0); list.layout(0, 0, 600, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
+        waitFor { chapterComments.adapter.data[0].likeCount == 1 }
+    }
+
+    private fun waitForComments(fragment: WelvaNoFragment): CommentFloatFragment {
+        waitFor { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
+        return fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
+    }
+
+    private fun longPressFirstLine(fragment: WelvaNoFragment) {
+        val reader = fragment.readerView
+        val line = (reader.currentPageView!!.page.content as PageContent.Text).lines.first()
+        val y = line.top + 1 + reader.mLayout.paddings.top() * 2 + reader.mLayout.title.height() + reader.mLayout.paddings.header()
+        val x = reader.mLayout.paddings.start() + 20f
+        val time = SystemClock.uptimeMillis()
+        reader.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reader.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun open(): FragmentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        waitFor { fragmentOf(activity).readerView.mCurrentChapterItem != null }
+        return activity
+    }
+
+    private fun fragmentOf(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}
