@@ -193,6 +193,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         topPanel = view.findViewById(R.id.top_panel)
         bottomPanel = view.findViewById(R.id.reader_bottom_panel)
         unlockPanel = view.findViewById(R.id.reader_unlock_panel)
+        bottomPanel.setOnApplyWindowInsetsListener(app.framework.common.ui.reader.InsetsPaddingListener())
         catalogList = view.findViewById(R.id.reader_catalog)
         bookmarksList = view.findViewById(R.id.bookmarks_list)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
