@@ -10,7 +10,7 @@ data class BookData(
     val score: Float = 0f,
     val cover: BookCover3? = null,
     val highlights: List<Highlight> = emptyList(),
-    val languageCode: String = "",
+    val languageCode: Int = 0,
     val continueChapterId: Int = 0
 ) {
     var selected: Boolean = false

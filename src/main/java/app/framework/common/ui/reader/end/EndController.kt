@@ -50,7 +50,7 @@ class EndController : EpoxyController() {
             .useDefaultId()
             .apply {
                 // The selected vote value becomes the click id, with no model or action text.
-                setOnVoteSelected { onItemClick(it) }
+                setOnVoteSelected { onItemClick(it as Int) }
             }
             .addTo(this)
 
@@ -71,7 +71,7 @@ class EndController : EpoxyController() {
                             EndBookRecommendTopItem_()
                                 .setStringId("endBookRecommendTopItem ${bookData.bookId} $index")
                                 .endPageBook(bookData)
-                                .setOnClickAction { onItemClick(1, bookData, actionText = index.toString()) }
+                                .setOnClickAction { this@EndController.onItemClick(1, bookData, actionText = index.toString()) }
                                 .also { add(it) }
                         }
                     }

@@ -1,6 +1,6 @@
 package app.framework.common.ui.reader.end.epoxy_model
 
-import androidx.activity.j
+import com.jakewharton.rxbinding3.view.clicks
 import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
 import app.binding.EndBookCouponBinding
 import com.airbnb.epoxy.EpoxyAttribute
@@ -17,10 +17,12 @@ import java.util.concurrent.TimeUnit
  */
 abstract class EndBookCouponItem : ViewBindingEpoxyModelWithHolder<EndBookCouponBinding>() {
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var dedicatedData: CouponData
 
     @EpoxyAttribute
-    lateinit var listener: () -> Unit
+    @set:JvmSynthetic
+    lateinit var onClickAction: () -> Unit
 
     override fun EndBookCouponBinding.bind() {
         ImageLoader.with(bookCover).load(dedicatedData.book.cover)
@@ -48,9 +50,9 @@ abstract class EndBookCouponItem : ViewBindingEpoxyModelWithHolder<EndBookCoupon
             )
         }
 
-        actionButton.j().throttleFirst(1000L, TimeUnit.MICROSECONDS)
+        actionButton.clicks().throttleFirst(1000L, TimeUnit.MICROSECONDS)
             .subscribe {
-                listener()
+                onClickAction()
             }
     }
 }

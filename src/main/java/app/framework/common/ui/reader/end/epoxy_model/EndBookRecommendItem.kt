@@ -11,6 +11,7 @@ import transition.ImageOptions
 
 abstract class EndBookRecommendItem : ViewBindingEpoxyModelWithHolder<EndBookRecommendBinding>() {
     @EpoxyAttribute
+    @set:JvmSynthetic
     lateinit var book: BookData
 
     override fun EndBookRecommendBinding.bind() {

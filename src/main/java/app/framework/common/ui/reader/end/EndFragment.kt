@@ -1,0 +1,109 @@
+package app.framework.common.ui.reader.end
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.bookstore.model.BookData
+import app.bookstore.model.Highlight
+import app.bookstore.model.BookCover3
+import app.bookstore.model.LastPageBookInfo
+import app.framework.common.BaseFragment
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
+import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.elritix.data.toBook
+import com.novelwolf.app.R
+import group.deny.app.data.worker.WorkScheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import util.ToastUtil
+
+/**
+ * The page after a book's last chapter: whether it is finished (and following its author), the
+ * gift, comment and shelf actions, recommended books and the book to read next.
+ */
+class EndFragment : BaseFragment<ViewBinding>() {
+
+    companion object {
+        fun newInstance(bookId: Int) = EndFragment().apply {
+            arguments = Bundle().apply { putInt("book_id", bookId) }
+        }
+    }
+
+    private val bookId by lazy { requireArguments().getInt("book_id") }
+    val controller = EndController()
+    private var lastPageBookInfo: LastPageBookInfo? = null
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val list = EpoxyRecyclerView(inflater.context).apply {
+            id = R.id.end_page_list
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            setBackgroundResource(R.color.reader_page_day)
+        }
+        return ViewBinding { list }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view as EpoxyRecyclerView
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.setController(controller)
+        controller.setOnEpoxyItemClickedListener(object : EpoxyOnItemClickListener {
+            override fun onClick(type: Int, data: Any?, posId: String?, itemSensorData: app.framework.common.ui.home.ItemSensorData?) =
+                onItemClick(type, data)
+        })
+
+        val api = RepositoryProvider.store.network.api
+        addDisposable(api.getLastPageBookInfo(bookId).map { it.data!! }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                val info = LastPageBookInfo(it.userId, it.followStatus, it.bookId, it.isOriginalBook)
+                lastPageBookInfo = info
+                controller.setLastPageBookInfo(info)
+            }, {}))
+        addDisposable(api.getRecommendWithContent("end_page", bookId, 0, 10, 1)
+            .map { page -> page.books.map { BookData(it.id, it.id, it.name, it.label, "0", it.score, it.cover?.let { c -> BookCover3(c.vert) }, listOf(Highlight(it.lastChapterTitle, it.caption))) } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ books ->
+                if (books.isNotEmpty()) controller.setEndPageBook(books.first())
+                controller.setRecommend(books)
+            }, {}))
+        addDisposable(api.getBookInfo(bookId).map { it.toBook() }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ controller.setBook(it) }, { ToastUtil.show(requireContext(), it.message ?: "") }))
+    }
+
+    /** 21 follows the author, a book opens its details; the actions row gives 1 (comments) and 2 (shelf). */
+    private fun onItemClick(id: Int, model: Any?) {
+        when {
+            id == 21 -> followAuthor()
+            model is BookData -> BookDetailActivity.start(requireContext(), model.bookId.toString(), "end_page")
+            model == null && id == 1 ->
+                CommentFloatFragment.newInstance(2, bookId, 0, 0, 0).show(childFragmentManager, "CommentFloatFragment")
+            model == null && id == 2 -> {
+                WorkScheduler.addToBookshelf(bookId)
+                ToastUtil.show(requireContext(), getString(R.string.end_book_added))
+            }
+        }
+    }
+
+    /** Follows the book's author, or stops following. */
+    private fun followAuthor() {
+        val info = lastPageBookInfo ?: return
+        val status = if (info.followStatus == 1) 0 else 1
+        addDisposable(RepositoryProvider.store.network.api.followAuthor(info.userId, status)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                lastPageBookInfo = info.copy(followStatus = status)
+                controller.updateFollow(status)
+            }, { ToastUtil.show(requireContext(), it.message ?: "") }))
+    }
+}
