@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
-import app.framework.common.ui.activitycenter.RefreshActionListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -56,7 +55,15 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
         binding.recyclerView.setController(exclusiveController)
         loadMoreListener = ExclusiveLoadMoreListener(this, manager)
         binding.recyclerView.addOnScrollListener(loadMoreListener)
-        binding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 1))
+        // RefreshActionListener(this, 1) once that shared listener builds (it waits for the
+        // activity center's and the rewards' fragments); until then its case 1 here.
+        binding.refreshLayout.setOnRefreshListener {
+            binding.refreshLayout.isRefreshing = true
+            loadMoreListener.setHasMoreData(true)
+            exclusiveController.refreshData()
+            viewModel.onCleared()
+            viewModel.requestHomeData(true)
+        }
         mStateHelper.showLoading()
 
         addDisposable(viewModel.homeDataSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {

@@ -36,6 +36,9 @@ class HomeController : EpoxyController() {
         requestModelBuild()
     }
 
+    /** Forgets the rows shown, before the list loads again from its start. */
+    fun refreshData() = setSections(emptyList())
+
     fun addMoreBooks(books: List<Book>) {
         moreBooks.addAll(books)
         footer = FOOTER_NONE

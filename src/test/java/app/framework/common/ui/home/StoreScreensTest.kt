@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.genre.GenreFragment
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
+import app.framework.common.ui.exclusive.ExclusiveFragment
+import app.framework.common.ui.home.discount.DiscountFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
 import com.novelwolf.app.R
@@ -64,6 +66,19 @@ class StoreScreensTest {
     fun channelPageShowsTheChannelsBooks() {
         val texts = show(ChannelRecommendFragment.newInstance("1")) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun discountZoneShowsTheBooksOnDiscount() {
+        val texts = show(DiscountFragment.newInstance(1)) { "Letters to the Lighthouse" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Discounts", "The Lantern Keeper", "Letters to the Lighthouse")))
+    }
+
+    @Test
+    fun exclusiveChannelPageShowsTheChannelsSection() {
+        val texts = show(ExclusiveFragment.newInstance("3")) { "Letters to the Lighthouse" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Romance", "Letters to the Lighthouse")))
+        assertFalse(texts.toString(), "The Lantern Keeper" in texts)
     }
 
     @Test

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
-import app.framework.common.ui.activitycenter.RefreshActionListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
 import app.framework.common.widgets.DefaultStateHelper
@@ -57,7 +56,14 @@ class DiscountFragment : BaseFragment<RecyclerRefreshBinding>() {
             }
         }
         binding.recyclerView.addOnScrollListener(loadMoreListener)
-        binding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 2))
+        // RefreshActionListener(this, 2) once that shared listener builds (it waits for the
+        // activity center's and the rewards' fragments); until then its case 2 here.
+        binding.refreshLayout.setOnRefreshListener {
+            loadMoreListener.setHasMoreData(true)
+            homeController.resetLoadMoreState()
+            viewModel.page = 0
+            viewModel.fetchData()
+        }
         mStateHelper.showLoading()
 
         addDisposable(viewModel.discountListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
