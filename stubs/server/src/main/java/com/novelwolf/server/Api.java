@@ -427,8 +427,19 @@ final class Api {
             }
             case "v1/report.reading": {
                 User u = need(r);
+                int before = u.readSeconds.getOrDefault(Store.today(), 0);
                 int total = u.readSeconds.merge(Store.today(), Math.max(0, r.i("during")), Integer::sum);
-                return obj("during", r.i("during"), "today_seconds", total, "server_time", Store.now());
+                // Reading missions whose goal this report reached: the reader offers to claim them.
+                List<Object> ids = new ArrayList<>();
+                String message = "";
+                for (Map<String, Object> mission : cat.list("missions")) {
+                    int target = Util.i(mission.get("target"));
+                    if (!"read_seconds".equals(Util.s(mission.get("kind"))) || st.missionDone(u, mission) || before >= target || total < target) continue;
+                    ids.add(mission.get("id"));
+                    message = "Mission complete: " + Util.s(mission.get("title"));
+                }
+                return obj("during", r.i("during"), "today_seconds", total, "server_time", Store.now(),
+                        "next_time", 60, "new_remind", !ids.isEmpty(), "message", message, "ids", ids);
             }
 
             // ---- comments
@@ -560,6 +571,10 @@ final class Api {
                 return obj("id", 0, "version", "", "url", "", "notes", "", "size", 0, "md5", "", "force_update", 0,
                         "min_version", "", "created_at", 0);
             case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", false));
+            case "v1/wz/points_tj/list":
+                // The offer wall: one position holding one offer.
+                return obj("position_list", List.of(obj("position", 1, "list", List.of(obj("title", "Offer wall",
+                        "desc", "Earn coins with offers", "img_url", "", "points_ads_id", "wall-1", "points_type", 1)))));
             case "v1/popup.list": return obj("list", new ArrayList<>());
             case "v1/popup.adsense": {
                 // The library's banner slot (position 18) runs one operation: the hottest book.
