@@ -1,5 +1,7 @@
 package state
 
+import com.elritix.common.exception.ResolvedErrorException
+
 /**
  * The state of a load that a view model hands to its screen inside a [Resource].
  * A failure carries the server's code and its description (also read as [Failure.message]).
@@ -20,5 +22,12 @@ sealed class LoadState {
         override fun equals(other: Any?) = other is Failure && other.code == code && other.desc == desc
         override fun hashCode() = 31 * code + desc.hashCode()
         override fun toString() = "Failure(code=$code, desc=$desc)"
+    }
+
+    /** The names some callers give a [Failure]: from a code and description, or from the error itself. */
+    companion object {
+        fun Error(code: Int, desc: String?) = Failure(code, desc)
+
+        fun Error(error: Throwable) = Failure((error as? ResolvedErrorException)?.code ?: -1, error.message)
     }
 }

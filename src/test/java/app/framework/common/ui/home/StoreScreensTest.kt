@@ -13,6 +13,7 @@ import app.framework.common.ui.genre.GenreFragment
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.home.discount.DiscountFragment
+import app.framework.common.ui.home.recommend.SubRecommendFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
 import com.novelwolf.app.R
@@ -79,6 +80,12 @@ class StoreScreensTest {
         val texts = show(ExclusiveFragment.newInstance("3")) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Romance", "Letters to the Lighthouse")))
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun subRecommendPageShowsTheItemsSections() {
+        val texts = show(SubRecommendFragment.newInstance(2)) { "Nine Clocks in Harrow Street" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Mystery", "Nine Clocks in Harrow Street")))
     }
 
     @Test
