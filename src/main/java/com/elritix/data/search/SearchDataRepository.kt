@@ -108,6 +108,12 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
             )
         ).resolveError().map { searchBookMapper(it) }
 
+    /** One page of a genre's books (the genre "more" list), by sort and status like [searchBook]. */
+    fun searchGenreBooks(categoryId: Int, page: Int, sort: String?, isFinish: Int?) =
+        dataSources.adServiceProvider.searchApi.searchBooks(
+            SearchModel(page = page, keyword = "", userId = null, categoryId = categoryId, isFinish = isFinish, sort = sort)
+        ).resolveError().map { searchBookMapper(it) }
+
     override fun getAuthorOtherBook(page: Int, size: Int) =
         dataSources.adServiceProvider.searchApi.getBooksPage(page, size).resolveError()
             .map { authorOtherBookMapper(it) }

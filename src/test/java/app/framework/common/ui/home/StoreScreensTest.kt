@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.genre.GenreFragment
+import app.framework.common.ui.genre.more.GenreMoreFragment
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.home.discount.DiscountFragment
@@ -86,6 +87,13 @@ class StoreScreensTest {
     fun subRecommendPageShowsTheItemsSections() {
         val texts = show(SubRecommendFragment.newInstance(2)) { "Nine Clocks in Harrow Street" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Mystery", "Nine Clocks in Harrow Street")))
+    }
+
+    @Test
+    fun genreMoreListShowsTheGenresBooks() {
+        val texts = show(GenreMoreFragment.newInstance(4, "Science Fiction")) { "Orbit of Small Things" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Science Fiction", "Orbit of Small Things")))
+        assertFalse(texts.toString(), "The Lantern Keeper" in texts)
     }
 
     @Test

@@ -342,8 +342,11 @@ final class Api {
             case "v1/search.books": {
                 String kw = r.p("keyword");
                 List<Book> hits = cat.search(kw);
+                // A genre's books (the genre "more" list): category_id without a keyword.
+                if (kw.isBlank() && r.i("category_id") > 0)
+                    for (Book b : cat.books.values()) if (b.genreId == r.i("category_id")) hits.add(b);
                 // Only a word that finds books becomes a hot word.
-                if (!hits.isEmpty()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
+                if (!hits.isEmpty() && !kw.isBlank()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
                 if (r.p("is_finish").equals("2")) hits.removeIf(b -> b.status == 2);
                 // Sorts of the tag list's filter: 1 most read, 2 newest, 3 top rated.

@@ -1,0 +1,100 @@
+package app.framework.common.ui.genre.more
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import app.binding.RecyclerRefreshBinding
+import app.framework.common.BaseFragment
+import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.home.channel.ChannelRecommendController
+import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
+import app.framework.common.widgets.DefaultStateHelper
+import com.novelwolf.app.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import state.LoadState
+
+/** A genre's books (/genre/<id>), more as the list reaches its end, pull to refresh. */
+class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
+
+    private val genreId: Int by lazy { requireArguments().getInt(ARG_GENRE_ID) }
+
+    val viewModel by lazy {
+        ViewModelProvider(this, GenreMoreViewModel.Factory(genreId)).get(GenreMoreViewModel::class.java)
+    }
+
+    fun viewModel() = viewModel
+
+    val adapter by lazy { ChannelRecommendController("genre_$genreId") }
+    lateinit var loadMoreListener: LoadMoreRecyclerViewScrollListener
+    lateinit var mStateHelper: DefaultStateHelper
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerRefreshBinding =
+        RecyclerRefreshBinding.bind(inflater.inflate(R.layout.recycler_refresh, container, false))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.title = requireArguments().getString(ARG_GENRE_NAME, "")
+        mStateHelper = DefaultStateHelper(binding.statusLayout).bindLifecycle(viewLifecycleOwner)
+        mStateHelper.setEmptyState(0, getString(R.string.store_empty))
+        mStateHelper.setErrorState(getString(R.string.store_load_failed)) {
+            mStateHelper.showLoading()
+            viewModel().retry()
+        }
+        val manager = GridLayoutManager(requireContext(), HomeController.SPAN_COUNT)
+        manager.spanSizeLookup = adapter.spanSizeLookup
+        binding.recyclerView.layoutManager = manager
+        binding.recyclerView.setController(adapter)
+        loadMoreListener = object : LoadMoreRecyclerViewScrollListener(manager) {
+            override fun fetchMoreData() {
+                setIsLoadMore(true)
+                adapter.showFooter(true)
+                viewModel.loadMore()
+            }
+        }
+        binding.recyclerView.addOnScrollListener(loadMoreListener)
+        // MoreRefreshListener(this, 0) once that shared listener builds (it waits for the reader's
+        // same-author, the batch-unlock log and the web page fragments); until then its case 0.
+        binding.refreshLayout.setOnRefreshListener {
+            loadMoreListener.setHasMoreData(true)
+            viewModel.refresh()
+        }
+        mStateHelper.showLoading()
+
+        addDisposable(viewModel.booksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            binding.refreshLayout.isRefreshing = false
+            adapter.refreshData()
+            when (it.state) {
+                is LoadState.Success -> {
+                    adapter.addBooks(it.data.orEmpty())
+                    mStateHelper.showContent()
+                }
+                is LoadState.Empty -> mStateHelper.showEmpty()
+                else -> mStateHelper.showError()
+            }
+        })
+        addDisposable(viewModel.moreBooksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            loadMoreListener.setIsLoadMore(false)
+            when (it.state) {
+                is LoadState.Success -> adapter.addBooks(it.data.orEmpty())
+                is LoadState.Empty -> {
+                    loadMoreListener.setHasMoreData(false)
+                    adapter.showFooter(false)
+                }
+                else -> adapter.addBooks(emptyList())
+            }
+        })
+    }
+
+    companion object {
+        private const val ARG_GENRE_ID = "genre_id"
+        private const val ARG_GENRE_NAME = "genre_name"
+
+        fun newInstance(genreId: Int, name: String = "") = GenreMoreFragment().apply {
+            arguments = bundleOf(ARG_GENRE_ID to genreId, ARG_GENRE_NAME to name)
+        }
+    }
+}

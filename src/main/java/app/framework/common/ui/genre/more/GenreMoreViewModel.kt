@@ -1,0 +1,57 @@
+package app.framework.common.ui.genre.more
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.bookstore.model.Book
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.search.SearchDataRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import state.LoadState
+import state.Resource
+
+/** The books of one genre, page by page from page 0. */
+class GenreMoreViewModel(private val repository: SearchDataRepository, private val genreId: Int) : ViewModel() {
+    private val disposables = CompositeDisposable()
+    val booksSubject = BehaviorSubject.create<Resource<List<Book>>>()
+    val moreBooksSubject = PublishSubject.create<Resource<List<Book>>>()
+    private var page = 0
+
+    init {
+        refresh()
+    }
+
+    fun refresh() {
+        page = 0
+        load(booksSubject::onNext)
+    }
+
+    /** The first page again, after a failure. */
+    fun retry() = refresh()
+
+    /** The next page; an empty one comes as Empty. */
+    fun loadMore() {
+        page++
+        load(moreBooksSubject::onNext)
+    }
+
+    private fun load(emit: (Resource<List<Book>>) -> Unit) {
+        disposables.add(
+            repository.searchGenreBooks(genreId, page, null, null)
+                .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it.list) }
+                .onErrorReturn { Resource(LoadState.Error(it), null) }
+                .subscribe(emit)
+        )
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    class Factory(private val genreId: Int) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            GenreMoreViewModel(RepositoryProvider.getSearchRepository(), genreId) as T
+    }
+}
