@@ -1,5 +1,7 @@
 package app.framework.common.ui.genre
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,6 +56,15 @@ class GenreFragment : BaseFragment<GenreFragBinding>() {
             moveToPosition(binding.genrePageList, genreController.topMap[pos] ?: 0)
         }
 
+        genreController.listener = { genre ->
+            // The genre's books, on the navigator's /genre/<id> link.
+            startActivity(Intent("elritix.intent.action.NAVIGATION").apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                data = Uri.parse("novelwolf://navigator/genre/${genre.id}").buildUpon()
+                    .appendQueryParameter("name", genre.name).build()
+                setPackage(requireContext().packageName)
+            })
+        }
         val manager = GridLayoutManager(requireContext(), 2)
         manager.spanSizeLookup = genreController.spanSizeLookup
         binding.genrePageList.layoutManager = manager

@@ -24,6 +24,7 @@ import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.novelwolf.server.BackendServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,8 +61,14 @@ class StoreScreensTest {
 
     @Test
     fun genreTabShowsTheGenreGroupsAndTheirGenres() {
-        val texts = show(GenreFragment()) { "Romance" in it }
+        val fragment = GenreFragment()
+        val texts = show(fragment) { "Romance" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Male", "Female", "Fantasy", "Romance")))
+        var view: View = find(fragment.binding.genrePageList, "Romance")!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals("/genre/3", started.data?.path)
     }
 
     @Test
@@ -136,6 +143,12 @@ class StoreScreensTest {
             Thread.sleep(50)
         }
         return texts
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun collect(view: View): List<String> = when (view) {
