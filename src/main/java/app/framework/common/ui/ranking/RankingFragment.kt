@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RankingFragBinding
 import app.bookstore.model.TitleInfo
 import app.framework.common.BaseFragment
+import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.ranking.adapter.RankingTabAdapter
 import app.framework.common.widgets.DefaultStateHelper
@@ -29,7 +30,7 @@ class RankingFragment : BaseFragment<RankingFragBinding>() {
         ViewModelProvider(this, RankingViewModel.Factory()).get(RankingViewModel::class.java)
     }
     val mRankingTabAdapter = RankingTabAdapter()
-    val mController = RankingController()
+    val mController = RankingController().also { it.listener = BookClickListener(this, "ranking") }
     val keyword = MutableLiveData("")
     var tabPosition = 0
     var selectPosition = 0

@@ -64,9 +64,7 @@ class StoreScreensTest {
         val fragment = GenreFragment()
         val texts = show(fragment) { "Romance" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Male", "Female", "Fantasy", "Romance")))
-        var view: View = find(fragment.binding.genrePageList, "Romance")!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
+        click(fragment.binding.genrePageList, "Romance")
         val started = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals("/genre/3", started.data?.path)
     }
@@ -126,6 +124,8 @@ class StoreScreensTest {
             .first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == "Completed" }.performClick()
         val completed = await(fragment) { "The Lantern Keeper" !in it }
         assertTrue(completed.toString(), "Nine Clocks in Harrow Street" in completed)
+        click(fragment.binding.rankingList, "Nine Clocks in Harrow Street")
+        assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
     }
 
     private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
@@ -143,6 +143,13 @@ class StoreScreensTest {
             Thread.sleep(50)
         }
         return texts
+    }
+
+    /** Clicks the clickable view that holds the text [text]. */
+    private fun click(list: View, text: String) {
+        var view: View = find(list, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
     }
 
     private fun find(view: View, text: String): View? = when (view) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.channel.ChannelRecommendController
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
@@ -28,7 +29,7 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
 
     fun viewModel() = viewModel
 
-    val adapter by lazy { ChannelRecommendController("genre_$genreId") }
+    val adapter by lazy { ChannelRecommendController("genre_$genreId").also { it.listener = BookClickListener(this, "genre") } }
     lateinit var loadMoreListener: LoadMoreRecyclerViewScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 

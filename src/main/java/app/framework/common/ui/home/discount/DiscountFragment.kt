@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
 import app.framework.common.widgets.DefaultStateHelper
@@ -25,7 +26,7 @@ class DiscountFragment : BaseFragment<RecyclerRefreshBinding>() {
         ViewModelProvider(this, DiscountViewModel.ViewModelFactory(requireArguments().getInt(ARG_CHANNEL_ID)))
             .get(DiscountViewModel::class.java)
     }
-    private val homeController = HomeController()
+    private val homeController = HomeController().also { it.listener = BookClickListener(this, "discount") }
     lateinit var loadMoreListener: LoadMoreRecyclerViewScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -24,7 +25,7 @@ class SubRecommendFragment : BaseFragment<RecyclerRefreshBinding>() {
         ViewModelProvider(this, SubRecommendViewModel.Factory(requireArguments().getInt(ARG_SECTION_ID)))
             .get(SubRecommendViewModel::class.java)
     }
-    val controller = HomeController()
+    val controller = HomeController().also { it.listener = BookClickListener(this, "sub_recommend") }
     lateinit var mStateHelper: DefaultStateHelper
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerRefreshBinding =

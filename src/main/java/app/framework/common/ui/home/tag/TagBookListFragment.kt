@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.channel.ChannelRecommendController
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
@@ -51,7 +52,7 @@ class TagBookListFragment : BaseFragment<RecyclerRefreshBinding>() {
             }
         }
     }
-    val adapter by lazy { ChannelRecommendController(keyword) }
+    val adapter by lazy { ChannelRecommendController(keyword).also { it.listener = BookClickListener(this, "tag_books") } }
     lateinit var loadMoreListener: LoadMoreRecyclerViewScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 
