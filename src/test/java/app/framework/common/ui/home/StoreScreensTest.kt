@@ -22,6 +22,7 @@ import elritix.io.component.widget.FlowLayout
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
+import datasource.DataSources
 import com.novelwolf.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +46,10 @@ class StoreScreensTest {
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        // A client without an earlier test's session: the search store too (tag and genre lists).
+        val builder = NetworkClientBuilder()
+        RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), builder)
+        RepositoryProvider.searchStore = DataSources(RuntimeEnvironment.getApplication(), builder)
     }
 
     @After
@@ -96,7 +100,8 @@ class StoreScreensTest {
 
     @Test
     fun genreMoreListShowsTheGenresBooks() {
-        val texts = show(GenreMoreFragment.newInstance(4, "Science Fiction")) { "Orbit of Small Things" in it }
+        val fragment = GenreMoreFragment.newInstance(4, "Science Fiction")
+        val texts = show(fragment) { "Orbit of Small Things" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Science Fiction", "Orbit of Small Things")))
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
     }
