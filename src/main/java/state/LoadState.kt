@@ -15,7 +15,7 @@ sealed class LoadState {
     object Idle : LoadState()
     object Reset : LoadState()
 
-    class Failure(val code: Int, desc: String?) : LoadState() {
+    open class Failure(val code: Int, desc: String?) : LoadState() {
         val desc: String = desc.orEmpty()
         val message: String get() = desc
 
@@ -24,10 +24,8 @@ sealed class LoadState {
         override fun toString() = "Failure(code=$code, desc=$desc)"
     }
 
-    /** The names some callers give a [Failure]: from a code and description, or from the error itself. */
-    companion object {
-        fun Error(code: Int, desc: String?) = Failure(code, desc)
-
-        fun Error(error: Throwable) = Failure((error as? ResolvedErrorException)?.code ?: -1, error.message)
+    /** The name some screens give a [Failure]: from a code and description, or from the error itself. */
+    class Error(code: Int, desc: String?) : Failure(code, desc) {
+        constructor(error: Throwable) : this((error as? ResolvedErrorException)?.code ?: -1, error.message)
     }
 }
