@@ -59,8 +59,11 @@ class StoreScreensTest {
 
     @Test
     fun storeTabShowsTheServersSectionsWithTheirBooks() {
-        val texts = show(HomeFragment()) { "Most Read" in it }
+        val fragment = HomeFragment()
+        val texts = show(fragment) { "Most Read" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Editor's Picks", "Letters to the Lighthouse", "Most Read")))
+        click(fragment.requireView(), "Letters to the Lighthouse")
+        assertEquals("/novel/detail/103", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
 import app.framework.common.widgets.DefaultStateHelper
@@ -27,7 +28,7 @@ class ChannelRecommendFragment : BaseFragment<RecyclerRefreshBinding>() {
         ViewModelProvider(this, ChannelRecommendViewModel.ViewModelFactory(channelId))
             .get(ChannelRecommendViewModel::class.java)
     }
-    val adapter by lazy { ChannelRecommendController(channelId) }
+    val adapter by lazy { ChannelRecommendController(channelId).also { it.listener = BookClickListener(this, "channel") } }
     lateinit var loadMoreHelper: LoadMoreRecyclerViewScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 
