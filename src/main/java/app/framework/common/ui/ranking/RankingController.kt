@@ -49,7 +49,7 @@ class RankingHeaderItem(private val title: TitleInfo, private val switchListener
     ViewBindingEpoxyModelWithHolder<StoreSectionHeaderBinding>() {
 
     init {
-        id("ranking_title", title.title)
+        id("ranking_title", title.title + ":" + title.subtitle)
     }
 
     override fun getDefaultLayout(): Int = R.layout.store_section_header

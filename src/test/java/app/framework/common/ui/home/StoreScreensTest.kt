@@ -126,12 +126,15 @@ class StoreScreensTest {
     fun rankingShowsItsTabsAndEachTabsBooks() {
         val fragment = RankingFragment()
         val texts = show(fragment) { "The Lantern Keeper" in it }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "Letters to the Lighthouse")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "All", "Letters to the Lighthouse")))
+        click(fragment.binding.rankingList, "All")
+        val male = await(fragment) { "Letters to the Lighthouse" !in it }
+        assertTrue(male.toString(), male.containsAll(listOf("Male", "The Lantern Keeper")))
         val tabs = fragment.binding.rankingTabList
         (0 until tabs.childCount).map { tabs.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == "Completed" }.performClick()
         val completed = await(fragment) { "The Lantern Keeper" !in it }
-        assertTrue(completed.toString(), "Nine Clocks in Harrow Street" in completed)
+        assertTrue(completed.toString(), completed.containsAll(listOf("All", "Nine Clocks in Harrow Street")))
         click(fragment.binding.rankingList, "Nine Clocks in Harrow Street")
         assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
     }

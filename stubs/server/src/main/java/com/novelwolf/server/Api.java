@@ -304,14 +304,17 @@ final class Api {
             case "v1/bookRank.list": {
                 List<Object> tabs = new ArrayList<>();
                 int n = 0;
-                // One tab per ranking kind, with the one list it selects; no icons (the tab shows its colours).
+                // One tab per ranking kind; its lists: all books, then each channel's ("hot:1" = male).
+                // No icons (the tab shows its colours).
                 for (String[] k : Catalog.RANKS) tabs.add(obj("rank_type_id", ++n, "rank_type_title", k[1], "icon_url", "",
-                        "icon_url_active", "", "ranking_select_list", List.of(obj("rank_id", k[0], "rank_title", k[1]))));
+                        "icon_url_active", "", "ranking_select_list", List.of(obj("rank_id", k[0], "rank_title", "All"),
+                                obj("rank_id", k[0] + ":1", "rank_title", "Male"), obj("rank_id", k[0] + ":2", "rank_title", "Female"))));
                 return obj("tabs", tabs);
             }
             case "v1/bookRank.book_list": {
                 // Pages count from 1, as the ranking page asks for them.
-                List<Book> all = cat.ranked(r.p("rank_id"), 0);
+                String[] rank = r.p("rank_id").split(":");
+                List<Book> all = cat.ranked(rank[0], rank.length > 1 ? Util.i(rank[1]) : 0);
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
                 List<Object> books = books(page(all, Math.max(r.i("page") - 1, 0) * limit, limit), st.user(r.token));
                 return obj("books", books, "total", all.size(), "page", r.i("page"), "has_more", Math.max(r.i("page"), 1) * limit < all.size());
