@@ -14,6 +14,7 @@ import app.framework.common.ui.genre.more.GenreMoreFragment
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.home.discount.DiscountFragment
+import app.framework.common.ui.home.more.HomeMoreFragment
 import app.framework.common.ui.home.recommend.SubRecommendFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
@@ -80,6 +81,12 @@ class StoreScreensTest {
     fun channelPageShowsTheChannelsBooks() {
         val texts = show(ChannelRecommendFragment.newInstance("1")) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun homeSectionMoreShowsTheWholeSection() {
+        val texts = show(HomeMoreFragment.newInstance("4")) { "Nine Clocks in Harrow Street" in it }
+        assertFalse(texts.toString(), "The Lantern Keeper" in texts)
     }
 
     @Test
