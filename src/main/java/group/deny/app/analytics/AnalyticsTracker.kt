@@ -15,4 +15,7 @@ object AnalyticsTracker {
     fun trackUser(userId: Int) {
         sensorsDataAPI?.profileSet(JSONObject().apply { put("user_id", userId) })
     }
+
+    val sensorsApi: SensorsDataAPI?
+        get() = sensorsDataAPI
 }

@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.framework.common.BaseFragment
+import app.framework.common.requireLogin
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.gift.GiftCallback
 import app.framework.common.ui.gift.GiftDialogFragment
@@ -165,11 +166,11 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
       true
     }
     controller = DetailController().apply {
-      bookCommentMoreClick = {
+      bookCommentMoreClick = { _, _, _ ->
         mViewModel.loadMoreComments()
       }
 
-      onEpoxyItemClickedListener = ClickActionListener(this@BookDetailFragment)
+      onEpoxyItemClickedListener = BookDetailItemClickListener(this@BookDetailFragment)
 
       onBookItemVisibleChangeListener = { position, show ->
         if (show) {
@@ -290,7 +291,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
 
     val bookFav = mViewModel.bookFav.hide()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { fav -> controller.setBookFav(fav) }
+        .subscribe { fav -> mBinding.clAddLibrary.isEnabled = !fav }
     mDisposables.add(bookFav)
 
     val bookError = mViewModel.bookError.hide()
@@ -399,6 +400,19 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
           }
         }
     mDisposables.add(rewardItems.subscribe())
+
+    // The infringement kinds open the report dialog; a kind or an issue picked there is reported.
+    val reportInfo = mViewModel.reportInfo.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { torts ->
+          reportDialog = BookInfringementReportDialog().apply {
+            reports = torts
+            onTortSelected = { type -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), type.toString()) }
+            onReportClick = { issue -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), issue) }
+          }
+          reportDialog.show(childFragmentManager, "BookInfringementReportDialog")
+        }
+    mDisposables.add(reportInfo)
   }
 
   override fun showGiftSuccess(image: String?) {

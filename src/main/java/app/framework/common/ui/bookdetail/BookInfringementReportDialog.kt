@@ -26,11 +26,17 @@ class BookInfringementReportDialog : BaseDialogFragment<BookInfringementReportBi
     reports.forEach { tort ->
       val row = layoutInflater.inflate(R.layout.item_book_detail_tag, mBinding.tortList, false)
       row.findViewById<TextView>(R.id.tag).text = getString(R.string.book_tort_type, tort.type)
-      row.setOnClickListener(BookDetailClickListener3(0, this, tort))
+      row.setOnClickListener { onTortSelected?.invoke(tort.type) }
       mBinding.tortList.addView(row)
     }
-    mBinding.otherIssue.setOnClickListener(BookDetailClickListener2(this, 0))
-    mBinding.close.setOnClickListener(TaggedClickListener(this, 1))
+    // "Other issue" opens a whole-book report whose issue comes back to onReportClick.
+    mBinding.otherIssue.setOnClickListener {
+      BookReportDialog.newInstance(false).apply {
+        reportCallback = `BookInfringementReportDialog$onViewCreated$2$1`(this@BookInfringementReportDialog)
+      }.show(parentFragmentManager, null)
+      dismiss()
+    }
+    mBinding.close.setOnClickListener { dismiss() }
   }
 
   override fun onDestroyView() {

@@ -1,6 +1,10 @@
 package app.framework.common.ui.bookdetail
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Bundle
+import util.ToastUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,8 +65,31 @@ class BookReportDialog : BaseDialogFragment<BookReportBinding>() {
         .forEach { it.visibility = if (chapter) View.VISIBLE else View.GONE }
     listOf(mBinding.reportIssue1, mBinding.reportIssue2, mBinding.reportIssue3)
         .forEach { it.visibility = if (chapter) View.GONE else View.VISIBLE }
-    mBinding.reportGroup.setOnCheckedChangeListener(BookDetailRadioListener(this, 0))
-    mBinding.reportSubmit.setOnClickListener(BookDetailMultiClickListener(this, 0))
-    mBinding.reportEmail.setOnClickListener(ClickActionListener(this, 1))
+    mBinding.reportGroup.setOnCheckedChangeListener { _, _ ->
+      if (!hasChecked) {
+        mBinding.reportSubmit.isSelected = true
+        hasChecked = true
+      }
+    }
+    mBinding.reportSubmit.setOnClickListener { submit() }
+    mBinding.reportEmail.setOnClickListener {
+      (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+          .setPrimaryClip(ClipData.newPlainText("user-id", "support@mail.example"))
+    }
+  }
+
+  /** Reports the picked reason and closes; with nothing picked, a hint shows and it stays open. */
+  private fun submit() {
+    val checked = mBinding.reportGroup.checkedRadioButtonId
+    if (checked > 0) {
+      if (isChapterReport.value) {
+        chapterReportListener?.invoke(_reportChapterType[checked]?.toInt() ?: 1)
+      } else {
+        issueReportListener?.invoke(_issueType[checked] ?: getString(R.string.book_report_content1))
+      }
+      dismiss()
+    } else {
+      ToastUtil.show(requireContext(), getString(R.string.report_issue_empty_hint))
+    }
   }
 }

@@ -9,6 +9,8 @@ import io.reactivex.subjects.PublishSubject
 import model.CommentResult
 import repository.CommentDataRepository
 import state.Resource
+import state.LoadState
+import com.elritix.common.exception.ResolvedErrorException
 
 class CommentEditViewModel(
         repository: CommentRepository
@@ -22,16 +24,16 @@ class CommentEditViewModel(
     val resultSubject: PublishSubject<Resource<CommentResult>> = PublishSubject.create()
 
     override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
     }
 
     fun submitComment(bookId: Int, text: String, chapterComment: Int, chapterSequence: Int, chapterOffset: Int) {
         // Arguments go to the repository in a different order from this method's parameters;
         // success and failure both reach resultSubject as a Resource.
         disposables.add(repository.postComment(chapterComment, text, chapterSequence, bookId, chapterOffset)
-                .doOnSuccess { resultSubject.onNext(Resource.success(it)) }
-                .doOnError { resultSubject.onNext(Resource.error(it)) }
-                .subscribe())
+                .doOnSuccess { resultSubject.onNext(Resource(LoadState.Success, CommentResult(it.code, it.desc))) }
+                .doOnError { resultSubject.onNext(Resource(LoadState.Failure((it as? ResolvedErrorException)?.code ?: -1, it.message))) }
+                .subscribe({}, {}))
     }
 
     class CommentEditViewModelFactory : ViewModelProvider.Factory {

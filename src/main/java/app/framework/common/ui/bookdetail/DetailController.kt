@@ -438,4 +438,47 @@ class DetailController : EpoxyController() {
         this.bookExtension = extension
         requestModelBuild()
     }
+
+    // The names BookDetailFragment uses for the setters above.
+
+    var onEpoxyItemClickedListener: EpoxyOnItemClickListener?
+        get() = epoxyOnItemClickListener
+        @JvmName("assignEpoxyItemClickedListener") set(value) { epoxyOnItemClickListener = value }
+
+    /** Told (position in the recommend list, visible) as a recommended book shows or hides. */
+    var onBookItemVisibleChangeListener: ((Int, Boolean) -> Unit)? = null
+        @JvmName("assignBookItemVisibleChangeListener") set(value) {
+            field = value
+            bookItemVisibleChangeListener = value?.let { l -> { visible, data -> l(data.indexInPage, visible) } }
+        }
+
+    /** Told (position, items involved, fully visible) as a recommended book is fully shown. */
+    var onBookItemFullVisibleChangeListener: ((Int, Int, Boolean) -> Unit)? = null
+        @JvmName("assignBookItemFullVisibleChangeListener") set(value) {
+            field = value
+            bookItemFullVisibleChangeListener = value?.let { l -> { index, visible, num -> l(index.toIntOrNull() ?: 0, num, visible) } }
+        }
+
+    fun setComments(newComments: MutableList<Comment>) = setComments(newComments, newComments.size)
+
+    fun setRewardInfo(info: RewardTopThreeInfo) = setTopFans(info)
+
+    fun setExtension(extension: BookExtension) = setBookExtension(extension)
+
+    fun setUserScore(scoreInfo: UserScoreInfo) = setUserScoreInfo(scoreInfo)
+
+    fun setAllOtherBooks(books: SameAuthorBooks) = setSameAuthorBooks(books)
+
+    /** Shows [comment] in place of the one at [position], e.g. with its new like count. */
+    fun updateComment(position: Int, comment: Comment) {
+        val list = curComments ?: return
+        if (position !in list.indices) return
+        list[position] = comment
+        requestModelBuild()
+    }
+
+    /** Drops the comment [commentId] at [position]. */
+    fun deleteComment(position: Int, commentId: Int) {
+        if (curComments?.getOrNull(position)?.id == commentId) removeCommentAt(position)
+    }
 }

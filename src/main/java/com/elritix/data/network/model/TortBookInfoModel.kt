@@ -1,3 +1,3 @@
 package com.elritix.data.network.model
 
-class TortBookInfoModel
+class TortBookInfoModel(val type: Int = 0, val title: String = "")

@@ -1,0 +1,4 @@
+package comments
+
+/** The book detail page's name for a reader's comment. */
+typealias Comment = entity.Comment

@@ -1,0 +1,122 @@
+package app.framework.common.ui.bookdetail
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.gift.GiftDialogFragment
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import io.reactivex.schedulers.Schedulers
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class BookDetailFragmentTest {
+
+  private lateinit var server: BackendServer
+
+  @Before
+  fun setUp() {
+    server = BackendServer.start(0)
+    NetworkConfig.baseUrl = server.baseUrl()
+    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
+        .subscribeOn(Schedulers.io()).blockingGet()
+    waitFor { RepositoryProvider.getUserId() == guest.id }
+  }
+
+  @After
+  fun tearDown() = server.stop()
+
+  private fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+      ShadowLooper.idleMainLooper()
+      if (condition()) return
+      Thread.sleep(30)
+    }
+  }
+
+  private fun open(bookId: String): BookDetailFragment {
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", bookId)
+    val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
+    val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
+    waitFor { "The Lantern Keeper" in texts(fragment.requireView()) }
+    return fragment
+  }
+
+  private fun dialog(fragment: BookDetailFragment, tag: String): DialogFragment? {
+    waitFor { fragment.childFragmentManager.findFragmentByTag(tag) != null }
+    return fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment?
+  }
+
+  @Test
+  fun showsTheBookOfTheServerAndAddsItToTheLibrary() {
+    val fragment = open("101")
+    assertTrue(texts(fragment.requireView()).contains("The Lantern Keeper"))
+
+    val add = fragment.requireView().findViewById<View>(R.id.cl_add_library)
+    add.performClick()
+    waitFor { !add.isEnabled }
+    assertFalse(add.isEnabled)
+  }
+
+  @Test
+  fun shareOpensTheChooserWithTheBookLink() {
+    val fragment = open("101")
+    fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_share, 0)
+    var started: Intent? = null
+    waitFor { started = shadowOf(fragment.requireActivity()).nextStartedActivity; started != null }
+    val sent = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    assertEquals(Intent.ACTION_SEND, sent.action)
+    assertEquals("novelwolf://navigator/novel/detail/101", sent.getStringExtra(Intent.EXTRA_TEXT))
+  }
+
+  @Test
+  fun reportListsTheInfringementKindsAndSendsThePickedOne() {
+    val fragment = open("101")
+    fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
+    val report = dialog(fragment, "BookInfringementReportDialog") as BookInfringementReportDialog
+    val rows = report.mBinding.tortList
+    assertEquals(2, rows.childCount)
+    rows.getChildAt(0).performClick()
+    // The dialog closes once the server has taken the report.
+    waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") == null }
+    assertEquals(null, fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog"))
+  }
+
+  @Test
+  fun giftGoesToTheServerAndPlaysTheAnimation() {
+    val fragment = open("101")
+    fragment.requireView().findViewById<View>(R.id.send_gift).performClick()
+    val gifts = dialog(fragment, "GiftDialogFragment") as GiftDialogFragment
+    val list = (gifts.dialog as androidx.appcompat.app.AlertDialog).listView
+    list.performItemClick(list.getChildAt(0) ?: list, 0, 0)
+    // The sent gift plays its animation and puts the reader among the book's top fans.
+    val model = ViewModelProvider(fragment, BookDetailViewModel.Factory(101)).get(BookDetailViewModel::class.java)
+    waitFor { model.rewardInfo.value?.list?.isNotEmpty() == true }
+    assertEquals(ShadowToast.getTextOfLatestToast(), 1, model.rewardInfo.value?.list?.size)
+    assertEquals(R.drawable.ic_gift_sent, shadowOf(fragment.mBinding.giftSuccessImage.drawable).createdFromResId)
+  }
+}
