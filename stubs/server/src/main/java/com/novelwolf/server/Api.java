@@ -238,7 +238,9 @@ final class Api {
             case "v1/score.post": {
                 User u = need(r);
                 Book b = book(r.i("score_target"));
-                int score = (r.i("translation_quality") + r.i("story_development")) / 2;
+                // The book page rates only the story (quality 0): a part left at 0 doesn't halve the score.
+                int q = r.i("translation_quality"), d = r.i("story_development");
+                int score = q > 0 && d > 0 ? (q + d) / 2 : Math.max(q, d);
                 st.scores.computeIfAbsent(b.id, k -> new HashMap<>()).put(u.id, Math.max(1, Math.min(10, score)));
                 return ok();
             }

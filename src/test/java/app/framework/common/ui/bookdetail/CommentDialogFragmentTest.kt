@@ -1,0 +1,95 @@
+package app.framework.common.ui.bookdetail
+
+import androidx.fragment.app.FragmentActivity
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CommentDialogFragmentTest {
+
+  private lateinit var server: BackendServer
+  private val app = RuntimeEnvironment.getApplication()
+
+  @Before
+  fun setUp() {
+    server = BackendServer.start(0)
+    NetworkConfig.baseUrl = server.baseUrl()
+    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
+        .subscribeOn(Schedulers.io()).blockingGet()
+    waitFor { RepositoryProvider.getUserId() == guest.id }
+  }
+
+  @After
+  fun tearDown() = server.stop()
+
+  private fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+      ShadowLooper.idleMainLooper()
+      if (condition()) return
+      Thread.sleep(30)
+    }
+  }
+
+  private fun show(): CommentDialogFragment {
+    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val dialog = CommentDialogFragment.newInstance(101)
+    dialog.show(host.supportFragmentManager, "CommentDialogFragment")
+    ShadowLooper.idleMainLooper()
+    return dialog
+  }
+
+  private fun bookComments() = RepositoryProvider.getCommentRepository().annotatedGet(101, 0, 1, 1, 0, 0)
+      .subscribeOn(Schedulers.io()).blockingGet().list.map { it.content }
+
+  @Test
+  fun aRatedCommentGoesToTheServerWithItsStars() {
+    val dialog = show()
+    dialog.binding.scoreView.binding.ratingBar.rating = 4f
+    dialog.binding.commentEditInput.setText("The lantern chapters kept me up all night.")
+    dialog.binding.commentEditSubmit.performClick()
+
+    waitFor { ShadowToast.getTextOfLatestToast() != null }
+    assertEquals(app.getString(R.string.detail_comment_success), ShadowToast.getTextOfLatestToast())
+    assertEquals(listOf("The lantern chapters kept me up all night."), bookComments())
+    val score = RepositoryProvider.getBookRepository().searchBookScore(101).subscribeOn(Schedulers.io()).blockingGet()
+    assertEquals(4, score.userScore.score)
+  }
+
+  @Test
+  fun textStopsAt500Characters() {
+    val dialog = show()
+    dialog.binding.commentEditInput.setText("a".repeat(600))
+    ShadowLooper.idleMainLooper()
+    assertEquals(500, dialog.binding.commentEditInput.text.length)
+    assertEquals("500", dialog.binding.commentEditCount.text.toString())
+  }
+
+  @Test
+  fun commentsAgainstTheRuleAreRefusedWithoutPosting() {
+    val dialog = show()
+    dialog.binding.scoreView.binding.ratingBar.rating = 5f
+    val refused = listOf("2024", "hahahaha", "12345 is my lucky number", "well   then")
+    refused.forEach { text ->
+      ShadowToast.reset()
+      dialog.binding.commentEditInput.setText(text)
+      dialog.binding.commentEditSubmit.performClick()
+      ShadowLooper.idleMainLooper()
+      assertEquals(text, app.getString(R.string.message_comment_error_rule), ShadowToast.getTextOfLatestToast())
+    }
+    assertTrue(bookComments().isEmpty())
+  }
+}
