@@ -7,7 +7,6 @@ import com.elritix.data.network.model.BatchSubscribeInfoModel
 import com.elritix.data.network.model.BookRewardModel
 import com.elritix.data.network.model.CheckNewBookModel
 import com.elritix.data.network.model.DedicatedCouponInfoModel
-import com.elritix.data.network.model.FanRanksListModel
 import com.elritix.data.network.model.LastPageBookInfoModel
 import com.elritix.data.network.model.ReadLogItemModel
 import com.elritix.data.network.model.ReadLogModel
@@ -28,7 +27,7 @@ interface BookRepository {
     fun getBookAndExtension(id: Int): Single<Pair<BookEntity, BookExtensionEntity?>>
     fun getBookBatchShelf(ids: IntArray, updateCheck: Boolean): Single<List<Int>>
     fun postBookScore(id: Int, score: Int): Single<MessageModel>
-    fun getBookRewardRanking(id: Int): Single<FanRanksListModel>
+    fun getBookRewardRanking(id: Int): Single<app.bookstore.model.FanRanksList>
     fun getReadLog(id: Int): Single<ReadLogModel>
     fun saveReadRecord(id: Int, position: Int, isMarkedUnfinished: Map<String, String>): Completable
     fun subscribeChapters(ids: IntArray, id: Int): Completable

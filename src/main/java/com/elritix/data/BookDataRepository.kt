@@ -68,7 +68,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         dataSource.network.api.postScore(id, 0, score).map { it }
 
     override fun getBookRewardRanking(id: Int) =
-        dataSource.network.api.getRewardRanking(id, 20).map { it }
+        dataSource.network.api.getRewardRanking(id, 20).map { it.toFanRanksList() }
 
     override fun getReadLog(id: Int) =
         dataSource.network.api.getReadLog(id).resolveError().map { it }

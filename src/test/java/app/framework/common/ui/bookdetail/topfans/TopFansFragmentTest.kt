@@ -1,0 +1,78 @@
+package app.framework.common.ui.bookdetail.topfans
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import state.LoadState
+
+@RunWith(RobolectricTestRunner::class)
+class TopFansFragmentTest {
+
+  private lateinit var server: BackendServer
+
+  @Before
+  fun setUp() {
+    server = BackendServer.start(0)
+    NetworkConfig.baseUrl = server.baseUrl()
+  }
+
+  @After
+  fun tearDown() = server.stop()
+
+  private fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+      ShadowLooper.idleMainLooper()
+      if (condition()) return
+      Thread.sleep(30)
+    }
+  }
+
+  private fun texts(view: View): List<String> = when {
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+  }
+
+  private fun show(bookId: String): TopFansFragment {
+    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val fragment = TopFansFragment().apply { arguments = bundleOf("book_id" to bookId) }
+    host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    waitFor { fragment.viewModel.bookRewardSubject.value != null }
+    return fragment
+  }
+
+  @Test
+  fun aReaderWhoSentAGiftStandsOnThePodium() {
+    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
+        .subscribeOn(Schedulers.io()).blockingGet()
+    waitFor { RepositoryProvider.getUserId() == guest.id }
+    RepositoryProvider.store.network.api.rewardBook(101, 1).subscribeOn(Schedulers.io()).blockingGet()
+
+    val fragment = show("101")
+    val result = fragment.viewModel.bookRewardSubject.value!!
+    assertEquals(LoadState.Success, result.state)
+    assertEquals(listOf(guest.id), result.data!!.map { it.id })
+    waitFor { guest.nick in texts(fragment.requireView()) }
+    assertTrue(texts(fragment.requireView()).contains(guest.nick))
+  }
+
+  @Test
+  fun aBookWithoutGiftsShowsTheEmptyState() {
+    assertEquals(LoadState.Empty, show("102").viewModel.bookRewardSubject.value!!.state)
+  }
+}
