@@ -17,10 +17,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.framework.common.BaseBindingFragment
-import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.bookdetail.ReportBookViewModel
-import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.widgets.DefaultStateHelper
 import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import com.jakewharton.rxbinding3.view.clicks
@@ -37,24 +35,26 @@ import model.ActionResult
 import app.bookstore.model.Book
 import app.bookstore.model.PagedResult
 import org.json.JSONObject
-import resource.LoadState.Complete
-import resource.LoadState.Empty
-import resource.LoadState.Failure
-import resource.LoadState.Loading
-import resource.LoadState.Success
-import resource.Resource
+import state.LoadState.Complete
+import state.LoadState.Empty
+import state.LoadState.Failure
+import state.LoadState.Loading
+import state.LoadState.Success
+import state.Resource
 import util.showToast
+import androidx.core.app.ActivityCompat
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Shows the comment list for one book, with sort, pull-to-refresh, paging and vote, report, block
  * and delete actions. The book header is filled from viewModel.data.
  */
 class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), ScreenAutoTracker {
-    internal var highlightPopup: group.deny.highlight.a_2? = null
+    internal var highlightPopup: group.deny.highlight.HighlightPopup? = null
     private var book: Book? = null
     private lateinit var mStateHelper: DefaultStateHelper
     private var commentCount = 0
-    internal lateinit var mPopWindow: group.deny.highlight.a_2
+    internal lateinit var mPopWindow: group.deny.highlight.HighlightPopup
     /**
      * Stays true until a page has been shown after a (re)load. While true, results replace the
      * list and scroll it to the top instead of being appended.
@@ -143,7 +143,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             commentList.adapter = adapter
             commentList.layoutManager = LinearLayoutManager(context)
             adapter.setOnItemChildClickListener(CommentFragmentItemListener(this@CommentFragment, 0))
-            adapter.setOnLoadMoreListener(MultiTargetListener(this@CommentFragment, 0), commentList)
+            adapter.setOnLoadMoreListener({ mViewModel.fetchComments() }, commentList)
             sortText.text = if (sortType == 1) {
                 resources.getString(R.string.comment_liked)
             } else {
@@ -152,30 +152,30 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
         }
         mStateHelper = DefaultStateHelper(mBinding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
-            setEmptyState(2131231250, getString(R.string.there_is_nothing))
+            setEmptyState(R.drawable.img_state_empty, getString(R.string.there_is_nothing))
             setErrorState(
                 getString(R.string.something_went_wrong),
-                BookDetailClickListener2(this@CommentFragment, 2)
+                { viewModel.reload(sortType) }
             )
         }
 
         mBinding.apply {
-            toolbar.setNavigationOnClickListener(MultiActionClickListener(this@CommentFragment, 1))
+            toolbar.setNavigationOnClickListener { ActivityCompat.finishAfterTransition(requireActivity()) }
             collapsingToolbar.setExpandedTitleTextAppearance(R.style.CollapsedAppBar)
 
-            appBar.a(FunctionConsumerHolder(this@CommentFragment))
+            appBar.addOnOffsetChangedListener(FunctionConsumerHolder(this@CommentFragment))
 
             disposables.add(sortRightLl.clicks().subscribe {
                 mBinding.sortIcon.isSelected = true
                 // A new popup is built on each click, and mPopWindow always refers to the latest
                 // one.
-                val popup = group.deny.highlight.a_2(this@CommentFragment)
-                popup.b()
-                popup.c()
+                val popup = group.deny.highlight.HighlightPopup(this@CommentFragment)
+                popup.interceptBackPressed()
+                popup.outsideDismiss()
                 // Popup under the sort button with one tab per sort order, the active one highlighted
-                popup.d {
-                    val parameter = qc.b_2()
-                    parameter.b = mBinding.sortRightLl
+                popup.setHighlightParameter {
+                    val parameter = group.deny.highlight.HighlightParameter()
+                    parameter.highlightView = mBinding.sortRightLl
                     val list = arrayListOf(
                         resources.getString(R.string.comment_liked),
                         resources.getString(R.string.comment_latest)
@@ -230,12 +230,12 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                             layout.addView(tab)
                         }
                     }
-                    parameter.d = popupView
-                    val constraints = qc.a_2.g_2.a.a(qc.a_2.c_2.a)
+                    parameter.tipsView = popupView
+                    val constraints = group.deny.highlight.Constraints.TopToBottom + group.deny.highlight.Constraints.EndToEnd
                     // Cleared before adding, so the list holds only these constraints.
-                    parameter.j.clear()
-                    parameter.j.addAll(constraints)
-                    parameter.i = com.google.android.gms.ads.internal.overlay.o_2(
+                    parameter.constraints.clear()
+                    parameter.constraints.addAll(constraints)
+                    parameter.marginOffset = group.deny.highlight.MarginOffset(
                         0,
                         0,
                         DensityUtil.dpToPx(13),
@@ -244,11 +244,11 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     parameter
                 }
                 // Undoes the sortIcon selection made when the sort button was clicked.
-                popup.a.h = {
+                popup.setOnDismissCallback {
                     mBinding.sortIcon.isSelected = false
                 }
                 mPopWindow = popup
-                mPopWindow.e()
+                mPopWindow.show()
             })
             disposables.add(addComment.clicks().subscribe {
                 ensureLogin {
@@ -326,9 +326,9 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
         // An empty URL is passed when the book or cover is missing, so the placeholder images
         // show.
         val coverUrl = book?.cover?.url ?: ""
-        ImageLoader.load(ImageLoader.with(mBinding.bookCover), coverUrl, 2131231193, 2131231752)
-            .X(t2.c_2.b())
-            .N(mBinding.bookCover)
+        ImageLoader.load(ImageLoader.with(mBinding.bookCover), coverUrl, R.drawable.bg_default, R.drawable.bg_default_error)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(mBinding.bookCover)
         // A score of exactly 0.0 counts as unrated and hides the number. Otherwise it shows one
         // decimal, e.g. 8.66 becomes "8.7", using the default locale's separator.
         if (book?.score == 0.0f) {
@@ -369,7 +369,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 else
                     adapter.setNewData(source.list)
                 if (firstPage) {
-                    mBinding.commentList.o0(0)
+                    mBinding.commentList.scrollToPosition(0)
                     firstPage = false
                 }
                 // No more pages once the list holds the total. With a total of 25, 25 shown ends
@@ -480,6 +480,13 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             }
         }
     }
+
+    // The names the comment helpers use for members above.
+    internal val mViewModel get() = viewModel
+
+    internal fun sortTextColor(select: Boolean) = getSortTextColor(select)
+
+    internal fun addCommentLike(position: Int, comment: Comment) = CommentFragmentAddLike(this, position, comment)()
 
     companion object {
         const val ZERO = 0

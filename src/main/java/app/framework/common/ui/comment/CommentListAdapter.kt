@@ -3,11 +3,9 @@ package app.framework.common.ui.comment
 import android.text.Html
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.concurrent.futures.a_2
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.s0_2
 import app.framework.common.ui.bookdetail.FolderTextView
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
@@ -27,7 +25,7 @@ class CommentListAdapter :
 
         val avatarView: ImageView = holder.getView(R.id.comment_item_avatar)
         ImageLoader.with(avatarView.context).load(comment.avatar)
-            .apply((a_2.d(R.drawable.default_head) as e_2).i(R.drawable.default_head))
+            .apply(RequestOptions.placeholderOf(R.drawable.default_head).error(R.drawable.default_head))
             .into(avatarView)
 
         val likeView: AppCompatTextView = holder.getView(R.id.comment_item_like_num)
@@ -59,7 +57,7 @@ class CommentListAdapter :
         holder.setText(R.id.comment_item_name, userName)
             .setText(
                 R.id.comment_item_time,
-                s0_2.x(context, comment.time * 1000L)
+                commentTime(context, comment.time * 1000L)
             )
             .setGone(R.id.comment_item_top_tag, comment.topFlag == 1)
             .addOnClickListener(R.id.comment_item_like_num)
@@ -97,7 +95,7 @@ class CommentListAdapter :
                 .setText(R.id.comment_item_replay_content, reply.content)
                 .setText(
                     R.id.comment_item_replay_time,
-                    s0_2.x(context, reply.time * 1000L)
+                    commentTime(context, reply.time * 1000L)
                 )
                 .setGone(R.id.comment_item_replay_author_iv, reply.isAuthor)
         }

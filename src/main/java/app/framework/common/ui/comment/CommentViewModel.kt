@@ -17,6 +17,7 @@ import io.reactivex.subjects.PublishSubject
 import state.LoadState
 import state.Resource
 import java.util.concurrent.TimeUnit
+import mapper.toDomain
 
 /**
  * The all-comments screen of one book: the book's header, the comment pages in the chosen sort,
@@ -51,7 +52,7 @@ class CommentViewModel(
     var commentCount = 0
 
     init {
-        disposables.add(bookRepository.getBook(bookId, false).subscribe(ObserveBookConsumer(this), {}))
+        disposables.add(bookRepository.getBook(bookId, false).map { it.toDomain() }.subscribe(ObserveBookConsumer(this), {}))
         disposables.add(clickVoteSubject.throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(VoteClickSubscriber(this)))
         fetchComments()
     }

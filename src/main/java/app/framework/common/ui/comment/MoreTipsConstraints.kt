@@ -1,22 +1,25 @@
 package app.framework.common.ui.comment
 
+import group.deny.highlight.Constraints
+import group.deny.highlight.HighlightParameter
+
 import android.view.View
 
 internal class MoreTipsConstraints(
     private val highlightView: View,
     private val view: View
-) : () -> qc.b_2 {
+) : () -> HighlightParameter {
     /**
      * Builds a fresh qc.b_2 on each call, with j cleared first so it holds only these constraints.
      */
-    override fun invoke(): qc.b_2 {
+    override fun invoke(): HighlightParameter {
         val tipsView = view
-        return qc.b_2().apply {
-            b = highlightView
-            d = tipsView
-            val constraints = qc.a_2.a_3.a.a(qc.a_2.d_2.a)
-            j.clear()
-            j.addAll(constraints)
+        return HighlightParameter().apply {
+            this.highlightView = this@MoreTipsConstraints.highlightView
+            this.tipsView = tipsView
+            val constraints = Constraints.TopToBottom + Constraints.EndToEnd
+            this.constraints.clear()
+            this.constraints.addAll(constraints)
         }
     }
 }

@@ -35,9 +35,11 @@ class BookDetailFragmentTest {
   fun setUp() {
     server = BackendServer.start(0)
     NetworkConfig.baseUrl = server.baseUrl()
+    val before = RepositoryProvider.store.token
     val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
         .subscribeOn(Schedulers.io()).blockingGet()
-    waitFor { RepositoryProvider.getUserId() == guest.id }
+    // The session of an earlier test's server is replaced before anything is asked.
+    waitFor { RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before } }
   }
 
   @After

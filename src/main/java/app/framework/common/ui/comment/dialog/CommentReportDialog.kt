@@ -4,9 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.ReportDialogBinding
 import app.framework.common.BaseDialogFragment
-import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
-import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import com.novelwolf.app.R
+import util.ToastUtil
 
 /**
  * Asks why a comment is reported; submit hands the picked reason's code to [listener] (a reason
@@ -35,7 +34,15 @@ class CommentReportDialog : BaseDialogFragment<ReportDialogBinding>() {
       ReportDialogBinding.bind(inflater.inflate(R.layout.report_dialog, container, false))
 
   override fun initView() {
-    mBinding.btnReport.setOnClickListener(SwitchClickListener(this, 2))
-    mBinding.btnClose.setOnClickListener(ClickDispatchListener(this, 2))
+    mBinding.btnReport.setOnClickListener {
+      val checked = mBinding.reportTypes.checkedRadioButtonId
+      if (checked <= 0) {
+        ToastUtil.show(requireContext(), getString(R.string.report_issue_empty_hint))
+      } else {
+        listener?.invoke(reasonMap[checked] ?: 100)
+        dismiss()
+      }
+    }
+    mBinding.btnClose.setOnClickListener { dismiss() }
   }
 }

@@ -1,0 +1,129 @@
+package app.framework.common.ui.comment
+
+import android.app.Activity
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.comment.dialog.CommentReportDialog
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.comment.CommentDataRepository
+import com.elritix.data.network.ApiService
+import com.elritix.data.network.model.AuthUuidModel
+import com.google.android.play.core.assetpacks.u1_2
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import state.LoadState
+
+@RunWith(RobolectricTestRunner::class)
+class CommentFragmentTest {
+
+  private lateinit var server: BackendServer
+  private val app = RuntimeEnvironment.getApplication()
+
+  @Before
+  fun setUp() {
+    server = BackendServer.start(0)
+    NetworkConfig.baseUrl = server.baseUrl()
+    val before = RepositoryProvider.store.token
+    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
+        .subscribeOn(Schedulers.io()).blockingGet()
+    // The session of an earlier test's server is replaced before anything is asked.
+    waitFor { RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before } }
+  }
+
+  @After
+  fun tearDown() = server.stop()
+
+  private fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+      ShadowLooper.idleMainLooper()
+      if (condition()) return
+      Thread.sleep(30)
+    }
+  }
+
+  private fun ownComment(text: String) =
+      RepositoryProvider.getCommentRepository().postComment(101, text, 0, 1, 0).subscribeOn(Schedulers.io()).blockingGet()
+
+  /** A comment on book 101 by another reader. */
+  private fun othersComment(text: String) {
+    val client = NetworkClientBuilder()
+    client.token = client.create(ApiService::class.java)
+        .autoRegister(AuthUuidModel("another-device", 1L, "hash")).subscribeOn(Schedulers.io()).blockingGet().token
+    CommentDataRepository(u1_2(app, client)).postComment(101, text, 0, 1, 0).subscribeOn(Schedulers.io()).blockingGet()
+  }
+
+  private fun open(): Pair<AppCompatActivity, CommentFragment> {
+    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val fragment = CommentFragment().apply { arguments = bundleOf("book_id" to "101") }
+    host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return host to fragment
+  }
+
+  private fun rows(fragment: CommentFragment) =
+      fragment.mBinding.commentList.adapter!!.let { (it as CommentListAdapter).data }
+
+  private fun child(fragment: CommentFragment, row: Int, id: Int): View {
+    val list = fragment.mBinding.commentList
+    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 720, 1280)
+    return list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(id)
+  }
+
+  private fun popupAction(host: Activity, id: Int) = host.window.decorView.findViewById<View>(id)
+
+  @Test
+  fun ownCommentsAreListedLikedAndDeleted() {
+    ownComment("First light on the island")
+    val (host, fragment) = open()
+    waitFor { rows(fragment).size == 1 }
+    assertEquals("First light on the island", rows(fragment).single().content)
+
+    child(fragment, 0, R.id.comment_item_like_num).performClick()
+    waitFor { rows(fragment).single().isLiked() }
+    assertEquals(1, rows(fragment).single().likeCount)
+
+    child(fragment, 0, R.id.comment_more).performClick()
+    popupAction(host, R.id.tooltips_delete).performClick()
+    waitFor { rows(fragment).isEmpty() }
+    assertEquals(0, rows(fragment).size)
+    assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
+  }
+
+  @Test
+  fun anotherReadersCommentIsReportedAndItsAuthorBlocked() {
+    othersComment("Spoilers everywhere")
+    val (host, fragment) = open()
+    waitFor { rows(fragment).size == 1 }
+
+    child(fragment, 0, R.id.comment_more).performClick()
+    assertEquals(app.getString(R.string.comment_block_text), (popupAction(host, R.id.tooltips_delete) as android.widget.TextView).text)
+    popupAction(host, R.id.tooltips_report).performClick()
+    ShadowLooper.idleMainLooper()
+    val report = fragment.childFragmentManager.fragments.filterIsInstance<CommentReportDialog>().single()
+    report.mBinding.reportTypes.check(R.id.comment_report_type2)
+    report.mBinding.btnReport.performClick()
+    waitFor { ShadowToast.getTextOfLatestToast() == "received" }
+    assertEquals("received", ShadowToast.getTextOfLatestToast())
+
+    child(fragment, 0, R.id.comment_more).performClick()
+    popupAction(host, R.id.tooltips_delete).performClick()
+    // Blocked, the author's comments are gone from the reloaded list.
+    waitFor { fragment.viewModel.commentListData.value?.state == LoadState.Empty }
+    assertEquals(LoadState.Empty, fragment.viewModel.commentListData.value?.state)
+  }
+}
