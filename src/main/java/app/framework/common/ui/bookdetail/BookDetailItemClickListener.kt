@@ -3,6 +3,7 @@ package app.framework.common.ui.bookdetail
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.requireLogin
+import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.home.ItemSensorData
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import entity.Comment
@@ -10,7 +11,7 @@ import entity.Comment
 /**
  * The detail page's numeric click types (DetailController): 28 a top book of the pager, 1 a
  * recommended book, 2 a comment's like, 5 the score (rate and comment), 3 all comments, 8 the
- * top fans. Likes and rating ask for a login first.
+ * top fans, 6 (the new-chapters tip and the intro) the catalog. Likes and rating ask for a login first.
  */
 class BookDetailItemClickListener(private val fragment: BookDetailFragment) : EpoxyOnItemClickListener {
 
@@ -44,6 +45,7 @@ class BookDetailItemClickListener(private val fragment: BookDetailFragment) : Ep
           }
         }.show(fragment.childFragmentManager, "CommentDialogFragment")
       }
+      6 -> BookIndexActivity.start(context, bookId)
       // Named, not referenced: both screens join the build with BaseActivity.
       3 -> fragment.startActivityForResult(screen("app.framework.common.ui.comment.CommentActivity"), 665)
       8 -> fragment.startActivityForResult(screen("app.framework.common.ui.bookdetail.topfans.TopFansActivity"), 777)

@@ -43,7 +43,11 @@ class BookDetailFragmentTest {
   }
 
   @After
-  fun tearDown() = server.stop()
+  fun tearDown() {
+    // The session ends with the test, so later tests start signed out.
+    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    server.stop()
+  }
 
   private fun texts(view: View): List<String> = when {
     !view.isShown -> emptyList()

@@ -43,10 +43,15 @@ class CommentFragmentTest {
         .subscribeOn(Schedulers.io()).blockingGet()
     // The session of an earlier test's server is replaced before anything is asked.
     waitFor { RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before } }
+    waitFor { runCatching { RepositoryProvider.store.network.api.getShieldList().subscribeOn(Schedulers.io()).blockingGet() }.isSuccess }
   }
 
   @After
-  fun tearDown() = server.stop()
+  fun tearDown() {
+    // The session ends with the test, so later tests start signed out.
+    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    server.stop()
+  }
 
   private fun waitFor(condition: () -> Boolean) {
     repeat(100) {

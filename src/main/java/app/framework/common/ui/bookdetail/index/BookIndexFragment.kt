@@ -10,18 +10,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
-import app.framework.common.ui.bookdetail.ClickActionListener
-import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
-import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
+import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.widgets.DefaultStateHelper
 import binding.BookIndexListFragBinding
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
-import kotlin.collections.j_2
 import app.bookstore.model.Book
 import org.json.JSONObject
+import androidx.core.app.ActivityCompat
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTracker {
 
@@ -83,31 +84,31 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
                 DefaultStateHelper(mBinding.vStateRoot).apply {
                     setupLifecycle(viewLifecycleOwner)
                     setEmptyState(
-                        2131231642,
+                        R.drawable.img_state_empty,
                         getString(R.string.there_is_nothing)
                     )
                     setErrorState(
                         getString(R.string.something_went_wrong),
-                        SwitchClickListener(this@BookIndexFragment, 1)
+                        { mViewModel.load(true) }
                     )
                 }
             // click listener
-            mBinding.btnReverseOrder.setOnClickListener(ClickActionListener(this@BookIndexFragment, 3))
+            mBinding.btnReverseOrder.setOnClickListener { ActivityCompat.finishAfterTransition(requireActivity()) }
 
             addDisposable(
-                aa.a_2(mBinding.indexListRefresh)
+                mBinding.indexListRefresh.refreshes()
                     .doOnNext {
                         mViewModel.loadChapters(true)
                     }
                     .subscribe()
             )
-            mBinding.btnEdit.setOnClickListener(ClickDispatchListener(this@BookIndexFragment, 1))
+            mBinding.btnEdit.setOnClickListener { openLatestChapter(this@BookIndexFragment, it) }
 
             mBinding.indexList.setOnItemClickListener(ChapterItemClickListener(this@BookIndexFragment))
 
             addDisposable(
-                androidx.activity.u_2.d(mViewModel.chapters, mViewModel.chapters)
-                    .observeOn(cd.b_2.b())
+                mViewModel.chapters.hide()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { mStateHelper.showContent() }
                     .doOnNext { mBinding.indexListRefresh.isRefreshing = false }
                     .subscribe { request ->
@@ -126,13 +127,13 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
             )
 
             addDisposable(
-                androidx.activity.u_2.d(mViewModel.chapterIds, mViewModel.chapterIds)
-                    .observeOn(cd.b_2.b())
+                mViewModel.chapterIds.hide()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { integers ->
                         mAdapter.run {
                             // ids are appended without clearing, while total is replaced by each
                             // emission.
-                            ids.addAll(j_2.v0(integers.ids))
+                            ids.addAll(integers.ids.toList())
                             total = integers.total
                             notifyDataSetChanged()
                         }
@@ -141,8 +142,8 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
             )
 
             addDisposable(
-                androidx.activity.u_2.d(mViewModel.bookModels, mViewModel.bookModels)
-                    .observeOn(cd.b_2.b())
+                mViewModel.bookModels.hide()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
                         // The book is kept in a field for the download start and onActivityResult.
                         book = it
@@ -152,21 +153,21 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
                             tvTitle.text = book?.name
                             tvDescription.text = book?.intro?.trim()
                             ImageLoader.load(
-                                a.a_2.x(ivCover),
+                                ImageLoader.with(ivCover),
                                 book?.cover?.url ?: "",
-                                2131231193,
-                                2131231752
+                                R.drawable.bg_default,
+                                R.drawable.bg_default_error
                             )
-                                .X(t2.c_2.b())
-                                .N(ivCover)
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .into(ivCover)
                         }
                     }
                     .subscribe()
             )
 
             addDisposable(
-                androidx.activity.u_2.d(mViewModel.cachedChaptersIds, mViewModel.cachedChaptersIds)
-                    .observeOn(cd.b_2.b())
+                mViewModel.cachedChaptersIds.hide()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
                         mAdapter.run {
                             // The cached set is rebuilt from each emission so chapters no longer
@@ -190,7 +191,7 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
     }
 
     override fun getTrackProperties(): JSONObject {
-        return androidx.constraintlayout.motion.widget.c_2.c("\$title", "catalog")
+        return JSONObject().put("\$title", "catalog")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -207,6 +208,13 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
     }
 
     companion object {
+
+        /** Opens the reader at the book's latest chapter, the last of the catalog. */
+        @JvmStatic
+        fun openLatestChapter(fragment: BookIndexFragment, view: View) {
+            val latest = fragment.mAdapter.chapters.lastOrNull() ?: return
+            ReaderActivity.start(fragment.requireContext(), fragment.bookId.toInt(), "catalog", latest.id)
+        }
 
         @JvmStatic
         fun onDownloadClick(

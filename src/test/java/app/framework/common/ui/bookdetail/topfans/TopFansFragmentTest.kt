@@ -32,7 +32,11 @@ class TopFansFragmentTest {
   }
 
   @After
-  fun tearDown() = server.stop()
+  fun tearDown() {
+    // The session ends with the test, so later tests start signed out.
+    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    server.stop()
+  }
 
   private fun waitFor(condition: () -> Boolean) {
     repeat(100) {
