@@ -55,4 +55,7 @@ object AnalyticsTracker {
             put("group_id", groupId)
         })
     }
+
+    val sensorsApi: SensorsDataAPI?
+        get() = sensorsDataAPI
 }
