@@ -27,7 +27,7 @@ interface ReadingStore {
         type: Int,
     ): FlowableFlatMapMaybe<*, *>
 
-    fun observeSessions(recordId: Int): FlowableFlatMapMaybe<*, *>
+    fun observeSessions(recordId: Int): FlowableFlatMapMaybe<*, List<Download>>
 
     /**
      * isSuccess travels as an Int, not a Boolean.

@@ -25,7 +25,7 @@ data class Book(
     val isGive: Boolean = false,
     val groupName: String = "",
     val totalPv: String = "0",
-    val bookKey: String = "",
+    val bookKey: String = bookId.toString(),
     val tid: String = "",
     val folderName: String = "",
     val latestChapterTitle: String = "",

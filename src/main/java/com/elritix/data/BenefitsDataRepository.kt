@@ -10,7 +10,7 @@ import mapper.toDomain
 /**
  * Rewards and benefits: the reader's reward switch and the point wall.
  */
-class BenefitsDataRepository(val store: CoreStore) {
+class BenefitsDataRepository(val store: CoreStore) : repository.BenefitsRepository {
 
     /** The system switches, of which the reader's ad-reward switch. */
     fun fetchReaderRewardSwitch(): Single<ReaderWelfareCenterModel> =
@@ -20,7 +20,7 @@ class BenefitsDataRepository(val store: CoreStore) {
         store.network.api.getPointWallList().resolveError()
 
     /** The operations (banners) running at a page position; the library's banner is position 18. */
-    fun getActOperation(position: Int): Single<ActivityContext> =
+    override fun getActOperation(position: Int): Single<ActivityContext> =
         store.network.api.getPopupAds(position).resolveError()
             .map { model -> ActivityContext(model.operations.map { it.toDomain() }) }
 }

@@ -47,7 +47,7 @@ class BookShelfRepository(
         return FlowableMap(source, function)
     }
 
-    fun getBookShelfAll(): FlowableMap<*, *> {
+    fun getBookShelfAll(): Flowable<List<app.bookstore.model.BookInfo>> {
         val database = store.database
         val userId = store.getUserId()
         val source = database.provider.db.itemQueries().observeItemList(userId)
@@ -72,13 +72,13 @@ class BookShelfRepository(
         return SingleSubscribeOn(SingleDefer(loader), Schedulers.io())
     }
 
-    fun getShelfGradeBook(): SingleMap<*, *> {
+    fun getShelfGradeBook(): Single<List<model.ShelfGradeBook>> {
         val network = store.network
         val storedId = store.cache.getStoredId()
         val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBooks(store.cache.getSectionId())
         val single = source.resolveError()
         val function = GetShelfGradeBookMapper
-        return SingleMap(single, function)
+        return SingleMap(single, function) as Single<List<model.ShelfGradeBook>>
     }
 
     fun markUnlikeRecommendBook(bookId: Int): SingleMap<*, *> {

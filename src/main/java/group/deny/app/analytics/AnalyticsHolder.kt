@@ -1,5 +1,6 @@
 package group.deny.app.analytics
 
+import com.facebook.appevents.AppEventsLogger
 import org.json.JSONObject
 
 /**
@@ -10,5 +11,21 @@ object AnalyticsHolder {
     /** A search was sent. */
     fun onSearch() {
         AnalyticsTracker.sensorsDataAPI?.track("search", JSONObject())
+    }
+
+    /** Facebook app events (the stand-in logger keeps nothing). */
+    val mFbLogger: AppEventsLogger by lazy { AppEventsLogger.newLogger(null) }
+
+    /** The app's own click events. */
+    val mAnalytics: AnalyticsHolder get() = this
+
+    /** The report menu or button was tapped at [position]. */
+    fun reportClick(position: String) {
+        AnalyticsTracker.sensorsDataAPI?.track("report_click", JSONObject().put("position", position))
+    }
+
+    /** The share action was tapped at [position]. */
+    fun shareClick(position: String) {
+        AnalyticsTracker.sensorsDataAPI?.track("share_click", JSONObject().put("position", position))
     }
 }

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import group.deny.app.analytics.AnalyticsHolder
+import group.deny.app.analytics.logBookLongClick
 import app.bookstore.model.BookInfo
 import se.HapticFeedback
 
@@ -28,7 +29,7 @@ class LibraryBookLongClickListener(
             // false here; the folder long-click passes true, and the "dir" analytics value follows
             // the same flag.
             fragment.showBookActions(book, false)
-            AnalyticsHolder.mFbLogger.a(bundleOf("dir" to "false"), "lib_book_long_click")
+            AnalyticsHolder.mFbLogger.logEvent("lib_book_long_click", bundleOf("dir" to "false"))
             AnalyticsHolder.mAnalytics.logBookLongClick(false)
         }
     }

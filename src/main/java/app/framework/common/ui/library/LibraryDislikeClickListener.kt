@@ -3,6 +3,7 @@ package app.framework.common.ui.library
 import android.view.View
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.sensorsApi
 import group.deny.highlight.HighlightPopup
 import org.json.JSONObject
 

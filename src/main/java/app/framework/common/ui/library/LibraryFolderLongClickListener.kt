@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import group.deny.app.analytics.AnalyticsHolder
+import group.deny.app.analytics.logBookLongClick
 import app.bookstore.model.BookInfo
 import se.HapticFeedback
 
@@ -25,7 +26,7 @@ class LibraryFolderLongClickListener(
             HapticFeedback.perform(fragment.requireContext())
             // true marks the folder long-click; the shelf listener passes false.
             fragment.showBookActions(book, true)
-            AnalyticsHolder.mFbLogger.a(bundleOf("dir" to "true"), "lib_book_long_click")
+            AnalyticsHolder.mFbLogger.logEvent("lib_book_long_click", bundleOf("dir" to "true"))
             AnalyticsHolder.mAnalytics.logBookLongClick(true)
         }
     }

@@ -47,7 +47,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         ViewModelProvider(this, SensorsAnalyticsViewModel.Factory()).get(SensorsAnalyticsViewModel::class.java)
     }
 
-    private val viewModel by lazy {
+    private val shelfViewModel by lazy {
         ViewModelProvider(this, LibraryViewModel.ViewModelFactory()).get(LibraryViewModel::class.java)
     }
 
@@ -56,9 +56,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     /** Shelf books as last published, before the folder rows are put in front. */
     private var shelf: List<BookInfo> = emptyList()
 
-    fun getViewModel() = viewModel
+    fun getViewModel() = shelfViewModel
 
-    fun libraryViewModel() = viewModel
+    fun libraryViewModel() = shelfViewModel
 
     fun requireBinding() = binding
 
@@ -75,9 +75,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.bookshelf_manager_histroy -> HistoryActivity.start(requireContext())
-                R.id.bookshelf_manager_edit -> setEditing(true)
-                R.id.bookshelf_manager_cancel -> setEditing(false)
-                R.id.library_filter -> viewModel.clickMenuItemSubject.onNext(true)
+                R.id.bookshelf_manager_edit -> switchEditing(true)
+                R.id.bookshelf_manager_cancel -> switchEditing(false)
+                R.id.library_filter -> shelfViewModel.clickMenuItemSubject.onNext(true)
                 R.id.library_sort_stored -> sortBy(10)
                 R.id.library_sort_updated -> sortBy(11)
                 R.id.library_sort_added -> sortBy(12)
@@ -97,35 +97,35 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         binding.folderHeader.setOnClickListener { if (!isEditing) showFolder(false, false, false) }
         // Over 100 books: the notice offers to manage (edit) the shelf.
         binding.overLimitText.setOnClickListener {
-            LibraryMoreDialog().apply { onAction = { setEditing(true) } }
+            LibraryMoreDialog().apply { onAction = { switchEditing(true) } }
                 .show(childFragmentManager, getString(R.string.library_over_limit))
         }
         binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.size) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
 
-        addDisposable(viewModel.bookshelfSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        addDisposable(shelfViewModel.bookshelfSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             shelf = it
             showShelf()
         })
-        addDisposable(viewModel.gradeBookSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
-            viewModel.requestBookshelf()
+        addDisposable(shelfViewModel.gradeBookSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            shelfViewModel.requestBookshelf()
         })
-        addDisposable(viewModel.overLimitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        addDisposable(shelfViewModel.overLimitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.overLimitText.visibility = if (it) View.VISIBLE else View.GONE
         })
-        addDisposable(viewModel.activityOperationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { act ->
+        addDisposable(shelfViewModel.activityOperationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { act ->
             binding.banner.visibility = if (act.actBanners.isEmpty()) View.GONE else View.VISIBLE
             binding.banner.setData(act.actBanners.map { BannerEntry(it) })
         })
-        addDisposable(viewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { done ->
-            if (done) setEditing(false)
+        addDisposable(shelfViewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { done ->
+            if (done) switchEditing(false)
         })
-        addDisposable(viewModel.menuItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        addDisposable(shelfViewModel.menuItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             LibraryFilterDialog().apply {
-                arguments = bundleOf("filter_type" to viewModel.filterType)
+                arguments = bundleOf("filter_type" to shelfViewModel.filterType)
                 onFilterType = {
-                    viewModel.filterType = it
+                    shelfViewModel.filterType = it
                     refresh()
                 }
             }.show(childFragmentManager, null)
@@ -144,12 +144,12 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     }
 
     private fun sortBy(sortType: Int) {
-        viewModel.sortType = sortType
+        shelfViewModel.sortType = sortType
         refresh()
     }
 
     fun refresh() {
-        viewModel.requestBookshelf()
+        shelfViewModel.requestBookshelf()
     }
 
     fun refreshContent() {
@@ -162,14 +162,14 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             return
         }
         // Each folder is one row in front of the loose books; tapping it opens the folder.
-        val folders = viewModel.shelfGroups.keys.sorted().map { BookInfo(Book(name = it, groupName = it)) }
+        val folders = shelfViewModel.shelfGroups.keys.sorted().map { BookInfo(Book(name = it, groupName = it)) }
         adapter.setNewData(folders + shelf)
         binding.emptyText.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun openFolder(name: String) {
         adapter.folderName = name
-        adapter.setNewData(viewModel.shelfGroups[name].orEmpty())
+        adapter.setNewData(shelfViewModel.shelfGroups[name].orEmpty())
         showFolder(true, false, isEditing)
     }
 
@@ -191,7 +191,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         }
     }
 
-    private fun setEditing(editing: Boolean) {
+    private fun switchEditing(editing: Boolean) {
         isEditing = editing
         binding.toolbar.menu.findItem(R.id.bookshelf_manager_histroy).isVisible = !editing
         binding.toolbar.menu.findItem(R.id.bookshelf_manager_edit).isVisible = !editing
@@ -212,7 +212,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         val ids = adapter.selectedIds.filter { it > 0 }.toSet()
         if (ids.isEmpty()) return
         LibraryDeleteDialog().apply {
-            onDelete = { sync -> viewModel.markUnlike(ids, sync) }
+            onDelete = { sync -> shelfViewModel.markUnlike(ids, sync) }
         }.show(childFragmentManager, getString(R.string.library_delete_message, ids.size))
     }
 
@@ -220,11 +220,11 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         val ids = adapter.selectedIds.filter { it > 0 }.toSet()
         if (ids.isEmpty()) return
         // The first folder takes the books; with no folder yet, they go back to the top level.
-        val folder = viewModel.shelfGroups.keys.sorted().firstOrNull { it != adapter.folderName } ?: ""
-        addDisposable(Completable.fromAction { viewModel.repository.moveToFolder(folder, ids, true) }
+        val folder = shelfViewModel.shelfGroups.keys.sorted().firstOrNull { it != adapter.folderName } ?: ""
+        addDisposable(Completable.fromAction { shelfViewModel.repository.moveToFolder(folder, ids, true) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { setEditing(false) })
+            .subscribe { switchEditing(false) })
     }
 
     fun showBookActions(entry: BookInfo, isFolder: Boolean) {
@@ -258,7 +258,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
             onRemove = {
                 dismiss()
-                addDisposable(Completable.fromAction { viewModel.repository.moveToFolder("", setOf(it.book.bookId), true) }
+                addDisposable(Completable.fromAction { shelfViewModel.repository.moveToFolder("", setOf(it.book.bookId), true) }
                     .subscribeOn(Schedulers.io())
                     .subscribe())
             }
@@ -267,8 +267,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
 
     /** Shows the recommended books in front of the shelf; an empty list drops them. */
     fun showRecommendBooks(books: List<BookInfo>) {
-        viewModel.gradeBooks.clear()
-        viewModel.gradeBooks.addAll(books)
+        shelfViewModel.gradeBooks.clear()
+        shelfViewModel.gradeBooks.addAll(books)
         refresh()
     }
 

@@ -58,6 +58,7 @@ object x0_2 {
                 name = bookName.orEmpty(), cover = vert?.value?.let { app.bookstore.model.BookCover3(it) },
                 latestChapterId = lastChapterId, latestChapterTitle = lastChapterTitle.orEmpty(), isGive = isGive == 1,
                 category = subClassName.orEmpty(), tid = tId.orEmpty(), folderName = folderName.orEmpty(), sort = order,
+                groupName = folderName.orEmpty(),
                 createTime = createTime
             ),
             updateTime = bookUpdate, lastReadChapterId = record.chapterId, lastReadChapterIndex = record.indexPosition,

@@ -1,0 +1,135 @@
+package app.framework.common.ui.library
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.DialogCheckBinding
+import app.framework.common.ui.library.dialog.LibraryDeleteDialog
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.reader.ReaderActivity
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.Executors
+
+/** The library tab from the app's start, on a shelf filled the way the detail screen fills it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class LibraryTabTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        val auth = store.network.api.autoRegister(AuthUuidModel("device-library")).blockingGet()
+        store.network.client.token = auth.token
+        store.user = User(id = auth.user.uid)
+        RepositoryProvider.store = store
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun openTab(): LibraryFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+    }
+
+    /** A finger's tap on the list's row [position]. */
+    private fun tap(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        val row = list.layoutManager!!.findViewByPosition(position)!!
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shelfIds(fragment: LibraryFragment) =
+        fragment.bookAdapter().data.filter { it.book.chapterCount > 0 }.map { it.book.bookId }
+
+    @Test
+    fun aBookAddedFromDetailIsSortedMovedOpenedAndDeleted() {
+        onWorker {
+            RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
+            RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(102).blockingAwait()
+        }
+        val fragment = openTab()
+        waitFor { shelfIds(fragment).size == 2 }
+        assertEquals(setOf(101, 102), shelfIds(fragment).toSet())
+        // Graded books the server suggests stand in front of the shelf's own books.
+        waitFor { fragment.bookAdapter().data.first().book.chapterCount == 0 }
+        val graded = fragment.bookAdapter().data.takeWhile { it.book.chapterCount == 0 }
+        assertTrue(graded.isNotEmpty() && graded.none { it.book.bookId in listOf(101, 102) })
+
+        // Sorted by the time added: the later book comes first.
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.library_sort_added, 0)
+        waitFor { shelfIds(fragment) == listOf(102, 101) }
+        assertEquals(listOf(102, 101), shelfIds(fragment))
+
+        // Opened in the reader.
+        val row = fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 }
+        tap(fragment.requireBinding().bookList, row)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ReaderActivity::class.java.name, started.component!!.className)
+
+        // Moved into a folder: the folder is a row, the book leaves the loose books.
+        onWorker { fragment.libraryViewModel().repository.moveToFolder("Sea", setOf(101), true) }
+        waitFor { shelfIds(fragment) == listOf(102) }
+        assertEquals(listOf(101), fragment.libraryViewModel().shelfGroups["Sea"]!!.map { it.book.bookId })
+        assertEquals(listOf(102), shelfIds(fragment))
+
+        // Deleted in edit mode: select the book, delete, confirm.
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        assertEquals(View.VISIBLE, fragment.requireBinding().editBar.visibility)
+        val at = fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 102 }
+        tap(fragment.requireBinding().bookList, at)
+        fragment.requireBinding().editDelete.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<LibraryDeleteDialog>().single()
+        (dialog.binding as DialogCheckBinding).actionConfirm.performClick()
+        waitFor { 102 !in shelfIds(fragment) }
+        assertFalse(102 in shelfIds(fragment))
+    }
+}
