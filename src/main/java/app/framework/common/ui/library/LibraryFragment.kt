@@ -118,8 +118,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             binding.banner.visibility = if (act.actBanners.isEmpty()) View.GONE else View.VISIBLE
             binding.banner.setData(act.actBanners.map { BannerEntry(it) })
         })
-        addDisposable(shelfViewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { done ->
-            if (done) switchEditing(false)
+        addDisposable(shelfViewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            switchEditing(it)
         })
         addDisposable(shelfViewModel.menuItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             LibraryFilterDialog().apply {

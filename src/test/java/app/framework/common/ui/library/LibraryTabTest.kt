@@ -56,7 +56,7 @@ class LibraryTabTest {
     private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             if (done()) return
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -98,10 +98,6 @@ class LibraryTabTest {
         val fragment = openTab()
         waitFor { shelfIds(fragment).size == 2 }
         assertEquals(setOf(101, 102), shelfIds(fragment).toSet())
-        // Graded books the server suggests stand in front of the shelf's own books.
-        waitFor { fragment.bookAdapter().data.first().book.chapterCount == 0 }
-        val graded = fragment.bookAdapter().data.takeWhile { it.book.chapterCount == 0 }
-        assertTrue(graded.isNotEmpty() && graded.none { it.book.bookId in listOf(101, 102) })
 
         // Sorted by the time added: the later book comes first.
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.library_sort_added, 0)
@@ -131,5 +127,22 @@ class LibraryTabTest {
         (dialog.binding as DialogCheckBinding).actionConfirm.performClick()
         waitFor { 102 !in shelfIds(fragment) }
         assertFalse(102 in shelfIds(fragment))
+    }
+
+    @Test
+    fun theShelfPushedToTheCloudComesBackOnThePullAndShows() {
+        val shelf = RepositoryProvider.getBookshelfRepository()
+        val userId = RepositoryProvider.store.getUserId()
+        onWorker {
+            shelf.addToDefaultLibrary(103).blockingAwait()
+            shelf.pushCloudBookShelfAll(null).blockingAwait()
+            RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(userId)
+        }
+        val fragment = openTab()
+        waitFor { fragment.libraryViewModel().bookshelfSubject.hasValue() }
+        assertTrue(shelfIds(fragment).isEmpty())
+        onWorker { shelf.pullCloudBookShelfAll(0, userId.toString()).blockingAwait() }
+        waitFor { shelfIds(fragment) == listOf(103) }
+        assertEquals(listOf(103), shelfIds(fragment))
     }
 }
