@@ -98,6 +98,9 @@ class LibraryTabTest {
         val fragment = openTab()
         waitFor { shelfIds(fragment).size == 2 }
         assertEquals(setOf(101, 102), shelfIds(fragment).toSet())
+        // The server's operation at the library's position heads the tab as a banner.
+        waitFor { fragment.requireBinding().banner.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fragment.requireBinding().banner.visibility)
 
         // Sorted by the time added: the later book comes first.
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.library_sort_added, 0)
