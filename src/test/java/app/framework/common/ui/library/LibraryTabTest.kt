@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.Executors
 
 /** The library tab from the app's start, on a shelf filled the way the detail screen fills it. */
@@ -70,8 +73,8 @@ class LibraryTabTest {
         return activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
     }
 
-    /** A finger's tap on the list's row [position]. */
-    private fun tap(list: RecyclerView, position: Int) {
+    /** A finger's tap (or, [long], a long press) on the list's row [position]. */
+    private fun tap(list: RecyclerView, position: Int, long: Boolean = false) {
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
@@ -82,7 +85,8 @@ class LibraryTabTest {
         val y = row.top + row.height / 2f
         val time = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        if (long) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -118,6 +122,12 @@ class LibraryTabTest {
         waitFor { shelfIds(fragment) == listOf(102) }
         assertEquals(listOf(101), fragment.libraryViewModel().shelfGroups["Sea"]!!.map { it.book.bookId })
         assertEquals(listOf(102), shelfIds(fragment))
+
+        // A long press opens the book's sheet.
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 102 }, long = true)
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        assertEquals(102, sheet.entry!!.book.bookId)
+        sheet.dismiss()
 
         // Deleted in edit mode: select the book, delete, confirm.
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
