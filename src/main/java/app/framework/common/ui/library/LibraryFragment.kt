@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -216,12 +218,35 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         }.show(childFragmentManager, getString(R.string.library_delete_message, ids.size))
     }
 
+    /** Asks which collection takes the selected books: one of the others, or a new one named here. */
     private fun moveSelection() {
         val ids = adapter.selectedIds.filter { it > 0 }.toSet()
         if (ids.isEmpty()) return
-        // The first folder takes the books; with no folder yet, they go back to the top level.
-        val folder = shelfViewModel.shelfGroups.keys.sorted().firstOrNull { it != adapter.folderName } ?: ""
-        addDisposable(Completable.fromAction { shelfViewModel.repository.moveToFolder(folder, ids, true) }
+        val folders = shelfViewModel.shelfGroups.keys.sorted().filter { it != adapter.folderName }
+        AlertDialog.Builder(requireContext())
+            .setTitle(if (folders.isEmpty()) R.string.move_into_collection else R.string.move_into_other_collection)
+            .setItems((folders + getString(R.string.library_new_folder)).toTypedArray()) { _, which ->
+                if (which < folders.size) moveInto(folders[which], ids, false) else askFolderName(ids)
+            }
+            .show()
+    }
+
+    private fun askFolderName(ids: Set<Int>) {
+        val input = EditText(requireContext()).apply { setHint(R.string.library_folder_name) }
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.library_new_folder)
+            .setView(input)
+            .setPositiveButton(R.string.move_into_collection) { _, _ ->
+                val name = input.text.toString().trim()
+                if (name.isNotEmpty()) moveInto(name, ids, true)
+            }
+            .setNegativeButton(R.string.cancel_cap, null)
+            .show()
+    }
+
+    private fun moveInto(folder: String, ids: Set<Int>, create: Boolean) {
+        val first = if (create) Completable.fromAction(LibraryFolderCreateTask(shelfViewModel, folder)) else Completable.complete()
+        addDisposable(first.andThen(Completable.fromAction { shelfViewModel.repository.moveToFolder(folder, ids, true) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { switchEditing(false) })
@@ -258,7 +283,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
             onRemove = {
                 dismiss()
-                addDisposable(Completable.fromAction { shelfViewModel.repository.moveToFolder("", setOf(it.book.bookId), true) }
+                addDisposable(Completable.fromAction(LibraryFolderMoveTask(shelfViewModel, setOf(it.book.bookId), true))
                     .subscribeOn(Schedulers.io())
                     .subscribe())
             }

@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowAlertDialog
+import android.app.AlertDialog
+import android.widget.EditText
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.Executors
@@ -117,8 +120,14 @@ class LibraryTabTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, started.component!!.className)
 
-        // Moved into a folder: the folder is a row, the book leaves the loose books.
-        onWorker { fragment.libraryViewModel().repository.moveToFolder("Sea", setOf(101), true) }
+        // Moved into a new collection in edit mode: the collection takes the book from the loose books.
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
+        fragment.requireBinding().editMove.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // "New collection"
+        val naming = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(naming).view as EditText).setText("Sea")
+        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { shelfIds(fragment) == listOf(102) }
         assertEquals(listOf(101), fragment.libraryViewModel().shelfGroups["Sea"]!!.map { it.book.bookId })
         assertEquals(listOf(102), shelfIds(fragment))
