@@ -7,19 +7,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
- * The app's start (README): the Application that the manifest names, then its launcher activity,
- * run in Robolectric. Prints the texts on each screen and writes a PNG of it to app/target/screens.
- * Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * The app's start (README): the stand-in backend on loopback, the Application that the manifest
+ * names, then its launcher activity, run in Robolectric. Prints the texts on each screen and writes
+ * a PNG of it to app/target/screens: the splash, the privacy agreement of a first run, and after
+ * agreeing, the main screen.
+ * Run with: mvn -B test -pl app -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,16 +34,30 @@ class StartApp {
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val name = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(name) as Class<AppCompatActivity>
-        val activity = Robolectric.buildActivity(type, launch).setup().get()
-        show(activity, "1-launch")
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS)
-        show(activity, "2-after-5s")
+        val server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val name = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
+            val first = Robolectric.buildActivity(activityClass(name), launch).setup().get()
+            show(first, "1-splash")
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            show(first, "2-privacy-agreement")
+            first.findViewById<View>(R.id.btn_agree)?.performClick()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                val main = Robolectric.buildActivity(activityClass(next.component!!.className), next).setup().get()
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+                show(main, "3-main")
+            }
+        } finally {
+            server.stop()
+        }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(name: String) = Class.forName(name) as Class<AppCompatActivity>
 
     private fun show(activity: AppCompatActivity, name: String) {
         val root = activity.window.decorView

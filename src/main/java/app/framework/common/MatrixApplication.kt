@@ -1,6 +1,9 @@
 package app.framework.common
 
 import android.app.Application
+import androidx.work.WorkManager
+import app.framework.common.injection.RepositoryProvider
+import group.deny.app.data.worker.WorkScheduler
 
 /**
  * The application: sets up the app-wide services once per process before any screen starts.
@@ -11,5 +14,7 @@ class MatrixApplication : Application() {
         super.onCreate()
         app.framework.common.ui.main.MainViewModel.application = this
         preference.AppPreferences.init(this)
+        RepositoryProvider.inject(this)
+        WorkScheduler.workManager = WorkManager.getInstance(this)
     }
 }

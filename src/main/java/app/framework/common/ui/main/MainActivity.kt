@@ -3,29 +3,60 @@ package app.framework.common.ui.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.framework.common.BaseActivity
+import app.framework.common.ui.splash.PrivacyAgreementFragment
+import app.framework.common.ui.splash.SplashFragment
+import app.framework.common.ui.splash.SplashViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
+import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The launcher: the store, library, genre and mine tabs.
+ * The launcher: the splash, on a first run the privacy agreement, then the store, library, genre
+ * and mine tabs.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
 
     private val viewModel by lazy {
         ViewModelProvider(this, MainViewModel.Factory()).get(MainViewModel::class.java)
     }
+
+    private val splashViewModel by lazy {
+        ViewModelProvider(this, SplashViewModel.ViewModelFactory())[SplashViewModel::class.java]
+    }
+
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val navigation = findViewById<BottomNavigationView>(R.id.main_navigation)
         navigation.setOnItemSelectedListener { item -> showTab(item.itemId) }
+        // The splash pops itself when its countdown ends; until the user agrees, the privacy
+        // agreement follows it.
+        disposables.add(splashViewModel.events.subscribe {
+            if (!viewModel.hasAgreePrivacy()) {
+                showOverlay(PrivacyAgreementFragment(), "PrivacyAgreementFragment")
+            }
+        })
         if (savedInstanceState == null) {
             showTab(navigation.selectedItemId)
+            showOverlay(SplashFragment(), "SplashFragment")
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    private fun showOverlay(fragment: Fragment, tag: String) {
+        supportFragmentManager.beginTransaction()
+            .add(R.id.main_overlay, fragment, tag)
+            .addToBackStack(tag)
+            .commit()
     }
 
     private fun showTab(itemId: Int): Boolean {

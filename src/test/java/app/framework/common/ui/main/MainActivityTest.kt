@@ -1,25 +1,71 @@
 package app.framework.common.ui.main
 
 import android.content.Intent
-import org.robolectric.RuntimeEnvironment
+import android.view.View
 import app.framework.common.MatrixApplication
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    @Test
-    fun launcherStartsTheMainScreen() {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun launch(): MainActivity {
         val app = RuntimeEnvironment.getApplication() as MatrixApplication
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
         assertEquals(MainActivity::class.java.name, info.name)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        assertTrue(activity.findViewById<android.view.View>(com.novelwolf.app.R.id.main_navigation)!!.isShown)
+        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+    }
+
+    @Test
+    fun firstRunShowsSplashThenPrivacyAndAgreeingOpensTheMainScreen() {
+        val activity = launch()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
+        activity.findViewById<View>(R.id.btn_agree)!!.performClick()
+        assertTrue(activity.isFinishing)
+        val next = shadowOf(activity.application).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertNull(main.supportFragmentManager.findFragmentByTag("PrivacyAgreementFragment"))
+        assertTrue(main.findViewById<View>(R.id.main_navigation)!!.isShown)
+    }
+
+    @Test
+    fun disagreeingClosesTheApp() {
+        val activity = launch()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        activity.findViewById<View>(R.id.btn_disagree)!!.performClick()
+        assertTrue(activity.isFinishing)
+        assertFalse(MainViewModel(activity).hasAgreePrivacy())
     }
 }
