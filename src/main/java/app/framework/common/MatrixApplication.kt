@@ -1,6 +1,7 @@
 package app.framework.common
 
 import android.app.Application
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.framework.common.injection.RepositoryProvider
 import group.deny.app.data.worker.WorkScheduler
@@ -15,6 +16,7 @@ class MatrixApplication : Application() {
         app.framework.common.ui.main.MainViewModel.application = this
         preference.AppPreferences.init(this)
         RepositoryProvider.inject(this)
+        WorkManager.initialize(this, Configuration.Builder().setDefaultProcessName(packageName).build())
         WorkScheduler.workManager = WorkManager.getInstance(this)
     }
 }

@@ -1,6 +1,10 @@
 package com.elritix.data.database
 
 import com.elritix.data.network.model.UserVipOwnerModel
+import entity.BookEntity
+import entity.Subscribe
+import entity.ChapterRecord
+import io.reactivex.Single
 
 /**
  * The session's local side: the app database and the writes the session makes to the signed-in
@@ -27,5 +31,79 @@ class LocalDataSource(val provider: DatabaseProvider) {
     /** Drops the local order of [skuId] once the server has completed it ([channel] defaults to Google Play). */
     fun removeOrder(skuId: String, channel: String? = null) {
         provider.db.keyValueStore().remove(skuId, channel ?: "googleplay")
+    }
+
+    /** Stores a signed-in account as the only user row; its token starts the session. */
+    fun saveUserInfo(user: entity.User) {
+        userDao.applyState(user)
+    }
+
+    /** Stores fetched books; [updateCheck] marks known books whose last chapter moved as updated. */
+    fun saveBooks(books: List<BookEntity>, updateCheck: Boolean) {
+        provider.db.syncDao().syncList(ArrayList(books), updateCheck)
+    }
+
+    /** Moves the user's reading position in a book of the library; books not in it are left alone. */
+    fun saveReadProgress(bookId: Int, userId: Int, chapterId: Int, chapterPosition: Int, indexPosition: Int) {
+        val progress = provider.db.progressStore()
+        val book = progress.getProgress(userId, bookId) ?: return
+        progress.saveProgress(
+            book.copy(
+                chapterId = chapterId,
+                chapterPosition = chapterPosition,
+                indexPosition = indexPosition,
+                readTime = System.currentTimeMillis()
+            )
+        )
+    }
+
+    /** Keeps the chapters of a book that the user has bought. */
+    fun saveSubscriptionChapters(userId: Int, bookId: Int, chapterIds: List<Int>) {
+        provider.db.recordStore().saveRecords(chapterIds.mapTo(ArrayList()) { Subscribe(bookId, it, userId, false) })
+    }
+
+    private val shelf get() = provider.db.settingsStore()
+
+    /** The folder that new books go into: that of the user's most recently ordered shelf row. */
+    fun getFolderName(userId: Int): String = shelf.getSettingString(userId)
+
+    /** Puts a book on the user's shelf in [folderName], above the books already there. */
+    fun insertBook(book: ChapterRecord, userId: Int, folderName: String) {
+        val order = shelf.getSettingFloat(userId) + 1f
+        val orderFile = shelf.getSettingFontSize(userId) + 1f
+        shelf.saveSetting(book.copy(userId = userId, folderName = folderName, order = order, orderFile = orderFile))
+    }
+
+    /** Replaces the user's shelf with [books]; emits them once stored. */
+    fun replaceAll(userId: Int, books: List<ChapterRecord>): Single<List<ChapterRecord>> = Single.fromCallable {
+        provider.db.runInTransaction {
+            shelf.clearSettingType(userId)
+            books.forEach { shelf.saveSetting(it.copy(userId = userId)) }
+        }
+        books
+    }
+
+    /**
+     * Replaces the user's shelf with the cloud's [books], keeping the books only this device has;
+     * emits true when there were such books (so the shelf must be pushed back).
+     */
+    fun replaceAllWithSync(userId: Int, books: List<ChapterRecord>): Single<Boolean> = Single.fromCallable {
+        val cloudIds = books.map { it.bookId }.toSet()
+        val localOnly = shelf.getSettings(userId).filter { it.bookId !in cloudIds }
+        replaceAll(userId, books + localOnly).blockingGet()
+        localOnly.isNotEmpty()
+    }
+
+    /** Records a shelf change of [bookId] (op 1: taken off the shelf) for the cloud push. */
+    fun markDeleted(userId: Int, bookId: Int, op: Int) {
+        provider.db.openHelper.writableDatabase.execSQL(
+            "insert into shelf_op (bookId, uid, op) values (?, ?, ?)", arrayOf<Any>(bookId, userId, op)
+        )
+    }
+
+    /** Stores a fetched book and returns it. */
+    fun saveBook(book: BookEntity): BookEntity {
+        saveBooks(listOf(book), true)
+        return book
     }
 }
