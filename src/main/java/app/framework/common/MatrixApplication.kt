@@ -4,12 +4,20 @@ import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.network.model.PointWallListModel
+import domain.PageConfigModel
 import group.deny.app.data.worker.WorkScheduler
 
 /**
  * The application: sets up the app-wide services once per process before any screen starts.
  */
 class MatrixApplication : Application() {
+
+    /** The action popups that ActionDialogWorker fetched for the signed-in user. */
+    var auxiliaryManager: PageConfigModel? = null
+
+    /** The point wall that PointWallWorker fetched. */
+    var auxiliaryHolder: PointWallListModel? = null
 
     override fun onCreate() {
         super.onCreate()

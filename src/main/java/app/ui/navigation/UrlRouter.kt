@@ -6,8 +6,12 @@ import android.net.Uri
 
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.web.ExternalWebActivity
+import com.elritix.data.userId
 
-class UrlRouter {
+object UrlRouter {
+    /** Callers write UrlRouter() for the router. */
+    operator fun invoke() = this
+
     fun openUrl(
         context: Context,
         url: String,

@@ -56,5 +56,9 @@ class ExternalWebActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_MODE = 0
+
+        fun start(context: Context, url: String) {
+            context.startActivity(Intent(context, ExternalWebActivity::class.java).putExtra("url", url))
+        }
     }
 }
