@@ -16,7 +16,7 @@ class MatrixApplication : Application() {
     /** The action popups that ActionDialogWorker fetched for the signed-in user. */
     var auxiliaryManager: PageConfigModel? = null
 
-    /** The point wall that PointWallWorker fetched. */
+    /** The point wall offers, fetched in the background by PointWallWorker. */
     var auxiliaryHolder: PointWallListModel? = null
 
     override fun onCreate() {

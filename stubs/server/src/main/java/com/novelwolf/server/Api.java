@@ -304,14 +304,17 @@ final class Api {
             case "v1/bookRank.list": {
                 List<Object> tabs = new ArrayList<>();
                 int n = 0;
-                for (String[] k : Catalog.RANKS) tabs.add(obj("id", ++n, "rank_id", k[0], "rank_type_id", n, "name", k[1], "title", k[1]));
+                // One tab per ranking kind, with the one list it selects; no icons (the tab shows its colours).
+                for (String[] k : Catalog.RANKS) tabs.add(obj("rank_type_id", ++n, "rank_type_title", k[1], "icon_url", "",
+                        "icon_url_active", "", "ranking_select_list", List.of(obj("rank_id", k[0], "rank_title", k[1]))));
                 return obj("tabs", tabs);
             }
             case "v1/bookRank.book_list": {
+                // Pages count from 1, as the ranking page asks for them.
                 List<Book> all = cat.ranked(r.p("rank_id"), 0);
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
-                List<Object> books = books(page(all, r.i("page") * limit, limit), st.user(r.token));
-                return obj("books", books, "total", all.size(), "page", r.i("page"), "has_more", (r.i("page") + 1) * limit < all.size());
+                List<Object> books = books(page(all, Math.max(r.i("page") - 1, 0) * limit, limit), st.user(r.token));
+                return obj("books", books, "total", all.size(), "page", r.i("page"), "has_more", Math.max(r.i("page"), 1) * limit < all.size());
             }
             case "v1/index.guessyoulike": return books(page(guess(st.user(r.token)), r.i("offset"), r.i("limit")), st.user(r.token));
             case "v1/index.channelList": {
@@ -342,6 +345,11 @@ final class Api {
                 // Only a word that finds books becomes a hot word.
                 if (!hits.isEmpty()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
+                if (r.p("is_finish").equals("2")) hits.removeIf(b -> b.status == 2);
+                // Sorts of the tag list's filter: 1 most read, 2 newest, 3 top rated.
+                if (r.p("sort").equals("1")) hits.sort(Comparator.comparingInt((Book b) -> -b.reads));
+                if (r.p("sort").equals("2")) hits.sort(Comparator.comparingInt((Book b) -> -b.createTime));
+                if (r.p("sort").equals("3")) hits.sort(Comparator.comparingDouble((Book b) -> -b.score));
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
                 return obj("books", books(page(hits, r.i("page") * limit, limit), st.user(r.token)), "total", hits.size(),
                         "keyword", kw);
@@ -419,8 +427,19 @@ final class Api {
             }
             case "v1/report.reading": {
                 User u = need(r);
+                int before = u.readSeconds.getOrDefault(Store.today(), 0);
                 int total = u.readSeconds.merge(Store.today(), Math.max(0, r.i("during")), Integer::sum);
-                return obj("during", r.i("during"), "today_seconds", total, "server_time", Store.now());
+                // Reading missions whose goal this report reached: the reader offers to claim them.
+                List<Object> ids = new ArrayList<>();
+                String message = "";
+                for (Map<String, Object> mission : cat.list("missions")) {
+                    int target = Util.i(mission.get("target"));
+                    if (!"read_seconds".equals(Util.s(mission.get("kind"))) || st.missionDone(u, mission) || before >= target || total < target) continue;
+                    ids.add(mission.get("id"));
+                    message = "Mission complete: " + Util.s(mission.get("title"));
+                }
+                return obj("during", r.i("during"), "today_seconds", total, "server_time", Store.now(),
+                        "next_time", 60, "new_remind", !ids.isEmpty(), "message", message, "ids", ids);
             }
 
             // ---- comments
@@ -552,6 +571,10 @@ final class Api {
                 return obj("id", 0, "version", "", "url", "", "notes", "", "size", 0, "md5", "", "force_update", 0,
                         "min_version", "", "created_at", 0);
             case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", false));
+            case "v1/wz/points_tj/list":
+                // The offer wall: one position holding one offer.
+                return obj("position_list", List.of(obj("position", 1, "list", List.of(obj("title", "Offer wall",
+                        "desc", "Earn coins with offers", "img_url", "", "points_ads_id", "wall-1", "points_type", 1)))));
             case "v1/popup.list": return obj("list", new ArrayList<>());
             case "v1/popup.adsense": {
                 // The library's banner slot (position 18) runs one operation: the hottest book.
