@@ -11,7 +11,7 @@ import group.deny.app.data.worker.WorkScheduler
 /**
  * The application: sets up the app-wide services once per process before any screen starts.
  */
-class MatrixApplication : Application() {
+class MatrixApplication : Application(), Configuration.Provider {
 
     /** The action popups that ActionDialogWorker fetched for the signed-in user. */
     var auxiliaryManager: PageConfigModel? = null
@@ -24,7 +24,9 @@ class MatrixApplication : Application() {
         app.framework.common.ui.main.MainViewModel.application = this
         preference.AppPreferences.init(this)
         RepositoryProvider.inject(this)
-        WorkManager.initialize(this, Configuration.Builder().setDefaultProcessName(packageName).build())
         WorkScheduler.workManager = WorkManager.getInstance(this)
     }
+
+    /** WorkManager starts on first use with this; this process is the one that schedules. */
+    override fun getWorkManagerConfiguration() = Configuration.Builder().setDefaultProcessName(packageName).build()
 }
