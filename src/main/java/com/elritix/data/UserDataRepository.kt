@@ -54,6 +54,8 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
         return dataSource.network.api.getUserInfo().doOnSuccess(UserInfoMapper(this))
             .compose(SingleErrorResolver())
             .map(userInfoFinalizer)
+            // The request and the account it saves run off the caller's (main) thread.
+            .subscribeOn(Schedulers.io())
     }
 
     override fun setNickname(nick: String): Completable {
@@ -62,6 +64,8 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
         return dataSource.network.api.setNickname(nick).toCompletable()
             .doOnComplete(UpdateNickRunnable(this, nick))
             .compose(CompletableErrorResolver())
+            // The request and the account it saves run off the caller's (main) thread.
+            .subscribeOn(Schedulers.io())
     }
 
     override val motionMenu: Single<List<DataMotionMenu>>
@@ -130,6 +134,8 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
     override fun cancelSns(platform: String): Completable {
         return dataSource.network.api.cancelSns(SnsModel(platform)).toCompletable()
             .compose(CompletableErrorResolver())
+            // The request and the account it saves run off the caller's (main) thread.
+            .subscribeOn(Schedulers.io())
     }
 
     override fun bindAccount(): Single<BindAccountInfo> {
@@ -144,6 +150,8 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
                 val mmkv = MMKV.mmkvWithID("user:$userId:account")
                 mmkv.encode(userId.toString(), BindAccountModelJsonAdapter(client.moshi()).toJson(it))
             }.map(bindAccountMapper)
+            // The request and the account it saves run off the caller's (main) thread.
+            .subscribeOn(Schedulers.io())
     }
 
     override fun getUserBadgeV3(): Single<Int> {
@@ -226,6 +234,8 @@ class UserDataRepository(val dataSource: CoreStore) : UserRepository {
         // callers receive only completion.
         return dataSource.network.api.uploadAvatar(bodyPart).doOnSuccess(UploadAvatarMapper(this))
             .compose(SingleErrorResolver()).toCompletable()
+            // The request and the account it saves run off the caller's (main) thread.
+            .subscribeOn(Schedulers.io())
     }
 
     fun getCacheCount(): Int {

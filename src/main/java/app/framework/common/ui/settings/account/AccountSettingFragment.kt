@@ -112,7 +112,7 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
     /** Asks first; the platform is unlinked only on confirm. */
     fun unbindAccount(platform: String) {
         UnbindConfirmDialog().apply {
-            message = getString(R.string.account_unbind_dialog_message, platform)
+            message = this@AccountSettingFragment.getString(R.string.account_unbind_dialog_message, platform)
             callback = object : UnbindConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     mLoadingDialog.show()
