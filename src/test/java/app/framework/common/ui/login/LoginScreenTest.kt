@@ -44,6 +44,8 @@ class LoginScreenTest {
     @After
     fun tearDown() {
         server.stop()
+        // The signed-in user would outlive this test in the process-wide store.
+        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         System.setOut(stdout)
     }
 

@@ -37,7 +37,11 @@ class AccountSettingScreenTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        // The signed-in user would outlive this test in the process-wide store.
+        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         for (i in 0 until 100) {

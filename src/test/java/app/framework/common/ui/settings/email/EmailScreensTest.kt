@@ -45,6 +45,8 @@ class EmailScreensTest {
     @After
     fun tearDown() {
         server.stop()
+        // The signed-in user would outlive this test in the process-wide store.
+        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         System.setOut(stdout)
     }
 

@@ -34,6 +34,8 @@ class ForgotPasswordTest {
     @After
     fun tearDown() {
         server.stop()
+        // The signed-in user would outlive this test in the process-wide store.
+        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         System.setOut(stdout)
     }
 
