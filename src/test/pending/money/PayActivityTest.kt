@@ -33,19 +33,24 @@ import org.robolectric.shadows.ShadowDialog
 class PayActivityTest {
 
     private lateinit var server: BackendServer
+    private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
+        appStore = runCatching { RepositoryProvider.store }.getOrNull()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
         store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-pay")).blockingGet().token
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        appStore?.let { RepositoryProvider.store = it }
+    }
 
     @Test
     fun aPackIsOrderedAndTheStoreLeavesItUnpaid() {

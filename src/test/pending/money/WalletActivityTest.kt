@@ -34,12 +34,14 @@ import java.util.concurrent.TimeUnit
 class WalletActivityTest {
 
     private lateinit var server: BackendServer
+    private var appStore: CoreStore? = null
 
     @Before
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
         NetworkConfig.installId = "device-wallet"
+        appStore = runCatching { RepositoryProvider.store }.getOrNull()
         val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
         AuthDataRepository(store).loginWithUUID(System.currentTimeMillis() / 1000, "")
@@ -48,7 +50,10 @@ class WalletActivityTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        appStore?.let { RepositoryProvider.store = it }
+    }
 
     @Test
     fun showsTheBalancesAndTopsUp() {

@@ -23,6 +23,7 @@ import state.LoadState
 class PaymentViewModelTest {
 
     private lateinit var server: BackendServer
+    private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
     private lateinit var viewModel: PaymentViewModel
 
@@ -30,6 +31,7 @@ class PaymentViewModelTest {
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
+        appStore = runCatching { RepositoryProvider.store }.getOrNull()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
         store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-pay-vm")).blockingGet().token
@@ -38,7 +40,10 @@ class PaymentViewModelTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        appStore?.let { RepositoryProvider.store = it }
+    }
 
     @Test
     fun listsTheChannelAndItsPacksWithoutStorePrices() {

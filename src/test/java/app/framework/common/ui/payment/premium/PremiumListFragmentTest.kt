@@ -26,11 +26,13 @@ import org.robolectric.Shadows.shadowOf
 class PremiumListFragmentTest {
 
     private lateinit var server: BackendServer
+    private var appStore: CoreStore? = null
 
     @Before
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
+        appStore = runCatching { RepositoryProvider.store }.getOrNull()
         val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
         store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-premium")).blockingGet().token
@@ -38,7 +40,10 @@ class PremiumListFragmentTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        appStore?.let { RepositoryProvider.store = it }
+    }
 
     @Test
     fun listsTheCheckInGrantAsValid() {
