@@ -60,6 +60,17 @@ public final class MessageListBinding implements ViewBinding {
     return rootView;
   }
 
+  /** Inflates notification_page into [parent] (attached only when [attachToParent]) and binds it. */
+  @NonNull
+  public static MessageListBinding inflate(@NonNull android.view.LayoutInflater inflater,
+      @androidx.annotation.Nullable android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.notification_page, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
   @NonNull
   public static MessageListBinding bind(@NonNull View rootView) {
     int id;

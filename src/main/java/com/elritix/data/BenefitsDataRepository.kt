@@ -11,6 +11,7 @@ import com.elritix.common.network.model.MessageModel
 import com.elritix.data.network.model.PointWallListModel
 import com.elritix.data.network.model.ReaderWelfareCenterModel
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import mapper.toDomain
 
 /**
@@ -32,29 +33,29 @@ class BenefitsDataRepository(val store: CoreStore) {
 
     /** The rewards page's task groups. */
     fun getMissions(): Single<Missions> =
-        store.network.api.getDailyWelfare().resolveError().map { it.toMissions() }
+        store.network.api.getDailyWelfare().resolveError().subscribeOn(Schedulers.io()).map { it.toMissions() }
 
     /** The 7-day check-in calendar. */
     fun getCheckInInfo(): Single<CheckInSign> =
-        store.network.api.getContinuedSignList().resolveError().map { it.toSign() }
+        store.network.api.getContinuedSignList().resolveError().subscribeOn(Schedulers.io()).map { it.toSign() }
 
     /** Checks in today (section: the reader's section, 0 for none); the answer recommends books. */
     fun checkIn(section: Int?): Single<DialogRecommend> =
-        store.network.api.getContinuedSignDialog(section ?: 0, 0).resolveError()
+        store.network.api.getContinuedSignDialog(section ?: 0, 0).resolveError().subscribeOn(Schedulers.io())
             .map { it.toDomain() }
 
     fun receiveReward(id: Int): Single<Int> =
-        store.network.api.receiveWelfare(WelfareReceiveModel(id)).resolveError().map { id }
+        store.network.api.receiveWelfare(WelfareReceiveModel(id)).resolveError().subscribeOn(Schedulers.io()).map { id }
 
     fun receiveSpecialReward(id: Int): Single<Int> =
-        store.network.api.receiveWelfareReuse(WelfareReceiveModel(id)).resolveError().map { id }
+        store.network.api.receiveWelfareReuse(WelfareReceiveModel(id)).resolveError().subscribeOn(Schedulers.io()).map { id }
 
     fun finishMission(id: Int): Single<Int> =
-        store.network.api.finishTask(id).resolveError().map { id }
+        store.network.api.finishTask(id).resolveError().subscribeOn(Schedulers.io()).map { id }
 
     /** A page of the activity center's events from the cursor [nextId] ("" = first page). */
     fun getActivityList(nextId: String): Single<Pair<List<ActivityEvent>, String>> =
-        store.network.api.getChargeTaskList(nextId, 20).resolveError()
+        store.network.api.getChargeTaskList(nextId, 20).resolveError().subscribeOn(Schedulers.io())
             .map { page -> Pair(page.list.map { it.toDomain() }, page.nextId) }
     /** Finishes every daily mission whose goal is reached, which pays out its reward. */
     fun finishBenefits(): Single<List<MessageModel>> =

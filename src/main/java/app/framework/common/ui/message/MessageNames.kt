@@ -28,3 +28,7 @@ fun NotificationBookItemModel.onItemVisibleChangeListener(listener: (Boolean, No
 
 fun NotificationBookItemModel.onItemFullVisibleChangeListener(listener: (Boolean, NotificationMessage) -> Unit): NotificationBookItemModel =
     fullVisibleChangeListener { visible, message -> listener(visible, message) }
+
+/** The screen's name for a result's state. */
+val <T> state.Resource<T>.status: state.LoadState
+    get() = state

@@ -18,6 +18,11 @@ class NotificationBookHeaderModel : EpoxyModel<View>() {
 
     override fun getDefaultLayout() = R.layout.message_title
 
+    // A header row as tall as its content.
+    override fun buildView(parent: android.view.ViewGroup): View = super.buildView(parent).apply {
+        layoutParams = layoutParams.apply { height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT }
+    }
+
     override fun bind(view: View) {
         val binding = MessageTitleBinding.bind(view)
         binding.messageTitle.setText(

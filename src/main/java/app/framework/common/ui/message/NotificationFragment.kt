@@ -19,13 +19,13 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import app.binding.MessageListBinding
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.highlight.HighlightPopup
-import guide.Constraints
-import guide.HighlightParameter
+import group.deny.highlight.Constraints
+import group.deny.highlight.HighlightParameter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.bookstore.model.NotificationMessage
 import org.json.JSONException
 import org.json.JSONObject
-import resource.ResourceState
+import state.LoadState as ResourceState
 import app.ui.navigation.UrlRouter
 import util.ToastUtil
 import app.framework.common.ui.home.SensorsAnalyticsViewModel as SaViewModel
@@ -70,8 +70,8 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
     val runnable by lazy {
         Runnable {
             if (isDetached || !isVisible) return@Runnable
-            epoxyVisibilityTracker.b()
-            epoxyVisibilityTracker.d(true)
+            epoxyVisibilityTracker.requestVisibilityCheck()
+            epoxyVisibilityTracker.onChangedEnabled = true
             controller.removeModelBuildListener(modelBuildListener)
         }
     }
@@ -110,18 +110,18 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
 
     override fun onPause() {
         super.onPause()
-        epoxyVisibilityTracker.c(mBinding.messageList)
+        epoxyVisibilityTracker.detach(mBinding.messageList)
     }
 
     override fun onResume() {
         super.onResume()
-        epoxyVisibilityTracker.a(mBinding.messageList)
+        epoxyVisibilityTracker.attach(mBinding.messageList)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (type != SYSTEM) mBinding.headerRoot.clHead.visibility = View.GONE
-        epoxyVisibilityTracker.k = 75
+        epoxyVisibilityTracker.partialImpressionThresholdPercentage = 75
 
         controller = NotificationController(type).apply {
             setExpandListener {
@@ -150,7 +150,7 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
                         this.tipView = tipView
                         constraints.clear()
                         constraints.addAll(Constraints.TopToBottom + Constraints.EndToEnd)
-                        marginOffset = com.google.android.gms.ads.internal.overlay.o_2(
+                        marginOffset = group.deny.highlight.MarginOffset(
                             0,
                             DensityUtil.dpToPx(-5),
                             DensityUtil.dpToPx(-32),
@@ -328,7 +328,7 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
                         val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                         ToastUtil.show(requireContext(), message)
                         controller.showLoadMoreFailed()
-                    } else if (status == ResourceState.Completed) {
+                    } else if (status == ResourceState.Complete) {
                         controller.showLoadMoreEnded()
                     }
                 }
@@ -347,7 +347,7 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
                 .doOnNext {
                     // reload once the last shown message was deleted
                     if (!isDetached && controller.deleteData(it) == 0) {
-                        viewModel.disposables.e()
+                        viewModel.disposables.clear()
                         viewModel.requestMessages(false)
                     }
                 }

@@ -8,6 +8,7 @@ import com.elritix.common.exception.ResolvedErrorException
 import domain.MessageListItem
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import repository.UserRepository
@@ -29,9 +30,9 @@ class NotificationViewModel(private val type: Int, private val repository: UserR
     val unreadCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     /** A message id that became read, 0 = all of them. */
     val refreshSubject: PublishSubject<Int> = PublishSubject.create()
-    val messagesSubject: PublishSubject<Resource<Page>> = PublishSubject.create()
+    val messagesSubject: BehaviorSubject<Resource<Page>> = BehaviorSubject.create()
     val moreMessagesSubject: PublishSubject<Resource<Page>> = PublishSubject.create()
-    val errorSubject: PublishSubject<LoadState.Failure> = PublishSubject.create()
+    val errorSubject: PublishSubject<LoadState.Error> = PublishSubject.create()
     val deletedSubject: PublishSubject<IntArray> = PublishSubject.create()
     private var offset = 0
 
@@ -53,6 +54,7 @@ class NotificationViewModel(private val type: Int, private val repository: UserR
         val counts = others.map { kind -> repository.dlMessageList(kind, 0).map { TypeCount(kind, it.second) } }
         disposables.add(
             Single.zip(listOf(repository.dlMessageList(type, from)) + counts) { results -> results.toList() }
+                .subscribeOn(Schedulers.io())
                 .map { results ->
                     @Suppress("UNCHECKED_CAST")
                     val page = results[0] as Pair<List<MessageListItem>, Int>
@@ -71,14 +73,14 @@ class NotificationViewModel(private val type: Int, private val repository: UserR
     }
 
     fun allReadMessage(type: Int) {
-        disposables.add(repository.allReadDLMessageList(type).subscribe({
+        disposables.add(repository.allReadDLMessageList(type).subscribeOn(Schedulers.io()).subscribe({
             unreadCountSubject.onNext(0)
             refreshSubject.onNext(0)
         }, { errorSubject.onNext(failure(it)) }))
     }
 
     fun markRead(ids: IntArray) {
-        disposables.add(repository.batchReadDLMessageList(ids).subscribe({
+        disposables.add(repository.batchReadDLMessageList(ids).subscribeOn(Schedulers.io()).subscribe({
             unreadCountSubject.onNext((unreadCount() - ids.size).coerceAtLeast(0))
             ids.forEach { refreshSubject.onNext(it) }
         }, { errorSubject.onNext(failure(it)) }))
@@ -86,7 +88,7 @@ class NotificationViewModel(private val type: Int, private val repository: UserR
 
     fun delMessage(message: NotificationMessage) {
         val ids = intArrayOf(message.id)
-        disposables.add(repository.batchDeleteDLMessageList(ids).subscribe({
+        disposables.add(repository.batchDeleteDLMessageList(ids).subscribeOn(Schedulers.io()).subscribe({
             if (message.readStatus == 0) unreadCountSubject.onNext((unreadCount() - 1).coerceAtLeast(0))
             offset = (offset - 1).coerceAtLeast(0)
             deletedSubject.onNext(ids)
@@ -98,7 +100,7 @@ class NotificationViewModel(private val type: Int, private val repository: UserR
     }
 
     private fun failure(error: Throwable) =
-        LoadState.Failure((error as? ResolvedErrorException)?.code ?: -1, error.message)
+        LoadState.Error((error as? ResolvedErrorException)?.code ?: -1, error.message)
 
     private fun MessageListItem.toMessage() =
         NotificationMessage(id, type, title, content, createTime = createTime, readStatus = if (isRead) 1 else 0)

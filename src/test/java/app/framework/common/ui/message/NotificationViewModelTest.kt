@@ -35,7 +35,11 @@ class NotificationViewModelTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // The session lives in the process-wide store: sign out for the tests that follow.
+        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+        server.stop()
+    }
 
     @Test
     fun systemMessagesAreListedThenReadAllThenDeleted() {
@@ -63,7 +67,7 @@ class NotificationViewModelTest {
         assertEquals(listOf(message.id), deleted.values().single().toList())
         val again = model.messagesSubject.test()
         model.refresh()
-        again.awaitCount(1)
+        again.awaitCount(2)
         assertEquals(emptyList<Any>(), again.values().last().data!!.messages)
     }
 }

@@ -43,7 +43,11 @@ class RewardsFragmentTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // The session lives in the process-wide store: sign out for the tests that follow.
+        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+        server.stop()
+    }
 
     @Test
     fun checkingInShowsTheServersRewardForTheFirstDay() {
