@@ -52,6 +52,16 @@ import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import model.RewardResult
 import java.util.Timer
+import androidx.activity.OnBackPressedCallback
+import app.framework.common.ui.reader.ExitReaderAction
+import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
+import app.framework.common.ui.settings.CommonTwoDialog
+import preference.AppPreferences
+import app.framework.common.ui.reader.IssueViewModel
+import app.framework.common.ui.reader.PopupClickBinder
+import per.goweii.anylayer.DialogLayer
+import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
+import group.deny.app.data.worker.WorkScheduler
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import java.text.SimpleDateFormat
@@ -98,6 +108,14 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         ViewModelProvider(requireActivity(), RewardsViewModel.RewardsViewModelFactory())[RewardsViewModel::class.java]
     }
     private var reportTimer: Timer? = null
+    private var exiting = false
+
+    /** The paragraph picked by a long press, for its report or comments. */
+    var selectedText = ""
+    val issueViewModel = lazy {
+        ViewModelProvider(this, IssueViewModel.IssueReportViewModelFactory())[IssueViewModel::class.java]
+    }
+    val bookReaderViewModel: BookReaderViewModel get() = mViewModel
     private var lastReportTime = 0L
 
     lateinit var config: OptionConfig
@@ -175,6 +193,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         topPanel = view.findViewById(R.id.top_panel)
         bottomPanel = view.findViewById(R.id.reader_bottom_panel)
         unlockPanel = view.findViewById(R.id.reader_unlock_panel)
+        bottomPanel.setOnApplyWindowInsetsListener(app.framework.common.ui.reader.InsetsPaddingListener())
         catalogList = view.findViewById(R.id.reader_catalog)
         bookmarksList = view.findViewById(R.id.bookmarks_list)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -186,6 +205,10 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)
                 onPageShown(chapter)
+            }
+
+            override fun onTextSelected(text: String, x: Float, y: Float, paragraph: Int) {
+                showTooltip(text, paragraph)
             }
 
             override fun onReachEnd() {
@@ -231,12 +254,107 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         mViewModel.resume()
 
         RepositoryProvider.inject(requireContext().applicationContext)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handleBackPressed()
+        })
         addDisposable(readingReportViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeReport(this)(it) })
         val rewardsFilter = RewardsResultFilter<RewardResult>()
         val rewardsToast = RewardsResultToast<RewardResult>(this)
         addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
             .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
+    }
+
+    // ---- text selection
+
+    /** Offers the selected paragraph's report and comments. */
+    fun showTooltip(text: String, paragraph: Int) {
+        selectedText = text
+        DialogLayer(requireContext())
+            .contentView(R.layout.layout_reader_popup_tooltip)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .bindData(PopupClickBinder(this, paragraph))
+            .show()
+    }
+
+    /** The comments on paragraph [position] of the chapter shown. */
+    fun showCommentDialog(position: Int) {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        CommentFloatFragment.newInstance(5, mBookId, chapter.chapterId, chapter.chapterId, position, selectedText)
+            .show(childFragmentManager, "CommentFloatFragment")
+    }
+
+    /** The comments on the chapter shown. */
+    fun showChapterComments() {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        setMenuVisible(false)
+        CommentFloatFragment.newInstance(2, mBookId, chapter.chapterId, chapter.chapterId, 0)
+            .show(childFragmentManager, "CommentFloatFragment")
+    }
+
+    /** Runs [action] for a signed-in reader; others are asked to sign in first. */
+    @Suppress("UNUSED_PARAMETER")
+    fun requireLogin(requestCode: Int, source: String, action: () -> Unit) {
+        if (RepositoryProvider.isLoggedIn()) action()
+        else ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
+    }
+
+    // ---- exit
+
+    fun isExiting() = exiting
+
+    fun exitReader() {
+        exiting = true
+        requireActivity().finish()
+    }
+
+    /**
+     * Back closes an open drawer or menu first. On a locked chapter with the reader's reward switch
+     * on, it offers vouchers; a book not in the library is offered to it; else the reader closes.
+     */
+    fun handleBackPressed() {
+        if (drawerLayout.isDrawerOpen(root.findViewById<View>(R.id.reader_catalog_panel))) {
+            drawerLayout.closeDrawers()
+            return
+        }
+        if (bottomPanel.visibility == View.VISIBLE) {
+            setMenuVisible(false)
+            return
+        }
+        val chapter = readerView.mCurrentChapterItem
+        if (chapter != null && chapter.locked && AppPreferences.mPreferences2.getBoolean("reader_ads_switch", false)) {
+            val dialog = ExitGetVouchersDialog()
+            dialog.arguments = Bundle().apply {
+                putBoolean("showWatchAds", true)
+                putString("chapterId", chapter.chapterId.toString())
+                putInt("chapterCode", 0)
+                putString("bookId", mBookId.toString())
+            }
+            dialog.onCancelCallback = ExitReaderAction(this)
+            dialog.show(childFragmentManager, "ExitRecommendBookDialog")
+            return
+        }
+        addDisposable(RepositoryProvider.getBookshelfRepository().countBookShelf(mBookId).firstOrError()
+            .onErrorReturnItem(0)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { count ->
+                if (count > 0) {
+                    exitReader()
+                    return@subscribe
+                }
+                val dialog = CommonTwoDialog.newInstance(
+                    message = getString(R.string.reader_exit_add_message),
+                    negativeBtnText = getString(R.string.reader_exit_no),
+                    positiveBtnText = getString(R.string.reader_exit_add)
+                )
+                dialog.negativeAction = ExitReaderAction(this)
+                dialog.positiveAction = {
+                    // The shelf is written by a worker, after the reader closes.
+                    WorkScheduler.addToBookshelf(mBookId)
+                    exitReader()
+                }
+                dialog.show(childFragmentManager, "AddToLibraryDialog")
+            })
     }
 
     // ---- reading time and rewards
@@ -320,6 +438,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
         view.findViewById<View>(R.id.reader_menu_more_bookmark).setOnClickListener { toggleBookmark() }
         view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
+        view.findViewById<View>(R.id.reader_comments).setOnClickListener { showChapterComments() }
         view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { chapterSwitchListener.onClickPrevious() }
         view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { chapterSwitchListener.onClickNext() }
         view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }
