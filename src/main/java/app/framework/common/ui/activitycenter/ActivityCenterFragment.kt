@@ -55,6 +55,7 @@ class ActivityCenterFragment : BaseFragment<RecyclerRefreshBinding>() {
         mBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         mBinding.recyclerView.addItemDecoration(SpacingItemDecoration())
         mBinding.recyclerView.adapter = mAdapter
+        mBinding.recyclerView.addOnItemTouchListener(ActivityItemClickListener(this))
         mAdapter.setOnLoadMoreListener({ viewModel.loadData(nextId) }, mBinding.recyclerView)
         mBinding.refreshLayout.setOnRefreshListener { refreshViewModel.loadActivities("") }
         mStateHelper = DefaultStateHelper(mBinding.statusLayout).apply {

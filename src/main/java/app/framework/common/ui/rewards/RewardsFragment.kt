@@ -75,7 +75,6 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
             showLoading()
         }
         ensureSubscribe()
-        loadPointWall()
     }
 
     private fun ensureSubscribe() {
@@ -88,6 +87,8 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
                 controller.setDailyList(page.missions.daily)
                 controller.setReadList(page.missions.reading)
                 mStateHelper.showContent()
+                // The point wall joins below the check-in once the page is in, so the page opens on its top.
+                if (!pointWallLoaded) loadPointWall()
             } else {
                 mStateHelper.showError()
             }
@@ -124,7 +125,10 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
         return sign.days.firstOrNull { it.dayKey == sign.todayKey }?.reward ?: 0
     }
 
+    private var pointWallLoaded = false
+
     private fun loadPointWall() {
+        pointWallLoaded = true
         addDisposable(RepositoryProvider.getBenefitsRepository().getPointWallList()
             .map { model -> model.positionList.flatMap { it.list }.map { PointWall(it.desc, it.imgUrl, it.pointsAdsId, it.pointsType, it.title) } }
             .observeOn(AndroidSchedulers.mainThread())
