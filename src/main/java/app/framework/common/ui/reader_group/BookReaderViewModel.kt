@@ -134,13 +134,10 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         return list.drop(start).filter { it.lock != 0 }.take(count).map { it.id }
     }
 
-    /** Unlocks up to [count] locked chapters from the shown one on as one batch, then shows it again. */
-    fun batchUnlock(chapterId: Int, count: Int) {
-        val ids = lockedChaptersFrom(chapterId, count)
-        if (ids.isEmpty()) return
+    /** After chapters [ids] were unlocked: the catalog is read again and [chapterId] shown again. */
+    fun onChaptersUnlocked(ids: List<Int>, chapterId: Int) {
         loading.onNext(true)
-        disposables.add(api.batchChapters(ChapterBatchModel(bookId, ids.toIntArray()))
-            .flatMap { api.getSimpleChapters(bookId, 0, null) }
+        disposables.add(api.getSimpleChapters(bookId, 0, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model ->

@@ -285,9 +285,12 @@ class ReaderActivityTest {
     }
 
     private fun signIn() {
-        val network = BookReaderViewModel.network!!
-        val auth = network.api.autoRegister(AuthUuidModel(uuid = "reader-test")).blockingGet()
-        network.setToken(auth.token)
+        app.framework.common.injection.RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val store = app.framework.common.injection.RepositoryProvider.store
+        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-test")).blockingGet()
+        store.network.setToken(auth.token)
+        store.user = app.bookstore.model.User(id = auth.user.uid)
+        BookReaderViewModel.network = store.network
     }
 
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
