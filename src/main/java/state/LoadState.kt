@@ -1,5 +1,7 @@
 package state
 
+import com.elritix.common.exception.ResolvedErrorException
+
 /**
  * The state of a load that a view model hands to its screen inside a [Resource].
  * A failure carries the server's code and its description (also read as [Failure.message]).
@@ -22,6 +24,8 @@ sealed class LoadState {
         override fun toString() = "Failure(code=$code, desc=$desc)"
     }
 
-    /** The name some screens give a [Failure]. */
-    class Error(code: Int, desc: String?) : Failure(code, desc)
+    /** The name some screens give a [Failure]: from a code and description, or from the error itself. */
+    class Error(code: Int, desc: String?) : Failure(code, desc) {
+        constructor(error: Throwable) : this((error as? ResolvedErrorException)?.code ?: -1, error.message)
+    }
 }

@@ -23,7 +23,7 @@ import androidx.activity.resolveError
  */
 class BookShelfRepository(
     val store: CoreStore
-) {
+) : repository.BookshelfRepository {
     /**
      * Thirty minutes in milliseconds: 30 × 60 × 1000 = 1,800,000.
      */
@@ -47,7 +47,7 @@ class BookShelfRepository(
         return FlowableMap(source, function)
     }
 
-    fun getBookShelfAll(): FlowableMap<*, *> {
+    fun getBookShelfAll(): Flowable<List<app.bookstore.model.BookInfo>> {
         val database = store.database
         val userId = store.getUserId()
         val source = database.provider.db.itemQueries().observeItemList(userId)
@@ -72,13 +72,13 @@ class BookShelfRepository(
         return SingleSubscribeOn(SingleDefer(loader), Schedulers.io())
     }
 
-    fun getShelfGradeBook(): SingleMap<*, *> {
+    fun getShelfGradeBook(): Single<List<model.ShelfGradeBook>> {
         val network = store.network
         val storedId = store.cache.getStoredId()
         val source: Single<Map<String, List<ShelfGradeBookModel>>> = network.api.getShelfGradeBooks(store.cache.getSectionId())
         val single = source.resolveError()
         val function = GetShelfGradeBookMapper
-        return SingleMap(single, function)
+        return SingleMap(single, function) as Single<List<model.ShelfGradeBook>>
     }
 
     fun markUnlikeRecommendBook(bookId: Int): SingleMap<*, *> {
@@ -179,4 +179,16 @@ class BookShelfRepository(
             }
         }
     }
+
+    /** The premium log from [offset], 15 grants a page. */
+    override fun fetchPremiumList(offset: Int): Single<List<app.bookstore.model.PremiumData>> =
+        store.network.api.getPremiumList(offset, 15).resolveError()
+            .map { list ->
+                list.map {
+                    app.bookstore.model.PremiumData(
+                        it.id, it.title, it.reason, it.premium, it.remaining, it.status,
+                        it.createTime, it.expiryTime, it.btnText, it.url, it.label
+                    )
+                }
+            }
 }

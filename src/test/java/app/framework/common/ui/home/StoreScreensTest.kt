@@ -10,7 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.genre.GenreFragment
+import app.framework.common.ui.genre.more.GenreMoreFragment
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
+import app.framework.common.ui.exclusive.ExclusiveFragment
+import app.framework.common.ui.home.discount.DiscountFragment
+import app.framework.common.ui.home.more.HomeMoreFragment
+import app.framework.common.ui.home.recommend.SubRecommendFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
 import com.novelwolf.app.R
@@ -18,8 +23,10 @@ import elritix.io.component.widget.FlowLayout
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
+import datasource.DataSources
 import com.novelwolf.server.BackendServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,7 +47,10 @@ class StoreScreensTest {
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        // A client without an earlier test's session: the search store too (tag and genre lists).
+        val builder = NetworkClientBuilder()
+        RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), builder)
+        RepositoryProvider.searchStore = DataSources(RuntimeEnvironment.getApplication(), builder)
     }
 
     @After
@@ -50,20 +60,60 @@ class StoreScreensTest {
 
     @Test
     fun storeTabShowsTheServersSectionsWithTheirBooks() {
-        val texts = show(HomeFragment()) { "Most Read" in it }
+        val fragment = HomeFragment()
+        val texts = show(fragment) { "Most Read" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Editor's Picks", "Letters to the Lighthouse", "Most Read")))
+        click(fragment.requireView(), "Letters to the Lighthouse")
+        assertEquals("/novel/detail/103", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
     }
 
     @Test
     fun genreTabShowsTheGenreGroupsAndTheirGenres() {
-        val texts = show(GenreFragment()) { "Romance" in it }
+        val fragment = GenreFragment()
+        val texts = show(fragment) { "Romance" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Male", "Female", "Fantasy", "Romance")))
+        click(fragment.binding.genrePageList, "Romance")
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals("/genre/3", started.data?.path)
     }
 
     @Test
     fun channelPageShowsTheChannelsBooks() {
         val texts = show(ChannelRecommendFragment.newInstance("1")) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun homeSectionMoreShowsTheWholeSection() {
+        val texts = show(HomeMoreFragment.newInstance("4")) { "Nine Clocks in Harrow Street" in it }
+        assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun discountZoneShowsTheBooksOnDiscount() {
+        val texts = show(DiscountFragment.newInstance(1)) { "Letters to the Lighthouse" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Discounts", "The Lantern Keeper", "Letters to the Lighthouse")))
+    }
+
+    @Test
+    fun exclusiveChannelPageShowsTheChannelsSection() {
+        val texts = show(ExclusiveFragment.newInstance("3")) { "Letters to the Lighthouse" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Romance", "Letters to the Lighthouse")))
+        assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun subRecommendPageShowsTheItemsSections() {
+        val texts = show(SubRecommendFragment.newInstance(2)) { "Nine Clocks in Harrow Street" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Mystery", "Nine Clocks in Harrow Street")))
+    }
+
+    @Test
+    fun genreMoreListShowsTheGenresBooks() {
+        val fragment = GenreMoreFragment.newInstance(4, "Science Fiction")
+        val texts = show(fragment) { "Orbit of Small Things" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Science Fiction", "Orbit of Small Things")))
+        assertFalse(texts.toString(), "The Lantern Keeper" in texts)
     }
 
     @Test
@@ -83,12 +133,17 @@ class StoreScreensTest {
     fun rankingShowsItsTabsAndEachTabsBooks() {
         val fragment = RankingFragment()
         val texts = show(fragment) { "The Lantern Keeper" in it }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "Letters to the Lighthouse")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "All", "Letters to the Lighthouse")))
+        click(fragment.binding.rankingList, "All")
+        val male = await(fragment) { "Letters to the Lighthouse" !in it }
+        assertTrue(male.toString(), male.containsAll(listOf("Male", "The Lantern Keeper")))
         val tabs = fragment.binding.rankingTabList
         (0 until tabs.childCount).map { tabs.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == "Completed" }.performClick()
         val completed = await(fragment) { "The Lantern Keeper" !in it }
-        assertTrue(completed.toString(), "Nine Clocks in Harrow Street" in completed)
+        assertTrue(completed.toString(), completed.containsAll(listOf("All", "Nine Clocks in Harrow Street")))
+        click(fragment.binding.rankingList, "Nine Clocks in Harrow Street")
+        assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
     }
 
     private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
@@ -106,6 +161,19 @@ class StoreScreensTest {
             Thread.sleep(50)
         }
         return texts
+    }
+
+    /** Clicks the clickable view that holds the text [text]. */
+    private fun click(list: View, text: String) {
+        var view: View = find(list, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun collect(view: View): List<String> = when (view) {

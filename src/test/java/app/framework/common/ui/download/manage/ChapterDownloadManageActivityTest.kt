@@ -1,0 +1,128 @@
+package app.framework.common.ui.download.manage
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.widgets.StatusLayout
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.getBookRemote
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import group.deny.app.data.worker.DownloadChaptersWorkerNovelCat
+import group.deny.app.data.worker.UuidLoginWorker
+import org.junit.After
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Optional
+import java.util.concurrent.Executors
+
+/** The download manager as the download notification opens it. */
+@RunWith(RobolectricTestRunner::class)
+class ChapterDownloadManageActivityTest {
+
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(app)
+        // A WorkManager of this test's application (WorkManager.initialize would keep an earlier test's).
+        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
+            .setExecutor(Executors.newSingleThreadExecutor()).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+        // A fresh guest on this server: the session of an earlier test class is dropped.
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        run(OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build())
+    }
+
+    @After
+    fun stop() {
+        // No queued job outlives the test, and the guest's session ends with its server, so no later
+        // test runs signed in to it.
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        server.stop()
+    }
+
+    private fun run(request: OneTimeWorkRequest) {
+        val workManager = WorkManager.getInstance(app)
+        workManager.enqueue(request)
+        repeat(1500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (workManager.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("${request.workSpec.workerClassName} did not succeed")
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun launch(intent: Intent) = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java, intent).setup().get()
+
+    private fun rows(activity: ChapterDownloadManageActivity, id: Int): Int {
+        idle { (activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
+        return activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
+    }
+
+    @Test
+    fun aFinishedDownloadIsListedAndDeleted() {
+        val books = RepositoryProvider.getBookRepository()
+        books.getBook(101, false).blockingGet()
+        val ids = books.getBookRemote(101, false).blockingGet().map { it.id }
+        run(OneTimeWorkRequest.Builder(DownloadChaptersWorkerNovelCat::class.java).setInputData(Data.Builder()
+            .putInt("book_id", 101).putInt("start_chapter_id", ids[0]).putInt("end_chapter_id", ids[1]).build()).build())
+        val activity = launch(Intent(app, ChapterDownloadManageActivity::class.java).putExtra("book_id", 101))
+        assertEquals(1, rows(activity, R.id.download_list))
+
+        // Edit, select all, delete, confirm.
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_edit, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.download_select_all_group).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.download_task_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChapterDownloadManageFragment>().single()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<NormalDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.normal_dialog_positive).performClick()
+        val status = activity.findViewById<StatusLayout>(R.id.download_status)
+        idle { status.state == StatusLayout.STATE_EMPTY }
+        assertEquals(StatusLayout.STATE_EMPTY, status.state)
+        val row = Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
+            .subscribeOn(Schedulers.io()).blockingGet()
+        assertFalse(row.isPresent)
+    }
+
+    @Test
+    fun noDownloadsShowBooksToRecommend() {
+        assertTrue(rows(launch(Intent(app, ChapterDownloadManageActivity::class.java)), R.id.empty_recommend_list) > 0)
+    }
+}
