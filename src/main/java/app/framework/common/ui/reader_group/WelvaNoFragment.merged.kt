@@ -215,6 +215,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
             override fun onReachEnd() {
                 ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
+                startActivity(Intent(requireContext(), app.framework.common.ui.reader.end.EndActivity::class.java).putExtra("book_id", mBookId))
             }
         }
         readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }
@@ -297,8 +298,12 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     /** Runs [action] for a signed-in reader; others are asked to sign in first. */
     @Suppress("UNUSED_PARAMETER")
     fun requireLogin(requestCode: Int, source: String, action: () -> Unit) {
-        if (RepositoryProvider.isLoggedIn()) action()
-        else ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
+        if (RepositoryProvider.isLoggedIn()) {
+            action()
+        } else {
+            ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
+            app.framework.common.ui.login.LoginActivity.start(requireContext())
+        }
     }
 
     // ---- exit

@@ -44,9 +44,11 @@ class EndPageTest {
 
     @Test
     fun theEndPageShowsTheBooksStatusFollowsItsAuthorAndOffersTheNextBooks() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = EndFragment.newInstance(101)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), app.framework.common.ui.reader.end.EndActivity::class.java)
+            .putExtra("book_id", 101)
+        val activity: FragmentActivity = Robolectric.buildActivity(app.framework.common.ui.reader.end.EndActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<EndFragment>().single()
 
         waitFor { activity.findViewById<View>(R.id.end_status_follow)?.visibility == View.VISIBLE }
         val status = activity.findViewById<TextView>(R.id.end_status_text).text.toString()

@@ -52,7 +52,8 @@ class ReaderActivityTest {
 
     @Test
     fun opensBookAtFirstChapterAndTurnsPagesAcrossChapters() {
-        val reader = readerOf(open(101).get())
+        val activity = open(101).get()
+        val reader = readerOf(activity)
         waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
 
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
@@ -74,6 +75,9 @@ class ReaderActivityTest {
         assertEquals(101004, reader.mCurrentChapterItem!!.chapterId)
         reader.turnToNextPage()
         assertEquals("You have reached the end of this book.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val end = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(app.framework.common.ui.reader.end.EndActivity::class.java.name, end.component!!.className)
+        assertEquals(101, end.getIntExtra("book_id", 0))
 
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
