@@ -52,7 +52,8 @@ class ReaderActivityTest {
 
     @Test
     fun opensBookAtFirstChapterAndTurnsPagesAcrossChapters() {
-        val reader = readerOf(open(101).get())
+        val activity = open(101).get()
+        val reader = readerOf(activity)
         waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
 
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
@@ -74,6 +75,9 @@ class ReaderActivityTest {
         assertEquals(101004, reader.mCurrentChapterItem!!.chapterId)
         reader.turnToNextPage()
         assertEquals("You have reached the end of this book.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val end = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(app.framework.common.ui.reader.end.EndActivity::class.java.name, end.component!!.className)
+        assertEquals(101, end.getIntExtra("book_id", 0))
 
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
@@ -285,9 +289,12 @@ class ReaderActivityTest {
     }
 
     private fun signIn() {
-        val network = BookReaderViewModel.network!!
-        val auth = network.api.autoRegister(AuthUuidModel(uuid = "reader-test")).blockingGet()
-        network.setToken(auth.token)
+        app.framework.common.injection.RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val store = app.framework.common.injection.RepositoryProvider.store
+        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-test")).blockingGet()
+        store.network.setToken(auth.token)
+        store.user = app.bookstore.model.User(id = auth.user.uid)
+        BookReaderViewModel.network = store.network
     }
 
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
