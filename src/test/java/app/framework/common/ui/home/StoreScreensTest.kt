@@ -1,5 +1,7 @@
 package app.framework.common.ui.home
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,8 @@ import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.home.discount.DiscountFragment
 import app.framework.common.ui.home.more.HomeMoreFragment
 import app.framework.common.ui.home.recommend.SubRecommendFragment
+import app.framework.common.ui.home.channel.ChannelRecommendActivity
+import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
 import com.novelwolf.app.R
@@ -144,6 +148,26 @@ class StoreScreensTest {
         assertTrue(completed.toString(), completed.containsAll(listOf("All", "Nine Clocks in Harrow Street")))
         click(fragment.binding.rankingList, "Nine Clocks in Harrow Street")
         assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
+    }
+
+    @Test
+    fun theStoreLinksOpenTheirPages() {
+        val links = listOf(
+            Triple(ChannelRecommendActivity::class.java, "channel/1", "The Lantern Keeper"),
+            Triple(TagBookListActivity::class.java, "tagbooks?keyword=puzzle", "Nine Clocks in Harrow Street"),
+            Triple(StoreScreenActivity::class.java, "ranking", "Most Read"),
+            Triple(StoreScreenActivity::class.java, "genre/3?name=Romance", "Letters to the Lighthouse"),
+            Triple(StoreScreenActivity::class.java, "more/4", "Nine Clocks in Harrow Street"),
+            Triple(StoreScreenActivity::class.java, "recommend/4", "Orbit of Small Things"),
+            Triple(StoreScreenActivity::class.java, "discount/zone/1", "Discounts")
+        )
+        for ((activity, path, text) in links) {
+            val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/$path"))
+            val shown = Robolectric.buildActivity(activity, link).setup().get()
+            val fragment = shown.supportFragmentManager.findFragmentById(android.R.id.content)!!
+            val texts = await(fragment) { text in it }
+            assertTrue("$path: $texts", text in texts)
+        }
     }
 
     private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
