@@ -22,9 +22,7 @@ class HomeFragment : BaseFragment<StoreHomeBinding>() {
     val viewModel: Lazy<HomeViewModel> = lazy {
         ViewModelProvider(this, HomeViewModel.Factory()).get(HomeViewModel::class.java)
     }
-    // HomeItemClickListener(this) once it builds (it waits for LoginActivity, UrlRouter and the
-    // analytics events); until then a card opens its book.
-    val homeController = HomeController().also { it.listener = BookClickListener(this, "home") }
+    val homeController = HomeController().also { it.listener = HomeItemClickListener(this) }
     lateinit var loadMoreListener: HomeLoadMoreScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 

@@ -14,6 +14,12 @@ import com.elritix.domain.model.ActOperation
 
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.bannerClick
+import group.deny.app.analytics.bookStoreRecommendClick
+import group.deny.app.analytics.channelClickGA
+import group.deny.app.analytics.guessTagClick
+import group.deny.app.analytics.skipToOtherPage
+import group.deny.app.analytics.tagClick
 
 import app.bookstore.model.Book
 import app.bookstore.model.BookDetailTopBook
@@ -154,12 +160,11 @@ class HomeItemClickListener(
                     // The event banner click is logged only when the link actually opened. The
                     // banner_click event and the page skip below are logged either way.
                     if (opened) {
-                        AnalyticsHolder.mFbLogger.a(
+                        AnalyticsHolder.mFbLogger.logEvent("event_banner_click",
                             bundleOf(
                                 Pair("position", "21"),
                                 Pair("event_id", data.id.toString())
-                            ),
-                            "event_banner_click"
+                            )
                         )
                     }
                     if (!opened) {
@@ -168,7 +173,7 @@ class HomeItemClickListener(
                                 .putExtra("source_page", "home")
                         )
                     }
-                    AnalyticsHolder.mFbLogger.a(bundleOf(Pair("position", "home_text")), "banner_click")
+                    AnalyticsHolder.mFbLogger.logEvent("banner_click", bundleOf(Pair("position", "home_text")))
                     AnalyticsHolder.mAnalytics.skipToOtherPage("home_text")
                 }
             }
@@ -194,7 +199,7 @@ class HomeItemClickListener(
                 // one of these branches runs.
                 if (data is StoreBanner) {
                     val opened = UrlRouter().openUrl(homeFragment.requireContext(), data.url, "home")
-                    AnalyticsHolder.mFbLogger.a(bundleOf(Pair("position", "home_recommend")), "banner_click")
+                    AnalyticsHolder.mFbLogger.logEvent("banner_click", bundleOf(Pair("position", "home_recommend")))
                     AnalyticsHolder.mAnalytics.skipToOtherPage("home_recommend")
                     AnalyticsTracker.bannerClick(
                         data.id,
@@ -214,7 +219,7 @@ class HomeItemClickListener(
             7 -> {
                 if (data is StoreBanner) {
                     val opened = UrlRouter().openUrl(homeFragment.requireContext(), data.url, "home")
-                    AnalyticsHolder.mFbLogger.a(bundleOf(Pair("position", "home_recommend")), "banner_click")
+                    AnalyticsHolder.mFbLogger.logEvent("banner_click", bundleOf(Pair("position", "home_recommend")))
                     AnalyticsHolder.mAnalytics.skipToOtherPage("home_recommend")
                     AnalyticsTracker.bannerClick(
                         data.id,
@@ -243,7 +248,7 @@ class HomeItemClickListener(
                             data.second as String
                         )
                     }
-                    AnalyticsHolder.mFbLogger.b("home_guess_tag_click")
+                    AnalyticsHolder.mFbLogger.logEvent("home_guess_tag_click")
                     AnalyticsHolder.mAnalytics.guessTagClick()
                 }
             }
@@ -253,7 +258,7 @@ class HomeItemClickListener(
                 if (data is String) {
                     UrlRouter().openUrl(homeFragment.requireContext(), data, "home")
                 }
-                AnalyticsHolder.mFbLogger.a(bundleOf(Pair("position", "home")), "tags_click")
+                AnalyticsHolder.mFbLogger.logEvent("tags_click", bundleOf(Pair("position", "home")))
                 AnalyticsHolder.mAnalytics.tagClick("home")
             }
             10 -> {
@@ -265,7 +270,7 @@ class HomeItemClickListener(
                     }
                     if (data.second is String) {
                         val name = data.second as String
-                        AnalyticsHolder.mFbLogger.a(bundleOf(Pair("name", name)), "home_channel_click")
+                        AnalyticsHolder.mFbLogger.logEvent("home_channel_click", bundleOf(Pair("name", name)))
                         AnalyticsHolder.mAnalytics.channelClickGA(name)
                     }
                 }

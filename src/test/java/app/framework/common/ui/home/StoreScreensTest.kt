@@ -68,7 +68,7 @@ class StoreScreensTest {
         val texts = show(fragment) { "Most Read" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Editor's Picks", "Letters to the Lighthouse", "Most Read")))
         click(fragment.requireView(), "Letters to the Lighthouse")
-        assertEquals("/novel/detail/103", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
+        assertEquals("103", shadowOf(fragment.requireActivity()).nextStartedActivity.getStringExtra("book_id"))
     }
 
     @Test
