@@ -35,17 +35,13 @@ class BookDetailFragmentTest {
   fun setUp() {
     server = BackendServer.start(0)
     NetworkConfig.baseUrl = server.baseUrl()
-    val before = RepositoryProvider.store.token
-    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
-        .subscribeOn(Schedulers.io()).blockingGet()
-    // The session of an earlier test's server is replaced before anything is asked.
-    waitFor { RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before } }
+    GuestSession.start()
   }
 
   @After
   fun tearDown() {
     // The session ends with the test, so later tests start signed out.
-    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    GuestSession.end()
     server.stop()
   }
 

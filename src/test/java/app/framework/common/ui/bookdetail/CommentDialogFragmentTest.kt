@@ -28,18 +28,13 @@ class CommentDialogFragmentTest {
   fun setUp() {
     server = BackendServer.start(0)
     NetworkConfig.baseUrl = server.baseUrl()
-    val before = RepositoryProvider.store.token
-    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
-        .subscribeOn(Schedulers.io()).blockingGet()
-    // The session of an earlier test's server is replaced before anything is asked.
-    waitFor { RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before } }
-    waitFor { runCatching { RepositoryProvider.store.network.api.getShieldList().subscribeOn(Schedulers.io()).blockingGet() }.isSuccess }
+    GuestSession.start()
   }
 
   @After
   fun tearDown() {
     // The session ends with the test, so later tests start signed out.
-    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    GuestSession.end()
     server.stop()
   }
 
@@ -92,6 +87,7 @@ class CommentDialogFragmentTest {
     val refused = listOf("2024", "hahahaha", "12345 is my lucky number", "well   then")
     refused.forEach { text ->
       ShadowToast.reset()
+      Thread.sleep(5) // submit clicks closer than 400 microseconds count once
       dialog.binding.commentEditInput.setText(text)
       dialog.binding.commentEditSubmit.performClick()
       ShadowLooper.idleMainLooper()

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.comment.dialog.CommentReportDialog
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
@@ -38,18 +39,13 @@ class CommentFragmentTest {
   fun setUp() {
     server = BackendServer.start(0)
     NetworkConfig.baseUrl = server.baseUrl()
-    val before = RepositoryProvider.store.token
-    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
-        .subscribeOn(Schedulers.io()).blockingGet()
-    // The session of an earlier test's server is replaced before anything is asked.
-    waitFor { RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before } }
-    waitFor { runCatching { RepositoryProvider.store.network.api.getShieldList().subscribeOn(Schedulers.io()).blockingGet() }.isSuccess }
+    GuestSession.start()
   }
 
   @After
   fun tearDown() {
     // The session ends with the test, so later tests start signed out.
-    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    GuestSession.end()
     server.stop()
   }
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.GuestSession
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.server.BackendServer
 import io.reactivex.schedulers.Schedulers
@@ -34,7 +35,7 @@ class TopFansFragmentTest {
   @After
   fun tearDown() {
     // The session ends with the test, so later tests start signed out.
-    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    GuestSession.end()
     server.stop()
   }
 
@@ -62,9 +63,7 @@ class TopFansFragmentTest {
 
   @Test
   fun aReaderWhoSentAGiftStandsOnThePodium() {
-    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
-        .subscribeOn(Schedulers.io()).blockingGet()
-    waitFor { RepositoryProvider.getUserId() == guest.id }
+    val guest = GuestSession.start()
     RepositoryProvider.store.network.api.rewardBook(101, 1).subscribeOn(Schedulers.io()).blockingGet()
 
     val fragment = show("101")

@@ -1,0 +1,39 @@
+package app.framework.common.ui.bookdetail
+
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Signs a guest in on the test's server and waits until the server takes the app's session, and
+ * it stays (work left by earlier tests may still write the session); [end] signs out.
+ */
+object GuestSession {
+
+  private fun accepted() = runCatching {
+    RepositoryProvider.store.network.api.getShieldList().subscribeOn(Schedulers.io()).blockingGet()
+  }.isSuccess
+
+  fun start(): User {
+    var guest: User
+    var tries = 0
+    do {
+      guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
+          .subscribeOn(Schedulers.io()).blockingGet()
+      var waited = 0
+      while (waited++ < 100 && !(RepositoryProvider.getUserId() == guest.id && accepted())) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(30)
+      }
+      Thread.sleep(300)
+      ShadowLooper.idleMainLooper()
+    } while (++tries < 5 && !(RepositoryProvider.getUserId() == guest.id && accepted()))
+    return guest
+  }
+
+  fun end() {
+    Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+  }
+}
