@@ -41,15 +41,15 @@ class StartApp {
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val name = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
             val first = Robolectric.buildActivity(activityClass(name), launch).setup().get()
-            show(first, "1-launch")
+            show(first, "1-splash")
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-            show(first, "2-after-2s")
+            show(first, "2-privacy-agreement")
             first.findViewById<View>(R.id.btn_agree)?.performClick()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 val main = Robolectric.buildActivity(activityClass(next.component!!.className), next).setup().get()
                 ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-                show(main, "3-after-agree")
+                show(main, "3-main")
             }
         } finally {
             server.stop()

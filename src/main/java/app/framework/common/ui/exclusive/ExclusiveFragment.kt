@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
-import app.framework.common.ui.activitycenter.RefreshActionListener
+import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -27,7 +27,9 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
     val viewModel by lazy {
         ViewModelProvider(this, ExclusiveViewModel.ChannelViewModelFactory(channelId)).get(ExclusiveViewModel::class.java)
     }
-    val exclusiveController = HomeController()
+    // ExclusiveItemClickListener(this) once it builds (it waits for LoginActivity, UrlRouter and
+    // the analytics events); until then a card opens its book.
+    val exclusiveController = HomeController().also { it.listener = BookClickListener(this, "channel") }
     lateinit var loadMoreListener: ExclusiveLoadMoreListener
     lateinit var mStateHelper: DefaultStateHelper
 
@@ -56,7 +58,15 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
         binding.recyclerView.setController(exclusiveController)
         loadMoreListener = ExclusiveLoadMoreListener(this, manager)
         binding.recyclerView.addOnScrollListener(loadMoreListener)
-        binding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 1))
+        // RefreshActionListener(this, 1) once that shared listener builds (it waits for the
+        // activity center's and the rewards' fragments); until then its case 1 here.
+        binding.refreshLayout.setOnRefreshListener {
+            binding.refreshLayout.isRefreshing = true
+            loadMoreListener.setHasMoreData(true)
+            exclusiveController.refreshData()
+            viewModel.onCleared()
+            viewModel.requestHomeData(true)
+        }
         mStateHelper.showLoading()
 
         addDisposable(viewModel.homeDataSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {

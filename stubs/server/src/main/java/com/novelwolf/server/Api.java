@@ -81,7 +81,8 @@ final class Api {
             case "v1/user.set_email": {
                 User u = need(r);
                 String email = r.p("user_email");
-                st.checkCode(email, r.p("email_code"), Store.CODE_EMAIL_CODE_CHECK, true);
+                // The code stays valid: the bind flow sets the password with it next.
+                st.checkCode(email, r.p("email_code"), Store.CODE_EMAIL_CODE_CHECK, false);
                 User other = st.byEmail(email);
                 if (other != null && other != u) throw new ApiError(400, 9065, "EMAIL ALREADY BOUND");
                 u.email = email;
@@ -306,14 +307,17 @@ final class Api {
             case "v1/bookRank.list": {
                 List<Object> tabs = new ArrayList<>();
                 int n = 0;
-                // One tab per ranking kind, with the one list it selects; no icons (the tab shows its colours).
+                // One tab per ranking kind; its lists: all books, then each channel's ("hot:1" = male).
+                // No icons (the tab shows its colours).
                 for (String[] k : Catalog.RANKS) tabs.add(obj("rank_type_id", ++n, "rank_type_title", k[1], "icon_url", "",
-                        "icon_url_active", "", "ranking_select_list", List.of(obj("rank_id", k[0], "rank_title", k[1]))));
+                        "icon_url_active", "", "ranking_select_list", List.of(obj("rank_id", k[0], "rank_title", "All"),
+                                obj("rank_id", k[0] + ":1", "rank_title", "Male"), obj("rank_id", k[0] + ":2", "rank_title", "Female"))));
                 return obj("tabs", tabs);
             }
             case "v1/bookRank.book_list": {
                 // Pages count from 1, as the ranking page asks for them.
-                List<Book> all = cat.ranked(r.p("rank_id"), 0);
+                String[] rank = r.p("rank_id").split(":");
+                List<Book> all = cat.ranked(rank[0], rank.length > 1 ? Util.i(rank[1]) : 0);
                 int limit = r.i("limit") == 0 ? 20 : r.i("limit");
                 List<Object> books = books(page(all, Math.max(r.i("page") - 1, 0) * limit, limit), st.user(r.token));
                 return obj("books", books, "total", all.size(), "page", r.i("page"), "has_more", Math.max(r.i("page"), 1) * limit < all.size());
@@ -344,8 +348,11 @@ final class Api {
             case "v1/search.books": {
                 String kw = r.p("keyword");
                 List<Book> hits = cat.search(kw);
+                // A genre's books (the genre "more" list): category_id without a keyword.
+                if (kw.isBlank() && r.i("category_id") > 0)
+                    for (Book b : cat.books.values()) if (b.genreId == r.i("category_id")) hits.add(b);
                 // Only a word that finds books becomes a hot word.
-                if (!hits.isEmpty()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
+                if (!hits.isEmpty() && !kw.isBlank()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
                 if (r.p("is_finish").equals("2")) hits.removeIf(b -> b.status == 2);
                 // Sorts of the tag list's filter: 1 most read, 2 newest, 3 top rated.
@@ -528,6 +535,26 @@ final class Api {
                 return missionDone(need(r), r.i("id"));
             case "v1/welfare.receive": case "v1/welfare.receive_reuse":
                 return missionDone(need(r), r.i("id"));
+            case "v1/charge.task_list": {
+                // The activity center's events, newest first, paged by the id cursor next_id; over (2) once ended.
+                List<Map<String, Object>> events = cat.list("events");
+                events.sort((a, b) -> Util.i(b.get("id")) - Util.i(a.get("id")));
+                String cursor = r.p("next_id");
+                int limit = r.i("limit") > 0 ? r.i("limit") : 20;
+                List<Object> out = new ArrayList<>();
+                long day = 86400L, now = Store.now();
+                String next = "";
+                for (Map<String, Object> e : events) {
+                    int id = Util.i(e.get("id"));
+                    if (!cursor.isEmpty() && id >= Util.i(cursor)) continue;
+                    if (out.size() == limit) break;
+                    long start = now + Util.i(e.get("start_days")) * day, end = now + Util.i(e.get("end_days")) * day;
+                    out.add(obj("id", id, "title", e.get("title"), "desc", e.get("desc"), "url", e.get("url"),
+                            "image", "", "start_time", start, "end_time", end, "status", end < now ? 2 : 1));
+                    next = id == Util.i(events.get(events.size() - 1).get("id")) ? "" : String.valueOf(id);
+                }
+                return obj("list", out, "next_id", next);
+            }
             case "v1/month_ticket.user_balance": need(r); return obj("month_ticket_number", 0);
             case "v1/myvip.detail": need(r); return obj("vip_status", 0, "vip_level", 0, "expire_time", 0);
             case "v1/vip.pick_daily_premium": case "v1/vip.pick_daily_premium2":
@@ -987,7 +1014,7 @@ final class Api {
             int progress = st.missionProgress(u, m), target = Util.i(m.get("target"));
             int status = st.missionDone(u, m) ? 1008 : progress >= target ? 1 : 0;
             out.add(obj("id", m.get("id"), "title", m.get("title"), "desc", m.get("desc"), "reward", m.get("reward"),
-                    "type", m.get("type"), "progress", Math.min(progress, target), "target", target, "status", status));
+                    "type", m.get("type"), "progress", Math.min(progress, target), "target", target, "status", status, "unit", "vouchers"));
         }
         return obj("missions", out, "list", out);
     }
@@ -1027,14 +1054,16 @@ final class Api {
     }
 
     private List<Object> channels() {
-        return List.of(obj("channel_code", "googleplay", "name", "Google Play", "payment_type", "inapp"));
+        return List.of(obj("code", "googleplay", "name", "Google Play", "type", "inapp"));
     }
 
     private List<Object> products() {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : cat.list("products"))
-            out.add(obj("product_id", p.get("id"), "coins", p.get("coins"), "premium", p.get("premium"),
-                    "price", p.get("price"), "currency", p.get("currency"), "channel_code", "googleplay"));
+            // PurchaseProductModel: the price in cents; the pack's vouchers are its voucher prize.
+            out.add(obj("id", p.get("id"), "coins", p.get("coins"), "voucher_prize", p.get("premium"),
+                    "price", Math.round(Util.d(p.get("price")) * 100), "currency", p.get("currency"),
+                    "name", p.get("coins") + " Coins", "caption", Util.i(p.get("premium")) > 0 ? "+" + p.get("premium") + " vouchers" : ""));
         return out;
     }
 
