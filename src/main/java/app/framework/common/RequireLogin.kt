@@ -3,6 +3,7 @@ package app.framework.common
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.login.LoginActivity
 
 /**
  * Runs [block] when a reader is signed in; otherwise opens the login screen for a result with
@@ -12,7 +13,6 @@ fun Fragment.requireLogin(requestCode: Int, block: () -> Unit) {
   if (RepositoryProvider.isLoggedIn()) {
     block()
   } else {
-    // Named, not referenced: the login screen joins the build with BaseActivity.
-    startActivityForResult(Intent().setClassName(requireContext(), "app.framework.common.ui.login.LoginActivity"), requestCode)
+    startActivityForResult(Intent(requireContext(), LoginActivity::class.java), requestCode)
   }
 }

@@ -36,7 +36,7 @@ class CommentDataRepositoryTest {
             .autoRegister(AuthUuidModel("device-1", 1L, "hash")).blockingGet().token
         val comments = CommentDataRepository(u1_2(RuntimeEnvironment.getApplication(), client))
 
-        assertEquals(0, comments.postComment(101, "A fine first chapter", 0, 1, 0).blockingGet().code)
+        assertEquals(0, comments.postComment(0, "A fine first chapter", 1, 101, 0).blockingGet().code)
         val written = comments.annotatedGet(101, 0, 1, 1, 0, 0).blockingGet().list.single()
         assertEquals("A fine first chapter", written.content)
 

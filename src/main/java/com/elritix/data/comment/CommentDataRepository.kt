@@ -36,13 +36,13 @@ class CommentDataRepository(private val store: u1_2) : CommentRepository {
         store.api.deleteComment(commentId).resolveError().map { it.toApiWrapper() }
 
     override fun postComment(
-        bookId: Int,
-        text: String,
         chapterId: Int,
-        type: Int,
+        text: String,
+        chapterSequence: Int,
+        bookId: Int,
         paragraph: Int
     ): Single<ApiWrapper> =
-        store.api.saveComment(bookId, chapterId, 0, paragraph, text).resolveError()
+        store.api.saveComment(bookId, chapterId, chapterSequence, paragraph, text).resolveError()
             .map { ApiWrapper(it.code, it.message) }
 
     private fun CommentModel.toComment() = Comment(

@@ -19,6 +19,5 @@ interface CommentRepository {
 
     fun delete(commentId: Int): Single<ApiWrapper>
 
-    /** Posts [text] on [bookId] ([chapterId] and [paragraph] 0 for the book itself); [type] 1 book, 5 paragraph. */
-    fun postComment(bookId: Int, text: String, chapterId: Int, type: Int, paragraph: Int): Single<ApiWrapper>
+    fun postComment(chapterId: Int, text: String, chapterSequence: Int, bookId: Int, paragraph: Int): Single<ApiWrapper>
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.requireLogin
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
+import app.framework.common.ui.bookdetail.topfans.TopFansActivity
+import app.framework.common.ui.comment.CommentActivity
 import app.framework.common.ui.home.ItemSensorData
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import entity.Comment
@@ -46,11 +48,10 @@ class BookDetailItemClickListener(private val fragment: BookDetailFragment) : Ep
         }.show(fragment.childFragmentManager, "CommentDialogFragment")
       }
       6 -> BookIndexActivity.start(context, bookId)
-      // Named, not referenced: both screens join the build with BaseActivity.
-      3 -> fragment.startActivityForResult(screen("app.framework.common.ui.comment.CommentActivity"), 665)
-      8 -> fragment.startActivityForResult(screen("app.framework.common.ui.bookdetail.topfans.TopFansActivity"), 777)
+      3 -> fragment.startActivityForResult(screen(CommentActivity::class.java), 665)
+      8 -> fragment.startActivityForResult(screen(TopFansActivity::class.java), 777)
     }
   }
 
-  private fun screen(name: String) = Intent().setClassName(fragment.requireContext(), name).putExtra("book_id", bookId)
+  private fun screen(activity: Class<*>) = Intent(fragment.requireContext(), activity).putExtra("book_id", bookId)
 }

@@ -27,10 +27,10 @@ class CommentEditViewModel(
         disposables.dispose()
     }
 
-    fun submitComment(bookId: Int, text: String, chapterComment: Int, chapterSequence: Int, chapterOffset: Int) {
+    fun submitComment(type: Int, text: String, bookId: Int, chapterId: Int, chapterOffset: Int) {
         // Arguments go to the repository in a different order from this method's parameters;
         // success and failure both reach resultSubject as a Resource.
-        disposables.add(repository.postComment(chapterComment, text, chapterSequence, bookId, chapterOffset)
+        disposables.add(repository.postComment(chapterId, text, 0, bookId, chapterOffset)
                 .doOnSuccess { resultSubject.onNext(Resource(LoadState.Success, CommentResult(it.code, it.desc))) }
                 .doOnError { resultSubject.onNext(Resource(LoadState.Failure((it as? ResolvedErrorException)?.code ?: -1, it.message))) }
                 .subscribe({}, {}))

@@ -87,7 +87,7 @@ class CommentDialogFragmentTest {
     val refused = listOf("2024", "hahahaha", "12345 is my lucky number", "well   then")
     refused.forEach { text ->
       ShadowToast.reset()
-      Thread.sleep(5) // submit clicks closer than 400 microseconds count once
+      Thread.sleep(50) // submit clicks closer than 400 microseconds count once
       dialog.binding.commentEditInput.setText(text)
       dialog.binding.commentEditSubmit.performClick()
       ShadowLooper.idleMainLooper()

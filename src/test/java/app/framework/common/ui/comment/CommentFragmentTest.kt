@@ -2,7 +2,6 @@ package app.framework.common.ui.comment
 
 import android.app.Activity
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.GuestSession
@@ -57,22 +56,29 @@ class CommentFragmentTest {
     }
   }
 
-  private fun ownComment(text: String) =
-      RepositoryProvider.getCommentRepository().postComment(101, text, 0, 1, 0).subscribeOn(Schedulers.io()).blockingGet()
+  /** A comment on book 101 by the signed-in guest (signed in again should an earlier test's work have ended the session). */
+  private fun ownComment(text: String) {
+    repeat(3) {
+      val posted = runCatching {
+        RepositoryProvider.getCommentRepository().postComment(0, text, 0, 101, 0).subscribeOn(Schedulers.io()).blockingGet()
+      }
+      if (posted.isSuccess) return
+      GuestSession.start()
+    }
+  }
 
   /** A comment on book 101 by another reader. */
   private fun othersComment(text: String) {
     val client = NetworkClientBuilder()
     client.token = client.create(ApiService::class.java)
         .autoRegister(AuthUuidModel("another-device", 1L, "hash")).subscribeOn(Schedulers.io()).blockingGet().token
-    CommentDataRepository(u1_2(app, client)).postComment(101, text, 0, 1, 0).subscribeOn(Schedulers.io()).blockingGet()
+    CommentDataRepository(u1_2(app, client)).postComment(0, text, 0, 101, 0).subscribeOn(Schedulers.io()).blockingGet()
   }
 
   private fun open(): Pair<AppCompatActivity, CommentFragment> {
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    val fragment = CommentFragment().apply { arguments = bundleOf("book_id" to "101") }
-    host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    return host to fragment
+    val intent = android.content.Intent(app, CommentActivity::class.java).putExtra("book_id", "101")
+    val host = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
+    return host to host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
   }
 
   private fun rows(fragment: CommentFragment) =

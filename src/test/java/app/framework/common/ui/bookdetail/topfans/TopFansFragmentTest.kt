@@ -3,8 +3,6 @@ package app.framework.common.ui.bookdetail.topfans
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.GuestSession
 import com.elritix.common.network.NetworkConfig
@@ -54,9 +52,9 @@ class TopFansFragmentTest {
   }
 
   private fun show(bookId: String): TopFansFragment {
-    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    val fragment = TopFansFragment().apply { arguments = bundleOf("book_id" to bookId) }
-    host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopFansActivity::class.java).putExtra("book_id", bookId)
+    val host = Robolectric.buildActivity(TopFansActivity::class.java, intent).setup().get()
+    val fragment = host.supportFragmentManager.fragments.filterIsInstance<TopFansFragment>().single()
     waitFor { fragment.viewModel.bookRewardSubject.value != null }
     return fragment
   }
