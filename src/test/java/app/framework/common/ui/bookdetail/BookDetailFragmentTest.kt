@@ -64,7 +64,7 @@ class BookDetailFragmentTest {
     val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", bookId)
     val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
     val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
-    waitFor { "The Lantern Keeper" in texts(fragment.requireView()) }
+    waitFor { "Orbit of Small Things" in texts(fragment.requireView()) }
     return fragment
   }
 
@@ -75,8 +75,8 @@ class BookDetailFragmentTest {
 
   @Test
   fun showsTheBookOfTheServerAndAddsItToTheLibrary() {
-    val fragment = open("101")
-    assertTrue(texts(fragment.requireView()).contains("The Lantern Keeper"))
+    val fragment = open("104")
+    assertTrue(texts(fragment.requireView()).contains("Orbit of Small Things"))
 
     val add = fragment.requireView().findViewById<View>(R.id.cl_add_library)
     add.performClick()
@@ -86,18 +86,18 @@ class BookDetailFragmentTest {
 
   @Test
   fun shareOpensTheChooserWithTheBookLink() {
-    val fragment = open("101")
+    val fragment = open("104")
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_share, 0)
     var started: Intent? = null
     waitFor { started = shadowOf(fragment.requireActivity()).nextStartedActivity; started != null }
     val sent = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
     assertEquals(Intent.ACTION_SEND, sent.action)
-    assertEquals("novelwolf://navigator/novel/detail/101", sent.getStringExtra(Intent.EXTRA_TEXT))
+    assertEquals("novelwolf://navigator/novel/detail/104", sent.getStringExtra(Intent.EXTRA_TEXT))
   }
 
   @Test
   fun reportListsTheInfringementKindsAndSendsThePickedOne() {
-    val fragment = open("101")
+    val fragment = open("104")
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
     val report = dialog(fragment, "BookInfringementReportDialog") as BookInfringementReportDialog
     val rows = report.mBinding.tortList
@@ -110,13 +110,13 @@ class BookDetailFragmentTest {
 
   @Test
   fun giftGoesToTheServerAndPlaysTheAnimation() {
-    val fragment = open("101")
+    val fragment = open("104")
     fragment.requireView().findViewById<View>(R.id.send_gift).performClick()
     val gifts = dialog(fragment, "GiftDialogFragment") as GiftDialogFragment
     val list = (gifts.dialog as androidx.appcompat.app.AlertDialog).listView
     list.performItemClick(list.getChildAt(0) ?: list, 0, 0)
     // The sent gift plays its animation and puts the reader among the book's top fans.
-    val model = ViewModelProvider(fragment, BookDetailViewModel.Factory(101)).get(BookDetailViewModel::class.java)
+    val model = ViewModelProvider(fragment, BookDetailViewModel.Factory(104)).get(BookDetailViewModel::class.java)
     waitFor { model.rewardInfo.value?.list?.isNotEmpty() == true }
     assertEquals(ShadowToast.getTextOfLatestToast(), 1, model.rewardInfo.value?.list?.size)
     assertEquals(R.drawable.ic_gift_sent, shadowOf(fragment.mBinding.giftSuccessImage.drawable).createdFromResId)

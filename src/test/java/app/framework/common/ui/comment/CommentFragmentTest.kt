@@ -76,6 +76,7 @@ class CommentFragmentTest {
   }
 
   private fun open(): Pair<AppCompatActivity, CommentFragment> {
+    GuestSession.start()
     val intent = android.content.Intent(app, CommentActivity::class.java).putExtra("book_id", "101")
     val host = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
     return host to host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
