@@ -3,9 +3,8 @@ package app.framework.common.ui.bookdetail.topfans
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.GuestSession
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.server.BackendServer
 import io.reactivex.schedulers.Schedulers
@@ -34,7 +33,7 @@ class TopFansFragmentTest {
   @After
   fun tearDown() {
     // The session ends with the test, so later tests start signed out.
-    io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    GuestSession.end()
     server.stop()
   }
 
@@ -53,18 +52,16 @@ class TopFansFragmentTest {
   }
 
   private fun show(bookId: String): TopFansFragment {
-    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    val fragment = TopFansFragment().apply { arguments = bundleOf("book_id" to bookId) }
-    host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopFansActivity::class.java).putExtra("book_id", bookId)
+    val host = Robolectric.buildActivity(TopFansActivity::class.java, intent).setup().get()
+    val fragment = host.supportFragmentManager.fragments.filterIsInstance<TopFansFragment>().single()
     waitFor { fragment.viewModel.bookRewardSubject.value != null }
     return fragment
   }
 
   @Test
   fun aReaderWhoSentAGiftStandsOnThePodium() {
-    val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
-        .subscribeOn(Schedulers.io()).blockingGet()
-    waitFor { RepositoryProvider.getUserId() == guest.id }
+    val guest = GuestSession.start()
     RepositoryProvider.store.network.api.rewardBook(101, 1).subscribeOn(Schedulers.io()).blockingGet()
 
     val fragment = show("101")
