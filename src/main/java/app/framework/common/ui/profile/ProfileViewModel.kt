@@ -12,6 +12,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
@@ -63,7 +64,7 @@ class ProfileViewModel(
 
     fun observerUpdateNick(nick: String): Disposable {
         // 完成时发送成功状态，出错时发送错误状态并忽略错误
-        val completed = userRepository.setNickname(nick).doOnComplete(
+        val completed = userRepository.setNickname(nick).subscribeOn(Schedulers.io()).doOnComplete(
                 Action {
                     // Success is emitted only after the repository completable finishes.
                     updateState.onNext(ProfileUpdateState.Success)
@@ -82,7 +83,7 @@ class ProfileViewModel(
     fun updateUserInfo(): Disposable {
         // The fetched user info reaches no subject here. The chain runs it and reports nothing
         // back.
-        val userInfo = userRepository.getUserInfo()
+        val userInfo = userRepository.getUserInfo().subscribeOn(Schedulers.io())
         return CompletableOnErrorComplete(
                 CompletableFromSingle(userInfo), Functions.alwaysTrue()
         ).subscribe()
@@ -103,7 +104,7 @@ class ProfileViewModel(
 
     fun bindAvatar(file: File): Disposable {
         // 完成时通知头像已绑定，出错时发送错误状态并忽略错误
-        val completed = userRepository.uploadAvatar(file).doOnComplete(
+        val completed = userRepository.uploadAvatar(file).subscribeOn(Schedulers.io()).doOnComplete(
                 Action {
                     // Fires only on completion. Failures are reported through updateState instead.
                     onAvatarBound.onNext(Any())

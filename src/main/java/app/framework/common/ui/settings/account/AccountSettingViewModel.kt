@@ -8,6 +8,7 @@ import com.elritix.data.UserDataRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
 import state.LoadState
 import state.Resource
 import app.bookstore.model.BindAccount
@@ -42,12 +43,12 @@ class AccountSettingViewModel(
      */
     init {
         disposables.add(
-            userDataRepository.bindAccount()
+            userDataRepository.bindAccount().subscribeOn(Schedulers.io())
                 .doOnSuccess { bindAccountsListSubject.onNext(it.accounts) }
                 .subscribe()
         )
         disposables.add(
-            userDataRepository.getUserInfo()
+            userDataRepository.getUserInfo().subscribeOn(Schedulers.io())
                 .doOnSuccess { userInfoSubject.onNext(it) }
                 .subscribe()
         )
@@ -61,7 +62,7 @@ class AccountSettingViewModel(
         // Loading is emitted before the request so the UI can show progress.
         bindAccountsSubject.onNext(Resource(LoadState.Loading, null))
         disposables.add(
-            userRepository.bindSnsAccount(token, platform)
+            userRepository.bindSnsAccount(token, platform).subscribeOn(Schedulers.io())
                 .doOnError {
                     bindAccountsSubject.onNext(
                         Resource(LoadState.Failure(ExceptionTransform.toResolvedError(it).code, ExceptionTransform.toResolvedError(it).message), null)
@@ -79,7 +80,7 @@ class AccountSettingViewModel(
      */
     fun fetchBindAccounts(bind: Boolean) {
         disposables.add(
-            userRepository.bindAccount()
+            userRepository.bindAccount().subscribeOn(Schedulers.io())
                 .map<Resource<List<BindAccount>>> { Resource(LoadState.Success, it.accounts) }
                 .onErrorReturn {
                     Resource(LoadState.Failure(ExceptionTransform.toResolvedError(it).code, ExceptionTransform.toResolvedError(it).message), null)
@@ -99,7 +100,7 @@ class AccountSettingViewModel(
     /** Unlinks a platform; the refreshed list then lands in [bindAccounts]. */
     fun unbindAccount(platform: String) {
         disposables.add(
-            userRepository.cancelSns(platform)
+            userRepository.cancelSns(platform).subscribeOn(Schedulers.io())
                 .doOnError(UnbindPlatformErrorHandler(this))
                 .doOnComplete(TaggedRunnable(this, 1))
                 .onErrorComplete()
