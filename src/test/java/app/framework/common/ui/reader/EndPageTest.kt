@@ -33,14 +33,15 @@ class EndPageTest {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        ReaderSession.signIn()
         val store = RepositoryProvider.store
-        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-end")).blockingGet()
-        store.network.setToken(auth.token)
-        store.user = User(id = auth.user.uid)
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        ReaderSession.signOut()
+        server.stop()
+    }
 
     @Test
     fun theEndPageShowsTheBooksStatusFollowsItsAuthorAndOffersTheNextBooks() {

@@ -46,6 +46,7 @@ class ReaderActivityTest {
 
     @After
     fun tearDown() {
+        ReaderSession.signOut()
         server.stop()
         BookReaderViewModel.network = null
     }
@@ -289,12 +290,8 @@ class ReaderActivityTest {
     }
 
     private fun signIn() {
-        app.framework.common.injection.RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        val store = app.framework.common.injection.RepositoryProvider.store
-        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-test")).blockingGet()
-        store.network.setToken(auth.token)
-        store.user = app.bookstore.model.User(id = auth.user.uid)
-        BookReaderViewModel.network = store.network
+        ReaderSession.signIn()
+        BookReaderViewModel.network = app.framework.common.injection.RepositoryProvider.store.network
     }
 
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {

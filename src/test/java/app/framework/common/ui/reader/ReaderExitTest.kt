@@ -45,15 +45,14 @@ class ReaderExitTest {
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName)
             .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
         group.deny.app.data.worker.WorkScheduler.workManager = WorkManager.getInstance(app)
+        ReaderSession.signIn()
         val store = RepositoryProvider.store
-        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-exit")).blockingGet()
-        store.network.setToken(auth.token)
-        store.user = User(id = auth.user.uid)
         BookReaderViewModel.network = store.network
     }
 
     @After
     fun tearDown() {
+        ReaderSession.signOut()
         server.stop()
         BookReaderViewModel.network = null
         preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()

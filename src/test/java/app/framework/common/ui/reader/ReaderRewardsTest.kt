@@ -34,15 +34,14 @@ class ReaderRewardsTest {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        ReaderSession.signIn()
         val store = RepositoryProvider.store
-        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-rewards")).blockingGet()
-        store.network.setToken(auth.token)
-        store.user = User(id = auth.user.uid)
         BookReaderViewModel.network = store.network
     }
 
     @After
     fun tearDown() {
+        ReaderSession.signOut()
         server.stop()
         BookReaderViewModel.network = null
     }
@@ -50,7 +49,8 @@ class ReaderRewardsTest {
     @Test
     fun tenMinutesOfReadingAreReportedAndTheirRewardClaimed() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
 
         // What the reader's minute timer records after ten minutes on the page.
@@ -63,6 +63,7 @@ class ReaderRewardsTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "Reading reward claimed" }
         val user = RepositoryProvider.store.network.api.getUserInfo().blockingGet()
         assertEquals(30, user.premium)
+        controller.pause().stop().destroy()
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -43,15 +43,14 @@ class ReaderSelectionTest {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        ReaderSession.signIn()
         val store = RepositoryProvider.store
-        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-selection")).blockingGet()
-        store.network.setToken(auth.token)
-        store.user = User(id = auth.user.uid)
         BookReaderViewModel.network = store.network
     }
 
     @After
     fun tearDown() {
+        ReaderSession.signOut()
         server.stop()
         BookReaderViewModel.network = null
     }
@@ -86,6 +85,8 @@ class ReaderSelectionTest {
 
         root.findViewById<EditText>(R.id.comment_float_input).setText("What a first line")
         root.findViewById<View>(R.id.comment_float_send).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Comment posted", ShadowToast.getTextOfLatestToast())
         waitFor { comments.adapter.data.size == 1 }
         assertEquals("What a first line", comments.adapter.data[0].content)
         comments.dismiss()

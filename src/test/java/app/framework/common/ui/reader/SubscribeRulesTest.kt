@@ -30,14 +30,15 @@ class SubscribeRulesTest {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        ReaderSession.signIn()
         val store = RepositoryProvider.store
-        val auth = store.network.api.autoRegister(AuthUuidModel(uuid = "reader-bulk")).blockingGet()
-        store.network.setToken(auth.token)
-        store.user = User(id = auth.user.uid)
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        ReaderSession.signOut()
+        server.stop()
+    }
 
     private fun viewModel(chapterId: Int, includeCurrent: Int) =
         SubscribeViewModel(102, chapterId, includeCurrent, RepositoryProvider.getBookRepository())

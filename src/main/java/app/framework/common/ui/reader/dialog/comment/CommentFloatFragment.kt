@@ -122,7 +122,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             val text = input.text.toString().trim()
             send.isEnabled = false
             disposables.add(RepositoryProvider.getCommentRepository()
-                .postComment(request.chapterId, text, args.getInt("chapter_code"), request.bookId, request.indexOfParagraph)
+                .postComment(request.bookId, text, request.chapterId, request.type, request.indexOfParagraph)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

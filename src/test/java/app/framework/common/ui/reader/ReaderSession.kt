@@ -1,0 +1,35 @@
+package app.framework.common.ui.reader
+
+import android.os.Looper
+import app.framework.common.injection.RepositoryProvider
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A guest session of the app's store for the reader's tests, ended after each test. */
+object ReaderSession {
+
+    /** Signs a new guest in (replacing any earlier session) and waits until the store holds it. */
+    fun signIn() {
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val before = RepositoryProvider.store.token
+        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
+            .subscribeOn(Schedulers.io()).blockingGet()
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end &&
+            !(RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before })) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("not signed in", RepositoryProvider.getUserId() == guest.id)
+    }
+
+    /** Ends the session, so later tests start signed out. */
+    fun signOut() {
+        if (RepositoryProvider.initialized) {
+            Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+        }
+    }
+}
