@@ -47,18 +47,26 @@ class StoreScreensTest {
 
     private lateinit var server: BackendServer
 
+    private lateinit var store: CoreStore
+    private lateinit var searchStore: DataSources
+
     @Before
     fun start() {
         server = BackendServer.start(0)
         NetworkConfig.baseUrl = server.baseUrl()
         // A client without an earlier test's session: the search store too (tag and genre lists).
+        // The app's own stores come back after the test.
         val builder = NetworkClientBuilder()
+        store = RepositoryProvider.store
+        searchStore = RepositoryProvider.searchStore
         RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), builder)
         RepositoryProvider.searchStore = DataSources(RuntimeEnvironment.getApplication(), builder)
     }
 
     @After
     fun stop() {
+        RepositoryProvider.store = store
+        RepositoryProvider.searchStore = searchStore
         server.stop()
     }
 
