@@ -17,6 +17,12 @@ object GuestSession {
   }.isSuccess
 
   fun start(): User {
+    // Work left running by earlier tests settles first: a request of theirs that the server
+    // refuses as signed out ends the app's session (CoreStore resets on any expired token).
+    repeat(50) {
+      ShadowLooper.idleMainLooper()
+      Thread.sleep(30)
+    }
     var guest: User
     var tries = 0
     do {

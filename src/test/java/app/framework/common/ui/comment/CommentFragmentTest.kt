@@ -79,7 +79,13 @@ class CommentFragmentTest {
     GuestSession.start()
     val intent = android.content.Intent(app, CommentActivity::class.java).putExtra("book_id", "101")
     val host = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
-    return host to host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    val fragment = host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    waitFor { fragment.viewModel.commentListData.value?.state.let { it == LoadState.Success || it is LoadState.Failure } }
+    if (fragment.viewModel.commentListData.value?.state is LoadState.Failure) {
+      GuestSession.start()
+      fragment.viewModel.reload(1)
+    }
+    return host to fragment
   }
 
   private fun rows(fragment: CommentFragment) =
