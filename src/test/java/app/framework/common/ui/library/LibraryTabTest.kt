@@ -79,7 +79,8 @@ class LibraryTabTest {
     /** A finger's tap (or, [long], a long press) on the list's row [position]. */
     private fun tap(list: RecyclerView, position: Int, long: Boolean = false) {
         list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
+        // Past the double-tap timeout, so that two taps on one row are two single taps.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.right, list.bottom)
