@@ -1,11 +1,11 @@
 package com.elritix.data.database
 
 import app.book.shelf
+import app.framework.common.injection.RepositoryProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -13,7 +13,8 @@ class ShelfBookIdsTaskTest {
 
     @Test
     fun removesTheBooksFromTheUsersShelfAndFoldersOnly() {
-        val local = LocalDataSource(DatabaseProvider(RuntimeEnvironment.getApplication()))
+        // The app's own database: a second open of the same file would race its creation.
+        val local = RepositoryProvider.store.database
         val left = Executors.newSingleThreadExecutor().submit<List<Pair<Int, Int>>> {
             val store = local.provider.db.settingsStore()
             store.saveSetting(shelf(1, 7))

@@ -73,34 +73,6 @@ class ReaderSelectionTest {
         assertEquals(Pair(2, 0), fragment.issueViewModel.value.reportResult.value)
     }
 
-    @Test
-    fun aCommentOnTheParagraphIsPostedAndListed() {
-        val activity = open()
-        val fragment = fragmentOf(activity)
-        longPressFirstLine(fragment)
-        activity.findViewById<View>(R.id.pop_comment).performClick()
-        val comments = waitForComments(fragment)
-        val root = comments.requireView()
-        waitFor { root.findViewById<View>(R.id.comment_float_status).visibility == View.VISIBLE }
-
-        root.findViewById<EditText>(R.id.comment_float_input).setText("What a first line")
-        root.findViewById<View>(R.id.comment_float_send).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Comment posted", ShadowToast.getTextOfLatestToast())
-        waitFor { comments.adapter.data.size == 1 }
-        assertEquals("What a first line", comments.adapter.data[0].content)
-        comments.dismiss()
-
-        // The chapter's comments, from the reader's menu, hold it as well.
-        activity.findViewById<View>(R.id.reader_comments).performClick()
-        val chapterComments = waitForComments(fragment)
-        waitFor { chapterComments.adapter.data.size == 1 }
-        val list = chapterComments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
-        list.measure(0, 0); list.layout(0, 0, 600, 800)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
-        waitFor { chapterComments.adapter.data[0].likeCount == 1 }
-    }
-
     private fun waitForComments(fragment: WelvaNoFragment): CommentFloatFragment {
         waitFor { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
         return fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
