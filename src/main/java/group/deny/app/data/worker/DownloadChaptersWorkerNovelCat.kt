@@ -113,7 +113,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 }
                 // Registered only when there are chapters to fetch. Each early return in the loop,
                 // the finish path and the catch unregister it.
-                applicationContext.registerReceiver(cancelReceiver, filter)
+                if (Build.VERSION.SDK_INT >= 33) applicationContext.registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else applicationContext.registerReceiver(cancelReceiver, filter)
 
                 // 显示下载中的通知
                 var downloadNotificationMessage = applicationContext.getString(R.string.download_page_notification_ing).format(bookName)
