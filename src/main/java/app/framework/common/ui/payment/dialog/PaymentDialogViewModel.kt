@@ -5,7 +5,7 @@ import androidx.appcompat.app.i_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.payment.PaymentProduct
+import app.framework.common.ui.payment.SkuWrapper as PaymentProduct
 import app.framework.common.ui.payment.PurchaseOrder
 import com.elritix.domain.model.PurchaseProduct
 import group.deny.platform_api.payment.IPaymentClient
@@ -17,12 +17,12 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicReference
-import nc.Resource
-import nc.ResourceState
-import app.bookstore.model.CompletedOrder
+import resource.Resource
+import resource.ResourceState
+import app.bookstore.model.CompleteOrderResult as CompletedOrder
 import app.bookstore.model.PaymentChannel
-import app.bookstore.model.PaymentOrder
-import tc.PurchaseBill
+import app.bookstore.model.CreateOrderResult as PaymentOrder
+import model.PurchaseBill
 import kotlin.Pair
 
 /**
@@ -76,6 +76,9 @@ class PaymentDialogViewModel(
 
     var paymentChannelsSubscriber: LambdaSubscriber<*>? = null
 
+    /** The pending channel request, which a retry drops before asking again. */
+    val channelsDisposable get() = paymentChannelsSubscriber
+
     var availableChannels: List<PaymentChannel>? = null
 
     var currentOrder: PurchaseOrder? = null
@@ -99,11 +102,11 @@ class PaymentDialogViewModel(
                 // throws.
                 modelClass.isAssignableFrom(PaymentDialogViewModel::class.java) -> return PaymentDialogViewModel(
                     paymentClients,
-                    productId,
-                    platforms,
-                    skuIdList,
                     userId,
+                    platforms,
+                    productId.orEmpty(),
                     paymentChannel,
+                    skuIdList,
                     productType,
                     price,
                     currencyCode
