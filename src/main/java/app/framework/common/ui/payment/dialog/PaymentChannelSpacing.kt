@@ -3,7 +3,6 @@ package app.framework.common.ui.payment.dialog
 import android.graphics.Rect
 import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.model.PaymentChannel
 

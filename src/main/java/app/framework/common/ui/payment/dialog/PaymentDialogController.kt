@@ -139,7 +139,7 @@ public class PaymentDialogController : EpoxyController() {
         if (skus.size > 1) {
             PaymentSkuListTitleDialogItem_()
                 .id("paymentSkuListTitle")
-                .forceDiscount(skus.maxOf { (it.product.discount) }.coerceAtLeast(0))
+                .forceDiscount(skus.maxOf { (it.product.discount.toIntOrNull() ?: 0) }.coerceAtLeast(0))
                 .addTo(this)
 
             PaymentSkuListModel_()

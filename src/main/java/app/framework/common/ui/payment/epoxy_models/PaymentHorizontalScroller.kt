@@ -39,7 +39,7 @@ class PaymentHorizontalScroller @JvmOverloads constructor(
      */
     init {
         binding.recyclerView.layoutManager = CenterLayoutManager(context)
-        binding.recyclerView.g(SpacingItemDecoration(SpacingItemDecoration.SpacingParams().apply {
+        binding.recyclerView.addItemDecoration(SpacingItemDecoration(SpacingItemDecoration.SpacingParams().apply {
             left = 6
             right = 6
             horizontalSpacing = 12
@@ -68,7 +68,7 @@ class PaymentHorizontalScroller @JvmOverloads constructor(
         // The scroll waits 100 ms so the requested model build can reach the list before scrolling
         // to scrollPosition.
         binding.recyclerView.postDelayed({
-            binding.recyclerView.s0(scrollPosition)
+            binding.recyclerView.smoothScrollToPosition(scrollPosition)
         }, 100)
     }
 }

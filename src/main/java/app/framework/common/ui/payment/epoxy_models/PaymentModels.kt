@@ -10,7 +10,8 @@ import com.novelwolf.app.R
 import app.bookstore.model.PaymentChannel
 
 /*
- * The Epoxy models of the recharge page that PaymentController builds, one per item: the view
+ * The Epoxy models of the recharge page that PaymentController builds, one per item (the tips
+ * footer, which opens the help centre, is PaymentFooterItem_): the view
  * items (coin pack, banner, tips) are built in code, the binding items take their layouts.
  */
 
@@ -76,19 +77,6 @@ class ActBannerItem_ : EpoxyModel<PaymentBanner>() {
     }
 }
 
-/** The purchase tips under the packs ([PaymentFooter]). */
-class PaymentFooterItem_ : EpoxyModel<PaymentFooter>() {
-    override fun getDefaultLayout(): Int = 0
-
-    override fun getViewType(): Int = R.id.money_model_footer
-
-    override fun buildView(parent: ViewGroup): View = PaymentFooter(parent.context).apply {
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun bind(view: PaymentFooter) = view.setupTips()
-}
-
 /** The coin packs heading. */
 class PaymentSkuListTitleItem_ : PaymentSkuListTitleItem() {
     override fun getDefaultLayout(): Int = R.layout.view_payment_sku_list_title
@@ -96,6 +84,8 @@ class PaymentSkuListTitleItem_ : PaymentSkuListTitleItem() {
 
 /** The pay channels heading; a single channel is "the current payment mode". */
 class PaymentChannelTitleItem_ : PaymentChannelTitleItem() {
+    override fun id(key: CharSequence?): PaymentChannelTitleItem_ = apply { super.id(key) }
+
     override fun getDefaultLayout(): Int = R.layout.view_payment_channel_title_item
 
     fun isSingle(single: Boolean) = apply { currentMode = single }
@@ -106,6 +96,8 @@ class PaymentChannelTitleItem_ : PaymentChannelTitleItem() {
 
 /** A pay channel; the only channel gets no check mark. */
 class PaymentChannelItem_ : PaymentChannelItem() {
+    override fun id(key: CharSequence?): PaymentChannelItem_ = apply { super.id(key) }
+
     override fun getDefaultLayout(): Int = R.layout.view_payment_channel_item
 
     fun bindChannel(channel: PaymentChannel) = apply { paymentChannel = channel }
@@ -116,7 +108,21 @@ class PaymentChannelItem_ : PaymentChannelItem() {
 
     fun onClick(click: (String) -> Unit) = apply { listener = click }
 
+    /* The payment dialog's names for the same settings. */
+
+    fun channel(channel: PaymentChannel) = bindChannel(channel)
+
+    fun selected(selected: Boolean) = setSelected(selected)
+
+    fun single(single: Boolean) = setSingle(single)
+
+    fun clickListener(click: (String) -> Unit) = onClick(click)
+
+    /** 4: the channel as the current payment mode (no extra-discount label). */
+    fun displayMode(mode: Int) = apply { style = mode }
+
     override fun equals(other: Any?) = other is PaymentChannelItem_ && super.equals(other) &&
-        other.paymentChannel == paymentChannel && other.selected == selected && other.checkHidden == checkHidden
+        other.paymentChannel == paymentChannel && other.selected == selected && other.checkHidden == checkHidden &&
+        other.style == style
     override fun hashCode() = (31 * super.hashCode() + paymentChannel.hashCode()) * 31 + selected.hashCode()
 }
