@@ -301,6 +301,10 @@ class PaymentDialogViewModel(
         }
     }
 
+    /** The channel [channelId] the buyer picked (shown as [messageTag]); [isChoice] shows the loading state. */
+    fun choosePayChannel(messageTag: String, channelId: String, isChoice: Boolean) =
+        selectChannel(channelId, messageTag, isChoice)
+
     fun submitPurchase(skuProductId: String?, purchaseToken: String?) {
         // Runs on the io scheduler and is not added to disposables, so onCleared does not cancel
         // it.

@@ -69,14 +69,13 @@ class PaymentItemClickListener(private val fragment: PaymentDialogFragment) :
 
                 // Opens the full payment page
                 27 -> startActivity(
-                    PayActivity.IntentFactory.createIntent(
+                    PayActivity.createIntent(
                         context = requireContext(),
-                        closeAll = false,
-                        ranking = ranking,
-                        source = sourcePage,
-                        rankingTab = rankingTab,
-                        rankingPos = rankingPos,
-                        itemPosition = 2,
+                        autoBack = false,
+                        source = ranking,
+                        sourcePage = sourcePage,
+                        eventId = rankingTab,
+                        eventType = rankingPos,
                     )
                 )
 
