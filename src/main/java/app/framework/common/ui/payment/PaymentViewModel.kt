@@ -13,6 +13,7 @@ import group.deny.platform_google.payment.BillingPaymentService2
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -31,7 +32,10 @@ class PaymentViewModel(
     private val source: String
 ) : ViewModel() {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+
+    /** The pending channel request, which a refresh drops before asking again. */
+    var pendingDisposable: Disposable? = null
 
     /** The channels, then the packs of the selected one: what the page lists. */
     val productsSubject = BehaviorSubject.create<Resource<Pair<List<PaymentChannel>, List<SkuWrapper>>>>()
@@ -55,18 +59,20 @@ class PaymentViewModel(
 
     fun requestChannels() {
         productsSubject.onNext(Resource(LoadState.Loading))
-        disposables.add(
-            repository.getPaymentChannels("google", false).firstOrError()
-                .subscribe({ result ->
-                    channels = result.channels
-                    if (channels.isEmpty()) {
-                        productsSubject.onNext(Resource(LoadState.Empty))
-                    } else {
-                        selectChannel(channels[0].id, channels[0].code, false)
-                    }
-                }, { productsSubject.onNext(failure(it)) })
-        )
+        pendingDisposable = repository.getPaymentChannels("google", false).firstOrError()
+            .subscribe({ result ->
+                channels = result.channels
+                if (channels.isEmpty()) {
+                    productsSubject.onNext(Resource(LoadState.Empty))
+                } else {
+                    selectChannel(channels[0].id, channels[0].code, false)
+                }
+            }, { productsSubject.onNext(failure(it)) })
+        pendingDisposable?.let { disposables.add(it) }
     }
+
+    /** Lists the channels and the first one's packs again. */
+    fun refresh() = requestChannels()
 
     /** Lists the packs of the channel [code]; [refresh] shows the loading state meanwhile. */
     fun selectChannel(id: String, code: String, refresh: Boolean) {

@@ -40,6 +40,9 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
      * The ViewModel is scoped to this fragment, and creating it starts the first page request at
      * offset 0.
      */
+    /** The view model as the shared click dispatcher reads it (its Lazy). */
+    val viewModel: Lazy<PaymentLogViewModel> = lazy { mViewModel }
+
     private val mViewModel: PaymentLogViewModel by lazy {
         ViewModelProvider(
             this,
@@ -51,7 +54,7 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
         PaymentOrderAdapter()
     }
 
-    private lateinit var mStateHelper: DefaultStateHelper
+    lateinit var mStateHelper: DefaultStateHelper
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

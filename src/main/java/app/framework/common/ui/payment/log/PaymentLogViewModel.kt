@@ -18,7 +18,7 @@ class PaymentLogViewModel(
     repository: AccountDataRepository
 ) : ViewModel() {
 
-    private val repository: AccountRepository = repository
+    val repository: AccountRepository = repository
 
     private val disposables = CompositeDisposable()
 
