@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import binding.RankingItemBookBinding
-import model.Book
+import app.bookstore.model.Book
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import com.novelwolf.app.R
 import transition.ImageOptions

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import binding.ItemBookRankingTitleBinding
-import model.RankingTitle
+import app.bookstore.model.RankTitle as RankingTitle
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
