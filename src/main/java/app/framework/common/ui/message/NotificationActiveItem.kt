@@ -160,5 +160,13 @@ class NotificationActiveItem @JvmOverloads constructor(
 
     companion object {
         private const val DEFAULT_FLAG = 0
+
+        /** The show-more button tapped through the shared click dispatcher. */
+        @JvmStatic
+        fun onShowMoreClick(item: NotificationActiveItem, v: View) = item.onShowMoreClick(v)
+
+        /** The show-more check run through the shared deferred action. */
+        @JvmStatic
+        fun updateShowMoreVisibility(item: NotificationActiveItem) = item.updateShowMoreVisibility()
     }
 }

@@ -3,7 +3,7 @@ package app.framework.common.ui.bookdetail.epoxy_models
 import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
-import databinding.FragmentSubmitFeedbackBinding
+import app.binding.SubmitFeedBackBinding as FragmentSubmitFeedbackBinding
 import app.framework.common.ui.bookdetail.topfans.TopFansFragment
 import app.framework.common.ui.bookdetail.topfans.TopFansViewModel
 import app.framework.common.ui.discover.DiscoverFragment
@@ -36,6 +36,7 @@ import app.framework.common.ui.settings.AboutFragment
 import app.framework.common.view.actiondialog.ActionDialog3
 import group.deny.ad.interstitial.InterstitialAdFragment
 import group.deny.app.analytics.AnalyticsHolder
+import group.deny.app.analytics.logSearch
 import group.deny.app.util.AppStoreUtil
 import dialog.ConfirmDialog
 import scheduler.SchedulerHolder
@@ -71,7 +72,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 context.startActivity(Intent(context, SearchActivity::class.java))
                 // The search event is logged with position "featured" after the search screen is
                 // started.
-                AnalyticsHolder.mFbLogger.a(bundleOf(Pair("position", "featured")), "fb_mobile_search")
+                AnalyticsHolder.mFbLogger.logEvent("fb_mobile_search", bundleOf(Pair("position", "featured")))
                 AnalyticsHolder.mAnalytics.logSearch()
             }
             ACTION_CHAPTER_DOWNLOAD_TIPS_REFRESH -> {
@@ -87,7 +88,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     // A null text counts as length 0. 0 characters shows the empty toast, 1..9
                     // shows the length toast, and 10 or more submits. For example, 9 characters is
                     // rejected and 10 is posted.
-                    val num = contacts.text?.length ?: 0
+                    val num = feedbackContent.text?.length ?: 0
                     if (num < 10) {
                         if (num == 0) {
                             ToastUtil.showToast(
@@ -147,7 +148,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 target as LibraryBookInfoDialog
                 // The read-now callback runs only when entry is set, but the dialog is dismissed
                 // either way.
-                target.entry?.let { target.onReadNowAction.invoke(it) }
+                target.entry?.let { target.onReadNow.invoke(it) }
                 target.dismiss()
             }
             ACTION_LIBRARY_MORE_ACTION_BUTTON -> {
@@ -175,7 +176,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             ACTION_LAYOUT_END_BOOK_SHARE_SHARE_BUTTON -> {
                 target as EndBookGiftShareItem
-                target.listener.invoke(19)
+                target.onIndexSelected?.invoke(19)
             }
             ACTION_LOGIN_FACEBOOK_RESULT -> {
                 // the target is the captured Facebook login callback itself
@@ -197,7 +198,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 // attaches to the emptied search box.
                 target.binding.searchInput.setText("")
                 target.binding.searchInput.requestFocus()
-                AppStoreUtil.toggleSoftInput(target.binding.searchInput, true)
+                AppStoreUtil.setKeyboardVisible(target.binding.searchInput, true)
             }
             ACTION_ABOUT_TERMS_OF_USE -> {
                 target as AboutFragment

@@ -3,7 +3,7 @@ package app.framework.common.ui.bookdetail.epoxy_models
 import android.content.Intent
 import android.view.View
 import androidx.core.app.ActivityCompat
-import app.framework.common.ui.dialog.BaseDialogFragment
+import app.framework.common.BaseDialogFragment
 import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
 import app.framework.common.ui.feedback.submit.SubmitFeedBackActivity
 import app.framework.common.ui.feedback.submit.SubmitFeedBackFragment
@@ -38,6 +38,11 @@ import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.bulkUnlockClick
+import group.deny.app.analytics.libHistoryClick
+import group.deny.app.analytics.readerUnlockClick
+import group.deny.app.analytics.trackUnlock
+import group.deny.app.analytics.unlockBulkClick
 import group.deny.snsauth.AuthType
 import io.reactivex.disposables.Disposable
 import app.feedback.FeedBackItem
@@ -55,7 +60,7 @@ class EpoxyClickHandler(
     override fun onClick(v: View) {
         when (kind) {
             0 -> (target as DetailCatalogItem).listener?.invoke()
-            1 -> (target as BaseDialogFragment).dismissInternal(false, false)
+            1 -> (target as BaseDialogFragment<*>).dismiss()
             // FeedBackDetailFragment
             2 -> {
                 val fragment = target as FeedBackDetailFragment
@@ -88,30 +93,30 @@ class EpoxyClickHandler(
                 val context = fragment.requireContext()
                 context.startActivity(Intent(context, HistoryActivity::class.java))
                 // logger
-                val fbLogger = AnalyticsHolder.fbLogger
-                fbLogger.a(null, "lib_history_click")
-                val analytics = AnalyticsHolder.analytics
+                val fbLogger = AnalyticsHolder.mFbLogger
+                fbLogger.logEvent("lib_history_click")
+                val analytics = AnalyticsHolder.mAnalytics
                 analytics.libHistoryClick()
             }
             8 -> {
                 (target as LibraryBookInfoDialog).run {
                     // With no entry, the catalog action is skipped but the dialog still closes.
-                    mEntry?.let { onOpenCatalogAction(it) }
-                    dismissInternal(false, false)
+                    entry?.let { onOpenCatelog(it) }
+                    dismiss()
                 }
             }
             9 -> {
                 (target as LibraryMoreDialog).run {
                     // The action runs before the dismiss, while the dialog is still attached.
                     onAction.invoke()
-                    dismissInternal(false, false)
+                    dismiss()
                 }
             }
             10 -> {
                 val fragment = (target as PaymentFragment)
                 val model = fragment.viewModel
                 // Any pending disposable goes to disposables before the refresh.
-                model.pendingDisposable?.also { model.disposables.a(it as Disposable) }
+                model.pendingDisposable?.also { model.disposables.remove(it as Disposable) }
                 model.refresh()
             }
             // delegated handlers skip the click tracking below
@@ -130,7 +135,7 @@ class EpoxyClickHandler(
                 val fragment = (target as ReaderFragment)
                 fragment.viewModel.onBulkUnlockClick()
                 AnalyticsHolder.bulkUnlockClick(fragment.bookId.toString())
-                val analytics = AnalyticsHolder.analytics
+                val analytics = AnalyticsHolder.mAnalytics
                 analytics.readerUnlockClick()
                 val bookId = fragment.bookId
                 val chapter = fragment.viewModel.currentChapter()
@@ -146,10 +151,10 @@ class EpoxyClickHandler(
             15 -> {
                 (target as ReaderPaymentView).listener?.onDismissed()
 
-                val fbLogger = AnalyticsHolder.fbLogger
+                val fbLogger = AnalyticsHolder.mFbLogger
                 // 解锁整本
-                fbLogger.a(null, "unlock_bulk_click")
-                val analytics = AnalyticsHolder.analytics
+                fbLogger.logEvent("unlock_bulk_click")
+                val analytics = AnalyticsHolder.mAnalytics
                 analytics.unlockBulkClick()
             }
             16 -> {
@@ -205,9 +210,9 @@ class EpoxyClickHandler(
                     fragment.authManager.value.authorize(AuthType.AUTH_TYPE_LINE)
                 }
             }
-            22 -> (target as UnbindConfirmDialog).dismissInternal(false, false)
-            23 -> (target as ShareDialogFragment).dismissInternal(false, false)
-            24 -> (target as MenuDialog).dismissInternal(false, false)
+            22 -> (target as UnbindConfirmDialog).dismiss()
+            23 -> (target as ShareDialogFragment).dismiss()
+            24 -> (target as MenuDialog).dismiss()
             else -> {
                 val dialog: ActionDialogBase = target as ActionDialog2
                 dialog.handleClick(v)

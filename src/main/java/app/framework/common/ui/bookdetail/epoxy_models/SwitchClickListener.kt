@@ -35,11 +35,14 @@ import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFrag
 import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.web.ExternalWebFragment
 import app.binding.DialogCheckBinding
-import binding.ReaderBinding
+import app.binding.ReaderBinding
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.trackBookSubscribe
+import group.deny.app.analytics.trackSubscribe
+import group.deny.app.analytics.trackUnlock
 import group.deny.snsauth.AuthType
 import util.ToastUtil
 
@@ -132,7 +135,7 @@ class SwitchClickListener(
                 fragment.activity?.onBackPressed()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
-            12 -> BookRankingTitleItem.handleClick(target as BookRankingTitleItem, v)
+            12 -> BookRankingTitleItem.onRightClick(target as BookRankingTitleItem, v)
             13 -> BatchSubscribeFragment.onUnlockClick(target as BatchSubscribeFragment, v)
             14 -> {
                 val fragment = target as ReaderFragment

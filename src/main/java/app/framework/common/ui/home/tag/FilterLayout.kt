@@ -21,6 +21,10 @@ import elritix.io.component.widget.FlowLayout
 class FilterLayout(context: Context) : FrameLayout(context, null, 0) {
     companion object {
         private const val INITIAL_INDEX = 0
+
+        /** A status option tapped through the shared click dispatcher. */
+        @JvmStatic
+        fun onStatusClick(layout: FilterLayout, v: View) = with(layout) { v.onStatusClick() }
     }
 
     private val mFilterAll by lazy { context.getString(R.string.search_filter_all) }
