@@ -95,7 +95,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
                 // onMoveIntoAction runs only when entry is non-null, but the dialog is dismissed
                 // in both cases.
                 target.entry?.let {
-                    target.onMoveIntoAction(it)
+                    target.onMoveInto(it)
                 }
                 target.dismiss()
             }
@@ -124,8 +124,8 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
                 model.channelsDisposable?.let { model.disposables.remove(it as Disposable) }
                 model.requestPaymentChannels()
             }
-            14 -> (target as PaymentChannelItem).listener.invoke(
-                target.paymentChannel.channelId
+            14 -> (target as PaymentChannelItem).listener?.invoke(
+                target.paymentChannel.id
             )
             15 -> (target as BookRankingNewItem).listener?.invoke(
                 target.book,
@@ -175,7 +175,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
                 menuListener?.onCatalogClick()
             }
             19 -> {
-                (target as EndBookGiftShareItem).listener.invoke(20)
+                (target as EndBookGiftShareItem).onIndexSelected?.invoke(20)
             }
             20 -> (target as WelvaNoFragment).toggleBars()
             21 -> (target as ReaderPaymentChannelDialogItem).listener.invoke(

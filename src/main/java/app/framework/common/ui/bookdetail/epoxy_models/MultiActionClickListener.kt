@@ -122,7 +122,7 @@ class MultiActionClickListener(
                 // The remove action runs only when an entry is set. The dialog is dismissed either
                 // way.
                 realTarget.entry?.let {
-                    realTarget.onRemoveAction(it)
+                    realTarget.onRemove(it)
                 }
                 realTarget.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -188,7 +188,7 @@ class MultiActionClickListener(
             18 -> {
                 val realTarget = target as EndBookRecommendTopItem
                 // This listener is called without a null check.
-                realTarget.listener.invoke()
+                realTarget.listener!!.invoke()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             19 -> {
@@ -223,7 +223,7 @@ class MultiActionClickListener(
             21 -> {
                 val realTarget = target as CommonTwoDialog
                 // The confirm callback runs before dismiss, while the dialog is still showing.
-                realTarget.onConfirmClick?.invoke()
+                realTarget.positiveAction?.invoke()
                 realTarget.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -256,7 +256,7 @@ class MultiActionClickListener(
             24 -> {
                 // This branch makes no trackViewOnClick call of its own; the view is passed on to
                 // onSubmitClick.
-                ResetPwdFragment.onSubmitClick(target as ResetPwdFragment, view)
+                (target as ResetPwdFragment).onSetPwdClick(view)
             }
             25 -> {
                 val realTarget = target as SubscribeRecordFragment

@@ -75,11 +75,11 @@ class SwitchClickListener(
                 val dialog = target as CommentReportDialog
                 // RadioGroup reports -1 when nothing is checked, so this shows the hint and keeps
                 // the dialog open.
-                if (dialog.mBinding.reasonGroup.checkedRadioButtonId <= 0) {
+                if (dialog.mBinding.reportTypes.checkedRadioButtonId <= 0) {
                     ToastUtil.show(dialog.requireContext(), dialog.getString(R.string.report_issue_empty_hint))
                 } else {
                     // Falls back to reason code 100 when the checked option has no mapping
-                    dialog.listener?.invoke(dialog.reasonMap[dialog.mBinding.reasonGroup.checkedRadioButtonId] ?: 100)
+                    dialog.listener?.invoke(dialog.reasonMap[dialog.mBinding.reportTypes.checkedRadioButtonId] ?: 100)
                     dialog.dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -118,7 +118,7 @@ class SwitchClickListener(
                 // throws.
                 val binding = dialog.binding!! as DialogCheckBinding
                 // Flips the current checked state, so each click toggles the checkbox.
-                binding.checkbox.isChecked = !(dialog.binding!! as DialogCheckBinding).checkbox.isChecked
+                binding.switchSync.isChecked = !(dialog.binding!! as DialogCheckBinding).switchSync.isChecked
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             10 -> {
@@ -208,7 +208,7 @@ class SwitchClickListener(
             }
             22 -> {
                 val dialog = target as CommonTwoDialog
-                dialog.confirmListener?.invoke()
+                dialog.positiveAction?.invoke()
                 dialog.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -217,7 +217,7 @@ class SwitchClickListener(
                 fragment.viewModel().account().logout()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
-            24 -> BindEmailOrForgotPwdFragment.onSetPwdClick(target as BindEmailOrForgotPwdFragment, v)
+            24 -> (target as BindEmailOrForgotPwdFragment).onSetPwdClick(v)
             25 -> {
                 val fragment = target as ChangeEmailFragment
                 fragment.binding.emailText.text?.clear()
