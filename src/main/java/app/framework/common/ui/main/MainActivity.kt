@@ -44,7 +44,23 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) {
             showTab(navigation.selectedItemId)
             showOverlay(SplashFragment(), "SplashFragment")
+            showLinkedTab(intent)
         }
+    }
+
+    /** The router's tab links (`/home`, `/genre`) come back to this screen and select their tab. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        showLinkedTab(intent)
+    }
+
+    private fun showLinkedTab(intent: Intent) {
+        val tab = when (intent.data?.path?.trimStart('/')) {
+            "home" -> R.id.main_tab_store
+            "genre" -> R.id.main_tab_genre
+            else -> return
+        }
+        findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = tab
     }
 
     override fun onDestroy() {

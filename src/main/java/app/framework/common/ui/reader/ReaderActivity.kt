@@ -6,7 +6,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.ui.reader_group.WelvaNoFragment
 
-/** Hosts the reader fragment for the book in the extras (`book_id`, `chapter_id`, `source`). */
+/**
+ * Hosts the reader fragment for the book in the extras (`book_id`, `chapter_id`, `source`) or in the
+ * router's link `novelwolf://navigator/novel/read/<book>[/<chapter>]`.
+ */
 class ReaderActivity : AppCompatActivity() {
 
     companion object {
@@ -27,10 +30,11 @@ class ReaderActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
+            val link = intent.data?.path?.let { Regex("/novel/read/(\\d+)(?:/(\\d+))?").find(it) }?.groupValues
             val fragment = WelvaNoFragment.newInstance(
-                intent.getIntExtra("book_id", 0),
-                intent.getIntExtra("chapter_id", 0),
-                intent.getStringExtra("source") ?: "other"
+                link?.get(1)?.toInt() ?: intent.getIntExtra("book_id", 0),
+                link?.get(2)?.toIntOrNull() ?: intent.getIntExtra("chapter_id", 0),
+                intent.data?.getQueryParameter("source_page") ?: intent.getStringExtra("source") ?: "other"
             )
             supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
         }

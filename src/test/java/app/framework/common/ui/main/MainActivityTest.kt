@@ -36,17 +36,17 @@ class MainActivityTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun launch(): MainActivity {
+    private fun launch(): org.robolectric.android.controller.ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication() as MatrixApplication
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
         assertEquals(MainActivity::class.java.name, info.name)
-        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, launch).setup()
     }
 
     @Test
     fun firstRunShowsSplashThenPrivacyAndAgreeingOpensTheMainScreen() {
-        val activity = launch()
+        val activity = launch().get()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
@@ -61,8 +61,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun theRoutersTabLinksComeBackToTheirTab() {
+        val main = launch()
+        val activity = main.get()
+        app.ui.navigation.UrlRouter.openUri(activity, android.net.Uri.parse("novelwolf://navigator/genre"))
+        val link = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        main.newIntent(link)
+        ShadowLooper.idleMainLooper()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_genre}"))
+    }
+
+    @Test
     fun disagreeingClosesTheApp() {
-        val activity = launch()
+        val activity = launch().get()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         activity.findViewById<View>(R.id.btn_disagree)!!.performClick()
         assertTrue(activity.isFinishing)

@@ -87,6 +87,17 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun theRoutersReadLinkOpensTheLinkedChapter() {
+        val context = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        app.ui.navigation.UrlRouter.openUri(context, android.net.Uri.parse("novelwolf://navigator/novel/read/101/101002"))
+        val link = org.robolectric.Shadows.shadowOf(context).nextStartedActivity
+        assertEquals(ReaderActivity::class.java.name, context.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val reader = readerOf(Robolectric.buildActivity(ReaderActivity::class.java, link).setup().get())
+        waitFor { reader.mCurrentChapterItem != null }
+        assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
+    }
+
+    @Test
     fun aRecreatedScreenShowsTheChapterBeingRead() {
         val controller = open(101)
         val reader = readerOf(controller.get())
