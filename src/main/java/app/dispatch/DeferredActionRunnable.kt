@@ -42,7 +42,7 @@ class DeferredActionRunnable(
             2 -> {
                 val cur = target as LibraryFragment
                 if (cur.isVisible){
-                    (cur.binding as LibraryBinding).libraryList.s0(0)
+                    (cur.binding as LibraryBinding).bookList.smoothScrollToPosition(0)
                 }
             }
             3 -> {
@@ -77,12 +77,12 @@ class DeferredActionRunnable(
             }
             7 -> {
                 val cur = target as FirebaseInstallations
-                cur.b(false)
+                cur.doRegistrationOrRefresh(false)
             }
             8 -> {
                 val mFirebaseInstanceId = target as FirebaseMessaging
-                if (mFirebaseInstanceId.f()) {
-                    mFirebaseInstanceId.h()
+                if (mFirebaseInstanceId.isAutoInitEnabled()) {
+                    mFirebaseInstanceId.startSyncIfNecessary()
                 }
             }
             9 -> {
@@ -144,7 +144,7 @@ class DeferredActionRunnable(
                 }
             }
             else -> {
-                (target as GooglePlayPayment).client.connect(target)
+                (target as GooglePlayPayment).client.startConnection(target)
             }
         }
 
@@ -155,17 +155,17 @@ class DeferredActionRunnable(
         val cur_target = target as SharedPreferencesQueue
         // The queue is read under its own lock so it cannot change mid-write. commit writes
         // synchronously.
-        synchronized(cur_target.d) {
-            val editor = cur_target.a.edit()
+        synchronized(cur_target.internalQueue) {
+            val editor = cur_target.sharedPreferences.edit()
             val str = buildString {
                 // c is appended after every entry, including the last: entries x and y with c =
                 // "," store "x,y,". An empty queue stores an empty string.
-                cur_target.d.forEach {
+                cur_target.internalQueue.forEach {
                     this.append(it)
-                    this.append(cur_target.c)
+                    this.append(cur_target.itemSeparator)
                 }
             }
-            editor.putString(cur_target.b, str).commit()
+            editor.putString(cur_target.queueName, str).commit()
         }
     }
 }

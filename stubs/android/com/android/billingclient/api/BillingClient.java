@@ -60,6 +60,10 @@ public class BillingClient {
                 .setDebugMessage("Play Billing is not available").build();
     }
 
+    public void startConnection(BillingClientStateListener listener) {
+        listener.onBillingSetupFinished(unavailable());
+    }
+
     public void queryPurchasesAsync(String productType, PurchasesUpdatedListener listener) {
         listener.onPurchasesUpdated(unavailable(), new ArrayList<>());
     }

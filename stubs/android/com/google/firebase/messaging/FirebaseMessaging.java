@@ -16,6 +16,14 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
+    // Push never starts by itself here: there is no token to sync.
+    public boolean isAutoInitEnabled() {
+        return false;
+    }
+
+    public void startSyncIfNecessary() {
+    }
+
     public Task<String> getToken() {
         return Tasks.forException(new IllegalStateException("Push messaging is not available"));
     }
