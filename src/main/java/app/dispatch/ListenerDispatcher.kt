@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.view.View
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.drawerlayout.widget.DrawerLayout
 import app.binding.SendGiftDialogBinding
 import app.feedback.FeedBackItem.FeedBackDetailImageItem
@@ -32,12 +33,11 @@ class ListenerDispatcher(
     val target: Any,
     val kind: Int
 ) :
-    d0.k_2,
+    AccessibilityViewCommand,
     DeepLinkListener,
     BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.RequestLoadMoreListener,
     FlowLayout.OnChildClickListener,
-    NavigationBarView.b_2,
     p4.a_2.a_3,
     g9.a_2.a_3 {
 
@@ -51,13 +51,13 @@ class ListenerDispatcher(
     }
 
     // Closes the drawer unless it is locked open
-    override fun a(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val target = this.target as DrawerLayout
-        val isDrawerView = DrawerLayout.n(view)
+        val isDrawerView = target.isDrawerOpen(view)
         var result = false
         if (isDrawerView) {
-            if (target.i(view) != 2) {
-                target.c(view)
+            if (target.getDrawerLockMode(view) != 2) {
+                target.closeDrawer(view)
                 result = true
             }
         }
@@ -97,8 +97,8 @@ class ListenerDispatcher(
             else -> {
                 // Every kind other than 3 is treated as the subscribe record page.
                 val currentPage = target as SubscribeRecordFragment
-                val curPosition = currentPage.adapter.data.count()
-                val mViewModel = (currentPage.viewModel.value as SubscribeRecordViewModel)
+                val curPosition = currentPage.mAdapter.data.count()
+                val mViewModel = (currentPage.mViewModel as SubscribeRecordViewModel)
                 // This uses the same offset rule as the gift wall, so the current item count is
                 // the start of the next page.
                 mViewModel.requestCostBook(curPosition)

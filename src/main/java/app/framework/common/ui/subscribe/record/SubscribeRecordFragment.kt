@@ -24,7 +24,7 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
     /**
      * Creating the view model already requests the first page from its init block.
      */
-    private val mViewModel: SubscribeRecordViewModel by lazy {
+    val mViewModel: SubscribeRecordViewModel by lazy {
         ViewModelProvider(
             this,
             SubscribeRecordViewModel.ViewModelFactory()
