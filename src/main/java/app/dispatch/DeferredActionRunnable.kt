@@ -28,17 +28,6 @@ class DeferredActionRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            1 -> {
-                val cur = target as InvalidationTracker
-                // All three steps run while holding the lock on cur.m, so other code synchronizing
-                // on it sees them together. A null h skips the close.
-                synchronized(cur.m) {
-                    cur.g = false
-                    cur.i.d()
-                    cur.h?.close()
-                }
-                return
-            }
             2 -> {
                 val cur = target as LibraryFragment
                 if (cur.isVisible){
@@ -95,53 +84,6 @@ class DeferredActionRunnable(
                 // 1286, then 1280.
                 val flags = view.systemUiVisibility or 1280
                 view.systemUiVisibility = flags and 4 .inv() and 2.inv()
-            }
-            0 -> {
-                // Peek the drawer on the dragged edge and close the opposite one
-                val holder = target as DrawerLayout.ViewDragCallback
-                val peekOffset = holder.b.o
-                val nonDraggingEdge = holder.a
-                // 3 and 5 are Gravity.LEFT and Gravity.RIGHT.
-                val leftEdge = nonDraggingEdge == 3
-                val layout = holder.`this$0`
-                val targetDrawer: View?
-                val minLeft: Int
-                if (leftEdge) {
-                    targetDrawer = layout.f(3)
-                    // A left drawer of width 300 with a peek offset of 20 gives minLeft -280. A
-                    // missing drawer gives just the peek offset.
-                    minLeft = (if (targetDrawer != null) -targetDrawer.width else 0) + peekOffset
-                } else {
-                    targetDrawer = layout.f(5)
-                    // On the right, a layout 1080 wide with an offset of 20 gives minLeft 1060.
-                    minLeft = layout.width - peekOffset
-                }
-                // This acts only when the drawer is still further out than the peek position.
-                if (targetDrawer != null &&
-                    (leftEdge && targetDrawer.left < minLeft || (!leftEdge) && targetDrawer.left > minLeft) &&
-                    layout.i(targetDrawer) == 0) {
-                    val lp = targetDrawer.layoutParams as DrawerLayout.LayoutParams
-                    holder.b.r(targetDrawer, minLeft, targetDrawer.top)
-                    lp.c = true
-                    layout.invalidate()
-                    val oppositeEdge = if (holder.a == 3) 5 else 3
-                    layout.f(oppositeEdge)?.apply { layout.c(this) }
-                    // t is set after dispatch, so while it stays true a repeat run skips the
-                    // cancel.
-                    if (!layout.t) {
-                        // Cancel touches in progress on all children
-                        val now = SystemClock.uptimeMillis()
-                        // Action 3 is MotionEvent.ACTION_CANCEL. The single event is shared by all
-                        // children and recycled afterwards.
-                        val cancel = MotionEvent.obtain(now, now, 3, 0f, 0f, 0)
-                        val children = layout.getChildCount()
-                        for (i in 0 until children) {
-                            layout.getChildAt(i).dispatchTouchEvent(cancel)
-                        }
-                        cancel.recycle()
-                        layout.t = true
-                    }
-                }
             }
             else -> {
                 (target as GooglePlayPayment).client.startConnection(target)

@@ -37,19 +37,12 @@ class ListenerDispatcher(
     DeepLinkListener,
     BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.RequestLoadMoreListener,
-    FlowLayout.OnChildClickListener,
-    p4.a_2.a_3,
-    g9.a_2.a_3 {
+    FlowLayout.OnChildClickListener {
 
     /**
      * Every cast in this class throws ClassCastException when target does not match the interface
      * being called, so target must be chosen to match the callback that will fire.
      */
-    override fun C(): Any? {
-        val view = target as o4.d_2
-        return view.I()
-    }
-
     // Closes the drawer unless it is locked open
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val target = this.target as DrawerLayout
@@ -64,14 +57,6 @@ class ListenerDispatcher(
         // False means the view is not a drawer or the drawer stayed open, so the caller sees the
         // event as not handled.
         return result
-    }
-
-    override fun d(supplier: g9.b_2?) {
-        val target = this.target as l8.c_2
-        // A null supplier throws NullPointerException here, and the cast fails unless the supplier
-        // yields an l8.a_2.
-        val value = supplier!!.get() as l8.a_2
-        target.b.set(value)
     }
 
     override fun onChildClick(layout: FlowLayout?, view: View?, position: Int) {
