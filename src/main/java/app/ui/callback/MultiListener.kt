@@ -9,8 +9,8 @@ import android.view.View
 import android.view.inputmethod.InputContentInfo
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.g_2
-import androidx.core.view.t0_2
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 
 import app.framework.common.ui.bookdetail.BookDetailFragment
 import app.framework.common.ui.feedback.preview.PreviewActivity
@@ -22,7 +22,7 @@ import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFrag
 import app.framework.common.view.actiondialog.viewmodel.ActionTypeSixViewModel
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.firebase.crashlytics.internal.common.z_2
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import com.novelwolf.app.R
 
 import events.EventHub
@@ -30,11 +30,11 @@ import events.EventHub
 import group.deny.app.reader.BookPageView2
 import group.deny.app.reader.PageBitmapLoader
 
-import reactive.ValueEmitter
-import reactive.ValueSource
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-import tasks.Task
-import tasks.TaskContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Continuation
 
 import elritix.io.component.widget.FlowLayout
 
@@ -48,8 +48,8 @@ class MultiListener(val target: Any, val type: Int) :
         BaseQuickAdapter.OnItemChildClickListener,
         BaseQuickAdapter.RequestLoadMoreListener,
         FlowLayout.OnChildClickListener,
-        ValueSource<Any?>,
-        TaskContinuation<Any?, Boolean>,
+        SingleOnSubscribe<Any?>,
+        Continuation<Any?, Boolean>,
         PageBitmapLoader.Callback {
 
     /**
@@ -64,7 +64,7 @@ class MultiListener(val target: Any, val type: Int) :
     /**
      * Emits the action payload once as a success and never signals an error.
      */
-    override fun subscribe(emitter: ValueEmitter<Any?>) {
+    override fun subscribe(emitter: SingleEmitter<Any?>) {
         val viewModel = (target as ActionTypeSixViewModel)
         emitter.onSuccess(viewModel.action.payload)
     }
@@ -82,9 +82,9 @@ class MultiListener(val target: Any, val type: Int) :
             task.exception
             succeeded = false
         } else {
-            val report = task.result as z_2
-            report.c()
-            val file2 = report.b()
+            val report = task.result as CrashlyticsReportWithSessionId
+            report.sessionId
+            val file2 = report.reportFile
             // The result is true once the task succeeded, whether or not the file delete worked.
             if (file2.delete()) {
                 file2.path
@@ -96,7 +96,7 @@ class MultiListener(val target: Any, val type: Int) :
         return succeeded
     }
 
-    override fun commitContent(info: CommitContentInfo, flags: Int, bundle: Bundle?): Boolean {
+    override fun onCommitContent(info: CommitContentInfo, flags: Int, bundle: Bundle?): Boolean {
         var bundl = bundle
         val view = target as View
 
@@ -106,11 +106,11 @@ class MultiListener(val target: Any, val type: Int) :
         // content. If the request throws, the content is rejected with false.
         if (sdkInt >= 25 && flags and 1 != 0) {
             try {
-                info.impl.requestPermission()
+                info.requestPermission()
             } catch (e: Exception) {
                 return false
             }
-            val inputContentInfo = info.impl.unwrap() as InputContentInfo
+            val inputContentInfo = info.unwrap() as InputContentInfo
             // The caller's bundle is copied rather than changed.
             bundl =
                 if (bundle == null) Bundle() else Bundle(bundle)
@@ -118,17 +118,17 @@ class MultiListener(val target: Any, val type: Int) :
                 inputContentInfo)
         }
 
-        val contentInfoCompat = ClipData(info.impl.description, ClipData.Item(info.impl.contentUri))
+        val contentInfoCompat = ClipData(info.description, ClipData.Item(info.contentUri))
         // Only the SDK level decides the builder: 31 and up uses one, older versions the other.
-        val compat: g_2.b_2 = if (sdkInt >= 31)
-            g_2.a_2(contentInfoCompat, 2)
+        val compat: ContentInfoCompat.Builder = if (sdkInt >= 31)
+            ContentInfoCompat.Builder(contentInfoCompat, ContentInfoCompat.SOURCE_INPUT_METHOD)
         else
-            g_2.c_2(contentInfoCompat, 2)
-        compat.a(info.impl.linkUri)
+            ContentInfoCompat.Builder(contentInfoCompat, ContentInfoCompat.SOURCE_INPUT_METHOD)
+        compat.setLinkUri(info.linkUri)
         compat.setExtras(bundl)
 
         // A null result means the view consumed the whole content.
-        return t0_2.n(view, compat.build()) == null
+        return ViewCompat.performReceiveContent(view, compat.build()) == null
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, postion: Int) {

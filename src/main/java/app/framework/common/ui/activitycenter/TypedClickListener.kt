@@ -1,5 +1,6 @@
 package app.framework.common.ui.activitycenter
 
+import group.deny.app.analytics.trackActionClick
 import android.content.Intent
 import android.os.Build
 import android.view.View
@@ -277,8 +278,8 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 val actionDialog = target as ActionDialog
                 // The tracking below runs after handleClick, and only when actionData is non-null.
                 actionDialog.handleClick(v)
-                actionDialog.actionData?.also {
-                    AnalyticsTracker.trackAction(it.id.toString(), "2", it.type, it.title, it.subtitle)
+                actionDialog.data.also {
+                    AnalyticsTracker.trackActionClick(it.id.toString(), "2", it.title, it.category, it.label)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail
 
+import group.deny.app.analytics.trackActionClick
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -82,11 +83,11 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
             // Any kind outside 0 to 28, including a negative one, ends up here and needs an
             // ActionDialog target.
             val `self`: ActionDialogBase = `target` as ActionDialog
-            `self`.performClick(view)
+            `self`.handleClick(view)
 
             // Analytics fire only when the dialog has data.
             `self`.data?.run { 
-                AnalyticsTracker.trackActionClick(code.toString(), "2", name, trackSource, trackPage)
+                AnalyticsTracker.trackActionClick(id.toString(), "2", title, category, label)
             }
       }else {
         

@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail
 
+import group.deny.app.analytics.trackActionClick
 import android.view.View
 import app.framework.common.ui.dialog.NormalRulesDialog
 import app.framework.common.ui.genre.epoxy_models.GenreTopItem
@@ -146,7 +147,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
             v
         )
         // The action click is tracked only when actionData is present.
-        dialog.actionData?.let {tracker->
+        dialog.data.let {tracker->
             AnalyticsTracker.trackActionClick(
                 tracker.id.toString(),"2",tracker.title, tracker.category, tracker.label
             )

@@ -275,7 +275,7 @@ class TaggedClickListener(
                 // The dialog is dismissed before the listener runs, and the listener receives the
                 // clicked view; with no listener the click only dismisses.
                 dialog.dismiss()
-                dialog.clickListener?.onClick(v)
+                dialog.listener?.onClick(v)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             21 -> {

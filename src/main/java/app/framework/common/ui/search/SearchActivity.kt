@@ -12,7 +12,9 @@ import app.framework.common.ui.search.hint.SearchHintFragment
 import app.framework.common.ui.search.result.SearchKeywordTask
 import app.framework.common.ui.search.result.SearchResultFragment
 import app.framework.common.ui.search.result.SearchViewModel
+import events.EventHub
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -23,6 +25,8 @@ class SearchActivity : AppCompatActivity() {
 
     lateinit var binding: SearchActivityBinding
 
+    private var historyEvents: Disposable? = null
+
     val viewModel by lazy {
         ViewModelProvider(this, SearchViewModel.SearchViewModelFactory()).get(SearchViewModel::class.java)
     }
@@ -32,6 +36,7 @@ class SearchActivity : AppCompatActivity() {
         binding = SearchActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (savedInstanceState == null) backToSearch()
+        historyEvents = EventHub.get().observe(HistoryEvent::class.java).subscribe { submit(it.keyword) }
 
         binding.searchBack.setOnClickListener { onBackPressed() }
         binding.searchClear.setOnClickListener { clearSearch() }
@@ -101,9 +106,21 @@ class SearchActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        historyEvents?.dispose()
+        super.onDestroy()
+    }
+
     fun hideKeyboard() {
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
+    }
+
+    /** A keyword picked from the history or the hot words elsewhere: it is searched at once. */
+    class HistoryEvent private constructor(val keyword: String) {
+        object EVENT {
+            fun setKeyword(keyword: String) = HistoryEvent(keyword)
+        }
     }
 
     companion object {

@@ -3,6 +3,7 @@ package app.framework.common.view.actiondialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import app.binding.UserActionDialogBinding
 import app.framework.common.ActionDialogClickListener
 import app.framework.common.ActionDialogDelegateFragment
@@ -11,26 +12,32 @@ import com.novelwolf.app.R
 import yb.ActionDialogData
 
 /**
- * The action popup of a page: "check" opens its link, "cancel" closes it and, for the exit types,
- * goes on leaving the page.
+ * The action popup of a page: "check" opens its link ([handleClick]), "cancel" closes it and hands
+ * the click to [listener], which for the exit types goes on leaving the page.
  */
 class ActionDialog4(
     private val fragment: ActionDialogDelegateFragment,
     private val page: String,
     private val type: String,
-    private val detail: ActionDialogData
+    val data: ActionDialogData
 ) : Dialog(fragment.requireContext()) {
+
+    var listener: View.OnClickListener? = ActionDialogClickListener(type, page, fragment)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = UserActionDialogBinding.bind(LayoutInflater.from(context).inflate(R.layout.user_action_dialog, null))
         setContentView(binding.root)
         binding.check.setText(R.string.work_action_open)
-        binding.check.setOnClickListener(DetailPopupClickListener(fragment, detail, this))
-        val exit = ActionDialogClickListener(type, page, fragment)
+        binding.check.setOnClickListener { handleClick(it) }
         binding.cancel.setOnClickListener {
             dismiss()
-            exit.onClick(it)
+            listener?.onClick(it)
         }
+    }
+
+    /** Opens the popup's link (the login page if the router refuses it, keeping the popup). */
+    fun handleClick(view: View) {
+        DetailPopupClickListener(fragment, data, this).onClick(view)
     }
 }

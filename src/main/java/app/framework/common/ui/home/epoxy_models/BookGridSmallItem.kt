@@ -11,7 +11,7 @@ import com.novelwolf.app.R
 import app.bookstore.model.Book
 import app.bookstore.model.StoreRecommend
 import app.binding.StoreItemBookGridBinding
-import t2.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Uses the same layout and binding as BookGridItem. Only the click listener differs.
@@ -41,8 +41,8 @@ class BookGridSmallItem(context: Context) : FrameLayout(context) {
   fun bindData() {
     // Cover image with placeholder and error drawables
     ImageLoader.load(ImageLoader.with(binding.bookCover), book.cover?.url ?: "", R.drawable.bg_default, R.drawable.bg_default_error)
-      .X(c_2.b())
-      .N(binding.bookCover)
+      .transition(DrawableTransitionOptions.withCrossFade())
+      .into(binding.bookCover)
 
     binding.bookName.text = book.name
     binding.bookTag.text = book.tag
