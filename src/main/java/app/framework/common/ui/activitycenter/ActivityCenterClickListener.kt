@@ -1,5 +1,8 @@
 package app.framework.common.ui.activitycenter
 
+import group.deny.app.analytics.logReadingPrefClick
+import group.deny.app.analytics.reportUnlock
+import group.deny.app.analytics.logViewPay
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -86,12 +89,12 @@ class ActivityCenterClickListener(
             0 -> {
                 (target as ActivityCenterFragment).let {
                     it.mStateHelper.reset()
-                    (it.viewModel.value as ActivityCenterViewModel).loadData("")
+                    (it.viewModel as ActivityCenterViewModel).loadData("")
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             1 -> {
-                (target as BookReportDialog).z(false, false)
+                (target as BookReportDialog).dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             2 -> {
@@ -111,8 +114,8 @@ class ActivityCenterClickListener(
             4 -> {
                 (target as NormalDialog).let {
                     // The callback runs before the dialog is dismissed.
-                    it.onPositive.invoke()
-                    it.z(false, false)
+                    it.positiveListener.invoke()
+                    it.dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -122,7 +125,7 @@ class ActivityCenterClickListener(
                     // Same retry order as the home screen: re-enable paging, reset, then request
                     // fresh data.
                     it.loadMoreListener.setHasMoreData(true)
-                    (it.viewModel.value as ExclusiveViewModel).apply {
+                    (it.viewModel as ExclusiveViewModel).apply {
                         reset()
                         requestHomeData(true)
                     }
@@ -202,7 +205,7 @@ class ActivityCenterClickListener(
                 (target as LibraryMoreDialog).let {
                     // The action runs before the dialog is dismissed.
                     it.onAction.invoke()
-                    it.z(false, false)
+                    it.dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -263,7 +266,7 @@ class ActivityCenterClickListener(
                     val context = it.requireContext()
                     context.startActivity(Intent(context, ReadingPreferenceActivity::class.java))
                     // The same event is logged to both analytics sinks.
-                    AnalyticsHolder.mFbLogger.b("reading_pref_click")
+                    AnalyticsHolder.mFbLogger.logEvent("reading_pref_click")
                     AnalyticsHolder.mAnalytics.logReadingPrefClick()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -284,13 +287,13 @@ class ActivityCenterClickListener(
                             ?: 1,
                         (it.binding as IssueReportBinding).descriptionInput.text.toString()
                     )
-                    it.z(false, false)
+                    it.dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             20 -> {
                 (target as ReaderMoreDialog).let {
-                    it.z(false, false)
+                    it.dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -309,7 +312,7 @@ class ActivityCenterClickListener(
                     )
                     // Two analytics events are sent for the pay screen opened from the unlock
                     // view.
-                    AnalyticsHolder.mFbLogger.a(bundleOf("position" to "unlock"), "view_pay")
+                    AnalyticsHolder.mFbLogger.logEvent("view_pay", bundleOf("position" to "unlock"))
                     AnalyticsHolder.mAnalytics.logViewPay("unlock")
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -325,8 +328,8 @@ class ActivityCenterClickListener(
                 (target as ExitGetVouchersDialog).let {
                     // The confirm callback is optional; the dialog is dismissed whether or not it
                     // is set.
-                    it.onConfirm?.invoke()
-                    it.z(false, false)
+                    it.onSuccessCallback?.invoke()
+                    it.dismiss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -386,7 +389,7 @@ class ActivityCenterClickListener(
                                 .load(imgUrl)
                             request.M(ShareImageTarget(it), request)
                         } else {
-                            it.z(false, false)
+                            it.dismiss()
                             // The title must be set here; a null value fails the String cast.
                             val text = it.title.value as String
                             val builder = ShareLinkContent.Builder()
@@ -396,7 +399,7 @@ class ActivityCenterClickListener(
                             ShareDialog(it).c(content, k_2.d)
                         }
                     } else {
-                        it.z(false, false)
+                        it.dismiss()
                         val text = it.title.value as String
                         val builder = ShareLinkContent.Builder()
                         builder.g = text

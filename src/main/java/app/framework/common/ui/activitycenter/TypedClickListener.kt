@@ -47,8 +47,8 @@ import app.binding.LoginEmailBinding
 import app.binding.SameAuthorBinding
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.util.AppStoreUtil
-import io.reactivex.internal.operators.completable.d_2
-import rx.SchedulerHolder
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import util.ToastUtil
 
 /** Shared click listener; [kind] selects which screen's handler runs on [target]. */
@@ -69,9 +69,9 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
 
             2 -> {
                 val dialog = target as NormalDialog
-                dialog.onConfirmClick.invoke()
+                dialog.positiveListener.invoke()
                 // The callback runs before dismissal, so it can still reach the dialog's state.
-                dialog.dismissInternal(false, false)
+                dialog.dismiss()
             }
 
             3 -> {
@@ -104,7 +104,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 // The checkbox state is reported before dismissal, while the binding is still set.
                 // A null binding throws here.
                 dialog.onCheckedListener?.onCheckedChanged((dialog.binding!! as CheckableBinding).checkBox.isChecked)
-                dialog.dismissInternal(false, false)
+                dialog.dismiss()
             }
 
             6 -> {
@@ -139,7 +139,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 )
                 // The dialog is dismissed after the store is opened, whether or not that launch
                 // succeeds.
-                appStoreDialog.dismissInternal(false, false)
+                appStoreDialog.dismiss()
             }
 
             12 -> {
@@ -160,14 +160,14 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             }
 
             13 -> {
-                (target as CommentFloatFragment).dismissInternal(false, false)
+                (target as CommentFloatFragment).dismiss()
             }
 
             14 -> {
                 val dialog = target as RateDialog
                 // The score is reset before closing, so a half-entered rating is not kept.
                 dialog.mBinding.scoreView.reset()
-                dialog.dismissInternal(false, false)
+                dialog.dismiss()
             }
 
             15 -> {
@@ -181,11 +181,11 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 val dialog = target as ExitGetVouchersDialog
                 // The cancel callback runs before dismissal, and only if one is set.
                 dialog.onCancelCallback?.invoke()
-                dialog.dismissInternal(false, false)
+                dialog.dismiss()
             }
 
             17 -> {
-                (target as ViewAllDialog).dismissInternal(false, false)
+                (target as ViewAllDialog).dismiss()
             }
 
             18 -> {
@@ -197,15 +197,15 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             19 -> {
                 val fragment = target as RewardsFragment
                 fragment.mStateHelper.showLoading()
-                fragment.viewModel.refresh()
+                fragment.viewModel.requestMissionPage()
             }
 
             20 -> {
                 val fragment = target as SearchHintFragment
-                val model = fragment.viewModel()
+                val model = fragment.getViewModel()
                 // The task is scheduled on SchedulerHolder.network instead of running inline on
                 // the click.
-                d_2(LibraryShowTask(model, 1)).g(SchedulerHolder.network).e()
+                Completable.fromAction(LibraryShowTask(model, 1)).subscribeOn(Schedulers.io()).subscribe()
             }
 
             21 -> {
@@ -271,7 +271,7 @@ class TypedClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             25 -> {
                 val menuDialog = target as MenuDialog
                 menuDialog.onActionClick?.invoke(Action.Refresh)
-                menuDialog.dismissInternal(false, false)
+                menuDialog.dismiss()
             }
 
             else -> {

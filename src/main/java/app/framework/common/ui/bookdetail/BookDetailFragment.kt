@@ -45,12 +45,12 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
   private var bookInfo: Book? = null
   private var loaded: Boolean = false
   private val totalComments: MutableList<Comment> by lazy { ArrayList<Comment>() }
-  private var bookId: String = ""
+  var bookId: String = ""
   private val recommendId: Int by lazy { arguments?.getInt("recommend_id") ?: 0 }
   private val rankType by lazy { arguments?.getString("rank_type") ?: "" }
   private val sourcePage by lazy { arguments?.getString("source_page") ?: "other" }
   private var extra: String = ""
-  private val mViewModel by lazy {
+  val mViewModel by lazy {
     // Integer.parseInt throws NumberFormatException when bookId is empty or not numeric, so first
     // access must come after onAttach has filled bookId from a numeric "book_id" argument.
     ViewModelProvider(this, BookDetailViewModel.Factory(Integer.parseInt(bookId))).get(BookDetailViewModel::class.java)
@@ -61,7 +61,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
       message = getString(R.string.loading_message)
     }
   }
-  private lateinit var stateHelper: DefaultStateHelper
+  lateinit var stateHelper: DefaultStateHelper
   private lateinit var reportDialog: BookInfringementReportDialog
   private lateinit var recommendData: Recommend
 

@@ -1,5 +1,7 @@
 package app.framework.common.ui.bookdetail
 
+import app.bookstore.model.link
+import group.deny.app.analytics.logLibraryEditClick
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -10,7 +12,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import app.framework.common.ui.bookdetail.epoxy_models.DetailCommentAddItem
 import app.framework.common.ui.bookdetail.index.BookIndexFragment
-import app.framework.common.ui.dialog.BaseDialogFragment
+import app.framework.common.BaseDialogFragment
 import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
 import app.framework.common.ui.feedback.user.UserFeedBackFragment
 import app.framework.common.ui.history.HistoryFragment
@@ -58,7 +60,7 @@ class ClickActionListener(
         when (action) {
             0 -> {
                 (target as BookDetailFragment).apply {
-                    bookDetailViewModel.loadBookDetail(bookId)
+                    mViewModel.loadBookDetail(bookId)
                     stateHelper.showLoading()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -96,7 +98,7 @@ class ClickActionListener(
             }
 
             4 -> {
-                (target as BaseDialogFragment).apply {
+                (target as BaseDialogFragment<*>).apply {
                     // The dialog is dismissed before the settings screen starts, so it is gone
                     // when the user returns.
                     dismiss()
@@ -154,8 +156,8 @@ class ClickActionListener(
                 (target as DiscountFragment).apply {
                     // Data loading starts before the loading state is shown. Branch 5 shows
                     // loading first.
-                    discountViewModel.loadData()
-                    binding.stateLayout.showLoading()
+                    viewModel.fetchData()
+                    mStateHelper.showLoading()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -198,16 +200,16 @@ class ClickActionListener(
                     // The toolbar is only changed when the shelf has books and isEditMode is true.
                     // Both early returns still report the click, because they leave onClick before
                     // the trailing tracking call.
-                    if (getShelfAdapter().getData().size == 0) {
+                    if (bookAdapter().getData().size == 0) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
                         return
                     }
-                    if (!isEditMode) {
+                    if (!isEditing) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
                         return
                     }
-                    isEditMode = false
-                    libraryViewModel.editModeSubject.onNext(true)
+                    isEditing = false
+                    libraryViewModel().editModeSubject.onNext(true)
                     binding.toolbar.menu.findItem(R.id.bookshelf_manager_histroy)
                         .setVisible(false)
                     binding.toolbar.menu.findItem(R.id.bookshelf_manager_edit)
@@ -218,23 +220,23 @@ class ClickActionListener(
                     binding.toolbar.menu.findItem(R.id.bookshelf_manager_cancel)
                         .setVisible(true)
 
-                    showEditViews(true)
+                    updateEditMode(true)
                     // The folder view is redrawn without animation only while its background is
                     // visible and the container is not focusable.
-                    if (binding.bgFolderView.visibility == View.VISIBLE && !binding.folderContainer.isFocusable) {
-                        updateFolderView(
-                            selectAll = false,
-                            isCancel = false,
-                            isAnimation = false
+                    if (binding.bgFolderView.visibility == View.VISIBLE && !binding.folderPanel.isFocusable) {
+                        showFolder(
+                            visible = true,
+                            focusable = false,
+                            editing = true
                         )
                     }
                     // Two analytics sinks get this event: a named event here and a typed call
                     // below.
-                    AnalyticsHolder.fbLogger.a(
-                        null,
-                        "lib_edit_click"
+                    AnalyticsHolder.mFbLogger.logEvent(
+                        "lib_edit_click",
+                        null
                     )
-                    AnalyticsHolder.analytics.logLibraryEditClick()
+                    AnalyticsHolder.mAnalytics.logLibraryEditClick()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -251,7 +253,7 @@ class ClickActionListener(
                     // The delete callback runs only when an entry is set. The dialog is dismissed
                     // either way.
                     entry?.let {
-                        onDeleteAction.invoke(it)
+                        onDelete.invoke(it)
                     }
                     dismiss()
                 }
@@ -322,7 +324,7 @@ class ClickActionListener(
 
             23->{
                 (target as EndBookGiftShareItem).apply {
-                    listener.invoke(18)
+                    onIndexSelected?.invoke(18)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

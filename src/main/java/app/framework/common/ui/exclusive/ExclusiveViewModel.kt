@@ -34,6 +34,11 @@ class ExclusiveViewModel(
         disposables.clear()
     }
 
+    /** Drops the requests still running, before the screen asks for its data again. */
+    fun reset() {
+        disposables.clear()
+    }
+
     fun requestHomeData(isFirst: Boolean) {
         // Every call adds another subscription to disposables; earlier ones are not removed before
         // onCleared.

@@ -161,5 +161,8 @@ class NotificationBookItem @JvmOverloads constructor(
 
     companion object {
         private const val DEFAULT_FLAG = 0
+
+        /** The item's "show more" click, handed on by ActivityCenterClickListener (13). */
+        fun handleClick(item: NotificationBookItem, v: View?) = item.onShowMoreClick(v!!)
     }
 }
