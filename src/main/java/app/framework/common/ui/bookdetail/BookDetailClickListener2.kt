@@ -108,7 +108,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as ResetPwdFragment
-            `self`.mInputEmailRoot.emailInput.text?.clear()
+            `self`.mInputEmailRoot.editEmail.text?.clear()
       }
       }else {
         
@@ -121,7 +121,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as BindEmailOrForgotPwdFragment
-            `self`.binding.emailInput.text?.clear()
+            `self`.mInputEmailRoot.editEmail.text?.clear()
       }
       }else {
         
@@ -168,7 +168,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as ExitGetVouchersDialog
-            `self`.onConfirm?.invoke()
+            `self`.onSuccessCallback?.invoke()
             `self`.dismiss()
       }
       }else {
@@ -189,7 +189,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as PaymentSkuItem
-            `self`.onItemClick?.invoke(`self`.product)
+            `self`.listener?.invoke(`self`.product)
       }
       }else {
         
@@ -221,7 +221,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
             val `self`= `target` as LibraryDeleteDialog
             // binding is asserted non-null and must be a DialogCheckBinding. The checkbox state is
             // read before dismiss().
-            `self`.onConfirm.invoke((`self`.binding!! as DialogCheckBinding).checkBox.isChecked)
+            `self`.onDelete.invoke((`self`.binding!! as DialogCheckBinding).switchSync.isChecked)
             `self`.dismiss()
       }
       }else {

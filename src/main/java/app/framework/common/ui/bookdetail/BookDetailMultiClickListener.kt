@@ -1,5 +1,8 @@
 package app.framework.common.ui.bookdetail
 
+import app.bookstore.model.position
+import group.deny.app.analytics.setPayType
+import group.deny.app.analytics.setSource
 import group.deny.app.analytics.trackActionClick
 import android.view.View
 import app.framework.common.ui.dialog.NormalRulesDialog
@@ -283,7 +286,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
         (target as LibraryBookInfoDialog).run {
             // The detail opens only when entry is non-null; the dialog closes either way.
             this.entry?.let {
-                onOpenDetailAction.invoke(it)
+                onOpenDetail.invoke(it)
             }
             dismiss()
         }
@@ -293,14 +296,14 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
     fun onHomeMoreRetryClick(v: View?) {
         (target as HomeMoreFragment).apply {
             viewModel.refresh()
-            binding.stateLayout.showLoading()
+            mStateHelper.showLoading()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     fun onChannelFreeBookClick(v: View?) {
         (target as BookChannelFreeItem).apply {
-            onBookClick?.invoke(
+            listener?.invoke(
                 book,
                 recommend,
                 recommend.position,
@@ -315,7 +318,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
             mStateHelper.showLoading()
             // The has-more flag is set back to true so the refreshed list can load further pages
             // again.
-            mEpoxyController.setHasMoreData(true)
+            loadMoreHelper.setHasMoreData(true)
             (viewModel as ChannelRecommendViewModel).refresh()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -331,7 +334,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
 
     fun onGenreTopClick(v: View?) {
         (target as GenreTopItem).apply {
-            onGroupClick?.invoke(group, index)
+            listener?.invoke(group, realPos)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

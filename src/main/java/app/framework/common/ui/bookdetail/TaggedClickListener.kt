@@ -24,7 +24,7 @@ import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFrag
 import app.framework.common.ui.settings.email.changeemail.ChangeEmailFragment
 import app.framework.common.ui.settings.email.resetpwd.ResetPwdFragment
 import app.framework.common.view.actiondialog.ActionDialog
-import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.TextInputLayout
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.tapjoy.Tapjoy
@@ -150,15 +150,15 @@ class TaggedClickListener(
                     // is made.
                     if (!Tapjoy.isConnected()) {
                         ToastUtil.showToast(dialog.requireContext(), dialog.getString(R.string.rewards_points_failed))
-                    } else if (dialog.offerwallPlacement.isContentAvailable && dialog.offerwallPlacement.isContentReady) {
+                    } else if (dialog.mOfferwallPlacement.isContentAvailable && dialog.mOfferwallPlacement.isContentReady) {
                         dialog.pendingShow = false
-                        dialog.offerwallPlacement.showContent()
+                        dialog.mOfferwallPlacement.showContent()
                     } else {
                         // pendingShow is set to true before requestContent, so it is already true
                         // while the request is in flight; the ready path above clears it instead.
-                        dialog.loadingDialog.show()
+                        dialog.mLoadingDialog.show()
                         dialog.pendingShow = true
-                        dialog.offerwallPlacement.requestContent()
+                        dialog.mOfferwallPlacement.requestContent()
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -188,9 +188,9 @@ class TaggedClickListener(
             14 -> {
                 // MissionAdItem
                 val item = target as MissionAdItem
-                with(MissionAdItem.Companion) {
+                run {
                     // Only ad types 1 and 2 forward the click; any other type ignores it.
-                    if (item.ad.adType == 1 || item.ad.adType == 2) {
+                    if (item.ad.advertisType == 1 || item.ad.advertisType == 2) {
                         item.adClickedListener?.invoke(item.ad)
                     }
                 }
@@ -199,7 +199,7 @@ class TaggedClickListener(
             15 -> {
                 // SearchResultFragment
                 val fragment = target as SearchResultFragment
-                with(SearchResultFragment.Companion) {
+                run {
                     fragment.requireActivity().run {
                         // The search is cleared only when the host is a SearchActivity; other
                         // hosts ignore the click.
@@ -280,13 +280,13 @@ class TaggedClickListener(
             }
             21 -> {
                 // Clear-text end icon: empty the field and refresh the icon
-                val clearButton = target as ClearTextEndIconDelegate
+                val clearButton = target as TextInputLayout
                 val ed = clearButton.editText
                 // With no attached EditText the click does nothing; a null text is skipped as
                 // well.
                 if (ed != null) {
                     ed.text?.clear()
-                    clearButton.refreshIconState()
+                    clearButton.refreshEndIconDrawableState()
                 }
             }
             else -> {

@@ -37,7 +37,7 @@ class ActionDialog4(
     }
 
     /** Opens the popup's link (the login page if the router refuses it, keeping the popup). */
-    fun handleClick(view: View) {
-        DetailPopupClickListener(fragment, data, this).onClick(view)
+    fun handleClick(view: View?) {
+        DetailPopupClickListener(fragment, data, this).onClick(view ?: return)
     }
 }
