@@ -92,7 +92,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as MenuDialog
-            `self`.onAction?.invoke(Action.BACK)
+            `self`.onActionClick?.invoke(Action.BACK)
             `self`.dismiss()
       }
       }else {
@@ -199,12 +199,12 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as NotificationItem
-            `self`.onItemClick?.invoke(`self`.message)
+            `self`.listener?.invoke(`self`.message)
       }
       }else {
         
             val `self`= `target` as NotificationBookItem
-            `self`.onItemClick?.invoke(`self`.message)
+            `self`.listener?.invoke(`self`.message)
       }
       }else {
         

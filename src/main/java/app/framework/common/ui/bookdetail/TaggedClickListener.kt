@@ -190,7 +190,7 @@ class TaggedClickListener(
                 val item = target as MissionAdItem
                 run {
                     // Only ad types 1 and 2 forward the click; any other type ignores it.
-                    if (item.ad.advertisType == 1 || item.ad.advertisType == 2) {
+                    if (item.ad.type == 1 || item.ad.type == 2) {
                         item.adClickedListener?.invoke(item.ad)
                     }
                 }

@@ -22,16 +22,16 @@ class ShareDialogFragment() : DialogFragment() {
     /**
      * Title and link fall back to empty text, while description and image URL stay nullable.
      */
-    private val title by lazy {
+    val title by lazy {
         this.arguments?.getString("title") ?: ""
     }
-    private val desc by lazy {
+    val desc by lazy {
         this.arguments?.getString("des")
     }
-    private val imgUrl by lazy {
+    val imgUrl by lazy {
         this.arguments?.getString("img_url")
     }
-    private val link by lazy {
+    val link by lazy {
         this.arguments?.getString("link") ?: ""
     }
 

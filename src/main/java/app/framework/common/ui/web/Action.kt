@@ -8,5 +8,8 @@ enum class Action {
     WebShare,
     Refresh,
     Online,
-    ToApp
+    ToApp,
+
+    /** Leaves the page, as the back key does. */
+    BACK
 }

@@ -93,6 +93,7 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
                 MainActivity.start(requireContext())
                 activity?.finish()
             }
+            Action.BACK -> activity?.onBackPressed()
         }
     }
 

@@ -32,12 +32,12 @@ class FilterLayout(context: Context) : FrameLayout(context, null, 0) {
     /**
      * These hold the last submitted choices, read by reset to restore the highlight.
      */
-    private var statusFilter: Pair<Int, String>? = null
-    private var sortFilter: Pair<Int, String>? = null
-    private var selectedDefault: Pair<Int, String>? = null
-    private var selectedStatus: Pair<Int, String>? = null
-    private var selectedSort: Pair<Int, String>? = null
-    private var selectedTag: Pair<Int, String>? = null
+    var statusFilter: Pair<Int, String>? = null
+    var sortFilter: Pair<Int, String>? = null
+    var selectedDefault: Pair<Int, String>? = null
+    var selectedStatus: Pair<Int, String>? = null
+    var selectedSort: Pair<Int, String>? = null
+    var selectedTag: Pair<Int, String>? = null
     /**
      * The arguments are a flag (always true here), then tag, status and sort.
      */
