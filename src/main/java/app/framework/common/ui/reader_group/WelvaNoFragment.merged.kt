@@ -63,6 +63,7 @@ import app.framework.common.ui.reader.subscribeChapters
 import app.framework.common.ui.reader.PopupClickBinder
 import per.goweii.anylayer.DialogLayer
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
+import app.framework.common.ui.reader.dialog.comment.CommentsListDialog
 import group.deny.app.data.worker.WorkScheduler
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -283,8 +284,15 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     /** The comments on paragraph [position] of the chapter shown. */
     fun showCommentDialog(position: Int) {
         val chapter = readerView.mCurrentChapterItem ?: return
-        CommentFloatFragment.newInstance(5, mBookId, chapter.chapterId, chapter.chapterId, position, selectedText)
-            .show(childFragmentManager, "CommentFloatFragment")
+        CommentsListDialog().apply {
+            arguments = Bundle().apply {
+                putInt("book_id", mBookId)
+                putInt("type", 5)
+                putInt("chapter_id", chapter.chapterId)
+                putInt("chapter_code", chapter.chapterId)
+                putInt("index_of_paragraph", position)
+            }
+        }.show(childFragmentManager, "CommentsListDialog")
     }
 
     /** The comments on the chapter shown. */

@@ -10,5 +10,8 @@ var Comment.voting: Boolean
     get() = isVoting
     set(value) { isVoting = value }
 
+/** 1 for a comment pinned to the top. */
+val Comment.isTop: Int get() = topFlag
+
 /** The page to ask for next; -1 when the last one was read. */
 val app.bookstore.model.PagedResult<*>.nextPage: Int get() = next

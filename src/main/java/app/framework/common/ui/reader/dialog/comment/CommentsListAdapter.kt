@@ -3,13 +3,13 @@ package app.framework.common.ui.reader.dialog.comment
 import android.text.Html
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.s0_2
+import app.framework.common.ui.comment.commentTime
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
 import de.hdodenhof.circleimageview.CircleImageView
-import model.Comment
+import entity.Comment
 import image.ImageLoader
 import util.DensityUtil
 
@@ -44,7 +44,7 @@ class CommentsListAdapter : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.i
         }
 
         helper.setText(R.id.comment_item_name, comment.userName)
-                .setText(R.id.comment_item_time, s0_2.x(mContext, comment.time * 1000L))
+                .setText(R.id.comment_item_time, commentTime(mContext, comment.time * 1000L))
                 .addOnClickListener(R.id.comment_item_like_num)
                 .addOnClickListener(R.id.comment_more)
                 .setGone(R.id.comment_item_top_tag, comment.isTop == 1)

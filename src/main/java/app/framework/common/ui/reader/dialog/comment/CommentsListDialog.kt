@@ -25,7 +25,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.novelwolf.app.R
-import comment.Comment
+import entity.Comment
 import comment.PostCommentResult
 import databinding.DialogCommentListBinding
 import group.deny.app.analytics.Analytics
@@ -33,10 +33,10 @@ import group.deny.highlight.HighlightPopup
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import util.Errors
-import resource.ComponentResource
-import resource.ResourceStatus
-import tips.Constraints
-import tips.HighlightParameter
+import state.Resource as ComponentResource
+import resource.ResourceState as ResourceStatus
+import group.deny.highlight.Constraints
+import group.deny.highlight.HighlightParameter
 import util.ToastUtil
 
 /**
@@ -48,7 +48,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
         ViewModelProvider(this, ReportBookViewModel.Factory()).get(ReportBookViewModel::class.java)
     }
     private val mCommentViewModel by lazy {
-        ViewModelProvider(this, CommentEditViewModel.Factory()).get(CommentEditViewModel::class.java)
+        ViewModelProvider(this, CommentEditViewModel.CommentEditViewModelFactory()).get(CommentEditViewModel::class.java)
     }
     val requestCommentModel: RequestCommentModel by lazy {
         RequestCommentModel(
@@ -74,8 +74,8 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
     private val mChapterId: Int by lazy { arguments?.getInt("chapter_id", 0) ?: 0 }
     private val mChapterCode: Int by lazy { arguments?.getInt("chapter_code", 0) ?: 0 }
     private val mIndexOfParagraph: Int by lazy { arguments?.getInt("index_of_paragraph", 0) ?: 0 }
-    private lateinit var mStateHelper: DefaultStateHelper
-    private var moreTipsHighlight: HighlightPopup? = null
+    lateinit var mStateHelper: DefaultStateHelper
+    var moreTipsHighlight: HighlightPopup? = null
 
     companion object {
         // Digits only, a word repeated four or more times, five digits in a row, or three blanks in a row
@@ -227,7 +227,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                             highlightView = more
                             tipsView = contentView
                             constraints.clear()
-                            constraints.addAll(Constraints.Below.plus(Constraints.AlignEnd))
+                            constraints.addAll(Constraints.TopToBottom.plus(Constraints.EndToEnd))
                         }
                     }
                     // Back press and outside taps close the popup. The reference is kept in
@@ -435,7 +435,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
 
     override fun onResume() {
         super.onResume()
-        if (RepositoryProvider.isLogin()) {
+        if (RepositoryProvider.isLoggedIn()) {
             mBinding.etComment.isFocusable = true
             mBinding.etComment.isFocusableInTouchMode = true
         } else {

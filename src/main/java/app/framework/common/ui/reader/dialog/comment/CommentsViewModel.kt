@@ -29,7 +29,7 @@ class CommentsViewModel(
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
-    private var page = 0
+    var page = 0
     val stateSubject = BehaviorSubject.create<Resource<PagedResult<Comment>>>()
     val voteSubject = PublishSubject.create<Pair<Int, Comment>>()
     val voteResultSubject = PublishSubject.create<Resource<Pair<Int, Comment>>>()

@@ -1,0 +1,116 @@
+package app.framework.common.ui.reader.dialog.comment
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader.ReaderActivity
+import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import entity.Comment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import page.PageContent
+import java.time.Duration
+
+/** A paragraph's comments open from the text selection: a comment is checked, posted and then listed. */
+@RunWith(RobolectricTestRunner::class)
+class ParagraphCommentsTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        ReaderSession.signIn()
+        BookReaderViewModel.network = RepositoryProvider.store.network
+    }
+
+    @After
+    fun tearDown() {
+        ReaderSession.signOut()
+        server.stop()
+        BookReaderViewModel.network = null
+    }
+
+    @Test
+    fun aParagraphCommentIsPostedAndListedUnderThatParagraph() {
+        val activity = open()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        var dialog = openComments(fragment)
+        waitFor { dialog.mBinding.tvTitle.text == "0 comments" }
+
+        // Repeated words break the comment rules and are not sent.
+        dialog.mBinding.etComment.setText("hahahaha")
+        dialog.mBinding.btnSubmit.performClick()
+        assertEquals(activity.getString(R.string.message_comment_error_rule), ShadowToast.getTextOfLatestToast())
+
+        Thread.sleep(450)
+        dialog.mBinding.etComment.setText("The grey tide reads like a warning")
+        dialog.mBinding.btnSubmit.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.detail_comment_success) }
+        assertEquals("", dialog.mBinding.etComment.text.toString())
+
+        dialog.mBinding.btnClose.performClick()
+        dialog = openComments(fragment)
+        waitFor { dialog.mBinding.recyclerView.adapter!!.itemCount > 0 }
+        val adapter = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
+        assertEquals("The grey tide reads like a warning", (adapter.data.single() as Comment).content)
+        assertEquals("1 comments", dialog.mBinding.tvTitle.text.toString())
+    }
+
+    private fun openComments(fragment: WelvaNoFragment): CommentsListDialog {
+        longPressFirstLine(fragment)
+        fragment.requireActivity().findViewById<View>(R.id.pop_comment).performClick()
+        waitFor { (fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.view != null }
+        return fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog
+    }
+
+    private fun longPressFirstLine(fragment: WelvaNoFragment) {
+        val reader = fragment.readerView
+        val line = (reader.currentPageView!!.page.content as PageContent.Text).lines.first()
+        val y = line.top + 1 + reader.mLayout.paddings.top() * 2 + reader.mLayout.title.height() + reader.mLayout.paddings.header()
+        val x = reader.mLayout.paddings.start() + 20f
+        val time = SystemClock.uptimeMillis()
+        reader.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reader.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun open(): FragmentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        waitFor {
+            activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single().readerView.mCurrentChapterItem != null
+        }
+        return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}
