@@ -81,7 +81,7 @@ class ReaderActionClickListener(private val const: Any, private val kind: Int): 
                     // the listener has run.
                     val auto = mBinding.autoCheckBox.isChecked
 
-                    AppAnalytics.mFbLogger.a(bundleOf("auto" to if (auto) "true" else "false"), "unlock_book")
+                    AppAnalytics.mFbLogger.logEvent("unlock_book", bundleOf("auto" to if (auto) "true" else "false"))
                     AppAnalytics.mAnalytics.logUnlockBook(auto)
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }

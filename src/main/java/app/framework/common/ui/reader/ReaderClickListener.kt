@@ -2,7 +2,7 @@ package app.framework.common.ui.reader
 
 import android.view.View
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import databinding.DialogReaderMoreBinding
+import app.binding.ReaderMoreBinding as DialogReaderMoreBinding
 
 class ReaderClickListener(private val const: Any, private val kind: Int): View.OnClickListener {
     override fun onClick(view: View?) {

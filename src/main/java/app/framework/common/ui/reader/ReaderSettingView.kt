@@ -11,7 +11,7 @@ import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.TextView
 
-import androidx.activity.j
+import com.jakewharton.rxbinding3.view.clicks
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.ContextCompat
 
@@ -47,10 +47,10 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
      * The position in each of these lists is the index that callers pass in, so reordering an
      * entry changes what each index selects.
      */
-    private val lineIds = listOf(R.id.reader_setting_line_1, R.id.reader_setting_line_3, R.id.reader_setting_line_2, R.id.reader_setting_line_default)
-    private val animationIds = listOf(R.id.reader_setting_animation_flip, R.id.reader_setting_animation_shift, R.id.reader_setting_animation_vertical, R.id.reader_setting_animation_fade)
-    private val themeNames = mapOf(R.id.reader_setting_theme_1 to "theme.1", R.id.reader_setting_theme_2 to "theme.2",R.id.reader_setting_theme_3 to "theme.3", R.id.reader_setting_theme_4 to "theme.4", R.id.reader_setting_theme_5 to "theme.5",R.id.reader_setting_theme_6 to "night_theme")
-    private val fontSizes = arrayOf(14, 16, 18, 20, 22, 24, 26)
+    val lineIds = listOf(R.id.reader_setting_line_1, R.id.reader_setting_line_3, R.id.reader_setting_line_2, R.id.reader_setting_line_default)
+    val animationIds = listOf(R.id.reader_setting_animation_flip, R.id.reader_setting_animation_shift, R.id.reader_setting_animation_vertical, R.id.reader_setting_animation_fade)
+    val themeNames = mapOf(R.id.reader_setting_theme_1 to "theme.1", R.id.reader_setting_theme_2 to "theme.2",R.id.reader_setting_theme_3 to "theme.3", R.id.reader_setting_theme_4 to "theme.4", R.id.reader_setting_theme_5 to "theme.5",R.id.reader_setting_theme_6 to "night_theme")
+    val fontSizes = arrayOf(14, 16, 18, 20, 22, 24, 26)
     private val fontIds = listOf(R.id.reader_setting_font_system, R.id.reader_setting_font_lato, R.id.reader_setting_font_libre)
 
     init {
@@ -65,8 +65,8 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
     private val displayRoot: View = findViewById(R.id.reader_setting_display_root)
     private val currentView: View = findViewById(R.id.reader_setting_current)
 
-    private val brightnessProgress: SeekBar = findViewById(R.id.reader_setting_brightness_progress)
-    private val brightnessSystem: TextView = findViewById(R.id.reader_setting_brightness_system)
+    val brightnessProgress: SeekBar = findViewById(R.id.reader_setting_brightness_progress)
+    val brightnessSystem: TextView = findViewById(R.id.reader_setting_brightness_system)
     private val lineGroup: RadioGroupLayout = findViewById(R.id.reader_setting_line)
     private val animationGroup: RadioGroupLayout = findViewById(R.id.reader_setting_animation)
     private val themeGroup: RadioGroupLayout = findViewById(R.id.reader_setting_theme)
@@ -113,7 +113,7 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
      * The five day themes pass the same first two colours and differ only in the last. night_theme
      * uses its own three. Any other name leaves fontProgress as it was.
      */
-    private fun setFontProgress(themeName: String) {
+    fun setFontProgress(themeName: String) {
         var backCor = ColorDrawable(Color.parseColor("#F1E8D7"))
         var keepeyeCor = ColorDrawable(Color.parseColor("#F3D89C"))
         var morningCor = ColorDrawable(Color.parseColor("#F0D0DE"))
@@ -175,10 +175,10 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
         toSend.setOnClickListener(MultiActionClickListener(this, 0x10))
 
         // 事件防抖动
-        nextButton.j().throttleFirst(200, TimeUnit.MILLISECONDS)
+        nextButton.clicks().throttleFirst(200, TimeUnit.MILLISECONDS)
             .doOnNext { menuListener?.onNextPage() }
             .subscribe()
-        previousButton.j().throttleFirst(200, TimeUnit.MILLISECONDS)
+        previousButton.clicks().throttleFirst(200, TimeUnit.MILLISECONDS)
             .doOnNext { menuListener?.onPreviousPage() }
             .subscribe()
 
@@ -325,7 +325,7 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
 
         fun onTextFontChanged(fontType: TextFontType)
 
-        fun onThemeNameChanged(themeName: String)
+        fun onThemeNameChanged(themeName: String?)
 
     }
 
