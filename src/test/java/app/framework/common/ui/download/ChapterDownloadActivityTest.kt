@@ -1,0 +1,102 @@
+package app.framework.common.ui.download
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.download.manage.ChapterDownloadManageActivity
+import app.framework.common.widgets.StatusLayout
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import group.deny.app.data.worker.UuidLoginWorker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.Executors
+
+/** The chapter download screen that book detail's Download menu opens, through to the download manager. */
+@RunWith(RobolectricTestRunner::class)
+class ChapterDownloadActivityTest {
+
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(app)
+        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
+            .setExecutor(Executors.newSingleThreadExecutor()).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        val login = OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build()
+        WorkManager.getInstance(app).enqueue(login)
+        idle { WorkManager.getInstance(app).getWorkInfoById(login.id).get()?.state == WorkInfo.State.SUCCEEDED }
+    }
+
+    @After
+    fun stop() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        server.stop()
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun launch(bookId: Int) = Robolectric.buildActivity(ChapterDownloadActivity::class.java,
+        Intent(app, ChapterDownloadActivity::class.java).putExtra("book_id", bookId).putExtra("book_name", "Lantern")).setup().get()
+
+    @Test
+    fun aFreePackDownloadsAndShowsInTheManager() {
+        val activity = launch(101)
+        val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
+        idle { state.state == StatusLayout.STATE_CONTENT }
+        // Book 101: packs of 1 chapter (free) and of all 4 (two locked); the first is picked.
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.download_list_view).adapter!!.itemCount)
+        activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
+        val workManager = WorkManager.getInstance(app)
+        idle { workManager.getWorkInfosForUniqueWork("101").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("101").get().single().state)
+
+        val manager = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java,
+            Intent(app, ChapterDownloadManageActivity::class.java)).setup().get()
+        val list = manager.findViewById<RecyclerView>(R.id.download_list)
+        idle { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aLockedPackIsRefusedWhenTheBalanceIsShort() {
+        val activity = launch(101)
+        val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
+        idle { state.state == StatusLayout.STATE_CONTENT }
+        activity.findViewById<RecyclerView>(R.id.download_list_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
+        idle { ShadowToast.getLatestToast() != null }
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("101").get().isEmpty())
+    }
+}
