@@ -1,0 +1,32 @@
+package app.framework.common.ui.genre.more
+
+import app.binding.StoreItemBookBinding
+import app.bookstore.model.Book
+import app.framework.common.ui.home.epoxy_models.showBook
+import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
+import com.novelwolf.app.R
+
+/**
+ * A book of a genre's list, one to a row. A click hands the book on (EpoxyClickHandler case 4);
+ * a tap on its genre hands on the genre and the book's id (MoreClickListener's store case).
+ */
+class BookGenreListItem(
+    val book: Book,
+    val listener: ((Book) -> Unit)?,
+    val onGenreClick: ((String, String) -> Unit)? = null
+) : ViewBindingEpoxyModelWithHolder<StoreItemBookBinding>() {
+
+    init {
+        id("genre", book.id.toLong())
+    }
+
+    override fun getDefaultLayout(): Int = R.layout.store_item_book
+
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
+
+    override fun StoreItemBookBinding.bind() {
+        showBook(book)
+        root.setOnClickListener { listener?.invoke(book) }
+        storeItemBookCategoryName.setOnClickListener { onGenreClick?.invoke(book.category, book.id.toString()) }
+    }
+}

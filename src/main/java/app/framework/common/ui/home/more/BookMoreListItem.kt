@@ -1,0 +1,32 @@
+package app.framework.common.ui.home.more
+
+import app.binding.StoreItemBookBinding
+import app.bookstore.model.Book
+import app.framework.common.ui.home.ItemSensorData
+import app.framework.common.ui.home.epoxy_models.showBook
+import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
+import com.novelwolf.app.R
+
+/**
+ * A book of a section's "more" list, one to a row. A click hands on the book and its analytics
+ * data (SwitchClickListener case 7).
+ */
+class BookMoreListItem(
+    val book: Book,
+    val sensorData: ItemSensorData,
+    val listener: ((Book, ItemSensorData) -> Unit)?
+) : ViewBindingEpoxyModelWithHolder<StoreItemBookBinding>() {
+
+    init {
+        id("more", book.id.toLong())
+    }
+
+    override fun getDefaultLayout(): Int = R.layout.store_item_book
+
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
+
+    override fun StoreItemBookBinding.bind() {
+        showBook(book)
+        root.setOnClickListener { listener?.invoke(book, sensorData) }
+    }
+}
