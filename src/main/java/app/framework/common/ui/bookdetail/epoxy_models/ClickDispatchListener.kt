@@ -227,8 +227,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
             }
             28 -> (target as ChangeEmailFragment).activity?.onBackPressed()
             else -> (target as ResetPwdFragment).run {
-                viewModel.sendCode(codeInput, codeType)
-                countDownTimer.start()
+                requestVerifyCode(email)
             }
         }
         // Only branches that finish the when reach this line. Actions 1, 3 and 11 return early and

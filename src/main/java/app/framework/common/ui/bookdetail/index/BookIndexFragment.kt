@@ -207,6 +207,9 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
         }
     }
 
+    /** The catalog's view model, for the shared click dispatchers (retry loads it again). */
+    fun viewModel(): CatalogViewModel = mViewModel
+
     companion object {
 
         /** Opens the reader at the book's latest chapter, the last of the catalog. */
