@@ -8,6 +8,8 @@ import app.feedback.FeedBackItem.FeedBackDetailImageItem
 import app.feedback.FeedBackItem.FeedBackReplyItem
 import app.feedback.FeedBackItem.FeedBackReplyUserItem
 import app.framework.common.MatrixApplication
+import app.bookstore.model.name
+import app.bookstore.model.tags
 import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
 import app.framework.common.ui.feedback.preview.PreviewActivity
 import app.framework.common.ui.gift.giftwall.GiftWallFragment
