@@ -267,7 +267,7 @@ class TaggedClickListener(
             19 -> {
                 // ResetPwdFragment
                 val fragment = target as ResetPwdFragment
-                fragment.onSubmitClick(v)
+                fragment.onSetPwdClick(v)
             }
             20 -> {
                 // ActionDialog
