@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail
 
+import app.bookstore.model.recommendId
 import android.view.View
 import app.framework.common.ui.settings.email.isValidEmail
 import app.framework.common.ui.settings.email.normalizedEmail
@@ -293,8 +294,8 @@ class TaggedClickListener(
                 // HighlightImpl
                 val impl = target as HighlightImpl
                 // c() runs only while i is true.
-                if (impl.i) {
-                    impl.c()
+                if (impl.isShowing) {
+                    impl.dismiss()
                 }
             }
         }
