@@ -97,7 +97,7 @@ class PurchaseDataRepository(
         ).subscribeOn(Schedulers.io())
             .map { it.toDomainModel() }
 
-    fun getPaymentChannelsPayList(notInChannel: Int, source: String): Single<*> {
+    fun getPaymentChannelsPayList(notInChannel: Int, source: String): Single<model.PaymentChannelsPayList> {
         val network = coreStore.network
         // Example: notInChannel 3 and source "shop" send not_in_channel=3 and source=shop.
         val params = mapOf("not_in_channel" to notInChannel.toString(), "source" to source)

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseBindingFragment
-import cd.b_2
-import kotlin.reflect.p_2
-import x5.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import payment.PaymentPlatforms
+import com.google.android.gms.common.GoogleApiAvailability
 
 @Suppress("PrivatePropertyName")
 abstract class UpToFragment<VB : ViewBinding>(private val UP_TO_MODE: Int) : BaseBindingFragment<VB>() {
@@ -28,8 +28,8 @@ abstract class UpToFragment<VB : ViewBinding>(private val UP_TO_MODE: Int) : Bas
      * mUpToViewModel in onAttach, after super.onAttach.
      */
     private val _platforms: List<String> by lazy {
-        val availability = c_2.d.d(requireContext())
-        val list = p_2.a.toMutableList()
+        val availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext())
+        val list = PaymentPlatforms.ALL.toMutableList()
         // googleplay is dropped unless it is the only platform or the availability check returns 0
         if (list.size != 1 && availability != 0) {
             list.remove("googleplay")
@@ -69,10 +69,10 @@ abstract class UpToFragment<VB : ViewBinding>(private val UP_TO_MODE: Int) : Bas
         // The assignments go through the observer delegates, so the abstract callbacks fire only
         // when the value actually changes.
         disposables.addAll(
-            u_2.d(mUpToViewModel.upToSubject, mUpToViewModel.upToSubject).d(b_2.b())
-                .f { mUpToValue = it },
-            u_2.d(mUpToViewModel.downloadSubject, mUpToViewModel.downloadSubject).d(b_2.b())
-                .f { mDownloadValue = it.second }
+            mUpToViewModel.upToSubject.hide().observeOn(AndroidSchedulers.mainThread())
+                .subscribe { mUpToValue = it },
+            mUpToViewModel.downloadSubject.hide().observeOn(AndroidSchedulers.mainThread())
+                .subscribe { mDownloadValue = it.second }
         )
     }
 

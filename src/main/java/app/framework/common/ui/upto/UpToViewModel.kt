@@ -6,7 +6,8 @@ import app.framework.common.injection.RepositoryProvider
 import com.elritix.common.transform.RequestCache
 import com.elritix.data.LibraryDataRepository
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.internal.operators.completable.f_2
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.internal.functions.Functions
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import kotlin.Pair
@@ -43,7 +44,7 @@ class UpToViewModel(
         if (sourceType != 4) {
             disposables.add(
                 updateSubject.throttleFirst(250, TimeUnit.MILLISECONDS).flatMapCompletable {
-                    f_2(
+                    CompletableOnErrorComplete(
                         repository.getPaymentChannelsPayList(
                             when {
                                 // Channel code: a single "googleplay" platform gives 1, a single
@@ -75,7 +76,7 @@ class UpToViewModel(
                             store.cache.putInt(value, "mine_top_up_value_${store.userId}_$source")
                             RequestCache.invalidate("purchase_up_to_$source")
                             upToSubject.onNext(value)
-                        }.ignoreElement()
+                        }.ignoreElement(), Functions.alwaysTrue()
                     )
                 }.subscribe()
             )

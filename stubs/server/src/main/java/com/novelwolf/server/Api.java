@@ -589,7 +589,7 @@ final class Api {
             // PaymentChannelsPayListModel(a: channels, b: products, c, d)
             case "v1/channel.list": return obj("a", channels(), "b", false);
             case "v1/charge.list": return obj("a", products(), "b", null);
-            case "v1/charge.channel_pay_list": return obj("a", channels(), "b", products(), "c", "", "d", "");
+            case "v1/charge.channel_pay_list": return obj("a", channels(), "b", products(), "c", "", "d", false);
             case "v1/order.create": return createOrder(r);
             case "v1/charge.google": case "v1/charge.huawei":
                 need(r);
