@@ -46,5 +46,5 @@ object RxStore {
     invalidateSubject.onNext(key)
   }
 
-  private class Holder<T>(val value: T)
+  class Holder<T>(val value: T)
 }

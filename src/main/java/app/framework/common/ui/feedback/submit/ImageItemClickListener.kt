@@ -21,7 +21,7 @@ class ImageItemClickListener(val fragment: SubmitFeedBackFragment) : OnItemClick
                         fragment.openAlbum()
                     } else {
                         // Only the first entry of permissions is requested.
-                        fragment.permissionLauncher.a(fragment.permissions.toTypedArray()[0])
+                        fragment.permissionLauncher.launch(fragment.permissions.toTypedArray()[0])
                     }
                 } else {
                     fragment.openAlbum()

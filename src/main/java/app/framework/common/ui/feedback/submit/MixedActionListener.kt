@@ -8,8 +8,8 @@ import app.framework.common.ui.search.result.SearchFilterLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.firebase.messaging.c0_2
 import com.google.firebase.messaging.f0_2
-import com.elritix.common.transform.ResultTransformer
-import app.ui.navigation.LinkNavigator
+import com.elritix.common.transform.RxStore
+import app.ui.navigation.UrlRouter
 import n4.j_2
 import o4.t_2
 import o6.h_2
@@ -52,7 +52,7 @@ class MixedActionListener(val target: Any, val type: Int) :
             }
             else -> {
                 val callable = target as () -> Any?
-                return ResultTransformer.Wrapper(callable.invoke())
+                return RxStore.Holder(callable.invoke())
             }
         }
     }
@@ -96,7 +96,7 @@ class MixedActionListener(val target: Any, val type: Int) :
                 // ignored.
                 when (val item = adapter!!.data[position]) {
                     is MineEntry ->
-                        LinkNavigator().navigate(
+                        UrlRouter().openUrl(
                             fragment.requireContext(),
                             item.link,
                             "mine"

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import app.framework.common.MixedConsumer
 import app.framework.common.MixedFunction
-import io.reactivex.internal.operators.single.e_2
-import io.reactivex.internal.operators.single.l_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import java.io.ByteArrayOutputStream
 import app.bookstore.model.ApiWrapper
 import app.binding.SubmitFeedBackBinding
@@ -15,7 +15,7 @@ import app.binding.SubmitFeedBackBinding
  * Gathers the form fields and images and submits them. The result is passed on through
  * viewModel.resultSubject.
  */
-class PostFeedRunnable(val fragment: SubmitFeedBackFragment) : ed.a_2 {
+class PostFeedRunnable(val fragment: SubmitFeedBackFragment) : io.reactivex.functions.Action {
 
     override fun run() {
         val viewModel = fragment.mViewModel
@@ -58,8 +58,8 @@ class PostFeedRunnable(val fragment: SubmitFeedBackFragment) : ed.a_2 {
                 }
             }
 
-        val source = l_2(
-            viewModel.repository.submitFeedBack(
+        val source = SingleOnErrorReturn(
+            viewModel.repository.postFeed(
                 category,
                 priority,
                 type,
@@ -70,8 +70,8 @@ class PostFeedRunnable(val fragment: SubmitFeedBackFragment) : ed.a_2 {
             null
         )
         val subscribe = { result: ApiWrapper -> viewModel.resultSubject.onNext(result) }
-        viewModel.disposables.b(
-            e_2(source, MixedConsumer(15, subscribe)).i()
+        viewModel.disposables.add(
+            SingleDoOnSuccess(source, MixedConsumer(15, subscribe)).subscribe()
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.UserDataRepository
 import app.bookstore.model.ApiWrapper
-import ub.UserRepository
+import repository.UserRepository
 
 /**
  * Results of feedback submission reach the screen only through resultSubject.
@@ -15,11 +15,11 @@ class SubmitFeedBackViewModel(repository: UserDataRepository) : ViewModel() {
      * Stored as the UserRepository type, so only that type's members are used.
      */
     val repository: UserRepository = repository
-    val disposables = io.reactivex.disposables.a_2()
-    val resultSubject = io.reactivex.subjects.a_2<ApiWrapper>()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+    val resultSubject = io.reactivex.subjects.BehaviorSubject.create<ApiWrapper>()
 
     public override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
     }
 
     class Factory : ViewModelProvider.Factory {
