@@ -15,7 +15,7 @@ import app.binding.SubmitFeedBackBinding
  * Gathers the form fields and images and submits them. The result is passed on through
  * viewModel.resultSubject.
  */
-class PostFeedRunnable(val fragment: SubmitFeedBackFragment) : io.reactivex.functions.Action {
+class PostFeedRunnable(val fragment: SubmitFeedBackFragment) : Runnable {
 
     override fun run() {
         val viewModel = fragment.mViewModel

@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.SubmitFeedBackBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
+import app.framework.common.ui.payment.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
@@ -47,6 +49,9 @@ class SubmitFeedBackFragment : BaseFragment<SubmitFeedBackBinding>() {
         get() = arguments?.getInt("feed_id", 0) ?: 0
 
     var feedbackType: Int = 1
+
+    /** Shown while a feedback is being sent (the submit click runs [PostFeedRunnable] off the main thread). */
+    val mLoadingDialog by lazy { LoadingDialog(requireContext()).apply { message = getString(R.string.loading_message) } }
 
     /** The album needs the media permission of the running Android version. */
     val permissions: List<String> =
@@ -84,17 +89,12 @@ class SubmitFeedBackFragment : BaseFragment<SubmitFeedBackBinding>() {
             feedbackImages.adapter = mViewImgAdapter
             feedbackImages.addOnItemTouchListener(ImageItemClickListener(this@SubmitFeedBackFragment))
             mViewImgAdapter.setOnItemChildClickListener(MixedClickListener(this@SubmitFeedBackFragment, 0))
-            feedbackSubmit.setOnClickListener {
-                if (feedbackContent.text.toString().trim().isEmpty()) {
-                    ToastUtil.show(requireContext(), getString(R.string.feedback_empty))
-                } else {
-                    PostFeedRunnable(this@SubmitFeedBackFragment).run()
-                }
-            }
+            feedbackSubmit.setOnClickListener(ClickDispatcher(this@SubmitFeedBackFragment, ClickDispatcher.ACTION_SUBMIT_FEEDBACK_REPLY))
         }
         onImagesChanged()
         addDisposable(
             mViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mLoadingDialog.dismiss()
                 if (it.code == 0) {
                     ToastUtil.show(requireContext(), getString(R.string.feedback_sent))
                     requireActivity().setResult(Activity.RESULT_OK)
