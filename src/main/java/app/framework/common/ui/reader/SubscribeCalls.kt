@@ -34,3 +34,6 @@ fun SubscribeViewModel.subscribeChapters(count: Int) {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ idsSubject.onNext(ids) }, { pairSubject.onNext(Pair(it.resolveError().code, it.resolveError().desc)) }))
 }
+
+/** The count of chapters to quote, as the bulk unlock's buttons push it. */
+val SubscribeViewModel.subscribeCount get() = observerCountSubject
