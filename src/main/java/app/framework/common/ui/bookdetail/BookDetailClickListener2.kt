@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail
 
+import group.deny.app.analytics.trackActionClick
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -82,16 +83,16 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
             // Any kind outside 0 to 28, including a negative one, ends up here and needs an
             // ActionDialog target.
             val `self`: ActionDialogBase = `target` as ActionDialog
-            `self`.performClick(view)
+            `self`.handleClick(view)
 
             // Analytics fire only when the dialog has data.
             `self`.data?.run { 
-                AnalyticsTracker.trackActionClick(code.toString(), "2", name, trackSource, trackPage)
+                AnalyticsTracker.trackActionClick(id.toString(), "2", title, category, label)
             }
       }else {
         
             val `self`= `target` as MenuDialog
-            `self`.onAction?.invoke(Action.BACK)
+            `self`.onActionClick?.invoke(Action.BACK)
             `self`.dismiss()
       }
       }else {
@@ -107,7 +108,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as ResetPwdFragment
-            `self`.mInputEmailRoot.emailInput.text?.clear()
+            `self`.mInputEmailRoot.editEmail.text?.clear()
       }
       }else {
         
@@ -120,7 +121,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as BindEmailOrForgotPwdFragment
-            `self`.binding.emailInput.text?.clear()
+            `self`.mInputEmailRoot.editEmail.text?.clear()
       }
       }else {
         
@@ -167,7 +168,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as ExitGetVouchersDialog
-            `self`.onConfirm?.invoke()
+            `self`.onSuccessCallback?.invoke()
             `self`.dismiss()
       }
       }else {
@@ -188,7 +189,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as PaymentSkuItem
-            `self`.onItemClick?.invoke(`self`.product)
+            `self`.listener?.invoke(`self`.product)
       }
       }else {
         
@@ -198,12 +199,12 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
       }else {
         
             val `self`= `target` as NotificationItem
-            `self`.onItemClick?.invoke(`self`.message)
+            `self`.listener?.invoke(`self`.message)
       }
       }else {
         
             val `self`= `target` as NotificationBookItem
-            `self`.onItemClick?.invoke(`self`.message)
+            `self`.listener?.invoke(`self`.message)
       }
       }else {
         
@@ -220,7 +221,7 @@ class BookDetailClickListener2(@JvmField val `target`:Any, kind:Int) : android.v
             val `self`= `target` as LibraryDeleteDialog
             // binding is asserted non-null and must be a DialogCheckBinding. The checkbox state is
             // read before dismiss().
-            `self`.onConfirm.invoke((`self`.binding!! as DialogCheckBinding).checkBox.isChecked)
+            `self`.onDelete.invoke((`self`.binding!! as DialogCheckBinding).switchSync.isChecked)
             `self`.dismiss()
       }
       }else {
