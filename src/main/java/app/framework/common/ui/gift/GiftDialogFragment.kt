@@ -1,22 +1,20 @@
 package app.framework.common.ui.gift
 
-import android.app.Dialog
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.activity.resolveError
-import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.gift.reward.RewardFragment
 import com.novelwolf.app.R
 import domain.GiftPackItem
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
-import util.ToastUtil
 
 /**
- * The gifts a reader can send to a book, each with its price in coins. A sent gift is spent from
- * the balance on the server and told to the opening screen ([GiftCallback]) with the art to play.
+ * The gifts a reader can send to a book, each with its price in coins: the picker
+ * ([RewardFragment]) in a dialog. A sent gift is spent from the balance on the server and told to
+ * the opening screen ([GiftCallback]) with the art to play.
  */
 class GiftDialogFragment : DialogFragment() {
 
@@ -27,30 +25,17 @@ class GiftDialogFragment : DialogFragment() {
     }
   }
 
-  private val disposables = CompositeDisposable()
-
   private var items: List<GiftPackItem> = emptyList()
 
-  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val names = items.map { getString(R.string.gift_item, it.name, it.price) }.toTypedArray()
-    return AlertDialog.Builder(requireContext())
-        .setTitle(R.string.detail_send_gift)
-        .setItems(names) { _, which -> send(items[which]) }
-        .create()
-  }
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+      FrameLayout(inflater.context).apply { id = R.id.gift_dialog_container }
 
-  private fun send(item: GiftPackItem) {
-    val callback = (parentFragment ?: activity) as? GiftCallback
-    val context = requireContext().applicationContext
-    disposables.add(RepositoryProvider.store.network.api.rewardBook(requireArguments().getInt("book_id"), item.id)
-        .resolveError()
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ callback?.onGiftSuccess(R.drawable.ic_gift_sent) }, { ToastUtil.show(context, it.message) }))
-  }
-
-  override fun onDestroy() {
-    super.onDestroy()
-    disposables.dispose()
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    dialog?.setTitle(R.string.detail_send_gift)
+    if (savedInstanceState == null) {
+      childFragmentManager.beginTransaction()
+          .add(R.id.gift_dialog_container, RewardFragment.newInstance(requireArguments().getInt("book_id"), items))
+          .commitNow()
+    }
   }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.gift.GiftDialogFragment
+import app.framework.common.ui.gift.reward.RewardFragment
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
@@ -113,8 +114,11 @@ class BookDetailFragmentTest {
     val fragment = open("104")
     fragment.requireView().findViewById<View>(R.id.send_gift).performClick()
     val gifts = dialog(fragment, "GiftDialogFragment") as GiftDialogFragment
-    val list = (gifts.dialog as androidx.appcompat.app.AlertDialog).listView
-    list.performItemClick(list.getChildAt(0) ?: list, 0, 0)
+    val picker = gifts.childFragmentManager.fragments.single() as RewardFragment
+    waitFor { picker.coinBalance > 0 }
+    // The new reader's 20 vouchers cover the first gift (10).
+    picker.binding.giftList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    picker.binding.commitButton.performClick()
     // The sent gift plays its animation and puts the reader among the book's top fans.
     val model = ViewModelProvider(fragment, BookDetailViewModel.Factory(104)).get(BookDetailViewModel::class.java)
     waitFor { model.rewardInfo.value?.list?.isNotEmpty() == true }
