@@ -2,17 +2,21 @@ package app.framework.common.ui.genre.more
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.channel.ChannelRecommendController
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
+import app.framework.common.ui.search.result.SearchFilterLayout
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -29,7 +33,29 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
 
     fun viewModel() = viewModel
 
-    val adapter by lazy { ChannelRecommendController("genre_$genreId").also { it.listener = BookClickListener(this, "genre") } }
+    val adapter by lazy {
+        ChannelRecommendController("genre_$genreId").also {
+            it.listener = BookClickListener(this, "genre")
+            it.row = { book, _ ->
+                BookGenreListItem(book, { b -> BookDetailActivity.BookDetailNavigator.open(requireContext(), b.id.toString(), "genre", genreId) })
+            }
+        }
+    }
+
+    /** The sort and status filters; a change loads the list again from its start. */
+    val filterLayout = lazy {
+        SearchFilterLayout(requireContext()).apply {
+            onFilterChanged = { changed, sort, status, _ ->
+                if (changed) {
+                    viewModel.sort = sort?.second
+                    viewModel.isFinish = status?.first
+                    mStateHelper.showLoading()
+                    loadMoreListener.setHasMoreData(true)
+                    viewModel.refresh()
+                }
+            }
+        }
+    }
     lateinit var loadMoreListener: LoadMoreRecyclerViewScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 
@@ -39,6 +65,10 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.title = requireArguments().getString(ARG_GENRE_NAME, "")
+        binding.toolbar.menu.add(R.string.store_filter).apply {
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            setOnMenuItemClickListener { showFilter(); true }
+        }
         mStateHelper = DefaultStateHelper(binding.statusLayout).bindLifecycle(viewLifecycleOwner)
         mStateHelper.setEmptyState(0, getString(R.string.store_empty))
         mStateHelper.setErrorState(getString(R.string.store_load_failed)) {
@@ -88,6 +118,19 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
                 else -> adapter.addBooks(emptyList())
             }
         })
+    }
+
+    /**
+     * Opens the filter panel over the screen (TypedClickListener case 4): added on the first
+     * opening, shown again with the filters in force chosen after that.
+     */
+    fun showFilter() {
+        val panel = filterLayout.value
+        if (panel.parent == null) {
+            requireActivity().findViewById<FrameLayout>(android.R.id.content).addView(panel)
+        } else {
+            panel.show()
+        }
     }
 
     companion object {

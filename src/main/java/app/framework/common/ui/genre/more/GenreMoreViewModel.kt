@@ -17,6 +17,9 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
     val booksSubject = BehaviorSubject.create<Resource<List<Book>>>()
     val moreBooksSubject = PublishSubject.create<Resource<List<Book>>>()
     private var page = 0
+    /** The sort key and the status (1 finished, 2 ongoing) of the filter; null for none. */
+    var sort: String? = null
+    var isFinish: Int? = null
 
     init {
         refresh()
@@ -38,7 +41,7 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
 
     private fun load(emit: (Resource<List<Book>>) -> Unit) {
         disposables.add(
-            repository.searchGenreBooks(genreId, page, null, null)
+            repository.searchGenreBooks(genreId, page, sort, isFinish)
                 .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it.list) }
                 .onErrorReturn { Resource(LoadState.Error(it), null) }
                 .subscribe(emit)

@@ -6,6 +6,7 @@ import app.framework.common.ui.home.epoxy_models.HalfWidthItem
 import app.framework.common.ui.home.epoxy_models.LoadMoreItem
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyModel
 
 /**
  * The channel page's rows: the channel's books two to a row, the books loaded after them, then the
@@ -14,6 +15,8 @@ import com.airbnb.epoxy.EpoxyController
 class ChannelRecommendController(private val channelId: String) : EpoxyController() {
 
     var listener: EpoxyOnItemClickListener? = null
+    /** The row of a book (and its place) where a list shows its books otherwise than two to a row. */
+    var row: ((Book, Int) -> EpoxyModel<*>)? = null
     private val books = ArrayList<Book>()
     private var footer: Boolean? = null
 
@@ -46,7 +49,7 @@ class ChannelRecommendController(private val channelId: String) : EpoxyControlle
 
     override fun buildModels() {
         books.forEachIndexed { index, book ->
-            add(HalfWidthItem(book, channelId, channelId, index, listener))
+            add(row?.invoke(book, index) ?: HalfWidthItem(book, channelId, channelId, index, listener))
         }
         footer?.let { add(LoadMoreItem(it)) }
     }

@@ -9,8 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.home.ItemSensorData
 import app.framework.common.ui.home.channel.ChannelRecommendController
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -25,7 +27,16 @@ class HomeMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
     val viewModel by lazy {
         ViewModelProvider(this, HomeMoreViewModel.Factory(sectionId)).get(HomeMoreViewModel::class.java)
     }
-    val adapter by lazy { ChannelRecommendController(sectionId).also { it.listener = BookClickListener(this, "home_more") } }
+    val adapter by lazy {
+        ChannelRecommendController(sectionId).also {
+            it.listener = BookClickListener(this, "home_more")
+            it.row = { book, index ->
+                BookMoreListItem(book, ItemSensorData(book.id.toString(), sectionId.toIntOrNull() ?: 0, index, recommendId = sectionId)) { b, _ ->
+                    BookDetailActivity.BookDetailNavigator.open(requireContext(), b.id.toString(), "home_more", sectionId.toIntOrNull() ?: 0)
+                }
+            }
+        }
+    }
     lateinit var mStateHelper: DefaultStateHelper
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerRefreshBinding =

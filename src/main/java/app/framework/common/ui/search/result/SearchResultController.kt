@@ -2,17 +2,17 @@ package app.framework.common.ui.search.result
 
 import app.bookstore.model.Book
 import app.framework.common.ui.home.HomeController
-import app.framework.common.ui.home.epoxy_models.HalfWidthItem
 import app.framework.common.ui.home.epoxy_models.LoadMoreItem
-import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * The books found, two to a row, then the loading / no-more footer.
+ * The books found, one to a row, then the loading / no-more footer. A book opens through
+ * [bookClick] (with its place), its genre through [genreClick] (with the book's id).
  */
 class SearchResultController : EpoxyController() {
 
-    var listener: EpoxyOnItemClickListener? = null
+    var bookClick: ((Book, Int) -> Unit)? = null
+    var genreClick: ((String, String) -> Unit)? = null
     private val books = ArrayList<Book>()
     private var footer: Boolean? = null
 
@@ -43,7 +43,7 @@ class SearchResultController : EpoxyController() {
 
     override fun buildModels() {
         books.forEachIndexed { index, book ->
-            add(HalfWidthItem(book, SOURCE_ID, SOURCE_ID, index, listener))
+            add(SearchResultItem(book, index, bookClick, genreClick))
         }
         footer?.let { add(LoadMoreItem(it)) }
     }

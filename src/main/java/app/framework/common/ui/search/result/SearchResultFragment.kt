@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.SearchResultBinding
 import app.bookstore.model.Book
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.search.hint.SearchRecommendAdapter
@@ -33,6 +35,20 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
     /** Opens a recommended book's detail; on the list only while it shows the recommendations. */
     private var recommendClick: SearchResultItemClickListener? = null
 
+    /** The sort, status and price filters; a change searches the keyword again with them. */
+    val filterLayout = lazy {
+        SearchFilterLayout(requireContext()).apply {
+            onFilterChanged = { changed, sort, status, price ->
+                if (changed) {
+                    viewModel.filterOne = sort
+                    viewModel.filterTwo = status
+                    viewModel.filterThree = price
+                    viewModel.search(viewModel.currentKeyword)
+                }
+            }
+        }
+    }
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchResultBinding =
         SearchResultBinding.bind(inflater.inflate(R.layout.search_result, container, false))
 
@@ -54,6 +70,12 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
         binding.searchResultList.adapter = controller.adapter
         loadMoreListener = SearchResultLoadMoreListener(this, manager)
         binding.searchResultList.addOnScrollListener(loadMoreListener)
+        controller.bookClick = { book, _ ->
+            BookDetailActivity.BookDetailNavigator.open(requireContext(), book.id.toString(), "search", 0)
+        }
+        controller.genreClick = { genre, _ -> (requireActivity() as SearchActivity).search(genre) }
+        binding.searchFilter.setText(R.string.store_filter)
+        binding.searchFilter.setOnClickListener { showFilter() }
 
         addDisposable(viewModel.hotWordsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             recommendBooks = it.data
@@ -87,6 +109,16 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
                 controller.addBooks(emptyList())
             }
         })
+    }
+
+    /** Opens the filter panel over the screen, with the filters in force chosen. */
+    fun showFilter() {
+        val panel = filterLayout.value
+        if (panel.parent == null) {
+            requireActivity().findViewById<FrameLayout>(android.R.id.content).addView(panel)
+        } else {
+            panel.show()
+        }
     }
 
     private fun showFound(found: List<Book>) {

@@ -1,0 +1,115 @@
+package app.framework.common.ui.genre.more
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.home.more.HomeMoreFragment
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import datasource.DataSources
+import elritix.io.component.widget.FlowLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The genre "more" list's rows and filter, and the home section "more" list's rows. */
+@RunWith(RobolectricTestRunner::class)
+class GenreMoreListTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var store: CoreStore
+    private lateinit var searchStore: DataSources
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        val builder = NetworkClientBuilder()
+        store = RepositoryProvider.store
+        searchStore = RepositoryProvider.searchStore
+        RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), builder)
+        RepositoryProvider.searchStore = DataSources(RuntimeEnvironment.getApplication(), builder)
+    }
+
+    @After
+    fun stop() {
+        RepositoryProvider.store = store
+        RepositoryProvider.searchStore = searchStore
+        server.stop()
+    }
+
+    @Test
+    fun aGenresBookOpensItsDetailAndTheStatusFilterNarrowsTheList() {
+        val fragment = GenreMoreFragment.newInstance(4, "Science Fiction")
+        show(fragment) { "Orbit of Small Things" in it }
+        click(fragment.requireView(), "Orbit of Small Things")
+        assertEquals("/novel/detail/104", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
+
+        fragment.showFilter()
+        val panel = fragment.filterLayout.value
+        panel.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).performClick()
+        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        val texts = await(fragment) { "Orbit of Small Things" !in it }
+        assertFalse(texts.toString(), "Orbit of Small Things" in texts)
+        assertEquals(1, fragment.viewModel.isFinish)
+    }
+
+    @Test
+    fun aHomeSectionsMoreBookOpensItsDetail() {
+        val fragment = HomeMoreFragment.newInstance("4")
+        val texts = show(fragment) { "Nine Clocks in Harrow Street" in it }
+        assertTrue(texts.toString(), "Nine Clocks in Harrow Street" in texts)
+        click(fragment.requireView(), "Nine Clocks in Harrow Street")
+        assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
+    }
+
+    private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return await(fragment, done)
+    }
+
+    private fun await(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
+        var texts = emptyList<String>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = collect(fragment.requireView())
+            if (done(texts)) return texts
+            Thread.sleep(50)
+        }
+        return texts
+    }
+
+    private fun click(root: View, text: String) {
+        var view: View = find(root, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun collect(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
