@@ -1,12 +1,15 @@
 package app.dispatch
 
 import android.view.View
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.drawerlayout.widget.DrawerLayout
 import app.binding.SendGiftDialogBinding
 import app.feedback.FeedBackItem.FeedBackDetailImageItem
 import app.feedback.FeedBackItem.FeedBackReplyItem
 import app.feedback.FeedBackItem.FeedBackReplyUserItem
 import app.framework.common.MatrixApplication
+import app.bookstore.model.name
+import app.bookstore.model.tags
 import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
 import app.framework.common.ui.feedback.preview.PreviewActivity
 import app.framework.common.ui.gift.giftwall.GiftWallFragment
@@ -32,46 +35,30 @@ class ListenerDispatcher(
     val target: Any,
     val kind: Int
 ) :
-    d0.k_2,
+    AccessibilityViewCommand,
     DeepLinkListener,
     BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.RequestLoadMoreListener,
-    FlowLayout.OnChildClickListener,
-    NavigationBarView.b_2,
-    p4.a_2.a_3,
-    g9.a_2.a_3 {
+    FlowLayout.OnChildClickListener {
 
     /**
      * Every cast in this class throws ClassCastException when target does not match the interface
      * being called, so target must be chosen to match the callback that will fire.
      */
-    override fun C(): Any? {
-        val view = target as o4.d_2
-        return view.I()
-    }
-
     // Closes the drawer unless it is locked open
-    override fun a(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val target = this.target as DrawerLayout
-        val isDrawerView = DrawerLayout.n(view)
+        val isDrawerView = target.isDrawerOpen(view)
         var result = false
         if (isDrawerView) {
-            if (target.i(view) != 2) {
-                target.c(view)
+            if (target.getDrawerLockMode(view) != 2) {
+                target.closeDrawer(view)
                 result = true
             }
         }
         // False means the view is not a drawer or the drawer stayed open, so the caller sees the
         // event as not handled.
         return result
-    }
-
-    override fun d(supplier: g9.b_2?) {
-        val target = this.target as l8.c_2
-        // A null supplier throws NullPointerException here, and the cast fails unless the supplier
-        // yields an l8.a_2.
-        val value = supplier!!.get() as l8.a_2
-        target.b.set(value)
     }
 
     override fun onChildClick(layout: FlowLayout?, view: View?, position: Int) {
@@ -97,8 +84,8 @@ class ListenerDispatcher(
             else -> {
                 // Every kind other than 3 is treated as the subscribe record page.
                 val currentPage = target as SubscribeRecordFragment
-                val curPosition = currentPage.adapter.data.count()
-                val mViewModel = (currentPage.viewModel.value as SubscribeRecordViewModel)
+                val curPosition = currentPage.mAdapter.data.count()
+                val mViewModel = (currentPage.mViewModel as SubscribeRecordViewModel)
                 // This uses the same offset rule as the gift wall, so the current item count is
                 // the start of the next page.
                 mViewModel.requestCostBook(curPosition)
