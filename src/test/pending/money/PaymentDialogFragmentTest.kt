@@ -1,0 +1,88 @@
+// Ready for src/test/java/app/framework/common/ui/payment/dialog/: it runs once PaymentDialogFragment builds, which waits
+// for the click-dispatcher cycle (its close and retry go through MultiActionClickListener and ClickDispatchListener, and
+// "more" opens PayActivity, whose tips footer links to the help centre FeedBackActivity).
+package app.framework.common.ui.payment.dialog
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The reader's payment dialog lists the server's packs; paying for one orders it, and the store leaves it unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentDialogFragmentTest {
+
+    private lateinit var server: BackendServer
+    private var appStore: CoreStore? = null
+    private lateinit var store: CoreStore
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        appStore = runCatching { RepositoryProvider.store }.getOrNull()
+        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        RepositoryProvider.store = store
+        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-pay-sheet")).blockingGet().token
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        appStore?.let { RepositoryProvider.store = it }
+    }
+
+    @Test
+    fun aPackIsOrderedAndTheStoreLeavesItUnpaid() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        PaymentDialogFragment.newInstance(sourcePage = "reader", chapterId = "1").show(activity.supportFragmentManager, "PaymentDialogFragment")
+        val root = { ShadowDialog.getLatestDialog().window!!.decorView }
+        waitFor { texts(root()).any { it.startsWith("Confirm and pay") } }
+        assertTrue(texts(root()).toString(), texts(root()).containsAll(listOf("Choose a pack", "More payment options")))
+
+        find(root()) { it.startsWith("Confirm and pay") }!!.let { (it.parent as View).performClick() }
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Purchase failed"))
+        val orders = store.network.api.getPurchaseDetails(0, 15).blockingGet()
+        assertEquals(1, orders.count { it.statusDesc == "unpaid" })
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(25)
+        }
+    }
+
+    private fun find(view: View, match: (String) -> Boolean): View? = when (view) {
+        is TextView -> view.takeIf { match(it.text.toString()) }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
