@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,7 +14,8 @@ import com.novelwolf.app.R;
 import util.ViewFinder;
 
 /**
- * Binding for the password step of the email screens (email_set_pwd): the password field and submit.
+ * Binding for the password step of the email screens (email_set_pwd): the password field with its
+ * show/hide toggle, and submit. The click dispatchers name the field passwordInput.
  */
 public final class SetPwdBinding implements ViewBinding {
   @NonNull
@@ -26,15 +28,23 @@ public final class SetPwdBinding implements ViewBinding {
   public final EditText editPwd;
 
   @NonNull
+  public final EditText passwordInput;
+
+  @NonNull
+  public final ImageView passwordToggle;
+
+  @NonNull
   public final TextView submitButton;
 
   @NonNull
   public final ProgressBar completeLoadingProgress;
 
-  private SetPwdBinding(@NonNull View rootView, @NonNull View pwdContainer, @NonNull EditText editPwd, @NonNull TextView submitButton, @NonNull ProgressBar completeLoadingProgress) {
+  private SetPwdBinding(@NonNull View rootView, @NonNull View pwdContainer, @NonNull EditText editPwd, @NonNull ImageView passwordToggle, @NonNull TextView submitButton, @NonNull ProgressBar completeLoadingProgress) {
     this.rootView = rootView;
     this.pwdContainer = pwdContainer;
     this.editPwd = editPwd;
+    this.passwordInput = editPwd;
+    this.passwordToggle = passwordToggle;
     this.submitButton = submitButton;
     this.completeLoadingProgress = completeLoadingProgress;
   }
@@ -59,6 +69,11 @@ public final class SetPwdBinding implements ViewBinding {
       if (editPwd == null) {
         break missingId;
       }
+      id = R.id.set_pwd_toggle;
+      ImageView passwordToggle = ViewFinder.find(id, rootView);
+      if (passwordToggle == null) {
+        break missingId;
+      }
       id = R.id.set_pwd_submit;
       TextView submitButton = ViewFinder.find(id, rootView);
       if (submitButton == null) {
@@ -69,7 +84,7 @@ public final class SetPwdBinding implements ViewBinding {
       if (completeLoadingProgress == null) {
         break missingId;
       }
-      return new SetPwdBinding(rootView, pwdContainer, editPwd, submitButton, completeLoadingProgress);
+      return new SetPwdBinding(rootView, pwdContainer, editPwd, passwordToggle, submitButton, completeLoadingProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

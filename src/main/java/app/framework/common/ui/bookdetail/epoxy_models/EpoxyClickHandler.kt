@@ -41,6 +41,7 @@ import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.analytics.bulkUnlockClick
 import group.deny.app.analytics.libHistoryClick
 import group.deny.app.analytics.readerUnlockClick
+import group.deny.app.analytics.trackActionClick
 import group.deny.app.analytics.trackUnlock
 import group.deny.app.analytics.unlockBulkClick
 import group.deny.snsauth.AuthType

@@ -34,6 +34,9 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
     lateinit var mVerifyCodeRoot: VerifyCodeBinding
     lateinit var mSetPwdRoot: SetPwdBinding
 
+    /** The password step, as the shared click dispatchers name it. */
+    val pwdRoot: SetPwdBinding get() = mSetPwdRoot
+
     /**
      * The ViewModel is scoped to the activity, so the current step and pending results outlive
      * this fragment's view.

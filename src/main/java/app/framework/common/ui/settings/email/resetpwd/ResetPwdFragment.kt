@@ -46,7 +46,7 @@ class ResetPwdFragment : EmailBaseFragment() {
 
     lateinit var mInputEmailRoot: InputEmailBinding
     private lateinit var mVerifyCodeRoot: VerifyCodeBinding
-    private lateinit var mSetPwdRoot: SetPwdBinding
+    lateinit var mSetPwdRoot: SetPwdBinding
 
     var email = ""
 
