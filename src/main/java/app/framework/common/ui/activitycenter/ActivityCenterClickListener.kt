@@ -56,7 +56,6 @@ import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFrag
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogViewModel
 import app.framework.common.ui.web.ExternalWebActivity
 
-import com.facebook.internal.k_2
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.novelwolf.app.R
@@ -376,41 +375,41 @@ class ActivityCenterClickListener(
             // share is built from the title.
             28 -> {
                 (target as ShareDialogFragment).let {
-                    val link = it.link.value ?: ""
+                    val link = it.link
                     val flag = link.isEmpty()
                     if (flag) {
-                        val postUrl = it.imgUrl.value
+                        val postUrl = it.imgUrl
                         if (postUrl != null && postUrl.isNotEmpty()) {
-                            val imgUrl = it.imgUrl.value!!
-                            it.loadingDialogHolder.value.show()
+                            val imgUrl = it.imgUrl!!
+                            it.loadingDialog.show()
                             val request = ImageLoader
                                 .with(it.requireContext())
                                 .asBitmap()
                                 .load(imgUrl)
-                            request.M(ShareImageTarget(it), request)
+                            request.into(ShareImageTarget(it))
                         } else {
                             it.dismiss()
                             // The title must be set here; a null value fails the String cast.
-                            val text = it.title.value as String
+                            val text = it.title
                             val builder = ShareLinkContent.Builder()
-                            builder.g = text
-                            builder.a = Uri.parse(it.link.value ?: "")
-                            val content = ShareLinkContent(builder)
-                            ShareDialog(it).c(content, k_2.d)
+                            builder.setQuote(text)
+                            builder.setContentUrl(Uri.parse(it.link))
+                            val content = builder.build()
+                            ShareDialog(it).show(content, ShareDialog.Mode.AUTOMATIC)
                         }
                     } else {
                         it.dismiss()
-                        val text = it.title.value as String
+                        val text = it.title
                         val builder = ShareLinkContent.Builder()
-                        builder.g = text
-                        builder.a = Uri.parse(it.link.value!!)
-                        val content = ShareLinkContent(builder)
-                        ShareDialog(it).c(content, k_2.d)
+                        builder.setQuote(text)
+                        builder.setContentUrl(Uri.parse(it.link))
+                        val content = builder.build()
+                        ShareDialog(it).show(content, ShareDialog.Mode.AUTOMATIC)
                         // The path is matched exactly, leading double slash included.
-                        val uri = Uri.parse(it.link.value)
+                        val uri = Uri.parse(it.link)
                         if (uri.path.toString() == "//v1/h5/enjoy/story_share_write.html") {
                             uri.getQueryParameter("author_user_id")
-                            AnalyticsTracker.sensorsDataApi
+                            AnalyticsTracker.sensorsDataAPI
                         }
                     }
                 }
