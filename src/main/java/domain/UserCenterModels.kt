@@ -3,7 +3,7 @@ package domain
 /** A row of the user centre's menu: where it links, its icon and title, and its badge. */
 data class UserCenterMotionMenu(
     val id: Int,
-    val position: Int,
+    val position: String,
     val link: String,
     val iconUrl: String,
     val title: String,

@@ -36,8 +36,9 @@ class AccountCenterViewModel : ViewModel() {
         disposables.add(userRepository.rxUser().subscribe(user::onNext) {})
         disposables.add(userRepository.listUserHistory().subscribe(userHistory::onNext) {})
         disposables.add(
-            userRefresh.switchMapSingle { userRepository.getUserInfo().subscribeOn(Schedulers.io()).onErrorReturnItem(Unit) }
-                .subscribe()
+            userRefresh.switchMapCompletable {
+                userRepository.getUserInfo().subscribeOn(Schedulers.io()).ignoreElement().onErrorComplete()
+            }.subscribe()
         )
     }
 
@@ -55,6 +56,7 @@ class AccountCenterViewModel : ViewModel() {
     fun getUserCenterMotionMenu() {
         disposables.add(
             RepositoryProvider.getUserRepository().motionMenu
+                .map { rows -> rows.map { MotionMenuItem(it.id, it.position, it.link, it.iconUrl, it.title, it.badgeType, it.badgeText, it.badgeColor) } }
                 .subscribe(motionMenu::onNext) {}
         )
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class MotionMenuModel(
     val id: Int = 0,
-    val position: Int = 0,
+    val position: String = "",
     val link: String = "",
     @Json(name = "icon_url")
     val iconUrl: String = "",

@@ -137,7 +137,12 @@ final class Api {
                 u.uuid = r.p("new-device-uuid");
                 return obj("uuid", u.uuid, "user_id", u.id);
             }
-            case "v1/user.userCenterMotionMenu": return new ArrayList<>();
+            case "v1/user.userCenterMotionMenu":
+                // The mine tab's web rows: one above the tools ("up"), one below, each a page of this server.
+                return List.of(obj("id", 1, "position", "up", "link", base + "h5/termsService.html", "icon_url", "",
+                                "title", "Terms of service", "badge_type", 1, "badge_text", "", "badge_color", ""),
+                        obj("id", 2, "position", "down", "link", base + "h5/privacyAgreement.html", "icon_url", "",
+                                "title", "Privacy policy", "badge_type", 2, "badge_text", "New", "badge_color", "#FF5722"));
             case "v1/feedback.add": return addFeedback(need(r), r);
             case "v1/feedback.my_feedback_list": {
                 List<Object> heads = new ArrayList<>();
