@@ -60,7 +60,7 @@ class AppStoreDialog : BaseDialogFragment<ViewBinding>() {
 
     @JvmStatic
     fun onRateClick(appStoreDialog: AppStoreDialog, view: View) {
-      BaseDialogFragment.launch(appStoreDialog, AppStoreRateAction(appStoreDialog))
+      AppStoreRateAction(appStoreDialog).run()
       appStoreDialog.dismiss()
       SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

@@ -179,7 +179,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
         }
         // The event name carries the page position; for example, position 2 is tracked as
         // "m-ad_banner-click-2".
-        mBinding.banner.setOnItemClickListener { _, _, position ->
+        mBinding.banner.setOnItemClickListener { position, _ ->
             sensorsAnalyticsViewModel.track("m-ad_banner-click-$position")
         }
 
@@ -201,7 +201,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
                 handleExitAction(from = "mine") {
                     val context = requireContext()
                     val intent =
-                        PayActivity.IntentFactory.createIntent(context, from = "mine")
+                        PayActivity.createIntent(context, sourcePage = "mine")
                     startActivity(intent)
                     AnalyticsHolder.mFbLogger.logEvent("view_pay", bundleOf("position" to "mine"))
                     AnalyticsHolder.mAnalytics.viewPay("mine")
@@ -211,7 +211,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
         // Not kept in the composite disposable
         mBinding.earnRewards.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).doOnNext {
             val context = requireContext()
-            startActivity(RewardsActivity.IntentFactory.launch(context))
+            RewardsActivity.IntentFactory.launch(context)
             AnalyticsHolder.mFbLogger.logEvent("earn_reward_click", bundleOf("position" to " menu"))
             AnalyticsHolder.mAnalytics.earnRewardClick()
         }.subscribe()
@@ -362,7 +362,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
                     .load(info.avatar)
                     .apply(
                         RequestOptions.placeholderOf(R.drawable.ic_user_default)
-                            .error(R.drawable.ic_user_default).k().g()
+                            .error(R.drawable.ic_user_default).circleCrop().dontAnimate()
                     )
                     .into(avatar)
                 // The nickname appears only for userType 2 with a positive id. Every other account
@@ -512,7 +512,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
                     "link" to info.link
                 )
                 fragment.show(childFragmentManager, "ShareDialogFragment")
-                WorkScheduler.enqueue()
+                WorkScheduler.enqueueFinishBenefits()
             }
         } else if (state is ResourceState.Failure) {
             loadingDialog.dismiss()
@@ -564,12 +564,12 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
      * Adapts an ActOperation for the banner: the image comes from operation.image, and the item is
      * the operation itself.
      */
-    inner class BannerOperationItem(val operation: ActOperation) : BannerView.BannerItem {
-        override val imageUrl: String
-            get() = operation.image
+    inner class BannerOperationItem(val operation: ActOperation) : BannerView.BannerItem<Any> {
+        override fun getImageUrl(): String =
+            operation.image
 
-        override val item: Any
-            get() = operation
+        override fun getItem(): Any =
+            operation
     }
 
     private class MotionMenuAdapter :

@@ -20,7 +20,7 @@ import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.data.worker.WorkScheduler
 import group.deny.attribution.AttributionManager
 import group.deny.attribution.ReferrerStateListener
-import kotlin.collections.z_2
+import androidx.lifecycle.ViewModelProvider
 import org.json.JSONObject
 
 /**
@@ -61,9 +61,9 @@ class ClickDispatcher(
 
             3 -> {
                 val fragment = target as PrivacyAgreementFragment
-                fragment.parentFragmentManager.O()
-                (fragment.viewModel.value as MainViewModel).repository.updateInfo()
-                WorkScheduler.enqueueAdCovert(z_2.s())
+                fragment.parentFragmentManager.popBackStack()
+                ViewModelProvider(fragment.requireActivity(), MainViewModel.Factory())[MainViewModel::class.java].repository.updateInfo()
+                WorkScheduler.enqueueAdCovert(emptyMap())
                 val language = RepositoryProvider.getLanguageTag()
 
                 // 设置用户属性：仅首次事件，以 "app_first_" 为前缀

@@ -4,6 +4,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.lifecycle.lifecycleScope
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.injection.updateLanguageTag
 import app.framework.common.ui.main.MainActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.coroutines.Dispatchers

@@ -56,6 +56,10 @@ abstract class UpToFragment<VB : ViewBinding>(private val UP_TO_MODE: Int) : Bas
         )[UpToViewModel::class.java]
     }
 
+    /** The value's model, for screens that refresh it (e.g. on resume). */
+    protected val upToViewModel: UpToViewModel
+        get() = mUpToViewModel
+
     private var mUpToValue: Int by UpToValueObserver(this)
 
     private var mDownloadValue: Int by DownloadValueObserver(this)

@@ -185,11 +185,11 @@ class CheckInSuccessDialog : DialogFragment() {
 
                             // Runs on every bind, so a row scrolled back into view records
                             // exposure again.
-                            saViewModel.recordItemExposure(true, "checkin_popup ", ItemSensorData(
+                            saViewModel.bookExposure(true, "checkin_popup ", ItemSensorData(
                                 item.id.toString(),
                                 helper.bindingAdapterPosition,
                                 helper.bindingAdapterPosition,
-                                posId = r.posId.toString()
+                                recommendId = r.posId.toString()
                             ))
                         }
                     }
@@ -202,7 +202,7 @@ class CheckInSuccessDialog : DialogFragment() {
                     )
                 )
                 // Records the recommend block once per view creation, at index 0.
-                saViewModel.recordPositionExposure(r.posId.toString(), 0, "checkin_popup ", true)
+                saViewModel.sectionExposure(r.posId.toString(), 0, "checkin_popup ", true)
             }
         }
 

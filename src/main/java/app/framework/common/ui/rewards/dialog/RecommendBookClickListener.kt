@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.bookstore.model.Book
 import app.bookstore.model.StoreRecommend
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.trackBookClick
 
 class RecommendBookClickListener(
     private val dialog: CheckInSuccessDialog,
