@@ -24,6 +24,10 @@ public final class RateDialogBinding implements ViewBinding {
   @NonNull
   public final ScoreView bookScore;
 
+  /** The stars under the name the rating dialog's listeners use. */
+  @NonNull
+  public final ScoreView scoreView;
+
   @NonNull
   public final AppCompatTextView rateCancel;
 
@@ -34,6 +38,7 @@ public final class RateDialogBinding implements ViewBinding {
       @NonNull AppCompatTextView rateCancel, @NonNull AppCompatTextView rateSubmit) {
     this.rootView = rootView;
     this.bookScore = bookScore;
+    this.scoreView = bookScore;
     this.rateCancel = rateCancel;
     this.rateSubmit = rateSubmit;
   }

@@ -51,6 +51,11 @@ class ScoreView @JvmOverloads constructor(
 
   fun getStarView(): View = binding.ratingBar
 
+  /** Clears the stars. */
+  fun reset() {
+    binding.ratingBar.rating = 0f
+  }
+
   fun submit() {
     val model = viewModel ?: return
     val owner = findViewTreeLifecycleOwner()

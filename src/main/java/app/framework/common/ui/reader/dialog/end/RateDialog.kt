@@ -35,11 +35,3 @@ class RateDialog : BaseDialogFragment<RateDialogBinding>() {
         }
     }
 }
-
-/** The name the rating dialog's listeners give its stars. */
-val RateDialogBinding.scoreView: ScoreView get() = bookScore
-
-/** Clears the stars. */
-fun ScoreView.reset() {
-    binding.ratingBar.rating = 0f
-}
