@@ -18,4 +18,11 @@ public class SharedPreferencesQueue {
         this.queueName = queueName;
         this.itemSeparator = itemSeparator;
     }
+
+    // Queues item; the stored copy is written by the queue's sync (DeferredActionRunnable).
+    public boolean add(String item) {
+        synchronized (internalQueue) {
+            return internalQueue.add(item);
+        }
+    }
 }

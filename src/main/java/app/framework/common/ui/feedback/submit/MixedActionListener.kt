@@ -6,13 +6,13 @@ import app.framework.common.ui.mine.MineFragment
 import app.framework.common.ui.payment.premium.PremiumListFragment
 import app.framework.common.ui.search.result.SearchFilterLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.firebase.messaging.c0_2
-import com.google.firebase.messaging.f0_2
+import com.google.firebase.messaging.TopicOperation
+import com.google.firebase.messaging.TopicsSubscriber
 import com.elritix.common.transform.RxStore
 import app.ui.navigation.UrlRouter
-import n4.j_2
-import o4.t_2
-import o6.h_2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.bookstore.model.MineEntry
 import elritix.io.component.widget.FlowLayout
 
@@ -23,30 +23,30 @@ class MixedActionListener(val target: Any, val type: Int) :
     BaseQuickAdapter.OnItemClickListener,
     BaseQuickAdapter.RequestLoadMoreListener,
     FlowLayout.OnChildClickListener,
-    p4.a_2.a_3<Any?>,
-    t_2.a_2<Any?, Any?>,
-    o6.f_2<Any?, Any?>,
-    ed.i_2<Any?, Any?> {
+    com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?>,
+    SQLiteEventStore.Function<Any?, Any?>,
+    com.google.android.gms.tasks.SuccessContinuation<Any?, Any?>,
+    io.reactivex.functions.Function<Any?, Any?> {
 
     /**
      * Expects a j_2 target and always returns null.
      */
-    override fun C(): Any? {
-        (target as j_2).i.d()
+    override fun execute(): Any? {
+        (target as Uploader).clientHealthMetricsStore.resetClientMetrics()
         return null
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         // Type 6 expects a t_2 target and a SQLiteDatabase argument. Any other type expects target
         // to be a no-argument function whose result is wrapped.
         when (type) {
             6 -> {
-                val store = target as t_2
+                val store = target as SQLiteEventStore
                 val database = o as SQLiteDatabase
                 // All dropped-event rows are deleted before the upload time is written.
                 database.compileStatement("DELETE FROM log_event_dropped").execute()
-                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.b.a())
+                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.wallClock.time)
                     .execute()
                 return null
             }
@@ -58,21 +58,21 @@ class MixedActionListener(val target: Any, val type: Int) :
     }
 
     // Queues a topic subscription and returns the task that completes with it.
-    override fun e(o: Any?): o6.g_2<Any?> {
+    override fun then(o: Any?): com.google.android.gms.tasks.Task<Any?> {
         val topic = target as String
-        val subscriber = o as f0_2
-        val operation = c0_2("U", topic)
-        val store = subscriber.h
+        val subscriber = o as TopicsSubscriber
+        val operation = TopicOperation("U", topic)
+        val store = subscriber.store
         // The store write happens under the store's lock, before the operation is handed to the
         // subscriber.
         synchronized(store) {
-            store.b.a(operation.c)
+            store.topicOperationsQueue.add(operation.serializedString)
         }
-        val source = h_2<Any?>()
-        subscriber.a(operation, source)
-        val task = source.a
+        val source = TaskCompletionSource<Any?>()
+        subscriber.addToPendingOperations(operation, source)
+        val task = source.task
         // Called only after the operation and its task source are registered.
-        subscriber.g()
+        subscriber.startTopicsSyncIfNecessary()
         return task
     }
 
@@ -110,6 +110,6 @@ class MixedActionListener(val target: Any, val type: Int) :
         val fragment = target as PremiumListFragment
         // The next load starts at the current item count. Example: with 20 items loaded,
         // loadMore(20) is called.
-        fragment.mViewModel.loadMore(fragment.mAdapter.data.size)
+        fragment.mViewModel.requestPremiumList(fragment.mAdapter.data.size)
     }
 }

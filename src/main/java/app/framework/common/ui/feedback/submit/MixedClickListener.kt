@@ -13,7 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.navigation.NavigationBarView
 import com.novelwolf.app.R
 import group.deny.app.analytics.AnalyticsHolder
-import o4.t_2
+import group.deny.app.analytics.trackLoginSkip
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import app.bookstore.model.SubscribeRecord
 import app.bookstore.model.TitleInfo
 
@@ -23,15 +24,15 @@ import app.bookstore.model.TitleInfo
 class MixedClickListener(
     val target: Any,
     val type: Int,
-) : BaseQuickAdapter.OnItemChildClickListener, Toolbar.OnMenuItemClickListener, NavigationBarView.c_2,
-    BaseQuickAdapter.OnItemClickListener, t_2.a_2<Any?, Any?> {
+) : BaseQuickAdapter.OnItemChildClickListener, Toolbar.OnMenuItemClickListener,
+    BaseQuickAdapter.OnItemClickListener, SQLiteEventStore.Function<Any?, Any?> {
 
     // Groups the metadata rows of the cursor by their event id.
     @Suppress("UNCHECKED_CAST")
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         // target must be the caller's mutable map. It is filled in place, and the method always
         // returns null.
-        val map = target as MutableMap<Long, MutableSet<t_2.b_2>>
+        val map = target as MutableMap<Long, MutableSet<SQLiteEventStore.Metadata>>
         val cursor = o as Cursor
         // Reads from the cursor's current position to its end. Column 0 is the id, and columns 1
         // and 2 make up each entry.
@@ -44,7 +45,7 @@ class MixedClickListener(
                 set = HashSet()
                 map[id] = set
             }
-            set.add(t_2.b_2(cursor.getString(1), cursor.getString(2)))
+            set.add(SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)))
         }
         return null
     }
@@ -75,7 +76,7 @@ class MixedClickListener(
             }
             else -> {
                 val fragment = target as SubscribeRecordFragment
-                val record = fragment.mRecordAdapter.data[position] as SubscribeRecord
+                val record = fragment.mAdapter.data[position] as SubscribeRecord
                 // Taps on unavailable records do nothing.
                 if (!record.unavailable) {
                     val context = fragment.requireContext()
@@ -133,7 +134,7 @@ class MixedClickListener(
         val fragment = target as LoginFragment
         if (item.itemId == R.id.login_skip) {
             fragment.requireActivity().supportFragmentManager.popBackStack()
-            AnalyticsHolder.mFbLogger.a(null, "mine_login_skip")
+            AnalyticsHolder.mFbLogger.logEvent("mine_login_skip", null)
             AnalyticsHolder.mAnalytics.trackLoginSkip()
         }
         // Returns true for every menu item, including items other than skip.
