@@ -136,6 +136,9 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     private var catalog: List<SimpleChapterModel> = emptyList()
     private var pendingPosition = -1
 
+    /** The catalog row of the chapter shown (-1 before the catalog is there). */
+    val currentPosition: Int get() = catalog.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
+
     /** The screen stays on while reading, until 5 minutes pass without a touch. */
     val handler = Handler(Looper.getMainLooper())
     val idleRunnable = KeepScreenOffRunnable(this)
@@ -181,8 +184,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val root = inflater.inflate(R.layout.reader_group_frag, container, false)
-        return ViewBinding { root }
+        return databinding.ReaderGroupBinding.bind(inflater.inflate(R.layout.reader_group_frag, container, false))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ class CommentsListDialogShowMoreTipsCallback(
     private val commentId: Int
 ) : () -> Unit {
     override fun invoke() {
-        dialog.commentsViewModel.deleteComment(position, commentId)
+        dialog.getCommentsViewModel().deleteComment(position, commentId)
     }
 }
 

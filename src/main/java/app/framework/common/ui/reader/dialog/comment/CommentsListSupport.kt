@@ -30,6 +30,9 @@ val CommentsViewModel.deleteResult get() = deleteResultSubject
 /** Loads the next page (the first after [CommentsViewModel.page] is set to 0). */
 fun CommentsViewModel.loadComments() = getAllComments()
 
+/** Loads the next page of comments. */
+fun CommentsViewModel.loadMore() = getAllComments()
+
 /** A load's state as the dialog reads it: a failure is an error with its code and description. */
 val <T> Resource<T>.status: ResourceState
     get() = when (val s = state) {
@@ -49,8 +52,8 @@ val CommentEditViewModel.sendResult: Observable<Resource<PostCommentResult>>
     get() = resultSubject.map { Resource(it.state, it.data?.let { r -> PostCommentResult(r.code, r.message) }) }
 
 /** The dialog's comments view model (the one its own lazy property holds). */
-val CommentsListDialog.commentsViewModel: CommentsViewModel
-    get() = ViewModelProvider(this, CommentsViewModel.Factory(requestCommentModel))[CommentsViewModel::class.java]
+fun CommentsListDialog.getCommentsViewModel(): CommentsViewModel =
+    ViewModelProvider(this, CommentsViewModel.Factory(requestCommentModel))[CommentsViewModel::class.java]
 
 /** The comment's popup of actions, while it shows. */
 val CommentsListDialog.highlightPopup get() = moreTipsHighlight

@@ -5,12 +5,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
+import app.framework.common.ui.settings.CommonTwoDialog
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import page.PageContent
 import java.time.Duration
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and then listed. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -75,6 +77,28 @@ class ParagraphCommentsTest {
         val adapter = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
         assertEquals("The grey tide reads like a warning", (adapter.data.single() as Comment).content)
         assertEquals("1 comments", dialog.mBinding.tvTitle.text.toString())
+    }
+
+    @Test
+    fun theReadersOwnCommentIsDeletedFromTheList() {
+        val activity = open()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val dialog = openComments(fragment)
+        waitFor { dialog.mBinding.tvTitle.text == "0 comments" }
+        val request = dialog.requestCommentModel
+        RepositoryProvider.getCommentRepository()
+            .postComment(request.chapterId, "Mine to take back", 0, request.bookId, request.indexOfParagraph).blockingGet()
+        dialog.getCommentsViewModel().page = 0
+        dialog.getCommentsViewModel().loadComments()
+        waitFor { dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+
+        dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
+        dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.tooltips_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = dialog.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog
+        confirm.binding.dialogPositive.performClick()
+        waitFor { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
+        assertEquals("0 comments", dialog.mBinding.tvTitle.text.toString())
     }
 
     private fun openComments(fragment: WelvaNoFragment): CommentsListDialog {
