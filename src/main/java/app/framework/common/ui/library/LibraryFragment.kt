@@ -20,6 +20,8 @@ import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.library.dialog.LibraryFilterDialog
 import app.framework.common.ui.library.dialog.LibraryMoreDialog
+import app.framework.common.ui.library.dialog.LibraryRecommendDialog
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReaderActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -132,6 +134,13 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
                 }
             }.show(childFragmentManager, null)
         })
+        // The first time the shelf opens, the recommended books come up in a dialog.
+        val preferences = RepositoryProvider.getRankingRepository()
+        addDisposable(shelfViewModel.recommendDialogSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            preferences.hideRecommendDialog()
+            LibraryRecommendDialog().apply { recommend = it }.show(childFragmentManager, "LibraryRecommendDialog")
+        })
+        if (preferences.isRecommendDialogShown()) shelfViewModel.requestRecommendDialogBooks()
         addDisposable(adapter.selectionSubject.subject.subscribe {
             binding.editDelete.text = "${getString(R.string.delete_cap)} ($it)"
         })

@@ -1,0 +1,70 @@
+package app.framework.common.ui.library
+
+import android.os.Looper
+import android.widget.GridLayout
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.library.dialog.LibraryRecommendDialog
+import app.framework.common.ui.main.MainActivity
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The library's recommend dialog: shown the first time the shelf opens, and not again. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryRecommendDialogTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        val auth = store.network.api.autoRegister(AuthUuidModel("device-library-recommend")).blockingGet()
+        store.network.client.token = auth.token
+        store.user = User(id = auth.user.uid)
+        RepositoryProvider.store = store
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun openTab(): LibraryFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+    }
+
+    private fun dialogOf(tab: LibraryFragment): LibraryRecommendDialog? {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (tab.childFragmentManager.findFragmentByTag("LibraryRecommendDialog") as LibraryRecommendDialog?)?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    @Test
+    fun recommendedBooksComeUpOnce() {
+        val dialog = dialogOf(openTab())!!
+        assertTrue(dialog.requireView().findViewById<GridLayout>(R.id.library_recommend_books).childCount in 1..6)
+        dialog.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()
+        assertNull(dialogOf(openTab()))
+    }
+}
