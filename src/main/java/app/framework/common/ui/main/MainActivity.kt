@@ -85,7 +85,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun createTab(itemId: Int): Fragment? = when (itemId) {
-        R.id.main_tab_store -> app.framework.common.ui.home.HomeFragment()
+        R.id.main_tab_store -> app.framework.common.ui.discover.DiscoverFragment()
         R.id.main_tab_library -> app.framework.common.ui.library.LibraryFragment()
         R.id.main_tab_genre -> app.framework.common.ui.genre.GenreFragment()
         R.id.main_tab_mine -> null

@@ -1,0 +1,80 @@
+package app.framework.common.ui.discover
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.bookstore.model.DiscoverChannel
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.exclusive.ExclusiveFragment
+import app.framework.common.ui.home.HomeFragment
+import app.framework.common.ui.search.SearchActivity
+import app.ui.navigation.UrlRouter
+import com.elritix.data.getDiscoverChannels
+import com.google.android.material.tabs.TabLayout
+import com.novelwolf.app.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * The store tab: the search box and the top books in its bar, then the featured page and a tab
+ * for each of the server's channels, which shows that channel's own store page.
+ */
+class DiscoverFragment : Fragment() {
+
+    private val disposables = CompositeDisposable()
+    private var channels: List<DiscoverChannel> = emptyList()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.discover_frag, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // ClickDispatcher's ACTION_DISCOVER_SEARCH and ClickDispatchListener case 3 once the shared
+        // dispatchers build.
+        view.findViewById<View>(R.id.discover_search).setOnClickListener {
+            startActivity(Intent(requireContext(), SearchActivity::class.java))
+        }
+        view.findViewById<View>(R.id.discover_hot_books).setOnClickListener { launchHotBooksActivity(this, it) }
+        val tabs = view.findViewById<TabLayout>(R.id.discover_tabs)
+        tabs.addTab(tabs.newTab().setText(R.string.discover_featured))
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showPage(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
+        })
+        if (childFragmentManager.findFragmentById(R.id.discover_content) == null) showPage(0)
+        // Without the channels (a failed request), the featured page stays the only tab.
+        disposables.add(
+            RepositoryProvider.getStoreRepository().getDiscoverChannels()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    channels = result.list
+                    channels.forEach { tabs.addTab(tabs.newTab().setText(it.name), false) }
+                }, {})
+        )
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    /** Shows the featured page (0) or the page of channel [position] - 1. */
+    private fun showPage(position: Int) {
+        val tag = "page:$position"
+        val page = childFragmentManager.findFragmentByTag(tag)
+            ?: if (position == 0) HomeFragment() else ExclusiveFragment.newInstance(channels[position - 1].id.toString())
+        childFragmentManager.beginTransaction().replace(R.id.discover_content, page, tag).commit()
+    }
+
+    companion object {
+        /** Opens the ranking of the most read books. */
+        @JvmStatic
+        fun launchHotBooksActivity(fragment: DiscoverFragment, view: View) {
+            UrlRouter.openUrl(fragment.requireContext(), "novelwolf://navigator/ranking", "discover")
+        }
+    }
+}

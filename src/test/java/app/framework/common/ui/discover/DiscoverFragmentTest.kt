@@ -1,0 +1,94 @@
+package app.framework.common.ui.discover
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.search.SearchActivity
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.google.android.material.tabs.TabLayout
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The store tab: featured and channel pages from the server, and the search and top-books buttons. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverFragmentTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var store: CoreStore
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        store = RepositoryProvider.store
+        RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+    }
+
+    @After
+    fun stop() {
+        RepositoryProvider.store = store
+        server.stop()
+    }
+
+    @Test
+    fun aChannelTabShowsThatChannelsPage() {
+        val fragment = show()
+        val featured = await(fragment) { "Romance" in it && "Editor's Picks" in it }
+        assertTrue(featured.toString(), featured.containsAll(listOf("Featured", "Fantasy", "Romance", "Editor's Picks")))
+        val tabs = fragment.requireView().findViewById<TabLayout>(R.id.discover_tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Romance" }.select()
+        val romance = await(fragment) { "Letters to the Lighthouse" in it && "Editor's Picks" !in it }
+        assertTrue(romance.toString(), "Letters to the Lighthouse" in romance)
+        assertFalse(romance.toString(), "The Lantern Keeper" in romance)
+    }
+
+    @Test
+    fun theBarOpensTheSearchAndTheRanking() {
+        val fragment = show()
+        val activity = shadowOf(fragment.requireActivity())
+        fragment.requireView().findViewById<View>(R.id.discover_search).performClick()
+        assertEquals(SearchActivity::class.java.name, activity.nextStartedActivity.component?.className)
+        fragment.requireView().findViewById<View>(R.id.discover_hot_books).performClick()
+        assertEquals("/ranking", activity.nextStartedActivity.data?.path)
+    }
+
+    private fun show(): DiscoverFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DiscoverFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun await(fragment: DiscoverFragment, done: (List<String>) -> Boolean): List<String> {
+        var texts = emptyList<String>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = collect(fragment.requireView())
+            if (done(texts)) return texts
+            Thread.sleep(50)
+        }
+        return texts
+    }
+
+    private fun collect(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
