@@ -41,15 +41,10 @@ class SearchFilterLayout(context: Context) : FrameLayout(context) {
             view.findViewById(R.id.search_filter_second),
             view.findViewById(R.id.search_filter_third)
         )
-        val res = context.resources
-        // The sort row sends its key; the other rows send their id.
-        fill(rows[0], context.getString(R.string.search_filter_default),
-            res.getStringArray(R.array.search_filter_sort_names).zip(res.getStringArray(R.array.search_filter_sort_keys))
-                .mapIndexed { i, (name, key) -> name to (i + 1 to key) })
-        fill(rows[1], context.getString(R.string.search_filter_all),
-            res.getStringArray(R.array.search_filter_status_names).mapIndexed { i, name -> name to (i + 1 to name) })
-        fill(rows[2], context.getString(R.string.search_filter_all),
-            res.getStringArray(R.array.search_filter_price_names).mapIndexed { i, name -> name to (i + 1 to name) })
+        // The sort row sends its id as the sort key; the other rows send their id.
+        fill(rows[0], R.string.search_filter_default, R.string.store_sort_hot, R.string.store_sort_new, R.string.store_sort_score)
+        fill(rows[1], R.string.search_filter_all, R.string.store_status_finished, R.string.store_status_ongoing)
+        fill(rows[2], R.string.search_filter_all, R.string.search_filter_paid, R.string.search_filter_free)
         rows.forEach { row -> row.setItemClickListener { _, v, _ -> handleFilterClick(this, v) } }
         view.findViewById<View>(R.id.search_filter_reset).setOnClickListener { onFilterClick(it) }
         view.findViewById<View>(R.id.search_filter_submit).setOnClickListener { apply() }
@@ -58,13 +53,14 @@ class SearchFilterLayout(context: Context) : FrameLayout(context) {
         view.setOnClickListener { visibility = View.GONE }
     }
 
-    private fun fill(row: FlowLayout, first: String, choices: List<Pair<String, Pair<Int, String>>>) {
+    private fun fill(row: FlowLayout, first: Int, vararg choices: Int) {
         val inflater = LayoutInflater.from(context)
-        (listOf(first to null) + choices).forEach { (name, choice) ->
+        (listOf(first) + choices.toList()).forEachIndexed { id, name ->
             row.addView(FilterItemBinding.inflate(inflater).root.apply {
-                text = name
-                tag = choice
-                isSelected = choice == null
+                setText(name)
+                // The first entry (id 0) stands for no filter.
+                tag = if (id == 0) null else id to (if (row === rows[0]) id.toString() else text.toString())
+                isSelected = id == 0
             })
         }
     }

@@ -76,7 +76,7 @@ class SearchResultFilterTest {
         val panel = fragment.filterLayout.value
         val status = panel.findViewById<FlowLayout>(R.id.search_filter_second)
         status.getChildAt(1).performClick()
-        assertEquals(1 to "Finished", panel.pendingSecond)
+        assertEquals(1 to "Completed", panel.pendingSecond)
         panel.findViewById<View>(R.id.search_filter_submit).performClick()
         val shown = waitFor(activity) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
         assertTrue(shown.toString(), "Nine Clocks in Harrow Street" in shown)
