@@ -32,16 +32,6 @@ data class StoreRecommend(
      */
     val state = State.LOADING
 
-    /** The section's position id as the list rows hand it on: analytics position, recommend id. */
-    val sensorPosition: String
-        get() = posId.toString()
-    val recommendId: String
-        get() = posId.toString()
-
-    /** The section's top tags, as the tag row reads them. */
-    val tags: List<TopTag>
-        get() = topTags
-
     companion object {
         /**
          * Same result as it.copy(books = books). No parameter has a default, so adding a

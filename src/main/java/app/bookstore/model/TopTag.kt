@@ -6,8 +6,4 @@ package app.bookstore.model
 data class TopTag(
 	val  appLink: String,
 	val  tagName: String
-) {
-    /** The tag's label. */
-    val name: String
-        get() = tagName
-}
+)

@@ -3,6 +3,7 @@ package app.framework.common.ui.home.epoxy_models
 import app.binding.StoreItemBookBinding
 import app.bookstore.model.Book
 import app.bookstore.model.StoreRecommend
+import app.bookstore.model.recommendId
 import app.framework.common.ui.home.ItemSensorData
 import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
 import com.novelwolf.app.R

@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.FilterItemBinding
 import app.bookstore.model.StoreRecommend
+import app.bookstore.model.name
+import app.bookstore.model.tags
 import com.airbnb.epoxy.EpoxyModel
 import elritix.io.component.widget.FlowLayout
 
