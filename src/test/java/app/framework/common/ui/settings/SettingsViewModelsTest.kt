@@ -1,0 +1,58 @@
+package app.framework.common.ui.settings
+
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reading_preference.ReadingPreferenceViewModel
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The settings' logout and the reading preference that the settings keep. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsViewModelsTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun logoutSignsTheUserOut() {
+        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign")
+            .subscribeOn(Schedulers.io()).blockingGet()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (RepositoryProvider.getUserId() == guest.id) break
+            Thread.sleep(50)
+        }
+        val model = SettingsViewModel()
+        val result = model.logoutResult.test()
+        model.logout()
+        result.awaitCount(1, { Thread.sleep(10) }, 5000)
+        assertEquals(listOf(true), result.values())
+        assertFalse(RepositoryProvider.isLoggedIn())
+    }
+
+    @Test
+    fun theSavedPreferenceIsTheNextScreensChoice() {
+        val app = RuntimeEnvironment.getApplication()
+        ReadingPreferenceViewModel(app).apply { selected = 1 }.savePreference()
+        assertEquals(1, ReadingPreferenceViewModel(app).selected)
+    }
+}
