@@ -1,0 +1,103 @@
+package app.framework.common.ui.feedback
+
+import android.app.Activity
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.feedback.submit.MixedClickListener
+import app.framework.common.ui.feedback.submit.SubmitFeedBackActivity
+import app.framework.common.ui.feedback.submit.SubmitFeedBackFragment
+import app.framework.common.ui.feedback.submit.SubmitFeedBackImgAdapter
+import app.framework.common.ui.feedback.user.UserFeedBackFragment
+import app.framework.common.ui.help.FeedBackActivity
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Help centre → write feedback: the 10-character rule, sending, and the image cells. */
+@RunWith(RobolectricTestRunner::class)
+class SubmitFeedBackScreenTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        GuestSession.start()
+    }
+
+    @After
+    fun tearDown() {
+        GuestSession.end()
+        server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun submitScreen(): Pair<SubmitFeedBackActivity, SubmitFeedBackFragment> {
+        val activity = Robolectric.buildActivity(SubmitFeedBackActivity::class.java).setup().get()
+        return activity to activity.supportFragmentManager.findFragmentByTag("SubmitFeedBackFragment") as SubmitFeedBackFragment
+    }
+
+    @Test
+    fun theHelpCentreOpensTheFormAndMyFeedback() {
+        val help = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+        help.findViewById<View>(R.id.feedback_action).performClick()
+        assertEquals(SubmitFeedBackActivity::class.java.name, shadowOf(help).nextStartedActivity.component?.className)
+        help.findViewById<View>(R.id.feedback_action_mine).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(help.supportFragmentManager.findFragmentById(R.id.container) is UserFeedBackFragment)
+    }
+
+    @Test
+    fun shortTextIsRefusedAndTenCharactersAreSent() {
+        val (activity, _) = submitScreen()
+        val content = activity.findViewById<EditText>(R.id.feedback_content)
+        content.setText("Too short")
+        activity.findViewById<View>(R.id.feedback_submit).performClick()
+        assertEquals(activity.getString(R.string.feed_back_limit_characters), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+
+        content.setText("The page turns twice")
+        activity.findViewById<View>(R.id.feedback_submit).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val mine = RepositoryProvider.getUserRepository().getUserFeedList(0).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals("The page turns twice", mine.single().content)
+    }
+
+    @Test
+    fun removingOneOfFourImagesBringsBackTheAddCell() {
+        val (activity, fragment) = submitScreen()
+        val adapter = fragment.mViewImgAdapter
+        repeat(4) { adapter.addImage(Uri.parse("content://media/$it")) }
+        MixedClickListener(fragment, 0).onItemChildClick(adapter, View(activity).apply { id = R.id.item_feed_back_img_remove }, 0)
+        assertEquals(3, adapter.data.count { it is SubmitFeedBackImgAdapter.ImageItem })
+        assertTrue(adapter.data.last() === adapter.addItem)
+        assertEquals(activity.getString(R.string.feedback_image_count, 3, 4), activity.findViewById<TextView>(R.id.feedback_image_count).text.toString())
+    }
+}
