@@ -25,7 +25,7 @@ import readerlayout.ReaderLayout
  * (mask 112: 64 undecided, 32 forward, 16 backward) and phase bits (mask 1792: 512 down,
  * 1024 dragged, 256 settling).
  */
-class ReaderView @JvmOverloads constructor(
+open class ReaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : View(context, attrs) {
 
