@@ -127,6 +127,11 @@ class DetailTagItemModel_ : DetailLayoutModel(R.layout.item_book_detail_tag) {
     fun tag(value: String) { tag = value }
     fun clickListener(value: (String) -> Unit) { click = value }
 
+    companion object {
+        /** A tap on the tag's [view]: hands the tag to the listener (the shared click listeners' entry). */
+        fun onTagClick(item: DetailTagItemModel_, view: View) = item.click(item.tag)
+    }
+
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.tag).text = tag
         view.setOnClickListener { click(tag) }
@@ -138,6 +143,7 @@ class DetailTopFansModel_ : DetailLayoutModel(R.layout.book_detail_item_top_fans
     private var click: () -> Unit = {}
     fun rewardTopThree(value: RewardTopThreeInfo) { top = value }
     fun clickListener(value: () -> Unit) { click = value }
+    val listener: (() -> Unit)? get() = click
 
     override fun bind(view: View) {
         val heads = listOf(R.id.book_detail_fan1, R.id.book_detail_fan2, R.id.book_detail_fan3)
@@ -248,6 +254,7 @@ class DetailIntroModel_ : DetailViewModel<DetailBookIntroItem>(::DetailBookIntro
     fun showMoreCopyRight(value: Boolean) { showMore = value }
     fun onShowMoreChange(value: (Boolean) -> Unit) { showMoreChange = value }
     fun clickListener(value: () -> Unit) { click = value }
+    val listener: (() -> Unit)? get() = click
 
     override fun bind(view: DetailBookIntroItem) {
         view.book = book
