@@ -85,6 +85,8 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
     internal val viewModel by viewModels<CommentViewModel>(factoryProducer = {
         CommentViewModel.Factory(bookId.toInt())
     })
+    internal val commentPager: CommentPager get() = viewModel
+    internal val commentType get() = sortType
     internal val reportBookViewModel: ReportBookViewModel by lazy {
         ViewModelProvider(this, ReportBookViewModel.Factory())
             .get(ReportBookViewModel::class.java)

@@ -67,6 +67,16 @@ class CommentViewModel(
         fetchComments()
     }
 
+    /** The sort order as the shared click listeners name it (1 most liked, 0 latest). */
+    var commentType: Int
+        get() = sortType
+        set(value) {
+            sortType = value
+        }
+
+    /** Fetches from [offset] in [commentType]'s order; offset 0 starts over. */
+    fun refresh() = fetchComments()
+
     fun fetchComments() {
         if (offset < 0) return
         val page = offset
