@@ -1,0 +1,64 @@
+package app.framework.common.ui.gift.reward
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import domain.GiftPackItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The gift picker's balance rule: a gift the balance does not cover is not sent. */
+@RunWith(RobolectricTestRunner::class)
+class RewardFragmentTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var store: CoreStore
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        val auth = store.network.api.autoRegister(AuthUuidModel("device-gift")).blockingGet()
+        store.network.client.token = auth.token
+        store.user = User(id = auth.user.uid)
+        RepositoryProvider.store = store
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aGiftAboveTheBalanceAsksForCoinsAndIsNotSent() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // A new reader holds 20 vouchers; the coffee costs 50.
+        val picker = RewardFragment.newInstance(104, listOf(GiftPackItem(2, "Coffee", 50, 0, "")))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
+        var tries = 0
+        while (picker.coinBalance == 0 && tries++ < 200) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(20, picker.coinBalance)
+        picker.binding.giftList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(activity.getString(R.string.get_coins_dia), picker.binding.commitButton.text.toString())
+        picker.binding.commitButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(store.network.api.getRewardHistory(104, 1, 15, 0).blockingGet().isEmpty())
+    }
+}
