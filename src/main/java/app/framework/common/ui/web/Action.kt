@@ -11,5 +11,8 @@ enum class Action {
     ToApp,
 
     /** Leaves the page, as the back key does. */
-    BACK
+    BACK,
+
+    /** Reports the book the page was opened from ([ExternalWebFragment.sourceBookId]). */
+    REPORT
 }

@@ -12,8 +12,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import app.binding.ExternalWebBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookReportDialog
+import app.framework.common.ui.bookdetail.ReportBookViewModel
 import app.framework.common.ui.main.MainActivity
 import com.novelwolf.app.R
 
@@ -24,6 +27,10 @@ import com.novelwolf.app.R
 class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
 
     private val viewModel by activityViewModels<ExternalWebViewModel>()
+
+    private val reportViewModel by lazy {
+        ViewModelProvider(this, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
+    }
 
     private val url: String by lazy { WebPages.resolve(requireArguments().getString(ARG_URL).orEmpty()) }
 
@@ -94,6 +101,9 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
                 activity?.finish()
             }
             Action.BACK -> activity?.onBackPressed()
+            Action.REPORT -> BookReportDialog.newInstance(false).apply {
+                reportCallback = { issue -> reportViewModel.reportBook(sourceBookId.toInt(), issue) }
+            }.show(childFragmentManager, null)
         }
     }
 
