@@ -1,6 +1,9 @@
 package app.framework.common.ui.web
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.ui.bookdetail.BookReportDialog
+import app.framework.common.ui.bookdetail.ReportBookViewModel
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import state.LoadState
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +62,19 @@ class ExternalWebFragmentTest {
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<MenuDialog>().single()
         dialog.requireView().findViewById<android.view.View>(R.id.refresh).performClick()
         assertEquals(1, shadowOf(fragment.binding.webView).reloadInvocations)
+    }
+
+    @Test
+    fun reportActionReportsThePagesSourceBook() {
+        val fragment = open("https://h5.reader.example/v1/h5/common/termsService.html")
+        val results = ViewModelProvider(fragment, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
+            .reportResult.test()
+        fragment.getMoreDialog().onActionClick!!(Action.REPORT)
+        ShadowLooper.idleMainLooper()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
+        dialog.mBinding.reportIssue1.isChecked = true
+        dialog.mBinding.reportSubmit.performClick()
+        results.awaitCount(1)
+        assertEquals(LoadState.Success, results.values().single().state)
     }
 }
