@@ -1,0 +1,54 @@
+package app.ui.callback
+
+import android.content.Intent
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.bookdetail.BookDetailFragment
+import app.framework.common.ui.bookdetail.GuestSession
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Pending until the click-dispatcher cycle builds: MultiListener is one of its files. */
+@RunWith(RobolectricTestRunner::class)
+class MultiListenerBookDetailMenuTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        GuestSession.start()
+    }
+
+    @After
+    fun tearDown() {
+        GuestSession.end()
+        server.stop()
+    }
+
+    @Test
+    fun theReportItemOpensTheBooksInfringementKinds() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
+        val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
+        val item = fragment.mBinding.toolbar.menu.findItem(R.id.book_detail_report)
+        assertTrue(MultiListener(fragment, 0).onMenuItemClick(item))
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null) return@repeat
+            Thread.sleep(30)
+        }
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog"))
+    }
+}
