@@ -44,9 +44,9 @@ class MultiListenerBookDetailMenuTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
         val item = fragment.mBinding.toolbar.menu.findItem(R.id.book_detail_report)
         assertTrue(MultiListener(fragment, 0).onMenuItemClick(item))
-        repeat(100) {
+        for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
-            if (fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null) return@repeat
+            if (fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null) break
             Thread.sleep(30)
         }
         assertNotNull(fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog"))
