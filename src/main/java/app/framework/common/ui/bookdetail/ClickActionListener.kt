@@ -33,6 +33,7 @@ import app.framework.common.ui.reader.ReaderSettingView
 import app.framework.common.ui.reader.SubscribeDialog
 import app.framework.common.ui.reader.end.epoxy_model.EndBookGiftShareItem
 import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
+import app.framework.common.ui.rewards.dialog.adCoins
 import app.framework.common.ui.rewards.epoxy.MissionToActiveCenterItem
 import app.framework.common.ui.search.result.SearchFilterLayout
 import app.framework.common.ui.settings.AboutFragment
