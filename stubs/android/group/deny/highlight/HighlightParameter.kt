@@ -15,7 +15,7 @@ class HighlightParameter {
     var tipsViewId: Int = 0
 
     /** How the tips view stands against the highlighted view; none: below it, start edges lined up. */
-    val constraints: MutableList<Constraints> = mutableListOf()
+    var constraints: MutableList<Constraints> = mutableListOf()
     var marginOffset: MarginOffset = MarginOffset()
 
     class Builder {
@@ -48,5 +48,5 @@ enum class Constraints {
     /** End edges lined up. */
     EndToEnd;
 
-    operator fun plus(other: Constraints): List<Constraints> = listOf(this, other)
+    operator fun plus(other: Constraints): MutableList<Constraints> = mutableListOf(this, other)
 }

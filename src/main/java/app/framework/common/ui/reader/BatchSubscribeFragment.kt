@@ -29,6 +29,7 @@ import com.novelwolf.app.R
 
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.highlight.HighlightImpl
+import group.deny.highlight.MarginOffset
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -36,6 +37,8 @@ import app.bookstore.model.SubscribeInfo
 
 import popup.Constraint
 import popup.PopupConfig
+import popup.layoutId
+import popup.viewId
 
 import util.ToastUtil
 
@@ -52,9 +55,13 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
      * zeros.
      */
     private val mViewModel: SubscribeViewModel by lazy {
-        ViewModelProvider(this, SubscribeViewModel.Factory(bookId, chapterId, subscribeType))
+        ViewModelProvider(this, SubscribeViewModel.SubscribeViewModelFactory(bookId, chapterId, subscribeType))
             .get(SubscribeViewModel::class.java)
     }
+
+    /** The view model, for the click dispatchers. */
+    val viewModel: SubscribeViewModel
+        get() = mViewModel
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         Dialog(requireContext()).also {
@@ -137,7 +144,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                     constraints = Constraint.Top + Constraint.End
                     val bottom = DensityUtil.dpToPx(2)
                     val end = DensityUtil.dpToPx(-14)
-                    offset = com.google.android.gms.ads.internal.overlay.o_2(0, 0, end, bottom, 3)
+                    marginOffset = MarginOffset(0, 0, end, bottom)
                 }
             }
             highlight.enableHighlight(false)
@@ -154,8 +161,8 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                 if (user.coins + user.bonusCoins + it.dedicatedCount < it.price) {
                     startActivity(
                         PayActivity.createIntent(
-                            requireContext(), isQuick = true, tipRechargeId = bookId.toString(),
-                            scene = "reader"
+                            requireContext(), autoBack = true, source = bookId.toString(),
+                            sourcePage = "reader"
                         )
                     )
                     AnalyticsHolder.mFbLogger.a(bundleOf("position" to "unlock"), "view_pay")
