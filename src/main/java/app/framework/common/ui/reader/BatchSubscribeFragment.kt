@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.framework.common.BaseDialogFragment
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.payment.PayActivity
+import app.framework.common.ui.rewards.observeUser
 
 import app.binding.BatchSubscribeBinding
 
@@ -165,7 +166,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                             sourcePage = "reader"
                         )
                     )
-                    AnalyticsHolder.mFbLogger.a(bundleOf("position" to "unlock"), "view_pay")
+                    AnalyticsHolder.mFbLogger.logEvent("view_pay", bundleOf("position" to "unlock"))
                     AnalyticsHolder.mAnalytics.logUnlockSource("unlock")
                 } else {
                     // The spinner stays visible until one of three things hides it: a new
@@ -180,7 +181,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                         100 -> 100
                         else -> -1
                     }
-                    AnalyticsHolder.mFbLogger.a(bundleOf("count" to count), "unlock_bulk")
+                    AnalyticsHolder.mFbLogger.logEvent("unlock_bulk", bundleOf("count" to count))
                     AnalyticsHolder.mAnalytics.logUnlockBulk(count)
                 }
             }
