@@ -87,6 +87,9 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
         }
     }
 
+    /** An option's click as the click dispatchers name it: [view] becomes the one checked. */
+    fun onOptionClick(view: View) = selectOption(view)
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Missing keys fall back to 0 for the numbers and an empty string for the name.
@@ -297,5 +300,15 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The unlock button's click, for the click dispatchers. */
+        fun onUnlockClick(fragment: BatchSubscribeFragment, view: View?) {
+            fragment.mBinding.unlockButton.callOnClick()
+        }
+
+        /** The dedicated vouchers button's click (its tip), for the click dispatchers. */
+        fun showDedicatedTips(fragment: BatchSubscribeFragment, view: View?) {
+            fragment.mBinding.dedicatedButton.callOnClick()
+        }
     }
 }
