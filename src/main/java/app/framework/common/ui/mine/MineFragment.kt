@@ -613,4 +613,14 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
     private val motionMenuDownAdapter: MotionMenuAdapter by lazy {
         MotionMenuAdapter()
     }
+
+    companion object {
+        /** The settings entry's click as ActivityCenterClickListener (15) hands it on: the settings open. */
+        fun toSetting(fragment: MineFragment, v: View?) {
+            fragment.startActivity(Intent(fragment.requireContext(), SettingsActivity::class.java))
+            AnalyticsHolder.mFbLogger.logEvent("settings_click", null)
+            AnalyticsHolder.mAnalytics.settingsClick()
+            com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        }
+    }
 }
