@@ -175,4 +175,12 @@ public class PaymentDialogController : EpoxyController() {
             }
             .addTo(this)
     }
+
+    companion object {
+        /** The pay button's click as ActivityCenterClickListener (16) hands it on: the chosen sku is paid for. */
+        fun onPayClick(controller: PaymentDialogController, v: android.view.View?) {
+            controller.onItemClicked(13, controller.skus[controller.currentSelectedSku])
+            com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        }
+    }
 }
