@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail.epoxy_models
 
+import app.bookstore.model.position
 import android.content.Intent
 import android.view.View
 import androidx.core.app.ActivityCompat
@@ -222,9 +223,9 @@ class EpoxyClickHandler(
                     AnalyticsTracker.trackActionClick(
                         data.id.toString(),
                         "2",
-                        data.channel,
-                        data.sourceId,
-                        data.sourceName
+                        data.title,
+                        data.category,
+                        data.label
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail.epoxy_models
 
+import app.bookstore.model.sensorPosition
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View

@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail.epoxy_models
 
+import app.bookstore.model.position
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -252,9 +253,9 @@ class SwitchClickListener(
                 // Loading is shown first. Stored requests are then cleared so load(0) starts over
                 // from 0.
                 fragment.mStateHelper.showLoading()
-                val viewModel = fragment.viewModel
-                viewModel.requests.clear()
-                viewModel.load(0)
+                val viewModel = fragment.mViewModel
+                viewModel.disposables.clear()
+                viewModel.requestCostBook(0)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             else -> {

@@ -55,7 +55,10 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         ).get(SensorsAnalyticsViewModel::class.java)
     }
 
-    private lateinit var mStateHelper: DefaultStateHelper
+    lateinit var mStateHelper: DefaultStateHelper
+
+    /** The view model that lists the downloads (the shared click dispatcher refreshes it). */
+    fun downloadManager(): DownloadManageViewModel = viewModel
 
     private val selectAdapter by lazy {
         DownloadSelectAdapter()

@@ -9,6 +9,7 @@ import com.elritix.data.BookDataRepository
 import com.elritix.data.RecommendDataRepository
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -37,9 +38,17 @@ class DownloadManageViewModel(
 
     private var positioned = false
 
+    private var listRequest: Disposable? = null
+
     init {
+        refresh()
+    }
+
+    /** Reads the download list again (and asks for recommendations while it is empty). */
+    fun refresh() {
+        listRequest?.let { disposables.remove(it) }
         @Suppress("UNCHECKED_CAST")
-        disposables.add(bookRepository.rxDownloadList()
+        val request = bookRepository.rxDownloadList()
             .subscribeOn(Schedulers.io())
             .subscribe { list ->
                 val downloads = (list as List<entity.Download>).map { it.toDomain() }
@@ -50,7 +59,9 @@ class DownloadManageViewModel(
                     positioned = true
                     firstShowPosition.onNext(index)
                 }
-            })
+            }
+        listRequest = request
+        disposables.add(request)
     }
 
     private fun requestRecommend() {

@@ -37,7 +37,7 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
     val mAdapter: SubscribeRecordAdapter by lazy {
         SubscribeRecordAdapter()
     }
-    private lateinit var mStateHelper: DefaultStateHelper
+    lateinit var mStateHelper: DefaultStateHelper
 
     override fun getScreenUrl(): String {
         return "unlocked"

@@ -17,7 +17,7 @@ class SubscribeRecordViewModel(dataRepository: AccountDataRepository) : ViewMode
     override fun onCleared() {
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Each request publishes Loading first, then one Success or Failure.
