@@ -39,7 +39,7 @@ import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.logSearch
 import group.deny.app.util.AppStoreUtil
 import dialog.ConfirmDialog
-import scheduler.SchedulerHolder
+import io.reactivex.schedulers.Schedulers
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import io.reactivex.Completable
@@ -112,7 +112,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                             Completable.fromRunnable(
                                 PostFeedRunnable(target)
                             )
-                                .subscribeOn(SchedulerHolder.bg)
+                                .subscribeOn(Schedulers.io())
                                 .subscribe()
                         )
                     }
