@@ -30,7 +30,7 @@ class DispatchClickListener(
             1 -> {
                 val fragment = target as WelvaNoFragment
                 val ids = payload as IntArray
-                (fragment.chapterLazy.value as RewardsViewModel).inputSubject.onNext(
+                (fragment.rewardsViewModel as RewardsViewModel).inputSubject.onNext(
                     ids
                 )
 
