@@ -164,12 +164,12 @@ class SwitchClickListener(
             17 -> {
                 val fragment = target as WelvaNoFragment
                 fragment.viewModel().subscribe()
-                val bookId = fragment.bookId().toString()
+                val bookId = fragment.bookId.toString()
                 AnalyticsHolder.trackBookSubscribe(bookId)
                 AnalyticsHolder.mAnalytics.trackSubscribe()
                 // If currentChapter() is null, the chapter id is sent as the string "null".
                 AnalyticsTracker.trackUnlock(
-                    fragment.bookId().toString(),
+                    fragment.bookId.toString(),
                     fragment.viewModel().currentChapter()?.id.toString(),
                     true,
                     "2"
