@@ -1,5 +1,6 @@
 package app.framework.common.ui.bookdetail.epoxy_models
 
+import app.bookstore.model.position
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -163,12 +164,12 @@ class SwitchClickListener(
             17 -> {
                 val fragment = target as WelvaNoFragment
                 fragment.viewModel().subscribe()
-                val bookId = fragment.bookId().toString()
+                val bookId = fragment.bookId.toString()
                 AnalyticsHolder.trackBookSubscribe(bookId)
                 AnalyticsHolder.mAnalytics.trackSubscribe()
                 // If currentChapter() is null, the chapter id is sent as the string "null".
                 AnalyticsTracker.trackUnlock(
-                    fragment.bookId().toString(),
+                    fragment.bookId.toString(),
                     fragment.viewModel().currentChapter()?.id.toString(),
                     true,
                     "2"
@@ -252,9 +253,9 @@ class SwitchClickListener(
                 // Loading is shown first. Stored requests are then cleared so load(0) starts over
                 // from 0.
                 fragment.mStateHelper.showLoading()
-                val viewModel = fragment.viewModel
-                viewModel.requests.clear()
-                viewModel.load(0)
+                val viewModel = fragment.mViewModel
+                viewModel.disposables.clear()
+                viewModel.requestCostBook(0)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             else -> {
