@@ -896,7 +896,7 @@ final class Api {
         List<Comment> list = commentsOf(book(r.i("book_id")).id, r.i("chapter_id"));
         if (r.i("paragraph") > 0) list.removeIf(c -> c.paragraph != r.i("paragraph"));
         if (u != null) list.removeIf(c -> u.blocked.contains(c.userId));
-        if (r.i("sort") == 1) list.sort(Comparator.comparingLong((Comment c) -> -c.time).thenComparingInt(c -> -c.id));
+        if (r.i("sort") == 0) list.sort(Comparator.comparingLong((Comment c) -> -c.time).thenComparingInt(c -> -c.id));
         else list.sort(Comparator.comparingInt((Comment c) -> -c.likes.size()).thenComparingInt(c -> -c.id));
         List<Object> out = new ArrayList<>();
         for (Comment c : page(list, r.i("offset"), r.i("limit"))) {

@@ -1,0 +1,118 @@
+package app.framework.common.ui.bookdetail
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.download.ChapterDownloadActivity
+import app.framework.common.ui.reader.ReaderActivity
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import entity.ChapterRecord
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.Executors
+import state.LoadState
+
+/** The detail page's read, download, full-library and "other issue" report actions. */
+@RunWith(RobolectricTestRunner::class)
+class BookDetailActionsTest {
+
+  private lateinit var server: BackendServer
+
+  @Before
+  fun setUp() {
+    server = BackendServer.start(0)
+    NetworkConfig.baseUrl = server.baseUrl()
+    GuestSession.start()
+  }
+
+  @After
+  fun tearDown() {
+    GuestSession.end()
+    server.stop()
+  }
+
+  private fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+      ShadowLooper.idleMainLooper()
+      if (condition()) return
+      Thread.sleep(30)
+    }
+  }
+
+  private fun open(): BookDetailFragment {
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
+    val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
+    val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
+    waitFor { "Orbit of Small Things" in texts(fragment.requireView()) }
+    return fragment
+  }
+
+  @Test
+  fun readOpensTheReaderAndDownloadTheChapterDownloads() {
+    val fragment = open()
+    val started = shadowOf(fragment.requireActivity())
+    fragment.mBinding.bookDetailRead.performClick()
+    val reader = started.nextStartedActivity
+    assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
+    assertEquals(104, reader.getIntExtra("book_id", 0))
+    fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_download, 0)
+    val download = started.nextStartedActivity
+    assertEquals(ChapterDownloadActivity::class.java.name, download.component!!.className)
+    assertEquals(104, download.getIntExtra("book_id", 0))
+  }
+
+  @Test
+  fun aLibraryOfAHundredBooksTakesNoMore() {
+    val store = RepositoryProvider.store
+    Executors.newSingleThreadExecutor().submit {
+      (1..100).forEach {
+        store.database.insertBook(ChapterRecord(0, 0, 0, 0, 3, 0, "", 0, 1000 + it, "Book $it", "", null, "", "", "",
+            "", 0f, 0f, 0, 0, false), store.getUserId(), "")
+      }
+    }.get()
+    val fragment = open()
+    fragment.mBinding.clAddLibrary.performClick()
+    val full = RuntimeEnvironment.getApplication().getString(R.string.library_full)
+    waitFor { ShadowToast.getTextOfLatestToast() == full }
+    assertEquals(full, ShadowToast.getTextOfLatestToast())
+    assertTrue(fragment.mBinding.clAddLibrary.isEnabled)
+  }
+
+  @Test
+  fun anOtherIssueReportGoesToTheServer() {
+    val fragment = open()
+    val reports = ViewModelProvider(fragment, ReportBookViewModel.Factory()).get(ReportBookViewModel::class.java).reportResult.test()
+    fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
+    waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
+    (fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as BookInfringementReportDialog)
+        .mBinding.otherIssue.performClick()
+    ShadowLooper.idleMainLooper()
+    val report = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
+    report.mBinding.reportGroup.check(R.id.book_report_issue2)
+    report.mBinding.reportSubmit.performClick()
+    waitFor { reports.values().isNotEmpty() }
+    assertEquals(LoadState.Success, reports.values().single().state)
+  }
+}

@@ -1,0 +1,82 @@
+package app.framework.common.ui.comment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.GuestSession
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The all-comments screen: pages of 20, most liked first, and the latest first once chosen. */
+@RunWith(RobolectricTestRunner::class)
+class CommentSortPagingTest {
+
+  private lateinit var server: BackendServer
+
+  @Before
+  fun setUp() {
+    server = BackendServer.start(0)
+    NetworkConfig.baseUrl = server.baseUrl()
+    GuestSession.start()
+  }
+
+  @After
+  fun tearDown() {
+    GuestSession.end()
+    server.stop()
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+      ShadowLooper.idleMainLooper()
+      if (condition()) return
+      Thread.sleep(30)
+    }
+  }
+
+  private fun find(view: View, text: String): View? = when (view) {
+    is TextView -> view.takeIf { it.text == text && it.hasOnClickListeners() }
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+    else -> null
+  }
+
+  @Test
+  fun theCommentsComePageByPageInTheChosenOrder() {
+    val comments = RepositoryProvider.getCommentRepository()
+    (1..21).forEach { comments.postComment(0, "Comment $it", 0, 101, 0).subscribeOn(Schedulers.io()).blockingGet() }
+    val oldest = comments.annotatedGet(101, 1, 0, 1, 0, 0).subscribeOn(Schedulers.io()).blockingGet().list.single()
+    comments.likeComment(oldest.id, true).subscribeOn(Schedulers.io()).blockingGet()
+
+    val intent = android.content.Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java).putExtra("book_id", "101")
+    val host = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
+    val fragment = host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    val adapter = fragment.mBinding.commentList.adapter as CommentListAdapter
+    waitFor { adapter.data.size == 20 }
+    assertEquals("Comment 1", adapter.data.first().content)
+
+    val list = fragment.mBinding.commentList
+    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 720, 1280)
+    list.scrollToPosition(19)
+    list.layout(0, 0, 720, 1280)
+    waitFor { adapter.data.size == 21 }
+    assertEquals(21, adapter.data.size)
+
+    fragment.mBinding.sortRightLl.performClick()
+    ShadowLooper.idleMainLooper()
+    find(host.window.decorView, "Latest")!!.performClick()
+    waitFor { adapter.data.firstOrNull()?.content == "Comment 21" }
+    assertEquals("Comment 21", adapter.data.first().content)
+  }
+}

@@ -1,0 +1,160 @@
+package app.framework.common.ui.main
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.home.HomeFragment
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The store's jobs from the app's start: the launcher, past the splash and the privacy agreement, to its tabs. */
+@RunWith(RobolectricTestRunner::class)
+class StoreFromStartTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun main(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val first = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        first.findViewById<View>(R.id.btn_agree)?.performClick()
+        val next = shadowOf(app).nextStartedActivity ?: launch
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    /** Starts the activity that [intent] resolves to, as the system would. */
+    private fun follow(intent: Intent): AppCompatActivity {
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(info.name) as Class<AppCompatActivity>, intent).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            val shown = texts(activity.window.decorView)
+            if (done(shown)) return shown
+            Thread.sleep(50)
+        }
+        return texts(activity.window.decorView)
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text == text && it.isShown }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the clickable view that holds [text]; gives the activity started. */
+    private fun click(activity: Activity, text: String): Intent? {
+        var view: View = find(activity.window.decorView, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun aStoreCardOpensTheBookWhosePagerOpensTheSectionsOtherBooks() {
+        val main = main()
+        waitFor(main) { "Letters to the Lighthouse" in it }
+        val detail = follow(click(main, "Letters to the Lighthouse")!!)
+        assertEquals(BookDetailActivity::class.java, detail.javaClass)
+        val shown = waitFor(detail) { "Letters to the Lighthouse" in it && "Romance" in it }
+        assertTrue(shown.toString(), "Letters to the Lighthouse" in shown)
+        val pager = detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
+        pager.setCurrentItem(1, false)
+        ShadowLooper.idleMainLooper()
+        val top = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        top.performClick()
+        assertEquals("101", shadowOf(detail).nextStartedActivity.getStringExtra("book_id"))
+    }
+
+    @Test
+    fun theStoreLoadsMoreBooksAtTheEndOfItsList() {
+        val main = main()
+        waitFor(main) { "Editor's Picks" in it }
+        val home = main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_store}")!!
+            .childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val list = home.binding.recyclerView
+        val before = list.adapter!!.itemCount
+        list.scrollBy(0, 100_000)
+        repeat(100) { if (list.adapter!!.itemCount <= before) { ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        assertEquals(before + 4, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFailedStoreLoadsAgainOnRetry() {
+        val down = BackendServer.start(0)
+        down.stop()
+        NetworkConfig.baseUrl = down.baseUrl()
+        val main = main()
+        assertTrue("Retry" in waitFor(main) { "Retry" in it })
+        NetworkConfig.baseUrl = server.baseUrl()
+        click(main, "Retry")
+        val shown = waitFor(main) { "Editor's Picks" in it }
+        assertTrue(shown.toString(), "Editor's Picks" in shown)
+    }
+
+    @Test
+    fun aGenreOfTheGenreTabListsItsBooksAndACardOpensTheBook() {
+        val main = main()
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_navigation)
+            .selectedItemId = R.id.main_tab_genre
+        waitFor(main) { "Science Fiction" in it }
+        val genre = follow(click(main, "Science Fiction")!!)
+        waitFor(genre) { "Orbit of Small Things" in it }
+        val detail = follow(click(genre, "Orbit of Small Things")!!)
+        val shown = waitFor(detail) { "Orbit of Small Things" in it }
+        assertTrue(shown.toString(), "Orbit of Small Things" in shown)
+    }
+
+    @Test
+    fun eachStorePagesCardOpensTheBook() {
+        val pages = listOf("channel/1" to "The Lantern Keeper", "tagbooks?keyword=puzzle" to "Nine Clocks in Harrow Street",
+            "recommend/4" to "Orbit of Small Things", "discount/zone/1" to "Letters to the Lighthouse")
+        for ((path, book) in pages) {
+            val page = follow(Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/$path")))
+            waitFor(page) { book in it }
+            val opened = click(page, book)
+            assertEquals(path, BookDetailActivity::class.java.name,
+                RuntimeEnvironment.getApplication().packageManager.resolveActivity(opened!!, 0)!!.activityInfo.name)
+        }
+    }
+}
