@@ -5,12 +5,13 @@ import app.bookstore.model.StoreRecommend
 import app.framework.common.ui.home.epoxy_models.HalfWidthItem
 import app.framework.common.ui.home.epoxy_models.LoadMoreItem
 import app.framework.common.ui.home.epoxy_models.SectionHeaderItem
+import app.framework.common.ui.home.epoxy_models.StoreBannerItem
 import app.framework.common.ui.home.epoxy_models.TripleColumnItem
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * The rows of the store tab: each section's title and its books three to a row, then the "more"
+ * The rows of the store tab: each section's banners, its title and its books three to a row, then the "more"
  * books two to a row as they are loaded, then the loading / no-more footer.
  */
 class HomeController : EpoxyController() {
@@ -61,7 +62,9 @@ class HomeController : EpoxyController() {
     }
 
     override fun buildModels() {
-        sections.filter { it.books.isNotEmpty() }.forEach { recommend ->
+        sections.forEach { recommend ->
+            if (recommend.banners.isNotEmpty()) add(StoreBannerItem(recommend, listener))
+            if (recommend.books.isEmpty()) return@forEach
             add(SectionHeaderItem(recommend, 0, listener))
             recommend.books.forEachIndexed { index, book ->
                 add(TripleColumnItem(book, recommend, recommend.posId.toString(), index, listener))

@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.index.BookIndexActivity
+import app.framework.common.ui.bookdetail.topfans.TopFansActivity
+import app.framework.common.ui.comment.CommentActivity
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.reader.ReaderActivity
 import com.elritix.common.network.NetworkConfig
@@ -114,5 +117,23 @@ class BookDetailActionsTest {
     report.mBinding.reportSubmit.performClick()
     waitFor { reports.values().isNotEmpty() }
     assertEquals(LoadState.Success, reports.values().single().state)
+  }
+
+  @Test
+  fun eachClickTypeOfTheListOpensItsScreen() {
+    val fragment = open()
+    val started = shadowOf(fragment.requireActivity())
+    val clicks = BookDetailItemClickListener(fragment)
+    fun opened(type: Int, data: Any? = null): Intent {
+      clicks.onClick(type, data, null, null)
+      return started.nextStartedActivity
+    }
+    assertEquals("101", opened(1, Pair("101", "7")).getStringExtra("book_id"))
+    assertEquals(CommentActivity::class.java.name, opened(3).component!!.className)
+    assertEquals(TopFansActivity::class.java.name, opened(8).component!!.className)
+    assertEquals(BookIndexActivity::class.java.name, opened(6).component!!.className)
+    clicks.onClick(5, null, null, null)
+    ShadowLooper.idleMainLooper()
+    assertTrue(fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") is CommentDialogFragment)
   }
 }

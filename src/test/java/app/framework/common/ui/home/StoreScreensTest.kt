@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The store tab, the genre tab and a channel page, each against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
 class StoreScreensTest {
 
     private lateinit var server: BackendServer

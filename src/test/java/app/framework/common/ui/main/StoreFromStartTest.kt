@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.HomeFragment
+import elritix.io.component.widget.BannerView
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
@@ -23,12 +24,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The store's jobs from the app's start: the launcher, past the splash and the privacy agreement, to its tabs. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class StoreFromStartTest {
 
     private lateinit var server: BackendServer
@@ -104,6 +107,16 @@ class StoreFromStartTest {
         val top = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
         top.performClick()
         assertEquals("101", shadowOf(detail).nextStartedActivity.getStringExtra("book_id"))
+    }
+
+    @Test
+    fun aStoreBannerOpensItsLink() {
+        val main = main()
+        waitFor(main) { "Editor's Picks" in it }
+        val banner = main.findViewById<BannerView>(R.id.store_banner)
+        ShadowLooper.idleMainLooper()
+        (0 until banner.recyclerView.childCount).map { banner.recyclerView.getChildAt(it) }.first { it.isShown }.performClick()
+        assertEquals("/novel/detail/103", shadowOf(main).nextStartedActivity.data?.path)
     }
 
     @Test

@@ -800,7 +800,14 @@ final class Api {
     /** The store's home sections, built from the books: picks by score, most read, new, completed, then one per genre. */
     private List<Object> sections(User u) {
         List<Object> out = new ArrayList<>();
-        out.add(store(1, "Editor's Picks", cat.ranked("score", 0), u));
+        Map<String, Object> picks = store(1, "Editor's Picks", cat.ranked("score", 0), u);
+        // The first section's banners: its two best books, each linking to the book.
+        List<Object> banners = new ArrayList<>();
+        for (Book b : page(cat.ranked("score", 0), 0, 2))
+            banners.add(obj("id", b.id, "url", "novelwolf://navigator/novel/detail/" + b.id, "image", base + "v1/cover/" + b.id + ".png",
+                    "type_name", "book", "banner_text", b.name, "recommend_book_id", b.id));
+        picks.put("banners", banners);
+        out.add(picks);
         out.add(store(2, "Most Read", cat.ranked("hot", 0), u));
         out.add(store(3, "New Releases", cat.ranked("new", 0), u));
         List<Book> done = cat.ranked("finished", 0);
