@@ -23,6 +23,8 @@ class ActionDialog4(
 ) : Dialog(fragment.requireContext()) {
 
     var listener: View.OnClickListener? = ActionDialogClickListener(type, page, fragment)
+    /** The settings dispatcher's name for [listener]. */
+    val clickListener: View.OnClickListener? get() = listener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -184,7 +184,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
             22 -> (target as SearchActivity).onBackPressed()
             23 -> {
                 (target as SearchResultFragment).run {
-                    tabController.select(pageIndex)
+                    viewModel.search(viewModel.currentKeyword)
                 }
             }
             24 -> (target as SearchResultItem).listener?.invoke(

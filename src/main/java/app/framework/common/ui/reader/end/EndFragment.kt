@@ -15,6 +15,8 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
+import app.framework.common.widgets.DefaultStateHelper
+import app.framework.common.widgets.StatusLayout
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.elritix.data.toBook
 import com.novelwolf.app.R
@@ -39,26 +41,40 @@ class EndFragment : BaseFragment<ViewBinding>() {
     private val bookId by lazy { requireArguments().getInt("book_id") }
     val controller = EndController()
     private var lastPageBookInfo: LastPageBookInfo? = null
+    lateinit var mStateHelper: DefaultStateHelper
+
+    /** The page's loads; the error view's retry starts them again. */
+    inner class PageLoader {
+        fun retry() = load()
+    }
+    val viewModel = PageLoader()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val list = EpoxyRecyclerView(inflater.context).apply {
-            id = R.id.end_page_list
-            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val status = StatusLayout(inflater.context).apply {
             setBackgroundResource(R.color.reader_page_day)
+            addView(EpoxyRecyclerView(inflater.context).apply {
+                id = R.id.end_page_list
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            })
         }
-        return ViewBinding { list }
+        return ViewBinding { status }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view as EpoxyRecyclerView
+        val list = view.findViewById<EpoxyRecyclerView>(R.id.end_page_list)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.setController(controller)
         controller.setOnEpoxyItemClickedListener(object : EpoxyOnItemClickListener {
             override fun onClick(type: Int, data: Any?, posId: String?, itemSensorData: app.framework.common.ui.home.ItemSensorData?) =
                 onItemClick(type, data)
         })
+        mStateHelper = DefaultStateHelper(view as StatusLayout)
+        mStateHelper.setErrorState(getString(R.string.end_page_failed)) { viewModel.retry(); mStateHelper.showLoading() }
+        load()
+    }
 
+    private fun load() {
         val api = RepositoryProvider.store.network.api
         addDisposable(api.getLastPageBookInfo(bookId).map { it.data!! }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +93,7 @@ class EndFragment : BaseFragment<ViewBinding>() {
             }, {}))
         addDisposable(api.getBookInfo(bookId).map { it.toBook() }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ controller.setBook(it) }, { ToastUtil.show(requireContext(), it.message ?: "") }))
+            .subscribe({ controller.setBook(it); mStateHelper.showContent() }, { mStateHelper.showError() }))
     }
 
     /** 21 follows the author, a book opens its details; the actions row gives 1 (comments) and 2 (shelf). */

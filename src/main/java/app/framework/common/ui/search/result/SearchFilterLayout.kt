@@ -70,7 +70,7 @@ class SearchFilterLayout(context: Context) : FrameLayout(context) {
     }
 
     /** Opens the panel with the applied choices staged. */
-    fun show() {
+    fun syncTempFilters() {
         visibility = View.VISIBLE
         pendingFirst = appliedFirst
         pendingSecond = appliedSecond

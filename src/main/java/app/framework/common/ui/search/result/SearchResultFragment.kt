@@ -117,7 +117,7 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
         if (panel.parent == null) {
             requireActivity().findViewById<FrameLayout>(android.R.id.content).addView(panel)
         } else {
-            panel.show()
+            panel.syncTempFilters()
         }
     }
 
