@@ -129,7 +129,7 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
         if (panel.parent == null) {
             requireActivity().findViewById<FrameLayout>(android.R.id.content).addView(panel)
         } else {
-            panel.show()
+            panel.syncTempFilters()
         }
     }
 
