@@ -1,3 +1,17 @@
 package com.elritix.data.network.model
 
-class CostDetailModel
+import com.squareup.moshi.Json
+
+/** A chapter of a book the user unlocked (v1/user.cost_detail); [batchId] is the unlock it came with. */
+data class CostDetailModel(
+    @Json(name = "chapter_id")
+    val chapterId: Int = 0,
+    @Json(name = "chapter_title")
+    val chapterTitle: String = "",
+    val coin: Int = 0,
+    val premium: Int = 0,
+    @Json(name = "batch_id")
+    val batchId: Int = 0,
+    @Json(name = "create_time")
+    val createTime: Long = 0L
+)

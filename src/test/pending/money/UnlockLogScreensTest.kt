@@ -1,0 +1,102 @@
+package app.framework.common.ui.subscribe
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogActivity
+import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
+import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A book's unlocked chapters and a batch unlock's log, each showing the stand-in server's unlocks.
+ * Pending: both screens are reached only through the click-dispatcher cycle (MixedClickListener).
+ */
+@RunWith(RobolectricTestRunner::class)
+class UnlockLogScreensTest {
+
+    private lateinit var server: BackendServer
+    private var appStore: CoreStore? = null
+    private lateinit var store: CoreStore
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        appStore = runCatching { RepositoryProvider.store }.getOrNull()
+        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        RepositoryProvider.store = store
+        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-unlocks")).blockingGet().token
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        appStore?.let { RepositoryProvider.store = it }
+    }
+
+    @Test
+    fun unlockedChaptersListTheBooksChaptersAndABatchOpensItsLog() {
+        store.network.api.batchSubscribeChapters(102, 2, null, 0).blockingGet()
+        val fragment = ChapterSubscribeFragment().apply { arguments = bundleOf("book_id" to 102) }
+        val texts = show(fragment) { "The Tenth Clock" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Unlocked chapters", "The Apprentice", "The Tenth Clock", "Batch")))
+
+        fragment.requireView().findViewById<View>(R.id.item_unlocked_chapter_batch).performClick()
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(BatchSubscribeLogActivity::class.java.name, started.component?.className)
+        assertEquals(102, started.getIntExtra("book_id", 0))
+        assertEquals(fragment.mAdapter.data[0].batchId, started.getIntExtra("batch_id", 0))
+    }
+
+    @Test
+    fun batchLogListsOnlyThatBatchsChapters() {
+        store.network.api.batchSubscribeChapters(102, 1, null, 102002).blockingGet()
+        store.network.api.batchSubscribeChapters(102, 1, null, 102003).blockingGet()
+        val batch = store.network.api.getCostDetail(102, 0, 16).blockingGet().first { it.chapterId == 102003 }.batchId
+        val fragment = BatchSubscribeLogFragment().apply { arguments = bundleOf("book_id" to 102, "batch_id" to batch) }
+        val texts = show(fragment) { "The Tenth Clock" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Batch unlock", "The Tenth Clock")))
+        assertFalse(texts.toString(), "The Apprentice" in texts)
+    }
+
+    private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        var texts = emptyList<String>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = collect(fragment.requireView())
+            if (done(texts)) return texts
+            Thread.sleep(50)
+        }
+        return texts
+    }
+
+    private fun collect(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
