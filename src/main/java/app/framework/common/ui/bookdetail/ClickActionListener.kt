@@ -31,6 +31,7 @@ import app.framework.common.ui.reader.BatchSubscribeFragment
 import app.framework.common.ui.reader.ReaderFragment
 import app.framework.common.ui.reader.ReaderSettingView
 import app.framework.common.ui.reader.SubscribeDialog
+import app.framework.common.ui.reader.subscribeCount
 import app.framework.common.ui.reader.end.epoxy_model.EndBookGiftShareItem
 import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.ui.rewards.dialog.adCoins

@@ -36,6 +36,15 @@ class PayActivity : BaseActivity() {
         }
     }
 
+    /**
+     * The pay screen's intent under the names the book detail's listener uses: [autoPay] returns
+     * to the caller once a purchase completes, [rechargeFrom] is the source, [target] the source page.
+     */
+    object IntentFactory {
+        fun createIntent(context: Context, autoPay: Boolean, rechargeFrom: String?, target: String): Intent =
+            PayActivity.createIntent(context, autoBack = autoPay, source = rechargeFrom, sourcePage = target)
+    }
+
     private var sourcePage: String = "other"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -312,3 +312,22 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
         }
     }
 }
+
+/** The bulk unlock's click as the reader's view model takes it: the chapters still locked from the one being read on. */
+fun BookReaderViewModel.onBulkUnlockClick(): List<Int> = lockedChaptersFrom(currentChapter().chapterId, Int.MAX_VALUE)
+
+/**
+ * Opens the bulk unlock sheet on the chapter being read (type 1: it counts too). Once the sheet is
+ * gone, the chapters that were locked are read anew, so those it bought show their text.
+ */
+fun ReaderFragment.openBatchSubscribe() {
+    val chapterId = mViewModel.currentChapter().chapterId
+    val locked = mViewModel.onBulkUnlockClick()
+    val sheet = BatchSubscribeFragment().apply {
+        arguments = bundleOf("book_id" to bookId, "chapter_id" to chapterId, "type" to 1)
+    }
+    sheet.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && isAdded) mViewModel.onChaptersUnlocked(locked, chapterId)
+    })
+    sheet.show(childFragmentManager, "BatchSubscribeFragment")
+}

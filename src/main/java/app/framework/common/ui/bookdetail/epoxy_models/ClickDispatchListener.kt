@@ -24,6 +24,7 @@ import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
 import app.framework.common.ui.message.NotificationActiveItem
 import app.framework.common.ui.payment.dialog.PaymentDialogFragment
 import app.framework.common.ui.payment.dialog.PaymentDialogViewModel
+import app.framework.common.ui.payment.dialog.channelId
 import app.framework.common.ui.payment.epoxy_models.PaymentChannelItem
 import app.framework.common.ui.ranking.epoxy_models.BookRankingNewItem
 import app.framework.common.ui.reader.BatchSubscribeFragment
@@ -178,7 +179,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
                 (target as EndBookGiftShareItem).onIndexSelected?.invoke(20)
             }
             20 -> (target as WelvaNoFragment).toggleBars()
-            21 -> (target as ReaderPaymentChannelDialogItem).listener.invoke(
+            21 -> (target as ReaderPaymentChannelDialogItem).listener?.invoke(
                 target.paymentChannel.channelId
             )
             22 -> (target as SearchActivity).onBackPressed()

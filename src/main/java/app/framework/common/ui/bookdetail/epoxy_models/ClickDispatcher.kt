@@ -186,7 +186,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             ACTION_LAYOUT_READER_PAYMENT_BANNER -> {
                 target as ReaderPaymentBanner
-                target.listener?.invoke(target.act)
+                target.listener?.invoke()
             }
             ACTION_MISSION_GET_HINT_CENTER -> {
                 target as MissionAdsDialog

@@ -19,6 +19,8 @@ import app.framework.common.ui.payment.PaymentFragment
 import app.framework.common.ui.profile.ProfileFragment
 import app.framework.common.ui.ranking.RankingFragment
 import app.framework.common.ui.reader.BatchSubscribeFragment
+import app.framework.common.ui.reader.onBulkUnlockClick
+import app.framework.common.ui.reader.openBatchSubscribe
 import app.framework.common.ui.reader.ReaderFragment
 import app.framework.common.ui.reader.ReaderPaymentView
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
@@ -131,16 +133,16 @@ class EpoxyClickHandler(
                 val fragment = (target as BatchSubscribeFragment)
                 fragment.onOptionClick(v)
                 (fragment.binding!! as BatchSubscribeBinding).loadingView.visibility = View.VISIBLE
-                fragment.viewModel.chapterCount.onNext(10)
+                fragment.viewModel.observerCountSubject.onNext(10)
             }
             14 -> {
                 val fragment = (target as ReaderFragment)
-                fragment.viewModel.onBulkUnlockClick()
+                fragment.mViewModel.onBulkUnlockClick()
                 AnalyticsHolder.bulkUnlockClick(fragment.bookId.toString())
                 val analytics = AnalyticsHolder.mAnalytics
                 analytics.readerUnlockClick()
                 val bookId = fragment.bookId
-                val chapter = fragment.viewModel.currentChapter()
+                val chapter = fragment.mViewModel.currentChapter()
                 AnalyticsTracker.trackUnlock(
                     bookId.toString(),
                     chapter?.id.toString(),

@@ -71,4 +71,11 @@ class PaymentHorizontalScroller @JvmOverloads constructor(
             binding.recyclerView.smoothScrollToPosition(scrollPosition)
         }, 100)
     }
+
+    companion object {
+        /** Scrolls [scroller]'s row to the selected pack ([scrollPosition]), as a deferred runnable asks. */
+        fun scrollToSelected(scroller: PaymentHorizontalScroller) {
+            scroller.binding.recyclerView.smoothScrollToPosition(scroller.scrollPosition)
+        }
+    }
 }

@@ -21,6 +21,9 @@ class PaymentSkuItem constructor(
 
     var listener: ((SkuWrapper) -> Unit)? = null
 
+    /** The pack, as the shared click dispatcher hands it to [listener]. */
+    val sku: SkuWrapper get() = product
+
     /**
      * The first access inflates the layout and adds it as this view's only child, so the first
      * bindProduct call is what attaches the content.
