@@ -21,6 +21,9 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.framework.common.BaseDialogFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.ClickActionListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.payment.PayActivity
 import app.framework.common.ui.rewards.observeUser
 
@@ -138,6 +141,11 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
         mBinding.unlockAll.setOnClickListener {
             selectOption(mBinding.unlockAll)
         }
+        // The options also ask for their batch's price: the shared click dispatchers check the
+        // option and hand the view model 10, 50 or all remaining chapters to quote.
+        mBinding.option10.setOnClickListener(EpoxyClickHandler(this, 13))
+        mBinding.option50.setOnClickListener(ClickActionListener(this, 19))
+        mBinding.unlockAll.setOnClickListener(ClickDispatchListener(this, 16))
         mBinding.dedicatedButton.setOnClickListener { view ->
             val decorView = dialog?.window?.decorView as ViewGroup
             val highlight = HighlightImpl(decorView)

@@ -1,0 +1,77 @@
+// Ready for src/test/java/app/framework/common/ui/reader/: it runs once BatchSubscribeFragment builds (the
+// click-dispatcher cycle); openBatchSubscribe is what the reader's bulk unlock click (EpoxyClickHandler 14) runs.
+package app.framework.common.ui.reader
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.RemoteDataSource
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/** The reader's bulk unlock sheet opens on the chapter being read, and what it buys shows once it closes. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderBatchSubscribeTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
+        ReaderSession.signIn()
+        BookReaderViewModel.network = RepositoryProvider.store.network
+    }
+
+    @After
+    fun tearDown() {
+        ReaderSession.signOut()
+        server.stop()
+        BookReaderViewModel.network = null
+    }
+
+    @Test
+    fun theSheetUnlocksTheRestAndTheReaderShowsTheChapter() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
+            .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
+        val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        waitFor { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null }
+
+        fragment.openBatchSubscribe()
+        ShadowLooper.idleMainLooper()
+        val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
+        waitFor { sheet.viewModel.subscriptionState.value != null }
+        assertEquals(2, sheet.viewModel.availableIds.value!!.size)
+
+        sheet.binding.unlockButton.performClick()
+        waitFor { fragment.readerView.mCurrentChapterItem?.locked == false }
+        assertEquals(102002, fragment.readerView.mCurrentChapterItem!!.chapterId)
+        assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}
