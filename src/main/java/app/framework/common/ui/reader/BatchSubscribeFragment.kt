@@ -326,7 +326,8 @@ fun BookReaderViewModel.onBulkUnlockClick(): List<Int> = lockedChaptersFrom(curr
 
 /**
  * Opens the bulk unlock sheet on the chapter being read (type 1: it counts too). Once the sheet is
- * gone, the chapters that were locked are read anew, so those it bought show their text.
+ * dismissed (the reader still showing), the chapters that were locked are read anew, so those it
+ * bought show their text.
  */
 fun ReaderFragment.openBatchSubscribe() {
     val chapterId = mViewModel.currentChapter().chapterId
@@ -335,7 +336,7 @@ fun ReaderFragment.openBatchSubscribe() {
         arguments = bundleOf("book_id" to bookId, "chapter_id" to chapterId, "type" to 1)
     }
     sheet.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
-        if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && isAdded) mViewModel.onChaptersUnlocked(locked, chapterId)
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && isResumed) mViewModel.onChaptersUnlocked(locked, chapterId)
     })
     sheet.show(childFragmentManager, "BatchSubscribeFragment")
 }
