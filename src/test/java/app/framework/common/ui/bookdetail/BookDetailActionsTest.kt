@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.Executors
+import io.reactivex.schedulers.Schedulers
 import state.LoadState
 
 /** The detail page's read, download, full-library and "other issue" report actions. */
@@ -135,5 +136,16 @@ class BookDetailActionsTest {
     clicks.onClick(5, null, null, null)
     ShadowLooper.idleMainLooper()
     assertTrue(fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") is CommentDialogFragment)
+  }
+
+  @Test
+  fun aCommentLikedOnThePageIsLikedOnTheServer() {
+    val comments = RepositoryProvider.getCommentRepository()
+    fun first() = comments.annotatedGet(104, 0, 1, 1, 0, 0).subscribeOn(Schedulers.io()).blockingGet().list.single()
+    comments.postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
+    val fragment = open()
+    BookDetailItemClickListener(fragment).onClick(2, Pair(0, first()), null, null)
+    waitFor { first().likeCount == 1 }
+    assertEquals(1, first().likeCount)
   }
 }

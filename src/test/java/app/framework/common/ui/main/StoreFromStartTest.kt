@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.HomeFragment
 import elritix.io.component.widget.BannerView
+import com.google.android.material.tabs.TabLayout
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
@@ -156,6 +157,17 @@ class StoreFromStartTest {
         val detail = follow(click(genre, "Orbit of Small Things")!!)
         val shown = waitFor(detail) { "Orbit of Small Things" in it }
         assertTrue(shown.toString(), "Orbit of Small Things" in shown)
+    }
+
+    @Test
+    fun aChannelTabsCardOpensTheBook() {
+        val main = main()
+        val tabs = main.findViewById<TabLayout>(R.id.discover_tabs)
+        waitFor(main) { tabs.tabCount > 1 }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Romance" }.select()
+        waitFor(main) { "Letters to the Lighthouse" in it && "The Lantern Keeper" !in it }
+        val detail = follow(click(main, "Letters to the Lighthouse")!!)
+        assertTrue("Letters to the Lighthouse" in waitFor(detail) { "Letters to the Lighthouse" in it })
     }
 
     @Test
