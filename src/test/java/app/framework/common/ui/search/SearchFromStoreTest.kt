@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.search.result.SearchResultFragment
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
@@ -93,5 +94,16 @@ class SearchFromStoreTest {
         val cleared = waitFor(search) { "Lantern" !in it }
         assertFalse(cleared.toString(), "Lantern" in cleared)
         assertEquals(View.GONE, search.findViewById<View>(R.id.search_history_group).visibility)
+    }
+
+    @Test
+    fun theResultsLoadMoreAtTheirEndUntilThereAreNoMore() {
+        val search = open()
+        search.submit("e")
+        waitFor(search) { "The Lantern Keeper" in it }
+        val list = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single().binding.searchResultList
+        list.scrollBy(0, 100_000)
+        val shown = waitFor(search) { list.scrollBy(0, 100_000); "No more books" in it }
+        assertTrue(shown.toString(), "No more books" in shown)
     }
 }
