@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.HomeFragment
+import app.framework.common.ui.home.tag.TagBookListFragment
 import elritix.io.component.widget.BannerView
 import com.google.android.material.tabs.TabLayout
 import com.elritix.common.network.NetworkConfig
@@ -181,5 +182,19 @@ class StoreFromStartTest {
             assertEquals(path, BookDetailActivity::class.java.name,
                 RuntimeEnvironment.getApplication().packageManager.resolveActivity(opened!!, 0)!!.activityInfo.name)
         }
+    }
+
+    @Test
+    fun theTagListsSortPutsTheNewestBookFirst() {
+        val page = follow(Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/tagbooks?keyword=adventure")))
+        val before = waitFor(page) { "Orbit of Small Things" in it }
+        assertTrue(before.indexOf("The Lantern Keeper") < before.indexOf("Orbit of Small Things"))
+        val list = page.supportFragmentManager.findFragmentById(android.R.id.content) as TagBookListFragment
+        list.showFilter()
+        val panel = list.filterLayout.value
+        find(panel, "Newest")!!.performClick()
+        panel.findViewById<View>(R.id.submit_btn).performClick()
+        val after = waitFor(page) { it.indexOf("Orbit of Small Things") in 0 until it.indexOf("The Lantern Keeper") }
+        assertTrue(after.toString(), after.indexOf("Orbit of Small Things") in 0 until after.indexOf("The Lantern Keeper"))
     }
 }
