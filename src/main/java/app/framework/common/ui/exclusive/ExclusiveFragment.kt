@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
-import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -27,9 +26,7 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
     val viewModel by lazy {
         ViewModelProvider(this, ExclusiveViewModel.ChannelViewModelFactory(channelId)).get(ExclusiveViewModel::class.java)
     }
-    // ExclusiveItemClickListener(this) once it builds (it waits for LoginActivity, UrlRouter and
-    // the analytics events); until then a card opens its book.
-    val exclusiveController = HomeController().also { it.listener = BookClickListener(this, "channel") }
+    val exclusiveController = HomeController().also { it.listener = ExclusiveItemClickListener(this) }
     lateinit var loadMoreListener: ExclusiveLoadMoreListener
     lateinit var mStateHelper: DefaultStateHelper
 

@@ -69,8 +69,7 @@ class ExclusiveItemClickListener(val fragment: ExclusiveFragment) : EpoxyOnItemC
                     val bookDetailTopBooks = books.map {
                         val book = it
                         BookDetailTopBook(
-                            cover = book.cover?.url ?: "", id = book.id,
-                            name = book.name
+                            vert = book.cover?.url ?: "", id = book.id
                         )
                     }
                     // Written before the detail screen opens, keyed by modulePosId, with the
@@ -132,7 +131,7 @@ class ExclusiveItemClickListener(val fragment: ExclusiveFragment) : EpoxyOnItemC
                     }
                     param.second.let {
                         if (it is String) {
-                            AnalyticsHolder.mFbLogger.a(bundleOf("name" to it), "home_channel_click")
+                            AnalyticsHolder.mFbLogger.logEvent("home_channel_click", bundleOf("name" to it))
                             AnalyticsHolder.mAnalytics.logHomeChannelClick(it)
                         }
                     }
