@@ -6,8 +6,7 @@ import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 
 /**
  * The book cards of the store's lists that have no click listener of their own (tag, genre,
- * ranking, sub-recommend, discount, home "more" and channel lists, and the exclusive list until
- * ExclusiveItemClickListener builds): a card (click type 1, data Pair(bookId, _)) opens the book's detail page with
+ * ranking, sub-recommend, discount, home "more" and channel lists): a card (click type 1, data Pair(bookId, _)) opens the book's detail page with
  * [source] as its source page.
  */
 class BookClickListener(private val fragment: Fragment, private val source: String) : EpoxyOnItemClickListener {
