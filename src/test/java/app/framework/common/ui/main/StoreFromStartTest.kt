@@ -122,6 +122,15 @@ class StoreFromStartTest {
     }
 
     @Test
+    fun aSectionsMoreOpensTheWholeSection() {
+        val main = main()
+        waitFor(main) { "Editor's Picks" in it }
+        val more = follow(click(main, "More")!!)
+        val shown = waitFor(more) { "Letters to the Lighthouse" in it }
+        assertTrue(shown.toString(), "Letters to the Lighthouse" in shown && "Editor's Picks" !in shown)
+    }
+
+    @Test
     fun theStoreLoadsMoreBooksAtTheEndOfItsList() {
         val main = main()
         waitFor(main) { "Editor's Picks" in it }
