@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.room.InvalidationTracker
 import app.binding.LibraryBinding
-import app.binding.ReaderBinding
+import databinding.ReaderGroupBinding
 import app.framework.common.ui.library.LibraryFragment
 import app.framework.common.ui.message.NotificationActiveItem
 import app.framework.common.ui.payment.epoxy_models.PaymentHorizontalScroller
@@ -42,7 +42,7 @@ class DeferredActionRunnable(
             }
             5 -> {
                 val cur =  target as ReaderFragment
-                (cur.binding as ReaderBinding).apply {
+                (cur.binding as ReaderGroupBinding).apply {
                     readerSettingBackground.isVisible = true
                     topPanel.isVisible = true
                     val bookMarkItem = toolbar.menu.findItem(R.id.reader_menu_more_bookmark)

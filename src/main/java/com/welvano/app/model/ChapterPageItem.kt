@@ -19,6 +19,9 @@ class ChapterPageItem(
     /** The chapter's id, as the reader's helpers name it. */
     val id: Int get() = chapterId
 
+    /** The reader's bookmarks in this chapter, as the reader's view model last read them. */
+    var bookmarks: List<entity.Bookmark> = emptyList()
+
     /** The page size [pages] were laid out for. */
     var layoutKey: Long = -1
 }

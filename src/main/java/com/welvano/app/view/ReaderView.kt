@@ -108,6 +108,7 @@ open class ReaderView @JvmOverloads constructor(
 
     /** Applies the reader settings: text size, spacing and font (laying the pages out again), theme, flip mode. */
     fun applyConfig(config: OptionConfig) {
+        appliedConfig = config
         mLayout.textSizeSp = config.textSize
         mLayout.lineSpacing = config.lineSpacing()
         mLayout.setTypeface(config.typeface)
@@ -117,6 +118,10 @@ open class ReaderView @JvmOverloads constructor(
         relayout()
         invalidate()
     }
+
+    /** The settings last applied. */
+    var appliedConfig: OptionConfig? = null
+        private set
 
     fun setBattery(level: Int) {
         batteryLevel = level
@@ -317,10 +322,12 @@ open class ReaderView @JvmOverloads constructor(
         }
     }
 
-    private fun drawPage(canvas: Canvas, page: PageItem?) {
-        canvas.drawColor(backgroundColour)
+    /** Draws [page] with the text layout [l] in the colours [background] and [text]. */
+    protected fun drawPage(canvas: Canvas, page: PageItem?, l: ReaderLayout = mLayout,
+                           background: Int = backgroundColour, text: Int = textColour) {
+        val textColour = text
+        canvas.drawColor(background)
         if (page == null) return
-        val l = mLayout
         l.titlePaint.color = Color.argb(160, Color.red(textColour), Color.green(textColour), Color.blue(textColour))
         l.textPaint.color = textColour
         val left = l.paddings.start().toFloat()

@@ -1,9 +1,14 @@
 package group.deny.app.reader
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.util.AttributeSet
 import com.welvano.app.model.ChapterPageItem
+import com.welvano.app.model.PageItem
 import com.welvano.app.view.ReaderView
+import group.deny.reader.config.OptionConfig
+import readerlayout.ReaderLayout
 
 /** The reader screen's page view under the name its binding gives it: the [ReaderView]. */
 class BookPageView2 @JvmOverloads constructor(
@@ -12,4 +17,24 @@ class BookPageView2 @JvmOverloads constructor(
 
     /** The chapter shown, or null before one is. */
     fun getCurrentChapter(): ChapterPageItem? = mCurrentChapterItem
+
+    /** The page shown, or null before a chapter is laid out. */
+    val currentPage: PageItem? get() = mCurrentChapterItem?.pages?.getOrNull(pageIndex)
+
+    /** The reader settings the pages are drawn with (null before any are applied). */
+    val renderConfig: OptionConfig? get() = appliedConfig
+
+    /** The text layout (sizes, paddings, paints) the pages are drawn with. */
+    val renderStyle: ReaderLayout get() = mLayout
+
+    /** Draws pages into bitmaps the way the view draws them on screen. */
+    val pageRenderer = PageRenderer()
+
+    inner class PageRenderer {
+        /** Draws [page] into [bitmap] with [style] in the theme of [config] (the view's colours without one). */
+        fun render(page: PageItem?, bitmap: Bitmap, config: OptionConfig?, style: ReaderLayout) {
+            drawPage(Canvas(bitmap), page, style, config?.theme?.background ?: backgroundColour,
+                config?.theme?.text ?: textColour)
+        }
+    }
 }

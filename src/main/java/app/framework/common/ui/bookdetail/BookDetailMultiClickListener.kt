@@ -181,7 +181,7 @@ class BookDetailMultiClickListener(val target:Any, val type: Int) : View.OnClick
         // This selects the catalog row of the chapter now being read.
         val index = fragment.findCatalogPosition(fragment.bookReaderViewModel.currentChapter().chapterId)
         fragment.binding.readerCatalog.setSelection(index)
-        fragment.isTracking = true
+        fragment.needsUpdate = true
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 

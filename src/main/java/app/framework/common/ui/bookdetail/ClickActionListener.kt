@@ -312,7 +312,7 @@ class ClickActionListener(
             }
             21->{
                 (target as ReaderSettingView).apply {
-                    this.listener?.onSettingsClick()
+                    this.menuListener?.onSettingsClick()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

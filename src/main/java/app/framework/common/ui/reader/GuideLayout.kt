@@ -30,4 +30,8 @@ class GuideLayout @JvmOverloads constructor(
         tipsView.text = guideTips
         visibility = VISIBLE
     }
+
+    fun hide() {
+        visibility = GONE
+    }
 }

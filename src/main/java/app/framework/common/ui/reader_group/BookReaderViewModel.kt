@@ -127,6 +127,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         loadChapter(chapterId, 0, true)
     }
 
+    /** Unlocks (subscribes to) the chapter being read. */
+    fun subscribe() = unlockChapter(currentChapter().chapterId)
+
     /** The ids of up to [count] locked chapters from [chapterId] on, in catalog order. */
     fun lockedChaptersFrom(chapterId: Int, count: Int): List<Int> {
         val list = catalog.value ?: return emptyList()
@@ -155,7 +158,11 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         disposables.add(store.observeChapters(bookId, userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ bookmarks.onNext(it as List<Bookmark>) }, { errors.onNext(it) }))
+            .subscribe({ list ->
+                val marks = list as List<Bookmark>
+                (cache.values + listOfNotNull(current)).forEach { c -> c.bookmarks = marks.filter { it.chapterId == c.chapterId } }
+                bookmarks.onNext(marks)
+            }, { errors.onNext(it) }))
     }
 
     /** The bookmark that falls on the text from [start] to [end] of [chapterId], if any. */
@@ -208,6 +215,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 ChapterPageItem(bookId, m.chapterId, title, m.content ?: "",
                     m.prevChapterId.takeIf { it > 0 }, m.nextChapterId.takeIf { it > 0 }, m.lock != 0, m.price)
                     .also { updateBalance(request, m.coins, m.premium) }
+                    .also { c -> c.bookmarks = bookmarks.value.orEmpty().filter { it.chapterId == c.chapterId } }
                     .also { if (!it.locked) cache[it.chapterId] = it }
             }
     }

@@ -25,7 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import databinding.ReaderGroupBinding
 import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
 import app.framework.common.ui.reader.KeepScreenOffRunnable
@@ -76,7 +76,7 @@ import java.util.Locale
  * neighbours of the shown chapter ahead of a turn and the chapter it turns to; the menu (settings
  * kept by [OptionLoader]), the catalog and bookmarks drawer, and the paywall of locked chapters.
  */
-class WelvaNoFragment : BaseFragment<ViewBinding>() {
+class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
 
     companion object {
         fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
@@ -88,6 +88,20 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         }
 
         private var database: DatabaseProvider? = null
+
+        /** Whether the catalog row of the chapter being read is among the rows shown. */
+        fun isPageInRange(fragment: WelvaNoFragment): Boolean {
+            val row = fragment.currentPosition + 1
+            return row <= 0 || row in fragment.lowerBound..fragment.upperBound
+        }
+
+        /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
+        fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
+            val pointer = fragment.root.findViewById<TextView>(R.id.reader_catalog_position_pointer)
+            pointer.visibility = if (inRange) View.GONE else View.VISIBLE
+            pointer.setText(if (fragment.currentPosition + 1 < fragment.lowerBound) R.string.reader_catalog_current_above
+                else R.string.reader_catalog_current_below)
+        }
     }
 
     val sourcePage by lazy { arguments?.getString("source_page") ?: "other" }
@@ -136,6 +150,14 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
     private var catalog: List<SimpleChapterModel> = emptyList()
     private var pendingPosition = -1
 
+    /** The catalog rows shown (from 1) and the row count, as the catalog's scroll listener keeps them. */
+    var lowerBound = 0
+    var upperBound = 0
+    var sentinelIndex = 0
+
+    /** Set when code moved the catalog: its next scroll puts the pointer to the chapter being read right. */
+    var needsUpdate = false
+
     /** The catalog row of the chapter shown (-1 before the catalog is there). */
     val currentPosition: Int get() = catalog.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
 
@@ -183,8 +205,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         requireContext().unregisterReceiver(batteryReceiver)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        return databinding.ReaderGroupBinding.bind(inflater.inflate(R.layout.reader_group_frag, container, false))
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ReaderGroupBinding {
+        return ReaderGroupBinding.bind(inflater.inflate(R.layout.reader_group_frag, container, false))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -210,6 +232,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)
                 onPageShown(chapter)
+                pageChangeCount++
+                showReadingModeGuide()
             }
 
             override fun onTextSelected(text: String, x: Float, y: Float, paragraph: Int) {
@@ -225,6 +249,10 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         statusView.setOnClickListener { statusView.visibility = View.GONE; mViewModel.start() }
         mViewModel.autoUnlock = config.autoUnlock
 
+        if (AppPreferences.needReaderGuide()) {
+            binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
+            binding.readerGuider.guideReaderRoot.setOnClickListener { it.visibility = View.GONE }
+        }
         setUpSettings(view)
         setUpDrawer(view)
         setUpUnlockPanel(view)
@@ -330,8 +358,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
      * on, it offers vouchers; a book not in the library is offered to it; else the reader closes.
      */
     fun handleBackPressed() {
-        if (drawerLayout.isDrawerOpen(root.findViewById<View>(R.id.reader_catalog_panel))) {
-            drawerLayout.closeDrawers()
+        if (hasOpenPanel()) {
+            closePanels()
             return
         }
         if (bottomPanel.visibility == View.VISIBLE) {
@@ -416,6 +444,19 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         }
     }
 
+    private var pageChangeCount = 0
+
+    /** The reading-mode tips show once: on a chapter's first page, at the second page change. */
+    private fun showReadingModeGuide() {
+        val preferences = AppPreferences.mPreferences2
+        if (preferences.getBoolean("reader_mode_guide_shown", false)) return
+        if (readerView.pageIndex == 0 && pageChangeCount == 2) {
+            binding.guideLayout.guideTips = getString(R.string.reader_guide_tips_reading_mode)
+            binding.guideLayout.showGuide()
+            preferences.edit().putBoolean("reader_mode_guide_shown", true).apply()
+        }
+    }
+
     private fun onPageShown(chapter: ChapterPageItem) {
         val wasOther = mViewModel.currentChapter().chapterId != chapter.chapterId
         mViewModel.onChapterShown(chapter)
@@ -433,6 +474,8 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         topPanel.visibility = state
         bottomPanel.visibility = state
         if (visible) {
+            // The top bar may have been slid away above the screen (ClickDispatchListener 17).
+            topPanel.translationY = 0f
             root.findViewById<TextView>(R.id.reader_book_name).text = readerView.mCurrentChapterItem?.title ?: ""
             updateBookmarkButton()
         }
@@ -453,7 +496,11 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
 
     private fun setUpSettings(view: View) {
         view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
-        view.findViewById<View>(R.id.reader_menu_more_bookmark).setOnClickListener { toggleBookmark() }
+        binding.toolbar.inflateMenu(R.menu.reader_menu)
+        binding.toolbar.setOnMenuItemClickListener { item ->
+            if (item.itemId == R.id.reader_menu_more_bookmark) toggleBookmark()
+            true
+        }
         view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
         view.findViewById<View>(R.id.reader_comments).setOnClickListener { showChapterComments() }
         view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { chapterSwitchListener.onClickPrevious() }
@@ -545,6 +592,11 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
             drawerLayout.closeDrawers()
             mViewModel.loadChapter(chapter.id, 0, false)
         }
+        catalogList.setOnScrollListener(app.framework.common.ui.reader.ReaderScrollListener(this))
+        view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener {
+            catalogList.setSelection(currentPosition)
+            needsUpdate = true
+        }
         bookmarkAdapter = BookmarkAdapter(config)
         bookmarksList.layoutManager = LinearLayoutManager(requireContext())
         bookmarksList.adapter = bookmarkAdapter
@@ -559,6 +611,14 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
             if (bookmark != null) mViewModel.removeBookmark(bookmark)
             bookmark != null
         }
+    }
+
+    /** Whether the catalog and bookmarks drawer is open over the page. */
+    fun hasOpenPanel(): Boolean = drawerLayout.isDrawerOpen(root.findViewById<View>(R.id.reader_catalog_panel))
+
+    /** Closes the catalog and bookmarks drawer. */
+    fun closePanels() {
+        drawerLayout.closeDrawers()
     }
 
     fun openDrawer(bookmarks: Boolean) {
@@ -619,8 +679,9 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
         val chapter = readerView.mCurrentChapterItem ?: return
         val range = readerView.currentRange()
         val marked = mViewModel.bookmarkAt(chapter.chapterId, range.first, range.last.coerceAtLeast(range.first + 1)) != null
-        root.findViewById<TextView>(R.id.reader_menu_more_bookmark)
-            .setText(if (marked) R.string.reader_bookmark_remove else R.string.reader_bookmark_add)
+        binding.toolbar.menu.findItem(R.id.reader_menu_more_bookmark)
+            .setTitle(if (marked) R.string.reader_bookmark_remove else R.string.reader_bookmark_add)
+            .setIcon(if (marked) R.drawable.ic_reader_menu_remove_bookmark else R.drawable.ic_reader_menu_add_bookmark)
     }
 
     // ---- paywall

@@ -45,6 +45,7 @@ import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 import app.dispatch.DeferredActionRunnable
+import app.framework.common.ui.bookdetail.mStateHelper
 import group.deny.app.util.AppStoreUtil
 import group.deny.snsauth.AuthType
 
@@ -153,19 +154,19 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
                 }
                 if (target.mStateHelper.isContentState()) {
                     // Slide the top bar out of or back into view
-                    if (target.binding.topBar.isShown) {
+                    if (target.binding.topPanel.isShown) {
                         AppStoreUtil.hideSystemUI(target.requireView())
                         // A negative translation equal to the bar's height moves it fully above
                         // its own top edge. ReaderActionRunnable runs only once that slide has
                         // finished.
-                        target.binding.topBar.animate()
-                            .translationY(-target.binding.topBar.height.toFloat())
+                        target.binding.topPanel.animate()
+                            .translationY(-target.binding.topPanel.height.toFloat())
                             .withEndAction(ReaderActionRunnable(target, 1))
                     } else {
                         AppStoreUtil.showSystemUI(target.requireView())
                         // DeferredActionRunnable runs as the slide-in starts, before the bar
                         // reaches position 0.
-                        target.binding.topBar.animate().translationY(0.0f)
+                        target.binding.topPanel.animate().translationY(0.0f)
                             .withStartAction(DeferredActionRunnable(target, 5))
                     }
                 }

@@ -1,5 +1,9 @@
 package app.framework.common.ui.bookdetail.epoxy_models
 
+import app.framework.common.ui.bookdetail.findCatalogPosition
+import app.framework.common.ui.bookdetail.readerCatalog
+import app.framework.common.ui.reader.dialog.comment.getCommentsViewModel
+import app.framework.common.ui.reader.dialog.comment.refresh
 import app.bookstore.model.sensorPosition
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -159,8 +163,8 @@ class MultiActionClickListener(
             }
             14 -> {
                 val realTarget = target as ReaderFragment
-                val chapterId = realTarget.viewModel.currentProgress().chapterId
-                val chapterIndex = realTarget.findChapterIndex(chapterId)
+                val chapterId = realTarget.mViewModel.currentChapter().chapterId
+                val chapterIndex = realTarget.findCatalogPosition(chapterId)
                 // binding must be non-null here, meaning the fragment's view exists. The catalog
                 // selects the chapter of the current reading progress.
                 realTarget.binding!!.readerCatalog.setSelection(chapterIndex)
@@ -183,7 +187,7 @@ class MultiActionClickListener(
                 val realTarget = target as CommentsListDialog
                 // The state helper is reset before the controller refreshes.
                 realTarget.mStateHelper.reset()
-                realTarget.controller.refresh()
+                realTarget.getCommentsViewModel().refresh()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             18 -> {

@@ -36,7 +36,7 @@ import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFrag
 import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.web.ExternalWebFragment
 import app.binding.DialogCheckBinding
-import app.binding.ReaderBinding
+import databinding.ReaderGroupBinding
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import group.deny.app.analytics.AnalyticsHolder
@@ -143,10 +143,10 @@ class SwitchClickListener(
                 // Only scrolls when an earlier chapter exists. At position 0 nothing moves, but
                 // the click is still tracked.
                 if (fragment.currentPosition > 0) {
-                    val binding = fragment.binding!! as ReaderBinding
+                    val binding = fragment.binding!! as ReaderGroupBinding
                     // Targets the previous item with offset 0 and duration 200. For example,
                     // currentPosition 5 scrolls to item 4.
-                    binding.chapterList.smoothScrollToPositionFromTop(fragment.currentPosition - 1, 0, 200)
+                    binding.listView.smoothScrollToPositionFromTop(fragment.currentPosition - 1, 0, 200)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -163,14 +163,14 @@ class SwitchClickListener(
             }
             17 -> {
                 val fragment = target as WelvaNoFragment
-                fragment.viewModel().subscribe()
+                fragment.mViewModel.subscribe()
                 val bookId = fragment.bookId.toString()
                 AnalyticsHolder.trackBookSubscribe(bookId)
                 AnalyticsHolder.mAnalytics.trackSubscribe()
                 // If currentChapter() is null, the chapter id is sent as the string "null".
                 AnalyticsTracker.trackUnlock(
                     fragment.bookId.toString(),
-                    fragment.viewModel().currentChapter()?.id.toString(),
+                    fragment.mViewModel.currentChapter()?.id.toString(),
                     true,
                     "2"
                 )
@@ -181,7 +181,7 @@ class SwitchClickListener(
                 // When the banner cannot be closed yet, the dialog stays open and only the error
                 // toast shows.
                 if (dialog.canClose) {
-                    dialog.listener?.invoke()
+                    dialog.onCloseClick?.invoke()
                     dialog.dismiss()
                 } else {
                     ToastUtil.show(dialog.requireContext(), dialog.getString(R.string.close_banner_ad_error_text))

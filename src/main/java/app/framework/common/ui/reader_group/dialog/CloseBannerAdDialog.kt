@@ -17,6 +17,10 @@ class CloseBannerAdDialog : BaseDialogFragment<CloseBannerAdBinding>() {
         arguments?.getBoolean("watch_ad") ?: false
     }
 
+    /** Closing is offered once a close-ad is set up for the banner ("watch_ad"); before, it isn't yet. */
+    val canClose: Boolean
+        get() = watchAd
+
     var onNoThanksClick: (() -> Unit)? = null
     var onWatchAdClick: (() -> Unit)? = null
     var onCloseClick: (() -> Unit)? = null

@@ -26,6 +26,11 @@ import util.ToastUtil
 class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
 
     companion object {
+        /** The clicks of the comments' views: the send button posts the comment. */
+        fun onViewClicked(fragment: CommentFloatFragment, v: View) {
+            if (v.id == R.id.comment_float_send) fragment.sendComment()
+        }
+
         fun newInstance(type: Int, bookId: Int, chapterId: Int, chapterCode: Int, paragraph: Int, quote: String = "") =
             CommentFloatFragment().apply {
                 arguments = Bundle().apply {
@@ -114,27 +119,33 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        send.setOnClickListener {
-            if (!RepositoryProvider.isLoggedIn()) {
-                ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
-                return@setOnClickListener
-            }
-            val text = input.text.toString().trim()
-            send.isEnabled = false
-            disposables.add(RepositoryProvider.getCommentRepository()
-                .postComment(request.bookId, text, request.chapterId, request.type, request.indexOfParagraph)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    input.setText("")
-                    ToastUtil.show(requireContext(), getString(R.string.reader_comment_sent))
-                    adapter.setNewData(mutableListOf())
-                    viewModel.getAllComments()
-                }, {
-                    send.isEnabled = true
-                    ToastUtil.show(requireContext(), it.message ?: getString(R.string.reader_comments_failed))
-                }))
+        send.setOnClickListener { onViewClicked(this, it) }
+    }
+
+    /** Posts the comment typed in; a reader who isn't signed in is asked to sign in first. */
+    private fun sendComment() {
+        val view = requireView()
+        val input = view.findViewById<EditText>(R.id.comment_float_input)
+        val send = view.findViewById<TextView>(R.id.comment_float_send)
+        if (!RepositoryProvider.isLoggedIn()) {
+            ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
+            return
         }
+        val text = input.text.toString().trim()
+        send.isEnabled = false
+        disposables.add(RepositoryProvider.getCommentRepository()
+            .postComment(request.bookId, text, request.chapterId, request.type, request.indexOfParagraph)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                input.setText("")
+                ToastUtil.show(requireContext(), getString(R.string.reader_comment_sent))
+                adapter.setNewData(mutableListOf())
+                viewModel.getAllComments()
+            }, {
+                send.isEnabled = true
+                ToastUtil.show(requireContext(), it.message ?: getString(R.string.reader_comments_failed))
+            }))
     }
 
     private fun updateTitle() {

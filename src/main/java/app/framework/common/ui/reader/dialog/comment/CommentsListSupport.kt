@@ -33,6 +33,12 @@ fun CommentsViewModel.loadComments() = getAllComments()
 /** Loads the next page of comments. */
 fun CommentsViewModel.loadMore() = getAllComments()
 
+/** Loads the comments again from their first page. */
+fun CommentsViewModel.refresh() {
+    page = 0
+    getAllComments()
+}
+
 /** A load's state as the dialog reads it: a failure is an error with its code and description. */
 val <T> Resource<T>.status: ResourceState
     get() = when (val s = state) {
