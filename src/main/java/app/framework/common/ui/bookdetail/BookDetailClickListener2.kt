@@ -28,6 +28,7 @@ import app.framework.common.ui.reader.end.EndFragment
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.reader_group.dialog.CloseBannerAdDialog
+import app.framework.common.ui.reader_group.dialog.onConfirm
 import app.framework.common.ui.reader_group.sameauthor.SameAuthorFragment
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.settings.SettingsFragment
