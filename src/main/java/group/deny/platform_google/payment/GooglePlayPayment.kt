@@ -32,7 +32,7 @@ class GooglePlayPayment(
 
     override fun onBillingServiceDisconnected() {
         service.onBillingDisconnected()
-        handler.postDelayed({ connect() }, RECONNECT_DELAY_MS)
+        handler.postDelayed(app.dispatch.DeferredActionRunnable(this, 11), RECONNECT_DELAY_MS)
     }
 
     companion object {

@@ -88,7 +88,7 @@ class MainActivity : BaseActivity() {
         R.id.main_tab_store -> app.framework.common.ui.discover.DiscoverFragment()
         R.id.main_tab_library -> app.framework.common.ui.library.LibraryFragment()
         R.id.main_tab_genre -> app.framework.common.ui.genre.GenreFragment()
-        R.id.main_tab_mine -> null
+        R.id.main_tab_mine -> app.framework.common.ui.mine.MineFragment()
         else -> null
     }
 

@@ -1,5 +1,6 @@
 package app.framework.common.ui.download.manage
 
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -115,8 +116,8 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(2131231642, "")
-            setErrorState(getString(R.string.something_went_wrong), View.OnClickListener {
-            })
+            setErrorState(getString(R.string.something_went_wrong), ClickDispatcher(this@ChapterDownloadManageFragment,
+                ClickDispatcher.ACTION_CHAPTER_DOWNLOAD_TIPS_REFRESH))
         }
         binding.recyclerView.also {
             it.layoutManager = LinearLayoutManager(requireContext())

@@ -15,6 +15,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.widgets.DefaultStateHelper
 import app.framework.common.widgets.StatusLayout
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -70,7 +71,7 @@ class EndFragment : BaseFragment<ViewBinding>() {
                 onItemClick(type, data)
         })
         mStateHelper = DefaultStateHelper(view as StatusLayout)
-        mStateHelper.setErrorState(getString(R.string.end_page_failed)) { viewModel.retry(); mStateHelper.showLoading() }
+        mStateHelper.setErrorState(getString(R.string.end_page_failed), TypedClickListener(this, 15))
         load()
     }
 

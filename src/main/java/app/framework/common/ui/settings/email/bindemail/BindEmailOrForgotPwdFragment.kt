@@ -1,5 +1,6 @@
 package app.framework.common.ui.settings.email.bindemail
 
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import android.annotation.SuppressLint
 import util.Errors
 import android.content.Context
@@ -287,6 +288,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         mSetPwdRoot.submitButton.setOnClickListener {
             onSetPwdClick(it)
         }
+        mSetPwdRoot.passwordToggle.setOnClickListener(MultiActionClickListener(this, 22))
     }
 
     private fun onResendClick(view: View) {

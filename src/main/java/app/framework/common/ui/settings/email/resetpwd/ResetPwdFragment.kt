@@ -1,5 +1,6 @@
 package app.framework.common.ui.settings.email.resetpwd
 
+import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.os.Bundle
@@ -97,6 +98,7 @@ class ResetPwdFragment : EmailBaseFragment() {
             mInputEmailRoot.nextButton.setOnClickListener { onNextClick() }
             mVerifyCodeRoot.continueButton.setOnClickListener { onVerifyClick(it) }
             mSetPwdRoot.submitButton.setOnClickListener { onSetPwdClick(it) }
+            mSetPwdRoot.passwordToggle.setOnClickListener(SwitchClickListener(this@ResetPwdFragment, 26))
 
             // Observing with viewLifecycleOwner drops this observer with the view. A recreated
             // view shows the step stored in the ViewModel again.
