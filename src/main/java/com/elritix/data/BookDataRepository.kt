@@ -215,7 +215,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         Single.defer(BookPageCallable(id, chapterId, this, isMarkedUnfinished))
             .subscribeOn(Schedulers.io())
             .compose(SingleErrorResolver())
-            .doOnSuccess { }
+            .doOnSuccess { dataSource.database.provider.db.sliceStore().run { deleteSlice(0, chapterId); deleteSlice(id, chapterId) } }
             .map { it }
 
     fun rxDownloadBookInfo(id: Int) = run {
