@@ -1,0 +1,81 @@
+package com.elritix.data
+
+import app.book.book
+import app.book.library
+import app.bookstore.model.User
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.model.AuthUuidModel
+import com.novelwolf.server.BackendServer
+import entity.BookWithChapter
+import entity.HistoryRecord
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+/** The book repository's local records in the app database: bought chapters (J8), reading history (J3, J4), history ops (J14). */
+@RunWith(RobolectricTestRunner::class)
+class LocalRecordsRepositoryTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var store: CoreStore
+    private lateinit var repository: BookDataRepository
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        val auth = store.network.api.autoRegister(AuthUuidModel("device-records")).blockingGet()
+        store.network.client.token = auth.token
+        store.user = User(id = auth.user.uid)
+        repository = BookDataRepository(store)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The database is used off the main thread, as the app's io scheduler uses it. */
+    private fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+
+    private val db get() = store.database.provider.db
+
+    @Test
+    fun boughtChaptersAreKeptLocallyAndMarkTheCatalogue() = onWorker {
+        repository.subscribeChapters(intArrayOf(102002), 102).blockingAwait()
+        repository.getSubscriptionChapterIds(102).blockingGet()
+        assertEquals(mapOf("102002" to 1), repository.getChapterStates(102, 0).blockingGet())
+        assertEquals(listOf(102002), repository.getBookStatus(102).blockingFirst())
+    }
+
+    @Test
+    fun aBookReadIsInTheHistoryUntilItsRecordIsDeleted() {
+        val uid = store.getUserId()
+        onWorker {
+            db.syncDao().updateTask(book(7))
+            db.progressStore().saveProgress(library(7, uid, chapterId = 3))
+        }
+        val history = { repository.getBookHistorys().blockingFirst() as List<*> }
+        assertEquals(listOf(7), history().map { (it as BookWithChapter).bookId })
+        onWorker { repository.deleteReadRecord(7) }
+        assertTrue(history().isEmpty())
+    }
+
+    @Test
+    fun pendingHistoryOpsArePushedOncePerBookNewestFirst() = onWorker {
+        val uid = store.getUserId()
+        db.listStore().saveList(HistoryRecord(null, uid, 1, 10, 100))
+        db.listStore().saveList(HistoryRecord(null, uid, 2, 20, 200))
+        db.listStore().saveList(HistoryRecord(null, uid, 1, 11, 300))
+        assertEquals(listOf(1 to 11, 2 to 20), repository.getBookRecords().map { it.bookId to it.chapterId })
+        repository.clearBookRecords()
+        assertTrue(repository.getBookRecords().isEmpty())
+    }
+}
