@@ -5,7 +5,9 @@ import app.book.library
 import app.bookstore.model.User
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.model.ActOperationModel
 import com.elritix.data.network.model.AuthUuidModel
+import com.elritix.data.network.model.PopupActListModel
 import com.novelwolf.server.BackendServer
 import entity.BookWithChapter
 import entity.HistoryRecord
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** The book repository's local records in the app database: bought chapters (J8), reading history (J3, J4), history ops (J14). */
+/** The book repository's local records in the app database: bought chapters (J8), reading history (J3, J4), history ops (J14), popup campaigns (J10). */
 @RunWith(RobolectricTestRunner::class)
 class LocalRecordsRepositoryTest {
 
@@ -77,5 +79,13 @@ class LocalRecordsRepositoryTest {
         assertEquals(listOf(1 to 11, 2 to 20), repository.getBookRecords().map { it.bookId to it.chapterId })
         repository.clearBookRecords()
         assertTrue(repository.getBookRecords().isEmpty())
+    }
+
+    @Test
+    fun fetchedPopupsReplaceTheStoredOnesAndAreListedByPosition() = onWorker {
+        store.savePopupActs(PopupActListModel(listOf(ActOperationModel(id = 1, title = "Old", popPosition = 2))))
+        store.savePopupActs(PopupActListModel(listOf(ActOperationModel(id = 2, title = "Sale", popPosition = 2),
+            ActOperationModel(id = 3, title = "Shelf", popPosition = 5))))
+        assertEquals(listOf("Sale"), ActDataRepository(store).rxPopupActs(2).blockingFirst().map { it.title })
     }
 }
