@@ -21,6 +21,9 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.framework.common.BaseDialogFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.ClickActionListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.payment.PayActivity
 import app.framework.common.ui.rewards.observeUser
 
@@ -138,6 +141,11 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
         mBinding.unlockAll.setOnClickListener {
             selectOption(mBinding.unlockAll)
         }
+        // The options also ask for their batch's price: the shared click dispatchers check the
+        // option and hand the view model 10, 50 or all remaining chapters to quote.
+        mBinding.option10.setOnClickListener(EpoxyClickHandler(this, 13))
+        mBinding.option50.setOnClickListener(ClickActionListener(this, 19))
+        mBinding.unlockAll.setOnClickListener(ClickDispatchListener(this, 16))
         mBinding.dedicatedButton.setOnClickListener { view ->
             val decorView = dialog?.window?.decorView as ViewGroup
             val highlight = HighlightImpl(decorView)
@@ -311,4 +319,24 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
             fragment.mBinding.dedicatedButton.callOnClick()
         }
     }
+}
+
+/** The bulk unlock's click as the reader's view model takes it: the chapters still locked from the one being read on. */
+fun BookReaderViewModel.onBulkUnlockClick(): List<Int> = lockedChaptersFrom(currentChapter().chapterId, Int.MAX_VALUE)
+
+/**
+ * Opens the bulk unlock sheet on the chapter being read (type 1: it counts too). Once the sheet is
+ * dismissed (the reader still showing), the chapters that were locked are read anew, so those it
+ * bought show their text.
+ */
+fun ReaderFragment.openBatchSubscribe() {
+    val chapterId = mViewModel.currentChapter().chapterId
+    val locked = mViewModel.onBulkUnlockClick()
+    val sheet = BatchSubscribeFragment().apply {
+        arguments = bundleOf("book_id" to bookId, "chapter_id" to chapterId, "type" to 1)
+    }
+    sheet.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && isResumed) mViewModel.onChaptersUnlocked(locked, chapterId)
+    })
+    sheet.show(childFragmentManager, "BatchSubscribeFragment")
 }
