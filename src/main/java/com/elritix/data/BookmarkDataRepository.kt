@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import app.framework.common.ui.activitycenter.ActivityCenterLambdaAdapter
+import io.reactivex.functions.Function
 import com.google.android.play.core.assetpacks.x0_2
 import io.reactivex.internal.operators.flowable.FlowableMap
 import java.util.ArrayList
@@ -11,7 +11,7 @@ class BookmarkDataRepository(val store: CoreStore) {
      * gives an empty list.
      */
     fun getBookmarks(bookId: Int, startNumber: Int, endNumber: Int): ArrayList<Any?> {
-        val iterable = store.database.provider.db.chapterStore().getBookmarks(bookId, startNumber, endNumber)
+        val iterable = store.database.provider.db.chapterStore().getChapters(bookId, startNumber, endNumber)
         val list = ArrayList<Any?>()
         for (entity in iterable) {
             list.add(x0_2.x(entity))
@@ -23,8 +23,8 @@ class BookmarkDataRepository(val store: CoreStore) {
      * Bookmarks from startNumber onward, mapped for each emission of the DAO flow.
      */
     fun rxBookmarks(bookId: Int, startNumber: Int): FlowableMap<*, *> {
-        val source = store.database.provider.db.chapterStore().rxBookmarks(bookId, startNumber)
-        val function = ActivityCenterLambdaAdapter(20, `BookmarkDataRepository$rxBookmarks$1`.INSTANCE)
+        val source = store.database.provider.db.chapterStore().observeChapters(bookId, startNumber)
+        val function = Function<Any, Any> { @Suppress("UNCHECKED_CAST") BookmarkRxBookmarksMapper(it as List<entity.Bookmark>) }
         return FlowableMap(source, function)
     }
 }

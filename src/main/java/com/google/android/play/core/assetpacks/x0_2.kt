@@ -91,4 +91,10 @@ object x0_2 {
             it.bookUpdateState
         )
     }
+
+    /** A bookmark row as the reader's list item; the paragraph is the row's chapter position. */
+    @JvmStatic
+    fun x(mark: entity.Bookmark): app.bookstore.model.BookmarkItem = mark.run {
+        app.bookstore.model.BookmarkItem(id, bookId, chapterId, chapterTitle ?: "", chapterPosition, markDesc ?: "", createTime)
+    }
 }
