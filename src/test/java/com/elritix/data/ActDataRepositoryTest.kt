@@ -1,7 +1,11 @@
 package com.elritix.data
 
 import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.network.model.ActOperationModel
+import com.elritix.data.network.model.PopupActListModel
 import com.elritix.domain.model.ActOperation
+import com.novelwolf.server.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,5 +32,26 @@ class ActDataRepositoryTest {
 
         acts.clearSplashAct()
         assertNull(acts.getSplashActOperation().second)
+    }
+
+    @Test
+    fun fetchedPopupsReplaceTheStoredOnes() {
+        val server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        var result: Result<Unit>? = null
+        // Room refuses the main thread, as in the app.
+        Thread {
+            result = runCatching {
+                val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+                val acts = ActDataRepository(store)
+                store.savePopupActs(PopupActListModel(listOf(ActOperationModel(id = 5, title = "Old sale", popPosition = 2))))
+                assertEquals(listOf(5), acts.rxPopupActs(2).blockingFirst().map { it.id })
+                // The server runs no popup campaign now, so the stored one goes.
+                assertEquals(emptyList<ActOperation>(), acts.fetchPopupActs().blockingGet())
+                assertEquals(emptyList<ActOperation>(), acts.rxPopupActs(2).blockingFirst())
+            }
+        }.apply { start(); join() }
+        server.stop()
+        result!!.getOrThrow()
     }
 }

@@ -57,4 +57,25 @@ class CoreStoreTest {
         assertEquals("", store.network.client.token)
         assertNull(onWorker { store.database.provider.db.stateDao().getState() })
     }
+
+    @Test
+    fun aBalanceRefreshWritesTheServersBalanceIntoTheUserRow() {
+        val server = com.novelwolf.server.BackendServer.start(0)
+        try {
+            com.elritix.common.network.NetworkConfig.baseUrl = server.baseUrl()
+            val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+            val auth = store.network.api.autoRegister(com.elritix.data.network.model.AuthUuidModel("device-1")).blockingGet()
+            onWorker {
+                store.database.provider.db.stateDao().storeState(
+                    entity.User(auth.user.uid, "guest", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, auth.token, 1L, 0, 0)
+                )
+            }
+            waitFor { store.cachedUserId == auth.user.uid && store.user != null }
+            // A new account starts with the data set's 20 vouchers; the stored row says 0 until refreshed.
+            store.cancelBalanceRefresh()
+            waitFor { onWorker { store.database.provider.db.stateDao().getState()!!.premium } == 20 }
+        } finally {
+            server.stop()
+        }
+    }
 }

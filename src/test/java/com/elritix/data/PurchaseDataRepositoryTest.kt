@@ -57,4 +57,14 @@ class PurchaseDataRepositoryTest {
         assertTrue(completed.exceptionOrNull() is ResolvedErrorException)
         assertEquals(listOf(order.orderId to 0), onWorker { repository.queryProductList() }.map { it.orderId to it.status })
     }
+
+    @Test
+    fun paymentChannelsComeFromTheCacheForHalfAnHourUnlessARefreshIsForced() {
+        val repository = PurchaseDataRepository(store)
+        val fetched = repository.getPaymentChannels("inapp", false).toList().blockingGet()
+        assertEquals(listOf(listOf("googleplay")), fetched.map { channels -> channels.channels.map { it.code } })
+        server.stop()
+        assertEquals(fetched, repository.getPaymentChannels("inapp", false).toList().blockingGet())
+        assertTrue(runCatching { repository.getPaymentChannels("inapp", true).toList().blockingGet() }.isFailure)
+    }
 }

@@ -43,5 +43,7 @@ class SystemPreferencesSourceTest {
         assertEquals("store", preferences.dataSources.cache.getString("sensors_channel", ""))
 
         assertEquals(0, preferences.bindAppId("gaid", "distinct", null).blockingGet().code)
+        // The server holds no newer release than the running one.
+        assertEquals("" to false, preferences.checkUpdate().blockingGet().run { version to forceUpdate })
     }
 }

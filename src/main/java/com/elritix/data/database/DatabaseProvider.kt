@@ -11,10 +11,15 @@ class DatabaseProvider(context: Context) {
     private val appContext = context.applicationContext ?: context
 
     val db: AppDatabase by lazy {
-        Room.databaseBuilder(appContext, AppDatabase::class.java, DATABASE_NAME).build()
+        synchronized(opened) {
+            opened.getOrPut(appContext) { Room.databaseBuilder(appContext, AppDatabase::class.java, DATABASE_NAME).build() }
+        }
     }
 
     companion object {
         const val DATABASE_NAME = "novelwolf.db"
+
+        /** One Room database per app: two on the one file would both create its tables and views. */
+        private val opened = java.util.WeakHashMap<Context, AppDatabase>()
     }
 }

@@ -487,7 +487,8 @@ final class Api {
             }
             case "v1/complaint.submit_save": {
                 need(r);
-                book(r.i("book_id"));
+                // A complaint about one of the book's chapters shields that chapter for the user (code 1).
+                if (book(r.i("book_id")).chapter(r.i("chapter_id")) != null) return obj("status", obj("code", 1, "message", "shielded"));
                 return obj("status", obj("code", 0, "message", "received"));
             }
 
@@ -602,7 +603,7 @@ final class Api {
 
             // ---- app settings
             case "v1/version.update_tips":
-                return obj("id", 0, "version", "", "url", "", "notes", "", "size", 0, "md5", "", "force_update", 0,
+                return obj("id", 0, "version", "", "url", "", "notes", "", "size", 0, "md5", "", "force_update", false,
                         "min_version", "", "created_at", 0);
             case "v1/version.system_switch": return obj("config", obj("reader_ads_switch", false));
             case "v1/wz/points_tj/list":
