@@ -2,6 +2,7 @@ package com.elritix.data
 
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.transform.ExceptionTransform
+import com.elritix.common.transform.RxStore
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
@@ -59,7 +60,7 @@ class CoreStoreTest {
     }
 
     @Test
-    fun aBalanceRefreshWritesTheServersBalanceIntoTheUserRow() {
+    fun balanceAndVipRefreshesWriteTheServersAccountIntoTheUserRow() {
         val server = com.novelwolf.server.BackendServer.start(0)
         try {
             com.elritix.common.network.NetworkConfig.baseUrl = server.baseUrl()
@@ -67,13 +68,16 @@ class CoreStoreTest {
             val auth = store.network.api.autoRegister(com.elritix.data.network.model.AuthUuidModel("device-1")).blockingGet()
             onWorker {
                 store.database.provider.db.stateDao().storeState(
-                    entity.User(auth.user.uid, "guest", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, auth.token, 1L, 0, 0)
+                    entity.User(auth.user.uid, "guest", "", "", "", 0, 0, 3, 0, 0, 0, 0, 0, false, true, 6, auth.token, 1L, 0, 0)
                 )
             }
             waitFor { store.cachedUserId == auth.user.uid && store.user != null }
             // A new account starts with the data set's 20 vouchers; the stored row says 0 until refreshed.
             store.cancelBalanceRefresh()
             waitFor { onWorker { store.database.provider.db.stateDao().getState()!!.premium } == 20 }
+            // The row's stale VIP level 3 goes once the server says the account holds none.
+            RxStore.invalidate("refresh_points")
+            waitFor { onWorker { store.database.provider.db.stateDao().getState()!!.run { !vipState && vipLevel == 0 } } }
         } finally {
             server.stop()
         }

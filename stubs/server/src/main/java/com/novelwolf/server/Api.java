@@ -562,7 +562,7 @@ final class Api {
                 return obj("list", out, "next_id", next);
             }
             case "v1/month_ticket.user_balance": need(r); return obj("month_ticket_number", 0);
-            case "v1/myvip.detail": need(r); return obj("vip_status", 0, "vip_level", 0, "expire_time", 0);
+            case "v1/myvip.detail": need(r); return obj("is_vip", false, "vip_tag", "", "vip_level", 0, "vip_expired_time", 0);
             case "v1/vip.pick_daily_premium": case "v1/vip.pick_daily_premium2":
                 need(r);
                 throw new ApiError(400, 1011, "NOT A VIP MEMBER");
