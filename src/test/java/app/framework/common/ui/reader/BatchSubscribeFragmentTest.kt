@@ -46,8 +46,9 @@ class BatchSubscribeFragmentTest {
         val sheet = BatchSubscribeFragment()
         sheet.arguments = bundleOf("book_id" to 102, "book_name" to "Book 102", "chapter_id" to 102002, "type" to 1)
         sheet.show(host.supportFragmentManager, "BatchSubscribeFragment")
+        shadowOf(Looper.getMainLooper()).idle() // attached first: the view model reads the arguments
         val binding = { sheet.binding }
-        waitFor { sheet.viewModel.availableIds.value != null }
+        waitFor { binding().unlockAll.text.isNotEmpty() }
 
         assertEquals("Book 102", binding().bookNameText.text.toString())
         assertEquals("All 2 remaining chapters", binding().unlockAll.text.toString())
