@@ -1,0 +1,84 @@
+package app.framework.common.ui.payment
+
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader.ReaderSession
+import app.ui.navigation.UrlRouter
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The app's route to the recharge page opens it for a signed-in user; it lists the stand-in server's
+ * packs, and buying one orders it while the store (the billing stand-in) leaves it unpaid with the app's message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PayActivityTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        ReaderSession.signIn()
+    }
+
+    @After
+    fun stop() {
+        ReaderSession.signOut()
+        server.stop()
+    }
+
+    @Test
+    fun theRouteOpensThePacksAndAPurchaseEndsUnpaid() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        assertTrue(UrlRouter.openUri(host, Uri.parse("novelwolf://navigator/pay")))
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(PayActivity::class.java.name, host.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val root = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get().findViewById<View>(android.R.id.content)
+        waitFor { "300 Coins" in texts(root) }
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("60 Coins", "300 Coins")))
+
+        find(root, "300 Coins")!!.parent.let { it as View }.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("Purchase failed", "gp_3")))
+        val orders = RepositoryProvider.store.network.api.getPurchaseDetails(0, 15).blockingGet()
+        assertEquals(listOf("coins_330" to "unpaid"), orders.map { it.productId to it.statusDesc })
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
