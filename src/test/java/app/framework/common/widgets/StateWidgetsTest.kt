@@ -1,13 +1,19 @@
 package app.framework.common.widgets
 
+import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +51,21 @@ class StateWidgetsTest {
         assertTrue(refresh.canChildScrollUp())
         atTop = true
         assertFalse(refresh.canChildScrollUp())
+    }
+
+    @Test
+    fun chronometerCountsDownToZeroAndStops() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val clock = LimitChronometer(activity)
+        activity.setContentView(clock)
+        clock.timePattern = "Left %s"
+        clock.elapseTime = 3661
+        clock.start()
+        assertEquals("Left 01:01:01", clock.text.toString())
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals("Left 01:00:59", clock.text.toString())
+        ShadowLooper.idleMainLooper(2, TimeUnit.HOURS)
+        assertEquals("Left 00:00:00", clock.text.toString())
+        assertEquals(java.time.Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }
