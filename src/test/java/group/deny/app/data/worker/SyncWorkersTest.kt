@@ -1,0 +1,100 @@
+package group.deny.app.data.worker
+
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import entity.HistoryRecord
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+/** The shelf and history sync jobs leave their work on the stand-in server and on the device. */
+@RunWith(RobolectricTestRunner::class)
+class SyncWorkersTest {
+
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val db get() = RepositoryProvider.store.database.provider.db
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(app)
+        val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
+            .setExecutor(Executors.newSingleThreadExecutor()).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+        onWorker { RepositoryProvider.store.reset() }
+        run(UuidLoginWorker::class.java)
+        // Each server numbers its users from one: an earlier test's shelf of that id is dropped.
+        onWorker { db.settingsStore().clearSettingType(RepositoryProvider.getUserId()) }
+    }
+
+    @After
+    fun stop() {
+        onWorker { RepositoryProvider.store.reset() }
+        server.stop()
+    }
+
+    private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()
+
+    private fun run(worker: Class<out ListenableWorker>) {
+        val request = OneTimeWorkRequest.Builder(worker).build()
+        val workManager = WorkManager.getInstance(app)
+        workManager.enqueue(request)
+        repeat(1500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = workManager.getWorkInfoById(request.id).get()?.state
+            if (state == WorkInfo.State.SUCCEEDED) return
+            if (state?.isFinished == true) throw AssertionError("${worker.simpleName} ended $state")
+            Thread.sleep(20)
+        }
+        throw AssertionError("${worker.simpleName} did not finish")
+    }
+
+    private fun shelf(): Set<Int> {
+        var ids = emptySet<Int>()
+        onWorker { ids = db.settingsStore().getSettings(RepositoryProvider.getUserId()).map { it.bookId }.toSet() }
+        return ids
+    }
+
+    @Test
+    fun aNewUsersCloudShelfGetsTheStartingBooksAndThePullBringsThemHere() {
+        run(InitBookshelfWorker::class.java)
+        run(BookshelfPullWorker::class.java)
+        assertEquals(setOf(101, 102, 103, 104), shelf())
+    }
+
+    @Test
+    fun aBookShelvedOnTheDeviceGoesUpWithThePushAndComesBackWithThePull() {
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(104).blockingAwait() }
+        // Off the cloud shelf again: only the push puts it back there.
+        onWorker { RepositoryProvider.store.network.api.saveBookshelf(104, 0, 0, 0f, 0f, "").blockingGet() }
+        run(BookshelfPushWorker::class.java)
+        onWorker { db.settingsStore().clearSettingType(RepositoryProvider.getUserId()) }
+        run(BookshelfPullWorker::class.java)
+        assertEquals(setOf(104), shelf())
+    }
+
+    @Test
+    fun readingRecordsGoUpToTheCloudHistory() {
+        onWorker { db.listStore().saveList(HistoryRecord(null, RepositoryProvider.getUserId(), 101, 101002, 0)) }
+        run(BookHistoryPushWorker::class.java)
+        assertEquals(101002, RepositoryProvider.store.network.api.getReadLog(101).blockingGet().chapterId)
+    }
+}
