@@ -1,5 +1,7 @@
 package app.framework.common.ui.reader_group
 
+import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.recordChapterRead
 import androidx.lifecycle.ViewModel
 import app.book.ChapterStore
 import entity.Bookmark
@@ -183,8 +185,15 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .subscribeOn(Schedulers.io()).subscribe({}, { errors.onNext(it) }))
     }
 
+    /** The chapter last kept in the reading history. */
+    private var recorded = 0
+
     /** The shown chapter changed by a page turn. */
     fun onChapterShown(chapter: ChapterPageItem) {
+        // Not tied to the screen: a record in flight is kept when the reader closes.
+        if (recorded != chapter.chapterId) RepositoryProvider.getBookRepository()
+            .recordChapterRead(bookId, chapter.chapterId, chapter.title).onErrorComplete().subscribe()
+        recorded = chapter.chapterId
         current = chapter
     }
 

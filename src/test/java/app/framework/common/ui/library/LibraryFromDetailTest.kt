@@ -1,0 +1,102 @@
+package app.framework.common.ui.library
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.history.HistoryActivity
+import app.framework.common.ui.history.HistoryFragment
+import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.reader.ReaderActivity
+import com.elritix.common.network.NetworkConfig
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.Executors
+
+/** The shelf and the history as the app's own screens fill them: the detail's add and the reader. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class LibraryFromDetailTest {
+
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        GuestSession.start()
+        // Each server numbers its users from one: an earlier test's shelf of that id is dropped.
+        Executors.newSingleThreadExecutor().submit {
+            RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId())
+        }.get()
+    }
+
+    @After
+    fun stop() {
+        GuestSession.end()
+        server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(500) {
+            if (done()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun libraryTab(): LibraryFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+    }
+
+    private fun shelfIds(fragment: LibraryFragment) =
+        fragment.bookAdapter().data.filter { it.book.chapterCount > 0 }.map { it.book.bookId }
+
+    @Test
+    fun aBookAddedOnItsDetailPageIsOnTheShelf() {
+        val detail = Robolectric.buildActivity(BookDetailActivity::class.java,
+            Intent(app, BookDetailActivity::class.java).putExtra("book_id", "104")).setup().get()
+        val add = detail.findViewById<View>(R.id.cl_add_library)
+        waitFor { add?.isEnabled == true }
+        add.performClick()
+        waitFor { !add.isEnabled }
+        val shelf = libraryTab()
+        waitFor { shelfIds(shelf) == listOf(104) }
+        assertEquals(listOf(104), shelfIds(shelf))
+    }
+
+    @Test
+    fun theBookReadIsListedInTheHistoryThatTheShelfOpens() {
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, Intent(app, ReaderActivity::class.java)
+            .putExtra("book_id", 102).putExtra("chapter_id", 0).putExtra("source", "test")).setup()
+        val read = reader.get().supportFragmentManager.fragments
+            .filterIsInstance<app.framework.common.ui.reader_group.WelvaNoFragment>().single()
+        waitFor { read.readerView.mCurrentChapterItem != null }
+        reader.pause().stop().destroy()
+        libraryTab().requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_histroy, 0)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(HistoryActivity::class.java.name, opened.component!!.className)
+        val history = Robolectric.buildActivity(HistoryActivity::class.java, opened).setup().get()
+        val fragment = history.supportFragmentManager.fragments.first() as HistoryFragment
+        waitFor { fragment.historyAdapter.data.isNotEmpty() }
+        assertTrue(fragment.historyAdapter.data.map { it.bookId }.contains(102))
+    }
+}
