@@ -5,17 +5,25 @@ import io.reactivex.Completable
 
 /**
  * Keeps the chapter shown in the reader as the user's progress in the book (the reading history
- * lists it, newest first) and queues it for the cloud history push. The book's row is fetched
- * first where the device has none.
+ * lists it, newest first) and queues it for the cloud history push.
  */
 fun BookDataRepository.recordChapterRead(bookId: Int, chapterId: Int, title: String): Completable =
-    getBook(bookId, false).flatMapCompletable { book ->
+    keepReadProgress(bookId, chapterId, title, System.currentTimeMillis() / 1000)
+        .andThen(Completable.fromAction { saveChapterRecord(null, "", bookId, chapterId, 0) })
+
+/**
+ * Keeps [chapterId] as the user's progress in the book, read at [readTime] (seconds), unless the
+ * device holds a later one. The book's row is fetched first where the device has none.
+ */
+fun BookDataRepository.keepReadProgress(bookId: Int, chapterId: Int, title: String, readTime: Long): Completable =
+    getBook(bookId, false).flatMapCompletable {
         Completable.fromAction {
             val uid = dataSource.getUserId()
             val progress = dataSource.database.provider.db.progressStore()
-            val now = System.currentTimeMillis() / 1000
-            progress.saveProgress(progress.getProgress(uid, bookId)?.copy(chapterId = chapterId, chapterTitle = title, readTime = now)
-                ?: LibraryBook(bookId, chapterId, 0, 0, title, now, false, false, 0, 0, uid, "", "", 0))
-            saveChapterRecord(uid, book.name.orEmpty(), bookId, chapterId, 0)
+            val old = progress.getProgress(uid, bookId)
+            if (old == null || old.readTime <= readTime) {
+                progress.saveProgress(old?.copy(chapterId = chapterId, chapterTitle = title, readTime = readTime)
+                    ?: LibraryBook(bookId, chapterId, 0, 0, title, readTime, false, false, 0, 0, uid, "", "", 0))
+            }
         }
     }

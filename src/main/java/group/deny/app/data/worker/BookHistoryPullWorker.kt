@@ -4,9 +4,13 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.framework.common.injection.RepositoryProvider
+import com.elritix.data.keepReadProgress
 import kotlinx.coroutines.coroutineScope
 
-/** Pulls the signed-in user's cloud reading history (the first 100 entries, the cloud sync limit). */
+/**
+ * Pulls the signed-in user's cloud reading history (the first 100 entries, the cloud sync limit)
+ * into the device's, where the history screen lists it.
+ */
 class BookHistoryPullWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
     override suspend fun doWork() = coroutineScope {
@@ -14,8 +18,10 @@ class BookHistoryPullWorker(context: Context, params: WorkerParameters) : Corout
             Result.success()
         } else {
             val section = RepositoryProvider.store.cache.getSectionId().toString()
-            RepositoryProvider.getBookRepository().pullCloudHistory(100, "", section)
-                .ignoreElement().blockingGet()?.let { Result.retry() } ?: Result.success()
+            val books = RepositoryProvider.getBookRepository()
+            books.pullCloudHistory(100, "", section).flattenAsObservable { it.data }
+                .concatMapCompletable { books.keepReadProgress(it.bookId, it.chapterId, it.chapterTitle, it.readTime) }
+                .blockingGet()?.let { Result.retry() } ?: Result.success()
         }
     }
 }

@@ -97,4 +97,14 @@ class SyncWorkersTest {
         run(BookHistoryPushWorker::class.java)
         assertEquals(101002, RepositoryProvider.store.network.api.getReadLog(101).blockingGet().chapterId)
     }
+
+    @Test
+    fun theCloudHistoryComesDownIntoTheDevicesHistory() {
+        val api = RepositoryProvider.store.network.api
+        api.saveReadLogs(com.elritix.data.network.request.HistoryCloudSave(arrayOf("103,103002"))).blockingGet()
+        run(BookHistoryPullWorker::class.java)
+        var chapter = 0
+        onWorker { chapter = db.progressStore().getProgress(RepositoryProvider.getUserId(), 103)?.chapterId ?: 0 }
+        assertEquals(103002, chapter)
+    }
 }
