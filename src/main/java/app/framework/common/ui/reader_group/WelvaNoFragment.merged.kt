@@ -348,6 +348,7 @@ class WelvaNoFragment : BaseFragment<ViewBinding>() {
                 putString("bookId", mBookId.toString())
             }
             dialog.onCancelCallback = ExitReaderAction(this)
+            dialog.onSuccessCallback = { startActivity(app.framework.common.ui.rewards.RewardsActivity.createIntent(requireContext())) }
             dialog.show(childFragmentManager, "ExitRecommendBookDialog")
             return
         }

@@ -1,0 +1,86 @@
+package app.framework.common.ui.rewards
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader.ReaderActivity
+import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
+import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.Executors
+
+/** The rewards screen as the reader's vouchers offer opens it, and a check-in there. */
+@RunWith(RobolectricTestRunner::class)
+class RewardsFromReaderTest {
+
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(app)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName)
+            .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
+        ReaderSession.signIn()
+        BookReaderViewModel.network = RepositoryProvider.store.network
+        preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
+    }
+
+    @After
+    fun tearDown() {
+        ReaderSession.signOut()
+        server.stop()
+        BookReaderViewModel.network = null
+        preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theVouchersOfferOpensTheRewardsWhereACheckInGetsTheServersReward() {
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, Intent(app, ReaderActivity::class.java)
+            .putExtra("book_id", 101).putExtra("chapter_id", 101003)).setup().get()
+        val fragment = reader.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        waitFor { fragment.readerView.mCurrentChapterItem?.locked == true }
+        reader.onBackPressedDispatcher.onBackPressed()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("ExitRecommendBookDialog")?.view != null }
+        (fragment.childFragmentManager.findFragmentByTag("ExitRecommendBookDialog") as ExitGetVouchersDialog)
+            .binding.exitGetVouchersConfirm.performClick()
+
+        val opened = shadowOf(reader).nextStartedActivity
+        assertEquals(RewardsActivity::class.java.name, opened.component!!.className)
+        val rewards = Robolectric.buildActivity(RewardsActivity::class.java, opened).setup().get()
+        val button = { rewards.findViewById<View>(R.id.check_in_button) }
+        waitFor { button()?.isShown == true }
+        button().performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Checked in! +5", ShadowToast.getTextOfLatestToast())
+    }
+}
