@@ -107,4 +107,16 @@ class SyncWorkersTest {
         onWorker { chapter = db.progressStore().getProgress(RepositoryProvider.getUserId(), 103)?.chapterId ?: 0 }
         assertEquals(103002, chapter)
     }
+
+    @Test
+    fun theBlockListAndTheAdSlotsAreKeptForTheUser() {
+        RepositoryProvider.store.network.api.blockUser("7").blockingGet()
+        run(ShieldChapterWorker::class.java)
+        assertTrue(RepositoryProvider.getUserRepository().observeBookShieldList(7).blockingFirst().isShield)
+
+        run(AdsConfigSyncWorker::class.java)
+        val ads = group.deny.ad.core.AdsDependencies(app, com.elritix.common.network.NetworkClientBuilder())
+            .also { it.userId = RepositoryProvider.getUserId() }
+        assertTrue(group.deny.ad.core.AdsDataRepository(ads).getAdConfigUpdateTime() > 0)
+    }
 }
