@@ -65,6 +65,8 @@ class UrlRouterTest {
             "tagbooks" to "$ui.home.tag.TagBookListActivity",
             "channel/1" to "$ui.home.channel.ChannelRecommendActivity",
             "home" to "$ui.main.MainActivity",
+            "pay" to "$ui.payment.PayActivity",
+            "settings" to "$ui.settings.SettingsActivity",
             "no/such/page" to "$ui.main.MainActivity"
         )
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
