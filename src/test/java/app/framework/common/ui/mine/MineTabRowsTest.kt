@@ -1,0 +1,60 @@
+package app.framework.common.ui.mine
+
+import android.os.Looper
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.activitycenter.ActivityCenterActivity
+import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.message.NotificationActivity
+import app.framework.common.ui.rewards.RewardsActivity
+import com.elritix.common.network.NetworkConfig
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** From the app's start, the mine tab's rows open the rewards, the notifications and the activity center. */
+@RunWith(RobolectricTestRunner::class)
+class MineTabRowsTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
+            .subscribeOn(Schedulers.io()).blockingGet()
+    }
+
+    @After
+    fun tearDown() {
+        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+        server.stop()
+    }
+
+    @Test
+    fun theRowsOpenTheRewardsTheNotificationsAndTheActivityCenter() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_mine
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = mapOf(R.id.earn_rewards to RewardsActivity::class.java, R.id.message to NotificationActivity::class.java,
+            R.id.activity to ActivityCenterActivity::class.java)
+        for ((row, screen) in rows) {
+            // Past the rows' click throttle.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            main.findViewById<android.view.View>(row).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(screen.name, shadowOf(main).nextStartedActivity?.component?.className)
+        }
+    }
+}
