@@ -6,6 +6,7 @@ import android.view.View
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.history.HistoryFragment
 import app.framework.common.ui.main.MainActivity
@@ -81,6 +82,16 @@ class LibraryFromDetailTest {
         val shelf = libraryTab()
         waitFor { shelfIds(shelf) == listOf(104) }
         assertEquals(listOf(104), shelfIds(shelf))
+    }
+
+    @Test
+    fun theDetailsDownloadOpensThePackPicker() {
+        val detail = Robolectric.buildActivity(BookDetailActivity::class.java,
+            Intent(app, BookDetailActivity::class.java).putExtra("book_id", "104")).setup().get()
+        detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.book_detail_download, 0)
+        val opened = shadowOf(detail).nextStartedActivity
+        assertEquals(ChapterDownloadActivity::class.java.name, opened.component!!.className)
+        assertEquals(104, opened.getIntExtra("book_id", 0))
     }
 
     @Test
