@@ -12,6 +12,7 @@ import app.framework.common.injection.RepositoryProvider
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.server.BackendServer
 import entity.HistoryRecord
+import util.startOfDay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,5 +119,17 @@ class SyncWorkersTest {
         val ads = group.deny.ad.core.AdsDependencies(app, com.elritix.common.network.NetworkClientBuilder())
             .also { it.userId = RepositoryProvider.getUserId() }
         assertTrue(group.deny.ad.core.AdsDataRepository(ads).getAdConfigUpdateTime() > 0)
+    }
+
+    @Test
+    fun theReadingTimeOfTodayIsReported() {
+        val uid = RepositoryProvider.getUserId()
+        val today = (System.currentTimeMillis().startOfDay() / 1000).toInt()
+        val times = db.sliceStore()
+        onWorker { times.saveSlice(entity.ReadingStatistic(today, uid, 90, 60)) }
+        run(ReadingReportWorker::class.java)
+        var pending = -1
+        onWorker { pending = times.getSlice(uid, today)!!.pendingTimeSeconds }
+        assertEquals(0, pending)
     }
 }
