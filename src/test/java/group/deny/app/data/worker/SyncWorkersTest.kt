@@ -132,4 +132,12 @@ class SyncWorkersTest {
         onWorker { pending = times.getSlice(uid, today)!!.pendingTimeSeconds }
         assertEquals(0, pending)
     }
+
+    @Test
+    fun theNewUsersRecommendationsAreKept() {
+        run(NewUserRecommendWorker::class.java)
+        val cache = RepositoryProvider.store.cache
+        val key = "${cache.getKeyPrefix()}:open_new_user_books:recommend:${cache.getSectionId()}_${RepositoryProvider.getUserId()}"
+        assertTrue(cache.getString(key, "").contains("book"))
+    }
 }
