@@ -204,6 +204,53 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun theGuidesShowOnceAndATapPutsThemAway() {
+        val activity = open(101).get()
+        val guide = activity.findViewById<View>(R.id.reader_guider)
+        assertEquals(View.VISIBLE, guide.visibility)
+        guide.performClick()
+        assertEquals(View.GONE, guide.visibility)
+
+        // The reading-mode tips come at the second page change when it opens a chapter.
+        val reader = readerOf(activity)
+        waitFor { reader.mCurrentChapterItem != null }
+        activity.findViewById<android.widget.ListView>(R.id.reader_catalog).performItemClick(null, 1, 1)
+        waitFor { reader.mCurrentChapterItem!!.chapterId == 101002 }
+        val tips = activity.findViewById<GuideLayout>(R.id.guide_layout)
+        assertEquals(View.VISIBLE, tips.visibility)
+        tips.performClick()
+        assertEquals(View.GONE, tips.visibility)
+
+        val again = open(101).get()
+        assertEquals(View.GONE, again.findViewById<View>(R.id.reader_guider).visibility)
+    }
+
+    @Test
+    fun theCatalogPointsAtTheChapterBeingReadWhileItsRowIsOutOfSight() {
+        val activity = open(101, chapterId = 101002).get()
+        val fragment = fragmentOf(activity)
+        waitFor { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
+        ShadowLooper.idleMainLooper()
+        val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
+        val row = catalog.adapter.getView(0, null, catalog).apply { measure(0, 0) }.measuredHeight
+        // A catalog one row high, at its top: the row of chapter 2 is below.
+        val layOut = {
+            catalog.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY))
+            catalog.layout(0, 0, 600, row)
+        }
+        layOut()
+        val pointer = activity.findViewById<TextView>(R.id.reader_catalog_position_pointer)
+        assertEquals(View.VISIBLE, pointer.visibility)
+        assertEquals("Chapter being read ↓", pointer.text.toString())
+
+        pointer.performClick()
+        layOut()
+        assertEquals(1, catalog.firstVisiblePosition)
+        assertEquals(View.GONE, pointer.visibility)
+    }
+
+    @Test
     fun catalogAndBookmarksOpenTheirPages() {
         val activity = open(101).get()
         val fragment = fragmentOf(activity)
@@ -211,9 +258,11 @@ class ReaderActivityTest {
         waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
         val pages = reader.mCurrentChapterItem!!.pages.size
         repeat(pages) { reader.turnToNextPage() }
-        fragment.toggleBookmark()
+        val bookmarkItem = fragment.binding.toolbar.menu.findItem(R.id.reader_menu_more_bookmark)
+        fragment.binding.toolbar.menu.performIdentifierAction(R.id.reader_menu_more_bookmark, 0)
         waitFor { fragment.mViewModel.bookmarks.value!!.isNotEmpty() }
         assertEquals(101002, fragment.mViewModel.bookmarks.value!!.single().chapterId)
+        assertEquals("Unmark", bookmarkItem.title.toString())
 
         fragment.openAt(101001, 0)
         waitFor { reader.mCurrentChapterItem!!.chapterId == 101001 }
