@@ -134,7 +134,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
         val text = input.text.toString().trim()
         send.isEnabled = false
         disposables.add(RepositoryProvider.getCommentRepository()
-            .postComment(request.bookId, text, request.chapterId, request.type, request.indexOfParagraph)
+            .postComment(request.chapterId, text, 0, request.bookId, request.indexOfParagraph)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import page.PageContent
 import java.time.Duration
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -99,6 +99,19 @@ class ParagraphCommentsTest {
         confirm.binding.dialogPositive.performClick()
         waitFor { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
         assertEquals("0 comments", dialog.mBinding.tvTitle.text.toString())
+    }
+
+    @Test
+    fun aChapterCommentIsPostedFromTheTopBarAndListed() {
+        val activity = open()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        activity.findViewById<View>(R.id.reader_comments).performClick()
+        waitFor { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
+        val comments = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
+        comments.requireView().findViewById<TextView>(R.id.comment_float_input).text = "A chapter to remember"
+        comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
+        waitFor { comments.adapter.data.any { it.content == "A chapter to remember" } }
+        assertEquals(activity.getString(R.string.reader_comment_sent), ShadowToast.getTextOfLatestToast())
     }
 
     private fun openComments(fragment: WelvaNoFragment): CommentsListDialog {
