@@ -232,8 +232,12 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)
                 onPageShown(chapter)
-                pageChangeCount++
-                showReadingModeGuide()
+                // Laying the same page out again (a size or setting change) is no page change.
+                if (Pair(chapter.chapterId, page.index) != lastPageShown) {
+                    lastPageShown = Pair(chapter.chapterId, page.index)
+                    pageChangeCount++
+                    showReadingModeGuide()
+                }
             }
 
             override fun onTextSelected(text: String, x: Float, y: Float, paragraph: Int) {
@@ -281,7 +285,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
         })
         addDisposable(mViewModel.catalog.subscribe { showCatalog(it) })
         addDisposable(mViewModel.bookmarks.subscribe { showBookmarks(it) })
-        addDisposable(mViewModel.balance.subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
+        // The balance comes with a chapter's answer, on the network's thread.
+        addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
 
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
         mViewModel.observeBookmarks(db.db.chapterStore(), 0)
@@ -445,6 +451,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     }
 
     private var pageChangeCount = 0
+    private var lastPageShown: Pair<Int, Int>? = null
 
     /** The reading-mode tips show once: on a chapter's first page, at the second page change. */
     private fun showReadingModeGuide() {

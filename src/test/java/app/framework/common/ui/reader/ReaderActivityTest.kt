@@ -205,6 +205,8 @@ class ReaderActivityTest {
 
     @Test
     fun theGuidesShowOnceAndATapPutsThemAway() {
+        // The app's preferences outlive a test: start as on a first run.
+        preference.AppPreferences.mPreferences2.edit().remove("reader_guide_shown").remove("reader_mode_guide_shown").commit()
         val activity = open(101).get()
         val guide = activity.findViewById<View>(R.id.reader_guider)
         assertEquals(View.VISIBLE, guide.visibility)
