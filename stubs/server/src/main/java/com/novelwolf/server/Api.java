@@ -801,7 +801,14 @@ final class Api {
     /** The store's home sections, built from the books: picks by score, most read, new, completed, then one per genre. */
     private List<Object> sections(User u) {
         List<Object> out = new ArrayList<>();
-        out.add(store(1, "Editor's Picks", cat.ranked("score", 0), u));
+        Map<String, Object> picks = store(1, "Editor's Picks", cat.ranked("score", 0), u);
+        // The first section's banners: its two best books, each linking to the book.
+        List<Object> banners = new ArrayList<>();
+        for (Book b : page(cat.ranked("score", 0), 0, 2))
+            banners.add(obj("id", b.id, "url", "novelwolf://navigator/novel/detail/" + b.id, "image", base + "v1/cover/" + b.id + ".png",
+                    "type_name", "book", "banner_text", b.name, "recommend_book_id", b.id));
+        picks.put("banners", banners);
+        out.add(picks);
         out.add(store(2, "Most Read", cat.ranked("hot", 0), u));
         out.add(store(3, "New Releases", cat.ranked("new", 0), u));
         List<Book> done = cat.ranked("finished", 0);
@@ -897,7 +904,7 @@ final class Api {
         List<Comment> list = commentsOf(book(r.i("book_id")).id, r.i("chapter_id"));
         if (r.i("paragraph") > 0) list.removeIf(c -> c.paragraph != r.i("paragraph"));
         if (u != null) list.removeIf(c -> u.blocked.contains(c.userId));
-        if (r.i("sort") == 1) list.sort(Comparator.comparingLong((Comment c) -> -c.time).thenComparingInt(c -> -c.id));
+        if (r.i("sort") == 0) list.sort(Comparator.comparingLong((Comment c) -> -c.time).thenComparingInt(c -> -c.id));
         else list.sort(Comparator.comparingInt((Comment c) -> -c.likes.size()).thenComparingInt(c -> -c.id));
         List<Object> out = new ArrayList<>();
         for (Comment c : page(list, r.i("offset"), r.i("limit"))) {
