@@ -1,5 +1,6 @@
 package app.framework.common.ui.reader_group
 
+import app.framework.common.ui.payment.dialog.PaymentDialogFragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -704,7 +705,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
             if (chapter.price <= coins + premium) {
                 mViewModel.unlockChapter(chapter.chapterId)
             } else {
-                Toast.makeText(requireContext(), R.string.reader_not_enough, Toast.LENGTH_SHORT).show()
+                // "Get coins": the payment dialog sells coins for this chapter.
+                PaymentDialogFragment.newInstance(sourcePage = "reader", chapterId = chapter.chapterId.toString())
+                    .show(childFragmentManager, "PaymentDialogFragment")
             }
         }
         view.findViewById<View>(R.id.unlock_bulk).setOnClickListener {

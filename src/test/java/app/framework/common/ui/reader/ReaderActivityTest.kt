@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -320,6 +321,7 @@ class ReaderActivityTest {
         activity.findViewById<View>(R.id.unlock_button).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(reader.mCurrentChapterItem!!.locked)
+        assertNotNull(fragmentOf(activity).childFragmentManager.findFragmentByTag("PaymentDialogFragment"))
     }
 
     @Test
