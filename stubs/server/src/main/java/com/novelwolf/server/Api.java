@@ -756,7 +756,7 @@ final class Api {
                 "vip_time", 0, "vip_expired_time", 0, "coin", u.coins, "coins", u.coins, "premium", u.premium,
                 "dedicated_premium", 0, "checked_in", Store.today().equals(u.lastCheckIn), "vip_state", false,
                 "last_login_type", u.lastLoginType, "last_login_time", u.lastLoginTime,
-                "follow_author_number", u.followed.size(), "user_identity", u.email.isEmpty() ? 0 : 1,
+                "follow_author_number", u.followed.size(), "user_identity", u.email.isEmpty() ? 0 : 2,
                 "is_new_user", u.isNew, "lang", u.lang);
     }
 

@@ -1,0 +1,172 @@
+package app.framework.common.ui.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.binding.LoginEmailBinding
+import app.binding.MineFragmentBinding
+import databinding.ProfileFragmentBinding
+import app.binding.SettingsFragBinding
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.login.LoginActivity
+import app.framework.common.ui.login.LoginFragment
+import app.framework.common.ui.login.email.LoginEmailFragment
+import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
+import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.profile.ProfileActivity
+import app.framework.common.ui.profile.ProfileFragment
+import app.framework.common.ui.settings.CommonTwoDialog
+import app.framework.common.ui.settings.SettingsActivity
+import app.framework.common.ui.settings.SettingsFragment
+import com.elritix.common.network.NetworkConfig
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import databinding.LoginBinding
+import databinding.LoginEmailVerifyCodeBinding
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** A new user's account from the app's start: a guest signs in from the mine tab, renames, logs out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJourneyTest {
+    private lateinit var server: BackendServer
+    private val console = ByteArrayOutputStream()
+    private val stdout = System.out
+
+    @Before
+    fun setUp() {
+        System.setOut(PrintStream(console, true))
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        // The guest that the splash's UuidLoginWorker signs in on a first start.
+        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign")
+            .subscribeOn(Schedulers.io()).blockingGet()
+        waitFor { RepositoryProvider.getUserId() == guest.id }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+        System.setOut(stdout)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun openMine(): Pair<ActivityController<MainActivity>, MineFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_mine
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to main.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_mine}") as MineFragment
+    }
+
+    private fun next(activity: AppCompatActivity): Intent {
+        var intent: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    /** Taps the tab's header as a guest and signs in on the login screen it opens with the printed code. */
+    private fun signIn(main: AppCompatActivity, mine: MineFragment, email: String) {
+        (mine.mBinding as MineFragmentBinding).headerView.clSignIn.performClick()
+        val started = next(main)
+        assertEquals(LoginActivity::class.java.name, started.component?.className)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started).setup().get()
+        val fragment = login.supportFragmentManager.findFragmentByTag("LoginFragment") as LoginFragment
+        (fragment.viewBinding as LoginBinding).loginEmail.performClick()
+        ShadowLooper.idleMainLooper()
+        val emailStep = login.supportFragmentManager.findFragmentByTag("LoginEmailFragment") as LoginEmailFragment
+        (emailStep.viewBinding as LoginEmailBinding).editEmail.setText(email)
+        (emailStep.viewBinding as LoginEmailBinding).btnContinue.performClick()
+        var verify: LoginEmailVerifyCodeFragment? = null
+        waitFor {
+            verify = login.supportFragmentManager.findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment?
+            verify?.viewBinding != null
+        }
+        val code = Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
+        (verify!!.viewBinding as LoginEmailVerifyCodeBinding).codeInput.setText(code)
+        (verify!!.viewBinding as LoginEmailVerifyCodeBinding).loginButton.performClick()
+        waitFor { login.isFinishing }
+        assertEquals(email, RepositoryProvider.getCurrentUser()?.email)
+    }
+
+    /** The tab on return from another screen. */
+    private fun back(main: ActivityController<MainActivity>, mine: MineFragment, nick: String) {
+        main.pause().resume()
+        waitFor { (mine.mBinding as MineFragmentBinding).headerView.nickname.text.toString() == nick }
+    }
+
+    @Test
+    fun aGuestSignsInFromTheMineTabWithThePrintedCode() {
+        val (main, mine) = openMine()
+        signIn(main.get(), mine, "new@mail.example")
+        back(main, mine, "Reader${RepositoryProvider.getUserId()}")
+        assertEquals("Reader${RepositoryProvider.getUserId()}", (mine.mBinding as MineFragmentBinding).headerView.nickname.text.toString())
+    }
+
+    @Test
+    fun theNicknameChangedInTheProfileShowsOnTheTab() {
+        val (main, mine) = openMine()
+        signIn(main.get(), mine, "rename@mail.example")
+        (mine.mBinding as MineFragmentBinding).headerView.clSignIn.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val started = next(main.get())
+        assertEquals(ProfileActivity::class.java.name, started.component?.className)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, started).setup().get()
+            .supportFragmentManager.fragments.single { it is ProfileFragment } as ProfileFragment
+        val binding = profile.viewBinding as ProfileFragmentBinding
+        waitFor { binding.nickname.hint?.isNotEmpty() == true }
+        binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
+        binding.nickname.setText("Night reader")
+        binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
+        waitFor { binding.nickname.hint?.toString() == "Night reader" }
+        back(main, mine, "Night reader")
+        assertEquals("Night reader", (mine.mBinding as MineFragmentBinding).headerView.nickname.text.toString())
+    }
+
+    @Test
+    fun logoutInTheSettingsReturnsTheTabToAGuest() {
+        val (main, mine) = openMine()
+        signIn(main.get(), mine, "leave@mail.example")
+        val tab = mine.mBinding as MineFragmentBinding
+        tab.setting.performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, next(main.get())).setup().get()
+        val fragment = settings.supportFragmentManager.findFragmentByTag("SettingsFragment") as SettingsFragment
+        (fragment.binding as SettingsFragBinding).settingLogout.performClick()
+        ShadowLooper.idleMainLooper()
+        val ask = fragment.childFragmentManager.findFragmentByTag("LogoutDialog") as CommonTwoDialog
+        ask.positiveAction?.invoke()
+        waitFor { settings.isFinishing }
+        assertFalse(RepositoryProvider.isLoggedIn())
+        main.pause().resume()
+        assertEquals("0", tab.headerView.coinCount.text.toString())
+        // As a guest, the header leads to the login screen again.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tab.headerView.clSignIn.performClick()
+        assertEquals(LoginActivity::class.java.name, next(main.get()).component?.className)
+    }
+}
