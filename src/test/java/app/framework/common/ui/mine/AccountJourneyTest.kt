@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,7 +111,7 @@ class AccountJourneyTest {
         val code = Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
         (verify!!.viewBinding as LoginEmailVerifyCodeBinding).codeInput.setText(code)
         (verify!!.viewBinding as LoginEmailVerifyCodeBinding).loginButton.performClick()
-        waitFor { login.isFinishing }
+        waitFor { login.isFinishing && RepositoryProvider.getCurrentUser()?.email == email }
         assertEquals(email, RepositoryProvider.getCurrentUser()?.email)
     }
 
@@ -118,6 +119,16 @@ class AccountJourneyTest {
     private fun back(main: ActivityController<MainActivity>, mine: MineFragment, nick: String) {
         main.pause().resume()
         waitFor { (mine.mBinding as MineFragmentBinding).headerView.nickname.text.toString() == nick }
+    }
+
+    /** A signed-in user's header tap opens the profile. */
+    private fun openProfile(main: AppCompatActivity, mine: MineFragment): ProfileFragment {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (mine.mBinding as MineFragmentBinding).headerView.clSignIn.performClick()
+        val started = next(main)
+        assertEquals(ProfileActivity::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(ProfileActivity::class.java, started).setup().get()
+            .supportFragmentManager.fragments.single { it is ProfileFragment } as ProfileFragment
     }
 
     @Test
@@ -132,13 +143,7 @@ class AccountJourneyTest {
     fun theNicknameChangedInTheProfileShowsOnTheTab() {
         val (main, mine) = openMine()
         signIn(main.get(), mine, "rename@mail.example")
-        (mine.mBinding as MineFragmentBinding).headerView.clSignIn.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val started = next(main.get())
-        assertEquals(ProfileActivity::class.java.name, started.component?.className)
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java, started).setup().get()
-            .supportFragmentManager.fragments.single { it is ProfileFragment } as ProfileFragment
-        val binding = profile.viewBinding as ProfileFragmentBinding
+        val binding = openProfile(main.get(), mine).viewBinding as ProfileFragmentBinding
         waitFor { binding.nickname.hint?.isNotEmpty() == true }
         binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
         binding.nickname.setText("Night reader")
@@ -146,6 +151,21 @@ class AccountJourneyTest {
         waitFor { binding.nickname.hint?.toString() == "Night reader" }
         back(main, mine, "Night reader")
         assertEquals("Night reader", (mine.mBinding as MineFragmentBinding).headerView.nickname.text.toString())
+    }
+
+    @Test
+    fun anAvatarPickedInTheProfileIsUploaded() {
+        val (main, mine) = openMine()
+        signIn(main.get(), mine, "face@mail.example")
+        val profile = openProfile(main.get(), mine)
+        shadowOf(profile.requireActivity().application).grantPermissions(profile.permissions[0])
+        (profile.viewBinding as ProfileFragmentBinding).avatar.performClick()
+        val pick = shadowOf(profile.requireActivity()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val image = java.io.File.createTempFile("face", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(profile.requireActivity()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(image)))
+        waitFor { RepositoryProvider.getCurrentUser()?.avatar?.endsWith("v1/avatar/${RepositoryProvider.getUserId()}") == true }
+        assertTrue(RepositoryProvider.getCurrentUser()!!.avatar.endsWith("v1/avatar/${RepositoryProvider.getUserId()}"))
     }
 
     @Test
