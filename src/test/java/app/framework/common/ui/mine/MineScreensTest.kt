@@ -1,0 +1,234 @@
+package app.framework.common.ui.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.AboutFragBinding
+import app.binding.DialogRatingBinding
+import app.binding.MineFragmentBinding
+import app.binding.ReadingPreferenceBinding
+import app.binding.SettingsFragBinding
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.activitycenter.ActivityCenterActivity
+import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
+import app.framework.common.ui.feedback.submit.SubmitFeedBackViewModel
+import app.framework.common.ui.feedback.user.UserFeedBackFragment
+import app.framework.common.ui.help.FeedBackActivity
+import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.message.NotificationActivity
+import app.framework.common.ui.payment.PayActivity
+import app.framework.common.ui.payment.log.PaymentLogActivity
+import app.framework.common.ui.payment.premium.PremiumActivity
+import app.framework.common.ui.reading_preference.ReadingPreferenceActivity
+import app.framework.common.ui.reading_preference.ReadingPreferenceFragment
+import app.framework.common.ui.rewards.RewardsActivity
+import app.framework.common.ui.settings.AboutFragment
+import app.framework.common.ui.settings.SettingsActivity
+import app.framework.common.ui.settings.SettingsFragment
+import app.framework.common.ui.settings.account.AccountSettingActivity
+import app.framework.common.ui.share.ShareDialogFragment
+import app.framework.common.ui.subscribe.record.SubscribeRecordActivity
+import app.framework.common.ui.web.ExternalWebActivity
+import com.elritix.common.network.NetworkConfig
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The mine tab of the app's main screen and the screens its rows open, for a signed-in guest. */
+@RunWith(RobolectricTestRunner::class)
+class MineScreensTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign")
+            .subscribeOn(Schedulers.io()).blockingGet()
+        waitFor { RepositoryProvider.getUserId() == guest.id }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun openMine(): Pair<MainActivity, MineFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_mine
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_mine}") as MineFragment
+    }
+
+    private fun opened(activity: AppCompatActivity, click: () -> Unit): Intent {
+        click()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** The screen that the intent opens, named or found through the manifest's links. */
+    private fun Intent.screen(): String? =
+        component?.className ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(this, 0)?.activityInfo?.name
+
+    private fun openSettings(): SettingsFragment {
+        val (main, mine) = openMine()
+        val intent = opened(main) { (mine.mBinding as MineFragmentBinding).setting.performClick() }
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        return settings.supportFragmentManager.findFragmentByTag("SettingsFragment") as SettingsFragment
+    }
+
+    @Test
+    fun theHeaderShowsTheBalanceTheRedDotAndTheBanner() {
+        val (_, mine) = openMine()
+        val tab = mine.mBinding as MineFragmentBinding
+        val user = RepositoryProvider.getUserRepository().getUserInfo().subscribeOn(Schedulers.io()).blockingGet()
+        waitFor { tab.headerView.premiumCount.text.toString() == user.premium.toString() && tab.bannerGroup.visibility == View.VISIBLE }
+        assertEquals(user.coins.toString(), tab.headerView.coinCount.text.toString())
+        assertEquals(user.premium.toString(), tab.headerView.premiumCount.text.toString())
+        // Not checked in today: the earn-rewards dot shows.
+        assertEquals(View.VISIBLE, tab.earnRewardsRedDot.visibility)
+        assertEquals(View.VISIBLE, tab.bannerGroup.visibility)
+    }
+
+    @Test
+    fun eachRowOfTheTabOpensItsScreen() {
+        val (main, mine) = openMine()
+        val tab = mine.mBinding as MineFragmentBinding
+        val rows = mapOf(
+            tab.headerView.message to NotificationActivity::class.java,
+            tab.activity to ActivityCenterActivity::class.java,
+            tab.headerView.rechargeBtn to PayActivity::class.java,
+            tab.clickUnlocked to SubscribeRecordActivity::class.java,
+            tab.clickRecharge to PaymentLogActivity::class.java,
+            tab.clickVouchers to PremiumActivity::class.java,
+            tab.earnRewards to RewardsActivity::class.java,
+            tab.helpCenter to FeedBackActivity::class.java
+        )
+        for ((row, screen) in rows) {
+            assertEquals(screen.name, opened(main) { row.performClick() }.screen())
+        }
+        waitFor { tab.motionMenuUp.childCount > 0 }
+        tab.motionMenuUp.measure(0, 0)
+        tab.motionMenuUp.layout(0, 0, 1000, 1000)
+        val web = opened(main) { tab.motionMenuUp.getChildAt(0).performClick() }
+        assertEquals(ExternalWebActivity::class.java.name, web.screen())
+    }
+
+    @Test
+    fun shareOpensTheShareSheetWithTheServersLink() {
+        val (_, mine) = openMine()
+        (mine.mBinding as MineFragmentBinding).share.performClick()
+        waitFor { mine.childFragmentManager.findFragmentByTag("ShareDialogFragment") != null }
+        val sheet = mine.childFragmentManager.findFragmentByTag("ShareDialogFragment") as ShareDialogFragment
+        assertTrue(sheet.requireArguments().getString("link").orEmpty().isNotEmpty())
+    }
+
+    @Test
+    fun rateOpensTheStoreAndClosesTheDialog() {
+        val (main, mine) = openMine()
+        (mine.mBinding as MineFragmentBinding).rating.performClick()
+        waitFor { mine.childFragmentManager.findFragmentByTag("RatingDialog") != null }
+        val dialog = mine.childFragmentManager.findFragmentByTag("RatingDialog") as AppStoreDialog
+        val store = opened(main) { (dialog.binding as DialogRatingBinding).rateButton.performClick() }
+        assertEquals("market://details?id=${main.packageName}", store.dataString)
+        waitFor { mine.childFragmentManager.findFragmentByTag("RatingDialog") == null }
+        assertEquals(null, mine.childFragmentManager.findFragmentByTag("RatingDialog"))
+    }
+
+    @Test
+    fun settingsRowsOpenTheirScreensAndBackCloses() {
+        val settings = openSettings()
+        val activity = settings.requireActivity() as AppCompatActivity
+        val binding = settings.binding as SettingsFragBinding
+        assertEquals(AccountSettingActivity::class.java.name, opened(activity) { binding.settingAccount.performClick() }.screen())
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", opened(activity) { binding.settingNotification.performClick() }.action)
+        assertEquals(ReadingPreferenceActivity::class.java.name, opened(activity) { binding.settingReadingPreference.performClick() }.screen())
+        assertEquals(ExternalWebActivity::class.java.name, opened(activity) { binding.settingTerms.performClick() }.screen())
+        assertEquals(ExternalWebActivity::class.java.name, opened(activity) { binding.settingPrivacy.performClick() }.screen())
+        (0 until binding.toolbar.childCount).map { binding.toolbar.getChildAt(it) }
+            .first { it is android.widget.ImageButton }.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndOpensTermsAndPrivacy() {
+        val settings = openSettings()
+        val activity = settings.requireActivity() as AppCompatActivity
+        (settings.binding as SettingsFragBinding).settingAbout.performClick()
+        ShadowLooper.idleMainLooper()
+        val about = activity.supportFragmentManager.findFragmentByTag("AboutFragment") as AboutFragment
+        val binding = about.binding as AboutFragBinding
+        assertTrue(binding.aboutVersion.text.isNotEmpty())
+        assertEquals(ExternalWebActivity::class.java.name, opened(activity) { binding.aboutTerms.performClick() }.screen())
+        assertEquals(ExternalWebActivity::class.java.name, opened(activity) { binding.aboutPrivacy.performClick() }.screen())
+    }
+
+    @Test
+    fun choosingALanguageRebuildsTheSettingsInIt() {
+        val settings = openSettings()
+        (settings.binding as SettingsFragBinding).languageGroup.check(R.id.language_es)
+        ShadowLooper.idleMainLooper()
+        assertEquals("es", RepositoryProvider.getLanguageTag())
+    }
+
+    @Test
+    fun theReadingPreferenceSavedOnItsScreenIsCheckedWhenItOpensAgain() {
+        val settings = openSettings()
+        val intent = opened(settings.requireActivity() as AppCompatActivity) {
+            (settings.binding as SettingsFragBinding).settingReadingPreference.performClick()
+        }
+        fun open() = (Robolectric.buildActivity(ReadingPreferenceActivity::class.java, intent).setup().get()
+            .supportFragmentManager.fragments.single { it is ReadingPreferenceFragment } as ReadingPreferenceFragment).binding as ReadingPreferenceBinding
+        val first = open()
+        first.preferenceGroup.findViewById<View>(R.id.preference_female).performClick()
+        first.preferenceSave.performClick()
+        assertEquals(R.id.preference_female, open().preferenceGroup.checkedRadioButtonId)
+    }
+
+    @Test
+    fun myFeedbackListsTheSentOneAndItsRowOpensTheThread() {
+        SubmitFeedBackViewModel.Factory().create(SubmitFeedBackViewModel::class.java).repository
+            .postFeed("The page turns twice", 0, 3, "14", emptyList()).subscribeOn(Schedulers.io()).blockingGet()
+        val (main, mine) = openMine()
+        val intent = opened(main) { (mine.mBinding as MineFragmentBinding).helpCenter.performClick() }
+        val help = Robolectric.buildActivity(FeedBackActivity::class.java, intent).setup().get()
+        help.findViewById<View>(R.id.feedback_action_mine).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = help.supportFragmentManager.findFragmentByTag("UserFeedBackFragment") as UserFeedBackFragment
+        waitFor { list.mAdapter.data.isNotEmpty() }
+        val rows = help.findViewById<RecyclerView>(R.id.feedback_list)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        assertEquals("The page turns twice", rows.getChildAt(0).findViewById<TextView>(R.id.user_feed_content).text.toString())
+        rows.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotNull(help.supportFragmentManager.findFragmentByTag("FeedBackDetailFragment") as FeedBackDetailFragment?)
+    }
+}
