@@ -4,23 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.binding.PaymentPageBinding
 import app.bookstore.model.PaymentChannel
 import app.framework.common.BaseFragment
 import app.framework.common.widgets.DefaultStateHelper
-import callback.PaymentListener
 import com.android.billingclient.api.BillingClient
 import com.elritix.domain.model.PurchaseProduct
 import com.novelwolf.app.R
-import group.deny.platform_api.payment.model.ActionStatus
 import group.deny.platform_google.payment.BillingPaymentService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import model.PaymentDetail
-import model.PaymentResult
-import model.PurchaseBill
-import model.PurchaseResult
 import state.LoadState
 import util.Errors
 import util.ToastUtil
@@ -110,7 +104,7 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
             loading.dismiss()
             val state = res.state
             if (state is LoadState.Failure) {
-                purchaseFailed(Errors.errorMessage(requireContext(), state.message, state.code))
+                showPurchaseFailed(loading, Errors.errorMessage(requireContext(), state.message, state.code))
             } else {
                 ToastUtil.show(requireContext(), getString(R.string.payment_success))
                 if (arguments?.getBoolean("auto_back") == true) requireActivity().finish()
@@ -118,35 +112,5 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
         })
     }
 
-    /** The app's own word on a purchase that ended unpaid. */
-    private fun purchaseFailed(message: String?) {
-        loading.dismiss()
-        AlertDialog.Builder(requireContext())
-            .setTitle(getString(R.string.dialog_title_error_purchase))
-            .setMessage(message ?: getString(R.string.dialog_text_error_other))
-            .setPositiveButton(getString(R.string.confirm), null)
-            .show()
-    }
-
-    private val purchases = object : PaymentListener {
-        override fun onPaymentResult(result: PaymentResult) {
-            val bill = result.bill
-            when {
-                result.status == ActionStatus.SUCCESS && bill != null -> {
-                    loading.message = getString(R.string.dialog_text_finish_purchase)
-                    viewModel.completeOrder(requireContext().packageName, bill, currPlatform)
-                }
-                result.status == ActionStatus.USER_CANCEL -> loading.dismiss()
-                else -> purchaseFailed(result.errorMessage.ifEmpty { null })
-            }
-        }
-
-        override fun onPaymentEmpty() = purchaseFailed(null)
-
-        override fun onProductResult(result: PurchaseResult) {}
-
-        override fun onInAppPurchasesUpdated(purchases: List<PurchaseBill>) {}
-
-        override fun onSubscriptionsUpdated(purchases: List<PurchaseBill>) {}
-    }
+    private val purchases by lazy { PurchaseOutcomeListener(this, loading) { bill -> viewModel.completeOrder(requireContext().packageName, bill, currPlatform) } }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -15,21 +14,18 @@ import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.payment.LoadingDialog
 import app.framework.common.ui.payment.PurchaseOrder
-import callback.PaymentListener
+import app.framework.common.ui.payment.PurchaseOutcomeListener
+import app.framework.common.ui.payment.showPurchaseFailed
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.android.billingclient.api.BillingClient
 import com.elritix.domain.model.PurchaseProduct
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.novelwolf.app.R
-import group.deny.platform_api.payment.model.ActionStatus
 import group.deny.platform_google.payment.BillingPaymentService
 import group.deny.platform_google.payment.PlayPaymentClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import model.PaymentDetail
-import model.PaymentResult
-import model.PurchaseBill
-import model.PurchaseResult
 import resource.ResourceState
 import util.ToastUtil
 
@@ -137,7 +133,7 @@ class PaymentDialogFragment : BottomSheetDialogFragment() {
             loading.dismiss()
             val state = res.status
             if (state is ResourceState.Error) {
-                purchaseFailed(state.desc.ifEmpty { null })
+                showPurchaseFailed(loading, state.desc.ifEmpty { null })
             } else if (state == ResourceState.Success) {
                 ToastUtil.show(requireContext(), getString(R.string.payment_success))
                 dismiss()
@@ -158,35 +154,5 @@ class PaymentDialogFragment : BottomSheetDialogFragment() {
         PaymentDialogViewModel.createOrder(viewModel, productId, payMethodId, channel?.ext1, channel?.ext2)
     }
 
-    /** The app's own word on a purchase that ended unpaid. */
-    private fun purchaseFailed(message: String?) {
-        loading.dismiss()
-        AlertDialog.Builder(requireContext())
-            .setTitle(getString(R.string.dialog_title_error_purchase))
-            .setMessage(message ?: getString(R.string.dialog_text_error_other))
-            .setPositiveButton(getString(R.string.confirm), null)
-            .show()
-    }
-
-    private val purchases = object : PaymentListener {
-        override fun onPaymentResult(result: PaymentResult) {
-            val bill = result.bill
-            when {
-                result.status == ActionStatus.SUCCESS && bill != null -> {
-                    loading.message = getString(R.string.dialog_text_finish_purchase)
-                    viewModel.purchaseSubject.onNext(listOf(bill))
-                }
-                result.status == ActionStatus.USER_CANCEL -> loading.dismiss()
-                else -> purchaseFailed(result.errorMessage.ifEmpty { null })
-            }
-        }
-
-        override fun onPaymentEmpty() = purchaseFailed(null)
-
-        override fun onProductResult(result: PurchaseResult) {}
-
-        override fun onInAppPurchasesUpdated(purchases: List<PurchaseBill>) {}
-
-        override fun onSubscriptionsUpdated(purchases: List<PurchaseBill>) {}
-    }
+    private val purchases by lazy { PurchaseOutcomeListener(this, loading) { bill -> viewModel.purchaseSubject.onNext(listOf(bill)) } }
 }
