@@ -1,10 +1,10 @@
 package app.framework.common.ui.search.result
 
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.SearchResultBinding
 import app.bookstore.model.Book
@@ -75,7 +75,7 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
         }
         controller.genreClick = { genre, _ -> (requireActivity() as SearchActivity).search(genre) }
         binding.searchFilter.setText(R.string.store_filter)
-        binding.searchFilter.setOnClickListener { showFilter() }
+        binding.searchFilter.setOnClickListener(MultiActionClickListener(this, 20))
 
         addDisposable(viewModel.hotWordsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             recommendBooks = it.data
@@ -109,16 +109,6 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
                 controller.addBooks(emptyList())
             }
         })
-    }
-
-    /** Opens the filter panel over the screen, with the filters in force chosen. */
-    fun showFilter() {
-        val panel = filterLayout.value
-        if (panel.parent == null) {
-            requireActivity().findViewById<FrameLayout>(android.R.id.content).addView(panel)
-        } else {
-            panel.syncTempFilters()
-        }
     }
 
     private fun showFound(found: List<Book>) {
