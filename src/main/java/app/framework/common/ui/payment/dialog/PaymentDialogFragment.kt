@@ -26,7 +26,7 @@ import group.deny.platform_google.payment.PlayPaymentClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import model.PaymentDetail
-import resource.ResourceState
+import state.LoadState as ResourceState
 import util.ToastUtil
 
 /**
@@ -96,7 +96,7 @@ class PaymentDialogFragment : BottomSheetDialogFragment() {
 
         disposables.add(viewModel.channelsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { paymentChannels = it })
         disposables.add(viewModel.productListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
-            val state = res.status
+            val state = res.state
             progress.isVisible = state == ResourceState.Loading
             retry.isVisible = state is ResourceState.Error || state == ResourceState.Empty
             list.isVisible = state == ResourceState.Success
@@ -115,7 +115,7 @@ class PaymentDialogFragment : BottomSheetDialogFragment() {
         })
         disposables.add(viewModel.orderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
             val order = res.data
-            val state = res.status
+            val state = res.state
             if (order != null) {
                 billing.launchBillingFlow(this, order.skuId, 1, order.orderId)
             } else if (state is ResourceState.Error) {
@@ -131,7 +131,7 @@ class PaymentDialogFragment : BottomSheetDialogFragment() {
         })
         disposables.add(viewModel.completeOrderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
             loading.dismiss()
-            val state = res.status
+            val state = res.state
             if (state is ResourceState.Error) {
                 showPurchaseFailed(loading, state.desc.ifEmpty { null })
             } else if (state == ResourceState.Success) {

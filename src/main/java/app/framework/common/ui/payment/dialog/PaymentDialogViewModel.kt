@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicReference
-import resource.Resource
-import resource.ResourceState
+import state.Resource
+import state.LoadState as ResourceState
 import app.bookstore.model.CompleteOrderResult as CompletedOrder
 import app.bookstore.model.PaymentChannel
 import app.bookstore.model.CreateOrderResult as PaymentOrder

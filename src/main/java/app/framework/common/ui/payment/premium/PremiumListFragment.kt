@@ -13,7 +13,7 @@ import app.framework.common.ui.payment.premium.adapter.PremiumListAdapter
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
-import resource.ResourceState
+import state.LoadState as ResourceState
 import util.Errors
 
 /**
@@ -58,7 +58,7 @@ class PremiumListFragment : BaseFragment<PremiumListBinding>() {
 
         disposables.add(mViewModel.premiumListSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.premiumListRefresh.isRefreshing = false
-            when (val state = it.status) {
+            when (val state = it.state) {
                 ResourceState.Success -> {
                     mStateHelper.showContent()
                     if (requested == 0) mAdapter.setNewData(it.data.orEmpty()) else mAdapter.addData(it.data.orEmpty())

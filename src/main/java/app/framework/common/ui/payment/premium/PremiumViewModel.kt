@@ -17,8 +17,8 @@ import model.PremiumItem
 import repository.BookshelfRepository
 import repository.UserRepository
 
-import resource.Resource
-import resource.ResourceState
+import state.Resource
+import state.LoadState as ResourceState
 
 import tools.AppUtils
 

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import resource.Resource
-import resource.ResourceState
+import state.Resource
+import state.LoadState as ResourceState
 
 /** The reader's payment dialog: the store's channel and packs, the fuel bag, and the order's completion. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +65,7 @@ class PaymentDialogViewModelTest {
         repeat(500) {
             ShadowLooper.idleMainLooper()
             val res = model.productListSubject.value
-            if (res != null && res.status != ResourceState.Loading) return res
+            if (res != null && res.state != ResourceState.Loading) return res
             Thread.sleep(10)
         }
         error("no packs")
@@ -96,7 +96,7 @@ class PaymentDialogViewModelTest {
         val completed = model.completeOrderSubject.test()
         model.orderSubmitSubject.onNext(PurchaseOrder(order.orderId, "coins_330", "token-1", "", "googleplay"))
         completed.awaitCount(1)
-        assertEquals(9130, (completed.values().single().status as ResourceState.Error).code)
+        assertEquals(9130, (completed.values().single().state as ResourceState.Error).code)
         assertEquals(0, store.network.api.getUserInfo().blockingGet().coin)
     }
 }

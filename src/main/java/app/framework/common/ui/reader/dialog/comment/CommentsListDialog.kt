@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import util.Errors
 import state.Resource as ComponentResource
-import resource.ResourceState as ResourceStatus
+import state.LoadState as ResourceStatus
 import group.deny.highlight.Constraints
 import group.deny.highlight.HighlightParameter
 import util.ToastUtil
@@ -293,7 +293,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                             mAdapter.loadMoreComplete()
                         }
                     }
-                } else if (status is ResourceStatus.Completed) {
+                } else if (status is ResourceStatus.Complete) {
                     // Completed always ends load-more; the empty state is shown only if nothing
                     // was loaded at all.
                     if (mAdapter.data.size == 0) {

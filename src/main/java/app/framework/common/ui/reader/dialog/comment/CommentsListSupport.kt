@@ -9,7 +9,6 @@ import app.framework.common.ui.dialog.NormalDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import comment.PostCommentResult
 import io.reactivex.Observable
-import resource.ResourceState
 import state.LoadState
 import state.Resource
 
@@ -39,14 +38,13 @@ fun CommentsViewModel.refresh() {
     getAllComments()
 }
 
-/** A load's state as the dialog reads it: a failure is an error with its code and description. */
-val <T> Resource<T>.status: ResourceState
+/** A load's state as the dialog reads it: a failure is an error with its code and description, the last page is complete. */
+val <T> Resource<T>.status: LoadState
     get() = when (val s = state) {
-        LoadState.Loading -> ResourceState.Loading
-        LoadState.Empty -> ResourceState.Empty
-        LoadState.Complete, LoadState.NoMore -> ResourceState.Completed
-        is LoadState.Failure -> ResourceState.Error(s.code, s.desc)
-        else -> ResourceState.Success
+        is LoadState.Error -> s
+        is LoadState.Failure -> LoadState.Error(s.code, s.desc)
+        LoadState.NoMore -> LoadState.Complete
+        else -> s
     }
 
 /** Posts a comment of [type] on the book, chapter and paragraph. */
