@@ -1,0 +1,55 @@
+package app.framework.common.ui.wallet
+
+import app.binding.FragmentWalletBinding
+import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.payment.log.PaymentLogActivity
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The wallet shows the server's balances for the signed-in user and opens the recharge log. */
+@RunWith(RobolectricTestRunner::class)
+class WalletActivityTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        GuestSession.start()
+    }
+
+    @After
+    fun tearDown() {
+        GuestSession.end()
+        server.stop()
+    }
+
+    @Test
+    fun showsTheServersBalancesAndOpensTheRechargeLog() {
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        val binding = activity.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().single().binding as FragmentWalletBinding
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (binding.gemsValue.text == "20") break
+            Thread.sleep(30)
+        }
+        // A new user starts with no coins and 20 gems (the server's premium): counts up to 1 take the singular label.
+        assertEquals("0", binding.coinsValue.text.toString())
+        assertEquals("20", binding.gemsValue.text.toString())
+        assertEquals(activity.getString(com.novelwolf.app.R.string.account_center_header_coin), binding.coinsLabel.text.toString())
+        assertEquals(activity.getString(com.novelwolf.app.R.string.account_center_header_gems), binding.gemsLabel.text.toString())
+        binding.llTopupHistory.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(PaymentLogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
