@@ -12,6 +12,7 @@ import app.binding.MineFragmentBinding
 import app.binding.ReadingPreferenceBinding
 import app.binding.SettingsFragBinding
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.activitycenter.ActivityCenterActivity
 import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
 import app.framework.common.ui.feedback.submit.SubmitFeedBackViewModel
@@ -19,9 +20,11 @@ import app.framework.common.ui.feedback.user.UserFeedBackFragment
 import app.framework.common.ui.help.FeedBackActivity
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.message.NotificationActivity
+import app.framework.common.ui.opened
 import app.framework.common.ui.payment.PayActivity
 import app.framework.common.ui.payment.log.PaymentLogActivity
 import app.framework.common.ui.payment.premium.PremiumActivity
+import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.reading_preference.ReadingPreferenceActivity
 import app.framework.common.ui.reading_preference.ReadingPreferenceFragment
 import app.framework.common.ui.rewards.RewardsActivity
@@ -31,19 +34,16 @@ import app.framework.common.ui.settings.SettingsFragment
 import app.framework.common.ui.settings.account.AccountSettingActivity
 import app.framework.common.ui.share.ShareDialogFragment
 import app.framework.common.ui.subscribe.record.SubscribeRecordActivity
+import app.framework.common.ui.waitFor
 import app.framework.common.ui.web.ExternalWebActivity
-import com.elritix.common.network.NetworkConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,42 +55,14 @@ import org.robolectric.shadows.ShadowLooper
 /** The mine tab of the app's main screen and the screens its rows open, for a signed-in guest. */
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign")
-            .subscribeOn(Schedulers.io()).blockingGet()
-        waitFor { RepositoryProvider.getUserId() == guest.id }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     private fun openMine(): Pair<MainActivity, MineFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_mine
         shadowOf(Looper.getMainLooper()).idle()
         return main to main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_mine}") as MineFragment
-    }
-
-    private fun opened(activity: AppCompatActivity, click: () -> Unit): Intent {
-        click()
-        return shadowOf(activity).nextStartedActivity
     }
 
     /** The screen that the intent opens, named or found through the manifest's links. */
