@@ -1,16 +1,14 @@
 package app.ui.callback
 
 import android.content.Intent
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.BookDetailFragment
 import app.framework.common.ui.bookdetail.GuestSession
-import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,20 +20,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MultiListenerBookDetailMenuTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        GuestSession.start()
-    }
-
-    @After
-    fun tearDown() {
-        GuestSession.end()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(GuestSession::start)
 
     @Test
     fun theReportItemOpensTheBooksInfringementKinds() {

@@ -1,14 +1,12 @@
 package app.ui.callback
 
 import android.view.View
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.search.hint.SearchHintFragment
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
 import elritix.io.component.widget.FlowLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,16 +16,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MultiListenerHistoryChipTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun aHistoryChipTappedOnTheHintsSearchesItsKeyword() {

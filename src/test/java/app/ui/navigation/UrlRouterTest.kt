@@ -4,16 +4,12 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.reader.ReaderSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,22 +20,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class UrlRouterTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        // Notifications and the money logs need a signed-in user.
-        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
-            .subscribeOn(Schedulers.io()).blockingGet()
-    }
-
-    @After
-    fun stop() {
-        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
     fun eachPathOpensItsScreen() {

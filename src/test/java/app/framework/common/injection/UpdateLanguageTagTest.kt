@@ -1,33 +1,32 @@
 package app.framework.common.injection
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.Locale
 
 /** The settings' language choice: the app's language, sent with requests and kept for the next run. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateLanguageTagTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private val before = Locale.getDefault()
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun tearDown() {
-        server.stop()
         Locale.setDefault(before)
     }
 

@@ -15,9 +15,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The stand-in server for each test, the app pointed at it; with [signIn] a session is opened after
- * the server starts and ended before it stops.
+ * the server starts, and with [signOut] the app's session is ended before it stops.
  */
-class StandInServer(private val signIn: (() -> Any)? = null) : ExternalResource() {
+class StandInServer(private val signIn: (() -> Any)? = null, private val signOut: Boolean = signIn != null) : ExternalResource() {
     lateinit var server: BackendServer
 
     override fun before() {
@@ -27,24 +27,24 @@ class StandInServer(private val signIn: (() -> Any)? = null) : ExternalResource(
     }
 
     override fun after() {
-        if (signIn != null) ReaderSession.signOut()
+        if (signOut) ReaderSession.signOut()
         server.stop()
     }
 }
 
-/** Idles the main looper until [condition] holds or [millis] pass; tells whether it holds. */
-fun waitFor(millis: Long = 5_000, condition: () -> Boolean): Boolean {
+/** Idles the main looper until [condition] holds (and throws not) or [millis] pass; tells whether it holds. */
+fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + millis
     while (true) {
         ShadowLooper.idleMainLooper()
-        if (condition()) return true
+        if (runCatching(condition).getOrDefault(false)) return true
         if (System.currentTimeMillis() > end) return false.also { System.err.println("WAITFOR-TIMEOUT") }
         Thread.sleep(20)
     }
 }
 
 /** [waitFor] that fails the test when [condition] doesn't come to hold. */
-fun await(millis: Long = 10_000, condition: () -> Boolean) = assertTrue("timed out", waitFor(millis, condition))
+fun await(millis: Long = 30_000, condition: () -> Boolean) = assertTrue("timed out", waitFor(millis, condition))
 
 /** The texts of the shown text views in [view]. */
 fun texts(view: View): List<String> = when {

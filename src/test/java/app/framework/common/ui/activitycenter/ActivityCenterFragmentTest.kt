@@ -1,41 +1,24 @@
 package app.framework.common.ui.activitycenter
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityCenterFragmentTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
-            .subscribeOn(Schedulers.io()).blockingGet()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
     fun theActivityCenterListsTheServersEventsAndMarksTheEndedOneOver() {
@@ -50,20 +33,5 @@ class ActivityCenterFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { done(texts(fragment.requireView())) }
         return fragment
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

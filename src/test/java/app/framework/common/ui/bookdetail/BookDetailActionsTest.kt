@@ -1,24 +1,23 @@
 package app.framework.common.ui.bookdetail
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.bookdetail.topfans.TopFansActivity
 import app.framework.common.ui.comment.CommentActivity
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.reader.ReaderActivity
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import entity.ChapterRecord
-import org.junit.After
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,43 +26,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.Executors
-import io.reactivex.schedulers.Schedulers
 import state.LoadState
 
 /** The detail page's read, download, full-library and "other issue" report actions. */
 @RunWith(RobolectricTestRunner::class)
 class BookDetailActionsTest {
 
-  private lateinit var server: BackendServer
-
-  @Before
-  fun setUp() {
-    server = BackendServer.start(0)
-    NetworkConfig.baseUrl = server.baseUrl()
-    GuestSession.start()
-  }
-
-  @After
-  fun tearDown() {
-    GuestSession.end()
-    server.stop()
-  }
-
-  private fun texts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
-      ShadowLooper.idleMainLooper()
-      if (condition()) return
-      Thread.sleep(30)
-    }
-  }
+  @get:Rule
+  val standIn = StandInServer(GuestSession::start)
 
   private fun open(): BookDetailFragment {
     val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")

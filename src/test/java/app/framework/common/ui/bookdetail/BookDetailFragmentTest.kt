@@ -2,64 +2,31 @@ package app.framework.common.ui.bookdetail
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.gift.reward.RewardFragment
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
-import io.reactivex.schedulers.Schedulers
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BookDetailFragmentTest {
 
-  private lateinit var server: BackendServer
-
-  @Before
-  fun setUp() {
-    server = BackendServer.start(0)
-    NetworkConfig.baseUrl = server.baseUrl()
-    GuestSession.start()
-  }
-
-  @After
-  fun tearDown() {
-    // The session ends with the test, so later tests start signed out.
-    GuestSession.end()
-    server.stop()
-  }
-
-  private fun texts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
-      ShadowLooper.idleMainLooper()
-      if (condition()) return
-      Thread.sleep(30)
-    }
-  }
+  @get:Rule
+  val standIn = StandInServer(GuestSession::start)
 
   private fun open(bookId: String): BookDetailFragment {
     val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", bookId)

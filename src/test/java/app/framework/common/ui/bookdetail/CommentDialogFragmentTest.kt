@@ -2,14 +2,13 @@ package app.framework.common.ui.bookdetail
 
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,30 +20,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CommentDialogFragmentTest {
 
-  private lateinit var server: BackendServer
+  @get:Rule
+  val standIn = StandInServer(GuestSession::start)
   private val app = RuntimeEnvironment.getApplication()
-
-  @Before
-  fun setUp() {
-    server = BackendServer.start(0)
-    NetworkConfig.baseUrl = server.baseUrl()
-    GuestSession.start()
-  }
-
-  @After
-  fun tearDown() {
-    // The session ends with the test, so later tests start signed out.
-    GuestSession.end()
-    server.stop()
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
-      ShadowLooper.idleMainLooper()
-      if (condition()) return
-      Thread.sleep(30)
-    }
-  }
 
   private fun show(): CommentDialogFragment {
     val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -4,20 +4,19 @@ import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.comment.dialog.CommentReportDialog
+import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.comment.CommentDataRepository
 import com.elritix.data.network.ApiService
 import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.play.core.assetpacks.u1_2
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,30 +30,9 @@ import state.LoadState
 @RunWith(RobolectricTestRunner::class)
 class CommentFragmentTest {
 
-  private lateinit var server: BackendServer
+  @get:Rule
+  val standIn = StandInServer(GuestSession::start)
   private val app = RuntimeEnvironment.getApplication()
-
-  @Before
-  fun setUp() {
-    server = BackendServer.start(0)
-    NetworkConfig.baseUrl = server.baseUrl()
-    GuestSession.start()
-  }
-
-  @After
-  fun tearDown() {
-    // The session ends with the test, so later tests start signed out.
-    GuestSession.end()
-    server.stop()
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
-      ShadowLooper.idleMainLooper()
-      if (condition()) return
-      Thread.sleep(30)
-    }
-  }
 
   /** A comment on book 101 by the signed-in guest (signed in again should an earlier test's work have ended the session). */
   private fun ownComment(text: String) {

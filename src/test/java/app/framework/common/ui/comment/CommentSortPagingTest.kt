@@ -4,13 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
+import app.framework.common.ui.waitFor
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,28 +21,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class CommentSortPagingTest {
 
-  private lateinit var server: BackendServer
-
-  @Before
-  fun setUp() {
-    server = BackendServer.start(0)
-    NetworkConfig.baseUrl = server.baseUrl()
-    GuestSession.start()
-  }
-
-  @After
-  fun tearDown() {
-    GuestSession.end()
-    server.stop()
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
-      ShadowLooper.idleMainLooper()
-      if (condition()) return
-      Thread.sleep(30)
-    }
-  }
+  @get:Rule
+  val standIn = StandInServer(GuestSession::start)
 
   private fun find(view: View, text: String): View? = when (view) {
     is TextView -> view.takeIf { it.text == text && it.hasOnClickListeners() }

@@ -2,22 +2,21 @@ package app.framework.common.ui.discover
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.search.SearchActivity
+import app.framework.common.ui.texts
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,13 +28,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFragmentTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = RepositoryProvider.store
         RepositoryProvider.store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
     }
@@ -43,7 +41,6 @@ class DiscoverFragmentTest {
     @After
     fun stop() {
         RepositoryProvider.store = store
-        server.stop()
     }
 
     @Test
@@ -79,16 +76,10 @@ class DiscoverFragmentTest {
         var texts = emptyList<String>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            texts = collect(fragment.requireView())
+            texts = texts(fragment.requireView())
             if (done(texts)) return texts
             Thread.sleep(50)
         }
         return texts
-    }
-
-    private fun collect(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

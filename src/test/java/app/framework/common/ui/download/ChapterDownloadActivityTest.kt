@@ -11,16 +11,17 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.download.manage.ChapterDownloadManageActivity
 import app.framework.common.widgets.StatusLayout
-import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import group.deny.app.data.worker.UuidLoginWorker
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,19 +29,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.Executors
 
 /** The chapter download screen that book detail's Download menu opens, through to the download manager. */
 @RunWith(RobolectricTestRunner::class)
 class ChapterDownloadActivityTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(app)
         val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
             .setExecutor(Executors.newSingleThreadExecutor()).build()
@@ -55,7 +54,6 @@ class ChapterDownloadActivityTest {
     fun stop() {
         WorkManager.getInstance(app).cancelAllWork().result.get()
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
-        server.stop()
     }
 
     private fun idle(until: () -> Boolean) {

@@ -1,43 +1,26 @@
 package app.framework.common.ui.feedback
 
 import app.feedback.FeedBackItem
-import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.feedback.detail.FeedBackDetailViewModel
 import app.framework.common.ui.feedback.submit.SubmitFeedBackViewModel
 import app.framework.common.ui.feedback.user.UserFeedBackViewModel
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import state.LoadState
-import java.util.concurrent.TimeUnit
 
 /** A feedback sent through the submit screen's repository shows in my feedback and as a thread. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackViewModelsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        GuestSession.start()
-    }
-
-    @After
-    fun tearDown() {
-        GuestSession.end()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(GuestSession::start)
 
     private fun send(content: String, targetId: Int, type: Int, images: List<ByteArray>) =
         SubmitFeedBackViewModel.Factory().create(SubmitFeedBackViewModel::class.java).repository

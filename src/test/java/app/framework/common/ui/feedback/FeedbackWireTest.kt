@@ -1,35 +1,23 @@
 package app.framework.common.ui.feedback
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.RemoteDataSource
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 
 /** A feedback with an image goes up as multipart and comes back in my feedback and its thread. */
 class FeedbackWireTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun sentFeedbackIsListedWithItsImageAndThread() {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.feedback.submit.MixedClickListener
 import app.framework.common.ui.feedback.submit.SubmitFeedBackActivity
@@ -13,20 +14,17 @@ import app.framework.common.ui.feedback.submit.SubmitFeedBackFragment
 import app.framework.common.ui.feedback.submit.SubmitFeedBackImgAdapter
 import app.framework.common.ui.feedback.user.UserFeedBackFragment
 import app.framework.common.ui.help.FeedBackActivity
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -34,29 +32,8 @@ import org.robolectric.shadows.ShadowToast
 /** Help centre → write feedback: the 10-character rule, sending, and the image cells. */
 @RunWith(RobolectricTestRunner::class)
 class SubmitFeedBackScreenTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        GuestSession.start()
-    }
-
-    @After
-    fun tearDown() {
-        GuestSession.end()
-        server.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
+    @get:Rule
+    val standIn = StandInServer(GuestSession::start)
 
     private fun submitScreen(): Pair<SubmitFeedBackActivity, SubmitFeedBackFragment> {
         val activity = Robolectric.buildActivity(SubmitFeedBackActivity::class.java).setup().get()

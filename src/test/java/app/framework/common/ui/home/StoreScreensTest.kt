@@ -5,35 +5,36 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.Button
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.genre.GenreFragment
 import app.framework.common.ui.genre.more.GenreMoreFragment
+import app.framework.common.ui.home.channel.ChannelRecommendActivity
 import app.framework.common.ui.home.channel.ChannelRecommendFragment
-import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.home.discount.DiscountFragment
 import app.framework.common.ui.home.more.HomeMoreFragment
 import app.framework.common.ui.home.recommend.SubRecommendFragment
-import app.framework.common.ui.home.channel.ChannelRecommendActivity
 import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
-import com.novelwolf.app.R
-import elritix.io.component.widget.FlowLayout
+import app.framework.common.ui.texts
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
+import com.novelwolf.app.R
 import datasource.DataSources
-import com.novelwolf.server.BackendServer
+import elritix.io.component.widget.FlowLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,20 +42,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The store tab, the genre tab and a channel page, each against the stand-in server. */
+/** The store tab, the genre tab and a channel page, each against the stand-in standIn.server. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
 class StoreScreensTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     private lateinit var store: CoreStore
     private lateinit var searchStore: DataSources
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         // A client without an earlier test's session: the search store too (tag and genre lists).
         // The app's own stores come back after the test.
         val builder = NetworkClientBuilder()
@@ -68,7 +68,6 @@ class StoreScreensTest {
     fun stop() {
         RepositoryProvider.store = store
         RepositoryProvider.searchStore = searchStore
-        server.stop()
     }
 
     @Test
@@ -189,7 +188,7 @@ class StoreScreensTest {
         var texts = emptyList<String>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            texts = collect(fragment.requireView())
+            texts = texts(fragment.requireView())
             if (done(texts)) return texts
             Thread.sleep(50)
         }
@@ -207,11 +206,5 @@ class StoreScreensTest {
         is TextView -> view.takeIf { it.text == text }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun collect(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

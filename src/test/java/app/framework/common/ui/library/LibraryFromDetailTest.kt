@@ -4,21 +4,23 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.history.HistoryFragment
 import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.opened
 import app.framework.common.ui.reader.ReaderActivity
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,39 +28,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.Executors
 
 /** The shelf and the history as the app's own screens fill them: the detail's add and the reader. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class LibraryFromDetailTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(GuestSession::start)
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        GuestSession.start()
         // Each server numbers its users from one: an earlier test's shelf of that id is dropped.
         Executors.newSingleThreadExecutor().submit {
             RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId())
         }.get()
-    }
-
-    @After
-    fun stop() {
-        GuestSession.end()
-        server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun libraryTab(): LibraryFragment {

@@ -4,19 +4,18 @@ import android.os.Looper
 import android.widget.GridLayout
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.library.dialog.LibraryRecommendDialog
 import app.framework.common.ui.main.MainActivity
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,21 +27,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LibraryRecommendDialogTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-library-recommend")).blockingGet()
         store.network.client.token = auth.token
         store.user = User(id = auth.user.uid)
         RepositoryProvider.store = store
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun openTab(): LibraryFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,28 +1,33 @@
 package app.framework.common.ui.library
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogCheckBinding
-import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
+import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.reader.ReaderActivity
+import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,25 +35,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowAlertDialog
-import android.app.AlertDialog
-import android.widget.EditText
-import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.Executors
+import org.robolectric.shadows.ShadowLooper
 
 /** The library tab from the app's start, on a shelf filled the way the detail screen fills it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class LibraryTabTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-library")).blockingGet()
         store.network.client.token = auth.token
@@ -56,18 +55,7 @@ class LibraryTabTest {
         RepositoryProvider.store = store
     }
 
-    @After
-    fun stop() = server.stop()
-
     private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun openTab(): LibraryFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

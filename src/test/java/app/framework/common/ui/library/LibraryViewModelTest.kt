@@ -3,43 +3,38 @@ package app.framework.common.ui.library
 import app.bookstore.model.BookInfo
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
 import entity.ChapterRecord
-import org.junit.After
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /** The shelf's rules: sort and filter, the over-100 flag, and graded books already on the shelf. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryViewModelTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-shelf-rules")).blockingGet()
         store.network.client.token = auth.token
         store.user = User(id = auth.user.uid)
         RepositoryProvider.store = store
     }
-
-    @After
-    fun stop() = server.stop()
 
     /** A shelf row of book [id] with [chapters] chapters, last updated [updated] and added [added] (seconds). */
     private fun put(id: Int, updated: Long = 0, added: Long = 0, chapters: Int = 3) = Executors.newSingleThreadExecutor().submit {

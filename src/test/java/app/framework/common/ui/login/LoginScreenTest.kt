@@ -1,14 +1,13 @@
 package app.framework.common.ui.login
 
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.LoginEmailBinding
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.email.LoginEmailFragment
 import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import databinding.LoginBinding
 import databinding.LoginEmailVerifyCodeBinding
 import java.io.ByteArrayOutputStream
@@ -18,43 +17,30 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The login screens: email, then the code that the stand-in server printed, signs the user in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(signOut = true)
     private val console = ByteArrayOutputStream()
     private val stdout = System.out
 
     @Before
     fun setUp() {
         System.setOut(PrintStream(console, true))
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun tearDown() {
-        server.stop()
-        // The signed-in user would outlive this test in the process-wide store.
-        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         System.setOut(stdout)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun hostLogin(): Pair<AppCompatActivity, LoginFragment> {

@@ -3,16 +3,15 @@ package app.framework.common.ui.main
 import android.content.Intent
 import android.view.View
 import app.framework.common.MatrixApplication
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.StandInServer
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,21 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val standIn = StandInServer()
 
     private fun launch(): org.robolectric.android.controller.ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication() as MatrixApplication

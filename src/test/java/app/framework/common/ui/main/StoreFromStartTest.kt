@@ -9,43 +9,36 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.HomeFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
-import elritix.io.component.widget.BannerView
-import com.google.android.material.tabs.TabLayout
+import app.framework.common.ui.shownIn
 import com.elritix.common.network.NetworkConfig
+import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
-import org.junit.After
+import elritix.io.component.widget.BannerView
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The store's jobs from the app's start: the launcher, past the splash and the privacy agreement, to its tabs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class StoreFromStartTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val standIn = StandInServer()
 
     private fun main(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -62,23 +55,6 @@ class StoreFromStartTest {
         val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(info.name) as Class<AppCompatActivity>, intent).setup().get()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            val shown = texts(activity.window.decorView)
-            if (done(shown)) return shown
-            Thread.sleep(50)
-        }
-        return texts(activity.window.decorView)
     }
 
     private fun find(view: View, text: String): View? = when (view) {
@@ -98,10 +74,10 @@ class StoreFromStartTest {
     @Test
     fun aStoreCardOpensTheBookWhosePagerOpensTheSectionsOtherBooks() {
         val main = main()
-        waitFor(main) { "Letters to the Lighthouse" in it }
+        shownIn(main) { "Letters to the Lighthouse" in it }
         val detail = follow(click(main, "Letters to the Lighthouse")!!)
         assertEquals(BookDetailActivity::class.java, detail.javaClass)
-        val shown = waitFor(detail) { "Letters to the Lighthouse" in it && "Romance" in it }
+        val shown = shownIn(detail) { "Letters to the Lighthouse" in it && "Romance" in it }
         assertTrue(shown.toString(), "Letters to the Lighthouse" in shown)
         val pager = detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
         pager.setCurrentItem(1, false)
@@ -114,7 +90,7 @@ class StoreFromStartTest {
     @Test
     fun aStoreBannerOpensItsLink() {
         val main = main()
-        waitFor(main) { "Editor's Picks" in it }
+        shownIn(main) { "Editor's Picks" in it }
         val banner = main.findViewById<BannerView>(R.id.store_banner)
         ShadowLooper.idleMainLooper()
         (0 until banner.recyclerView.childCount).map { banner.recyclerView.getChildAt(it) }.first { it.isShown }.performClick()
@@ -124,16 +100,16 @@ class StoreFromStartTest {
     @Test
     fun aSectionsMoreOpensTheWholeSection() {
         val main = main()
-        waitFor(main) { "Editor's Picks" in it }
+        shownIn(main) { "Editor's Picks" in it }
         val more = follow(click(main, "More")!!)
-        val shown = waitFor(more) { "Letters to the Lighthouse" in it }
+        val shown = shownIn(more) { "Letters to the Lighthouse" in it }
         assertTrue(shown.toString(), "Letters to the Lighthouse" in shown && "Editor's Picks" !in shown)
     }
 
     @Test
     fun theStoreLoadsMoreBooksAtTheEndOfItsList() {
         val main = main()
-        waitFor(main) { "Editor's Picks" in it }
+        shownIn(main) { "Editor's Picks" in it }
         val home = main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_store}")!!
             .childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val list = home.binding.recyclerView
@@ -149,10 +125,10 @@ class StoreFromStartTest {
         down.stop()
         NetworkConfig.baseUrl = down.baseUrl()
         val main = main()
-        assertTrue("Retry" in waitFor(main) { "Retry" in it })
-        NetworkConfig.baseUrl = server.baseUrl()
+        assertTrue("Retry" in shownIn(main) { "Retry" in it })
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
         click(main, "Retry")
-        val shown = waitFor(main) { "Editor's Picks" in it }
+        val shown = shownIn(main) { "Editor's Picks" in it }
         assertTrue(shown.toString(), "Editor's Picks" in shown)
     }
 
@@ -161,11 +137,11 @@ class StoreFromStartTest {
         val main = main()
         main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_navigation)
             .selectedItemId = R.id.main_tab_genre
-        waitFor(main) { "Science Fiction" in it }
+        shownIn(main) { "Science Fiction" in it }
         val genre = follow(click(main, "Science Fiction")!!)
-        waitFor(genre) { "Orbit of Small Things" in it }
+        shownIn(genre) { "Orbit of Small Things" in it }
         val detail = follow(click(genre, "Orbit of Small Things")!!)
-        val shown = waitFor(detail) { "Orbit of Small Things" in it }
+        val shown = shownIn(detail) { "Orbit of Small Things" in it }
         assertTrue(shown.toString(), "Orbit of Small Things" in shown)
     }
 
@@ -173,11 +149,11 @@ class StoreFromStartTest {
     fun aChannelTabsCardOpensTheBook() {
         val main = main()
         val tabs = main.findViewById<TabLayout>(R.id.discover_tabs)
-        waitFor(main) { tabs.tabCount > 1 }
+        shownIn(main) { tabs.tabCount > 1 }
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Romance" }.select()
-        waitFor(main) { "Letters to the Lighthouse" in it && "The Lantern Keeper" !in it }
+        shownIn(main) { "Letters to the Lighthouse" in it && "The Lantern Keeper" !in it }
         val detail = follow(click(main, "Letters to the Lighthouse")!!)
-        assertTrue("Letters to the Lighthouse" in waitFor(detail) { "Letters to the Lighthouse" in it })
+        assertTrue("Letters to the Lighthouse" in shownIn(detail) { "Letters to the Lighthouse" in it })
     }
 
     @Test
@@ -186,7 +162,7 @@ class StoreFromStartTest {
             "recommend/4" to "Orbit of Small Things", "discount/zone/1" to "Letters to the Lighthouse")
         for ((path, book) in pages) {
             val page = follow(Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/$path")))
-            waitFor(page) { book in it }
+            shownIn(page) { book in it }
             val opened = click(page, book)
             assertEquals(path, BookDetailActivity::class.java.name,
                 RuntimeEnvironment.getApplication().packageManager.resolveActivity(opened!!, 0)!!.activityInfo.name)
@@ -196,14 +172,14 @@ class StoreFromStartTest {
     @Test
     fun theTagListsSortPutsTheNewestBookFirst() {
         val page = follow(Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/tagbooks?keyword=adventure")))
-        val before = waitFor(page) { "Orbit of Small Things" in it }
+        val before = shownIn(page) { "Orbit of Small Things" in it }
         assertTrue(before.indexOf("The Lantern Keeper") < before.indexOf("Orbit of Small Things"))
         val list = page.supportFragmentManager.findFragmentById(android.R.id.content) as TagBookListFragment
         list.showFilter()
         val panel = list.filterLayout.value
         find(panel, "Newest")!!.performClick()
         panel.findViewById<View>(R.id.submit_btn).performClick()
-        val after = waitFor(page) { it.indexOf("Orbit of Small Things") in 0 until it.indexOf("The Lantern Keeper") }
+        val after = shownIn(page) { it.indexOf("Orbit of Small Things") in 0 until it.indexOf("The Lantern Keeper") }
         assertTrue(after.toString(), after.indexOf("Orbit of Small Things") in 0 until after.indexOf("The Lantern Keeper"))
     }
 }

@@ -1,13 +1,12 @@
 package app.framework.common.ui.message
 
 import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.reader.ReaderSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,29 +15,13 @@ import state.LoadState
 @RunWith(RobolectricTestRunner::class)
 class NotificationViewModelTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        val me = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
-            .subscribeOn(Schedulers.io()).blockingGet()
-        // The session reaches the network layer once the saved user is read back.
-        val end = System.currentTimeMillis() + 5_000
-        while (RepositoryProvider.getUserId() != me.id && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
         // The server tells of each reward in a system message: a check-in sends one.
         RepositoryProvider.getBenefitsRepository().checkIn(null).blockingGet()
-    }
-
-    @After
-    fun stop() {
-        // The session lives in the process-wide store: sign out for the tests that follow.
-        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
-        server.stop()
     }
 
     @Test

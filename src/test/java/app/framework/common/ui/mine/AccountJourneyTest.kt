@@ -2,13 +2,12 @@ package app.framework.common.ui.mine
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.LoginEmailBinding
 import app.binding.MineFragmentBinding
-import databinding.ProfileFragmentBinding
 import app.binding.SettingsFragBinding
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.login.LoginFragment
 import app.framework.common.ui.login.email.LoginEmailFragment
@@ -16,17 +15,16 @@ import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.profile.ProfileActivity
 import app.framework.common.ui.profile.ProfileFragment
+import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.ui.settings.SettingsActivity
 import app.framework.common.ui.settings.SettingsFragment
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import databinding.LoginBinding
 import databinding.LoginEmailVerifyCodeBinding
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
+import databinding.ProfileFragmentBinding
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.util.concurrent.TimeUnit
@@ -35,11 +33,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -47,35 +45,20 @@ import org.robolectric.shadows.ShadowLooper
 /** A new user's account from the app's start: a guest signs in from the mine tab, renames, logs out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJourneyTest {
-    private lateinit var server: BackendServer
+    // The guest that the splash's UuidLoginWorker signs in on a first start.
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
     private val console = ByteArrayOutputStream()
     private val stdout = System.out
 
     @Before
     fun setUp() {
         System.setOut(PrintStream(console, true))
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        // The guest that the splash's UuidLoginWorker signs in on a first start.
-        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign")
-            .subscribeOn(Schedulers.io()).blockingGet()
-        waitFor { RepositoryProvider.getUserId() == guest.id }
     }
 
     @After
     fun tearDown() {
-        server.stop()
-        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
         System.setOut(stdout)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun openMine(): Pair<ActivityController<MainActivity>, MineFragment> {

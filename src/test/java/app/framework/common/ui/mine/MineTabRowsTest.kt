@@ -1,46 +1,29 @@
 package app.framework.common.ui.mine
 
 import android.os.Looper
-import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.activitycenter.ActivityCenterActivity
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.message.NotificationActivity
+import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.rewards.RewardsActivity
-import com.elritix.common.network.NetworkConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** From the app's start, the mine tab's rows open the rewards, the notifications and the activity center. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabRowsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
-            .subscribeOn(Schedulers.io()).blockingGet()
-    }
-
-    @After
-    fun tearDown() {
-        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
     fun theRowsOpenTheRewardsTheNotificationsAndTheActivityCenter() {

@@ -1,37 +1,29 @@
 package app.framework.common.ui.mine
 
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.main.MainViewModel
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.RemoteDataSource
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UserCenterRedDotsTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         MainViewModel.application = RuntimeEnvironment.getApplication()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
     @Test

@@ -1,21 +1,20 @@
 package app.framework.common.ui.payment
 
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import app.ui.navigation.UrlRouter
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,20 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PayActivityTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        ReaderSession.signIn()
-    }
-
-    @After
-    fun stop() {
-        ReaderSession.signOut()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
     fun theRouteOpensThePacksAndAPurchaseEndsUnpaid() {
@@ -62,23 +49,9 @@ class PayActivityTest {
         assertEquals(listOf("coins_330" to "unpaid"), orders.map { it.productId to it.statusDesc })
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-    }
-
     private fun find(view: View, text: String): View? = when (view) {
         is TextView -> view.takeIf { it.text.toString() == text }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,17 +1,17 @@
 package app.framework.common.ui.payment
 
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import com.android.billingclient.api.BillingClient
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
 import group.deny.platform_google.payment.BillingPaymentService
 import model.PurchaseBill
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +22,14 @@ import state.LoadState
 @RunWith(RobolectricTestRunner::class)
 class PaymentViewModelTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
     private lateinit var viewModel: PaymentViewModel
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         appStore = runCatching { RepositoryProvider.store }.getOrNull()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
@@ -41,7 +40,6 @@ class PaymentViewModelTest {
 
     @After
     fun stop() {
-        server.stop()
         appStore?.let { RepositoryProvider.store = it }
     }
 

@@ -2,52 +2,27 @@ package app.framework.common.ui.profile
 
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.LoginActivity
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import databinding.ProfileFragmentBinding
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The profile screen of a signed-in guest: the nickname changes; logout leaves no user. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign").subscribeOn(Schedulers.io()).blockingGet()
-        waitFor { RepositoryProvider.getUserId() == guest.id }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        // The signed-in user would outlive this test in the process-wide store.
-        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     private fun hostProfile(): Pair<AppCompatActivity, ProfileFragment> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -5,40 +5,24 @@ package app.framework.common.ui.reader
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import org.junit.After
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The bulk unlock sheet offers only the batches the locked chapters fill, and picks "all" when fewer than 10 are left. */
 @RunWith(RobolectricTestRunner::class)
 class BatchSubscribeFragmentTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        ReaderSession.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        ReaderSession.signOut()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
     fun twoLockedChaptersLeaveOnlyUnlockAllSelected() {
@@ -48,20 +32,11 @@ class BatchSubscribeFragmentTest {
         sheet.show(host.supportFragmentManager, "BatchSubscribeFragment")
         shadowOf(Looper.getMainLooper()).idle() // attached first: the view model reads the arguments
         val binding = { sheet.binding }
-        waitFor { binding().unlockAll.text.isNotEmpty() }
+        await { binding().unlockAll.text.isNotEmpty() }
 
         assertEquals("Book 102", binding().bookNameText.text.toString())
         assertEquals("All 2 remaining chapters", binding().unlockAll.text.toString())
         assertTrue(binding().unlockAll.isEnabled && binding().unlockAll.isChecked)
         assertFalse(binding().option10.isEnabled || binding().option50.isEnabled || binding().option100.isEnabled)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 }

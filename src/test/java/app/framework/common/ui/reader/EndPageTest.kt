@@ -4,17 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.reader.end.EndFragment
-import com.elritix.common.network.NetworkConfig
-import com.elritix.data.network.model.AuthUuidModel
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,21 +24,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EndPageTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        ReaderSession.signIn()
         val store = RepositoryProvider.store
-    }
-
-    @After
-    fun tearDown() {
-        ReaderSession.signOut()
-        server.stop()
     }
 
     @Test
@@ -51,7 +40,7 @@ class EndPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<EndFragment>().single()
 
-        waitFor { activity.findViewById<View>(R.id.end_status_follow)?.visibility == View.VISIBLE }
+        await { activity.findViewById<View>(R.id.end_status_follow)?.visibility == View.VISIBLE }
         val status = activity.findViewById<TextView>(R.id.end_status_text).text.toString()
         assertTrue(status == "The End" || status == "To be continued")
         assertEquals("Follow the author", activity.findViewById<TextView>(R.id.end_status_follow_text).text.toString())
@@ -59,17 +48,8 @@ class EndPageTest {
         assertTrue(fragment.controller.getEndPageBookId() != null)
 
         activity.findViewById<View>(R.id.end_status_follow).performClick()
-        waitFor { activity.findViewById<TextView>(R.id.end_status_follow_text)?.text?.toString() == "Following" }
+        await { activity.findViewById<TextView>(R.id.end_status_follow_text)?.text?.toString() == "Following" }
         val info = RepositoryProvider.store.network.api.getLastPageBookInfo(101).blockingGet().data!!
         assertEquals(1, info.followStatus)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 }

@@ -5,23 +5,22 @@ import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.RemoteDataSource
-import com.elritix.data.network.model.AuthUuidModel
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import com.welvano.app.view.ReaderView
 import group.deny.reader.config.OptionLoader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,19 +35,17 @@ import page.PageContent
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderActivityTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
     }
 
     @After
     fun tearDown() {
         ReaderSession.signOut()
-        server.stop()
         BookReaderViewModel.network = null
     }
 
@@ -56,7 +53,7 @@ class ReaderActivityTest {
     fun opensBookAtFirstChapterAndTurnsPagesAcrossChapters() {
         val activity = open(101).get()
         val reader = readerOf(activity)
-        waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
+        await { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
 
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         assertTrue(text(reader).startsWith("The tide came in grey and slow"))
@@ -72,7 +69,7 @@ class ReaderActivityTest {
 
         while (reader.mCurrentChapterItem!!.nextChapterId != null || !reader.isLastPage()) {
             reader.turnToNextPage()
-            waitFor { reader.mNextChapterItem != null || reader.mCurrentChapterItem!!.nextChapterId == null }
+            await { reader.mNextChapterItem != null || reader.mCurrentChapterItem!!.nextChapterId == null }
         }
         assertEquals(101004, reader.mCurrentChapterItem!!.chapterId)
         reader.turnToNextPage()
@@ -94,7 +91,7 @@ class ReaderActivityTest {
         val link = org.robolectric.Shadows.shadowOf(context).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, context.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         val reader = readerOf(Robolectric.buildActivity(ReaderActivity::class.java, link).setup().get())
-        waitFor { reader.mCurrentChapterItem != null }
+        await { reader.mCurrentChapterItem != null }
         assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
     }
 
@@ -102,11 +99,11 @@ class ReaderActivityTest {
     fun aRecreatedScreenShowsTheChapterBeingRead() {
         val controller = open(101)
         val reader = readerOf(controller.get())
-        waitFor { reader.mNextChapterItem != null }
+        await { reader.mNextChapterItem != null }
         repeat(reader.mCurrentChapterItem!!.pages.size) { reader.turnToNextPage() }
         controller.recreate()
         val again = readerOf(controller.get())
-        waitFor { again.mCurrentChapterItem != null }
+        await { again.mCurrentChapterItem != null }
         assertEquals(101002, again.mCurrentChapterItem!!.chapterId)
     }
 
@@ -114,7 +111,7 @@ class ReaderActivityTest {
     fun tapsAtThePageSidesTurnPagesAndTheMiddleOpensTheMenu() {
         val activity = open(101).get()
         val reader = readerOf(activity)
-        waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null && reader.viewWidth > 0 }
+        await { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null && reader.viewWidth > 0 }
         val w = reader.viewWidth.toFloat()
         val h = reader.viewHeight.toFloat()
         val pages = reader.mCurrentChapterItem!!.pages.size
@@ -136,7 +133,7 @@ class ReaderActivityTest {
     fun moreSheetOpensTheBookDetailAndSwitchesAutoUnlock() {
         val activity = open(102).get()
         val fragment = fragmentOf(activity)
-        waitFor { fragment.readerView.mCurrentChapterItem != null }
+        await { fragment.readerView.mCurrentChapterItem != null }
         fragment.openMoreDialog()
         ShadowLooper.idleMainLooper()
         val dialog = fragment.childFragmentManager.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog
@@ -183,7 +180,7 @@ class ReaderActivityTest {
     fun settingsChangeThePagesAndAreKeptForTheNextRun() {
         val controller = open(101)
         val reader = readerOf(controller.get())
-        waitFor { reader.mCurrentChapterItem != null }
+        await { reader.mCurrentChapterItem != null }
         val pagesBefore = reader.mCurrentChapterItem!!.pages.size
 
         val root = controller.get().window.decorView
@@ -198,7 +195,7 @@ class ReaderActivityTest {
         assertEquals(26, config.textSize)
         assertTrue(config.isDarkMode())
         val again = readerOf(open(101).get())
-        waitFor { again.mCurrentChapterItem != null }
+        await { again.mCurrentChapterItem != null }
         assertEquals(26, again.mLayout.textSizeSp)
         assertEquals(config.theme.background, again.backgroundColour)
         assertTrue(again.pageAnimation is animation.ContinuousLayout)
@@ -216,9 +213,9 @@ class ReaderActivityTest {
 
         // The reading-mode tips come at the second page change when it opens a chapter.
         val reader = readerOf(activity)
-        waitFor { reader.mCurrentChapterItem != null }
+        await { reader.mCurrentChapterItem != null }
         activity.findViewById<android.widget.ListView>(R.id.reader_catalog).performItemClick(null, 1, 1)
-        waitFor { reader.mCurrentChapterItem!!.chapterId == 101002 }
+        await { reader.mCurrentChapterItem!!.chapterId == 101002 }
         val tips = activity.findViewById<GuideLayout>(R.id.guide_layout)
         assertEquals(View.VISIBLE, tips.visibility)
         tips.performClick()
@@ -232,7 +229,7 @@ class ReaderActivityTest {
     fun theCatalogPointsAtTheChapterBeingReadWhileItsRowIsOutOfSight() {
         val activity = open(101, chapterId = 101002).get()
         val fragment = fragmentOf(activity)
-        waitFor { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
         ShadowLooper.idleMainLooper()
         val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
         val row = catalog.adapter.getView(0, null, catalog).apply { measure(0, 0) }.measuredHeight
@@ -258,31 +255,31 @@ class ReaderActivityTest {
         val activity = open(101).get()
         val fragment = fragmentOf(activity)
         val reader = fragment.readerView
-        waitFor { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
+        await { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null }
         val pages = reader.mCurrentChapterItem!!.pages.size
         repeat(pages) { reader.turnToNextPage() }
         val bookmarkItem = fragment.binding.toolbar.menu.findItem(R.id.reader_menu_more_bookmark)
         fragment.binding.toolbar.menu.performIdentifierAction(R.id.reader_menu_more_bookmark, 0)
-        waitFor { fragment.mViewModel.bookmarks.value!!.isNotEmpty() }
+        await { fragment.mViewModel.bookmarks.value!!.isNotEmpty() }
         assertEquals(101002, fragment.mViewModel.bookmarks.value!!.single().chapterId)
         assertEquals("Unmark", bookmarkItem.title.toString())
 
         fragment.openAt(101001, 0)
-        waitFor { reader.mCurrentChapterItem!!.chapterId == 101001 }
+        await { reader.mCurrentChapterItem!!.chapterId == 101001 }
         val bookmarks = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmarks_list)
         fragment.openDrawer(true)
         bookmarks.measure(0, 0); bookmarks.layout(0, 0, 600, 800)
         bookmarks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor { reader.mCurrentChapterItem!!.chapterId == 101002 }
+        await { reader.mCurrentChapterItem!!.chapterId == 101002 }
 
         fragment.toggleBookmark()
-        waitFor { fragment.mViewModel.bookmarks.value!!.isEmpty() }
+        await { fragment.mViewModel.bookmarks.value!!.isEmpty() }
 
         fragment.openDrawer(false)
         val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
         assertEquals(4, catalog.adapter.count)
         catalog.performItemClick(null, 3, 3)
-        waitFor { reader.mCurrentChapterItem!!.chapterId == 101004 }
+        await { reader.mCurrentChapterItem!!.chapterId == 101004 }
     }
 
     @Test
@@ -290,7 +287,7 @@ class ReaderActivityTest {
         signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
-        waitFor { reader.mCurrentChapterItem != null }
+        await { reader.mCurrentChapterItem != null }
         val locked = reader.mCurrentChapterItem!!
         assertTrue(locked.locked)
         val panel = activity.findViewById<View>(R.id.reader_unlock_panel)
@@ -298,7 +295,7 @@ class ReaderActivityTest {
         assertEquals("Balance: 0 coins + 20 vouchers", activity.findViewById<TextView>(R.id.unlock_balance).text.toString())
 
         activity.findViewById<View>(R.id.unlock_button).performClick()
-        waitFor { reader.mCurrentChapterItem?.locked == false }
+        await { reader.mCurrentChapterItem?.locked == false }
         assertEquals(101003, reader.mCurrentChapterItem!!.chapterId)
         assertEquals(View.GONE, panel.visibility)
         assertTrue(text(reader).isNotEmpty())
@@ -309,12 +306,12 @@ class ReaderActivityTest {
         signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
-        waitFor { reader.mCurrentChapterItem != null }
+        await { reader.mCurrentChapterItem != null }
         activity.findViewById<View>(R.id.unlock_button).performClick()
-        waitFor { reader.mCurrentChapterItem?.locked == false }
+        await { reader.mCurrentChapterItem?.locked == false }
         reader.turnToNextPage()
         repeat(reader.mCurrentChapterItem!!.pages.size) { reader.turnToNextPage() }
-        waitFor { reader.mCurrentChapterItem!!.chapterId == 101004 }
+        await { reader.mCurrentChapterItem!!.chapterId == 101004 }
 
         assertTrue(reader.mCurrentChapterItem!!.locked)
         assertEquals("Get coins", activity.findViewById<TextView>(R.id.unlock_button).text.toString())
@@ -330,11 +327,11 @@ class ReaderActivityTest {
         val activity = open(102, chapterId = 102002).get()
         val fragment = fragmentOf(activity)
         val reader = fragment.readerView
-        waitFor { reader.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
+        await { reader.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
         assertEquals(listOf(102002, 102003), fragment.mViewModel.lockedChaptersFrom(102002, 10))
 
         activity.findViewById<View>(R.id.unlock_bulk).performClick()
-        waitFor { reader.mCurrentChapterItem?.locked == false }
+        await { reader.mCurrentChapterItem?.locked == false }
         assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
         assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
     }
@@ -344,12 +341,12 @@ class ReaderActivityTest {
         signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
-        waitFor { reader.mCurrentChapterItem != null }
+        await { reader.mCurrentChapterItem != null }
         activity.findViewById<View>(R.id.payment_auto_unlock).performClick()
         assertTrue(OptionLoader.load(activity).autoUnlock)
 
         val again = readerOf(open(101, chapterId = 101003).get())
-        waitFor { again.mCurrentChapterItem?.locked == false }
+        await { again.mCurrentChapterItem?.locked == false }
         assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
     }
 
@@ -372,13 +369,4 @@ class ReaderActivityTest {
 
     private fun text(reader: ReaderView): String =
         (reader.currentPageView!!.page.content as PageContent.Text).lines.joinToString(" ") { it.text }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }

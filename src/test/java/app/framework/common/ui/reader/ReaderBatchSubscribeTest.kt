@@ -5,16 +5,16 @@ package app.framework.common.ui.reader
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.RemoteDataSource
-import com.novelwolf.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,12 +28,11 @@ import org.robolectric.shadows.ShadowLooper
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderBatchSubscribeTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
         ReaderSession.signIn()
         BookReaderViewModel.network = RepositoryProvider.store.network
@@ -42,7 +41,6 @@ class ReaderBatchSubscribeTest {
     @After
     fun tearDown() {
         ReaderSession.signOut()
-        server.stop()
         BookReaderViewModel.network = null
     }
 
@@ -52,26 +50,17 @@ class ReaderBatchSubscribeTest {
             .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
         val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        waitFor { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null }
+        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null }
 
         fragment.openBatchSubscribe()
         ShadowLooper.idleMainLooper()
         val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
-        waitFor { sheet.viewModel.subscriptionState.value != null }
+        await { sheet.viewModel.subscriptionState.value != null }
         assertEquals(2, sheet.viewModel.availableIds.value!!.size)
 
         sheet.binding.unlockButton.performClick()
-        waitFor { fragment.readerView.mCurrentChapterItem?.locked == false }
+        await { fragment.readerView.mCurrentChapterItem?.locked == false }
         assertEquals(102002, fragment.readerView.mCurrentChapterItem!!.chapterId)
         assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 }

@@ -4,7 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.dispatch.DeferredActionRunnable
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
 import app.framework.common.ui.bookdetail.TaggedClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
@@ -14,15 +15,15 @@ import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.ui.callback.MultiListener
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.RemoteDataSource
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,26 +31,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The shared click dispatchers' branches on the reader do their jobs on the reader screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderDispatchersTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
     }
 
     @After
     fun tearDown() {
         ReaderSession.signOut()
-        server.stop()
         BookReaderViewModel.network = null
     }
 
@@ -109,7 +107,7 @@ class ReaderDispatchersTest {
         val fragment = open(101, 101003)
         assertTrue(fragment.readerView.mCurrentChapterItem!!.locked)
         SwitchClickListener(fragment, 17).onClick(fragment.readerView)
-        waitFor { fragment.readerView.mCurrentChapterItem?.locked == false }
+        await { fragment.readerView.mCurrentChapterItem?.locked == false }
         assertEquals(101003, fragment.readerView.mCurrentChapterItem!!.chapterId)
     }
 
@@ -133,19 +131,10 @@ class ReaderDispatchersTest {
             .putExtra("chapter_id", chapterId)
         val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        waitFor { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
         idle()
         return fragment
     }
 
     private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }

@@ -1,44 +1,39 @@
 package app.framework.common.ui.reader
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
-import com.elritix.common.network.NetworkConfig
-import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** Leaving the reader: the add-to-library question, and the vouchers offer on a locked chapter. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderExitTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         val app = RuntimeEnvironment.getApplication()
         RepositoryProvider.inject(app)
         WorkManagerImpl.setDelegate(null)
@@ -53,7 +48,6 @@ class ReaderExitTest {
     @After
     fun tearDown() {
         ReaderSession.signOut()
-        server.stop()
         BookReaderViewModel.network = null
         preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()
     }
@@ -75,7 +69,7 @@ class ReaderExitTest {
         preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
         val activity = open(101, 101003)
         val fragment = fragmentOf(activity)
-        waitFor { fragment.readerView.mCurrentChapterItem?.locked == true }
+        await { fragment.readerView.mCurrentChapterItem?.locked == true }
         activity.onBackPressedDispatcher.onBackPressed()
         val dialog = waitForDialog<ExitGetVouchersDialog>(activity, "ExitRecommendBookDialog")
         assertEquals(View.VISIBLE, dialog.binding.exitGetVouchersAds.visibility)
@@ -87,7 +81,7 @@ class ReaderExitTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
             .putExtra("book_id", bookId).putExtra("chapter_id", chapterId)
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        waitFor { fragmentOf(activity).readerView.mCurrentChapterItem != null }
+        await { fragmentOf(activity).readerView.mCurrentChapterItem != null }
         return activity
     }
 
@@ -96,16 +90,7 @@ class ReaderExitTest {
 
     private inline fun <reified T> waitForDialog(activity: FragmentActivity, tag: String): T {
         val fragments = fragmentOf(activity).childFragmentManager
-        waitFor { fragments.findFragmentByTag(tag)?.view != null }
+        await { fragments.findFragmentByTag(tag)?.view != null }
         return fragments.findFragmentByTag(tag) as T
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 }

@@ -6,21 +6,24 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.library.LibraryFragment
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +34,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import page.PageContent
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /** The reader reached the way a reader reaches it: from the app's start, through the library tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +41,11 @@ import java.util.concurrent.TimeUnit
 @Config(qualifiers = "w360dp-h1600dp")
 class ReaderFromStartTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-reader-start")).blockingGet()
         store.network.client.token = auth.token
@@ -56,7 +56,6 @@ class ReaderFromStartTest {
 
     @After
     fun stop() {
-        server.stop()
         BookReaderViewModel.network = null
     }
 
@@ -69,13 +68,13 @@ class ReaderFromStartTest {
         main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
         ShadowLooper.idleMainLooper()
         val library = main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
-        waitFor { library.bookAdapter().data.any { it.book.bookId == 101 && it.book.chapterCount > 0 } }
+        await { library.bookAdapter().data.any { it.book.bookId == 101 && it.book.chapterCount > 0 } }
         tap(library.requireBinding().bookList, library.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
 
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         val reader = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single().readerView
-        waitFor { reader.currentPageView != null }
+        await { reader.currentPageView != null }
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         val text = (reader.currentPageView!!.page.content as PageContent.Text).lines.joinToString(" ") { it.text }
         assertTrue(text.startsWith("The tide came in grey and slow"))
@@ -93,14 +92,5 @@ class ReaderFromStartTest {
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 }

@@ -5,23 +5,21 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
-import com.elritix.common.network.NetworkConfig
-import com.elritix.data.network.model.AuthUuidModel
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,28 +28,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
-import java.time.Duration
 
 /** A long press on a paragraph offers its problem report and its comments; the chapter has comments too. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderSelectionTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        ReaderSession.signIn()
         val store = RepositoryProvider.store
         BookReaderViewModel.network = store.network
     }
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
-        server.stop()
         BookReaderViewModel.network = null
     }
 
@@ -69,12 +61,12 @@ class ReaderSelectionTest {
         assertEquals("Please pick a reason first", ShadowToast.getTextOfLatestToast())
         dialog.binding.root.findViewById<RadioButton>(R.id.issue_report_reason_missing).performClick()
         dialog.binding.submit.performClick()
-        waitFor { fragment.issueViewModel.value.reportResult.value != null }
+        await { fragment.issueViewModel.value.reportResult.value != null }
         assertEquals(Pair(2, 0), fragment.issueViewModel.value.reportResult.value)
     }
 
     private fun waitForComments(fragment: WelvaNoFragment): CommentFloatFragment {
-        waitFor { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
         return fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
     }
 
@@ -93,19 +85,10 @@ class ReaderSelectionTest {
     private fun open(): FragmentActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        waitFor { fragmentOf(activity).readerView.mCurrentChapterItem != null }
+        await { fragmentOf(activity).readerView.mCurrentChapterItem != null }
         return activity
     }
 
     private fun fragmentOf(activity: FragmentActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }

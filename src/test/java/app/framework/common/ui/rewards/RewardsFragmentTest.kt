@@ -1,6 +1,5 @@
 package app.framework.common.ui.rewards
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,46 +7,25 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsFragmentTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        val me = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "")
-            .subscribeOn(Schedulers.io()).blockingGet()
-        // The session reaches the network layer once the saved user is read back.
-        val end = System.currentTimeMillis() + 5_000
-        while (RepositoryProvider.getUserId() != me.id && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
-    @After
-    fun stop() {
-        // The session lives in the process-wide store: sign out for the tests that follow.
-        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
     fun checkingInShowsTheServersRewardForTheFirstDay() {
@@ -89,20 +67,5 @@ class RewardsFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { done(texts(fragment.requireView())) }
         return fragment
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

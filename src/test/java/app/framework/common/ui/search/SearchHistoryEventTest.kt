@@ -1,15 +1,11 @@
 package app.framework.common.ui.search
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.texts
 import events.EventHub
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,23 +15,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SearchHistoryEventTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun aKeywordPickedFromTheHistoryIsSearchedByTheOpenSearchScreen() {

@@ -1,14 +1,13 @@
 package app.framework.common.ui.settings
 
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reading_preference.ReadingPreferenceViewModel
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,18 +17,12 @@ import org.robolectric.shadows.ShadowLooper
 /** The settings' logout and the reading preference that the settings keep. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsViewModelsTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
     @Test

@@ -2,26 +2,23 @@ package app.framework.common.ui.upto
 
 import android.content.Intent
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
 import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.waitFor
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The top-up "up to" value: the best bonus among the recharge products of a signed-in reader,
@@ -29,34 +26,11 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class UpToTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign")
-            .subscribeOn(Schedulers.io()).blockingGet()
-        waitFor { RepositoryProvider.getUserId() == guest.id }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        signOut()
-    }
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     private fun signOut() =
         Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun theBestBonusIsKeptPerUserAndResetWhenSignedOut() {

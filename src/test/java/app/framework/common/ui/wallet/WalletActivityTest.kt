@@ -1,13 +1,11 @@
 package app.framework.common.ui.wallet
 
 import app.binding.FragmentWalletBinding
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.payment.log.PaymentLogActivity
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,20 +17,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        GuestSession.start()
-    }
-
-    @After
-    fun tearDown() {
-        GuestSession.end()
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer(GuestSession::start)
 
     @Test
     fun showsTheServersBalancesAndOpensTheRechargeLog() {

@@ -2,15 +2,16 @@ package app.framework.common.ui.web
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookReportDialog
 import app.framework.common.ui.bookdetail.ReportBookViewModel
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,22 +19,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import state.LoadState
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalWebFragmentTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
+    @get:Rule
+    val standIn = StandInServer()
 
     @After
     fun tearDown() {
-        server.stop()
         NetworkConfig.baseUrl = "http://localhost:18080/"
     }
 
@@ -49,9 +43,9 @@ class ExternalWebFragmentTest {
     fun privacyLinkLoadsThePageFromTheLocalServer() {
         val fragment = open("https://h5.example/v1/h5/common/privacyAgreement.html")
         val loaded = shadowOf(fragment.binding.webView).lastLoadedUrl
-        assertEquals(server.baseUrl() + "v1/h5/common/privacyAgreement.html", loaded)
+        assertEquals(standIn.server.baseUrl() + "v1/h5/common/privacyAgreement.html", loaded)
         assertTrue(URL(loaded).readText().contains("Privacy Policy"))
-        assertTrue(URL(server.baseUrl() + "v1/h5/common/termsService.html").readText().contains("Terms of Service"))
+        assertTrue(URL(standIn.server.baseUrl() + "v1/h5/common/termsService.html").readText().contains("Terms of Service"))
     }
 
     @Test

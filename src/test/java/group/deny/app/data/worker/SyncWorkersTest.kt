@@ -9,33 +9,32 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
+import app.framework.common.ui.StandInServer
 import entity.HistoryRecord
-import util.startOfDay
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
+import util.startOfDay
 
 /** The shelf and history sync jobs leave their work on the stand-in server and on the device. */
 @RunWith(RobolectricTestRunner::class)
 class SyncWorkersTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private val app get() = RuntimeEnvironment.getApplication()
     private val db get() = RepositoryProvider.store.database.provider.db
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(app)
         val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
             .setExecutor(Executors.newSingleThreadExecutor()).build()
@@ -49,7 +48,6 @@ class SyncWorkersTest {
     @After
     fun stop() {
         onWorker { RepositoryProvider.store.reset() }
-        server.stop()
     }
 
     private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()

@@ -3,42 +3,24 @@ package app.framework.common.ui.bookdetail.index
 import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderActivity
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class BookIndexFragmentTest {
 
-  private lateinit var server: BackendServer
-
-  @Before
-  fun setUp() {
-    server = BackendServer.start(0)
-    NetworkConfig.baseUrl = server.baseUrl()
-  }
-
-  @After
-  fun tearDown() = server.stop()
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
-      ShadowLooper.idleMainLooper()
-      if (condition()) return
-      Thread.sleep(30)
-    }
-  }
+  @get:Rule
+  val standIn = StandInServer()
 
   @Test
   fun listsTheChaptersAndOpensTheTappedOneInTheReader() {

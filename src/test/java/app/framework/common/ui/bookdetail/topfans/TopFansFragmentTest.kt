@@ -4,45 +4,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
+import app.framework.common.ui.waitFor
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import state.LoadState
 
 @RunWith(RobolectricTestRunner::class)
 class TopFansFragmentTest {
 
-  private lateinit var server: BackendServer
-
-  @Before
-  fun setUp() {
-    server = BackendServer.start(0)
-    NetworkConfig.baseUrl = server.baseUrl()
-  }
+  @get:Rule
+  val standIn = StandInServer()
 
   @After
   fun tearDown() {
-    // The session ends with the test, so later tests start signed out.
     GuestSession.end()
-    server.stop()
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
-      ShadowLooper.idleMainLooper()
-      if (condition()) return
-      Thread.sleep(30)
-    }
   }
 
   private fun texts(view: View): List<String> = when {

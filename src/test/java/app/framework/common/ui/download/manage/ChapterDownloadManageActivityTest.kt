@@ -13,41 +13,40 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.dialog.NormalDialog
 import app.framework.common.widgets.StatusLayout
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.getBookRemote
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import group.deny.app.data.worker.DownloadChaptersWorkerNovelCat
 import group.deny.app.data.worker.UuidLoginWorker
-import org.junit.After
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.util.Optional
+import java.util.concurrent.Executors
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.Optional
-import java.util.concurrent.Executors
 
 /** The download manager as the download notification opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ChapterDownloadManageActivityTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         RepositoryProvider.inject(app)
         // A WorkManager of this test's application (WorkManager.initialize would keep an earlier test's).
         val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
@@ -64,7 +63,6 @@ class ChapterDownloadManageActivityTest {
         // test runs signed in to it.
         WorkManager.getInstance(app).cancelAllWork().result.get()
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
-        server.stop()
     }
 
     private fun run(request: OneTimeWorkRequest) {

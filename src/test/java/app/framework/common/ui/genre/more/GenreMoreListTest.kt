@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.home.more.HomeMoreFragment
+import app.framework.common.ui.texts
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import datasource.DataSources
 import elritix.io.component.widget.FlowLayout
 import org.junit.After
@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,14 +32,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class GenreMoreListTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
     private lateinit var searchStore: DataSources
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         val builder = NetworkClientBuilder()
         store = RepositoryProvider.store
         searchStore = RepositoryProvider.searchStore
@@ -50,7 +50,6 @@ class GenreMoreListTest {
     fun stop() {
         RepositoryProvider.store = store
         RepositoryProvider.searchStore = searchStore
-        server.stop()
     }
 
     @Test
@@ -88,7 +87,7 @@ class GenreMoreListTest {
         var texts = emptyList<String>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            texts = collect(fragment.requireView())
+            texts = texts(fragment.requireView())
             if (done(texts)) return texts
             Thread.sleep(50)
         }
@@ -105,11 +104,5 @@ class GenreMoreListTest {
         is TextView -> view.takeIf { it.text == text }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun collect(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

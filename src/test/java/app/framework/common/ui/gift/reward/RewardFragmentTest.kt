@@ -4,17 +4,16 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import domain.GiftPackItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,22 +25,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RewardFragmentTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-gift")).blockingGet()
         store.network.client.token = auth.token
         store.user = User(id = auth.user.uid)
         RepositoryProvider.store = store
     }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aGiftAboveTheBalanceAsksForCoinsAndIsNotSent() {

@@ -1,40 +1,34 @@
 package app.framework.common.ui.login.email
 
 import app.framework.common.injection.RepositoryProvider
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
+import app.framework.common.ui.StandInServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** Email login: the code the server mailed signs the user in; a wrong code is an error. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(signOut = true)
     private val console = ByteArrayOutputStream()
     private val stdout = System.out
 
     @Before
     fun setUp() {
         System.setOut(PrintStream(console, true))
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun tearDown() {
-        server.stop()
-        // The signed-in user would outlive this test in the process-wide store.
-        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         System.setOut(stdout)
     }
 

@@ -3,42 +3,41 @@
 // "more" opens PayActivity, whose tips footer links to the help centre FeedBackActivity).
 package app.framework.common.ui.payment.dialog
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The reader's payment dialog lists the server's packs; paying for one orders it, and the store leaves it unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentDialogFragmentTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         appStore = runCatching { RepositoryProvider.store }.getOrNull()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
@@ -47,7 +46,6 @@ class PaymentDialogFragmentTest {
 
     @After
     fun stop() {
-        server.stop()
         appStore?.let { RepositoryProvider.store = it }
     }
 
@@ -66,23 +64,9 @@ class PaymentDialogFragmentTest {
         assertEquals(1, orders.count { it.statusDesc == "unpaid" })
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(25)
-        }
-    }
-
     private fun find(view: View, match: (String) -> Boolean): View? = when (view) {
         is TextView -> view.takeIf { match(it.text.toString()) }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
         else -> null
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,31 +1,32 @@
 package app.framework.common.ui.payment.dialog
 
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.payment.PurchaseOrder
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
 import group.deny.platform_api.payment.IPaymentClient
 import io.reactivex.Observable
 import model.PaymentDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import state.Resource
 import state.LoadState as ResourceState
+import state.Resource
 
 /** The reader's payment dialog: the store's channel and packs, the fuel bag, and the order's completion. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentDialogViewModelTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
 
@@ -41,8 +42,6 @@ class PaymentDialogViewModelTest {
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         appStore = runCatching { RepositoryProvider.store }.getOrNull()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
@@ -51,7 +50,6 @@ class PaymentDialogViewModelTest {
 
     @After
     fun stop() {
-        server.stop()
         appStore?.let { RepositoryProvider.store = it }
     }
 

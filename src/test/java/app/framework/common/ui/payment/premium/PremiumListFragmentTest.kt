@@ -1,19 +1,17 @@
 package app.framework.common.ui.payment.premium
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.texts
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,13 +23,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PremiumListFragmentTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private var appStore: CoreStore? = null
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         appStore = runCatching { RepositoryProvider.store }.getOrNull()
         val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         RepositoryProvider.store = store
@@ -41,7 +38,6 @@ class PremiumListFragmentTest {
 
     @After
     fun stop() {
-        server.stop()
         appStore?.let { RepositoryProvider.store = it }
     }
 
@@ -53,16 +49,10 @@ class PremiumListFragmentTest {
         var texts = emptyList<String>()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            texts = collect(fragment.requireView())
+            texts = texts(fragment.requireView())
             if ("Valid" in texts) return@repeat
             Thread.sleep(50)
         }
         assertTrue(texts.toString(), texts.containsAll(listOf("Vouchers history", "Check-in day 1", "Valid")))
-    }
-
-    private fun collect(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,60 +1,32 @@
 package app.framework.common.ui.search.result
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.search.SearchActivity
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.shownIn
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import elritix.io.component.widget.FlowLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The search results: a found book opens its detail page; the filter panel narrows the results. */
 @RunWith(RobolectricTestRunner::class)
 class SearchResultFilterTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun waitFor(activity: SearchActivity, condition: (List<String>) -> Boolean): List<String> {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            if (condition(texts(activity.window.decorView))) return texts(activity.window.decorView)
-            Thread.sleep(50)
-        }
-        return texts(activity.window.decorView)
-    }
+    @get:Rule
+    val standIn = StandInServer()
 
     private fun search(keyword: String): Pair<SearchActivity, SearchResultFragment> {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         activity.submit(keyword)
-        waitFor(activity) { "The Lantern Keeper" in it }
+        shownIn(activity) { "The Lantern Keeper" in it }
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
         return activity to fragment
     }
@@ -78,7 +50,7 @@ class SearchResultFilterTest {
         status.getChildAt(1).performClick()
         assertEquals(1 to "Completed", panel.pendingSecond)
         panel.findViewById<View>(R.id.search_filter_submit).performClick()
-        val shown = waitFor(activity) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
+        val shown = shownIn(activity) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
         assertTrue(shown.toString(), "Nine Clocks in Harrow Street" in shown)
         assertFalse(shown.toString(), "The Lantern Keeper" in shown)
         assertEquals(1, fragment.viewModel.filterTwo?.first)

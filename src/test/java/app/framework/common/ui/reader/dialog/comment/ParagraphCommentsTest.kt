@@ -8,19 +8,20 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
-import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import entity.Comment
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,27 +30,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
-import java.time.Duration
 
 /** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        ReaderSession.signIn()
         BookReaderViewModel.network = RepositoryProvider.store.network
     }
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
-        server.stop()
         BookReaderViewModel.network = null
     }
 
@@ -58,7 +53,7 @@ class ParagraphCommentsTest {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         var dialog = openComments(fragment)
-        waitFor { dialog.mBinding.tvTitle.text == "0 comments" }
+        await { dialog.mBinding.tvTitle.text == "0 comments" }
 
         // Repeated words break the comment rules and are not sent.
         dialog.mBinding.etComment.setText("hahahaha")
@@ -68,12 +63,12 @@ class ParagraphCommentsTest {
         Thread.sleep(450)
         dialog.mBinding.etComment.setText("The grey tide reads like a warning")
         dialog.mBinding.btnSubmit.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.detail_comment_success) }
+        await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.detail_comment_success) }
         assertEquals("", dialog.mBinding.etComment.text.toString())
 
         dialog.mBinding.btnClose.performClick()
         dialog = openComments(fragment)
-        waitFor { dialog.mBinding.recyclerView.adapter!!.itemCount > 0 }
+        await { dialog.mBinding.recyclerView.adapter!!.itemCount > 0 }
         val adapter = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
         assertEquals("The grey tide reads like a warning", (adapter.data.single() as Comment).content)
         assertEquals("1 comments", dialog.mBinding.tvTitle.text.toString())
@@ -84,20 +79,20 @@ class ParagraphCommentsTest {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         val dialog = openComments(fragment)
-        waitFor { dialog.mBinding.tvTitle.text == "0 comments" }
+        await { dialog.mBinding.tvTitle.text == "0 comments" }
         val request = dialog.requestCommentModel
         RepositoryProvider.getCommentRepository()
             .postComment(request.chapterId, "Mine to take back", 0, request.bookId, request.indexOfParagraph).blockingGet()
         dialog.getCommentsViewModel().page = 0
         dialog.getCommentsViewModel().loadComments()
-        waitFor { dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        await { dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
 
         dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
         dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.tooltips_delete).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = dialog.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog
         confirm.binding.dialogPositive.performClick()
-        waitFor { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
+        await { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
         assertEquals("0 comments", dialog.mBinding.tvTitle.text.toString())
     }
 
@@ -106,18 +101,18 @@ class ParagraphCommentsTest {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         activity.findViewById<View>(R.id.reader_comments).performClick()
-        waitFor { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
         val comments = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
         comments.requireView().findViewById<TextView>(R.id.comment_float_input).text = "A chapter to remember"
         comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
-        waitFor { comments.adapter.data.any { it.content == "A chapter to remember" } }
+        await { comments.adapter.data.any { it.content == "A chapter to remember" } }
         assertEquals(activity.getString(R.string.reader_comment_sent), ShadowToast.getTextOfLatestToast())
     }
 
     private fun openComments(fragment: WelvaNoFragment): CommentsListDialog {
         longPressFirstLine(fragment)
         fragment.requireActivity().findViewById<View>(R.id.pop_comment).performClick()
-        waitFor { (fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.view != null }
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.view != null }
         return fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog
     }
 
@@ -136,18 +131,9 @@ class ParagraphCommentsTest {
     private fun open(): FragmentActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        waitFor {
+        await {
             activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single().readerView.mCurrentChapterItem != null
         }
         return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 }

@@ -1,41 +1,34 @@
 package app.framework.common.ui.settings.email.bindemail
 
-import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.EmailState
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** Forgot password: a mailed code is checked, then sets a new password for that address. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(signOut = true)
     private val console = ByteArrayOutputStream()
     private val stdout = System.out
 
     @Before
     fun setUp() {
         System.setOut(PrintStream(console, true))
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun tearDown() {
-        server.stop()
-        // The signed-in user would outlive this test in the process-wide store.
-        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         System.setOut(stdout)
     }
 
