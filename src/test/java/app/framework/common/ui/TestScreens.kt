@@ -5,11 +5,22 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReaderSession
+import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
 import com.novelwolf.server.BackendServer
 import org.junit.Assert.assertTrue
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -19,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 class StandInServer(private val signIn: (() -> Any)? = null, private val signOut: Boolean = signIn != null) : ExternalResource() {
     lateinit var server: BackendServer
+    private var appStore: CoreStore? = null
 
     override fun before() {
         server = BackendServer.start(0)
@@ -26,7 +38,22 @@ class StandInServer(private val signIn: (() -> Any)? = null, private val signOut
         signIn?.invoke()
     }
 
+    /**
+     * A store of its own registered on the server as device [id] (with its user set when [user]),
+     * in the app's place until the test ends.
+     */
+    fun ownStore(id: String, user: Boolean = false): CoreStore {
+        appStore = runCatching { RepositoryProvider.store }.getOrNull()
+        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        RepositoryProvider.store = store
+        val auth = store.network.api.autoRegister(AuthUuidModel(id)).blockingGet()
+        store.network.client.token = auth.token
+        if (user) store.user = User(id = auth.user.uid)
+        return store
+    }
+
     override fun after() {
+        appStore?.let { RepositoryProvider.store = it }
         if (signOut) ReaderSession.signOut()
         server.stop()
     }
@@ -55,14 +82,40 @@ fun texts(view: View): List<String> = when {
 }
 
 /** Waits until the texts shown in [activity] meet [done], and gives them. */
-fun shownIn(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+fun shownIn(activity: Activity, done: (List<String>) -> Boolean) = shownIn({ activity.window.decorView }, done)
+
+/** Waits until the texts shown in [fragment] meet [done], and gives them. */
+fun shownIn(fragment: Fragment, done: (List<String>) -> Boolean) = shownIn(fragment::requireView, done)
+
+private fun shownIn(root: () -> View, done: (List<String>) -> Boolean): List<String> {
     var shown = emptyList<String>()
-    waitFor { done(texts(activity.window.decorView).also { shown = it }) }
+    waitFor { done(texts(root()).also { shown = it }) }
     return shown
+}
+
+/** Shows [fragment] in an activity of its own and waits until its texts meet [done]; gives them. */
+fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return shownIn(fragment, done)
 }
 
 /** The intent of the screen that [click] opens from [activity]. */
 fun opened(activity: Activity, click: () -> Unit): Intent {
     click()
     return shadowOf(activity).nextStartedActivity
+}
+
+/** Keeps what is printed during each test, where the stand-in server tells the codes it mails. */
+class Mailbox : ExternalResource() {
+    val printed = ByteArrayOutputStream()
+    private val stdout = System.out
+
+    override fun before() = System.setOut(PrintStream(printed, true))
+
+    override fun after() = System.setOut(stdout)
+
+    /** The last code mailed to [email]. */
+    fun code(email: String) =
+        Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(printed.toString()).last().groupValues[1]
 }

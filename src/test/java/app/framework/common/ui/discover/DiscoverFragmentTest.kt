@@ -1,12 +1,11 @@
 package app.framework.common.ui.discover
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.search.SearchActivity
-import app.framework.common.ui.texts
+import app.framework.common.ui.shownIn
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
 import com.google.android.material.tabs.TabLayout
@@ -46,11 +45,11 @@ class DiscoverFragmentTest {
     @Test
     fun aChannelTabShowsThatChannelsPage() {
         val fragment = show()
-        val featured = await(fragment) { "Romance" in it && "Editor's Picks" in it }
+        val featured = shownIn(fragment) { "Romance" in it && "Editor's Picks" in it }
         assertTrue(featured.toString(), featured.containsAll(listOf("Featured", "Fantasy", "Romance", "Editor's Picks")))
         val tabs = fragment.requireView().findViewById<TabLayout>(R.id.discover_tabs)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Romance" }.select()
-        val romance = await(fragment) { "Letters to the Lighthouse" in it && "Editor's Picks" !in it }
+        val romance = shownIn(fragment) { "Letters to the Lighthouse" in it && "Editor's Picks" !in it }
         assertTrue(romance.toString(), "Letters to the Lighthouse" in romance)
         assertFalse(romance.toString(), "The Lantern Keeper" in romance)
     }
@@ -70,16 +69,5 @@ class DiscoverFragmentTest {
         val fragment = DiscoverFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
-    }
-
-    private fun await(fragment: DiscoverFragment, done: (List<String>) -> Boolean): List<String> {
-        var texts = emptyList<String>()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            texts = texts(fragment.requireView())
-            if (done(texts)) return texts
-            Thread.sleep(50)
-        }
-        return texts
     }
 }

@@ -2,14 +2,11 @@ package app.framework.common.ui.home
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.exclusive.ExclusiveFragment
@@ -23,6 +20,8 @@ import app.framework.common.ui.home.recommend.SubRecommendFragment
 import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
+import app.framework.common.ui.show
+import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
@@ -137,7 +136,7 @@ class StoreScreensTest {
         val panel = fragment.filterLayout.value
         panel.findViewById<FlowLayout>(R.id.filter_status).getChildAt(1).performClick()
         panel.findViewById<Button>(R.id.submit_btn).performClick()
-        val filtered = await(fragment) { "No books here yet" in it }
+        val filtered = shownIn(fragment) { "No books here yet" in it }
         assertFalse(filtered.toString(), "The Lantern Keeper" in filtered)
     }
 
@@ -147,12 +146,12 @@ class StoreScreensTest {
         val texts = show(fragment) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "All", "Letters to the Lighthouse")))
         click(fragment.binding.rankingList, "All")
-        val male = await(fragment) { "Letters to the Lighthouse" !in it }
+        val male = shownIn(fragment) { "Letters to the Lighthouse" !in it }
         assertTrue(male.toString(), male.containsAll(listOf("Male", "The Lantern Keeper")))
         val tabs = fragment.binding.rankingTabList
         (0 until tabs.childCount).map { tabs.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == "Completed" }.performClick()
-        val completed = await(fragment) { "The Lantern Keeper" !in it }
+        val completed = shownIn(fragment) { "The Lantern Keeper" !in it }
         assertTrue(completed.toString(), completed.containsAll(listOf("All", "Nine Clocks in Harrow Street")))
         click(fragment.binding.rankingList, "Nine Clocks in Harrow Street")
         assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
@@ -173,26 +172,9 @@ class StoreScreensTest {
             val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/$path"))
             val shown = Robolectric.buildActivity(activity, link).setup().get()
             val fragment = shown.supportFragmentManager.findFragmentById(android.R.id.content)!!
-            val texts = await(fragment) { text in it }
+            val texts = shownIn(fragment) { text in it }
             assertTrue("$path: $texts", text in texts)
         }
-    }
-
-    private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return await(fragment, done)
-    }
-
-    private fun await(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
-        var texts = emptyList<String>()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            texts = texts(fragment.requireView())
-            if (done(texts)) return texts
-            Thread.sleep(50)
-        }
-        return texts
     }
 
     /** Clicks the clickable view that holds the text [text]. */

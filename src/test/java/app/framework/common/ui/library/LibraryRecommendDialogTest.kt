@@ -2,14 +2,9 @@ package app.framework.common.ui.library
 
 import android.os.Looper
 import android.widget.GridLayout
-import app.bookstore.model.User
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.library.dialog.LibraryRecommendDialog
 import app.framework.common.ui.main.MainActivity
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import org.junit.Assert.assertNull
@@ -20,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The library's recommend dialog: shown the first time the shelf opens, and not again. */
@@ -32,11 +26,7 @@ class LibraryRecommendDialogTest {
 
     @Before
     fun start() {
-        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        val auth = store.network.api.autoRegister(AuthUuidModel("device-library-recommend")).blockingGet()
-        store.network.client.token = auth.token
-        store.user = User(id = auth.user.uid)
-        RepositoryProvider.store = store
+        standIn.ownStore("device-library-recommend", user = true)
     }
 
     private fun openTab(): LibraryFragment {

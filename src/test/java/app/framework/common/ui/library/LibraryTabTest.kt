@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogCheckBinding
-import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
@@ -16,9 +15,6 @@ import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.waitFor
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
@@ -48,11 +44,7 @@ class LibraryTabTest {
 
     @Before
     fun start() {
-        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        val auth = store.network.api.autoRegister(AuthUuidModel("device-library")).blockingGet()
-        store.network.client.token = auth.token
-        store.user = User(id = auth.user.uid)
-        RepositoryProvider.store = store
+        standIn.ownStore("device-library", user = true)
     }
 
     private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()

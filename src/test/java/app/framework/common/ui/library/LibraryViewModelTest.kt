@@ -1,12 +1,8 @@
 package app.framework.common.ui.library
 
 import app.bookstore.model.BookInfo
-import app.bookstore.model.User
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
-import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import entity.ChapterRecord
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -17,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The shelf's rules: sort and filter, the over-100 flag, and graded books already on the shelf. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,11 +24,7 @@ class LibraryViewModelTest {
 
     @Before
     fun start() {
-        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        val auth = store.network.api.autoRegister(AuthUuidModel("device-shelf-rules")).blockingGet()
-        store.network.client.token = auth.token
-        store.user = User(id = auth.user.uid)
-        RepositoryProvider.store = store
+        store = standIn.ownStore("device-shelf-rules", user = true)
     }
 
     /** A shelf row of book [id] with [chapters] chapters, last updated [updated] and added [added] (seconds). */

@@ -3,6 +3,7 @@ package app.framework.common.ui.login
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.LoginEmailBinding
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.email.LoginEmailFragment
 import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
@@ -10,13 +11,10 @@ import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import databinding.LoginBinding
 import databinding.LoginEmailVerifyCodeBinding
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,17 +28,11 @@ import org.robolectric.shadows.ShadowToast
 class LoginScreenTest {
     @get:Rule
     val standIn = StandInServer(signOut = true)
-    private val console = ByteArrayOutputStream()
-    private val stdout = System.out
-
-    @Before
-    fun setUp() {
-        System.setOut(PrintStream(console, true))
-    }
+    @get:Rule
+    val mail = Mailbox()
 
     @After
     fun tearDown() {
-        System.setOut(stdout)
     }
 
     private fun hostLogin(): Pair<AppCompatActivity, LoginFragment> {
@@ -66,7 +58,7 @@ class LoginScreenTest {
             verify?.viewBinding != null
         }
         assertNotNull(verify)
-        val code = Regex("email code for screen@mail\\.example: (\\S+)").findAll(console.toString()).last().groupValues[1]
+        val code = mail.code("screen@mail.example")
         val verifyBinding = verify!!.viewBinding as LoginEmailVerifyCodeBinding
         verifyBinding.codeInput.setText(code)
         verifyBinding.loginButton.performClick()

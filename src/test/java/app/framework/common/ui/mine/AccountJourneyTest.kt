@@ -7,6 +7,7 @@ import app.binding.LoginEmailBinding
 import app.binding.MineFragmentBinding
 import app.binding.SettingsFragBinding
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.login.LoginFragment
@@ -25,14 +26,11 @@ import com.novelwolf.app.R
 import databinding.LoginBinding
 import databinding.LoginEmailVerifyCodeBinding
 import databinding.ProfileFragmentBinding
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,17 +46,11 @@ class AccountJourneyTest {
     // The guest that the splash's UuidLoginWorker signs in on a first start.
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
-    private val console = ByteArrayOutputStream()
-    private val stdout = System.out
-
-    @Before
-    fun setUp() {
-        System.setOut(PrintStream(console, true))
-    }
+    @get:Rule
+    val mail = Mailbox()
 
     @After
     fun tearDown() {
-        System.setOut(stdout)
     }
 
     private fun openMine(): Pair<ActivityController<MainActivity>, MineFragment> {
@@ -91,7 +83,7 @@ class AccountJourneyTest {
             verify = login.supportFragmentManager.findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment?
             verify?.viewBinding != null
         }
-        val code = Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
+        val code = mail.code(email)
         (verify!!.viewBinding as LoginEmailVerifyCodeBinding).codeInput.setText(code)
         (verify!!.viewBinding as LoginEmailVerifyCodeBinding).loginButton.performClick()
         waitFor { login.isFinishing && RepositoryProvider.getCurrentUser()?.email == email }

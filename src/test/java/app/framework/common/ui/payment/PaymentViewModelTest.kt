@@ -1,14 +1,10 @@
 package app.framework.common.ui.payment
 
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import com.android.billingclient.api.BillingClient
-import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import group.deny.platform_google.payment.BillingPaymentService
 import model.PurchaseBill
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -24,23 +20,14 @@ class PaymentViewModelTest {
 
     @get:Rule
     val standIn = StandInServer()
-    private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
     private lateinit var viewModel: PaymentViewModel
 
     @Before
     fun start() {
-        appStore = runCatching { RepositoryProvider.store }.getOrNull()
-        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        RepositoryProvider.store = store
-        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-pay-vm")).blockingGet().token
+        store = standIn.ownStore("device-pay-vm")
         val billing = BillingPaymentService(BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build())
         viewModel = PaymentViewModel.Factory(billing, "app").create(PaymentViewModel::class.java)
-    }
-
-    @After
-    fun stop() {
-        appStore?.let { RepositoryProvider.store = it }
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
@@ -12,9 +11,6 @@ import app.framework.common.ui.library.LibraryFragment
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
@@ -46,11 +42,7 @@ class ReaderFromStartTest {
 
     @Before
     fun start() {
-        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        val auth = store.network.api.autoRegister(AuthUuidModel("device-reader-start")).blockingGet()
-        store.network.client.token = auth.token
-        store.user = User(id = auth.user.uid)
-        RepositoryProvider.store = store
+        val store = standIn.ownStore("device-reader-start", user = true)
         BookReaderViewModel.network = store.network
     }
 

@@ -3,12 +3,11 @@ package app.framework.common.ui.rewards
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.show
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -29,7 +27,7 @@ class RewardsFragmentTest {
 
     @Test
     fun checkingInShowsTheServersRewardForTheFirstDay() {
-        val fragment = show(RewardsFragment()) { "Check in" in it }
+        val fragment = RewardsFragment().apply { show(this) { "Check in" in it } }
         val shown = texts(fragment.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("+5", "+30", "Bind your email", "+30 vouchers")))
 
@@ -45,7 +43,7 @@ class RewardsFragmentTest {
     fun claimingAFinishedTaskGetsItsRewardAndTheTaskShowsClaimed() {
         // "Add a book to the library" is reached once a book is on the shelf.
         RepositoryProvider.store.network.api.saveBookshelf(101, 1, 0, 0f, 0f, "").blockingGet()
-        val fragment = show(RewardsFragment()) { "Check in" in it }
+        val fragment = RewardsFragment().apply { show(this) { "Check in" in it } }
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitFor { "Claim" in texts(fragment.requireView()) }
@@ -60,12 +58,5 @@ class RewardsFragmentTest {
         view is TextView && view.isShown && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun show(fragment: Fragment, done: (List<String>) -> Boolean): Fragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { done(texts(fragment.requireView())) }
-        return fragment
     }
 }

@@ -1,21 +1,15 @@
 package app.framework.common.ui.subscribe
 
-import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogActivity
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
 import app.framework.common.ui.texts
-import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import com.novelwolf.app.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,9 +17,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,20 +29,11 @@ class UnlockLogScreensTest {
 
     @get:Rule
     val standIn = StandInServer()
-    private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        appStore = runCatching { RepositoryProvider.store }.getOrNull()
-        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        RepositoryProvider.store = store
-        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-unlocks")).blockingGet().token
-    }
-
-    @After
-    fun stop() {
-        appStore?.let { RepositoryProvider.store = it }
+        store = standIn.ownStore("device-unlocks")
     }
 
     @Test
@@ -76,18 +59,5 @@ class UnlockLogScreensTest {
         val texts = show(fragment) { "The Tenth Clock" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Batch unlock", "The Tenth Clock")))
         assertFalse(texts.toString(), "The Apprentice" in texts)
-    }
-
-    private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        var texts = emptyList<String>()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            texts = texts(fragment.requireView())
-            if (done(texts)) return texts
-            Thread.sleep(50)
-        }
-        return texts
     }
 }

@@ -1,14 +1,13 @@
 package app.framework.common.ui.genre.more
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.home.more.HomeMoreFragment
+import app.framework.common.ui.show
+import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
@@ -23,7 +22,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,7 +61,7 @@ class GenreMoreListTest {
         val panel = fragment.filterLayout.value
         panel.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).performClick()
         panel.findViewById<View>(R.id.search_filter_submit).performClick()
-        val texts = await(fragment) { "Orbit of Small Things" !in it }
+        val texts = shownIn(fragment) { "Orbit of Small Things" !in it }
         assertFalse(texts.toString(), "Orbit of Small Things" in texts)
         assertEquals(1, fragment.viewModel.isFinish)
     }
@@ -75,23 +73,6 @@ class GenreMoreListTest {
         assertTrue(texts.toString(), "Nine Clocks in Harrow Street" in texts)
         click(fragment.requireView(), "Nine Clocks in Harrow Street")
         assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
-    }
-
-    private fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return await(fragment, done)
-    }
-
-    private fun await(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
-        var texts = emptyList<String>()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            texts = texts(fragment.requireView())
-            if (done(texts)) return texts
-            Thread.sleep(50)
-        }
-        return texts
     }
 
     private fun click(root: View, text: String) {

@@ -2,12 +2,8 @@ package app.framework.common.ui.gift.reward
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.bookstore.model.User
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
-import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import com.novelwolf.app.R
 import domain.GiftPackItem
 import org.junit.Assert.assertEquals
@@ -18,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The gift picker's balance rule: a gift the balance does not cover is not sent. */
@@ -31,11 +26,7 @@ class RewardFragmentTest {
 
     @Before
     fun start() {
-        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        val auth = store.network.api.autoRegister(AuthUuidModel("device-gift")).blockingGet()
-        store.network.client.token = auth.token
-        store.user = User(id = auth.user.uid)
-        RepositoryProvider.store = store
+        store = standIn.ownStore("device-gift", user = true)
     }
 
     @Test

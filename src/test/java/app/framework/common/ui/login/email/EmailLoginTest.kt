@@ -1,13 +1,11 @@
 package app.framework.common.ui.login.email
 
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,21 +17,12 @@ import org.robolectric.shadows.ShadowLooper
 class EmailLoginTest {
     @get:Rule
     val standIn = StandInServer(signOut = true)
-    private val console = ByteArrayOutputStream()
-    private val stdout = System.out
-
-    @Before
-    fun setUp() {
-        System.setOut(PrintStream(console, true))
-    }
+    @get:Rule
+    val mail = Mailbox()
 
     @After
     fun tearDown() {
-        System.setOut(stdout)
     }
-
-    private fun mailedCode(email: String) =
-        Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
 
     @Test
     fun theMailedCodeSignsTheUserIn() {
@@ -42,7 +31,7 @@ class EmailLoginTest {
         model.submitEmail("reader@mail.example")
         sent.awaitCount(1, {}, 5000).assertValueCount(1)
         val login = model.loginSubject.test()
-        model.emailCodeLogin("reader@mail.example", mailedCode("reader@mail.example"))
+        model.emailCodeLogin("reader@mail.example", mail.code("reader@mail.example"))
         login.awaitCount(1, {}, 5000).assertValueCount(1)
         // The store picks the saved account up from the database.
         for (i in 0 until 50) {

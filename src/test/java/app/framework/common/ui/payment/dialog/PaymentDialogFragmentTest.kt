@@ -8,14 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
-import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** The reader's payment dialog lists the server's packs; paying for one orders it, and the store leaves it unpaid. */
@@ -33,20 +28,11 @@ class PaymentDialogFragmentTest {
 
     @get:Rule
     val standIn = StandInServer()
-    private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        appStore = runCatching { RepositoryProvider.store }.getOrNull()
-        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        RepositoryProvider.store = store
-        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-pay-sheet")).blockingGet().token
-    }
-
-    @After
-    fun stop() {
-        appStore?.let { RepositoryProvider.store = it }
+        store = standIn.ownStore("device-pay-sheet")
     }
 
     @Test

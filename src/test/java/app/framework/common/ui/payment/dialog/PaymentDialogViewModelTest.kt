@@ -1,22 +1,17 @@
 package app.framework.common.ui.payment.dialog
 
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.payment.PurchaseOrder
-import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
 import group.deny.platform_api.payment.IPaymentClient
 import io.reactivex.Observable
 import model.PaymentDetail
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import state.LoadState as ResourceState
 import state.Resource
@@ -27,7 +22,6 @@ class PaymentDialogViewModelTest {
 
     @get:Rule
     val standIn = StandInServer()
-    private var appStore: CoreStore? = null
     private lateinit var store: CoreStore
 
     /** The store knows one of the server's packs. */
@@ -42,15 +36,7 @@ class PaymentDialogViewModelTest {
 
     @Before
     fun start() {
-        appStore = runCatching { RepositoryProvider.store }.getOrNull()
-        store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        RepositoryProvider.store = store
-        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-pay-dialog")).blockingGet().token
-    }
-
-    @After
-    fun stop() {
-        appStore?.let { RepositoryProvider.store = it }
+        store = standIn.ownStore("device-pay-dialog")
     }
 
     private fun dialogModel(productId: String? = null, productType: Int = 0, price: String = "0") =

@@ -2,13 +2,8 @@ package app.framework.common.ui.payment.premium
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.texts
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -16,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The vouchers history shows the grants of the stand-in server's premium log. */
@@ -25,20 +19,11 @@ class PremiumListFragmentTest {
 
     @get:Rule
     val standIn = StandInServer()
-    private var appStore: CoreStore? = null
 
     @Before
     fun start() {
-        appStore = runCatching { RepositoryProvider.store }.getOrNull()
-        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        RepositoryProvider.store = store
-        store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-premium")).blockingGet().token
+        val store = standIn.ownStore("device-premium")
         store.network.api.getContinuedSignDialog(0, 0).blockingGet()
-    }
-
-    @After
-    fun stop() {
-        appStore?.let { RepositoryProvider.store = it }
     }
 
     @Test

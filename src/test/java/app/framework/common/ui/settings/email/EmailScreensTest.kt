@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.binding.FragmentBindEmailBinding
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFragment
@@ -14,12 +15,9 @@ import app.framework.common.ui.waitFor
 import binding.ResetPwdBinding
 import databinding.ChangeEmailBinding
 import io.reactivex.schedulers.Schedulers
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,21 +29,12 @@ import org.robolectric.RobolectricTestRunner
 class EmailScreensTest {
     @get:Rule
     val standIn = StandInServer(signOut = true)
-    private val console = ByteArrayOutputStream()
-    private val stdout = System.out
-
-    @Before
-    fun setUp() {
-        System.setOut(PrintStream(console, true))
-    }
+    @get:Rule
+    val mail = Mailbox()
 
     @After
     fun tearDown() {
-        System.setOut(stdout)
     }
-
-    private fun mailedCode(email: String) =
-        Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
 
     private fun host(fragment: Fragment): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -58,7 +47,7 @@ class EmailScreensTest {
         val sent = login.codeSentSubject.test()
         login.submitEmail(email)
         sent.awaitCount(1, {}, 5000)
-        login.emailCodeLogin(email, mailedCode(email))
+        login.emailCodeLogin(email, mail.code(email))
         waitFor { RepositoryProvider.getCurrentUser()?.email == email }
     }
 
@@ -72,7 +61,7 @@ class EmailScreensTest {
         binding.inputMailRoot.editEmail.setText("guest@mail.example")
         binding.inputMailRoot.sendCodeButton.performClick()
         waitFor { fragment.viewModel.emailState.value == EmailState.VERIFY_CODE }
-        binding.verifyCodeRoot.editEmailCode.setText(mailedCode("guest@mail.example"))
+        binding.verifyCodeRoot.editEmailCode.setText(mail.code("guest@mail.example"))
         binding.verifyCodeRoot.continueButton.performClick()
         waitFor { fragment.viewModel.emailState.value == EmailState.SET_PWD }
         binding.setPwdRoot.editPwd.setText("secret12")
@@ -91,8 +80,8 @@ class EmailScreensTest {
         binding.inputEmail.setText("old@mail.example")
         binding.emailText.setText("new@mail.example")
         binding.sendCodeButton.performClick()
-        waitFor { "email code for new@mail.example" in console.toString() }
-        binding.codeInput.setText(mailedCode("new@mail.example"))
+        waitFor { "email code for new@mail.example" in mail.printed.toString() }
+        binding.codeInput.setText(mail.code("new@mail.example"))
         binding.submitButton.performClick()
         waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
@@ -110,7 +99,7 @@ class EmailScreensTest {
         binding.inputMailRoot.editEmail.setText("reset@mail.example")
         binding.inputMailRoot.nextButton.performClick()
         waitFor { fragment.mViewModel.emailState.value == EmailState.VERIFY_CODE }
-        binding.verifyCodeRoot.editEmailCode.setText(mailedCode("reset@mail.example"))
+        binding.verifyCodeRoot.editEmailCode.setText(mail.code("reset@mail.example"))
         binding.verifyCodeRoot.continueButton.performClick()
         waitFor { fragment.mViewModel.emailState.value == EmailState.SET_PWD }
         binding.setPwdRoot.editPwd.setText("secret34")

@@ -1,13 +1,11 @@
 package app.framework.common.ui.settings.email.bindemail
 
+import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.EmailState
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,21 +17,12 @@ import org.robolectric.shadows.ShadowLooper
 class ForgotPasswordTest {
     @get:Rule
     val standIn = StandInServer(signOut = true)
-    private val console = ByteArrayOutputStream()
-    private val stdout = System.out
-
-    @Before
-    fun setUp() {
-        System.setOut(PrintStream(console, true))
-    }
+    @get:Rule
+    val mail = Mailbox()
 
     @After
     fun tearDown() {
-        System.setOut(stdout)
     }
-
-    private fun mailedCode(email: String) =
-        Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(console.toString()).last().groupValues[1]
 
     @Test
     fun theCheckedCodeSetsANewPassword() {
@@ -43,7 +32,7 @@ class ForgotPasswordTest {
         login.submitEmail(email)
         sent.awaitCount(1, {}, 5000)
         val signedIn = login.loginSubject.test()
-        login.emailCodeLogin(email, mailedCode(email))
+        login.emailCodeLogin(email, mail.code(email))
         signedIn.awaitCount(1, {}, 5000).assertValueCount(1)
 
         val model = BindEmailViewModel.Factory().create(BindEmailViewModel::class.java)
@@ -51,7 +40,7 @@ class ForgotPasswordTest {
         model.sendEmailCode(email, "retrieve_pass")
         codes.awaitCount(1, {}, 5000).assertValueCount(1)
         val errors = model.errorResult.test()
-        model.verifyEmailCode(email, "retrieve_pass", mailedCode(email))
+        model.verifyEmailCode(email, "retrieve_pass", mail.code(email))
         for (i in 0 until 50) {
             ShadowLooper.idleMainLooper()
             if (model.emailState.value == EmailState.SET_PWD) break
@@ -60,7 +49,7 @@ class ForgotPasswordTest {
         if (errors.valueCount() > 0) throw errors.values()[0]
         assertEquals(EmailState.SET_PWD, model.emailState.value)
         val done = model.setPwdResult.test()
-        model.setEmailPass(email, mailedCode(email), "secret12", "retrieve_pass")
+        model.setEmailPass(email, mail.code(email), "secret12", "retrieve_pass")
         done.awaitCount(1, {}, 5000).assertValue(true)
     }
 }
