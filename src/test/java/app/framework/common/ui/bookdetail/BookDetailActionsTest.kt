@@ -9,7 +9,6 @@ import app.framework.common.ui.bookdetail.topfans.TopFansActivity
 import app.framework.common.ui.comment.CommentActivity
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.reader.ReaderActivity
-import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import entity.ChapterRecord
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,17 +33,9 @@ class BookDetailActionsTest {
   @get:Rule
   val standIn = StandInServer(GuestSession::start)
 
-  private fun open(): BookDetailFragment {
-    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
-    val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
-    val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
-    waitFor { "Orbit of Small Things" in texts(fragment.requireView()) }
-    return fragment
-  }
-
   @Test
   fun readOpensTheReaderAndDownloadTheChapterDownloads() {
-    val fragment = open()
+    val fragment = openDetail()
     val started = shadowOf(fragment.requireActivity())
     fragment.mBinding.bookDetailRead.performClick()
     val reader = started.nextStartedActivity
@@ -66,7 +56,7 @@ class BookDetailActionsTest {
             "", 0f, 0f, 0, 0, false), store.getUserId(), "")
       }
     }.get()
-    val fragment = open()
+    val fragment = openDetail()
     fragment.mBinding.clAddLibrary.performClick()
     val full = RuntimeEnvironment.getApplication().getString(R.string.library_full)
     waitFor { ShadowToast.getTextOfLatestToast() == full }
@@ -76,7 +66,7 @@ class BookDetailActionsTest {
 
   @Test
   fun anOtherIssueReportGoesToTheServer() {
-    val fragment = open()
+    val fragment = openDetail()
     val reports = ViewModelProvider(fragment, ReportBookViewModel.Factory()).get(ReportBookViewModel::class.java).reportResult.test()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
     waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
@@ -92,7 +82,7 @@ class BookDetailActionsTest {
 
   @Test
   fun eachClickTypeOfTheListOpensItsScreen() {
-    val fragment = open()
+    val fragment = openDetail()
     val started = shadowOf(fragment.requireActivity())
     val clicks = BookDetailItemClickListener(fragment)
     fun opened(type: Int, data: Any? = null): Intent {
@@ -113,7 +103,7 @@ class BookDetailActionsTest {
     val comments = RepositoryProvider.getCommentRepository()
     fun first() = comments.annotatedGet(104, 0, 1, 1, 0, 0).subscribeOn(Schedulers.io()).blockingGet().list.single()
     comments.postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
-    val fragment = open()
+    val fragment = openDetail()
     BookDetailItemClickListener(fragment).onClick(2, Pair(0, first()), null, null)
     waitFor { first().likeCount == 1 }
     assertEquals(1, first().likeCount)

@@ -16,9 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -28,14 +26,6 @@ class BookDetailFragmentTest {
   @get:Rule
   val standIn = StandInServer(GuestSession::start)
 
-  private fun open(bookId: String): BookDetailFragment {
-    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", bookId)
-    val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
-    val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
-    waitFor { "Orbit of Small Things" in texts(fragment.requireView()) }
-    return fragment
-  }
-
   private fun dialog(fragment: BookDetailFragment, tag: String): DialogFragment? {
     waitFor { fragment.childFragmentManager.findFragmentByTag(tag) != null }
     return fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment?
@@ -43,7 +33,7 @@ class BookDetailFragmentTest {
 
   @Test
   fun showsTheBookOfTheServerAndAddsItToTheLibrary() {
-    val fragment = open("104")
+    val fragment = openDetail()
     assertTrue(texts(fragment.requireView()).contains("Orbit of Small Things"))
 
     val add = fragment.requireView().findViewById<View>(R.id.cl_add_library)
@@ -54,7 +44,7 @@ class BookDetailFragmentTest {
 
   @Test
   fun shareOpensTheChooserWithTheBookLink() {
-    val fragment = open("104")
+    val fragment = openDetail()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_share, 0)
     var started: Intent? = null
     waitFor { started = shadowOf(fragment.requireActivity()).nextStartedActivity; started != null }
@@ -65,7 +55,7 @@ class BookDetailFragmentTest {
 
   @Test
   fun reportListsTheInfringementKindsAndSendsThePickedOne() {
-    val fragment = open("104")
+    val fragment = openDetail()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
     val report = dialog(fragment, "BookInfringementReportDialog") as BookInfringementReportDialog
     val rows = report.mBinding.tortList
@@ -78,7 +68,7 @@ class BookDetailFragmentTest {
 
   @Test
   fun giftGoesToTheServerAndPlaysTheAnimation() {
-    val fragment = open("104")
+    val fragment = openDetail()
     fragment.requireView().findViewById<View>(R.id.send_gift).performClick()
     val gifts = dialog(fragment, "GiftDialogFragment") as GiftDialogFragment
     val picker = gifts.childFragmentManager.fragments.single() as RewardFragment

@@ -1,9 +1,14 @@
 package app.framework.common.ui.bookdetail
 
+import android.content.Intent
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -42,4 +47,13 @@ object GuestSession {
   fun end() {
     Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
   }
+}
+
+/** The detail screen of book [bookId] (the stand-in's "Orbit of Small Things"), once it shows the book. */
+fun openDetail(bookId: String = "104"): BookDetailFragment {
+  val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", bookId)
+  val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
+  val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
+  waitFor { "Orbit of Small Things" in texts(fragment.requireView()) }
+  return fragment
 }

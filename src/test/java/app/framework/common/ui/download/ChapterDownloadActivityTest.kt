@@ -13,6 +13,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.download.manage.ChapterDownloadManageActivity
+import app.framework.common.ui.waitFor
 import app.framework.common.widgets.StatusLayout
 import com.novelwolf.app.R
 import group.deny.app.data.worker.UuidLoginWorker
@@ -47,21 +48,13 @@ class ChapterDownloadActivityTest {
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
         val login = OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build()
         WorkManager.getInstance(app).enqueue(login)
-        idle { WorkManager.getInstance(app).getWorkInfoById(login.id).get()?.state == WorkInfo.State.SUCCEEDED }
+        waitFor(20_000) { WorkManager.getInstance(app).getWorkInfoById(login.id).get()?.state == WorkInfo.State.SUCCEEDED }
     }
 
     @After
     fun stop() {
         WorkManager.getInstance(app).cancelAllWork().result.get()
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
-    }
-
-    private fun idle(until: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun launch(bookId: Int) = Robolectric.buildActivity(ChapterDownloadActivity::class.java,
@@ -71,18 +64,18 @@ class ChapterDownloadActivityTest {
     fun aFreePackDownloadsAndShowsInTheManager() {
         val activity = launch(101)
         val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
-        idle { state.state == StatusLayout.STATE_CONTENT }
+        waitFor(20_000) { state.state == StatusLayout.STATE_CONTENT }
         // Book 101: packs of 1 chapter (free) and of all 4 (two locked); the first is picked.
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.download_list_view).adapter!!.itemCount)
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
         val workManager = WorkManager.getInstance(app)
-        idle { workManager.getWorkInfosForUniqueWork("101").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        waitFor(20_000) { workManager.getWorkInfosForUniqueWork("101").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("101").get().single().state)
 
         val manager = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java,
             Intent(app, ChapterDownloadManageActivity::class.java)).setup().get()
         val list = manager.findViewById<RecyclerView>(R.id.download_list)
-        idle { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
     }
 
@@ -90,11 +83,11 @@ class ChapterDownloadActivityTest {
     fun aLockedPackIsRefusedWhenTheBalanceIsShort() {
         val activity = launch(101)
         val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
-        idle { state.state == StatusLayout.STATE_CONTENT }
+        waitFor(20_000) { state.state == StatusLayout.STATE_CONTENT }
         activity.findViewById<RecyclerView>(R.id.download_list_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
-        idle { ShadowToast.getLatestToast() != null }
+        waitFor(20_000) { ShadowToast.getLatestToast() != null }
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("101").get().isEmpty())
     }
 }

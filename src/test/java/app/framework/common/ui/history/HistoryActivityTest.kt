@@ -1,17 +1,16 @@
 package app.framework.common.ui.history
 
-import android.os.Looper
 import app.book.book
 import app.book.library
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.waitFor
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
@@ -28,12 +27,7 @@ class HistoryActivityTest {
         }.get()
         val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.fragments.first() as HistoryFragment
-        repeat(100) {
-            if (fragment.historyAdapter.data.isEmpty()) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        waitFor { fragment.historyAdapter.data.isNotEmpty() }
         assertEquals(listOf(8, 7), fragment.historyAdapter.data.map { it.bookId })
     }
 }

@@ -3,16 +3,15 @@ package app.framework.common.ui.settings
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reading_preference.ReadingPreferenceViewModel
+import app.framework.common.ui.waitFor
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** The settings' logout and the reading preference that the settings keep. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,20 +19,11 @@ class SettingsViewModelsTest {
     @get:Rule
     val standIn = StandInServer()
 
-    @Before
-    fun setUp() {
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-    }
-
     @Test
     fun logoutSignsTheUserOut() {
         val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign")
             .subscribeOn(Schedulers.io()).blockingGet()
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (RepositoryProvider.getUserId() == guest.id) break
-            Thread.sleep(50)
-        }
+        waitFor { RepositoryProvider.getUserId() == guest.id }
         val model = SettingsViewModel()
         val result = model.logoutResult.test()
         model.logout()

@@ -4,6 +4,7 @@ import app.binding.FragmentWalletBinding
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.payment.log.PaymentLogActivity
+import app.framework.common.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,11 +25,7 @@ class WalletActivityTest {
     fun showsTheServersBalancesAndOpensTheRechargeLog() {
         val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
         val binding = activity.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().single().binding as FragmentWalletBinding
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (binding.gemsValue.text == "20") break
-            Thread.sleep(30)
-        }
+        waitFor { binding.gemsValue.text == "20" }
         // A new user starts with no coins and 20 gems (the server's premium): counts up to 1 take the singular label.
         assertEquals("0", binding.coinsValue.text.toString())
         assertEquals("20", binding.gemsValue.text.toString())

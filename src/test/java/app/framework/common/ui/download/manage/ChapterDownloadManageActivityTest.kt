@@ -15,6 +15,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.ui.waitFor
 import app.framework.common.widgets.StatusLayout
 import com.elritix.data.getBookRemote
 import com.novelwolf.app.R
@@ -76,18 +77,10 @@ class ChapterDownloadManageActivityTest {
         throw AssertionError("${request.workSpec.workerClassName} did not succeed")
     }
 
-    private fun idle(until: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-    }
-
     private fun launch(intent: Intent) = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java, intent).setup().get()
 
     private fun rows(activity: ChapterDownloadManageActivity, id: Int): Int {
-        idle { (activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
+        waitFor(12_000) { (activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
         return activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
     }
 
@@ -112,7 +105,7 @@ class ChapterDownloadManageActivityTest {
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<NormalDialog>().single()
         dialog.requireView().findViewById<View>(R.id.normal_dialog_positive).performClick()
         val status = activity.findViewById<StatusLayout>(R.id.download_status)
-        idle { status.state == StatusLayout.STATE_EMPTY }
+        waitFor(12_000) { status.state == StatusLayout.STATE_EMPTY }
         assertEquals(StatusLayout.STATE_EMPTY, status.state)
         val row = Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
             .subscribeOn(Schedulers.io()).blockingGet()

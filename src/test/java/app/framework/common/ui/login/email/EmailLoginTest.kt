@@ -3,14 +3,13 @@ package app.framework.common.ui.login.email
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
-import org.junit.After
+import app.framework.common.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** Email login: the code the server mailed signs the user in; a wrong code is an error. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,10 +18,6 @@ class EmailLoginTest {
     val standIn = StandInServer(signOut = true)
     @get:Rule
     val mail = Mailbox()
-
-    @After
-    fun tearDown() {
-    }
 
     @Test
     fun theMailedCodeSignsTheUserIn() {
@@ -34,11 +29,7 @@ class EmailLoginTest {
         model.emailCodeLogin("reader@mail.example", mail.code("reader@mail.example"))
         login.awaitCount(1, {}, 5000).assertValueCount(1)
         // The store picks the saved account up from the database.
-        for (i in 0 until 50) {
-            if (RepositoryProvider.getCurrentUser()?.email == "reader@mail.example") break
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(100)
-        }
+        waitFor { RepositoryProvider.getCurrentUser()?.email == "reader@mail.example" }
         assertTrue(RepositoryProvider.isLoggedIn())
         assertEquals("reader@mail.example", RepositoryProvider.getCurrentUser()?.email)
     }

@@ -4,13 +4,12 @@ import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.EmailState
-import org.junit.After
+import app.framework.common.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** Forgot password: a mailed code is checked, then sets a new password for that address. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,10 +18,6 @@ class ForgotPasswordTest {
     val standIn = StandInServer(signOut = true)
     @get:Rule
     val mail = Mailbox()
-
-    @After
-    fun tearDown() {
-    }
 
     @Test
     fun theCheckedCodeSetsANewPassword() {
@@ -41,11 +36,7 @@ class ForgotPasswordTest {
         codes.awaitCount(1, {}, 5000).assertValueCount(1)
         val errors = model.errorResult.test()
         model.verifyEmailCode(email, "retrieve_pass", mail.code(email))
-        for (i in 0 until 50) {
-            ShadowLooper.idleMainLooper()
-            if (model.emailState.value == EmailState.SET_PWD) break
-            Thread.sleep(100)
-        }
+        waitFor { model.emailState.value == EmailState.SET_PWD }
         if (errors.valueCount() > 0) throw errors.values()[0]
         assertEquals(EmailState.SET_PWD, model.emailState.value)
         val done = model.setPwdResult.test()
