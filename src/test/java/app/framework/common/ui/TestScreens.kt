@@ -9,11 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.library.LibraryFragment
+import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.reader.ReaderSession
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.elritix.data.network.model.AuthUuidModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
 import org.junit.Assert.assertTrue
 import java.io.ByteArrayOutputStream
@@ -81,6 +85,20 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The first text view in [view] that holds [text] (a shown one, when [shown]). */
+fun find(view: View, text: String, shown: Boolean = false): View? = when (view) {
+    is TextView -> view.takeIf { it.text == text && (!shown || it.isShown) }
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text, shown) }
+    else -> null
+}
+
+/** Clicks the clickable view in [root] that holds [text] (a shown one, when [shown]). */
+fun click(root: View, text: String, shown: Boolean = false) {
+    var view: View = find(root, text, shown)!!
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+}
+
 /** Waits until the texts shown in [activity] meet [done], and gives them. */
 fun shownIn(activity: Activity, done: (List<String>) -> Boolean) = shownIn({ activity.window.decorView }, done)
 
@@ -99,6 +117,17 @@ fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return shownIn(fragment, done)
 }
+
+/** Tab [id] of a new main screen. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Fragment> mainTab(id: Int): T {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = id
+    ShadowLooper.idleMainLooper()
+    return main.supportFragmentManager.findFragmentByTag("tab:$id") as T
+}
+
+fun libraryTab(): LibraryFragment = mainTab(R.id.main_tab_library)
 
 /** The intent of the screen that [click] opens from [activity]. */
 fun opened(activity: Activity, click: () -> Unit): Intent {

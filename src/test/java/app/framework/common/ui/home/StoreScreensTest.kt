@@ -2,13 +2,12 @@ package app.framework.common.ui.home
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.click
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.genre.GenreFragment
 import app.framework.common.ui.genre.more.GenreMoreFragment
@@ -175,18 +174,5 @@ class StoreScreensTest {
             val texts = shownIn(fragment) { text in it }
             assertTrue("$path: $texts", text in texts)
         }
-    }
-
-    /** Clicks the clickable view that holds the text [text]. */
-    private fun click(list: View, text: String) {
-        var view: View = find(list, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 }

@@ -1,7 +1,6 @@
 package app.framework.common.ui.library
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
@@ -10,11 +9,10 @@ import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.history.HistoryFragment
-import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.libraryTab
 import app.framework.common.ui.opened
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.waitFor
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
@@ -44,13 +42,6 @@ class LibraryFromDetailTest {
         Executors.newSingleThreadExecutor().submit {
             RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId())
         }.get()
-    }
-
-    private fun libraryTab(): LibraryFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
     }
 
     private fun shelfIds(fragment: LibraryFragment) =

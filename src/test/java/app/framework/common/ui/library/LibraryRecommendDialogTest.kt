@@ -4,8 +4,7 @@ import android.os.Looper
 import android.widget.GridLayout
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.library.dialog.LibraryRecommendDialog
-import app.framework.common.ui.main.MainActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.framework.common.ui.libraryTab
 import com.novelwolf.app.R
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,7 +12,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -29,13 +27,6 @@ class LibraryRecommendDialogTest {
         standIn.ownStore("device-library-recommend", user = true)
     }
 
-    private fun openTab(): LibraryFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
-    }
-
     private fun dialogOf(tab: LibraryFragment): LibraryRecommendDialog? {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -47,9 +38,9 @@ class LibraryRecommendDialogTest {
 
     @Test
     fun recommendedBooksComeUpOnce() {
-        val dialog = dialogOf(openTab())!!
+        val dialog = dialogOf(libraryTab())!!
         assertTrue(dialog.requireView().findViewById<GridLayout>(R.id.library_recommend_books).childCount in 1..6)
         dialog.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()
-        assertNull(dialogOf(openTab()))
+        assertNull(dialogOf(libraryTab()))
     }
 }

@@ -12,10 +12,9 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
-import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.libraryTab
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.waitFor
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -26,7 +25,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,13 +46,6 @@ class LibraryTabTest {
     }
 
     private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()
-
-    private fun openTab(): LibraryFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
-    }
 
     /** A finger's tap (or, [long], a long press) on the list's row [position]. */
     private fun tap(list: RecyclerView, position: Int, long: Boolean = false) {
@@ -83,7 +74,7 @@ class LibraryTabTest {
             RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
             RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(102).blockingAwait()
         }
-        val fragment = openTab()
+        val fragment = libraryTab()
         waitFor { shelfIds(fragment).size == 2 }
         assertEquals(setOf(101, 102), shelfIds(fragment).toSet())
         // The server's operation at the library's position heads the tab as a banner.
@@ -141,7 +132,7 @@ class LibraryTabTest {
             shelf.pushCloudBookShelfAll(null).blockingAwait()
             RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(userId)
         }
-        val fragment = openTab()
+        val fragment = libraryTab()
         waitFor { fragment.libraryViewModel().bookshelfSubject.hasValue() }
         assertTrue(shelfIds(fragment).isEmpty())
         onWorker { shelf.pullCloudBookShelfAll(0, userId.toString()).blockingAwait() }

@@ -4,13 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.find
 import app.framework.common.ui.home.HomeFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.shownIn
@@ -57,17 +56,9 @@ class StoreFromStartTest {
         return Robolectric.buildActivity(Class.forName(info.name) as Class<AppCompatActivity>, intent).setup().get()
     }
 
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text == text && it.isShown }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /** Clicks the clickable view that holds [text]; gives the activity started. */
     private fun click(activity: Activity, text: String): Intent? {
-        var view: View = find(activity.window.decorView, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
+        app.framework.common.ui.click(activity.window.decorView, text, shown = true)
         return shadowOf(activity).nextStartedActivity
     }
 
@@ -177,7 +168,7 @@ class StoreFromStartTest {
         val list = page.supportFragmentManager.findFragmentById(android.R.id.content) as TagBookListFragment
         list.showFilter()
         val panel = list.filterLayout.value
-        find(panel, "Newest")!!.performClick()
+        find(panel, "Newest", shown = true)!!.performClick()
         panel.findViewById<View>(R.id.submit_btn).performClick()
         val after = shownIn(page) { it.indexOf("Orbit of Small Things") in 0 until it.indexOf("The Lantern Keeper") }
         assertTrue(after.toString(), after.indexOf("Orbit of Small Things") in 0 until after.indexOf("The Lantern Keeper"))

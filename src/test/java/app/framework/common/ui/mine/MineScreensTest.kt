@@ -1,7 +1,6 @@
 package app.framework.common.ui.mine
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -19,6 +18,7 @@ import app.framework.common.ui.feedback.submit.SubmitFeedBackViewModel
 import app.framework.common.ui.feedback.user.UserFeedBackFragment
 import app.framework.common.ui.help.FeedBackActivity
 import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.mainTab
 import app.framework.common.ui.message.NotificationActivity
 import app.framework.common.ui.opened
 import app.framework.common.ui.payment.PayActivity
@@ -36,7 +36,6 @@ import app.framework.common.ui.share.ShareDialogFragment
 import app.framework.common.ui.subscribe.record.SubscribeRecordActivity
 import app.framework.common.ui.waitFor
 import app.framework.common.ui.web.ExternalWebActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The mine tab of the app's main screen and the screens its rows open, for a signed-in guest. */
@@ -58,12 +56,7 @@ class MineScreensTest {
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
 
-    private fun openMine(): Pair<MainActivity, MineFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_mine
-        shadowOf(Looper.getMainLooper()).idle()
-        return main to main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_mine}") as MineFragment
-    }
+    private fun openMine() = mainTab<MineFragment>(R.id.main_tab_mine).let { it.requireActivity() as MainActivity to it }
 
     /** The screen that the intent opens, named or found through the manifest's links. */
     private fun Intent.screen(): String? =

@@ -3,18 +3,16 @@ package app.framework.common.ui.mine
 import android.os.Looper
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.activitycenter.ActivityCenterActivity
-import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.mainTab
 import app.framework.common.ui.message.NotificationActivity
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.rewards.RewardsActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -27,9 +25,7 @@ class MineTabRowsTest {
 
     @Test
     fun theRowsOpenTheRewardsTheNotificationsAndTheActivityCenter() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_mine
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = mainTab<MineFragment>(R.id.main_tab_mine).requireActivity()
         val rows = mapOf(R.id.earn_rewards to RewardsActivity::class.java, R.id.message to NotificationActivity::class.java,
             R.id.activity to ActivityCenterActivity::class.java)
         for ((row, screen) in rows) {

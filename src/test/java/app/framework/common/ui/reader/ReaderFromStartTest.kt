@@ -7,12 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
-import app.framework.common.ui.library.LibraryFragment
-import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.libraryTab
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -56,10 +53,7 @@ class ReaderFromStartTest {
         Executors.newSingleThreadExecutor().submit {
             RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
         }.get()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
-        ShadowLooper.idleMainLooper()
-        val library = main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+        val library = libraryTab()
         await { library.bookAdapter().data.any { it.book.bookId == 101 && it.book.chapterCount > 0 } }
         tap(library.requireBinding().bookList, library.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
 

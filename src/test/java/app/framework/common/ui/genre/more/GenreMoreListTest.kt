@@ -1,10 +1,9 @@
 package app.framework.common.ui.genre.more
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.click
 import app.framework.common.ui.home.more.HomeMoreFragment
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
@@ -73,17 +72,5 @@ class GenreMoreListTest {
         assertTrue(texts.toString(), "Nine Clocks in Harrow Street" in texts)
         click(fragment.requireView(), "Nine Clocks in Harrow Street")
         assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
-    }
-
-    private fun click(root: View, text: String) {
-        var view: View = find(root, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 }
