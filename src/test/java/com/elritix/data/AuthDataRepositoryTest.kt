@@ -1,41 +1,38 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import org.junit.After
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
 class AuthDataRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
     private lateinit var repository: AuthDataRepository
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         NetworkConfig.installId = "device-j4"
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         repository = AuthDataRepository(store)
     }
 
-    @After
-    fun stop() = server.stop()
 
     /** The app subscribes on a worker: Room refuses the main thread. */
     private fun <T> Single<T>.onWorker(): T = subscribeOn(Schedulers.io()).blockingGet()

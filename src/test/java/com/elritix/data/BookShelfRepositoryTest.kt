@@ -2,33 +2,31 @@ package com.elritix.data
 
 import app.bookstore.model.Book
 import app.bookstore.model.User
+import app.framework.common.ui.StandInServer
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.play.core.assetpacks.x0_2
-import com.novelwolf.server.BackendServer
-import org.junit.After
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class BookShelfRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
     private lateinit var repository: BookShelfRepository
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-shelf")).blockingGet()
         store.network.client.token = auth.token
@@ -36,8 +34,6 @@ class BookShelfRepositoryTest {
         repository = BookShelfRepository(store)
     }
 
-    @After
-    fun stop() = server.stop()
 
     /** The shelf's database calls are made off the main thread, as the app's workers make them. */
     private fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()

@@ -1,15 +1,13 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.comment.CommentDataRepository
 import com.elritix.data.network.ApiService
 import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.play.core.assetpacks.u1_2
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,16 +16,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CommentDataRepositoryTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun writesLikesListsAndDeletesAComment() {

@@ -1,11 +1,10 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,23 +13,19 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class IssueReportDataRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
     }
 
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun reportsAChapterError() {
         val result = IssueReportDataRepository(store).reportIssue(1, 2, 3, "typo", "teh").blockingGet()
         assertEquals(0, result.code)
     }
-
 }

@@ -3,37 +3,35 @@ package com.elritix.data
 import app.book.book
 import app.book.library
 import app.bookstore.model.User
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.model.ActOperationModel
 import com.elritix.data.network.model.AuthUuidModel
 import com.elritix.data.network.model.PopupActListModel
-import com.novelwolf.server.BackendServer
 import entity.BookWithChapter
 import entity.HistoryRecord
-import org.junit.After
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 
 /** The book repository's local records in the app database: bought chapters (J8), reading history (J3, J4), history ops (J14), popup campaigns (J10). */
 @RunWith(RobolectricTestRunner::class)
 class LocalRecordsRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
     private lateinit var repository: BookDataRepository
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-records")).blockingGet()
         store.network.client.token = auth.token
@@ -41,8 +39,6 @@ class LocalRecordsRepositoryTest {
         repository = BookDataRepository(store)
     }
 
-    @After
-    fun stop() = server.stop()
 
     /** The database is used off the main thread, as the app's io scheduler uses it. */
     private fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()

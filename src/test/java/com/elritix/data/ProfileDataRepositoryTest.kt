@@ -1,11 +1,10 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,18 +13,15 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ProfileDataRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
     }
 
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun sharesABookWithItsTitle() {

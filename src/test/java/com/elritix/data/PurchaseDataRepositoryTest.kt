@@ -1,15 +1,14 @@
 package com.elritix.data
 
 import app.bookstore.model.CreateOrderResult
+import app.framework.common.ui.StandInServer
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +17,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PurchaseDataRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     /** Database work comes on worker threads in the app, as here. */
@@ -30,14 +30,10 @@ class PurchaseDataRepositoryTest {
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         store.network.client.token = store.network.api.autoRegister(AuthUuidModel("device-11")).blockingGet().token
     }
 
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aCreatedOrderIsKeptLocallyAndStaysUnpaidWhenTheServerCannotVerifyThePurchase() {
@@ -63,7 +59,7 @@ class PurchaseDataRepositoryTest {
         val repository = PurchaseDataRepository(store)
         val fetched = repository.getPaymentChannels("inapp", false).toList().blockingGet()
         assertEquals(listOf(listOf("googleplay")), fetched.map { channels -> channels.channels.map { it.code } })
-        server.stop()
+        standIn.server.stop()
         assertEquals(fetched, repository.getPaymentChannels("inapp", false).toList().blockingGet())
         assertTrue(runCatching { repository.getPaymentChannels("inapp", true).toList().blockingGet() }.isFailure)
     }

@@ -1,11 +1,9 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,23 +12,15 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RankDataRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private val repository by lazy { RankDataRepository(CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())) }
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun tabsComeFromTheCacheForSixHoursEvenWithTheServerDown() {
         val fetched = repository.listRankingTabWithCache(null).toList().blockingGet()
         assertEquals(listOf("Most Read", "Top Rated", "New Releases", "Completed"), fetched.single().map { it.rankTypeTitle })
-        server.stop()
+        standIn.server.stop()
         assertEquals(fetched, repository.listRankingTabWithCache(null).toList().blockingGet())
     }
 

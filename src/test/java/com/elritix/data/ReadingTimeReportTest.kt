@@ -1,37 +1,33 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
 import entity.ReadingStatistic
-import org.junit.After
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 
 /** J11: the day's reading time (table reading_statistic) is reported once, then its pending part is cleared. */
 @RunWith(RobolectricTestRunner::class)
 class ReadingTimeReportTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
     }
 
-    @After
-    fun stop() = server.stop()
 
     private fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
 

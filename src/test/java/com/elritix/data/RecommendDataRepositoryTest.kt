@@ -1,31 +1,22 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.novelwolf.server.BackendServer
-import org.junit.After
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendDataRepositoryTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun recommendsBooksAndKeepsGenresForADay() {
@@ -40,8 +31,8 @@ class RecommendDataRepositoryTest {
         assertTrue(genres[0].groups.isNotEmpty() && genres[0].groups.all { it.name.isNotEmpty() && it.genres.isNotEmpty() })
 
         // Within the day the cached genres answer without the server.
-        server.stop()
+        standIn.server.stop()
         assertEquals(genres, recommend.getNewGenre(null).timeout(5, TimeUnit.SECONDS).toList().blockingGet())
-        server = BackendServer.start(0)
+        standIn.server = BackendServer.start(0)
     }
 }

@@ -1,14 +1,13 @@
 package com.elritix.data
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.network.model.AuthUuidModel
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +16,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class UserDataRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var store: CoreStore
 
     /** Database work comes on worker threads in the app, as here. */
@@ -29,8 +29,6 @@ class UserDataRepositoryTest {
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val auth = store.network.api.autoRegister(AuthUuidModel("device-5")).blockingGet()
         store.network.client.token = auth.token
@@ -41,8 +39,6 @@ class UserDataRepositoryTest {
         }
     }
 
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aNewNicknameReachesTheServerAndTheStoredUserButARefusedOneChangesNothing() {

@@ -1,31 +1,21 @@
 package com.elritix.data.search
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
 import datasource.DataSources
-import org.junit.After
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SearchDataRepositoryTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun searchesAndKeepsTheHistoryUntilCleared() {

@@ -1,31 +1,25 @@
 package com.elritix.data.search.network
 
+import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.search.network.model.request.SearchModel
-import com.novelwolf.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 
 class SearchApiTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
     private lateinit var api: SearchApi
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
         api = NetworkClientBuilder().create(SearchApi::class.java)
     }
 
-    @After
-    fun stop() {
-        server.stop()
-    }
 
     @Test
     fun aKeywordFindsTheServersMatchingBooksAndCountsAsAHotWord() {
