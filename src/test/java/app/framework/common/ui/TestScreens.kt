@@ -69,7 +69,7 @@ fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
     while (true) {
         ShadowLooper.idleMainLooper()
         if (runCatching(condition).getOrDefault(false)) return true
-        if (System.currentTimeMillis() > end) return false.also { System.err.println("WAITFOR-TIMEOUT") }
+        if (System.currentTimeMillis() > end) return false
         Thread.sleep(20)
     }
 }

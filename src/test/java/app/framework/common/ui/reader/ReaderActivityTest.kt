@@ -36,7 +36,7 @@ import page.PageContent
 class ReaderActivityTest {
 
     @get:Rule
-    val standIn = StandInServer()
+    val standIn = StandInServer(signOut = true)
 
     @Before
     fun setUp() {
@@ -45,7 +45,6 @@ class ReaderActivityTest {
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
         BookReaderViewModel.network = null
     }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.click
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.elritix.common.network.NetworkClientBuilder
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 class ReaderBatchSubscribeTest {
 
     @get:Rule
-    val standIn = StandInServer()
+    val standIn = StandInServer(signOut = true)
 
     @Before
     fun setUp() {
@@ -40,7 +41,6 @@ class ReaderBatchSubscribeTest {
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
         BookReaderViewModel.network = null
     }
 

@@ -11,6 +11,7 @@ import app.framework.common.ui.bookdetail.TaggedClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
+import app.framework.common.ui.click
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.ui.callback.MultiListener
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 class ReaderDispatchersTest {
 
     @get:Rule
-    val standIn = StandInServer()
+    val standIn = StandInServer(signOut = true)
 
     @Before
     fun setUp() {
@@ -47,7 +48,6 @@ class ReaderDispatchersTest {
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
         BookReaderViewModel.network = null
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 class ReaderExitTest {
 
     @get:Rule
-    val standIn = StandInServer()
+    val standIn = StandInServer(signOut = true)
 
     @Before
     fun setUp() {
@@ -47,7 +47,6 @@ class ReaderExitTest {
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
         BookReaderViewModel.network = null
         preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()
     }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 class RewardsFromReaderTest {
 
     @get:Rule
-    val standIn = StandInServer()
+    val standIn = StandInServer(signOut = true)
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -49,7 +49,6 @@ class RewardsFromReaderTest {
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
         BookReaderViewModel.network = null
         preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()
     }

@@ -8,7 +8,6 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.waitFor
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,12 +21,7 @@ import state.LoadState
 class TopFansFragmentTest {
 
   @get:Rule
-  val standIn = StandInServer()
-
-  @After
-  fun tearDown() {
-    GuestSession.end()
-  }
+  val standIn = StandInServer(signOut = true)
 
   private fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
