@@ -19,9 +19,9 @@ import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
-import org.junit.Assert.assertTrue
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
