@@ -1,11 +1,11 @@
 package app.framework.common.ui.payment
 
-import functions.OnDataListener
+import ed.OnDataListener
 
 class EnsureSubscribeConsumer2(
     private val kind: Int,
     private val function: (Any?) -> Unit
-) : OnDataListener {
+) : OnDataListener<Any?> {
     /**
      * Kind 0 routes through ensureSubscribe2; any other kind calls function directly.
      */

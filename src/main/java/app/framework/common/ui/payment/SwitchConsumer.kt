@@ -1,11 +1,11 @@
 package app.framework.common.ui.payment
 
-import functions.OnDataListener
+import ed.OnDataListener
 
 class SwitchConsumer(
     private val kind: Int,
     private val function: (Any) -> Unit
-) : OnDataListener {
+) : OnDataListener<Any> {
     /**
      * Every kind value passes data straight to function in the same way.
      */

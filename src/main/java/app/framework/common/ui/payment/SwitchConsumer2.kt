@@ -1,11 +1,11 @@
 package app.framework.common.ui.payment
 
 // Shared function and consumer wrapper; `type` tells the call sites apart.
-class SwitchConsumer2(val type: Int, val function: (Any?) -> Any?): ed.i_2<Any?, Any?>, ed.g_2<Any?> {
+class SwitchConsumer2(val type: Int, val function: (Any?) -> Any?): io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Consumer<Any?> {
     /**
      * apply returns function(p) for every type.
      */
-    override fun apply(p: Any?): Any? {
+    override fun apply(p: Any): Any? {
         return when(type) {
             0-> function(p)
             else-> function(p)

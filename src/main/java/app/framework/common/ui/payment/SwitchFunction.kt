@@ -1,11 +1,11 @@
 package app.framework.common.ui.payment
 
 // Shared function wrapper; `type` tells the call sites apart.
-class SwitchFunction(val type: Int, val function: (Any?) -> Any?): ed.i_2<Any?, Any?> {
+class SwitchFunction(val type: Int, val function: (Any?) -> Any?): io.reactivex.functions.Function<Any?, Any?> {
     /**
      * Every type, listed or not, calls function with p and returns its result.
      */
-    override fun apply(p: Any?): Any? {
+    override fun apply(p: Any): Any? {
         return when(type) {
             0 -> function(p)
             1 -> function(p)

@@ -1,6 +1,6 @@
 package app.framework.common.ui.upto
 
-import g6.a_2
+import kotlin.math.roundToInt
 import kotlin.Pair
 import model.FunctionAdapter
 
@@ -14,7 +14,7 @@ class DownloadListHandler(
         // 75 before a_2.c0. An empty adapter gives 0.
         for (i in adapter.items) {
             progress =
-                Math.max(progress, a_2.c0((1f - i.remaining) * 100))
+                Math.max(progress, ((1f - i.remaining) * 100).roundToInt())
         }
         // The map is written before emitting, so subscribers reading downloadProgress see the new
         // value.

@@ -1,6 +1,6 @@
 package app.framework.common.ui.wallet
 
-import functions.OnDataListener
+import ed.OnDataListener
 
 class ConsumerDispatcher(
     val kind: Int,

@@ -34,9 +34,9 @@ class WalletClickDispatcher(val listener: View.OnCreateContextMenuListener, val 
                     data?.let {
                         val position = position
                         val id = it.id.toString()
-                        AnalyticsHolder.mFbLogger.a(
+                        AnalyticsHolder.mFbLogger.logEvent(
+                            "event_dialog_click",
                             bundleOf("position" to position, "event_id" to id),
-                            "event_dialog_click"
                         )
                         AnalyticsTracker.actionDialogEvent(it.id.toString(), "2", it.category, it.text, it.extra)
                     }

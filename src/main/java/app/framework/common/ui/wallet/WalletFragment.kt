@@ -71,7 +71,8 @@ class WalletFragment : BaseFragment<ViewBinding>(), ScreenAutoTracker {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding as FragmentWalletBinding
-        binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
+        val clickDispatcher = WalletClickDispatcher(this, 0)
+        binding.toolbar.setNavigationOnClickListener(clickDispatcher)
         // throttleFirst lets only the first event in each 300 ms window through, so a quick double
         // tap shows one tip.
         disposables.add(

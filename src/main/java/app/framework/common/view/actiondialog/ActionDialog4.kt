@@ -17,7 +17,7 @@ import yb.ActionDialogData
  */
 class ActionDialog4(
     private val fragment: ActionDialogDelegateFragment,
-    private val page: String,
+    val page: String,
     private val type: String,
     val data: ActionDialogData
 ) : Dialog(fragment.requireContext()) {

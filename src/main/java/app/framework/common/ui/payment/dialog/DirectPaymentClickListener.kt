@@ -15,7 +15,7 @@ public class DirectPaymentClickListener(
     public override fun onClick(view: View?) {
         val model = baseFragment.viewModel()
         model.fetchDisposable?.let { disposable ->
-            model.disposables.a(disposable)
+            model.disposables.remove(disposable as io.reactivex.disposables.Disposable)
         }
         model.requestPaymentChannels()
     }

@@ -7,7 +7,7 @@ import ed.OnDataListener
  * @param kind function kind
  * @param function function content comes from caller
  */
-class DispatchFunctionConsumer<in T, out R>(
+class DispatchFunctionConsumer<T, R>(
     private val kind: Int,
     private val function: (T) -> R,
 ) : OnDataListener<T>, ErrorMapper<T, R> {
@@ -26,7 +26,7 @@ class DispatchFunctionConsumer<in T, out R>(
     /**
      * Returns function's result, whatever kind is.
      */
-    override fun apply(value: T): R {
+    override fun apply(value: T & Any): R {
         return when (kind) {
             0 -> function(value)
             1 -> function(value)

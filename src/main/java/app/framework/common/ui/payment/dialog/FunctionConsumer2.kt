@@ -5,7 +5,7 @@ import ed.OnDataListener
 /**
  * Passes every accepted value straight to function.
  */
-class FunctionConsumer2<in T>(
+class FunctionConsumer2<T>(
     private val function: (T) -> Unit,
 ) : OnDataListener<T> {
 

@@ -1,11 +1,11 @@
 package app.framework.common.ui.payment.dialog
 
-import functions.OnDataListener
+import ed.OnDataListener
 
 public class ThreeWayConsumer(
     val type: Int,
     val callback: (Any?) -> Unit
-) : OnDataListener {
+) : OnDataListener<Any?> {
 
     public override fun accept(t: Any?) {
         // Every type, including unlisted values, forwards t to callback the same way.
