@@ -2,9 +2,9 @@ package app.bookstore.model
 
 /** One ad unit of the ads config. */
 data class Ad(
-    val id: String,
+    val id: Int,
     val status: Boolean,
-    val type: String,
+    val type: Int,
     val unitId: String,
     val priority: Int
 )

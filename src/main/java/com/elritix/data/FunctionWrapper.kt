@@ -14,7 +14,7 @@ class FunctionWrapper(
     /**
      * Every type value calls mapper in the same way, so type never changes the result.
      */
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         return when (type) {
             0 -> mapper(o)
             1 -> mapper(o)
@@ -31,7 +31,7 @@ class FunctionWrapper(
     /**
      * mapper must return a Boolean here. Any other value, including null, makes the cast throw.
      */
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         val function = mapper
         val result = function(t)
         val boolResult = result as Boolean
