@@ -7,6 +7,7 @@ import com.elritix.common.network.NetworkConfig
 import com.novelwolf.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +52,15 @@ class WalletActivityTest {
         binding.llTopupHistory.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(PaymentLogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theBackArrowClosesTheWallet() {
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        val binding = activity.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().single().binding as FragmentWalletBinding
+        // The toolbar's back arrow goes through WalletClickDispatcher (kind 0).
+        (0 until binding.toolbar.childCount).map { binding.toolbar.getChildAt(it) }
+            .filterIsInstance<android.widget.ImageButton>().single().performClick()
+        assertTrue(activity.isFinishing)
     }
 }
