@@ -1,5 +1,7 @@
 package app.bookstore.model
 
+import app.binding.HeaderBinding2
+
 /**
  * This has the same fields as Recommend, but data holds HeaderBinding2 items instead of Book.
  */

@@ -36,7 +36,7 @@ public class HeaderFitStatusBarBehavior<V extends ViewGroup> extends Coordinator
      * Returning false keeps the default layout.
      */
     @Override
-    public final boolean h(CoordinatorLayout coordinatorLayout, View v, int i) {
+    public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View v, int i) {
         ViewGroup viewGroup = (ViewGroup) v;
         if (viewGroup instanceof LinearLayout) {
             ((LinearLayout) viewGroup).setGravity(80);
@@ -49,7 +49,7 @@ public class HeaderFitStatusBarBehavior<V extends ViewGroup> extends Coordinator
      * Example: a 56px header with a 24px margin ends exactly 80px tall.
      */
     @Override
-    public final boolean i(CoordinatorLayout coordinatorLayout, View v, int i, int width, int heightUsed) {
+    public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View v, int i, int width, int heightUsed, int used) {
         boolean measured = false;
         int margin = this.bottomMargin;
         // Measure once unconstrained, then grow the header by the extra height.

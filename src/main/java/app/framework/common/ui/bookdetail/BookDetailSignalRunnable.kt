@@ -14,7 +14,7 @@ class BookDetailSignalRunnable(@JvmField val `target`:ViewModel, kind:Int) : Act
     override fun run() {
       if (kind != 0) {
                 val `self`= `target` as LibraryViewModel
-                `self`.refreshTrigger.onNext(true)
+                `self`.refreshSubject.onNext(true)
         return
       }
       

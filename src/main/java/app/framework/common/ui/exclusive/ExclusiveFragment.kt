@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
 import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.home.HomeItemDecoration
+import app.framework.common.ui.home.BookExposureRunnable
+import app.framework.common.ui.home.SensorsAnalyticsViewModel
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,7 +29,15 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
     val viewModel by lazy {
         ViewModelProvider(this, ExclusiveViewModel.ChannelViewModelFactory(channelId)).get(ExclusiveViewModel::class.java)
     }
-    val exclusiveController = HomeController().also { it.listener = ExclusiveItemClickListener(this) }
+    val exclusiveController = HomeController().also {
+        it.listener = ExclusiveItemClickListener(this)
+        it.addModelBuildListener(ExclusiveVisibilityListener(this))
+    }
+    val sensorsAnalyticsViewModel: Lazy<SensorsAnalyticsViewModel> = lazy {
+        ViewModelProvider(this, SensorsAnalyticsViewModel.Factory()).get(SensorsAnalyticsViewModel::class.java)
+    }
+    /** Reports the books on screen; ExclusiveVisibilityListener posts it after each build. */
+    val runnable: Runnable by lazy { BookExposureRunnable({ viewBinding?.recyclerView }, sourcePage(), sensorsAnalyticsViewModel) }
     lateinit var loadMoreListener: ExclusiveLoadMoreListener
     lateinit var mStateHelper: DefaultStateHelper
 
@@ -53,6 +64,7 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
         manager.spanSizeLookup = exclusiveController.spanSizeLookup
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setController(exclusiveController)
+        binding.recyclerView.addItemDecoration(HomeItemDecoration())
         loadMoreListener = ExclusiveLoadMoreListener(this, manager)
         binding.recyclerView.addOnScrollListener(loadMoreListener)
         // RefreshActionListener(this, 1) once that shared listener builds (it waits for the

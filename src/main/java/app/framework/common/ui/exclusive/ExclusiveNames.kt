@@ -1,5 +1,6 @@
 package app.framework.common.ui.exclusive
 
+import app.binding.RecyclerRefreshBinding
 import app.framework.common.ui.home.ItemSensorData
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
@@ -15,3 +16,6 @@ fun AnalyticsTracker.logBookClick(sectionPosition: Int, itemPosition: Int, secti
     bookStoreRecommendClick(sectionPosition, itemPosition, sectionId, page, bookId)
 
 fun AnalyticsHolder.logHomeChannelClick(name: String) = channelClickGA(name)
+
+/** The list that ExclusiveVisibilityListener posts the exposure report on. */
+val RecyclerRefreshBinding.contentView get() = recyclerView

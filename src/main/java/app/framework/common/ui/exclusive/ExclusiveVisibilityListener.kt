@@ -1,10 +1,10 @@
 package app.framework.common.ui.exclusive
 
-import com.airbnb.epoxy.j_2
-import com.airbnb.epoxy.o0_2
+import com.airbnb.epoxy.DiffResult
+import com.airbnb.epoxy.OnModelBuildFinishedListener
 
-class ExclusiveVisibilityListener(val fragment: ExclusiveFragment) : o0_2 {
-    override fun a(result: j_2) {
+class ExclusiveVisibilityListener(val fragment: ExclusiveFragment) : OnModelBuildFinishedListener {
+    override fun onModelBuildFinished(result: DiffResult) {
         if (!fragment.isDetached && fragment.isVisible) {
             // Throws if binding is null. The runnable is posted 200 ms later, and only while the
             // fragment is attached and visible.

@@ -22,7 +22,15 @@ class HomeFragment : BaseFragment<StoreHomeBinding>() {
     val viewModel: Lazy<HomeViewModel> = lazy {
         ViewModelProvider(this, HomeViewModel.Factory()).get(HomeViewModel::class.java)
     }
-    val homeController = HomeController().also { it.listener = HomeItemClickListener(this) }
+    val homeController = HomeController().also {
+        it.listener = HomeItemClickListener(this)
+        it.addModelBuildListener(HomeBuildListener(this))
+    }
+    val sensorsAnalyticsViewModel: Lazy<SensorsAnalyticsViewModel> = lazy {
+        ViewModelProvider(this, SensorsAnalyticsViewModel.Factory()).get(SensorsAnalyticsViewModel::class.java)
+    }
+    /** Reports the books on screen; HomeBuildListener posts it after each build. */
+    val runnable: Lazy<Runnable> = lazy { BookExposureRunnable({ viewBinding?.recyclerView }, "home", sensorsAnalyticsViewModel) }
     lateinit var loadMoreListener: HomeLoadMoreScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 
@@ -46,6 +54,7 @@ class HomeFragment : BaseFragment<StoreHomeBinding>() {
         manager.spanSizeLookup = homeController.spanSizeLookup
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setController(homeController)
+        binding.recyclerView.addItemDecoration(HomeItemDecoration())
         loadMoreListener = HomeLoadMoreScrollListener(this, manager)
         binding.recyclerView.addOnScrollListener(loadMoreListener)
         mStateHelper.showLoading()

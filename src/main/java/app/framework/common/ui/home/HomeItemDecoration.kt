@@ -14,8 +14,9 @@ import app.framework.common.ui.home.epoxy_models.SectionFooterItem
 import app.framework.common.ui.home.epoxy_models.SectionHeaderItem
 import app.framework.common.ui.home.epoxy_models.TitleLikeItem_
 import app.framework.common.ui.home.epoxy_models.TripleColumnItem
+import app.framework.common.ui.home.epoxy_models.index
 
-import com.airbnb.epoxy.n_2
+import com.airbnb.epoxy.EpoxyControllerAdapter
 
 import util.DensityUtil
 
@@ -35,10 +36,10 @@ class HomeItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val adapterPosition = RecyclerView.N(view)
+        val adapterPosition = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
-        if (adapter is n_2) {
-            val item = adapter.k(adapterPosition)
+        if (adapter is EpoxyControllerAdapter) {
+            val item = adapter.getModelAtPosition(adapterPosition)
             if (item is HalfWidthItem) {
                 // Even indexes use the left column and odd indexes the right one. Outer sides get
                 // 20 and inner sides 10, so the gap between columns (10+10) equals the outer

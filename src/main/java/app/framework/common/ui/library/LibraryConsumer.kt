@@ -5,7 +5,7 @@ import ed.OnDataListener
 class LibraryConsumer(
     val kind: Int,
     val function: (Any?) -> Unit
-) : OnDataListener {
+) : OnDataListener<Any?> {
     /**
      * Both kinds forward the value unchanged, null included.
      */

@@ -20,7 +20,7 @@ class LibraryFolderRenameTask(private val model: ViewModel, val folderName: Stri
             }
             else -> {
                 val viewmodel = model as PaymentDialogViewModel
-                viewmodel.orderRepository.store.database.deleteOrder(folderName, originFolderName)
+                viewmodel.orderRepository.coreStore.database.removeOrder(folderName, originFolderName)
 
             }
         }

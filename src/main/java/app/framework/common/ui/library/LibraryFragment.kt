@@ -99,6 +99,10 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
         })
         binding.folderHeader.setOnClickListener { if (!isEditing) showFolder(false, false, false) }
+        binding.folderHeader.setOnLongClickListener {
+            if (!isEditing && adapter.folderName.isNotEmpty()) askNewFolderName(adapter.folderName)
+            true
+        }
         // Over 100 books: the notice offers to manage (edit) the shelf.
         binding.overLimitText.setOnClickListener {
             LibraryMoreDialog().apply { onAction = { switchEditing(true) } }
@@ -121,6 +125,13 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         addDisposable(shelfViewModel.activityOperationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { act ->
             binding.banner.visibility = if (act.actBanners.isEmpty()) View.GONE else View.VISIBLE
             binding.banner.setData(act.actBanners.map { BannerEntry(it) })
+            // A page that comes into view reports its operation's exposure (as the mine tab's banner).
+            binding.banner.setOnIndicatorPositionChangedListener { position ->
+                val shown = act.actBanners[position]
+                sensorsAnalyticsViewModel.value.trackExposure(
+                    "2", shown.id.toString(), position.toString(), true, shown.eventId, shown.groupId.toString()
+                )
+            }
         })
         addDisposable(shelfViewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             switchEditing(it)
@@ -251,6 +262,30 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
             .setNegativeButton(R.string.cancel_cap, null)
             .show()
+    }
+
+    /** Asks a new name for the open collection [origin]; its books move under the new name. */
+    private fun askNewFolderName(origin: String) {
+        val input = EditText(requireContext()).apply { setText(origin) }
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.library_rename_folder)
+            .setView(input)
+            .setPositiveButton(R.string.library_rename_folder) { _, _ ->
+                val name = input.text.toString().trim()
+                if (name.isNotEmpty() && name != origin) renameFolder(origin, name)
+            }
+            .setNegativeButton(R.string.cancel_cap, null)
+            .show()
+    }
+
+    private fun renameFolder(origin: String, name: String) {
+        addDisposable(Completable.fromAction(LibraryFolderRenameTask(shelfViewModel, name, origin, 0))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                adapter.folderName = name
+                refresh()
+            })
     }
 
     private fun moveInto(folder: String, ids: Set<Int>, create: Boolean) {

@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Abstract Epoxy model base whose bound view type is a plain View.
  */
-abstract class DetailBaseModel : com.airbnb.epoxy.r_2<View>()
+abstract class DetailBaseModel : com.airbnb.epoxy.EpoxyModel<View>()

@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Same View-bound base as DetailBaseModel, kept as a separate type.
  */
-abstract class DetailBaseModelAlt : com.airbnb.epoxy.r_2<View>()
+abstract class DetailBaseModelAlt : com.airbnb.epoxy.EpoxyModel<View>()

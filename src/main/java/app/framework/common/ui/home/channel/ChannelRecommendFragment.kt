@@ -11,6 +11,7 @@ import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.home.HomeItemDecoration
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -48,6 +49,7 @@ class ChannelRecommendFragment : BaseFragment<RecyclerRefreshBinding>() {
         manager.spanSizeLookup = adapter.spanSizeLookup
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setController(adapter)
+        binding.recyclerView.addItemDecoration(HomeItemDecoration())
         loadMoreHelper = object : LoadMoreRecyclerViewScrollListener(manager) {
             override fun fetchMoreData() {
                 setIsLoadMore(true)

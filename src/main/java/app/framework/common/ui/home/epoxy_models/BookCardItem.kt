@@ -39,12 +39,12 @@ abstract class BookCardItem(
         tvTotalPv.text = book.totalPv
         tvTotalPv.visibility = if (book.totalPv == "0") View.GONE else View.VISIBLE
         root.setOnClickListener {
-            listener?.onClick(
-                1, Pair(book.id.toString(), recommend), posId,
-                ItemSensorData(book.id.toString(), posId.toIntOrNull() ?: 0, index, recommendId = posId)
-            )
+            listener?.onClick(1, Pair(book.id.toString(), recommend), posId, sensorData())
         }
     }
+
+    /** The card's analytics data: the book, its section and its place there. */
+    fun sensorData() = ItemSensorData(book.id.toString(), posId.toIntOrNull() ?: 0, index, recommendId = posId)
 }
 
 /** A card in a row of three. */

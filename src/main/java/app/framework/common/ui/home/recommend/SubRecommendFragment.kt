@@ -11,6 +11,7 @@ import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.home.HomeItemDecoration
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -43,6 +44,7 @@ class SubRecommendFragment : BaseFragment<RecyclerRefreshBinding>() {
         manager.spanSizeLookup = controller.spanSizeLookup
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setController(controller)
+        binding.recyclerView.addItemDecoration(HomeItemDecoration())
         binding.refreshLayout.setOnRefreshListener { viewModel.value.requestSubRecommend() }
         mStateHelper.showLoading()
 
