@@ -1,5 +1,6 @@
 package app.framework.common.ui.library
 
+import com.elritix.data.database.libraryDao
 import io.reactivex.functions.Action
 
 class LibraryCacheTask(val target: Any, val kind: Int) : Action {

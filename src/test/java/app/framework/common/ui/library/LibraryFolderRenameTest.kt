@@ -1,0 +1,83 @@
+package app.framework.common.ui.library
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.widget.EditText
+import app.bookstore.model.User
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.main.MainActivity
+import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
+import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.util.concurrent.Executors
+
+/** A collection of the library tab renamed from its header: its books go with it. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryFolderRenameTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        NetworkConfig.baseUrl = server.baseUrl()
+        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        val auth = store.network.api.autoRegister(AuthUuidModel("device-rename")).blockingGet()
+        store.network.client.token = auth.token
+        store.user = User(id = auth.user.uid)
+        RepositoryProvider.store = store
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(500) {
+            if (done()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aCollectionRenamedFromItsHeaderKeepsItsBooks() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+        val viewModel = fragment.libraryViewModel()
+        Executors.newSingleThreadExecutor().submit {
+            RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
+            LibraryFolderCreateTask(viewModel, "Sea").run()
+            viewModel.repository.moveToFolder("Sea", setOf(101), true)
+        }.get()
+        fragment.refresh()
+        waitFor { viewModel.shelfGroups["Sea"] != null }
+        fragment.bookAdapter().folderName = "Sea"
+        fragment.showFolder(true, false, false)
+
+        fragment.requireBinding().folderHeader.performLongClick()
+        val naming = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(naming).view as EditText).setText("Lake")
+        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { viewModel.shelfGroups["Lake"] != null }
+        assertEquals(listOf(101), viewModel.shelfGroups["Lake"]!!.map { it.book.bookId })
+        assertEquals(null, viewModel.shelfGroups["Sea"])
+        assertEquals("Lake", fragment.requireBinding().folderHeader.text.toString())
+    }
+}
