@@ -1,16 +1,16 @@
 package app.push
 
-import o6.c_2
-import o6.g_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import kotlin.Result
 import kotlin.coroutines.Continuation
 
 class ContinuationTaskListener<TResult>(
     val continuation: Continuation<String>,
-) : c_2<String> {
-    override fun onComplete(task: g_2<String>) {
-        if (task.p()) {
-            continuation.resumeWith(Result.success(task.l()))
+) : OnCompleteListener<String> {
+    override fun onComplete(task: Task<String>) {
+        if (task.isSuccessful) {
+            continuation.resumeWith(Result.success(task.result))
         } else {
             // When task.p() is false, the coroutine still resumes normally, with an empty string
             // instead of an exception.

@@ -12,7 +12,7 @@ class FirebasePushProvider : PushProvider.Delegate {
      */
     override suspend fun fetchToken(): String =
         suspendCoroutine { cont ->
-            FirebaseMessaging.getInstance().token.c(ContinuationTaskListener<String>(cont))
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(ContinuationTaskListener<String>(cont))
         }
 
     override fun subscribeTopics(

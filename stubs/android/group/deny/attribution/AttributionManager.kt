@@ -1,6 +1,7 @@
 // Stand-in for the attribution service library (group.deny.attribution), which isn't served: it
 // only remembers the install's referrer (the store's, or the default one applied when the store
-// can't be asked); nothing is reported anywhere.
+// can't be asked) and the app's attribution listener, which hears nothing; nothing is reported
+// anywhere.
 package group.deny.attribution
 
 import android.annotation.SuppressLint
@@ -12,6 +13,10 @@ class AttributionManager private constructor(val context: Context) {
     @Volatile
     var referrer: String? = null
         private set
+
+    /** Hears the link that an install is attributed to; the service reports none here. */
+    @Volatile
+    var listener: AttributionListener? = null
 
     /** Attributes the install to [referrer] when no store referrer came first. */
     fun applyDefaultReferrer(referrer: String) {

@@ -4,13 +4,18 @@ import android.app.Application
 import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.MutableLiveData
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.framework.common.injection.RepositoryProvider
 import app.ui.navigation.UrlRouter
+import com.appsflyer.AppsFlyerLib
 import com.elritix.data.network.model.PointWallListModel
 import domain.PageConfigModel
+import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.data.worker.WorkScheduler
+import group.deny.attribution.AttributionManager
+import org.json.JSONObject
 
 /**
  * The application: sets up the app-wide services once per process before any screen starts.
@@ -23,12 +28,22 @@ class MatrixApplication : Application(), Configuration.Provider {
     /** The point wall offers, fetched in the background by PointWallWorker. */
     var auxiliaryHolder: PointWallListModel? = null
 
+    /** Deep links that the self-attribution service resolved for this install; each one is opened. */
+    val deepLinkData = MutableLiveData<Uri>()
+
+    /** Opens the links written to the "deeplink" preference (kept here: preferences hold listeners weakly). */
+    private val deepLinkPreferenceListener = DeepLinkPreferenceListener(this)
+
     override fun onCreate() {
         super.onCreate()
         app.framework.common.ui.main.MainViewModel.application = this
         preference.AppPreferences.init(this)
         RepositoryProvider.inject(this)
         WorkScheduler.workManager = WorkManager.getInstance(this)
+        preference.AppPreferences.mPreferences.registerOnSharedPreferenceChangeListener(deepLinkPreferenceListener)
+        AppsFlyerLib.getInstance().init("", AppsFlyerConversionHandler(this), this).start(this)
+        AttributionManager.manager.value.listener = NdlAttributionHandler(this)
+        deepLinkData.observeForever { handleOneLinkDeepLink(it.toString(), ddlSource = "", isSelfAttribution = false) }
     }
 
     /**
@@ -49,6 +64,22 @@ class MatrixApplication : Application(), Configuration.Provider {
         return UrlRouter.openUrl(context, link.toString())
     }
 
+    /** Opens a deep link that the app's "deeplink" preference was given. */
+    fun handleFirebaseDeepLink(deepLink: String): Boolean =
+        handleOneLinkDeepLink(deepLink, ddlSource = "", isSelfAttribution = false)
+
     /** WorkManager starts on first use with this; this process is the one that schedules. */
     override fun getWorkManagerConfiguration() = Configuration.Builder().setDefaultProcessName(packageName).build()
+
+    companion object {
+        /** Attributes this install to [source] (a media source, "af" or "tiktok"). */
+        fun reportAttributionSource(application: MatrixApplication, source: String) {
+            AttributionManager.manager.value.applyReferrer(source)
+        }
+
+        /** Logs the OneLink [link] that an attributed install came with, and its [source]. */
+        fun trackOneLinkEvent(link: Uri, source: String) {
+            AnalyticsTracker.sensorsDataAPI?.track("one_link", JSONObject().put("url", link.toString()).put("source", source))
+        }
+    }
 }

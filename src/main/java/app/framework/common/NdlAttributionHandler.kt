@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import group.deny.attribution.AttributionListener
 import group.deny.attribution.AttributionManager
-import lc.AttributionData
+import group.deny.attribution.AttributionData
 
 class NdlAttributionHandler(
   private val application: MatrixApplication,
@@ -21,7 +21,7 @@ class NdlAttributionHandler(
     val deepLinkUri = Uri.parse(url).buildUpon()
       .appendQueryParameter("ddl_type", "ddl_type_self_attribution")
       .build()
-    application.deepLinkData.i(deepLinkUri)
+    application.deepLinkData.postValue(deepLinkUri)
   }
 
   override fun clearClipboard() {

@@ -5,12 +5,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.framework.common.injection.RepositoryProvider
-import com.google.android.play.core.internal.q_2
-import t7.a_2
-import t7.b_2
-import t7.c_2
-import t7.d_2
-import t7.g_2
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
 
 open class InAppUpdateLifecycle(private val activity: Activity) : LifecycleObserver {
 
@@ -25,27 +23,27 @@ open class InAppUpdateLifecycle(private val activity: Activity) : LifecycleObser
     val appUpdateManager by lazy {
         val context = activity
         // The shared instance is created once and reused
-        val holder = synchronized(d_2::class.java) {
-            if (d_2.a == null) {
+        val holder = synchronized(InAppUpdateLifecycle::class.java) {
+            if (sharedManager == null) {
                 // The application context is preferred, so the shared instance does not keep this
                 // activity alive.
-                d_2.a = q_2(g_2(context.applicationContext ?: context))
+                sharedManager = AppUpdateManagerFactory.create(context.applicationContext ?: context)
             }
-            d_2.a
+            sharedManager
         }
-        holder.a.zza() as b_2
+        holder as AppUpdateManager
     }
 
     open fun onUpdateDownloaded() {}
 
     fun updateApp(updateType: Int) {
         // Requests the current update info.
-        val appUpdateInfoTask = appUpdateManager.b()
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         // Checks that the platform will allow the specified type of update.
-        appUpdateInfoTask.b.a(c8.g_2(c8.c_2.a) { info: a_2 ->
-            if (info.b == 11) {
+        appUpdateInfoTask.addOnSuccessListener(com.google.android.gms.tasks.OnSuccessListener { info: AppUpdateInfo ->
+            if (info.installStatus() == 11) {
                 onUpdateDownloaded()
-            } else if (info.a == 2) {
+            } else if (info.updateAvailability() == 2) {
                 val lastShowTime = repository.dataSources
                     .keyValueCache
                     .getLong(KEY_LAST_REMIND_IN_APP_UPDATE_TIME)
@@ -57,17 +55,17 @@ open class InAppUpdateLifecycle(private val activity: Activity) : LifecycleObser
                 if (!hasShow || skipOnCreate) {
                     // Type 0 is used only when it is requested and allowed. Otherwise type 1 is
                     // used if it is allowed, and if neither is allowed no flow starts.
-                    if (updateType == 0 && info.a(c_2.c(0)) != null) {
-                        appUpdateManager.d(
+                    if (updateType == 0 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+                        appUpdateManager.startUpdateFlow(
                             info,
-                            0,
-                            this.activity
+                            this.activity,
+                            AppUpdateOptions.defaultOptions(0)
                         )
-                    } else if (info.a(c_2.c(1)) != null) {
-                        appUpdateManager.d(
+                    } else if (info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+                        appUpdateManager.startUpdateFlow(
                             info,
-                            1,
-                            this.activity
+                            this.activity,
+                            AppUpdateOptions.defaultOptions(1)
                         )
                     }
                     // The time is saved even when no update flow was started.
@@ -76,9 +74,8 @@ open class InAppUpdateLifecycle(private val activity: Activity) : LifecycleObser
                 }
             }
         })
-        appUpdateInfoTask.e()
         // The listener is added on every call and removed only in onDestroy.
-        appUpdateManager.c(installStateListener)
+        appUpdateManager.registerListener(installStateListener)
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
@@ -92,12 +89,15 @@ open class InAppUpdateLifecycle(private val activity: Activity) : LifecycleObser
     fun onDestroy() {
         // Unregistering stops the manager from calling back into this observer after the activity
         // is destroyed.
-        appUpdateManager.e(installStateListener)
+        appUpdateManager.unregisterListener(installStateListener)
     }
 
     private val installStateListener = InstallStateHandler(this)
 
     companion object {
         private const val KEY_LAST_REMIND_IN_APP_UPDATE_TIME = "last_remind_in_app_update_time"
+
+        /** The one update manager of the process, made on first use. */
+        private var sharedManager: AppUpdateManager? = null
     }
 }

@@ -1,12 +1,12 @@
 package group.deny.common
 
 import com.google.android.play.core.install.InstallState
-import y7.a_2
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
-class InstallStateHandler(private val lifecycle: InAppUpdateLifecycle) : a_2<InstallState> {
-    override fun a(state: InstallState) {
+class InstallStateHandler(private val lifecycle: InAppUpdateLifecycle) : InstallStateUpdatedListener {
+    override fun onStateUpdate(state: InstallState) {
         // All other install states are ignored.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             lifecycle.onUpdateDownloaded()
         }
     }

@@ -20,6 +20,10 @@ public class AppUpdateManager {
         return false;
     }
 
+    public Task<Integer> startUpdateFlow(AppUpdateInfo info, Activity activity, AppUpdateOptions options) {
+        return Tasks.forException(new IllegalStateException("The Play store is not available"));
+    }
+
     public void registerListener(InstallStateUpdatedListener listener) {
     }
 

@@ -1,0 +1,33 @@
+// Stand-in for AppsFlyer's AppsFlyerLib (com.appsflyer:af-android-sdk, an attribution service that
+// isn't served and can't run here): init keeps the app's conversion listener and start contacts
+// nothing, so no conversion data arrives by itself; only a test's own call delivers some.
+package com.appsflyer;
+
+import android.content.Context;
+import java.util.Map;
+
+public class AppsFlyerLib {
+    private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
+
+    private AppsFlyerConversionListener conversionListener;
+
+    private AppsFlyerLib() {
+    }
+
+    public static AppsFlyerLib getInstance() {
+        return INSTANCE;
+    }
+
+    public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
+        conversionListener = listener;
+        return this;
+    }
+
+    public void start(Context context) {
+    }
+
+    /** Hands [conversionData] to the registered listener, as the service does for an install. */
+    public void deliverConversionData(Map<String, Object> conversionData) {
+        if (conversionListener != null) conversionListener.onConversionDataSuccess(conversionData);
+    }
+}
