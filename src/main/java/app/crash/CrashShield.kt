@@ -2,9 +2,8 @@ package app.crash
 
 import com.facebook.LoggingBehavior
 import com.facebook.internal.instrument.InstrumentData
-import image.ImageLoader
-import f3.m_2
-import f3.z_2
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.FacebookSdk
 import java.util.Collections
 import java.util.HashSet
 import java.util.WeakHashMap
@@ -22,10 +21,10 @@ object CrashShield {
         // already in the set.
         if (enabled) {
             shieldedObjects.add(any)
-            val behaviors: HashSet<LoggingBehavior> = m_2.a_5
-            if (z_2.c()) {
-                ImageLoader.processThrowable(exception)
-                InstrumentData(exception, InstrumentData.Type.CrashShield).b()
+            val behaviors: Set<LoggingBehavior> = FacebookSdk.getLoggingBehaviors()
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+                ExceptionAnalyzer.execute(exception)
+                InstrumentData.Builder.build(exception, InstrumentData.Type.CrashShield).save()
             }
         }
     }
