@@ -15,7 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
-/** A deferred deep link that an attribution service hands the app opens its screen through the router. */
+/**
+ * A deferred deep link that an attribution service hands the app, or that is written to the app's "deeplink"
+ * preference, opens its screen through the router.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeferredDeepLinkTest {
 
@@ -47,5 +50,8 @@ class DeferredDeepLinkTest {
         val (selfScreen, selfLink) = openedScreen()
         assertEquals(detail to "/novel/detail/101", selfScreen to selfLink.path)
         assertEquals("ddl_type_self_attribution", selfLink.getQueryParameter("ddl_type"))
+
+        preference.AppPreferences.mPreferences.edit().putString("deeplink", "novelwolf://navigator/novel/detail/102").commit()
+        assertEquals(detail to "/novel/detail/102", openedScreen().let { it.first to it.second.path })
     }
 }
