@@ -19,11 +19,11 @@ class LambdaAdapter(val type: Int, private val function: (Any?) -> Any?) :
     }
 
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return function(t)
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         // The function must return a Boolean here; any other result, null included, fails the cast
         // and throws.
         return function(t) as Boolean

@@ -1,6 +1,6 @@
 package app.framework.common
 
-import functions.OnDataListener
+import ed.OnDataListener
 
 /**
  * The receiver accepts null, but accept only ever passes non-null values.

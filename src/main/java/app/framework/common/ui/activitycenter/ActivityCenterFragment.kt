@@ -57,7 +57,7 @@ class ActivityCenterFragment : BaseFragment<RecyclerRefreshBinding>() {
         mBinding.recyclerView.adapter = mAdapter
         mBinding.recyclerView.addOnItemTouchListener(ActivityItemClickListener(this))
         mAdapter.setOnLoadMoreListener({ viewModel.loadData(nextId) }, mBinding.recyclerView)
-        mBinding.refreshLayout.setOnRefreshListener { refreshViewModel.loadActivities("") }
+        mBinding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 0))
         mStateHelper = DefaultStateHelper(mBinding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(0, getString(R.string.activity_center_empty))

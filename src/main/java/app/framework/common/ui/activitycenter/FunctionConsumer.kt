@@ -1,6 +1,6 @@
 package app.framework.common.ui.activitycenter
 
-import ed.g_2
+import io.reactivex.functions.Consumer as g_2
 
 /** Passes each accepted value to [callback]; [caseIndex] marks the call site that created it. */
 class FunctionConsumer(

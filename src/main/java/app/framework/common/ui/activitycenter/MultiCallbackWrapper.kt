@@ -1,8 +1,8 @@
 package app.framework.common.ui.activitycenter
 
-import ed.g_2
-import ed.i_2
-import ed.k_2
+import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Function as i_2
+import io.reactivex.functions.Predicate as k_2
 
 /** Hands each value to [callback] as a consumer, function or predicate; [caseIndex] marks the call site. */
 class MultiCallbackWrapper(
@@ -53,7 +53,7 @@ class MultiCallbackWrapper(
      * Returns whatever callback returns, unchanged. Indices 6 to 8, 27 and 28 have no branch of
      * their own, but else makes the same call, so the result is the same.
      */
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any? {
         return when (caseIndex) {
             0 -> callback(input)
             1 -> callback(input)
@@ -87,7 +87,7 @@ class MultiCallbackWrapper(
      * The callback's result is cast to Boolean, so a null or non-Boolean return throws instead of
      * yielding false. The three branches behave identically.
      */
-    override fun test(input: Any?): Boolean {
+    override fun test(input: Any): Boolean {
         return when (caseIndex) {
             6 -> callback(input) as Boolean
             7 -> callback(input) as Boolean

@@ -5,7 +5,7 @@ import functions.ErrorMapper
 import functions.OnDataListener
 
 /** Forwards accept, apply and test to [function]; every [kind] behaves the same. */
-class ActionFunctionAdapter<T : Any?, R : Any?>
+class ActionFunctionAdapter<T : Any, R : Any?>
 /**
  * Every branch calls function, so kind has no effect on the outcome.
  */

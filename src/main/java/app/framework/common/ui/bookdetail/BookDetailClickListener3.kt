@@ -2,6 +2,7 @@ package app.framework.common.ui.bookdetail
 
 import android.view.View
 import app.framework.common.ui.rewards.epoxy.MissionCheckInItem
+import app.framework.common.ui.rewards.epoxy.status
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.bookstore.model.CheckInDay
 import app.bookstore.model.InfringementReport

@@ -5,7 +5,7 @@ import functions.OnDataListener
 import functions.ValueConsumer
 
 /** Forwards accept, apply and test to [function]; every [kind] behaves the same. */
-class MultiFunctionAdapter<T : Any?, R : Any?>
+class MultiFunctionAdapter<T : Any, R : Any?>
 /**
  * kind only picks a when branch, and every branch, else included, calls function, so any Int value
  * gives the same behaviour.

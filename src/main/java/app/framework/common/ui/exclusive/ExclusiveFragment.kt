@@ -1,5 +1,6 @@
 package app.framework.common.ui.exclusive
 
+import app.framework.common.ui.activitycenter.RefreshActionListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,15 +56,7 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
         binding.recyclerView.setController(exclusiveController)
         loadMoreListener = ExclusiveLoadMoreListener(this, manager)
         binding.recyclerView.addOnScrollListener(loadMoreListener)
-        // RefreshActionListener(this, 1) once that shared listener builds (it waits for the
-        // activity center's and the rewards' fragments); until then its case 1 here.
-        binding.refreshLayout.setOnRefreshListener {
-            binding.refreshLayout.isRefreshing = true
-            loadMoreListener.setHasMoreData(true)
-            exclusiveController.refreshData()
-            viewModel.onCleared()
-            viewModel.requestHomeData(true)
-        }
+        binding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 1))
         mStateHelper.showLoading()
 
         addDisposable(viewModel.homeDataSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {

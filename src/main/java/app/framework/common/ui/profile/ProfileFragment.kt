@@ -79,7 +79,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
                 }
         )
         disposables.add(mViewModel.onAvatarBound.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { onAvatarUploaded() })
-        disposables.add(mViewModel.logOutSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { onLoggedOut() })
+        disposables.add(mViewModel.logOutSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(TaggedActionHandler(this, 0)))
     }
 
     fun hasStoragePermission(): Boolean =

@@ -27,14 +27,14 @@ class TaggedActionHandler(private val target: BaseFragment<*>, private val kind:
             0 -> {
                 val fragment = target as ChapterSubscribeFragment
                 fragment.viewModel.also { viewModel ->
-                    viewModel.disposables.e()
+                    viewModel.disposables.clear()
                     viewModel.requestList(0)
                 }
             }
             else -> {
                 val fragment = target as SubscribeRecordFragment
                 fragment.viewModel.also { viewModel ->
-                    viewModel.disposables.e()
+                    viewModel.disposables.clear()
                     viewModel.requestList(0)
                 }
             }

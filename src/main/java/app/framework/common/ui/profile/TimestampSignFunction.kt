@@ -1,6 +1,6 @@
 package app.framework.common.ui.profile
 
-import ed.i_2
+import io.reactivex.functions.Function as i_2
 
 import tools.AppUtils
 

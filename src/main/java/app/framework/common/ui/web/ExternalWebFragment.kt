@@ -1,5 +1,6 @@
 package app.framework.common.ui.web
 
+import app.framework.common.ui.genre.more.MoreRefreshListener
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -46,10 +47,7 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
             toolbar.visibility = if (requireArguments().getBoolean(ARG_SHOW_TITLE_BAR, true)) View.VISIBLE else View.GONE
             toolbar.setNavigationOnClickListener { activity?.finish() }
             toolbar.setOnMenuItemClickListener(::onMenuItemClick)
-            refreshLayout.setOnRefreshListener {
-                reload()
-                refreshLayout.isRefreshing = false
-            }
+            refreshLayout.setOnRefreshListener(MoreRefreshListener(this@ExternalWebFragment, MoreRefreshListener.KIND_EXTERNAL_WEB))
             webView.settings.javaScriptEnabled = true
             webView.webViewClient = WebViewClient()
             webView.webChromeClient = object : WebChromeClient() {

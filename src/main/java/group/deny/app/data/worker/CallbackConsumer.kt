@@ -1,13 +1,13 @@
 package group.deny.app.data.worker
 
-import functions.OnDataListener
+import ed.OnDataListener
 
 /**
  * Adapts a Kotlin lambda to OnDataListener, passing null values through.
  */
 class CallbackConsumer(
         @JvmField val handler: (@ParameterName("it") Any?) -> Unit
-) : OnDataListener {
+) : OnDataListener<Any?> {
     override fun accept(value: Any?) {
         handler(value)
     }

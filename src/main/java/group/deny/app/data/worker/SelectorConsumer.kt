@@ -1,6 +1,6 @@
 package group.deny.app.data.worker
 
-import functions.OnDataListener
+import ed.OnDataListener
 
 /**
  * Passes each accepted value, null included, to handler.
@@ -8,7 +8,7 @@ import functions.OnDataListener
 class SelectorConsumer(
     @JvmField val selector: Int,
     @JvmField val handler: (@ParameterName("it") Any?) -> Unit
-) : OnDataListener {
+) : OnDataListener<Any?> {
     override fun accept(value: Any?) {
         when (selector) {
             0 -> handler(value)

@@ -11,7 +11,7 @@ class GenreItemDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // The top offset is set only for the view where N gives 0, and only while the filter group
         // is hidden. Otherwise top keeps its incoming value.
-        if (RecyclerView.N(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             if (fragment.binding.filterGroup.visibility != View.VISIBLE) {
                 (DensityUtil.dpToPx(14)).also { outRect.top = it }
             }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.RecyclerRefreshBinding
+import app.binding.GenreListBinding
 import app.framework.common.BaseFragment
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.BookClickListener
@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
 
 /** A genre's books (/genre/<id>), more as the list reaches its end, pull to refresh. */
-class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
+class GenreMoreFragment : BaseFragment<GenreListBinding>() {
 
     private val genreId: Int by lazy { requireArguments().getInt(ARG_GENRE_ID) }
 
@@ -59,8 +59,8 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
     lateinit var loadMoreListener: LoadMoreRecyclerViewScrollListener
     lateinit var mStateHelper: DefaultStateHelper
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerRefreshBinding =
-        RecyclerRefreshBinding.bind(inflater.inflate(R.layout.recycler_refresh, container, false))
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): GenreListBinding =
+        GenreListBinding.bind(inflater.inflate(R.layout.genre_list, container, false))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -69,7 +69,7 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener { showFilter(); true }
         }
-        mStateHelper = DefaultStateHelper(binding.statusLayout).bindLifecycle(viewLifecycleOwner)
+        mStateHelper = DefaultStateHelper(binding.genreListState).bindLifecycle(viewLifecycleOwner)
         mStateHelper.setEmptyState(0, getString(R.string.store_empty))
         mStateHelper.setErrorState(getString(R.string.store_load_failed)) {
             mStateHelper.showLoading()
@@ -77,8 +77,9 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
         }
         val manager = GridLayoutManager(requireContext(), HomeController.SPAN_COUNT)
         manager.spanSizeLookup = adapter.spanSizeLookup
-        binding.recyclerView.layoutManager = manager
-        binding.recyclerView.setController(adapter)
+        binding.genreListList.layoutManager = manager
+        binding.genreListList.setController(adapter)
+        binding.genreListList.addItemDecoration(GenreItemDecoration(this))
         loadMoreListener = object : LoadMoreRecyclerViewScrollListener(manager) {
             override fun fetchMoreData() {
                 setIsLoadMore(true)
@@ -86,17 +87,12 @@ class GenreMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
                 viewModel.loadMore()
             }
         }
-        binding.recyclerView.addOnScrollListener(loadMoreListener)
-        // MoreRefreshListener(this, 0) once that shared listener builds (it waits for the reader's
-        // same-author, the batch-unlock log and the web page fragments); until then its case 0.
-        binding.refreshLayout.setOnRefreshListener {
-            loadMoreListener.setHasMoreData(true)
-            viewModel.refresh()
-        }
+        binding.genreListList.addOnScrollListener(loadMoreListener)
+        binding.genreListRefresh.setOnRefreshListener(MoreRefreshListener(this, MoreRefreshListener.KIND_STORE_HOME_GENRE))
         mStateHelper.showLoading()
 
         addDisposable(viewModel.booksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
-            binding.refreshLayout.isRefreshing = false
+            binding.genreListRefresh.isRefreshing = false
             adapter.refreshData()
             when (it.state) {
                 is LoadState.Success -> {

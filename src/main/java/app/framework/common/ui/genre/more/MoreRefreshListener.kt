@@ -4,6 +4,8 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.framework.common.BaseFragment
 import app.framework.common.ui.reader_group.sameauthor.SameAuthorFragment
+import app.framework.common.ui.reader_group.sameauthor.refresh
+import app.framework.common.ui.activitycenter.reset
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
 import app.framework.common.ui.web.ExternalWebFragment
 

@@ -1,5 +1,6 @@
 package app.framework.common.ui.home.discount
 
+import app.framework.common.ui.activitycenter.RefreshActionListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,14 +58,7 @@ class DiscountFragment : BaseFragment<RecyclerRefreshBinding>() {
             }
         }
         binding.recyclerView.addOnScrollListener(loadMoreListener)
-        // RefreshActionListener(this, 2) once that shared listener builds (it waits for the
-        // activity center's and the rewards' fragments); until then its case 2 here.
-        binding.refreshLayout.setOnRefreshListener {
-            loadMoreListener.setHasMoreData(true)
-            homeController.resetLoadMoreState()
-            viewModel.page = 0
-            viewModel.fetchData()
-        }
+        binding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 2))
         mStateHelper.showLoading()
 
         addDisposable(viewModel.discountListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {

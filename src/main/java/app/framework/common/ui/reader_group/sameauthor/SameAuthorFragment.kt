@@ -1,5 +1,6 @@
 package app.framework.common.ui.reader_group.sameauthor
 
+import app.framework.common.ui.genre.more.MoreRefreshListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,7 +56,7 @@ class SameAuthorFragment : BaseFragment<ViewBinding>() {
         adapter.setOnItemClickListener { _, _, position ->
             BookDetailActivity.start(requireContext(), adapter.data[position].bookId.toString(), "same_author")
         }
-        binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
+        binding.refreshLayout.setOnRefreshListener(MoreRefreshListener(this, MoreRefreshListener.KIND_READER_SAME_AUTHOR))
         val state = DefaultStateHelper(binding.stateView).apply {
             setEmptyState(R.drawable.detail_cover_placeholder, getString(R.string.same_author_empty))
             setErrorState(getString(R.string.same_author_error)) { viewModel.refresh() }

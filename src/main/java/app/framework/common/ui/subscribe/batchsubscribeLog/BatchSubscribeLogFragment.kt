@@ -1,5 +1,6 @@
 package app.framework.common.ui.subscribe.batchsubscribeLog
 
+import app.framework.common.ui.genre.more.MoreRefreshListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class BatchSubscribeLogFragment : BaseFragment<SubscribeRecordBinding>() {
         }
         mAdapter.bindToRecyclerView(binding.recyclerView)
         mAdapter.setOnLoadMoreListener({ model.loadMore(mAdapter.data.size) }, binding.recyclerView)
-        binding.refreshLayout.setOnRefreshListener { model.requestLog(0) }
+        binding.refreshLayout.setOnRefreshListener(MoreRefreshListener(this, MoreRefreshListener.KIND_BATCH_SUBSCRIBE_LOG))
         disposables.add(model.resultSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe {
             ChapterSubscribeFragment.showPage(it, binding.refreshLayout, mAdapter, mStateHelper)
         })

@@ -1,5 +1,6 @@
 package app.framework.common.ui.subscribe.chaptersub
 
+import app.framework.common.ui.profile.TaggedActionHandler
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,7 +51,7 @@ class ChapterSubscribeFragment : BaseFragment<SubscribeRecordBinding>() {
         mAdapter.bindToRecyclerView(binding.recyclerView)
         mAdapter.setOnItemChildClickListener { _, _, position -> openBatch(mAdapter.data[position]) }
         mAdapter.setOnLoadMoreListener({ viewModel.loadMore(mAdapter.data.size) }, binding.recyclerView)
-        binding.refreshLayout.setOnRefreshListener { viewModel.requestList(0) }
+        binding.refreshLayout.setOnRefreshListener(TaggedActionHandler(this, 0))
         disposables.add(viewModel.resultSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(::show))
     }
 
