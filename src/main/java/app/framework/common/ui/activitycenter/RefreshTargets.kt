@@ -5,5 +5,5 @@ import app.framework.common.ui.rewards.MissionController
 /** The rewards list's controller as RefreshActionListener's last case drives it: its rows are built again. */
 internal fun MissionController.refreshData() = requestModelBuild()
 
-/** The check-in strip's state, built again with the rows. */
+/** The check-in state, under the name the controller gives its update (updateCheckStatus). */
 internal fun MissionController.refreshStatus() = updateCheckStatus(checkedDays > 0)

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
@@ -14,6 +15,7 @@ import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A pull on a book's unlocked chapters (TaggedActionHandler 0) lists the chapters unlocked since. */
+/**
+ * Pulls on the unlock lists: a book's unlocked chapters (TaggedActionHandler 0) list the chapters
+ * unlocked since; a batch's log (MoreRefreshListener 2) loads again from its start.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UnlockedChaptersRefreshTest {
 
@@ -55,12 +60,32 @@ class UnlockedChaptersRefreshTest {
         await { fragment.mAdapter.data.size == 1 }
 
         store.network.api.batchSubscribeChapters(102, 1, null, 102003).blockingGet()
-        val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-        layout.isRefreshing = true // as a pull leaves it while the listener runs
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(fragment.requireView().findViewById(R.id.refresh_layout))
         await { fragment.mAdapter.data.size == 2 }
         assertEquals(2, fragment.mAdapter.data.size)
+    }
+
+    @Test
+    fun aPullOnABatchLogLoadsItFromItsStart() {
+        store.network.api.batchSubscribeChapters(102, 1, null, 102003).blockingGet()
+        val batch = store.network.api.getCostDetail(102, 0, 16).blockingGet().first { it.chapterId == 102003 }.batchId
+        val fragment = BatchSubscribeLogFragment().apply { arguments = bundleOf("book_id" to 102, "batch_id" to batch) }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        await { fragment.mAdapter.data.size == 1 }
+
+        val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        pull(layout)
+        await { !layout.isRefreshing }
+        assertFalse(layout.isRefreshing)
+        assertEquals(1, fragment.mAdapter.data.size)
+    }
+
+    /** As a pull does: the spinner shows while the layout's listener runs. */
+    private fun pull(layout: SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     private fun await(done: () -> Boolean) {
