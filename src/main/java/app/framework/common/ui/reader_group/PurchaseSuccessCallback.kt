@@ -9,7 +9,7 @@ class PurchaseSuccessCallback(private val fragment: WelvaNoFragment) : Function1
         if (state) {
             fragment.childFragmentManager.findFragmentByTag("PaymentDialogFragment")
                 ?.let { it as PaymentDialogFragment }
-                ?.z(false, false)
+                ?.dismiss()
         }
     }
 }

@@ -1,0 +1,16 @@
+package app.framework.common.ui.reader_group
+
+import android.content.Context
+import com.welvano.app.model.ChapterPageItem
+import util.Errors
+
+// The names the reader's helpers give the members of the reader's view model and models.
+
+/** The chapter being read. */
+val BookReaderViewModel.currentChapter: ChapterPageItem get() = currentChapter()
+
+val ChapterPageItem.id: Int get() = chapterId
+
+/** A failure's text where the server sent no message: the app's own words for codes -1 and -2, else none. */
+fun Errors.errorMessage(context: Context, errorMsg: String?, intCode: Int): String =
+    errorMessage(context, errorMsg.orEmpty(), intCode)
