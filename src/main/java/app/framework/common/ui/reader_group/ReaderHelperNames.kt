@@ -1,6 +1,9 @@
 package app.framework.common.ui.reader_group
 
 import android.content.Context
+import android.view.View
+import com.novelwolf.app.R
+import databinding.ReaderGroupBinding
 import com.welvano.app.model.ChapterPageItem
 import util.Errors
 
@@ -14,3 +17,9 @@ val ChapterPageItem.id: Int get() = chapterId
 /** A failure's text where the server sent no message: the app's own words for codes -1 and -2, else none. */
 fun Errors.errorMessage(context: Context, errorMsg: String?, intCode: Int): String =
     errorMessage(context, errorMsg.orEmpty(), intCode)
+
+/** The binding of the reader's view. */
+val WelvaNoFragment.readerBinding: ReaderGroupBinding get() = binding
+
+/** The reader's bottom bar. */
+val ReaderGroupBinding.readerBottomPanel: View get() = root.findViewById(R.id.reader_bottom_panel)
