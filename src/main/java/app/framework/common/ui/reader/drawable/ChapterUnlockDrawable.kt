@@ -18,6 +18,9 @@ import java.util.Locale
 import kotlin.math.abs
 import util.DensityUtil
 import reader.ReaderLayout
+import reader.config
+import reader.currentTheme
+import reader.isNightMode
 
 /**
  * Draws the chapter paywall: a sign-in button when signed out; otherwise a balance bar, a price
@@ -532,7 +535,7 @@ class ChapterUnlockDrawable(
                 autoUnlockBounds.apply {
                     left = (contentWidth - autoUnlockTextSize - DensityUtil.dpToPx(5) - tw) / 2f
                     right = autoUnlockBounds.left + checkboxSize
-                    top = autoBottom
+                    this.top = autoBottom
                     bottom = autoUnlockBounds.top + checkboxSize
                 }
                 if (autoUnlock) {

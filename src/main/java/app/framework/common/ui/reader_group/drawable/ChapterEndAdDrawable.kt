@@ -13,6 +13,8 @@ import androidx.core.graphics.toRect
 import com.novelwolf.app.R
 import com.welvano.app.drawable.ClickArea
 import reader.ReaderLayout
+import reader.isNightMode
+import reader.settings
 import util.DensityUtil
 
 /**
