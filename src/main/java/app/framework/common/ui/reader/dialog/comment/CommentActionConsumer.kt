@@ -2,12 +2,13 @@ package app.framework.common.ui.reader.dialog.comment
 
 import app.framework.common.ui.profile.ProfileFragment
 import functions.OnDataListener
+import functions.ValueConsumer
 
 /**
  * Forwards each received value to the captured callback. For any kind above 25 the captured
  * [ProfileFragment] is handed to [ProfileFragment.handleEvent] and the value is ignored.
  */
-class CommentActionConsumer(val target: Any?, val kind: Int) : OnDataListener {
+class CommentActionConsumer(val target: Any?, val kind: Int) : ValueConsumer<Any?> {
     /**
      * Every kind from 0 to 25 takes the same path: target is cast to a one-argument function and
      * called with the value. A target that isn't a function throws ClassCastException here.
