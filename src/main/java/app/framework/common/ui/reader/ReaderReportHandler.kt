@@ -1,5 +1,8 @@
 package app.framework.common.ui.reader
 
+import app.framework.common.ui.reader_group.id
+import app.framework.common.ui.reader_group.reportChapter
+
 class ReaderReportHandler(
     private val fragment: ReaderFragment,
 ) : (Int) -> Unit {

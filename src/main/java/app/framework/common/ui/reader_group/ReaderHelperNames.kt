@@ -2,6 +2,7 @@ package app.framework.common.ui.reader_group
 
 import android.content.Context
 import android.view.View
+import app.framework.common.injection.RepositoryProvider
 import com.novelwolf.app.R
 import databinding.ReaderGroupBinding
 import com.welvano.app.model.ChapterPageItem
@@ -23,3 +24,11 @@ val WelvaNoFragment.readerBinding: ReaderGroupBinding get() = binding
 
 /** The reader's bottom bar. */
 val ReaderGroupBinding.readerBottomPanel: View get() = root.findViewById(R.id.reader_bottom_panel)
+
+/**
+ * Reports chapter [chapterId] of the book for [reason] (the report sheet's choice, 1 to 3); a
+ * report the server takes shields the chapter for the reader.
+ */
+fun BookReaderViewModel.reportChapter(chapterId: Int, reason: Int) {
+    RepositoryProvider.getBookReportRepository().reportChapter(bookId, chapterId, reason).subscribe({}, {})
+}

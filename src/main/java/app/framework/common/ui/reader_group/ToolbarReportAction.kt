@@ -2,6 +2,7 @@ package app.framework.common.ui.reader_group
 
 import app.framework.common.ui.bookdetail.BookReportDialog
 import app.framework.common.ui.reader.ReaderMoreDialog
+import app.framework.common.ui.reader.dialog.comment.showDialog
 
 internal class ToolbarReportAction(
     private val readerMoreDialog: ReaderMoreDialog,

@@ -497,6 +497,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     fun openMoreDialog() {
         val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, false)
         dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
+        dialog.listener = ToolbarReportAction(dialog, this)
         dialog.onAutoUnlock = { setAutoUnlock(it) }
         dialog.show(childFragmentManager, "ReaderMoreDialog")
     }
