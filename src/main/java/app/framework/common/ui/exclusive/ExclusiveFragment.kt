@@ -1,5 +1,6 @@
 package app.framework.common.ui.exclusive
 
+import app.framework.common.ui.activitycenter.RefreshActionListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
 import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.home.HomeItemDecoration
+import app.framework.common.ui.home.BookExposureRunnable
+import app.framework.common.ui.home.SensorsAnalyticsViewModel
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,7 +30,15 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
     val viewModel by lazy {
         ViewModelProvider(this, ExclusiveViewModel.ChannelViewModelFactory(channelId)).get(ExclusiveViewModel::class.java)
     }
-    val exclusiveController = HomeController().also { it.listener = ExclusiveItemClickListener(this) }
+    val exclusiveController = HomeController().also {
+        it.listener = ExclusiveItemClickListener(this)
+        it.addModelBuildListener(ExclusiveVisibilityListener(this))
+    }
+    val sensorsAnalyticsViewModel: Lazy<SensorsAnalyticsViewModel> = lazy {
+        ViewModelProvider(this, SensorsAnalyticsViewModel.Factory()).get(SensorsAnalyticsViewModel::class.java)
+    }
+    /** Reports the books on screen; ExclusiveVisibilityListener posts it after each build. */
+    val runnable: Runnable by lazy { BookExposureRunnable({ viewBinding?.recyclerView }, sourcePage(), sensorsAnalyticsViewModel) }
     lateinit var loadMoreListener: ExclusiveLoadMoreListener
     lateinit var mStateHelper: DefaultStateHelper
 
@@ -53,17 +65,10 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
         manager.spanSizeLookup = exclusiveController.spanSizeLookup
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setController(exclusiveController)
+        binding.recyclerView.addItemDecoration(HomeItemDecoration())
         loadMoreListener = ExclusiveLoadMoreListener(this, manager)
         binding.recyclerView.addOnScrollListener(loadMoreListener)
-        // RefreshActionListener(this, 1) once that shared listener builds (it waits for the
-        // activity center's and the rewards' fragments); until then its case 1 here.
-        binding.refreshLayout.setOnRefreshListener {
-            binding.refreshLayout.isRefreshing = true
-            loadMoreListener.setHasMoreData(true)
-            exclusiveController.refreshData()
-            viewModel.onCleared()
-            viewModel.requestHomeData(true)
-        }
+        binding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 1))
         mStateHelper.showLoading()
 
         addDisposable(viewModel.homeDataSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {

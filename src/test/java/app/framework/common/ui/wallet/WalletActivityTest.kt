@@ -6,6 +6,7 @@ import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.payment.log.PaymentLogActivity
 import app.framework.common.ui.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +35,15 @@ class WalletActivityTest {
         binding.llTopupHistory.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(PaymentLogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theBackArrowClosesTheWallet() {
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        val binding = activity.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().single().binding as FragmentWalletBinding
+        // The toolbar's back arrow goes through WalletClickDispatcher (kind 0).
+        (0 until binding.toolbar.childCount).map { binding.toolbar.getChildAt(it) }
+            .filterIsInstance<android.widget.ImageButton>().single().performClick()
+        assertTrue(activity.isFinishing)
     }
 }
