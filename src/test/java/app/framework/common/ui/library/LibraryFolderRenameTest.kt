@@ -3,54 +3,33 @@ package app.framework.common.ui.library
 import android.app.AlertDialog
 import android.os.Looper
 import android.widget.EditText
-import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
 import app.framework.common.ui.main.MainActivity
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
-import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
+import app.framework.common.ui.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
-import org.junit.After
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.util.concurrent.Executors
 
 /** A collection of the library tab renamed from its header: its books go with it. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryFolderRenameTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
-        val auth = store.network.api.autoRegister(AuthUuidModel("device-rename")).blockingGet()
-        store.network.client.token = auth.token
-        store.user = User(id = auth.user.uid)
-        RepositoryProvider.store = store
-    }
-
-    @After
-    fun stop() = server.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        standIn.ownStore("device-rename", user = true)
     }
 
     @Test

@@ -1,45 +1,38 @@
 package app.framework.common.ui.reader
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookReportDialog
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
-import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The "more" sheet's report: the reason picked reports the chapter being read, which the server then shields. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderReportTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val standIn = StandInServer(ReaderSession::signIn)
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        NetworkConfig.baseUrl = server.baseUrl()
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        ReaderSession.signIn()
         BookReaderViewModel.network = RepositoryProvider.store.network
     }
 
     @After
     fun tearDown() {
-        ReaderSession.signOut()
-        server.stop()
         BookReaderViewModel.network = null
     }
 
@@ -49,29 +42,20 @@ class ReaderReportTest {
             .putExtra("book_id", 101).putExtra("chapter_id", 101002)
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         val fragment = fragmentOf(activity)
-        waitFor { fragment.readerView.mCurrentChapterItem?.chapterId == 101002 }
+        await { fragment.readerView.mCurrentChapterItem?.chapterId == 101002 }
 
         fragment.requireView().findViewById<View>(R.id.more).performClick()
         val fragments = fragment.childFragmentManager
-        waitFor { fragments.findFragmentByTag("ReaderMoreDialog")?.view != null }
+        await { fragments.findFragmentByTag("ReaderMoreDialog")?.view != null }
         (fragments.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog).binding.moreReport.performClick()
-        waitFor { fragments.fragments.any { it is BookReportDialog && it.view != null } }
+        await { fragments.fragments.any { it is BookReportDialog && it.view != null } }
         val report = fragments.fragments.filterIsInstance<BookReportDialog>().single()
         report.mBinding.reportChapterType2.performClick()
         report.mBinding.reportSubmit.performClick()
 
-        waitFor { RepositoryProvider.store.cache.getBlockedChapters(101)?.contains(101002) == true }
+        await { RepositoryProvider.store.cache.getBlockedChapters(101)?.contains(101002) == true }
     }
 
     private fun fragmentOf(activity: FragmentActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }
