@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
+import app.framework.common.ui.activitycenter.TypedClickListener
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import app.framework.common.ui.settings.email.isValidEmail
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.novelwolf.app.R
@@ -71,9 +74,9 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
             mBinding.toolbar.inflateMenu(R.menu.login_menu)
             mBinding.toolbar.setOnMenuItemClickListener { onSkipClick(it) }
         }
-        mBinding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
-        mBinding.clearText.setOnClickListener { mBinding.editEmail.text?.clear() }
-        mBinding.btnContinue.setOnClickListener { onContinueClick() }
+        mBinding.toolbar.setNavigationOnClickListener(BookDetailClickListener2(this, 10))
+        mBinding.clearText.setOnClickListener(TypedClickListener(this, 8))
+        mBinding.btnContinue.setOnClickListener(ActivityCenterClickListener(this, 12))
 
         disposables.add(
             viewModel.codeSentSubject.hide()

@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.ClickActionListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import com.novelwolf.app.R
 import databinding.LoginEmailVerifyCodeBinding
 import group.deny.app.util.AppStoreUtil
@@ -69,15 +72,11 @@ class LoginEmailVerifyCodeFragment : BaseFragment<LoginEmailVerifyCodeBinding>()
                 true
             }
         }
-        // The shared dispatchers that hold these clicks (TaggedListener 0, ClickDispatcher,
-        // ClickActionListener 16, ClickDispatchListener 11) name screens of every area and stay
-        // out of the build; the clicks run here.
-        mBinding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
-        mBinding.resendButton.setOnClickListener {
-            emailVerifyCodeViewModel.sendVerifyCode(emailFlow.value)
-            timer.start()
-        }
-        mBinding.loginButton.setOnClickListener { handleClick(this, it) }
+        // The skip click above is TaggedListener 0's copy (not built yet); the others go to the
+        // shared dispatchers.
+        mBinding.toolbar.setNavigationOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_LOGIN_EMAIL_SIGN_BACK))
+        mBinding.resendButton.setOnClickListener(ClickActionListener(this, 16))
+        mBinding.loginButton.setOnClickListener(ClickDispatchListener(this, 11))
         // The code was just sent by the previous step.
         timer.start()
 
