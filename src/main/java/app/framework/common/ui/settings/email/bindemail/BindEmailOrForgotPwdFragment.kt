@@ -1,5 +1,6 @@
 package app.framework.common.ui.settings.email.bindemail
 
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import android.annotation.SuppressLint
 import util.Errors
@@ -143,7 +144,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         mVerifyCodeRoot.resendButton.setOnClickListener {
             onResendClick(it)
         }
-        mInputEmailRoot.sendCodeButton.setOnClickListener { onSendCodeClick() }
+        mInputEmailRoot.sendCodeButton.setOnClickListener(TypedClickListener(this, 23))
         // "retrieve_pass" shares the reset-password title. Any unknown type gets the bind title.
         binding.toolbar.title = when (codeType) {
             "bind" -> getString(R.string.account_email_to_connect)

@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
+import app.framework.common.ui.bookdetail.TaggedClickListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.settings.email.isValidEmail
-import app.framework.common.ui.settings.email.normalizedEmail
 import com.novelwolf.app.R
 import databinding.ChangeEmailBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -56,16 +58,11 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The shared dispatchers that hold these clicks (ClickDispatchListener 28,
-        // TaggedClickListener 18, MultiActionClickListener 23, BookDetailClickListener2 25) name
-        // screens of every area and stay out of the build; the clicks run here.
-        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
-        binding.sendCodeButton.setOnClickListener { onSendCodeClick() }
-        binding.resendButton.setOnClickListener {
-            viewModel.sendCode(newEmail, codeType)
-            countDownTimer.start()
-        }
-        binding.submitButton.setOnClickListener { handleViewClick(this, it) }
+        // The shared dispatchers hold these clicks.
+        binding.toolbar.setNavigationOnClickListener(ClickDispatchListener(this, 28))
+        binding.sendCodeButton.setOnClickListener(TaggedClickListener(this, 18))
+        binding.resendButton.setOnClickListener(MultiActionClickListener(this, 23))
+        binding.submitButton.setOnClickListener(BookDetailClickListener2(this, 25))
 
         disposables.add(
             RepositoryProvider.getUserRepository().rxUser()
@@ -102,28 +99,6 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
     override fun onDestroyView() {
         countDownTimer.cancel()
         super.onDestroyView()
-    }
-
-    /** Send: the typed current address must match; a valid, different new one gets a code. */
-    fun onSendCodeClick() {
-        if (binding.inputEmail.text.toString().trim() != currentEmail.normalizedEmail()) {
-            ToastUtil.show(requireContext(), getString(R.string.email_enter_email_incorrect))
-            binding.inputEmailBox.setBackgroundResource(R.drawable.bg_email_edit_error)
-            return
-        }
-        val typed = binding.emailText.text.toString().trim()
-        if (!typed.isValidEmail()) {
-            binding.emailBox.setBackgroundResource(R.drawable.bg_email_edit_error)
-            ToastUtil.show(requireContext(), getString(R.string.email_bind_email_invalid))
-        } else if (typed == currentEmail) {
-            ToastUtil.show(requireContext(), getString(R.string.email_enter_same_new))
-        } else {
-            newEmail = typed
-            binding.emailLoadingProgress.visibility = View.VISIBLE
-            binding.sendCodeButton.isClickable = false
-            binding.sendCodeText.text = getString(R.string.email_sending_code)
-            viewModel.sendCode(newEmail, codeType)
-        }
     }
 
     companion object {

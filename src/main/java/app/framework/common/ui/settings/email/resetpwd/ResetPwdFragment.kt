@@ -1,5 +1,6 @@
 package app.framework.common.ui.settings.email.resetpwd
 
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import android.annotation.SuppressLint
 import android.graphics.Paint
@@ -95,7 +96,7 @@ class ResetPwdFragment : EmailBaseFragment() {
             mInputEmailRoot.root.isVisible = true
             mVerifyCodeRoot.root.isVisible = false
             mSetPwdRoot.root.isVisible = false
-            mInputEmailRoot.nextButton.setOnClickListener { onNextClick() }
+            mInputEmailRoot.nextButton.setOnClickListener(TypedClickListener(this@ResetPwdFragment, 24))
             mVerifyCodeRoot.continueButton.setOnClickListener { onVerifyClick(it) }
             mSetPwdRoot.submitButton.setOnClickListener { onSetPwdClick(it) }
             mSetPwdRoot.passwordToggle.setOnClickListener(SwitchClickListener(this@ResetPwdFragment, 26))
