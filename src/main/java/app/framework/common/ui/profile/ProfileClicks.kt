@@ -1,6 +1,5 @@
 package app.framework.common.ui.profile
 
-import android.os.Build
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -10,9 +9,8 @@ import group.deny.app.util.AppStoreUtil
 import util.DensityUtil
 import util.ToastUtil
 
-// The profile screen's clicks as the shared dispatchers hold them (ActionDispatcher 0 for the
-// menu and the uploaded avatar, TypedClickListener 12 for the avatar, TaggedActionHandler 0 after
-// logout); those dispatchers name screens of every area and stay out of the build.
+// The profile screen's menu and uploaded-avatar clicks as ActionDispatcher 0 holds them; that
+// dispatcher stays out of the build.
 
 /** The edit item: an empty title means view mode, so a tap edits; otherwise a tap saves. */
 internal fun ProfileFragment.onMenuItemClick(item: MenuItem): Boolean {
@@ -49,15 +47,6 @@ internal fun ProfileFragment.onMenuItemClick(item: MenuItem): Boolean {
         item.title = ""
     }
     return true
-}
-
-/** The avatar: the picker opens once the storage permission is granted. */
-internal fun ProfileFragment.onAvatarClick() {
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasStoragePermission()) {
-        onPermissionGranted()
-    } else {
-        permissionLauncher.launch(permissions[0])
-    }
 }
 
 /** The avatar upload finished: the picked image shows. */

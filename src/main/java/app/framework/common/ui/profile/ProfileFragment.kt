@@ -13,6 +13,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.activitycenter.TypedClickListener
+import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
+import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import app.framework.common.ui.payment.LoadingDialog
 import com.bumptech.glide.Glide
 import com.novelwolf.app.R
@@ -46,15 +50,15 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The shared dispatchers that hold these clicks (SwitchClickListener 11, ActionDispatcher 0,
-        // TypedClickListener 12, BookDetailMultiClickListener 12, EpoxyClickHandler 11...) name
-        // screens of every area and stay out of the build; the clicks run in ProfileClicks.kt.
-        mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        // The clicks run in the shared dispatchers (SwitchClickListener 11, TypedClickListener 12,
+        // BookDetailMultiClickListener 12, EpoxyClickHandler 11); ActionDispatcher 0 stays out of
+        // the build, so the menu and the uploaded avatar run in ProfileClicks.kt.
+        mBinding.toolbar.setNavigationOnClickListener(SwitchClickListener(this, 11))
         mBinding.toolbar.inflateMenu(R.menu.profile_menu)
         mBinding.toolbar.setOnMenuItemClickListener { onMenuItemClick(it) }
-        mBinding.avatar.setOnClickListener { onAvatarClick() }
-        mBinding.nicknameClear.setOnClickListener { mBinding.nickname.text?.clear() }
-        mBinding.logout.setOnClickListener { onViewClicked(this, it) }
+        mBinding.avatar.setOnClickListener(TypedClickListener(this, 12))
+        mBinding.nicknameClear.setOnClickListener(BookDetailMultiClickListener(this, 12))
+        mBinding.logout.setOnClickListener(EpoxyClickHandler(this, 11))
 
         disposables.add(
             RepositoryProvider.getUserRepository().rxUser()

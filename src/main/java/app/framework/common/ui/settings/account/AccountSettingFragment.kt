@@ -9,10 +9,15 @@ import app.bookstore.model.BindAccount
 import app.bookstore.model.User
 import app.binding.AccountBindingBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
+import app.framework.common.ui.activitycenter.TypedClickListener
+import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.payment.LoadingDialog
+import app.framework.common.ui.settings.ClickDispatcher
 import com.novelwolf.app.R
 import group.deny.snsauth.AuthManager
-import group.deny.snsauth.AuthType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
 import util.ToastUtil
@@ -53,16 +58,15 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The shared dispatchers that hold these clicks (ClickDispatchListener 26,
+        // The clicks run in the shared dispatchers (ClickDispatchListener 26,
         // ActivityCenterClickListener 27, BookDetailMultiClickListener 22, EpoxyClickHandler 21,
-        // settings ClickDispatcher 1, TypedClickListener 22) name screens of every area and stay
-        // out of the build; the clicks run here.
-        mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
-        mBinding.linkToFacebook.setOnClickListener { onLinkClick(mBinding.facebookSwitch.isChecked, "facebook", AuthType.AUTH_TYPE_FACEBOOK, false) }
-        mBinding.linkToGoogle.setOnClickListener { onLinkClick(mBinding.googleSwitch.isChecked, "google", AuthType.AUTH_TYPE_GOOGLE, true) }
-        mBinding.linkToLine.setOnClickListener { onLinkClick(mBinding.lineSwitch.isChecked, "line", AuthType.AUTH_TYPE_LINE, false) }
-        mBinding.linkToApple.setOnClickListener { if (mBinding.appleSwitch.isChecked) unbindAccount("apple") }
-        mBinding.bindEmail.setOnClickListener { onEmailRowClick() }
+        // settings ClickDispatcher 1, TypedClickListener 22).
+        mBinding.toolbar.setNavigationOnClickListener(ClickDispatchListener(this, 26))
+        mBinding.linkToFacebook.setOnClickListener(ActivityCenterClickListener(this, 27))
+        mBinding.linkToGoogle.setOnClickListener(BookDetailMultiClickListener(this, 22))
+        mBinding.linkToLine.setOnClickListener(EpoxyClickHandler(this, 21))
+        mBinding.linkToApple.setOnClickListener(ClickDispatcher(this, 1))
+        mBinding.bindEmail.setOnClickListener(TypedClickListener(this, 22))
 
         disposables.add(
             viewModel.bindAccountsListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { showAccounts(it) }
@@ -96,17 +100,6 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
                 }
             }
         )
-    }
-
-    /** A linked platform is unlinked; otherwise its sign-in starts (Google signs in, the others authorize). */
-    private fun onLinkClick(linked: Boolean, platform: String, type: AuthType, signIn: Boolean) {
-        if (linked) {
-            unbindAccount(platform)
-            return
-        }
-        mLoadingDialog.message = getString(R.string.account_linking)
-        mLoadingDialog.show()
-        if (signIn) authManager.value.login(type) else authManager.value.authorize(type)
     }
 
     /** Asks first; the platform is unlinked only on confirm. */
