@@ -99,6 +99,9 @@ class AccountJourneyTest {
     /** A signed-in user's header tap opens the profile. */
     private fun openProfile(main: AppCompatActivity, mine: MineFragment): ProfileFragment {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The header keeps only the first tap in each 300 ms of real time (throttleFirst), and
+        // the sign-in tap may be more recent than that.
+        Thread.sleep(300)
         (mine.mBinding as MineFragmentBinding).headerView.clSignIn.performClick()
         val started = next(main)
         assertEquals(ProfileActivity::class.java.name, started.component?.className)
