@@ -54,7 +54,7 @@ class LibraryFolderRenameTest {
         (shadowOf(naming).view as EditText).setText("Lake")
         naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        waitFor { viewModel.shelfGroups["Lake"] != null }
+        waitFor { fragment.requireBinding().folderHeader.text.toString() == "Lake" }
         assertEquals(listOf(101), viewModel.shelfGroups["Lake"]!!.map { it.book.bookId })
         assertEquals(null, viewModel.shelfGroups["Sea"])
         assertEquals("Lake", fragment.requireBinding().folderHeader.text.toString())
