@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
@@ -51,7 +52,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The clicks run in the shared dispatchers (SwitchClickListener 11, TypedClickListener 12,
-        // BookDetailMultiClickListener 12, EpoxyClickHandler 11); ActionDispatcher 0 stays out of
+        // BookDetailMultiClickListener 12, EpoxyClickHandler 11, ActivityCenterClickListener 18); ActionDispatcher 0 stays out of
         // the build, so the menu and the uploaded avatar run in ProfileClicks.kt.
         mBinding.toolbar.setNavigationOnClickListener(SwitchClickListener(this, 11))
         mBinding.toolbar.inflateMenu(R.menu.profile_menu)
@@ -59,6 +60,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
         mBinding.avatar.setOnClickListener(TypedClickListener(this, 12))
         mBinding.nicknameClear.setOnClickListener(BookDetailMultiClickListener(this, 12))
         mBinding.logout.setOnClickListener(EpoxyClickHandler(this, 11))
+        mBinding.readingPreference.setOnClickListener(ActivityCenterClickListener(this, 18))
 
         disposables.add(
             RepositoryProvider.getUserRepository().rxUser()

@@ -5,6 +5,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.reading_preference.ReadingPreferenceActivity
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import databinding.ProfileFragmentBinding
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The profile screen of a signed-in guest: the nickname changes; logout leaves no user. */
+/** The profile screen of a signed-in guest: the nickname changes; reading preference opens; logout leaves no user. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
     @get:Rule
@@ -50,5 +51,12 @@ class ProfileScreenTest {
         waitFor { !RepositoryProvider.isLoggedIn() && shadowOf(activity).peekNextStartedActivity() != null }
         assertFalse(RepositoryProvider.isLoggedIn())
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun readingPreferenceOpensItsScreen() {
+        val (activity, profile) = hostProfile()
+        (profile.viewBinding as ProfileFragmentBinding).readingPreference.performClick()
+        assertEquals(ReadingPreferenceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
