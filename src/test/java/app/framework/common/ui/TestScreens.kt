@@ -12,6 +12,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.library.LibraryFragment
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.reader_group.BookReaderViewModel
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The stand-in server for each test, the app pointed at it; with [signIn] a session is opened after
- * the server starts, and with [signOut] the app's session is ended before it stops.
+ * the server starts, and with [signOut] the app's session is ended before it stops. The reader's
+ * data source is dropped after each test.
  */
 class StandInServer(private val signIn: (() -> Any)? = null, private val signOut: Boolean = signIn != null) : ExternalResource() {
     lateinit var server: BackendServer
@@ -59,6 +61,7 @@ class StandInServer(private val signIn: (() -> Any)? = null, private val signOut
     override fun after() {
         appStore?.let { RepositoryProvider.store = it }
         if (signOut) ReaderSession.signOut()
+        BookReaderViewModel.network = null
         server.stop()
     }
 }

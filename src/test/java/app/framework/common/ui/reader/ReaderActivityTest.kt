@@ -9,17 +9,13 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.network.RemoteDataSource
 import com.novelwolf.app.R
 import com.welvano.app.view.ReaderView
 import group.deny.reader.config.OptionLoader
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,16 +33,6 @@ class ReaderActivityTest {
 
     @get:Rule
     val standIn = StandInServer(signOut = true)
-
-    @Before
-    fun setUp() {
-        BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
-    }
-
-    @After
-    fun tearDown() {
-        BookReaderViewModel.network = null
-    }
 
     @Test
     fun opensBookAtFirstChapterAndTurnsPagesAcrossChapters() {

@@ -10,9 +10,6 @@ import app.framework.common.ui.await
 import app.framework.common.ui.click
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.network.RemoteDataSource
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -34,14 +31,8 @@ class ReaderBatchSubscribeTest {
 
     @Before
     fun setUp() {
-        BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
         ReaderSession.signIn()
         BookReaderViewModel.network = RepositoryProvider.store.network
-    }
-
-    @After
-    fun tearDown() {
-        BookReaderViewModel.network = null
     }
 
     @Test

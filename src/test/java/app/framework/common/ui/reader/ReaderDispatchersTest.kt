@@ -15,15 +15,11 @@ import app.framework.common.ui.click
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.ui.callback.MultiListener
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.network.RemoteDataSource
 import com.novelwolf.app.R
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,16 +36,6 @@ class ReaderDispatchersTest {
 
     @get:Rule
     val standIn = StandInServer(signOut = true)
-
-    @Before
-    fun setUp() {
-        BookReaderViewModel.network = RemoteDataSource(NetworkClientBuilder())
-    }
-
-    @After
-    fun tearDown() {
-        BookReaderViewModel.network = null
-    }
 
     @Test
     fun aTapClosesTheDrawerFirstThenSlidesTheTopBarAwayAndBack() {

@@ -47,7 +47,6 @@ class ReaderExitTest {
 
     @After
     fun tearDown() {
-        BookReaderViewModel.network = null
         preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()
     }
 

@@ -12,7 +12,6 @@ import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,11 +40,6 @@ class ReaderFromStartTest {
     fun start() {
         val store = standIn.ownStore("device-reader-start", user = true)
         BookReaderViewModel.network = store.network
-    }
-
-    @After
-    fun stop() {
-        BookReaderViewModel.network = null
     }
 
     @Test

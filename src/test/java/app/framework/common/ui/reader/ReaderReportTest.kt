@@ -10,7 +10,6 @@ import app.framework.common.ui.bookdetail.BookReportDialog
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -29,11 +28,6 @@ class ReaderReportTest {
     @Before
     fun setUp() {
         BookReaderViewModel.network = RepositoryProvider.store.network
-    }
-
-    @After
-    fun tearDown() {
-        BookReaderViewModel.network = null
     }
 
     @Test

@@ -9,7 +9,6 @@ import app.framework.common.ui.await
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -31,11 +30,6 @@ class ReaderRewardsTest {
     fun setUp() {
         val store = RepositoryProvider.store
         BookReaderViewModel.network = store.network
-    }
-
-    @After
-    fun tearDown() {
-        BookReaderViewModel.network = null
     }
 
     @Test

@@ -15,7 +15,6 @@ import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,11 +39,6 @@ class ReaderSelectionTest {
     fun setUp() {
         val store = RepositoryProvider.store
         BookReaderViewModel.network = store.network
-    }
-
-    @After
-    fun tearDown() {
-        BookReaderViewModel.network = null
     }
 
     @Test

@@ -49,7 +49,6 @@ class RewardsFromReaderTest {
 
     @After
     fun tearDown() {
-        BookReaderViewModel.network = null
         preference.AppPreferences.mPreferences2.edit().remove("reader_ads_switch").commit()
     }
 

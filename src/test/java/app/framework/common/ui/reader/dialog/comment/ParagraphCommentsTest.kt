@@ -18,7 +18,6 @@ import app.framework.common.ui.settings.CommonTwoDialog
 import com.novelwolf.app.R
 import entity.Comment
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -41,11 +40,6 @@ class ParagraphCommentsTest {
     @Before
     fun setUp() {
         BookReaderViewModel.network = RepositoryProvider.store.network
-    }
-
-    @After
-    fun tearDown() {
-        BookReaderViewModel.network = null
     }
 
     @Test
