@@ -43,7 +43,7 @@ class WalletViewModel(
             balanceRequests
                 .filter { balanceSubject.hasValue() }
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .flatMapCompletable { repository.getUserInfo().ignoreElement() }
+                .flatMapCompletable(BalanceActionMapper(this))
                 .subscribe()
         )
 

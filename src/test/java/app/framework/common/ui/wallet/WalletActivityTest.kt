@@ -1,6 +1,7 @@
 package app.framework.common.ui.wallet
 
 import app.binding.FragmentWalletBinding
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.payment.log.PaymentLogActivity
@@ -45,5 +46,16 @@ class WalletActivityTest {
         (0 until binding.toolbar.childCount).map { binding.toolbar.getChildAt(it) }
             .filterIsInstance<android.widget.ImageButton>().single().performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFailedBalanceRefreshLeavesLaterRefreshesRunning() {
+        val model = WalletViewModel(RepositoryProvider.getUserRepository())
+        waitFor { model.balanceSubject.hasValue() }
+        standIn.server.stop()
+        model.balanceRequests.onNext(1)
+        // The refresh fails (the server is gone); the requests stay subscribed for the next resume.
+        waitFor(2_000) { !model.balanceRequests.hasObservers() }
+        assertTrue(model.balanceRequests.hasObservers())
     }
 }
