@@ -2,6 +2,7 @@ package app.framework.common.ui.library
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +10,7 @@ import android.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.LibraryBinding
 import app.bookstore.model.Book
 import app.bookstore.model.BookInfo
@@ -91,7 +93,13 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         binding.bookList.layoutManager = LinearLayoutManager(requireContext())
         binding.bookList.adapter = adapter
         binding.bookList.addOnItemTouchListener(LibraryItemClickListener(this))
-        binding.bookList.addOnItemTouchListener(LibraryBookLongClickListener(this))
+        // A long press on the open folder's rows goes to the folder's listener, on the shelf's to the book one.
+        val bookLongClick = LibraryBookLongClickListener(this)
+        val folderLongClick = LibraryFolderLongClickListener(this)
+        binding.bookList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) =
+                (if (adapter.folderName.isEmpty()) bookLongClick else folderLongClick).onInterceptTouchEvent(rv, e)
+        })
         binding.bookList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val book = bookAdapter().data[position].book
@@ -293,7 +301,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         addDisposable(first.andThen(Completable.fromAction { shelfViewModel.repository.moveToFolder(folder, ids, true) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { switchEditing(false) })
+            .subscribe(LibraryHideTask(shelfViewModel)))
     }
 
     fun showBookActions(entry: BookInfo, isFolder: Boolean) {

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogCheckBinding
 import app.framework.common.injection.RepositoryProvider
@@ -121,6 +122,26 @@ class LibraryTabTest {
         (dialog.binding as DialogCheckBinding).actionConfirm.performClick()
         waitFor { 102 !in shelfIds(fragment) }
         assertFalse(102 in shelfIds(fragment))
+    }
+
+    @Test
+    fun aLongPressInAnOpenCollectionOffersAMoveToAnotherOne() {
+        val shelf = RepositoryProvider.getBookshelfRepository()
+        val fragment = libraryTab()
+        onWorker {
+            shelf.addToDefaultLibrary(101).blockingAwait()
+            LibraryFolderCreateTask(fragment.libraryViewModel(), "Sea").run()
+            shelf.moveToFolder("Sea", setOf(101), true)
+        }
+        fragment.refresh()
+        waitFor { fragment.bookAdapter().data.any { it.book.groupName == "Sea" && it.book.bookId == 0 } }
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 0 })
+        assertEquals("Sea", fragment.bookAdapter().folderName)
+
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 }, long = true)
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        assertEquals(fragment.getString(R.string.move_into_other_collection),
+            sheet.requireView().findViewById<TextView>(R.id.action_move_into).text.toString())
     }
 
     @Test
