@@ -44,6 +44,7 @@ class DeferredActionRunnable(
                 val cur =  target as ReaderFragment
                 (cur.binding as ReaderGroupBinding).apply {
                     readerSettingBackground.isVisible = true
+                    readerSettingBackground.translationY = 0f
                     topPanel.isVisible = true
                     val bookMarkItem = toolbar.menu.findItem(R.id.reader_menu_more_bookmark)
                     val curChapter = readerPageView.getCurrentChapter()

@@ -8,7 +8,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import model.BookSubscription
 import repository.BookRepository
-import util.resolveError
 
 /** The chapters of [bookId] the reader owns, or the whole book (kept in the database, so off the main thread). */
 fun BookRepository.getBookSubscription(bookId: Int): Single<BookSubscription> =
@@ -32,7 +31,7 @@ fun SubscribeViewModel.subscribeChapters(count: Int) {
     disposables.add(repository.subscribeChapters(ids, bookId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ idsSubject.onNext(ids) }, { pairSubject.onNext(Pair(it.resolveError().code, it.resolveError().desc)) }))
+        .subscribe({ idsSubject.onNext(ids) }, { SubscribeChaptersDisposable(this)(it) }))
 }
 
 /** The count of chapters to quote, as the bulk unlock's buttons push it. */

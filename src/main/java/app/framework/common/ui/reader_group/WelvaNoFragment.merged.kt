@@ -483,8 +483,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
         topPanel.visibility = state
         bottomPanel.visibility = state
         if (visible) {
-            // The top bar may have been slid away above the screen (ClickDispatchListener 17).
+            // The bars may have been slid away off the screen (ClickDispatchListener 17, HideViewsRunnable).
             topPanel.translationY = 0f
+            bottomPanel.translationY = 0f
             root.findViewById<TextView>(R.id.reader_book_name).text = readerView.mCurrentChapterItem?.title ?: ""
             updateBookmarkButton()
         }
@@ -739,9 +740,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
         })
         bulkDisposables.add(vm.idsSubject.take(1).observeOn(AndroidSchedulers.mainThread())
             .subscribe { ids -> mViewModel.onChaptersUnlocked(ids.toList(), chapterId) })
-        bulkDisposables.add(vm.pairSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
-            Toast.makeText(requireContext(), util.Errors.errorMessage(requireContext(), it.second, it.first), Toast.LENGTH_SHORT).show()
-        })
+        bulkDisposables.add(vm.pairSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { ToastListener(this)(it) })
     }
 
     override fun onDestroyView() {

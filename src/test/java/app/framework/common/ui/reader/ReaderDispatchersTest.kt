@@ -53,12 +53,16 @@ class ReaderDispatchersTest {
         idle()
         assertEquals(View.GONE, fragment.binding.topPanel.visibility)
         assertEquals(View.GONE, fragment.binding.readerSettingBackground.visibility)
+        // HideViewsRunnable ends the slide: the bottom bar is moved down by its own height.
+        val bottom = fragment.binding.readerSettingBackground
+        assertTrue(bottom.height > 0 && bottom.translationY == bottom.height.toFloat())
 
         tap.onClick(fragment.readerView)
         idle()
         assertEquals(View.VISIBLE, fragment.binding.topPanel.visibility)
         assertEquals(0f, fragment.binding.topPanel.translationY)
         assertEquals(View.VISIBLE, fragment.binding.readerSettingBackground.visibility)
+        assertEquals(0f, bottom.translationY)
         assertTrue(fragment.binding.toolbar.menu.findItem(R.id.reader_menu_more_bookmark).isVisible)
     }
 
