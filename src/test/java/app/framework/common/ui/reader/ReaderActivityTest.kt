@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
 @RunWith(RobolectricTestRunner::class)
@@ -319,6 +320,23 @@ class ReaderActivityTest {
         await { reader.mCurrentChapterItem?.locked == false }
         assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
         assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
+    }
+
+    @Test
+    fun bulkUnlockThatTheServerRefusesToastsItsReason() {
+        signIn()
+        val activity = open(102, chapterId = 102002).get()
+        val fragment = fragmentOf(activity)
+        val reader = fragment.readerView
+        await { reader.mCurrentChapterItem?.locked == true && reader.mPreChapterItem != null && reader.mNextChapterItem != null
+            && fragment.mViewModel.catalog.value != null }
+        // Vouchers spent elsewhere after the reader read the balance: 8 are left for the 20 it asks.
+        app.framework.common.injection.RepositoryProvider.store.network.api.batchChapters(
+            com.elritix.data.network.request.ChapterBatchModel(103, intArrayOf(103003))).blockingGet()
+
+        activity.findViewById<View>(R.id.unlock_bulk).performClick()
+        await { ShadowToast.getTextOfLatestToast() == "INSUFFICIENT BALANCE" }
+        assertTrue(fragment.readerView.mCurrentChapterItem!!.locked)
     }
 
     @Test
