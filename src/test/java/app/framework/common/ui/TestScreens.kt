@@ -121,6 +121,10 @@ fun show(fragment: Fragment, done: (List<String>) -> Boolean): List<String> {
     return shownIn(fragment, done)
 }
 
+/** The intent that the launcher starts the app with. */
+fun launcherIntent(): Intent =
+    Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().packageName)
+
 /** Tab [id] of a new main screen. */
 @Suppress("UNCHECKED_CAST")
 fun <T : Fragment> mainTab(id: Int): T {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.framework.common.MatrixApplication
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.launcherIntent
 import com.novelwolf.app.R
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ class MainActivityTest {
 
     private fun launch(): org.robolectric.android.controller.ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication() as MatrixApplication
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launch = launcherIntent()
         val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
         assertEquals(MainActivity::class.java.name, info.name)
         return Robolectric.buildActivity(MainActivity::class.java, launch).setup()

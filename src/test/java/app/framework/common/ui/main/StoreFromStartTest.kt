@@ -12,6 +12,7 @@ import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.find
 import app.framework.common.ui.home.HomeFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
+import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.shownIn
 import com.elritix.common.network.NetworkConfig
 import com.google.android.material.tabs.TabLayout
@@ -41,7 +42,7 @@ class StoreFromStartTest {
 
     private fun main(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launch = launcherIntent()
         val first = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         first.findViewById<View>(R.id.btn_agree)?.performClick()

@@ -1,8 +1,8 @@
 package app.framework.common.ui.search
 
-import android.content.Intent
 import android.view.View
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.opened
 import app.framework.common.ui.search.result.SearchResultFragment
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -29,8 +28,7 @@ class SearchFromStoreTest {
     val standIn = StandInServer()
 
     private fun open(): SearchActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launch = launcherIntent()
         val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         main.findViewById<View>(R.id.discover_search).performClick()
