@@ -1,6 +1,7 @@
 package mapper
 
 import com.elritix.data.network.model.ActOperationModel
+import com.elritix.data.SystemDataRepositoryCheckUpdateNewFunction
 import com.elritix.data.network.model.AppVersionNewModel
 import com.elritix.domain.model.ActOperation
 import entities.AppVersionNew
@@ -23,14 +24,4 @@ fun ActOperationModel.toDomain(): ActOperation = ActOperation(
     type = type
 )
 
-fun AppVersionNewModel.toDomain(): AppVersionNew = AppVersionNew(
-    id = id,
-    version = version,
-    url = url,
-    notes = notes,
-    size = size,
-    md5 = md5,
-    forceUpdate = forceUpdate,
-    minVersion = minVersion,
-    createdAt = createdAt
-)
+fun AppVersionNewModel.toDomain(): AppVersionNew = SystemDataRepositoryCheckUpdateNewFunction(this)

@@ -39,10 +39,14 @@ class BenefitsDataRepository(val store: CoreStore) : repository.BenefitsReposito
     fun getCheckInInfo(): Single<CheckInSign> =
         store.network.api.getContinuedSignList().resolveError().subscribeOn(Schedulers.io()).map { it.toSign() }
 
-    /** Checks in today (section: the reader's section, 0 for none); the answer recommends books. */
+    /**
+     * Checks in today (section: the reader's section, 0 for none); the answer recommends books. The
+     * reward lands in the balance, which is refreshed then.
+     */
     fun checkIn(section: Int?): Single<DialogRecommend> =
         store.network.api.getContinuedSignDialog(section ?: 0, 0).resolveError().subscribeOn(Schedulers.io())
-            .map { it.toDomain() }
+            .doOnSuccess(ADWelfareCheckInOnSuccess(UserDataRepository(store)))
+            .map(ADWelfareCheckInMapper)
 
     fun receiveReward(id: Int): Single<Int> =
         store.network.api.receiveWelfare(WelfareReceiveModel(id)).resolveError().subscribeOn(Schedulers.io()).map { id }

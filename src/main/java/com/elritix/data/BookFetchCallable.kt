@@ -2,6 +2,7 @@ package com.elritix.data
 
 import com.google.android.play.core.assetpacks.x0_2
 import entity.BookEntity
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 /**
@@ -22,8 +23,7 @@ class BookFetchCallable(
         val fetched = try {
             store.network.getBookBatch(intArrayOf(bookId)).blockingGet().firstOrNull()
         } catch (e: RuntimeException) {
-            if (local != null) return local
-            throw e
+            return Single.wrap(GetBookFallback(local)(e)).blockingGet()
         } ?: return local ?: throw NoSuchElementException("book $bookId")
         store.database.saveBooks(listOf(x0_2.C(fetched)), updateCheck)
         return store.database.provider.db.syncDao().findTaskById(bookId) ?: x0_2.C(fetched)

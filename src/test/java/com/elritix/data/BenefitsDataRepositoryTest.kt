@@ -1,6 +1,9 @@
 package com.elritix.data
 
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
+import app.framework.common.ui.reader.ReaderSession
 import com.elritix.common.network.NetworkClientBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,5 +27,20 @@ class BenefitsDataRepositoryTest {
         assertEquals(18, banners[0].popPosition)
         assertTrue(banners[0].url.startsWith("novelwolf://navigator/novel/detail/"))
         assertEquals(0, repository.getActOperation(7).blockingGet().actBanners.size)
+    }
+
+    @Test
+    fun aCheckInsRewardReachesTheStoredBalance() {
+        ReaderSession.signIn()
+        try {
+            val store = RepositoryProvider.store
+            val before = store.user!!.premium
+            BenefitsDataRepository(store).checkIn(null).blockingGet()
+            val premium = store.network.api.getUserBalance().blockingGet().premium
+            assertTrue(premium > before)
+            await { store.user!!.premium == premium }
+        } finally {
+            ReaderSession.signOut()
+        }
     }
 }
