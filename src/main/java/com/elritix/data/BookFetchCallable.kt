@@ -2,7 +2,6 @@ package com.elritix.data
 
 import com.google.android.play.core.assetpacks.x0_2
 import entity.BookEntity
-import io.reactivex.Single
 import java.util.concurrent.Callable
 
 /**
@@ -23,7 +22,8 @@ class BookFetchCallable(
         val fetched = try {
             store.network.getBookBatch(intArrayOf(bookId)).blockingGet().firstOrNull()
         } catch (e: RuntimeException) {
-            return Single.wrap(GetBookFallback(local)(e)).blockingGet()
+            if (local != null) return local
+            throw e
         } ?: return local ?: throw NoSuchElementException("book $bookId")
         store.database.saveBooks(listOf(x0_2.C(fetched)), updateCheck)
         return store.database.provider.db.syncDao().findTaskById(bookId) ?: x0_2.C(fetched)
