@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
 import com.welvano.app.view.ReaderView
@@ -270,7 +269,7 @@ class ReaderActivityTest {
 
     @Test
     fun lockedChapterIsUnlockedWithTheCoinsTheServerGives() {
-        signIn()
+        ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null }
@@ -289,7 +288,7 @@ class ReaderActivityTest {
 
     @Test
     fun lockedChapterStaysLockedWhenTheBalanceIsShort() {
-        signIn()
+        ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null }
@@ -309,7 +308,7 @@ class ReaderActivityTest {
 
     @Test
     fun bulkUnlockBuysTheLockedChaptersFromHereOn() {
-        signIn()
+        ReaderSession.signIn()
         val activity = open(102, chapterId = 102002).get()
         val fragment = fragmentOf(activity)
         val reader = fragment.readerView
@@ -324,7 +323,7 @@ class ReaderActivityTest {
 
     @Test
     fun bulkUnlockThatTheServerRefusesToastsItsReason() {
-        signIn()
+        ReaderSession.signIn()
         val activity = open(102, chapterId = 102002).get()
         val fragment = fragmentOf(activity)
         val reader = fragment.readerView
@@ -341,7 +340,7 @@ class ReaderActivityTest {
 
     @Test
     fun autoUnlockBuysTheLockedChapterOnOpening() {
-        signIn()
+        ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null }
@@ -351,11 +350,6 @@ class ReaderActivityTest {
         val again = readerOf(open(101, chapterId = 101003).get())
         await { again.mCurrentChapterItem?.locked == false }
         assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
-    }
-
-    private fun signIn() {
-        ReaderSession.signIn()
-        BookReaderViewModel.network = app.framework.common.injection.RepositoryProvider.store.network
     }
 
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {

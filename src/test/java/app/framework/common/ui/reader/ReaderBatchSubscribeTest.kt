@@ -4,11 +4,9 @@ package app.framework.common.ui.reader
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.click
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,7 +30,6 @@ class ReaderBatchSubscribeTest {
     @Before
     fun setUp() {
         ReaderSession.signIn()
-        BookReaderViewModel.network = RepositoryProvider.store.network
     }
 
     @Test

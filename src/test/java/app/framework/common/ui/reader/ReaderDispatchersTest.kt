@@ -12,7 +12,6 @@ import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import app.framework.common.ui.click
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.ui.callback.MultiListener
 import com.novelwolf.app.R
@@ -93,7 +92,6 @@ class ReaderDispatchersTest {
     @Test
     fun theSubscribeBranchUnlocksTheChapterBeingRead() {
         ReaderSession.signIn()
-        BookReaderViewModel.network = app.framework.common.injection.RepositoryProvider.store.network
         val fragment = open(101, 101003)
         assertTrue(fragment.readerView.mCurrentChapterItem!!.locked)
         SwitchClickListener(fragment, 17).onClick(fragment.readerView)

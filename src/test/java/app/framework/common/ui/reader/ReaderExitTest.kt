@@ -10,7 +10,6 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
 import java.util.concurrent.Executors
@@ -41,8 +40,6 @@ class ReaderExitTest {
             .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
         group.deny.app.data.worker.WorkScheduler.workManager = WorkManager.getInstance(app)
         ReaderSession.signIn()
-        val store = RepositoryProvider.store
-        BookReaderViewModel.network = store.network
     }
 
     @After

@@ -7,10 +7,8 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookReportDialog
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +22,6 @@ class ReaderReportTest {
 
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
-
-    @Before
-    fun setUp() {
-        BookReaderViewModel.network = RepositoryProvider.store.network
-    }
 
     @Test
     fun reportFromTheMoreSheetShieldsTheChapterRead() {

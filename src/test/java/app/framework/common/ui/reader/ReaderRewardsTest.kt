@@ -6,11 +6,9 @@ import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,12 +23,6 @@ class ReaderRewardsTest {
 
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
-
-    @Before
-    fun setUp() {
-        val store = RepositoryProvider.store
-        BookReaderViewModel.network = store.network
-    }
 
     @Test
     fun tenMinutesOfReadingAreReportedAndTheirRewardClaimed() {

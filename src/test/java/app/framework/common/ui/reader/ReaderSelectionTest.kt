@@ -7,17 +7,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
-import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,12 +31,6 @@ class ReaderSelectionTest {
 
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
-
-    @Before
-    fun setUp() {
-        val store = RepositoryProvider.store
-        BookReaderViewModel.network = store.network
-    }
 
     @Test
     fun aLongPressedParagraphIsReportedWithTheChosenReason() {

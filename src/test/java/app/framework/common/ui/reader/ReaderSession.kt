@@ -2,6 +2,7 @@ package app.framework.common.ui.reader
 
 import android.os.Looper
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader_group.BookReaderViewModel
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
@@ -11,7 +12,10 @@ import org.robolectric.Shadows.shadowOf
 /** A guest session of the app's store for the reader's tests, ended after each test. */
 object ReaderSession {
 
-    /** Signs a new guest in (replacing any earlier session) and waits until the store holds it. */
+    /**
+     * Signs a new guest in (replacing any earlier session), waits until the store holds it, and has the
+     * reader read through that store.
+     */
     fun signIn() {
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
         val before = RepositoryProvider.store.token
@@ -24,6 +28,7 @@ object ReaderSession {
             Thread.sleep(20)
         }
         assertTrue("not signed in", RepositoryProvider.getUserId() == guest.id)
+        BookReaderViewModel.network = RepositoryProvider.store.network
     }
 
     /** Ends the session, so later tests start signed out. */

@@ -11,7 +11,6 @@ import app.framework.common.ui.opened
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -43,7 +42,6 @@ class RewardsFromReaderTest {
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName)
             .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
         ReaderSession.signIn()
-        BookReaderViewModel.network = RepositoryProvider.store.network
         preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
     }
 

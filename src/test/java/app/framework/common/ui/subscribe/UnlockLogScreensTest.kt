@@ -2,12 +2,14 @@ package app.framework.common.ui.subscribe
 
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogActivity
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
 import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
@@ -21,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A book's unlocked chapters and a batch unlock's log, each showing the stand-in server's unlocks.
- * Pending: both screens are reached only through the click-dispatcher cycle (MixedClickListener).
+ * A book's unlocked chapters and a batch unlock's log, each showing the stand-in server's unlocks; a
+ * pull on the chapters (TaggedActionHandler 0) lists those unlocked since, on a batch's log
+ * (MoreRefreshListener 2) loads it again from its start.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnlockLogScreensTest {
@@ -59,5 +62,40 @@ class UnlockLogScreensTest {
         val texts = show(fragment) { "The Tenth Clock" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Batch unlock", "The Tenth Clock")))
         assertFalse(texts.toString(), "The Apprentice" in texts)
+    }
+
+    @Test
+    fun aPullListsTheChaptersUnlockedSince() {
+        store.network.api.batchSubscribeChapters(102, 1, null, 102002).blockingGet()
+        val fragment = ChapterSubscribeFragment().apply { arguments = bundleOf("book_id" to 102) }
+        show(fragment) { true }
+        waitFor { fragment.mAdapter.data.size == 1 }
+
+        store.network.api.batchSubscribeChapters(102, 1, null, 102003).blockingGet()
+        pull(fragment.requireView().findViewById(R.id.refresh_layout))
+        waitFor { fragment.mAdapter.data.size == 2 }
+        assertEquals(2, fragment.mAdapter.data.size)
+    }
+
+    @Test
+    fun aPullOnABatchLogLoadsItFromItsStart() {
+        store.network.api.batchSubscribeChapters(102, 1, null, 102003).blockingGet()
+        val batch = store.network.api.getCostDetail(102, 0, 16).blockingGet().first { it.chapterId == 102003 }.batchId
+        val fragment = BatchSubscribeLogFragment().apply { arguments = bundleOf("book_id" to 102, "batch_id" to batch) }
+        show(fragment) { true }
+        waitFor { fragment.mAdapter.data.size == 1 }
+
+        val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        pull(layout)
+        waitFor { !layout.isRefreshing }
+        assertFalse(layout.isRefreshing)
+        assertEquals(1, fragment.mAdapter.data.size)
+    }
+
+    /** As a pull does: the spinner shows while the layout's listener runs. */
+    private fun pull(layout: SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

@@ -23,10 +23,14 @@ class WalletActivityTest {
     @get:Rule
     val standIn = StandInServer(GuestSession::start)
 
+    private fun open(): Pair<WalletActivity, FragmentWalletBinding> {
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().single().binding as FragmentWalletBinding
+    }
+
     @Test
     fun showsTheServersBalancesAndOpensTheRechargeLog() {
-        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
-        val binding = activity.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().single().binding as FragmentWalletBinding
+        val (activity, binding) = open()
         waitFor { binding.gemsValue.text == "20" }
         // A new user starts with no coins and 20 gems (the server's premium): counts up to 1 take the singular label.
         assertEquals("0", binding.coinsValue.text.toString())
@@ -40,8 +44,7 @@ class WalletActivityTest {
 
     @Test
     fun theBackArrowClosesTheWallet() {
-        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
-        val binding = activity.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().single().binding as FragmentWalletBinding
+        val (activity, binding) = open()
         // The toolbar's back arrow goes through WalletClickDispatcher (kind 0).
         (0 until binding.toolbar.childCount).map { binding.toolbar.getChildAt(it) }
             .filterIsInstance<android.widget.ImageButton>().single().performClick()

@@ -12,14 +12,12 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
 import com.novelwolf.app.R
 import entity.Comment
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,11 +34,6 @@ class ParagraphCommentsTest {
 
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
-
-    @Before
-    fun setUp() {
-        BookReaderViewModel.network = RepositoryProvider.store.network
-    }
 
     @Test
     fun aParagraphCommentIsPostedAndListedUnderThatParagraph() {
