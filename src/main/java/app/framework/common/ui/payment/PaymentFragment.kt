@@ -64,6 +64,7 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
         binding.toolbar.title = getString(R.string.payment_title)
         binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
         binding.list.setController(controller)
+        binding.list.addItemDecoration(PaymentItemDecoration())
         controller.setOnEpoxyItemClickedListener(PaymentClickListener(this))
         stateHelper = DefaultStateHelper(binding.statusLayout)
         stateHelper.bindLifecycle(viewLifecycleOwner)

@@ -3,14 +3,13 @@ package app.framework.common.ui.payment
 import android.graphics.Rect
 import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
-import app.framework.common.ui.payment.epoxy_models.PaymentCardModel
-import app.framework.common.ui.payment.epoxy_models.PaymentGridItemModel
-import app.framework.common.ui.payment.epoxy_models.PaymentListItemModel
-import app.framework.common.ui.payment.epoxy_models.PaymentSectionModel
-import com.airbnb.epoxy.e0_2
-import com.airbnb.epoxy.n_2
+import app.framework.common.ui.payment.epoxy_models.ActBannerItem_ as PaymentCardModel
+import app.framework.common.ui.payment.epoxy_models.PaymentSkuItem_ as PaymentGridItemModel
+import app.framework.common.ui.payment.epoxy_models.PaymentChannelTitleItem_ as PaymentListItemModel
+import app.framework.common.ui.payment.epoxy_models.PaymentSkuListTitleItem_ as PaymentSectionModel
+import com.airbnb.epoxy.GroupModel_ as e0_2
+import com.airbnb.epoxy.EpoxyControllerAdapter as n_2
 
 /**
  * Spacing around payment list items depends on the model type at each position.
@@ -25,13 +24,13 @@ class PaymentItemDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = RecyclerView.N(view)
+        val position = parent.getChildAdapterPosition(view)
         // A negative position returns early with the offsets super left.
         if(position<0)
             return
         // Without an n_2 adapter the item gets no offsets.
         val adapter = parent.adapter as? n_2 ?: return outRect.setEmpty()
-        when(adapter.k(position)) {
+        when(adapter.getModelAtPosition(position)) {
             is PaymentCardModel -> {
                 outRect.top = DensityUtil.dpToPx(10)
                 outRect.bottom = DensityUtil.dpToPx(4)

@@ -1,15 +1,12 @@
 package app.framework.common.ui.ranking
 
-import android.view.View
-import app.binding.StoreSectionHeaderBinding
 import app.bookstore.model.Book
-import app.bookstore.model.TitleInfo
 import app.framework.common.ui.home.HomeController
-import app.framework.common.ui.home.epoxy_models.HalfWidthItem
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
-import app.framework.common.ui.home.model_helpers.ViewBindingEpoxyModelWithHolder
+import app.framework.common.ui.ranking.epoxy_models.BookRankingItem_
+import app.framework.common.ui.ranking.epoxy_models.RankingTitleItem_
 import com.airbnb.epoxy.EpoxyController
-import com.novelwolf.app.R
+import model.TopRanking
 
 /**
  * The right side of the ranking page: the picked list's title (with its other lists to switch to
@@ -19,7 +16,7 @@ class RankingController : EpoxyController() {
 
     var listener: EpoxyOnItemClickListener? = null
     var switchListener: (() -> Unit)? = null
-    private var title: TitleInfo? = null
+    private var topRanking: TopRanking? = null
     private var rankId = ""
     private var books: List<Book> = emptyList()
 
@@ -27,8 +24,8 @@ class RankingController : EpoxyController() {
         spanCount = HomeController.SPAN_COUNT
     }
 
-    fun setRightTitleView(title: TitleInfo) {
-        this.title = title
+    fun setRightTitleView(topRanking: TopRanking) {
+        this.topRanking = topRanking
         requestModelBuild()
     }
 
@@ -39,27 +36,13 @@ class RankingController : EpoxyController() {
     }
 
     override fun buildModels() {
-        title?.let { add(RankingHeaderItem(it, switchListener)) }
-        books.forEachIndexed { index, book -> add(HalfWidthItem(book, rankId, rankId, index, listener)) }
-    }
-}
-
-/** The title row; its subtitle, shown where the tab has several lists, switches between them. */
-class RankingHeaderItem(private val title: TitleInfo, private val switchListener: (() -> Unit)?) :
-    ViewBindingEpoxyModelWithHolder<StoreSectionHeaderBinding>() {
-
-    init {
-        id("ranking_title", title.title + ":" + title.subtitle)
-    }
-
-    override fun getDefaultLayout(): Int = R.layout.store_section_header
-
-    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
-
-    override fun StoreSectionHeaderBinding.bind() {
-        sectionTitle.text = title.title
-        sectionMore.text = title.subtitle
-        sectionMore.visibility = if (title.subtitle.isEmpty()) View.GONE else View.VISIBLE
-        sectionMore.setOnClickListener { switchListener?.invoke() }
+        val ranking = topRanking ?: return
+        RankingTitleItem_().topRanking(ranking).listener { switchListener?.invoke() }
+            .id("ranking_title", ranking.title + ":" + ranking.subtitle).addTo(this)
+        books.forEach { book ->
+            BookRankingItem_().book(book).topRanking(ranking)
+                .listener { b, list -> listener?.onClick(1, Pair(b.id.toString(), list), rankId, null) }
+                .id("ranking_book", book.id.toLong()).addTo(this)
+        }
     }
 }

@@ -1,17 +1,17 @@
 package group.deny.attribution.core.repository
 
-import androidx.activity.u_2
-import androidx.appcompat.widget.f_2
-import c5.CommentEditBinding
+import androidx.activity.resolveError
+import group.deny.attribution.core.AttributionProvider
+import group.deny.attribution.core.AttributionServices
 import com.tencent.mmkv.MMKV
 import group.deny.attribution.core.network.model.NdlDataRespModel
 import group.deny.attribution.core.network.request.NdlDataReqModel
-import io.reactivex.internal.operators.single.k_2
+import io.reactivex.internal.operators.single.SingleMap
 import network.attribution.AttributionApi
 import network.attribution.AttributionData
 
 class AttributionDataRepository(
-    val provider: CommentEditBinding
+    val provider: AttributionProvider
 ) {
 
     fun getNdlData(
@@ -20,14 +20,14 @@ class AttributionDataRepository(
         appsflyerId: String,
         packageName: String,
         versionName: String
-    ): k_2<NdlDataRespModel, AttributionData> {
-        // The cast fails with a ClassCastException if serviceProvider is not an f_2 or its b is
+    ): SingleMap<NdlDataRespModel, AttributionData> {
+        // The cast fails with a ClassCastException if serviceProvider is not an AttributionServices or its b is
         // not an AttributionApi.
-        val api = (provider.serviceProvider as f_2).b as AttributionApi
+        val api = (provider.serviceProvider as AttributionServices).b as AttributionApi
         // The platform is always sent as "Android", and only appstoreId, pid and invitationCode
         // are kept from the response.
-        return k_2(
-            u_2.b(
+        return SingleMap(
+            (
                 api.fetchAttributionData(
                     NdlDataReqModel(
                         appsflyerId,
@@ -38,7 +38,7 @@ class AttributionDataRepository(
                         versionName
                     )
                 )
-            )
+            ).resolveError()
         ) { AttributionData(it.data.appstoreId, it.data.pid, it.data.invitationCode) }
     }
 
@@ -46,10 +46,10 @@ class AttributionDataRepository(
      * null is the fallback, so callers must handle an id that was never stored or was cleared.
      */
     fun getNdpId(): String? {
-        return MMKV.g().f("ndpId", null)
+        return MMKV.defaultMMKV().decodeString("ndpId", null)
     }
 
     fun clearNdpId() {
-        MMKV.g().remove("ndpId")
+        MMKV.defaultMMKV().remove("ndpId")
     }
 }

@@ -19,6 +19,8 @@ import app.framework.common.ui.home.recommend.SubRecommendFragment
 import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
+import app.framework.common.ui.ranking.epoxy_models.BookRankingItem
+import app.framework.common.ui.ranking.epoxy_models.RankingTitleItem
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
@@ -144,6 +146,9 @@ class StoreScreensTest {
         val fragment = RankingFragment()
         val texts = show(fragment) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "All", "Letters to the Lighthouse")))
+        val rows = fragment.binding.rankingList.let { list -> (0 until list.childCount).map { list.getChildAt(it).javaClass } }
+        assertEquals(RankingTitleItem::class.java, rows.first())
+        assertEquals(setOf(BookRankingItem::class.java), rows.drop(1).toSet())
         click(fragment.binding.rankingList, "All")
         val male = shownIn(fragment) { "Letters to the Lighthouse" !in it }
         assertTrue(male.toString(), male.containsAll(listOf("Male", "The Lantern Keeper")))

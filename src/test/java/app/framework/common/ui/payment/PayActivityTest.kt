@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
@@ -13,6 +14,7 @@ import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import app.ui.navigation.UrlRouter
 import org.junit.Assert.assertEquals
+import util.DensityUtil
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,6 +43,10 @@ class PayActivityTest {
         val root = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get().findViewById<View>(android.R.id.content)
         waitFor { "300 Coins" in texts(root) }
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("60 Coins", "300 Coins")))
+        var pack = find(root, "300 Coins")!!
+        while (pack.parent !is RecyclerView) pack = pack.parent as View
+        // The page's decoration sets a pack 16dp in from the list's edge.
+        assertEquals(DensityUtil.dpToPx(16), pack.left - (pack.parent as View).paddingLeft)
 
         find(root, "300 Coins")!!.parent.let { it as View }.performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }

@@ -87,6 +87,7 @@ class PaymentDialogFragment : BottomSheetDialogFragment() {
         val progress = view.findViewById<View>(R.id.payment_dialog_progress)
         val retry = view.findViewById<TextView>(R.id.payment_dialog_retry)
         list.setController(controller)
+        list.addItemDecoration(PaymentItemDecoration())
         controller.setOnEpoxyItemClickedListener(PaymentItemClickListener(this))
         view.findViewById<View>(R.id.payment_dialog_close).setOnClickListener(MultiActionClickListener(this, 11))
         retry.setOnClickListener(ClickDispatchListener(this, 13))

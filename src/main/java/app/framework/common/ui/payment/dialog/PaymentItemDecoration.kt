@@ -3,12 +3,11 @@ package app.framework.common.ui.payment.dialog
 import android.graphics.Rect
 import util.DensityUtil
 import android.view.View
-import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
-import app.framework.common.ui.payment.epoxy_models.PaymentCardModel
-import app.framework.common.ui.payment.epoxy_models.PaymentEmptyModel
-import app.framework.common.ui.payment.epoxy_models.PaymentFooterModel
-import app.framework.common.ui.payment.epoxy_models.PaymentSectionHeaderModel
+import app.framework.common.ui.payment.epoxy_models.ActBannerItem_ as PaymentCardModel
+import app.framework.common.ui.payment.epoxy_models.PaymentChannelCarouselModel_ as PaymentEmptyModel
+import app.framework.common.ui.payment.epoxy_models.PaymentSummaryModel_ as PaymentFooterModel
+import app.framework.common.ui.payment.epoxy_models.PaymentSkuListTitleDialogItem_ as PaymentSectionHeaderModel
 import com.airbnb.epoxy.EpoxyControllerAdapter
 
 /**

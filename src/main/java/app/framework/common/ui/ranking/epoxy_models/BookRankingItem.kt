@@ -3,10 +3,12 @@ package app.framework.common.ui.ranking.epoxy_models
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import binding.ItemRankingBookBinding
+import binding.RankingItemBookBinding as ItemRankingBookBinding
+import image.ImageLoader
 import com.novelwolf.app.R
 import model.Book
 import model.TopRanking
+import transition.ImageOptions
 
 class BookRankingItem(context: Context) : FrameLayout(context) {
 
@@ -16,7 +18,7 @@ class BookRankingItem(context: Context) : FrameLayout(context) {
      */
     private val binding: ItemRankingBookBinding by lazy(LazyThreadSafetyMode.NONE) {
         val view =
-            LayoutInflater.from(context).inflate(R.layout.item_ranking_book, this, false).also {
+            LayoutInflater.from(context).inflate(R.layout.ranking_item_book, this, false).also {
                 addView(it)
             }
         ItemRankingBookBinding.bind(view)
@@ -33,4 +35,13 @@ class BookRankingItem(context: Context) : FrameLayout(context) {
 
     var visibleChangeListener: ((isVisible: Boolean, book: Book, topRanking: TopRanking) -> Unit)? =
         null
+
+    /** Shows [book]'s cover, name, score and reads; a click hands on the book and its list. */
+    fun render() {
+        ImageLoader.with(binding.cover).load(book.cover?.url).apply(ImageOptions.centerCrop()).into(binding.cover)
+        binding.title.text = book.name
+        binding.rankingItemBookScore.text = "%.1f".format(book.score)
+        binding.tvTotalPv.text = book.totalPv
+        setOnClickListener { listener?.invoke(book, topRanking) }
+    }
 }

@@ -3,7 +3,8 @@ package app.framework.common.ui.ranking.epoxy_models
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import binding.ItemRankingTitleBinding
+import androidx.core.view.isVisible
+import binding.ItemBookRankingTitleBinding as ItemRankingTitleBinding
 import model.TopRanking
 import com.novelwolf.app.R
 
@@ -14,7 +15,7 @@ class RankingTitleItem(context: Context) : FrameLayout(context) {
      */
     private val binding: ItemRankingTitleBinding by lazy(LazyThreadSafetyMode.NONE) {
         val view =
-            LayoutInflater.from(context).inflate(R.layout.item_ranking_title, this, false).also {
+            LayoutInflater.from(context).inflate(R.layout.item_book_ranking_title, this, false).also {
                 addView(it)
             }
         ItemRankingTitleBinding.bind(view)
@@ -26,4 +27,12 @@ class RankingTitleItem(context: Context) : FrameLayout(context) {
     lateinit var topRanking: TopRanking
 
     var listener: ((topRanking: TopRanking) -> Unit)? = null
+
+    /** Shows the title and, where there is one, the subtitle, whose click hands the title on. */
+    fun render() {
+        binding.rankingTitleTv.text = topRanking.title
+        binding.rankingRightTv.text = topRanking.subtitle
+        binding.rankingRightLl.isVisible = topRanking.subtitle.isNotBlank()
+        binding.rankingRightLl.setOnClickListener { listener?.invoke(topRanking) }
+    }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import util.DensityUtil
 
 /** The reader's payment dialog lists the server's packs; paying for one orders it, and the store leaves it unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,10 @@ class PaymentDialogFragmentTest {
         val root = { ShadowDialog.getLatestDialog().window!!.decorView }
         waitFor { texts(root()).any { it.startsWith("Confirm and pay") } }
         assertTrue(texts(root()).toString(), texts(root()).containsAll(listOf("Choose a pack", "More payment options")))
+        var summary = find(root()) { it.startsWith("Confirm and pay") }!!
+        while (summary.parent !is RecyclerView) summary = summary.parent as View
+        // The dialog's decoration sets the pay row 20dp in from the list's edge.
+        assertEquals(DensityUtil.dpToPx(20), summary.left - (summary.parent as View).paddingLeft)
 
         find(root()) { it.startsWith("Confirm and pay") }!!.let { (it.parent as View).performClick() }
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
