@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RankingFragBinding
 import app.bookstore.model.TitleInfo
 import app.framework.common.BaseFragment
+import app.framework.common.ui.feedback.submit.MixedClickListener
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.ranking.adapter.RankingTabAdapter
@@ -52,8 +53,7 @@ class RankingFragment : BaseFragment<RankingFragBinding>() {
         }
         binding.rankingTabList.layoutManager = LinearLayoutManager(requireContext())
         binding.rankingTabList.adapter = mRankingTabAdapter
-        // MixedClickListener.onItemClick does this once it builds.
-        mRankingTabAdapter.setOnItemClickListener { _, _, position -> selectTab(position) }
+        mRankingTabAdapter.setOnItemClickListener(MixedClickListener(this, 0))
         val manager = GridLayoutManager(requireContext(), HomeController.SPAN_COUNT)
         manager.spanSizeLookup = mController.spanSizeLookup
         binding.rankingList.layoutManager = manager
@@ -82,15 +82,6 @@ class RankingFragment : BaseFragment<RankingFragBinding>() {
                 else -> mStateHelper.showError()
             }
         })
-    }
-
-    private fun selectTab(position: Int) {
-        if (mRankingTabAdapter.selectedPosition == position) return
-        mRankingTabAdapter.selectedPosition = position
-        mRankingTabAdapter.notifyDataSetChanged()
-        tabPosition = position
-        selectPosition = 0
-        showTab()
     }
 
     /** Shows the title of the tab at [tabPosition] and loads its picked list from page 1. */

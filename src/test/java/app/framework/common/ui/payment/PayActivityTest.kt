@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
@@ -41,7 +42,7 @@ class PayActivityTest {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(PayActivity::class.java.name, host.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         val root = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get().findViewById<View>(android.R.id.content)
-        waitFor { "300 Coins" in texts(root) }
+        await { "300 Coins" in texts(root) }
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("60 Coins", "300 Coins")))
         var pack = find(root, "300 Coins")!!
         while (pack.parent !is RecyclerView) pack = pack.parent as View

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.elritix.data.CoreStore
@@ -42,7 +43,7 @@ class PaymentDialogFragmentTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         PaymentDialogFragment.newInstance(sourcePage = "reader", chapterId = "1").show(activity.supportFragmentManager, "PaymentDialogFragment")
         val root = { ShadowDialog.getLatestDialog().window!!.decorView }
-        waitFor { texts(root()).any { it.startsWith("Confirm and pay") } }
+        await { texts(root()).any { it.startsWith("Confirm and pay") } }
         assertTrue(texts(root()).toString(), texts(root()).containsAll(listOf("Choose a pack", "More payment options")))
         var summary = find(root()) { it.startsWith("Confirm and pay") }!!
         while (summary.parent !is RecyclerView) summary = summary.parent as View
