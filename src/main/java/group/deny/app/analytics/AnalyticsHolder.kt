@@ -24,6 +24,11 @@ object AnalyticsHolder {
         AnalyticsTracker.sensorsDataAPI?.track("report_click", JSONObject().put("position", position))
     }
 
+    /** The profile's new avatar was uploaded. */
+    fun profileUpdateAvatar() {
+        AnalyticsTracker.sensorsDataAPI?.track("profile_update_avatar", JSONObject())
+    }
+
     /** The share action was tapped at [position]. */
     fun shareClick(position: String) {
         AnalyticsTracker.sensorsDataAPI?.track("share_click", JSONObject().put("position", position))

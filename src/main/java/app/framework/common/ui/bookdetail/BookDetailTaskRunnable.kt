@@ -3,7 +3,7 @@ package app.framework.common.ui.bookdetail
 import androidx.lifecycle.ViewModel
 import app.framework.common.ui.download.manage.DownloadManageViewModel
 import com.elritix.data.CoreStore
-import com.elritix.data.database.BookShelfDao
+import com.elritix.data.database.LocalDataSource as BookShelfDao
 import io.reactivex.functions.Action
 
 /**
@@ -16,19 +16,19 @@ class BookDetailTaskRunnable(@JvmField val `target`:ViewModel, kind:Int) : Actio
     override fun run() {
       if (kind != 0) {
                 val `self`= `target` as DownloadManageViewModel
-                `self`.refreshTrigger.onNext(true)
+                `self`.deleteResult.onNext(true)
                    return
       }
       
             val `self`= `target` as BookDetailViewModel
             val bookId = `self`.bookId
-            val store: CoreStore = `self`.bookRepository.store
-            val shelfDao: BookShelfDao = store.bookShelfDao
-            val userId = store.currentUserId()
-            // The shelf entry is set to status 1 and the book's status record is reset, both keyed
-            // by the current user and this book id.
-            shelfDao.updateBookStatus(userId, bookId, 1)
-            shelfDao.storage.database.bookStatusDao().resetStatus(userId, bookId)
+            val store: CoreStore = `self`.bookRepository.dataSource
+            val shelfDao: BookShelfDao = store.database
+            val userId = store.getUserId()
+            // The book is marked taken off the shelf (op 1) for the cloud push, then its shelf row
+            // goes, both keyed by the current user and this book id.
+            shelfDao.markDeleted(userId, bookId, 1)
+            shelfDao.provider.db.settingsStore().updateSettingPair(userId, bookId)
       
     }
 }

@@ -302,7 +302,7 @@ class CommentDialogFragment : DialogFragment() {
 
     companion object Factory {
         // 纯数字、重复内容、连续五位以上数字或连续空白的评论视为无效
-        private val COMMENT_RULE_REGEX : Regex = Regex("(?:^\\d+\$)|(?:(\\S+\\s*)\\1{3,})+|(?:\\d{5,}.*)|(?:.*\\s{3,}.*)")
+        val COMMENT_RULE_REGEX : Regex = Regex("(?:^\\d+\$)|(?:(\\S+\\s*)\\1{3,})+|(?:\\d{5,}.*)|(?:.*\\s{3,}.*)")
         /**
          * Builds a type 1 book comment, with zero chapter fields and empty paragraph text, so the
          * rating view is shown.

@@ -17,12 +17,15 @@ import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.search.hint.SearchHintFragment
 
-import bus.RxBus
+import events.EventHub as RxBus
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.f0_2
+import com.google.firebase.messaging.TopicsSubscriber
+import com.google.android.gms.tasks.OnSuccessListener
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function3
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
@@ -30,9 +33,9 @@ import app.binding.LoginEmailBinding
 import databinding.ProfileFragmentBinding
 
 
-import group.deny.app.analytics.AppEventTracker
-import group.deny.app.analytics.SensorsAnalytics
-import group.deny.app.util.KeyboardUtils
+import group.deny.app.analytics.AnalyticsHolder as AppEventTracker
+import group.deny.app.analytics.AnalyticsTracker as SensorsAnalytics
+import group.deny.app.util.AppStoreUtil as KeyboardUtils
 
 import java.io.File
 
@@ -49,8 +52,8 @@ import elritix.io.component.widget.FlowLayout
 @Suppress("Unchecked_Cast")
 class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.RequestLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener, Toolbar.OnMenuItemClickListener, BaseQuickAdapter.OnItemChildClickListener,
-    ed.h_2<Any>,
-    FlowLayout.OnChildClickListener, o6.e_2<f0_2>, ed.g_2<Any?, Any?, Any?, Any?> {
+    Consumer<Any>,
+    FlowLayout.OnChildClickListener, OnSuccessListener<TopicsSubscriber>, Function3<Any, Any, Any, Any> {
 
     /**
      * kind 0 runs after a ProfileFragment avatar upload. Every other kind needs target to be a
@@ -64,7 +67,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
                 Glide.with(that).asDrawable().load(that.mViewModel.avatarFile.value as File)
                     .into((that.binding as ProfileFragmentBinding).avatar)
                 that.mLoadingDialog.dismiss()
-                AppEventTracker.mFbLogger.b("profile_update_avatar")
+                AppEventTracker.mFbLogger.logEvent("profile_update_avatar")
                 AppEventTracker.mAnalytics.profileUpdateAvatar()
                 return
             }
@@ -79,8 +82,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
     /**
      * target must be a three-argument function.
      */
-    override fun b(p01: Any?, p11: Any?, p21: Any?): Any? {
-        return (target as (Any?, Any?, Any?) -> Any?).invoke(p01, p11, p21)
+    override fun apply(p01: Any, p11: Any, p21: Any): Any {
+        return (target as (Any?, Any?, Any?) -> Any?).invoke(p01, p11, p21) as Any
     }
 
     /**
@@ -89,7 +92,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
     override fun onChildClick(parent: FlowLayout, view: View, position: Int) {
         val that = target as SearchHintFragment
         val name = that.mHotKeywords[position]
-        RxBus.getDefault().post(SearchActivity.HistoryEvent.EVENT.setKeyword(name))
+        RxBus.get().post(SearchActivity.HistoryEvent.EVENT.setKeyword(name))
         val properties = JSONObject()
         properties.put("keyword", name)
         properties.put("index", position)
@@ -131,7 +134,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
                 if (item.itemId == R.id.login_skip) {
                     // The keyboard call runs before the fragment manager call. The skip listener
                     // is invoked only afterwards, and only if one is set.
-                    KeyboardUtils.showKeyboard((that.binding as LoginEmailBinding).editEmail, false)
+                    KeyboardUtils.setKeyboardVisible((that.binding as LoginEmailBinding).editEmail, false)
                     that.requireActivity().supportFragmentManager.popBackStack()
                     val onSkip = that.skipListener
                     if (onSkip != null) {
@@ -147,7 +150,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
                     // The flag is set before the call, so it is already true if the restore result
                     // arrives synchronously.
                     that.restoreRequested = true
-                    that.mViewModel.restorePurchases()
+                    that.viewModel.restorePurchases()
                 }
                 SensorsDataAutoTrackHelper.trackMenuItem(item)
                 return true
@@ -169,7 +172,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
                         (that.binding as ProfileFragmentBinding).nicknameTip.visibility = View.VISIBLE
                         (that.binding as ProfileFragmentBinding).nickname.setSelection((that.binding as ProfileFragmentBinding).nickname.length())
                         (that.binding as ProfileFragmentBinding).nickname.requestFocus()
-                        KeyboardUtils.showKeyboard((that.binding as ProfileFragmentBinding).nickname, true)
+                        KeyboardUtils.setKeyboardVisible((that.binding as ProfileFragmentBinding).nickname, true)
                     } else {
                         val hint = (that.binding as ProfileFragmentBinding).nickname.hint.toString().trim()
                         val name = (that.binding as ProfileFragmentBinding).nickname.text.toString()
@@ -206,15 +209,11 @@ class ActionDispatcher(val target: Any, val kind: Int) : BaseQuickAdapter.Reques
      * The state is read while holding the lock on that.g. When c is null, that.a.f() is used
      * instead, and p0.g() runs only when the result is true.
      */
-    override fun onSuccess(p0: f0_2) {
+    override fun onSuccess(p0: TopicsSubscriber) {
         val that = target as FirebaseMessaging
-        val autoInit = that.g
-        val enabled = synchronized(autoInit) {
-            autoInit.a()
-            autoInit.c ?: that.a.f()
-        }
+        val enabled = that.isAutoInitEnabled()
         if (enabled) {
-            p0.g()
+            p0.startTopicsSyncIfNecessary()
         }
     }
 }

@@ -145,7 +145,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             commentList.adapter = adapter
             commentList.layoutManager = LinearLayoutManager(context)
             adapter.setOnItemChildClickListener(CommentFragmentItemListener(this@CommentFragment, 0))
-            adapter.setOnLoadMoreListener({ mViewModel.fetchComments() }, commentList)
+            adapter.setOnLoadMoreListener(ActionDispatcher(this@CommentFragment, 1), commentList)
             sortText.text = if (sortType == 1) {
                 resources.getString(R.string.comment_liked)
             } else {

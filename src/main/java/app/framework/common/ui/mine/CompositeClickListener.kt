@@ -2,51 +2,58 @@ package app.framework.common.ui.mine
 
 import android.view.View
 import app.framework.common.ui.bookdetail.BookDetailActivity
-import app.framework.common.ui.bookdetail.BookDetailPagerCache
+import app.framework.common.ui.bookdetail.RecommendCache as BookDetailPagerCache
 import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.payment.premium.PremiumListFragment
 import app.framework.common.ui.ranking.RankingViewModel
 import app.framework.common.ui.search.hint.SearchHintFragment
 import app.framework.common.ui.search.result.SearchFilterLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.firebase.crashlytics.internal.common.t_2
-import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.c0_2
-import com.google.firebase.messaging.f0_2
-import ed.h_2
-import ed.i_2
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource
+import com.google.firebase.messaging.TopicOperation
+import com.google.firebase.messaging.TopicsSubscriber
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function as i_2
 import app.ui.navigation.UrlRouter
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.trackBookClick
 import java.util.concurrent.CountDownLatch
-import nc.LoadState
-import nc.Resource
+import state.LoadState
+import state.Resource
 import app.bookstore.model.BookDetailTopBook
 import app.bookstore.model.BookDetailViewPagerInfo
 import app.bookstore.model.BookSetting
 import app.bookstore.model.MineItem
 import app.bookstore.model.PremiumData
-import t7.ErrorResolver
+import app.framework.common.ui.reader.ErrorResolver
 import elritix.io.component.widget.FlowLayout
-import wb.SearchBook
+import app.bookstore.model.Book as SearchBook
 
 /**
  * 多个回调共用的实现, 每个回调把 target 转成各自需要的类型; 列表点击按 kind 区分页面.
  */
 class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int) : BaseQuickAdapter.OnItemClickListener,
   BaseQuickAdapter.OnItemChildClickListener, i_2<Any, Any>,
-  h_2<Any, Any, Any, BookSetting>, FlowLayout.OnChildClickListener, n8.b_2, o6.a_2<Any?, Any?>, o6.f_2<Any, Void> {
+  Function3<Any, Any, Any, BookSetting>, FlowLayout.OnChildClickListener, BreadcrumbSource, Continuation<Any?, Any?>, SuccessContinuation<Any, Void> {
 
   /**
    * The check on b, the add to c and the hand-off to b all happen under the proxy lock. The
    * handler always reaches b, whether or not it was also recorded in c.
    */
-  override fun a(handler: t_2) {
-    val proxy = target as k8.a_2
+  override fun registerBreadcrumbHandler(handler: BreadcrumbHandler) {
+    val proxy = target as AnalyticsDeferredProxy
     synchronized(proxy) {
-      if (proxy.b is n8.c_2) {
-        proxy.c.add(handler)
+      if (proxy.breadcrumbSource is DisabledBreadcrumbSource) {
+        proxy.breadcrumbHandlerList.add(handler)
       }
-      proxy.b.a(handler)
+      proxy.breadcrumbSource.registerBreadcrumbHandler(handler)
     }
   }
 
@@ -67,7 +74,7 @@ class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int)
     return Resource(LoadState.Failure(code, desc), null)
   }
 
-  override fun b(first: Any, second: Any, third: Any): BookSetting {
+  override fun apply(first: Any, second: Any, third: Any): BookSetting {
     val function = target as (Any?, Any?, Any?) -> Any?
     return function.invoke(first, second, third) as BookSetting
   }
@@ -77,17 +84,16 @@ class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int)
    * before the completion source is attached and g() runs. The returned task is the one from that
    * completion source.
    */
-  override fun e(result: Any): o6.g_2<Void> {
+  override fun then(result: Any): Task<Void> {
     val topic = target as String
-    val subscriber = result as f0_2
-    val store = FirebaseMessaging.o
-    val operation = c0_2("S", topic)
-    val topicsStore = subscriber.h
-    synchronized(topicsStore) { topicsStore.b.a(operation.c) }
-    val completionSource = o6.h_2<Void>()
-    subscriber.a(operation, completionSource)
-    val task = completionSource.a
-    subscriber.g()
+    val subscriber = result as TopicsSubscriber
+    val operation = TopicOperation("S", topic)
+    val topicsStore = subscriber.store
+    synchronized(topicsStore) { topicsStore.topicOperationsQueue.add(operation.serializedString) }
+    val completionSource = TaskCompletionSource<Void>()
+    subscriber.addToPendingOperations(operation, completionSource)
+    val task = completionSource.task
+    subscriber.startTopicsSyncIfNecessary()
     return task
   }
 
@@ -102,7 +108,7 @@ class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int)
     val context = fragment.requireContext()
     // There must be an item at position, or the non-null assertion throws. If openUrl returns
     // false, the login screen opens instead.
-    val item = fragment.adapter.getItem(position)!!
+    val item = fragment.mAdapter.getItem(position)!!
     if (!router.openUrl(context, (item as PremiumData).url)) {
       val loginFlag = LoginActivity.defaultFlag
       val loginContext = fragment.requireContext()
@@ -134,17 +140,17 @@ class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int)
         val data = fragment.mAdapter.data
         // 把当前列表里的书整理成详情页可左右切换的数据
         val list = (data as Iterable<SearchBook>).map { item ->
-          BookDetailTopBook(item.cover?.url ?: "", item.id, item.name, 20)
+          BookDetailTopBook(item.cover?.url ?: "", item.id, totalPv = item.totalPv)
         }
         val info = BookDetailViewPagerInfo(bookKey, list, 14)
-        val cache = BookDetailPagerCache.pagerInfos
-        BookDetailPagerCache.save(fragment.sectionId, info)
+        val cache = BookDetailPagerCache.map
+        BookDetailPagerCache.put(fragment.sectionId, info)
         val detailFlag = BookDetailActivity.defaultFlag
         val context = fragment.requireContext()
         val id = book.id
         // sectionId must parse as an integer, or parseInt throws NumberFormatException.
         BookDetailActivity.start(context, id.toString(), "search_explore", Integer.parseInt(fragment.sectionId))
-        AnalyticsTracker.trackBookClick(position, position, fragment.sectionId, "search_explore", id.toString(), 192)
+        AnalyticsTracker.trackBookClick(position, position, fragment.sectionId, "search_explore", id.toString())
       }
     }
   }
@@ -153,9 +159,8 @@ class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int)
    * The latch is counted down once per completed task, whatever its outcome, and the continuation
    * result is always null.
    */
-  override fun then(task: o6.g_2<Any?>): Any? {
+  override fun then(task: Task<Any?>): Any? {
     val latch = target as CountDownLatch
-    val executor = com.google.firebase.crashlytics.internal.common.k0_2.a
     latch.countDown()
     return null
   }

@@ -9,7 +9,7 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.search.hint.SearchHintFragment
 import app.framework.common.ui.settings.SettingsFragment
 import app.framework.common.ui.settings.email.changeemail.ChangeEmailFragment
-import ed.g_2
+import io.reactivex.functions.Consumer as g_2
 
 /**
  * 按 kind 分支, 每个分支都把收到的数据原样交给 action.

@@ -615,6 +615,8 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
     }
 
     companion object {
+        const val defaultFlag = 0
+
         /** The settings entry's click as ActivityCenterClickListener (15) hands it on: the settings open. */
         fun toSetting(fragment: MineFragment, v: View?) {
             fragment.startActivity(Intent(fragment.requireContext(), SettingsActivity::class.java))

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.PaymentPageBinding
 import app.bookstore.model.PaymentChannel
 import app.framework.common.BaseFragment
+import app.framework.common.ui.comment.ActionDispatcher
 import app.framework.common.widgets.DefaultStateHelper
 import com.android.billingclient.api.BillingClient
 import com.elritix.domain.model.PurchaseProduct
@@ -52,6 +53,9 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
     var sourcePage = "other"
     var payChannelList: List<PaymentChannel> = emptyList()
 
+    /** Set once the reader asked the store to restore earlier purchases. */
+    var restoreRequested = false
+
     private val controller = PaymentController()
     private lateinit var stateHelper: DefaultStateHelper
 
@@ -63,6 +67,8 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
         sourcePage = arguments?.getString("source_page") ?: sourcePage
         binding.toolbar.title = getString(R.string.payment_title)
         binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
+        binding.toolbar.inflateMenu(R.menu.payment_menu)
+        binding.toolbar.setOnMenuItemClickListener(ActionDispatcher(this, 3))
         binding.list.setController(controller)
         controller.setOnEpoxyItemClickedListener(PaymentClickListener(this))
         stateHelper = DefaultStateHelper(binding.statusLayout)
@@ -110,6 +116,10 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
                 if (arguments?.getBoolean("auto_back") == true) requireActivity().finish()
             }
         })
+    }
+
+    companion object {
+        const val defaultFlag = 0
     }
 
     private val purchases by lazy { PurchaseOutcomeListener(this, loading) { bill -> viewModel.completeOrder(requireContext().packageName, bill, currPlatform) } }

@@ -115,6 +115,9 @@ class PaymentViewModel(
         )
     }
 
+    /** Asks the store again for the purchases it holds (the listener hears what it finds). */
+    fun restorePurchases() = billing.queryInAppPurchases(true)
+
     private fun <T> failure(error: Throwable): Resource<T> {
         val resolved = error as? ResolvedErrorException
         return Resource(LoadState.Failure(resolved?.code ?: -2, resolved?.message ?: error.message))

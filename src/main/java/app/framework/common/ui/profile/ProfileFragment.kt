@@ -16,6 +16,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
+import app.framework.common.ui.comment.ActionDispatcher
 import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import app.framework.common.ui.payment.LoadingDialog
@@ -51,12 +52,12 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The clicks run in the shared dispatchers (SwitchClickListener 11, TypedClickListener 12,
-        // BookDetailMultiClickListener 12, EpoxyClickHandler 11, ActivityCenterClickListener 18); ActionDispatcher 0 stays out of
-        // the build, so the menu and the uploaded avatar run in ProfileClicks.kt.
+        // The clicks run in the shared dispatchers (SwitchClickListener 11, ActionDispatcher 0 for
+        // the menu and the uploaded avatar, TypedClickListener 12, BookDetailMultiClickListener 12,
+        // EpoxyClickHandler 11, ActivityCenterClickListener 18).
         mBinding.toolbar.setNavigationOnClickListener(SwitchClickListener(this, 11))
         mBinding.toolbar.inflateMenu(R.menu.profile_menu)
-        mBinding.toolbar.setOnMenuItemClickListener { onMenuItemClick(it) }
+        mBinding.toolbar.setOnMenuItemClickListener(ActionDispatcher(this, 0))
         mBinding.avatar.setOnClickListener(TypedClickListener(this, 12))
         mBinding.nicknameClear.setOnClickListener(BookDetailMultiClickListener(this, 12))
         mBinding.logout.setOnClickListener(EpoxyClickHandler(this, 11))
@@ -84,7 +85,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
                     }
                 }
         )
-        disposables.add(mViewModel.onAvatarBound.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { onAvatarUploaded() })
+        disposables.add(mViewModel.onAvatarBound.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(ActionDispatcher(this, 0)))
         disposables.add(mViewModel.logOutSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(TaggedActionHandler(this, 0)))
     }
 

@@ -3,6 +3,7 @@ package app.framework.common.ui.ranking
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.mine.CompositeClickListener
 import com.elritix.data.PageRankingBooks
 import com.elritix.domain.model.RankingTab
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,6 +21,9 @@ class RankingViewModel(private val repository: RankRepository) : ViewModel() {
     private val disposables = CompositeDisposable()
     val tabsSubject = BehaviorSubject.create<Resource<List<RankingTab>>>()
     val booksSubject = BehaviorSubject.create<Resource<PageRankingBooks>>()
+
+    /** The page of the ranking list asked for last; a failed page steps it back. */
+    var page = 1
 
     init {
         requestTabs()
@@ -42,10 +46,11 @@ class RankingViewModel(private val repository: RankRepository) : ViewModel() {
     }
 
     fun loadRankingBooks(rankId: String, page: Int) {
+        this.page = page
         disposables.add(
             repository.listRankingBook(rankId, page, PAGE_SIZE, null, null)
                 .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it) }
-                .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
+                .onErrorReturn { CompositeClickListener(this, 0).apply(it) as Resource<PageRankingBooks> }
                 .subscribe(booksSubject::onNext)
         )
     }

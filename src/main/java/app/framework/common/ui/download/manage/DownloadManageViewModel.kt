@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.Download
 import app.bookstore.model.Recommend
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.BookDetailTaskRunnable
 import com.elritix.data.BookDataRepository
 import com.elritix.data.RecommendDataRepository
 import io.reactivex.Completable
@@ -75,7 +76,7 @@ class DownloadManageViewModel(
         val bookIds = ids.toSet()
         disposables.add(Completable.fromAction { bookIds.forEach { bookRepository.deleteDownload(it) } }
             .subscribeOn(Schedulers.io())
-            .subscribe({ deleteResult.onNext(true) }, { it.printStackTrace() }))
+            .subscribe(BookDetailTaskRunnable(this, 1), { it.printStackTrace() }))
     }
 
     /** Drops the book's stored chapter texts. */

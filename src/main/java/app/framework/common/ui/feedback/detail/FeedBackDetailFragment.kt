@@ -12,6 +12,7 @@ import app.binding.FeedBackListBinding
 import app.dispatch.ListenerDispatcher
 import app.feedback.FeedBackItem
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.bookdetail.ClickActionListener
 import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.widgets.DefaultStateHelper
@@ -47,7 +48,7 @@ class FeedBackDetailFragment : BaseFragment<FeedBackListBinding>() {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             toolbar.setTitle(R.string.feedback_detail)
-            toolbar.setNavigationOnClickListener { parentFragmentManager.popBackStack() }
+            toolbar.setNavigationOnClickListener(ActivityCenterClickListener(this@FeedBackDetailFragment, 6))
             toolbar.inflateMenu(R.menu.feedback_menu)
             toolbar.setOnMenuItemClickListener {
                 EpoxyClickHandler(this@FeedBackDetailFragment, 2).onClick(toolbar)

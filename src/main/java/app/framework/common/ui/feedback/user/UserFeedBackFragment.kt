@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FeedBackListBinding
@@ -15,7 +14,7 @@ import app.framework.common.BaseFragment
 import app.framework.common.ui.bookdetail.ClickActionListener
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
-import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
+import app.framework.common.ui.comment.ActionDispatcher
 import app.framework.common.widgets.DefaultStateHelper
 import app.ui.callback.MultiListener
 import com.bumptech.glide.Glide
@@ -58,13 +57,7 @@ class UserFeedBackFragment : BaseFragment<FeedBackListBinding>() {
             mStateHelper.setErrorState(getString(R.string.feedback_load_failed), MultiActionClickListener(this@UserFeedBackFragment, 3))
         }
         mAdapter.setOnItemChildClickListener(MultiListener(this, 0))
-        mAdapter.setOnItemClickListener { _, _, position ->
-            val item = mAdapter.data.getOrNull(position) ?: return@setOnItemClickListener
-            parentFragmentManager.commit {
-                replace(R.id.container, FeedBackDetailFragment.newInstance(item.id), "FeedBackDetailFragment")
-                addToBackStack(null)
-            }
-        }
+        mAdapter.setOnItemClickListener(ActionDispatcher(this, 0))
         addDisposable(
             viewModel.feedbacks.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 when (val state = it.state) {
@@ -95,6 +88,9 @@ class UserFeedBackFragment : BaseFragment<FeedBackListBinding>() {
     fun buildImageList(images: List<String>): Array<String> = images.toTypedArray()
 
     class FeedAdapter : BaseQuickAdapter<FeedListItem, BaseViewHolder>(R.layout.user_feed_item) {
+        /** A row's id is its feedback's id, which the thread screen opens. */
+        override fun getItemId(position: Int): Long = data[position].id.toLong()
+
         private val slots = intArrayOf(R.id.user_feed_img_one, R.id.user_feed_img_two, R.id.user_feed_img_three, R.id.user_feed_img_four)
 
         override fun convert(helper: BaseViewHolder, item: FeedListItem) {

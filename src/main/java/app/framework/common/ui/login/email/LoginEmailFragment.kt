@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import util.ToastUtil
 import app.binding.LoginEmailBinding
+import app.framework.common.ui.comment.ActionDispatcher
 
 class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
 
@@ -72,7 +73,7 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
         if (showSkip) {
             mBinding.toolbar.navigationIcon = null
             mBinding.toolbar.inflateMenu(R.menu.login_menu)
-            mBinding.toolbar.setOnMenuItemClickListener { onSkipClick(it) }
+            mBinding.toolbar.setOnMenuItemClickListener(ActionDispatcher(this, 2))
         }
         mBinding.toolbar.setNavigationOnClickListener(BookDetailClickListener2(this, 10))
         mBinding.clearText.setOnClickListener(TypedClickListener(this, 8))

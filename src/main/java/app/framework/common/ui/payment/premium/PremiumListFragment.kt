@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.PremiumListBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.mine.CompositeClickListener
 import app.framework.common.ui.payment.premium.adapter.PremiumListAdapter
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -44,6 +45,7 @@ class PremiumListFragment : BaseFragment<PremiumListBinding>() {
         binding.premiumListView.addItemDecoration(PremiumItemDecoration())
         mAdapter.bindToRecyclerView(binding.premiumListView)
         mAdapter.setOnLoadMoreListener({ load(mAdapter.data.size) }, binding.premiumListView)
+        mAdapter.setOnItemChildClickListener(CompositeClickListener(this, 0))
         binding.premiumListRefresh.setScollUpChild(binding.premiumListView)
         binding.premiumListRefresh.setOnRefreshListener { load(0) }
 
@@ -79,5 +81,7 @@ class PremiumListFragment : BaseFragment<PremiumListBinding>() {
         mViewModel.requestPremiumList(offset)
     }
 
-    companion object
+    companion object {
+        const val defaultFlag = 0
+    }
 }

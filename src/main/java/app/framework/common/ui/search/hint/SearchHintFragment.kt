@@ -10,6 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.SearchHintBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.comment.ActionDispatcher
+import app.framework.common.ui.mine.CompositeClickListener
+import app.framework.common.ui.mine.ConsumerDispatcher
 import app.framework.common.ui.search.SearchActivity
 import com.novelwolf.app.R
 import elritix.io.component.widget.FlowLayout
@@ -26,8 +29,12 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
     private val hintViewModel by lazy {
         ViewModelProvider(this, SearchHintViewModel.Factory()).get(SearchHintViewModel::class.java)
     }
-    private val recommendAdapter = SearchRecommendAdapter()
+    val mAdapter = SearchRecommendAdapter()
     var mHistoryKeywords: List<String> = emptyList()
+    var mHotKeywords: List<String> = emptyList()
+
+    /** The id of the recommended section shown, which the detail page gets as its source. */
+    var sectionId = "0"
 
     fun getViewModel(): SearchHintViewModel = hintViewModel
 
@@ -40,8 +47,10 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
         binding.root.setOnTouchListener(SearchHintTouchListener(this))
         binding.searchRecommend.layoutManager = LinearLayoutManager(requireContext())
         binding.searchRecommend.addItemDecoration(BottomSpaceDecoration())
-        binding.searchRecommend.adapter = recommendAdapter
+        binding.searchRecommend.adapter = mAdapter
+        mAdapter.setOnItemClickListener(CompositeClickListener(this, 1))
         binding.searchHistory.setItemClickListener { _, _, position -> activity.submit(mHistoryKeywords[position]) }
+        binding.searchHot.setItemClickListener(ActionDispatcher(this, 1))
         binding.searchHistoryClear.setOnClickListener {
             // The history is a query of the database, which gives the emptied list by itself.
             Completable.fromAction { hintViewModel.repository.refreshToken() }.subscribeOn(Schedulers.io()).subscribe()
@@ -52,19 +61,14 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
             binding.searchHistoryGroup.isVisible = it.isNotEmpty()
             fill(binding.searchHistory, it)
         })
-        addDisposable(hintViewModel.hotSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { words ->
+        addDisposable(hintViewModel.hotSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ConsumerDispatcher(23) { words ->
+            mHotKeywords = words as List<String>
             fill(binding.searchHot, words)
-            words.forEachIndexed { index, word ->
-                val click = KeywordClickListener(this, word)
-                binding.searchHot.getChildAt(index).setOnClickListener {
-                    click.onClick(it)
-                    activity.search(word)
-                }
-            }
-        })
+        }))
         addDisposable(hintViewModel.recommendSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            sectionId = it.id.toString()
             binding.searchRecommendTitle.text = it.title
-            recommendAdapter.setNewData(it.books)
+            mAdapter.setNewData(it.books)
         })
     }
 
@@ -75,5 +79,9 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
             chip.text = word
             layout.addView(chip)
         }
+    }
+
+    companion object {
+        const val defaultFlag = 0
     }
 }
