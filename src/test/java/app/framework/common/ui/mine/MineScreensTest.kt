@@ -7,12 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AboutFragBinding
 import app.binding.DialogRatingBinding
+import app.binding.FeedBackListBinding
 import app.binding.MineFragmentBinding
 import app.binding.ReadingPreferenceBinding
 import app.binding.SettingsFragBinding
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.activitycenter.ActivityCenterActivity
+import app.framework.common.ui.feedback.detail.FeedBackDetailActivity
 import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
 import app.framework.common.ui.feedback.submit.SubmitFeedBackViewModel
 import app.framework.common.ui.feedback.user.UserFeedBackFragment
@@ -21,6 +23,7 @@ import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.mainTab
 import app.framework.common.ui.message.NotificationActivity
 import app.framework.common.ui.opened
+import app.framework.common.ui.shownIn
 import app.framework.common.ui.payment.PayActivity
 import app.framework.common.ui.payment.log.PaymentLogActivity
 import app.framework.common.ui.payment.premium.PremiumActivity
@@ -38,9 +41,7 @@ import app.framework.common.ui.waitFor
 import app.framework.common.ui.web.ExternalWebActivity
 import com.novelwolf.app.R
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -192,8 +193,12 @@ class MineScreensTest {
         rows.measure(0, 0)
         rows.layout(0, 0, 1000, 2000)
         assertEquals("The page turns twice", rows.getChildAt(0).findViewById<TextView>(R.id.user_feed_content).text.toString())
-        rows.getChildAt(0).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertNotNull(help.supportFragmentManager.findFragmentByTag("FeedBackDetailFragment") as FeedBackDetailFragment?)
+        val thread = Robolectric.buildActivity(FeedBackDetailActivity::class.java, opened(help) { rows.getChildAt(0).performClick() }).setup().get()
+        val detail = thread.supportFragmentManager.findFragmentByTag("FeedBackDetailFragment") as FeedBackDetailFragment
+        assertEquals(list.mAdapter.data[0].id, detail.feedId)
+        assertTrue("The page turns twice" in shownIn(thread) { "The page turns twice" in it })
+        val toolbar = (detail.binding as FeedBackListBinding).toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        assertTrue(thread.isFinishing)
     }
 }

@@ -12,6 +12,7 @@ import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import app.ui.navigation.UrlRouter
+import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,6 +48,16 @@ class PayActivityTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("Purchase failed", "gp_3")))
         val orders = RepositoryProvider.store.network.api.getPurchaseDetails(0, 15).blockingGet()
         assertEquals(listOf("coins_330" to "unpaid"), orders.map { it.productId to it.statusDesc })
+    }
+
+    @Test
+    fun theRestoreMenuAsksTheStoreForEarlierPurchases() {
+        val page = Robolectric.buildActivity(PayActivity::class.java).setup().get()
+            .supportFragmentManager.findFragmentByTag("PaymentFragment") as PaymentFragment
+        val menu = page.binding.toolbar.menu
+        assertEquals("Restore purchases", menu.findItem(R.id.gp_menu_restore).title)
+        assertTrue(menu.performIdentifierAction(R.id.gp_menu_restore, 0))
+        assertTrue(page.restoreRequested)
     }
 
     private fun find(view: View, text: String): View? = when (view) {

@@ -3,7 +3,12 @@ package app.framework.common.ui.search
 import android.content.Intent
 import android.net.Uri
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.opened
+import app.framework.common.ui.search.hint.SearchHintFragment
 import app.framework.common.ui.shownIn
+import app.framework.common.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,5 +35,19 @@ class SearchActivityTest {
         val shown = shownIn(activity) { "The Lantern Keeper" in it }
         assertTrue(shown.toString(), "The Lantern Keeper" in shown)
         assertFalse("Orbit of Small Things" in shown)
+    }
+
+    @Test
+    fun aRecommendedBookOpensItsDetailAndAHotWordIsSearched() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val hint = activity.supportFragmentManager.fragments.filterIsInstance<SearchHintFragment>().single()
+        await { hint.mHotKeywords.isNotEmpty() && hint.mAdapter.data.isNotEmpty() }
+        val rows = hint.binding.searchRecommend.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        val detail = opened(activity) { rows.getChildAt(0).performClick() }
+        assertEquals(BookDetailActivity::class.java.name, detail.component?.className)
+        assertEquals(hint.mAdapter.data[0].id.toString(), detail.getStringExtra("book_id"))
+        val word = hint.mHotKeywords[0]
+        hint.binding.searchHot.getChildAt(0).performClick()
+        assertTrue(word, waitFor { activity.viewModel.currentKeyword == word })
     }
 }

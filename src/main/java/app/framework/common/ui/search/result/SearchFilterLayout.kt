@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
 import app.binding.FilterItemBinding
+import app.framework.common.ui.mine.CompositeClickListener
 import com.novelwolf.app.R
 import elritix.io.component.widget.FlowLayout
 
@@ -45,7 +46,7 @@ class SearchFilterLayout(context: Context) : FrameLayout(context) {
         fill(rows[0], R.string.search_filter_default, R.string.store_sort_hot, R.string.store_sort_new, R.string.store_sort_score)
         fill(rows[1], R.string.search_filter_all, R.string.store_status_finished, R.string.store_status_ongoing)
         fill(rows[2], R.string.search_filter_all, R.string.search_filter_paid, R.string.search_filter_free)
-        rows.forEach { row -> row.setItemClickListener { _, v, _ -> handleFilterClick(this, v) } }
+        rows.forEach { row -> row.setItemClickListener(CompositeClickListener(this, 0)) }
         view.findViewById<View>(R.id.search_filter_reset).setOnClickListener { onFilterClick(it) }
         view.findViewById<View>(R.id.search_filter_submit).setOnClickListener { apply() }
         // Taps on the panel stay on it; taps on the dim background close it.

@@ -1,14 +1,21 @@
 package app.framework.common.ui.payment.premium
 
+import android.view.View
+import app.bookstore.model.PremiumData
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.opened
 import app.framework.common.ui.show
 import app.framework.common.ui.texts
+import com.novelwolf.app.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The vouchers history shows the grants of the stand-in server's premium log. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +34,18 @@ class PremiumListFragmentTest {
     fun listsTheCheckInGrantAsValid() {
         val texts = show(PremiumListFragment()) { "Valid" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Vouchers history", "Check-in day 1", "Valid")))
+    }
+
+    @Test
+    fun aBookVoucherButtonOpensItsLink() {
+        val fragment = PremiumListFragment()
+        show(fragment) { "Valid" in it }
+        fragment.mAdapter.addData(PremiumData(7, "Book voucher", num = 1, remaining = 1, state = 1, btnText = "Read",
+            url = "novelwolf://navigator/novel/detail/101", label = "Book"))
+        val list = fragment.binding.premiumListView.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        val button = (0 until list.childCount).firstNotNullOf { list.getChildAt(it).findViewById<View>(R.id.btn_dedicated_premium) }
+        val intent = opened(fragment.requireActivity()) { button.performClick() }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(BookDetailActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
     }
 }
