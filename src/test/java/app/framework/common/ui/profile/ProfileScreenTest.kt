@@ -10,16 +10,19 @@ import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import databinding.ProfileFragmentBinding
 import io.reactivex.schedulers.Schedulers
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The profile screen of a signed-in guest: the nickname changes; reading preference opens; logout leaves no user. */
+/** The profile screen of a signed-in guest: the nickname changes; an uploaded avatar is told; reading preference opens; logout leaves no user. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
     @get:Rule
@@ -42,6 +45,15 @@ class ProfileScreenTest {
         binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
         waitFor { binding.nickname.hint?.toString() == "Night reader" }
         assertEquals("Night reader", RepositoryProvider.getUserRepository().getUserInfo().subscribeOn(Schedulers.io()).blockingGet().nick)
+    }
+
+    @Test
+    fun anUploadedAvatarIsToldAndShown() {
+        val (_, profile) = hostProfile()
+        val file = File(profile.requireContext().cacheDir, "avatar.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        profile.mViewModel.avatarFile.onNext(file)
+        profile.mViewModel.bindAvatar(file)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "Avatar uploaded" })
     }
 
     @Test
