@@ -5,6 +5,7 @@ import app.binding.LoginEmailBinding
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.texts
 import app.framework.common.ui.login.email.LoginEmailFragment
 import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
 import app.framework.common.ui.waitFor
@@ -49,6 +50,9 @@ class LoginScreenTest {
         ShadowLooper.idleMainLooper()
         val email = activity.supportFragmentManager.findFragmentByTag("LoginEmailFragment") as LoginEmailFragment
         val emailBinding = email.viewBinding as LoginEmailBinding
+        // The step tells what to do: its title, the field's hint and the word on Continue.
+        assertTrue(texts(email.requireView()).containsAll(listOf(activity.getString(R.string.login_email_title), activity.getString(R.string.login_email_continue))))
+        assertEquals(activity.getString(R.string.login_email_hint), emailBinding.editEmail.hint.toString())
         emailBinding.editEmail.setText("screen@mail.example")
         emailBinding.btnContinue.performClick()
 

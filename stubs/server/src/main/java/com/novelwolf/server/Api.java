@@ -290,7 +290,8 @@ final class Api {
             case "v1/recommend.get": {
                 String p = r.p("app_page");
                 List<Book> list = p.contains("new") ? cat.ranked("new", 0) : cat.ranked("hot", 0);
-                return recommend(0, p, page(list, 0, r.i("num") == 0 ? 10 : r.i("num")), st.user(r.token));
+                // A section is named for readers, as the real backend names it, never by the page key.
+                return recommend(0, "Recommended", page(list, 0, r.i("num") == 0 ? 10 : r.i("num")), st.user(r.token));
             }
             case "v1/recommend.get_with_content": {
                 Book from = book(r.i("book_id"));

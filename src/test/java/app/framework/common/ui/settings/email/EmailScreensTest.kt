@@ -7,12 +7,14 @@ import app.binding.FragmentBindEmailBinding
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.texts
 import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFragment
 import app.framework.common.ui.settings.email.changeemail.ChangeEmailFragment
 import app.framework.common.ui.settings.email.resetpwd.ResetPwdFragment
 import app.framework.common.ui.waitFor
 import binding.ResetPwdBinding
+import com.novelwolf.app.R
 import databinding.ChangeEmailBinding
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -58,6 +60,9 @@ class EmailScreensTest {
         val fragment = BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }
         val activity = host(fragment)
         val binding = fragment.viewBinding as FragmentBindEmailBinding
+        // The email step shows the field's hint and the word on its send-code control.
+        assertEquals(activity.getString(R.string.login_email_hint), binding.inputMailRoot.editEmail.hint.toString())
+        assertTrue(activity.getString(R.string.email_send_code) in texts(binding.inputMailRoot.sendCodeButton))
         binding.inputMailRoot.editEmail.setText("guest@mail.example")
         binding.inputMailRoot.sendCodeButton.performClick()
         waitFor { fragment.viewModel.emailState.value == EmailState.VERIFY_CODE }
