@@ -2,14 +2,17 @@ package databinding;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.binding.GuiderBinding;
 import app.framework.common.ui.reader.GuideLayout;
 import com.novelwolf.app.R;
+import com.welvano.app.view.ReaderView;
 import group.deny.app.reader.BookPageView2;
 
 /**
@@ -33,6 +36,26 @@ public final class ReaderGroupBinding implements ViewBinding {
   /** The first-run guide over the whole screen. */
   @NonNull
   public final GuiderBinding readerGuider;
+  /** The page view again, under the name the reader's pieces give it. */
+  @NonNull
+  public final ReaderView readerView;
+  /** The spinner over the page while a chapter loads. */
+  @NonNull
+  public final View loadingView;
+  /** The drawer's tabs: the catalog and the bookmarks. */
+  @NonNull
+  public final TextView tableContent;
+  @NonNull
+  public final TextView tableMark;
+  /** The catalog list with its pointer to the chapter being read, shown under the catalog tab. */
+  @NonNull
+  public final View readerCatalogState;
+  /** The bookmarks list, shown under the bookmarks tab. */
+  @NonNull
+  public final View bookMarkView;
+  /** The catalog and bookmarks drawer around the page. */
+  @NonNull
+  public final DrawerLayout drawerLayout;
   /** The reading-mode tips. */
   @NonNull
   public final GuideLayout guideLayout;
@@ -46,6 +69,13 @@ public final class ReaderGroupBinding implements ViewBinding {
     this.readerSettingBackground = rootView.findViewById(R.id.reader_bottom_panel);
     this.readerGuider = GuiderBinding.bind(rootView.findViewById(R.id.reader_guider));
     this.guideLayout = rootView.findViewById(R.id.guide_layout);
+    this.drawerLayout = rootView.findViewById(R.id.drawer_layout);
+    this.tableContent = rootView.findViewById(R.id.table_content);
+    this.tableMark = rootView.findViewById(R.id.table_mark);
+    this.readerCatalogState = rootView.findViewById(R.id.reader_catalog_state);
+    this.bookMarkView = rootView.findViewById(R.id.bookmarks_list);
+    this.readerView = readerPageView;
+    this.loadingView = rootView.findViewById(R.id.reader_loading_indicator);
   }
 
   @Override

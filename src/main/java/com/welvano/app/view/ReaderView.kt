@@ -38,7 +38,7 @@ open class ReaderView @JvmOverloads constructor(
         fun onParagraphCommentClick(chapterId: Int, paragraph: Int, text: String) {}
     }
 
-    fun interface MenuClickListener {
+    fun interface ReaderClickListener {
         fun onClick()
     }
 
@@ -59,7 +59,7 @@ open class ReaderView @JvmOverloads constructor(
         private set
 
     var actionListener: ActionListener? = null
-    var menuClickListener: MenuClickListener? = null
+    var menuClickListener: ReaderClickListener? = null
     var onEndAdClickListener: (() -> Unit)? = null
     var callback: ChapterSwitchListener? = null
 
@@ -97,7 +97,7 @@ open class ReaderView @JvmOverloads constructor(
     val previousPages: List<PageItem> get() = mPreChapterItem?.pages ?: emptyList()
     val nextPages: List<PageItem> get() = mNextChapterItem?.pages ?: emptyList()
 
-    fun setOnMenuAreaClick(listener: MenuClickListener?) {
+    fun setOnMenuAreaClick(listener: ReaderClickListener?) {
         menuClickListener = listener
     }
 
@@ -131,6 +131,12 @@ open class ReaderView @JvmOverloads constructor(
     fun setClock(text: String) {
         clockText = text
         invalidate()
+    }
+
+    /** Redraws the status line with the clock at the time now (the reader calls it on each minute's tick). */
+    @Suppress("UNUSED_PARAMETER")
+    fun refreshStatus(battery: Boolean, page: Boolean, chapter: Boolean) {
+        setClock(java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(java.util.Date()))
     }
 
     /** Where the shown page starts and ends in its chapter's text. */
@@ -200,10 +206,10 @@ open class ReaderView @JvmOverloads constructor(
             mCurrentChapterItem = next
             layoutChapter(next)
             pageIndex = 0
-            callback?.onPreloadChapters(1)
         }
         endTurn()
         onPageShown()
+        if (mPreChapterItem === chapter) callback?.onPreloadChapters(1)
     }
 
     fun turnToPreviousPage() {
@@ -222,10 +228,10 @@ open class ReaderView @JvmOverloads constructor(
             mCurrentChapterItem = previous
             layoutChapter(previous)
             pageIndex = previous.pages.size - 1
-            callback?.onPreloadChapters(-1)
         }
         endTurn()
         onPageShown()
+        if (mNextChapterItem === chapter) callback?.onPreloadChapters(-1)
     }
 
     /** [progress] null redraws the drag; 1 ends a settle, leaving the page at rest. */

@@ -96,12 +96,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private var currentPageStyle: PageItem.PageStyle? = null
     private lateinit var mAdapter: ChapterCatalogAdapter
     private var limitTimeActive = false
-    private lateinit var bookmarkAdapter: BookmarkAdapter
     private var bookmarksLoaded = false
     private var isPaused = false
-    private var targetChapterId = 0
     private var isStopped = false
-    private var isLoading = false
     private var loginPending = false
     private var selectionPopup: per.goweii.anylayer.e_2? = null
     private var selectedProduct: PurchaseProduct? = null
@@ -134,7 +131,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
 
     private val extraViewFactory by lazy { ReaderExtraViewFactory(this) }
 
-    val sourcePage by lazy { arguments?.getString("source_page") ?: "other" }
     private val sourcePosition by lazy { arguments?.getString("source_position") }
     private var initialChapterReported = true
     private val pageCountEnabled = true
@@ -157,28 +153,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         config.setTypeface(typeface)
         ReaderLayout(TextRenderer(), config)
     }
-    /**
-     * Falls back to 0 when the fragment has no arguments.
-     */
-    private val mBookId by lazy { arguments?.getInt("book_id") ?: 0 }
-    private val mChapterId by lazy { arguments?.getInt("chapter_id") ?: 0 }
     private val addToLibrary by lazy { arguments?.getBoolean("add_library") ?: false }
-    private val mViewModel by lazy {
-        // The ids are read once. The ViewModel is kept by this fragment's store, so a recreated
-        // view reuses the same instance.
-        val factory = BookReaderViewModel.Factory(mBookId, mChapterId)
-        ViewModelProvider(this, factory)[BookReaderViewModel::class.java]
-    }
-    private val _issueViewModel by lazy {
-        ViewModelProvider(this, IssueViewModel.Factory())[IssueViewModel::class.java]
-    }
     private val mReportViewModel by lazy {
         ViewModelProvider(this)[ReaderReportViewModel::class.java]
-    }
-    private val _rewardsViewModel by lazy {
-        // Scoped to the activity, so the same instance is shared with other fragments of that
-        // activity.
-        ViewModelProvider(requireActivity(), RewardsViewModel.Factory())[RewardsViewModel::class.java]
     }
     private val mReportBookViewModel by lazy {
         ViewModelProvider(this, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
@@ -213,20 +190,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     }
 
     private var observableFlag: Boolean by Delegates.observable(false) { _, _, _ -> }
-    private var selectedText = ""
     private var scrollSelectionChanged = true
 
-    private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
-                // A missing level extra reports 0.
-                val level = intent.getIntExtra("level", 0)
-                mBinding.readerView.setBattery(level)
-            } else if (Intent.ACTION_TIME_TICK == intent.action) {
-                mBinding.readerView.refreshStatus(false, false, false)
-            }
-        }
-    }
 
     /**
      * Handles an unlock broadcast. If the chapter is marked for reload and no login is pending,
@@ -502,13 +467,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
             selectionPopup?.d(true)
         }
 
-        override fun onReachEnd() {
-            ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
-            val context = requireContext()
-            val intent = Intent(context, EndActivity::class.java)
-            intent.putExtra("book_id", mBookId)
-            context.startActivity(intent)
-        }
 
         override fun onTapCenter() {
 
@@ -548,20 +506,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
             mBinding.readerView.jumpToProgress(i1)
         }
 
-        override fun onNextChapter() {
-            // Ignored while a chapter is loading, so repeated taps don't open several chapters.
-            if (isLoading) {
-                return
-            }
-            val next = mViewModel.currentChapter().nextChapterId
-            // A null next id means the current chapter is the last one.
-            if (next == null) {
-                ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
-                return
-            }
-            targetChapterId = next
-            mViewModel.openChapter(0, targetChapterId, false)
-        }
 
         override fun onAddedToLibrary() {
             mBinding.readerAddToLibrary.visibility = View.GONE
@@ -575,18 +519,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
             }
         }
 
-        override fun onPreviousChapter() {
-            if (isLoading) {
-                return
-            }
-            val next = mViewModel.currentChapter().previousChapterId
-            if (next == null) {
-                ToastUtil.show(requireContext(), getString(R.string.message_reach_starting))
-                return
-            }
-            targetChapterId = next
-            mViewModel.openChapter(0, targetChapterId, false)
-        }
 
         override fun onCommentsClick() {
             val paragraphCommentsIconListDialog =
@@ -700,97 +632,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         }
     }
 
-    private val chapterSwitchListener = object : ChapterSwitchListener {
-        override fun isLastChapter(): Boolean {
-            // Having no next chapter only counts as the end when the current chapter is not the
-            // cover.
-            return mViewModel.currentChapter().nextChapterId == null && mViewModel.currentChapter().chapterId != -1
-        }
-
-        // type -1 preloads the previous chapter, 1 the next, and 0 both. When the chapter item has
-        // no neighbour id, adjacentChapters is asked instead.
-        override fun onPreloadChapters(type: Int) {
-            val intem = mViewModel.currentChapter()
-            val position = mViewModel.currentChapter()
-            when (type) {
-                -1 -> {
-                    val leftIndex = if (intem.previousChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
-                    } else intem.previousChapterId
-                    if (leftIndex != null)
-                        mViewModel.preloadChapter(leftIndex, -1)
-                }
-                1 -> {
-                    val rightIndex = if (intem.nextChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
-                    } else intem.nextChapterId
-                    if (rightIndex != null)
-                        mViewModel.preloadChapter(rightIndex, 1)
-                }
-                0 -> {
-                    val leftIndex = if (intem.previousChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
-                    } else intem.previousChapterId
-                    val rightIndex = if (intem.nextChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
-                    } else intem.nextChapterId
-                    if (rightIndex != null) {
-                        mViewModel.preloadChapter(rightIndex, 1)
-                    }
-                    if (leftIndex != null)
-                        mViewModel.preloadChapter(leftIndex, -1)
-
-                }
-
-            }
-
-        }
-
-
-        override fun isFirstChapter(): Boolean {
-            return mViewModel.currentChapter().previousChapterId == null && mViewModel.currentChapter().chapterId == -1
-
-        }
-
-        override fun onClickPrevious() {
-            // Taps are ignored while the loading view is visible.
-            if (mBinding.loadingView.isShown) return
-            val next = if (mViewModel.currentChapter().previousChapterId == null) {
-                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
-            } else mViewModel.currentChapter().previousChapterId
-            if (next == null) {
-                return
-            }
-            mViewModel.preloadChapter(next, -1)
-        }
-
-        override fun onClickNext() {
-            if (mBinding.loadingView.isShown) return
-            val next = if (mViewModel.currentChapter().nextChapterId == null) {
-                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
-            } else mViewModel.currentChapter().nextChapterId
-            if (next == null) {
-                return
-            }
-            // Never preloads the chapter already being read.
-            if (mViewModel.currentChapter().chapterId == next) {
-                return
-            }
-            mViewModel.preloadChapter(next, 1)
-        }
-    }
-    private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
-
-        override fun onDrawerOpened(drawerView: View) {
-            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-        }
-
-        override fun onDrawerClosed(drawerView: View) {
-            // Locked closed once shut, so only code such as onCatalogClick opens it. It is
-            // unlocked while open so it can be swiped closed.
-            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        }
-    }
 
     private val remindReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -36,10 +36,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
 
     val chapterId by arg<Int>(ChapterId)
 
-    val sourcePage by arg<String>(SourcePage)
-
-    val bookId by arg<Int>(BookId)
-
     val layoutConfig = lazy { ReaderLayout(this, R.layout.reader_group_layout) }
 
     val backCallback = BackPressedCallback(false)
@@ -52,16 +48,9 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         BookReaderViewModel.create(requireActivity(), bookId)
     }
 
-    val issueViewModel = viewModel<ReaderIssueViewModel> {
-        ReaderIssueViewModel.create(bookId)
-    }
-
     val lazyReaderStateHolder = viewModel<ReaderConfigViewModel> {
         ReaderConfigViewModel()
     }
-
-    val bookReaderViewModel: BookReaderViewModel
-        get() = lazyReaderViewModel.value
 
     val reviewOptionDialogVM = activityViewModel<ReviewOptionDialogVM> { ReviewOptionDialogVM() }
 
@@ -90,7 +79,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
 
     var lastResumeTime: Long = 0L
     var initialLoadDone = false
-    var pageChangeCount = 0
     val isFullScreen by backCallback
 
     lateinit var mAdapter: ChapterIndexAdapter
@@ -212,11 +200,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         }
     }
 
-    /**
-     * attachToRoot is false because the fragment manager attaches the returned view itself.
-     */
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderBinding2 =
-        ReaderBinding2.bind(inflater.inflate(R.layout.reader_group_frag, parent, false))
 
 
     /**

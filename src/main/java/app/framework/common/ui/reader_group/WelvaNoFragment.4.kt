@@ -77,7 +77,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private var bookId2: String = ""
     private val itemCache = LinkedHashMap<Any?, Any?>()
 
-    private var pageChangeCount = 0
 
     private var stateHelper: DefaultStateHelper? = null
     private var currentAdView: AdmobAdCustomView? = null

@@ -40,16 +40,7 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
     private var adView: AdmobAdCustomView? = null
     private var isRefreshing = false
 
-    private var reportTimer: Timer? = null
-    private var lastReportTime: Long = 0
 
-    override fun getScreenUrl(): String {
-        return "reader"
-    }
-
-    override fun getTrackProperties(): JSONObject {
-        return androidx.constraintlayout.motion.widget.c_2.c("\$title", "reader")
-    }
 
     override fun onRestorePurchases(restoreSkus: List<PurchasedSku>) {
     }
@@ -105,40 +96,6 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
         }
     }
 
-    // Reports the reading time once a minute, starting after the given delay.
-    fun startReportTimer(delay: Long) {
-        if (reportTimer != null) {
-            return
-        }
-        lastReportTime = System.currentTimeMillis()
-        reportTimer = Timer("report")
-        // Only one timer may run; a second start while one exists is ignored, so the first delay
-        // and schedule stay in force.
-        reportTimer!!.schedule(object : TimerTask() {
-            override fun run() {
-                val currentTimeMillis = System.currentTimeMillis()
-                // Whole seconds since the last report. With the 5 s delay used from onResume, the
-                // first tick reports about 5 and later ticks about 60 each.
-                val readingTime = ((currentTimeMillis - lastReportTime) / 1000).toInt()
-                // Reset after each report so the same span is never counted twice.
-                lastReportTime = System.currentTimeMillis()
-                readingReportViewModel.value.recordReadTime(readingTime, true)
-            }
-        }, delay, TimeUnit.MINUTES.toMillis(1))
-    }
-
-
-    fun stopReportTimer() {
-        reportTimer?.apply {
-            // One second is added to the partial span, so 2500 ms since the last tick reports 3.
-            // The false flag tells it apart from the periodic reports.
-            val readingTime = (((System.currentTimeMillis() - lastReportTime) / 1000).toInt() + 1)
-            readingReportViewModel.value.recordReadTime(readingTime, false)
-            cancel()
-            // Cleared so the next startReportTimer can create a new timer.
-            reportTimer = null
-        }
-    }
 
     override fun onAdLoadingStateChanged(loadingState: LoadingState) {
         // The ad view is added only while its container is visible and still empty, so a repeated
@@ -205,7 +162,6 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
     override fun onDestroyView() {
         mDisposables.e()
         mLoadingDialog.dismiss()
-        requireContext().unregisterReceiver(batteryReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(dataReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(h5RefreshReceiver)
         WorkScheduler.enqueueReadingReport()

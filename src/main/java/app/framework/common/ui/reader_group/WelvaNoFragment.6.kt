@@ -1,7 +1,6 @@
 package app.framework.common.ui.reader_group
 
 import android.content.Context
-import com.jakewharton.rxbinding3.view.clicks
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
@@ -54,7 +53,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
     private var stateHelper: DefaultStateHelper? = null
     private var bookmarkStateHelper: DefaultStateHelper? = null
     private var catalogStateHelper: DefaultStateHelper? = null
-    private lateinit var bookmarkAdapter: BookmarkAdapter
     private lateinit var adapter: ChapterIndexAdapter
     private lateinit var socialLoginViewModel: SocialLoginViewModel
     private var loadingDialog: LoadingDialog? = null
@@ -174,16 +172,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         adapter = ChapterIndexAdapter(requireContext(), readerTracker.optionConfig)
         binding.catalogList.adapter = adapter
 
-        // Battery and time-tick broadcasts are delivered only to receivers registered from code,
-        // not from the manifest. ACTION_BATTERY_CHANGED is sticky, so batteryReceiver gets the
-        // current battery state as soon as it is registered and does not wait for the next change.
-        requireContext().registerReceiver(
-            batteryReceiver,
-            IntentFilter().apply {
-                addAction(Intent.ACTION_BATTERY_CHANGED)
-                addAction(Intent.ACTION_TIME_TICK)
-            }
-        )
         // 注册广播接收者
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             dataReceiver,
@@ -199,12 +187,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         // subscriptions.
         val adCloseAction = AdCloseClickAction(this)
         disposables.add(binding.adContainerClose.clicks().subscribe { adCloseAction(it) })
-        val tableContentAction = TableContentClickAction(this)
-        disposables.add(binding.tableContent.clicks().subscribe { tableContentAction(it) })
-        val tableMarkAction = TableMarkClickAction(this)
-        disposables.add(binding.tableMark.clicks().subscribe { tableMarkAction(it) })
         binding.toolbar.setNavigationOnClickListener(WelvaNoActionListener(this, 0))
-        binding.readerPageView.setOnMenuAreaClick(MenuAreaClickListener(this))
         binding.readerStatus.setOnClickListener(WelvaNoScrollListener(this, 1))
         binding.drawerBookInfo.setOnClickListener(BookViewClickListener(this, 18))
         binding.drawerSort.setOnClickListener(ModelClickListener(this, 17))

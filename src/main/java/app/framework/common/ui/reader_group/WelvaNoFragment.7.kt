@@ -55,13 +55,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(),
 
     var purchaseProduct: PurchaseProduct? = null
 
-    val bookReaderViewModel: Lazy<BookReaderViewModel> = lazy {
-        BookReaderViewModelDelegate().viewModelLazy(
-            fromBundle = arguments,
-            defaultArgs = null
-        ).value
-    }
-
     // Payment clients keyed by channel id
     val paymentClients: Lazy<Map<String, IPaymentClient>> = lazy {
         LinkedHashMap<String, IPaymentClient>()

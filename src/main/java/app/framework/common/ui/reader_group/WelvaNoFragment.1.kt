@@ -1,0 +1,320 @@
+package app.framework.common.ui.reader_group
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import app.framework.common.BaseFragment
+import app.framework.common.ui.gift.GiftCallback
+import app.framework.common.ui.login.SocialLoginViewModel
+import app.framework.common.ui.reader.ChapterIndexAdapter
+import app.framework.common.ui.reader.mark.BookmarkAdapter
+import app.framework.common.widgets.DefaultStateHelper
+import ads.AdConfig
+import com.welvano.app.model.PageItem
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
+import com.elritix.domain.model.PurchaseProduct
+import delegate.ReadyDelegate
+import app.framework.common.ui.payment.LoadingDialog
+import group.deny.ad.admob.AdmobAdCustomView
+import group.deny.ad.admob.AdmobLazyProperty
+import group.deny.ad.admob.AdmobListener
+import group.deny.reader.config.OptionConfig
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import payment.PaymentListener
+import per.goweii.anylayer.e_2
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.Timer
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Reader screen fragment; it receives option, payment, ad and gift callbacks itself and also
+ * reports as a screen to the analytics tracker.
+ */
+class WelvaNoFragment :
+    BaseFragment(),
+    OptionConfig.OptionListener,
+    ScreenAutoTracker,
+    PaymentListener,
+    AdmobListener,
+    GiftCallback {
+
+    companion object
+
+    private var mReady: Boolean by ReadyDelegate()
+
+    private val chapterId by lazy { fixedArgument(name = "ChapterId", default = "") }
+    /**
+     * -1 is used when no addToLibrary argument was passed.
+     */
+    private val addToLibrary by lazy { fixedArgument(name = "addToLibrary", default = -1) }
+
+    private val lazyPaymentChannelManager by lazy { PaymentChannelManager(resources, sp) }
+
+    private val lazyBookList by lazy { mutableListOf<String>() }
+    private val lazyChapterList by lazy { mutableListOf<String>() }
+    private val lazyReaderViewModel by lazy { ReaderViewModel(adGiftManager) }
+
+    private val bookIdLazy by lazy { fixedArgument(name = "BookId", default = "") }
+    private val bookIdsLazy by lazy { fixedArgument(name = "BookId", default = "") }
+    private val chapterLazy by lazy { fixedArgument(name = "ChapterId", default = "") }
+
+    var pageStyle = PageItem.PageStyle()
+    private lateinit var catalogStateHelper: DefaultStateHelper
+    private val pendingItems by lazy { mutableListOf<String>() }
+    /**
+     * Reads the BookId and ChapterId arguments on first access, not at construction, and passes
+     * this fragment for both callback parameters.
+     */
+    private val lazyReaderStateHolder by lazy {
+        ReaderStateHolder(
+            fixedArgument("BookId", ""),
+            fixedArgument("ChapterId", ""),
+            this@WelvaNoFragment, this@WelvaNoFragment
+        )
+    }
+    var isNightMode = false
+    private var adHidden: Boolean = false
+    private val adDelegate = AdmobLazyProperty()
+    private lateinit var adView: AdmobAdCustomView
+    private var hasLoadedData: Boolean = false
+    private var hasPendingPurchase: Boolean = false
+    private var isPaused: Boolean = false
+    private var lastResumeTime: Long = 0
+    private var isRefreshing: Boolean = false
+    private var initialLoadDone: Boolean = false
+    private var isDownloading: Boolean = false
+
+    private var currentChapterId: Int = 0
+
+    private val mADTask by lazy { AdLoader() }
+
+    private var isInitialState: Boolean = true
+    private var adapter: ChapterIndexAdapter? = null
+    private var bookmarkAdapter: BookmarkAdapter? = null
+    private var isBookmarked: Boolean = false
+    private lateinit var socialLoginViewModel: SocialLoginViewModel
+    /**
+     * LinkedHashMap keeps bookmarks in insertion order when iterated.
+     */
+    private val bookmarkMap = LinkedHashMap<Int, BookMarkItem>()
+    private lateinit var bookmarkStateHelper: DefaultStateHelper
+    private lateinit var contentStateHelper: DefaultStateHelper
+    public var count = 0
+    private var chapterCount = 0
+    private var chapterStartIndex = 0
+    private var chapterEndIndex = 0
+    private val pageList: ArrayList<PageItem> = ArrayList()
+    private var currentPageIndex: Int = 0
+
+    public var pageChangeCount: Int = 0
+
+    public var hasSetInitialPosition = false
+
+    private var isFirstLoad = true
+
+    private var purchaseProduct: PurchaseProduct? = null
+    private var timer: Timer? = null
+    private var dialogLayer: e_2? = null
+    private var rewardAdConfig: AdConfig? = null
+    private var interstitialAdConfig: AdConfig? = null
+    private var bannerAdConfig: AdConfig? = null
+    /**
+     * Atomic so increments from different threads are not lost.
+     */
+    private val requestCounter = AtomicInteger()
+    /**
+     * Bound to the main looper, so posted work runs on the UI thread.
+     */
+    private val readerHelper = WelvaNoHelper()
+
+    /**
+     * Registered in a field initializer because AndroidX requires result launchers to be
+     * registered before the fragment reaches STARTED. The result is ignored.
+     */
+    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    /**
+     * Lazy so binding.content is read on first use, not while the fragment is being constructed.
+     */
+    private val stateHelper by lazy { DefaultStateHelper(binding.content) }
+
+    /**
+     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
+     * the fragment must be attached.
+     */
+    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
+
+
+    private val readerEventListener = object : ReaderOptionLayout.Callback {
+
+        override fun close() {
+            // The !! throws if the title text is null; the menu toggles only once a title is
+            // shown.
+            if (binding.tvTitle.text!!.isNotEmpty()) toggleMenuVisibility(!flowLayer.isCreated)
+        }
+
+        override fun openCatalog() {
+            // Requires the chapter list to have loaded; a null value or null data throws here,
+            // while the menu path falls back to an empty list.
+            showCatalog(lazyReaderViewModel.chapterList.value?.data!!, null, currentChapterId)
+        }
+
+        override fun openComment() {
+            viewLifecycleOwner.lifecycleScope.launch {
+                // first() suspends until reverseComment emits once. Launched in the view lifecycle
+                // scope, so it is cancelled if the view is destroyed before then.
+                if (lazyReaderViewModel.reverseComment.first()) {
+                    Route.openReaderCommentView(anyLayer.currentContext, currentChapterId, 3)
+                } else {
+                    Route.openReaderCommentView(anyLayer.currentContext, currentChapterId, 1)
+                }
+            }
+        }
+
+    }
+
+    private val menuEventListener = object : WelvaNoFragment.SettingListener {
+        override fun onMenuItemClick(item: OptionConfig) {
+            when (item) {
+                is SettingsConfig.Day -> {
+                    // bind?.run skips the view update when there is no binding, but the ad night
+                    // mode and page style are still updated.
+                    bind?.run { welvaNoView.dayNightMode = Style.DAY }
+                    adDelegate.setNightMode(false)
+                    // copy makes a new style value, which is then pushed to the view model so it
+                    // matches the view.
+                    pageStyle = pageStyle.copy(mode = DAY)
+                    lazyReaderViewModel.updatePageStyle(pageStyle)
+                }
+
+                is SettingsConfig.Night -> {
+                    bind?.run { welvaNoView.dayNightMode = Style.NIGHT }
+                    adDelegate.setNightMode(true)
+                    pageStyle = pageStyle.copy(mode = NIGHT)
+                    lazyReaderViewModel.updatePageStyle(pageStyle)
+                }
+
+                is SettingsConfig.ChapterIndex -> {
+                    showCatalog(
+                        lazyReaderViewModel.chapterList.value?.data ?: emptyList(),
+                        null,
+                        currentChapterId
+                    )
+
+
+                    toggleMenuVisibility(true)
+                }
+
+                is SettingsConfig.Bookmark -> {
+                    openBookmark()
+                }
+
+                is SettingsConfig.Download -> {
+                    // Ignore repeated taps while a batch download is being opened
+                    if (!isDownloading) {
+                        isDownloading = true
+                        openBatchDownload()
+                    }
+                }
+
+                is SettingsConfig.Report -> {
+                    openArticleIssue()
+                }
+            }
+        }
+
+        override fun onSpeechVoiceChanged(item: OptionConfig) {
+            if (item is SettingsConfig.SpeechVoice) {
+                bind?.run { welvaNoView.changeLanguage(item.voiceName) }
+                ToastExt.oops(item.voiceName)
+            }
+        }
+
+
+    }
+
+    private val appearanceListener = object : WelvaNoFragment.AppearanceListener {
+        override fun onFontSizeChanged(fontSize: Int) {
+        }
+
+        override fun onBrightnessChanged(brightness: Float) {
+            // Brightness is applied only while attached to an activity with a window.
+            activity?.window?.let {
+                setSystemLight(it, brightness)
+            }
+        }
+
+        override fun onLineHeightChanged(lineHeight: Int) {
+        }
+
+        override fun onToggleFullscreen(isFullscreen: Boolean) {
+            bind?.run { welvaNoView.isFullScreen = !isFullscreen }
+            lazyReaderViewModel.updatePageStyle(pageStyle)
+
+        }
+    }
+
+
+    private val chapterNavigationListener = object : WelvaNoFragment.ChapterNavigationListener {
+        override fun onSettingChange(item: OptionConfig) {
+
+            when (item) {
+                is Font -> {
+                    binding.welvaNoView.fontName = item.fontName
+                }
+
+                is ScrollMode -> {
+                    binding.welvaNoView.scrollMode = item.modeName
+                }
+
+                is ColorMode -> {
+                    // toUInt keeps the bits of a negative ARGB int, e.g. -16777216 (0xFF000000)
+                    // becomes 4278190080u.
+                    pageStyle = pageStyle.copy(
+                        background = item.colorValue.toUInt(),
+                        foreground = item.textColor.toUInt()
+                    )
+                }
+            }
+        }
+
+        override fun onNextScene() {
+            binding.welvaNoView.showNextScene()
+        }
+    }
+    private val drawerListener = object : WelvaNoFragment.DrawerListener {
+        override fun openCatalog(chapterItem: List<ChapterItem>) {
+            showCatalog(chapterItem, null, currentChapterId)
+        }
+
+        override fun closeCatalog() {
+        }
+
+        override fun openFeedBack() {
+            // Feedback opens only when book details with a book id are present; otherwise nothing
+            // happens.
+            bookDetail?.bookId?.let {
+                context?.startActivity(
+                    Route.createIssueTypeActivity(
+                        requireContext(),
+                        it,
+                        0
+                    )
+                )
+            }
+
+        }
+
+        override fun closeFeedBack() {
+
+        }
+    }
+
+
+}
