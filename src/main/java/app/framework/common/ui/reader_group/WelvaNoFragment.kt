@@ -1,912 +1,320 @@
 package app.framework.common.ui.reader_group
 
-import app.framework.common.ui.payment.dialog.PaymentDialogFragment
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
-import android.widget.CheckBox
-import android.widget.ListView
-import android.widget.SeekBar
-import android.widget.TextView
-import android.widget.Toast
-import androidx.core.content.res.ResourcesCompat
-import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import databinding.ReaderGroupBinding
-import app.bookstore.model.BookmarkItem
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import app.framework.common.BaseFragment
-import app.framework.common.ui.reader.KeepScreenOffRunnable
-import app.framework.common.ui.reader.ReaderMoreDialog
-import app.framework.common.ui.reader.ReaderTouchListener
-import app.framework.common.ui.reader.TextFontType
+import app.framework.common.ui.gift.GiftCallback
+import app.framework.common.ui.login.SocialLoginViewModel
+import app.framework.common.ui.reader.ChapterIndexAdapter
 import app.framework.common.ui.reader.mark.BookmarkAdapter
-import com.elritix.data.database.DatabaseProvider
-import com.elritix.data.network.model.SimpleChapterModel
-import com.novelwolf.app.R
-import com.welvano.app.model.ChapterPageItem
+import app.framework.common.widgets.DefaultStateHelper
+import ads.AdConfig
 import com.welvano.app.model.PageItem
-import com.welvano.app.view.ChapterSwitchListener
-import com.welvano.app.view.ReaderView
-import com.jakewharton.rxbinding3.view.clicks
-import entity.Bookmark
-import group.deny.reader.config.OptionConfig
-import group.deny.reader.config.OptionLoader
-import page.PageContent
-import util.ToastUtil
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.reader.ReportingViewModel
-import app.framework.common.ui.reader.RewardsViewModel
-import io.reactivex.android.schedulers.AndroidSchedulers
-import model.RewardResult
-import java.util.Timer
-import androidx.activity.OnBackPressedCallback
-import app.framework.common.ui.reader.ExitReaderAction
-import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
-import app.framework.common.ui.settings.CommonTwoDialog
-import preference.AppPreferences
-import app.framework.common.ui.reader.IssueViewModel
-import app.framework.common.ui.reader.SubscribeViewModel
-import app.framework.common.ui.reader.subscribeChapters
-import app.framework.common.ui.reader.PopupClickBinder
-import per.goweii.anylayer.DialogLayer
-import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
-import app.framework.common.ui.reader.dialog.comment.CommentsListDialog
-import group.deny.app.data.worker.WorkScheduler
-import java.util.TimerTask
-import java.util.concurrent.TimeUnit
-import app.framework.common.ui.reader.end.EndActivity
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
-import org.json.JSONObject
+import com.elritix.domain.model.PurchaseProduct
+import delegate.ReadyDelegate
+import app.framework.common.ui.payment.LoadingDialog
+import group.deny.ad.admob.AdmobAdCustomView
+import group.deny.ad.admob.AdmobLazyProperty
+import group.deny.ad.admob.AdmobListener
+import group.deny.reader.config.OptionConfig
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import payment.PaymentListener
+import per.goweii.anylayer.e_2
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.Timer
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
- * neighbours of the shown chapter ahead of a turn and the chapter it turns to; the menu (settings
- * kept by [OptionLoader]), the catalog and bookmarks drawer, and the paywall of locked chapters.
+ * Reader screen fragment; it receives option, payment, ad and gift callbacks itself and also
+ * reports as a screen to the analytics tracker.
  */
-class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
+class WelvaNoFragment :
+    BaseFragment(),
+    OptionConfig.OptionListener,
+    ScreenAutoTracker,
+    PaymentListener,
+    AdmobListener,
+    GiftCallback {
 
-    companion object {
-        fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
-            arguments = Bundle().apply {
-                putInt("book_id", bookId)
-                putInt("chapter_id", chapterId)
-                putString("source_page", sourcePage)
-            }
-        }
+    companion object
 
-        private var database: DatabaseProvider? = null
+    private var mReady: Boolean by ReadyDelegate()
 
-        /** Whether the catalog row of the chapter being read is among the rows shown. */
-        fun isPageInRange(fragment: WelvaNoFragment): Boolean {
-            val row = fragment.currentPosition + 1
-            return row <= 0 || row in fragment.lowerBound..fragment.upperBound
-        }
-
-        /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
-        fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
-            val pointer = fragment.root.findViewById<TextView>(R.id.reader_catalog_position_pointer)
-            pointer.visibility = if (inRange) View.GONE else View.VISIBLE
-            pointer.setText(if (fragment.currentPosition + 1 < fragment.lowerBound) R.string.reader_catalog_current_above
-                else R.string.reader_catalog_current_below)
-        }
-    }
-
-    val sourcePage by lazy { arguments?.getString("source_page") ?: "other" }
-
+    private val chapterId by lazy { fixedArgument(name = "ChapterId", default = "") }
     /**
-     * Falls back to 0 when the fragment has no arguments.
+     * -1 is used when no addToLibrary argument was passed.
      */
-    private val mBookId by lazy { arguments?.getInt("book_id") ?: 0 }
-    val bookId: Int get() = mBookId
-    private val mChapterId by lazy { arguments?.getInt("chapter_id") ?: 0 }
-    val mViewModel by lazy {
-        // The ids are read once. The ViewModel is kept by this fragment's store, so a recreated
-        // view reuses the same instance.
-        val factory = BookReaderViewModel.Factory(mBookId, mChapterId)
-        ViewModelProvider(this, factory)[BookReaderViewModel::class.java]
-    }
+    private val addToLibrary by lazy { fixedArgument(name = "addToLibrary", default = -1) }
 
-    /** Records the reading time and reports it; its answers may offer reading rewards. */
-    val readingReportViewModel by lazy { ViewModelProvider(this)[ReportingViewModel::class.java] }
-    val rewardsViewModel by lazy {
-        // Scoped to the activity, so the same instance is shared with other fragments of that
-        // activity.
-        ViewModelProvider(requireActivity(), RewardsViewModel.RewardsViewModelFactory())[RewardsViewModel::class.java]
-    }
-    private var reportTimer: Timer? = null
-    private var lastReportTime: Long = 0
-    private var exiting = false
+    private val lazyPaymentChannelManager by lazy { PaymentChannelManager(resources, sp) }
 
-    /** The paragraph picked by a long press, for its report or comments. */
-    var selectedText = ""
-    val issueViewModel = lazy {
-        ViewModelProvider(this, IssueViewModel.IssueReportViewModelFactory())[IssueViewModel::class.java]
-    }
-    val bookReaderViewModel: BookReaderViewModel get() = mViewModel
+    private val lazyBookList by lazy { mutableListOf<String>() }
+    private val lazyChapterList by lazy { mutableListOf<String>() }
+    private val lazyReaderViewModel by lazy { ReaderViewModel(adGiftManager) }
 
-    lateinit var config: OptionConfig
-    lateinit var readerView: ReaderView
-    lateinit var drawerLayout: DrawerLayout
-    private lateinit var root: View
-    private lateinit var loadingView: View
-    private lateinit var statusView: TextView
-    private lateinit var topPanel: View
-    private lateinit var bottomPanel: View
-    private lateinit var unlockPanel: View
-    private lateinit var catalogList: ListView
-    private lateinit var bookmarksList: RecyclerView
-    private lateinit var bookmarkAdapter: BookmarkAdapter
-    private var catalog: List<SimpleChapterModel> = emptyList()
-    private var pendingPosition = -1
-    private var targetChapterId = 0
-    private var isLoading = false
+    private val bookIdLazy by lazy { fixedArgument(name = "BookId", default = "") }
+    private val bookIdsLazy by lazy { fixedArgument(name = "BookId", default = "") }
+    private val chapterLazy by lazy { fixedArgument(name = "ChapterId", default = "") }
 
-    /** The catalog rows shown (from 1) and the row count, as the catalog's scroll listener keeps them. */
-    var lowerBound = 0
-    var upperBound = 0
-    var sentinelIndex = 0
-
-    /** Set when code moved the catalog: its next scroll puts the pointer to the chapter being read right. */
-    var needsUpdate = false
-
-    /** The catalog row of the chapter shown (-1 before the catalog is there). */
-    val currentPosition: Int get() = catalog.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
-
-    /** The screen stays on while reading, until 5 minutes pass without a touch. */
-    val handler = Handler(Looper.getMainLooper())
-    val idleRunnable = KeepScreenOffRunnable(this)
-
-    private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
-                // A missing level extra reports 0.
-                val level = intent.getIntExtra("level", 0)
-                mBinding.readerView.setBattery(level)
-            } else if (Intent.ACTION_TIME_TICK == intent.action) {
-                mBinding.readerView.refreshStatus(false, false, false)
-            }
-        }
-    }
-
-    override fun getScreenUrl(): String {
-        return "reader"
-    }
-
-    override fun getTrackProperties(): JSONObject {
-        return JSONObject().put("\$title", "reader")
-    }
-
-    override fun onResume() {
-        super.onResume()
-        startReportTimer(TimeUnit.SECONDS.toMillis(5))
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(remindReceiver, IntentFilter("elritix.intent.action.READ_REPORT"))
-        readerView.keepScreenOn = true
-        handler.postDelayed(idleRunnable, 5 * 60 * 1000L)
-    }
-
-    override fun onPause() {
-        super.onPause()
-        stopReportTimer()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(remindReceiver)
-        handler.removeCallbacksAndMessages(null)
-    }
-
+    var pageStyle = PageItem.PageStyle()
+    private lateinit var catalogStateHelper: DefaultStateHelper
+    private val pendingItems by lazy { mutableListOf<String>() }
     /**
-     * attachToRoot is false because the fragment manager attaches the returned view itself.
+     * Reads the BookId and ChapterId arguments on first access, not at construction, and passes
+     * this fragment for both callback parameters.
      */
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderGroupBinding =
-        ReaderGroupBinding.bind(inflater.inflate(R.layout.reader_group_frag, parent, false))
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        root = view
-        config = OptionLoader.load(requireContext())
-        readerView = view.findViewById(R.id.reader_page_view)
-        drawerLayout = view.findViewById(R.id.drawer_layout)
-        loadingView = view.findViewById(R.id.reader_loading_indicator)
-        statusView = view.findViewById(R.id.reader_status)
-        topPanel = view.findViewById(R.id.top_panel)
-        bottomPanel = view.findViewById(R.id.reader_bottom_panel)
-        unlockPanel = view.findViewById(R.id.reader_unlock_panel)
-        bottomPanel.setOnApplyWindowInsetsListener(app.framework.common.ui.reader.InsetsPaddingListener())
-        catalogList = view.findViewById(R.id.reader_catalog)
-        bookmarksList = view.findViewById(R.id.bookmarks_list)
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        drawerLayout.addDrawerListener(drawerListener)
-
-        readerView.callback = chapterSwitchListener
-        readerView.setOnTouchListener(ReaderTouchListener(this))
-        readerView.actionListener = object : ReaderView.ActionListener {
-            override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
-                setMenuVisible(false)
-                onPageShown(chapter)
-                // Laying the same page out again (a size or setting change) is no page change.
-                if (Pair(chapter.chapterId, page.index) != lastPageShown) {
-                    lastPageShown = Pair(chapter.chapterId, page.index)
-                    pageChangeCount++
-                    showReadingModeGuide()
-                }
-            }
-
-            override fun onTextSelected(text: String, x: Float, y: Float, paragraph: Int) {
-                showTooltip(text, paragraph)
-            }
-
-            override fun onReachEnd() {
-                ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
-                val context = requireContext()
-                val intent = Intent(context, EndActivity::class.java)
-                intent.putExtra("book_id", mBookId)
-                context.startActivity(intent)
-            }
-        }
-        binding.readerPageView.setOnMenuAreaClick(ReaderClickListener(this))
-        statusView.setOnClickListener { statusView.visibility = View.GONE; mViewModel.start() }
-        mViewModel.autoUnlock = config.autoUnlock
-
-        if (AppPreferences.needReaderGuide()) {
-            binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
-            binding.readerGuider.guideReaderRoot.setOnClickListener { it.visibility = View.GONE }
-        }
-        setUpSettings(view)
-        setUpDrawer(view)
-        setUpUnlockPanel(view)
-        applyConfig(save = false)
-
-        addDisposable(mViewModel.chapters.subscribe { result ->
-            statusView.visibility = View.GONE
-            if (result.direction == 0) {
-                readerView.showChapter(result.chapter, result.page)
-                if (pendingPosition >= 0) {
-                    readerView.jumpToPosition(pendingPosition)
-                    pendingPosition = -1
-                }
-            } else {
-                readerView.loadChapter(result.chapter, result.direction)
-            }
-        })
-        // Battery and time-tick broadcasts are delivered only to receivers registered from code,
-        // not from the manifest. ACTION_BATTERY_CHANGED is sticky, so batteryReceiver gets the
-        // current battery state as soon as it is registered and does not wait for the next change.
-        requireContext().registerReceiver(
-            batteryReceiver,
-            IntentFilter().apply {
-                addAction(Intent.ACTION_BATTERY_CHANGED)
-                addAction(Intent.ACTION_TIME_TICK)
-            }
-        )
-        mBinding.readerView.refreshStatus(false, false, false)
-
-        addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
-        addDisposable(mViewModel.errors.subscribe {
-            if (readerView.mCurrentChapterItem == null) {
-                statusView.setText(R.string.reader_load_failed)
-                statusView.visibility = View.VISIBLE
-            } else {
-                Toast.makeText(requireContext(), it.message ?: getString(R.string.reader_load_failed), Toast.LENGTH_SHORT).show()
-            }
-        })
-        addDisposable(mViewModel.catalog.subscribe { showCatalog(it) })
-        addDisposable(mViewModel.bookmarks.subscribe { showBookmarks(it) })
-        // The balance comes with a chapter's answer, on the network's thread.
-        addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
-
-        val db = database ?: DatabaseProvider(requireContext()).also { database = it }
-        mViewModel.observeBookmarks(db.db.chapterStore(), 0)
-        mViewModel.resume()
-
-        RepositoryProvider.inject(requireContext().applicationContext)
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = handleBackPressed()
-        })
-        addDisposable(readingReportViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { EnsureSubscribeReport(this)(it) })
-        val rewardsFilter = RewardsResultFilter<RewardResult>()
-        val rewardsToast = RewardsResultToast<RewardResult>(this)
-        addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
-            .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
-    }
-
-    // ---- text selection
-
-    /** Offers the selected paragraph's report and comments. */
-    fun showTooltip(text: String, paragraph: Int) {
-        selectedText = text
-        DialogLayer(requireContext())
-            .contentView(R.layout.layout_reader_popup_tooltip)
-            .animStyle(DialogLayer.AnimStyle.ALPHA)
-            .bindData(PopupClickBinder(this, paragraph))
-            .show()
-    }
-
-    /** The comments on paragraph [position] of the chapter shown. */
-    fun showCommentDialog(position: Int) {
-        val chapter = readerView.mCurrentChapterItem ?: return
-        CommentsListDialog().apply {
-            arguments = Bundle().apply {
-                putInt("book_id", mBookId)
-                putInt("type", 5)
-                putInt("chapter_id", chapter.chapterId)
-                putInt("chapter_code", chapter.chapterId)
-                putInt("index_of_paragraph", position)
-            }
-        }.show(childFragmentManager, "CommentsListDialog")
-    }
-
-    /** The comments on the chapter shown. */
-    fun showChapterComments() {
-        val chapter = readerView.mCurrentChapterItem ?: return
-        setMenuVisible(false)
-        CommentFloatFragment.newInstance(2, mBookId, chapter.chapterId, chapter.chapterId, 0)
-            .show(childFragmentManager, "CommentFloatFragment")
-    }
-
-    /** Runs [action] for a signed-in reader; others are asked to sign in first. */
-    @Suppress("UNUSED_PARAMETER")
-    fun requireLogin(requestCode: Int, source: String, action: () -> Unit) {
-        if (RepositoryProvider.isLoggedIn()) {
-            action()
-        } else {
-            ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
-            app.framework.common.ui.login.LoginActivity.start(requireContext())
-        }
-    }
-
-    // ---- exit
-
-    fun isExiting() = exiting
-
-    fun exitReader() {
-        exiting = true
-        requireActivity().finish()
-    }
-
-    /**
-     * Back closes an open drawer or menu first. On a locked chapter with the reader's reward switch
-     * on, it offers vouchers; a book not in the library is offered to it; else the reader closes.
-     */
-    fun handleBackPressed() {
-        if (hasOpenPanel()) {
-            closePanels()
-            return
-        }
-        if (bottomPanel.visibility == View.VISIBLE) {
-            setMenuVisible(false)
-            return
-        }
-        val chapter = readerView.mCurrentChapterItem
-        if (chapter != null && chapter.locked && AppPreferences.mPreferences2.getBoolean("reader_ads_switch", false)) {
-            val dialog = ExitGetVouchersDialog()
-            dialog.arguments = Bundle().apply {
-                putBoolean("showWatchAds", true)
-                putString("chapterId", chapter.chapterId.toString())
-                putInt("chapterCode", 0)
-                putString("bookId", mBookId.toString())
-            }
-            dialog.onCancelCallback = ExitReaderAction(this)
-            dialog.onSuccessCallback = { startActivity(app.framework.common.ui.rewards.RewardsActivity.createIntent(requireContext())) }
-            dialog.show(childFragmentManager, "ExitRecommendBookDialog")
-            return
-        }
-        addDisposable(RepositoryProvider.getBookshelfRepository().countBookShelf(mBookId).firstOrError()
-            .onErrorReturnItem(0)
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { count ->
-                if (count > 0) {
-                    exitReader()
-                    return@subscribe
-                }
-                val dialog = CommonTwoDialog.newInstance(
-                    message = getString(R.string.reader_exit_add_message),
-                    negativeBtnText = getString(R.string.reader_exit_no),
-                    positiveBtnText = getString(R.string.reader_exit_add)
-                )
-                dialog.negativeAction = ExitReaderAction(this)
-                dialog.positiveAction = {
-                    // The shelf is written by a worker, after the reader closes.
-                    WorkScheduler.addToBookshelf(mBookId)
-                    exitReader()
-                }
-                dialog.show(childFragmentManager, "AddToLibraryDialog")
-            })
-    }
-
-    // ---- reading time and rewards
-
-    // Reports the reading time once a minute, starting after the given delay.
-    fun startReportTimer(delay: Long) {
-        if (reportTimer != null) {
-            return
-        }
-        lastReportTime = System.currentTimeMillis()
-        reportTimer = Timer("report")
-        // Only one timer may run; a second start while one exists is ignored, so the first delay
-        // and schedule stay in force.
-        reportTimer!!.schedule(object : TimerTask() {
-            override fun run() {
-                val currentTimeMillis = System.currentTimeMillis()
-                // Whole seconds since the last report. With the 5 s delay used from onResume, the
-                // first tick reports about 5 and later ticks about 60 each.
-                val readingTime = ((currentTimeMillis - lastReportTime) / 1000).toInt()
-                // Reset after each report so the same span is never counted twice.
-                lastReportTime = System.currentTimeMillis()
-                readingReportViewModel.recordReadTime(readingTime, true)
-            }
-        }, delay, TimeUnit.MINUTES.toMillis(1))
-    }
-
-
-    fun stopReportTimer() {
-        reportTimer?.apply {
-            // One second is added to the partial span, so 2500 ms since the last tick reports 3.
-            // The false flag tells it apart from the periodic reports.
-            val readingTime = (((System.currentTimeMillis() - lastReportTime) / 1000).toInt() + 1)
-            readingReportViewModel.recordReadTime(readingTime, false)
-            cancel()
-            // Cleared so the next startReportTimer can create a new timer.
-            reportTimer = null
-        }
-    }
-
-    /** A report that reached a reading goal offers its rewards: a tap on the bar claims them. */
-    private val remindReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            val ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
-            if (ids.isEmpty() || !intent.getBooleanExtra("new_remind", false)) return
-            val bar = root.findViewById<TextView>(R.id.reader_reward_bar)
-            bar.text = getString(R.string.reader_reward_claim, intent.getStringExtra("message") ?: "")
-            bar.visibility = View.VISIBLE
-            bar.setOnClickListener {
-                bar.visibility = View.GONE
-                rewardsViewModel.inputSubject.onNext(ids)
-            }
-            handler.postDelayed({ bar.visibility = View.GONE }, 4000)
-        }
-    }
-
-    private var pageChangeCount = 0
-    private var lastPageShown: Pair<Int, Int>? = null
-
-    /** The reading-mode tips show once: on a chapter's first page, at the second page change. */
-    private fun showReadingModeGuide() {
-        val preferences = AppPreferences.mPreferences2
-        if (preferences.getBoolean("reader_mode_guide_shown", false)) return
-        if (readerView.pageIndex == 0 && pageChangeCount == 2) {
-            binding.guideLayout.guideTips = getString(R.string.reader_guide_tips_reading_mode)
-            binding.guideLayout.showGuide()
-            preferences.edit().putBoolean("reader_mode_guide_shown", true).apply()
-        }
-    }
-
-    private fun onPageShown(chapter: ChapterPageItem) {
-        val wasOther = mViewModel.currentChapter().chapterId != chapter.chapterId
-        mViewModel.onChapterShown(chapter)
-        if (chapter.locked && wasOther && config.autoUnlock) {
-            mViewModel.loadChapter(chapter.chapterId, 0, true)
-        }
-        updateUnlockPanel(chapter)
-        updateBookmarkButton()
-        (catalogList.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
-    }
-
-    fun setMenuVisible(visible: Boolean) {
-        val state = if (visible) View.VISIBLE else View.GONE
-        if (bottomPanel.visibility == state) return
-        topPanel.visibility = state
-        bottomPanel.visibility = state
-        if (visible) {
-            // The bars may have been slid away off the screen (ClickDispatchListener 17, HideViewsRunnable).
-            topPanel.translationY = 0f
-            bottomPanel.translationY = 0f
-            root.findViewById<TextView>(R.id.reader_book_name).text = readerView.mCurrentChapterItem?.title ?: ""
-            updateBookmarkButton()
-        }
-    }
-
-    fun toggleBars() {
-        setMenuVisible(bottomPanel.visibility != View.VISIBLE)
-    }
-
-    fun openMoreDialog() {
-        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, false)
-        dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
-        dialog.listener = ToolbarReportAction(dialog, this)
-        dialog.onAutoUnlock = { setAutoUnlock(it) }
-        dialog.show(childFragmentManager, "ReaderMoreDialog")
-    }
-
-    // ---- settings
-
-    fun onNextChapter() {
-        // Ignored while a chapter is loading, so repeated taps don't open several chapters.
-        if (isLoading) {
-            return
-        }
-        val next = mViewModel.currentChapter().nextChapterId
-        // A null next id means the current chapter is the last one.
-        if (next == null) {
-            ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
-            return
-        }
-        targetChapterId = next
-        mViewModel.loadChapter(targetChapterId, 0, false)
-    }
-
-    fun onPreviousChapter() {
-        if (isLoading) {
-            return
-        }
-        val next = mViewModel.currentChapter().previousChapterId
-        if (next == null) {
-            ToastUtil.show(requireContext(), getString(R.string.message_reach_starting))
-            return
-        }
-        targetChapterId = next
-        mViewModel.loadChapter(targetChapterId, 0, false)
-    }
-
-    private fun setUpSettings(view: View) {
-        view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
-        binding.toolbar.inflateMenu(R.menu.reader_menu)
-        binding.toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == R.id.reader_menu_more_bookmark) toggleBookmark()
-            true
-        }
-        view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
-        view.findViewById<View>(R.id.reader_comments).setOnClickListener { showChapterComments() }
-        view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { onPreviousChapter() }
-        view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { onNextChapter() }
-        view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }
-        view.findViewById<View>(R.id.reader_setting_font_small).setOnClickListener {
-            config.textSize = (config.textSize - 2).coerceIn(OptionConfig.TEXT_SIZES); applyConfig()
-        }
-        view.findViewById<View>(R.id.reader_setting_font_big).setOnClickListener {
-            config.textSize = (config.textSize + 2).coerceIn(OptionConfig.TEXT_SIZES); applyConfig()
-        }
-        val fonts = listOf(R.id.reader_setting_font_system, R.id.reader_setting_font_lato, R.id.reader_setting_font_libre)
-        fonts.forEachIndexed { type, id ->
-            view.findViewById<View>(id).setOnClickListener { config.fontType = type; applyConfig() }
-        }
-        val lines = listOf(R.id.reader_setting_line_1, R.id.reader_setting_line_3, R.id.reader_setting_line_2, R.id.reader_setting_line_default)
-        lines.forEachIndexed { index, id ->
-            view.findViewById<View>(id).setOnClickListener { config.lineIndex = index; applyConfig() }
-        }
-        val themes = listOf(R.id.reader_setting_theme_1, R.id.reader_setting_theme_2, R.id.reader_setting_theme_3,
-            R.id.reader_setting_theme_4, R.id.reader_setting_theme_5, R.id.reader_setting_theme_6)
-        themes.forEachIndexed { index, id ->
-            view.findViewById<View>(id).setOnClickListener { config.setTheme(OptionConfig.THEMES[index].id); applyConfig() }
-        }
-        view.findViewById<View>(R.id.reader_setting_animation_shift).setOnClickListener { config.animation = 1; applyConfig() }
-        view.findViewById<View>(R.id.reader_setting_animation_vertical).setOnClickListener { config.animation = 2; applyConfig() }
-        val fullScreen = view.findViewById<CheckBox>(R.id.reader_setting_full_screen)
-        fullScreen.isChecked = config.fullScreen
-        fullScreen.setOnCheckedChangeListener { _, checked -> config.fullScreen = checked; applyConfig() }
-        val brightness = view.findViewById<SeekBar>(R.id.reader_setting_brightness_progress)
-        brightness.progress = if (config.brightness < 0) 128 else config.brightness
-        brightness.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (fromUser) { config.brightness = progress; applyConfig() }
-            }
-            override fun onStartTrackingTouch(seekBar: SeekBar) {}
-            override fun onStopTrackingTouch(seekBar: SeekBar) {}
-        })
-        view.findViewById<View>(R.id.reader_setting_brightness_system).setOnClickListener { config.brightness = -1; applyConfig() }
-        val autoUnlock = view.findViewById<CheckBox>(R.id.reader_auto_unlock_text)
-        autoUnlock.isChecked = config.autoUnlock
-        autoUnlock.setOnCheckedChangeListener { _, checked -> setAutoUnlock(checked) }
-    }
-
-    private fun setAutoUnlock(enabled: Boolean) {
-        config.autoUnlock = enabled
-        mViewModel.autoUnlock = enabled
-        root.findViewById<CheckBox>(R.id.reader_auto_unlock_text).isChecked = enabled
-        root.findViewById<CheckBox>(R.id.payment_auto_unlock).isChecked = enabled
-        OptionLoader.save(requireContext(), config)
-    }
-
-    /** Applies the settings to the page and the window, and keeps them (unless [save] is false). */
-    fun applyConfig(save: Boolean = true) {
-        val type = when (config.fontType) {
-            1 -> TextFontType.LATO
-            2 -> TextFontType.LIBRE
-            else -> TextFontType.SYSTEM
-        }
-        val typeface = when (type) {
-            TextFontType.LATO -> ResourcesCompat.getFont(requireContext(), R.font.lato_font)
-            TextFontType.LIBRE -> ResourcesCompat.getFont(requireContext(), R.font.librebaskerville_font)
-            else -> Typeface.DEFAULT
-        }
-        config.setTypeface(typeface)
-        readerView.applyConfig(config)
-        root.findViewById<TextView>(R.id.reader_setting_font_label).text = config.textSize.toString()
-        val window = requireActivity().window
-        if (config.fullScreen) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        } else {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        }
-        val attributes = window.attributes
-        attributes.screenBrightness = if (config.brightness < 0) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
-        else config.brightness.coerceAtLeast(8) / 255f
-        window.attributes = attributes
-        config.notifyChanged()
-        if (save) OptionLoader.save(requireContext(), config)
-    }
-
-    // ---- catalog and bookmarks
-
-    private fun setUpDrawer(view: View) {
-        val tableContentAction = TabContentListener(this)
-        disposables.add(binding.tableContent.clicks().subscribe { tableContentAction(it) })
-        val tableMarkAction = TableMarkListener(this)
-        disposables.add(binding.tableMark.clicks().subscribe { tableMarkAction(it) })
-        catalogList.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            val chapter = catalog.getOrNull(position) ?: return@OnItemClickListener
-            drawerLayout.closeDrawers()
-            mViewModel.loadChapter(chapter.id, 0, false)
-        }
-        catalogList.setOnScrollListener(app.framework.common.ui.reader.ReaderScrollListener(this))
-        view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener {
-            catalogList.setSelection(currentPosition)
-            needsUpdate = true
-        }
-        bookmarkAdapter = BookmarkAdapter(config)
-        bookmarksList.layoutManager = LinearLayoutManager(requireContext())
-        bookmarksList.adapter = bookmarkAdapter
-        bookmarkAdapter.setOnItemClickListener { _, _, position ->
-            val item = bookmarkAdapter.data[position] as BookmarkItem
-            drawerLayout.closeDrawers()
-            openAt(item.chapterId, item.paragraphId)
-        }
-        bookmarkAdapter.setOnItemLongClickListener { _, _, position ->
-            val item = bookmarkAdapter.data[position] as BookmarkItem
-            val bookmark = mViewModel.bookmarks.value?.firstOrNull { it.id == item.id }
-            if (bookmark != null) mViewModel.removeBookmark(bookmark)
-            bookmark != null
-        }
-    }
-
-    /** Whether the catalog and bookmarks drawer is open over the page. */
-    fun hasOpenPanel(): Boolean = drawerLayout.isDrawerOpen(root.findViewById<View>(R.id.reader_catalog_panel))
-
-    /** Closes the catalog and bookmarks drawer. */
-    fun closePanels() {
-        drawerLayout.closeDrawers()
-    }
-
-    fun openDrawer(bookmarks: Boolean) {
-        setMenuVisible(false)
-        showDrawerTab(bookmarks)
-        drawerLayout.openDrawer(root.findViewById<View>(R.id.reader_catalog_panel))
-    }
-
-    private fun showDrawerTab(bookmarks: Boolean) {
-        if (bookmarks) TableMarkListener(this)(Unit) else TabContentListener(this)(Unit)
-    }
-
-    /** Shows the page holding [position] of [chapterId]. */
-    fun openAt(chapterId: Int, position: Int) {
-        if (readerView.mCurrentChapterItem?.chapterId == chapterId) {
-            readerView.jumpToPosition(position)
-        } else {
-            pendingPosition = position
-            mViewModel.loadChapter(chapterId, 0, false)
-        }
-    }
-
-    private fun showCatalog(list: List<SimpleChapterModel>) {
-        catalog = list
-        root.findViewById<TextView>(R.id.chapters_total_des).text = getString(R.string.reader_chapters_total, list.size)
-        catalogList.adapter = object : ArrayAdapter<SimpleChapterModel>(requireContext(), android.R.layout.simple_list_item_1, list) {
-            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-                val row = super.getView(position, convertView, parent) as TextView
-                val item = list[position]
-                row.text = item.title
-                val colour = when {
-                    item.id == readerView.mCurrentChapterItem?.chapterId -> R.color.reader_catalog_current
-                    item.lock != 0 -> R.color.reader_catalog_locked
-                    else -> R.color.reader_text_day
-                }
-                row.setTextColor(resources.getColor(colour, null))
-                return row
-            }
-        }
-    }
-
-    private fun showBookmarks(list: List<Bookmark>) {
-        bookmarkAdapter.setNewData(list.map {
-            BookmarkItem(it.id, it.bookId, it.chapterId, it.chapterTitle ?: "", it.chapterPosition, it.markDesc ?: "", it.createTime)
-        })
-        updateBookmarkButton()
-    }
-
-    fun toggleBookmark() {
-        val chapter = readerView.mCurrentChapterItem ?: return
-        val range = readerView.currentRange()
-        val desc = (readerView.currentPageView?.page?.content as? PageContent.Text)?.lines?.firstOrNull()?.text ?: ""
-        mViewModel.toggleBookmark(chapter, readerView.pageIndex, range.first, range.last.coerceAtLeast(range.first + 1), desc)
-    }
-
-    private fun updateBookmarkButton() {
-        val chapter = readerView.mCurrentChapterItem ?: return
-        val range = readerView.currentRange()
-        val marked = mViewModel.bookmarkAt(chapter.chapterId, range.first, range.last.coerceAtLeast(range.first + 1)) != null
-        binding.toolbar.menu.findItem(R.id.reader_menu_more_bookmark)
-            .setTitle(if (marked) R.string.reader_bookmark_remove else R.string.reader_bookmark_add)
-            .setIcon(if (marked) R.drawable.ic_reader_menu_remove_bookmark else R.drawable.ic_reader_menu_add_bookmark)
-    }
-
-    // ---- paywall
-
-    private fun setUpUnlockPanel(view: View) {
-        val auto = view.findViewById<CheckBox>(R.id.payment_auto_unlock)
-        auto.isChecked = config.autoUnlock
-        auto.setOnCheckedChangeListener { _, checked -> if (checked != config.autoUnlock) setAutoUnlock(checked) }
-        view.findViewById<View>(R.id.unlock_button).setOnClickListener {
-            val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
-            val (coins, premium) = mViewModel.balance.value!!
-            if (chapter.price <= coins + premium) {
-                mViewModel.unlockChapter(chapter.chapterId)
-            } else {
-                // "Get coins": the payment dialog sells coins for this chapter.
-                PaymentDialogFragment.newInstance(sourcePage = "reader", chapterId = chapter.chapterId.toString())
-                    .show(childFragmentManager, "PaymentDialogFragment")
-            }
-        }
-        view.findViewById<View>(R.id.unlock_bulk).setOnClickListener {
-            val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
-            bulkUnlock(chapter.chapterId)
-        }
-    }
-
-    private val bulkDisposables = io.reactivex.disposables.CompositeDisposable()
-
-    /**
-     * Unlocks the next ten locked chapters from [chapterId] on (fewer where fewer are left): the
-     * bulk unlock's view model finds the ones not owned, quotes them and unlocks them when the
-     * coins and vouchers cover the price.
-     */
-    private fun bulkUnlock(chapterId: Int) {
-        val vm = ViewModelProvider(this, SubscribeViewModel.SubscribeViewModelFactory(mBookId, chapterId, 1))
-            .get("bulk:$chapterId", SubscribeViewModel::class.java)
-        bulkDisposables.clear()
-        bulkDisposables.add(vm.availableIds.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { ids ->
-            if (ids.isEmpty()) Toast.makeText(requireContext(), R.string.bulk_unlock_empty_chapters, Toast.LENGTH_SHORT).show()
-            else vm.observerCountSubject.onNext(minOf(10, ids.size))
-        })
-        bulkDisposables.add(vm.subscriptionState.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { info ->
-            val (coins, premium) = mViewModel.balance.value!!
-            if (info.price <= coins + premium + info.dedicatedCount) vm.subscribeChapters(info.count)
-            else Toast.makeText(requireContext(), R.string.reader_not_enough, Toast.LENGTH_SHORT).show()
-        })
-        bulkDisposables.add(vm.idsSubject.take(1).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ids -> mViewModel.onChaptersUnlocked(ids.toList(), chapterId) })
-        bulkDisposables.add(vm.pairSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { ToastListener(this)(it) })
-    }
-
-    override fun onDestroyView() {
-        bulkDisposables.clear()
-        requireContext().unregisterReceiver(batteryReceiver)
-        super.onDestroyView()
-    }
-
-    private fun updateUnlockPanel(chapter: ChapterPageItem) {
-        unlockPanel.visibility = if (chapter.locked) View.VISIBLE else View.GONE
-        if (!chapter.locked) return
-        root.findViewById<TextView>(R.id.unlock_price).text = getString(R.string.reader_unlock_price, chapter.price)
-        val (coins, premium) = mViewModel.balance.value!!
-        root.findViewById<TextView>(R.id.unlock_balance).text = getString(R.string.reader_unlock_balance, coins, premium)
-        root.findViewById<TextView>(R.id.unlock_button).setText(
-            if (chapter.price <= coins + premium) R.string.reader_unlock_chapter else R.string.reader_get_coins
+    private val lazyReaderStateHolder by lazy {
+        ReaderStateHolder(
+            fixedArgument("BookId", ""),
+            fixedArgument("ChapterId", ""),
+            this@WelvaNoFragment, this@WelvaNoFragment
         )
     }
+    var isNightMode = false
+    private var adHidden: Boolean = false
+    private val adDelegate = AdmobLazyProperty()
+    private lateinit var adView: AdmobAdCustomView
+    private var hasLoadedData: Boolean = false
+    private var hasPendingPurchase: Boolean = false
+    private var isPaused: Boolean = false
+    private var lastResumeTime: Long = 0
+    private var isRefreshing: Boolean = false
+    private var initialLoadDone: Boolean = false
+    private var isDownloading: Boolean = false
 
-    private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
+    private var currentChapterId: Int = 0
 
-        override fun onDrawerOpened(drawerView: View) {
-            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+    private val mADTask by lazy { AdLoader() }
+
+    private var isInitialState: Boolean = true
+    private var adapter: ChapterIndexAdapter? = null
+    private var bookmarkAdapter: BookmarkAdapter? = null
+    private var isBookmarked: Boolean = false
+    private lateinit var socialLoginViewModel: SocialLoginViewModel
+    /**
+     * LinkedHashMap keeps bookmarks in insertion order when iterated.
+     */
+    private val bookmarkMap = LinkedHashMap<Int, BookMarkItem>()
+    private lateinit var bookmarkStateHelper: DefaultStateHelper
+    private lateinit var contentStateHelper: DefaultStateHelper
+    public var count = 0
+    private var chapterCount = 0
+    private var chapterStartIndex = 0
+    private var chapterEndIndex = 0
+    private val pageList: ArrayList<PageItem> = ArrayList()
+    private var currentPageIndex: Int = 0
+
+    public var pageChangeCount: Int = 0
+
+    public var hasSetInitialPosition = false
+
+    private var isFirstLoad = true
+
+    private var purchaseProduct: PurchaseProduct? = null
+    private var timer: Timer? = null
+    private var dialogLayer: e_2? = null
+    private var rewardAdConfig: AdConfig? = null
+    private var interstitialAdConfig: AdConfig? = null
+    private var bannerAdConfig: AdConfig? = null
+    /**
+     * Atomic so increments from different threads are not lost.
+     */
+    private val requestCounter = AtomicInteger()
+    /**
+     * Bound to the main looper, so posted work runs on the UI thread.
+     */
+    private val readerHelper = WelvaNoHelper()
+
+    /**
+     * Registered in a field initializer because AndroidX requires result launchers to be
+     * registered before the fragment reaches STARTED. The result is ignored.
+     */
+    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    /**
+     * Lazy so binding.content is read on first use, not while the fragment is being constructed.
+     */
+    private val stateHelper by lazy { DefaultStateHelper(binding.content) }
+
+    /**
+     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
+     * the fragment must be attached.
+     */
+    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
+
+
+    private val readerEventListener = object : ReaderOptionLayout.Callback {
+
+        override fun close() {
+            // The !! throws if the title text is null; the menu toggles only once a title is
+            // shown.
+            if (binding.tvTitle.text!!.isNotEmpty()) toggleMenuVisibility(!flowLayer.isCreated)
         }
 
-        override fun onDrawerClosed(drawerView: View) {
-            // Locked closed once shut, so only code such as onCatalogClick opens it. It is
-            // unlocked while open so it can be swiped closed.
-            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        override fun openCatalog() {
+            // Requires the chapter list to have loaded; a null value or null data throws here,
+            // while the menu path falls back to an empty list.
+            showCatalog(lazyReaderViewModel.chapterList.value?.data!!, null, currentChapterId)
         }
+
+        override fun openComment() {
+            viewLifecycleOwner.lifecycleScope.launch {
+                // first() suspends until reverseComment emits once. Launched in the view lifecycle
+                // scope, so it is cancelled if the view is destroyed before then.
+                if (lazyReaderViewModel.reverseComment.first()) {
+                    Route.openReaderCommentView(anyLayer.currentContext, currentChapterId, 3)
+                } else {
+                    Route.openReaderCommentView(anyLayer.currentContext, currentChapterId, 1)
+                }
+            }
+        }
+
     }
 
-    private val chapterSwitchListener = object : ChapterSwitchListener {
-        override fun isLastChapter(): Boolean {
-            // Having no next chapter only counts as the end when the current chapter is not the
-            // cover.
-            return mViewModel.currentChapter().nextChapterId == null && mViewModel.currentChapter().chapterId != -1
-        }
+    private val menuEventListener = object : WelvaNoFragment.SettingListener {
+        override fun onMenuItemClick(item: OptionConfig) {
+            when (item) {
+                is SettingsConfig.Day -> {
+                    // bind?.run skips the view update when there is no binding, but the ad night
+                    // mode and page style are still updated.
+                    bind?.run { welvaNoView.dayNightMode = Style.DAY }
+                    adDelegate.setNightMode(false)
+                    // copy makes a new style value, which is then pushed to the view model so it
+                    // matches the view.
+                    pageStyle = pageStyle.copy(mode = DAY)
+                    lazyReaderViewModel.updatePageStyle(pageStyle)
+                }
 
-        // type -1 preloads the previous chapter, 1 the next, and 0 both. When the chapter item has
-        // no neighbour id, adjacentChapters is asked instead.
-        override fun onPreloadChapters(type: Int) {
-            val intem = mViewModel.currentChapter()
-            val position = mViewModel.currentChapter()
-            when (type) {
-                -1 -> {
-                    val leftIndex = if (intem.previousChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
-                    } else intem.previousChapterId
-                    if (leftIndex != null)
-                        mViewModel.preloadChapter(leftIndex, -1)
+                is SettingsConfig.Night -> {
+                    bind?.run { welvaNoView.dayNightMode = Style.NIGHT }
+                    adDelegate.setNightMode(true)
+                    pageStyle = pageStyle.copy(mode = NIGHT)
+                    lazyReaderViewModel.updatePageStyle(pageStyle)
                 }
-                1 -> {
-                    val rightIndex = if (intem.nextChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
-                    } else intem.nextChapterId
-                    if (rightIndex != null)
-                        mViewModel.preloadChapter(rightIndex, 1)
+
+                is SettingsConfig.ChapterIndex -> {
+                    showCatalog(
+                        lazyReaderViewModel.chapterList.value?.data ?: emptyList(),
+                        null,
+                        currentChapterId
+                    )
+
+
+                    toggleMenuVisibility(true)
                 }
-                0 -> {
-                    val leftIndex = if (intem.previousChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
-                    } else intem.previousChapterId
-                    val rightIndex = if (intem.nextChapterId == null) {
-                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
-                    } else intem.nextChapterId
-                    if (rightIndex != null) {
-                        mViewModel.preloadChapter(rightIndex, 1)
+
+                is SettingsConfig.Bookmark -> {
+                    openBookmark()
+                }
+
+                is SettingsConfig.Download -> {
+                    // Ignore repeated taps while a batch download is being opened
+                    if (!isDownloading) {
+                        isDownloading = true
+                        openBatchDownload()
                     }
-                    if (leftIndex != null)
-                        mViewModel.preloadChapter(leftIndex, -1)
-
                 }
 
+                is SettingsConfig.Report -> {
+                    openArticleIssue()
+                }
             }
+        }
 
+        override fun onSpeechVoiceChanged(item: OptionConfig) {
+            if (item is SettingsConfig.SpeechVoice) {
+                bind?.run { welvaNoView.changeLanguage(item.voiceName) }
+                ToastExt.oops(item.voiceName)
+            }
         }
 
 
-        override fun isFirstChapter(): Boolean {
-            return mViewModel.currentChapter().previousChapterId == null && mViewModel.currentChapter().chapterId == -1
+    }
 
+    private val appearanceListener = object : WelvaNoFragment.AppearanceListener {
+        override fun onFontSizeChanged(fontSize: Int) {
         }
 
-        override fun onClickPrevious() {
-            // Taps are ignored while the loading view is visible.
-            if (mBinding.loadingView.isShown) return
-            val next = if (mViewModel.currentChapter().previousChapterId == null) {
-                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
-            } else mViewModel.currentChapter().previousChapterId
-            if (next == null) {
-                return
+        override fun onBrightnessChanged(brightness: Float) {
+            // Brightness is applied only while attached to an activity with a window.
+            activity?.window?.let {
+                setSystemLight(it, brightness)
             }
-            mViewModel.preloadChapter(next, -1)
         }
 
-        override fun onClickNext() {
-            if (mBinding.loadingView.isShown) return
-            val next = if (mViewModel.currentChapter().nextChapterId == null) {
-                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
-            } else mViewModel.currentChapter().nextChapterId
-            if (next == null) {
-                return
-            }
-            // Never preloads the chapter already being read.
-            if (mViewModel.currentChapter().chapterId == next) {
-                return
-            }
-            mViewModel.preloadChapter(next, 1)
+        override fun onLineHeightChanged(lineHeight: Int) {
+        }
+
+        override fun onToggleFullscreen(isFullscreen: Boolean) {
+            bind?.run { welvaNoView.isFullScreen = !isFullscreen }
+            lazyReaderViewModel.updatePageStyle(pageStyle)
+
         }
     }
+
+
+    private val chapterNavigationListener = object : WelvaNoFragment.ChapterNavigationListener {
+        override fun onSettingChange(item: OptionConfig) {
+
+            when (item) {
+                is Font -> {
+                    binding.welvaNoView.fontName = item.fontName
+                }
+
+                is ScrollMode -> {
+                    binding.welvaNoView.scrollMode = item.modeName
+                }
+
+                is ColorMode -> {
+                    // toUInt keeps the bits of a negative ARGB int, e.g. -16777216 (0xFF000000)
+                    // becomes 4278190080u.
+                    pageStyle = pageStyle.copy(
+                        background = item.colorValue.toUInt(),
+                        foreground = item.textColor.toUInt()
+                    )
+                }
+            }
+        }
+
+        override fun onNextScene() {
+            binding.welvaNoView.showNextScene()
+        }
+    }
+    private val drawerListener = object : WelvaNoFragment.DrawerListener {
+        override fun openCatalog(chapterItem: List<ChapterItem>) {
+            showCatalog(chapterItem, null, currentChapterId)
+        }
+
+        override fun closeCatalog() {
+        }
+
+        override fun openFeedBack() {
+            // Feedback opens only when book details with a book id are present; otherwise nothing
+            // happens.
+            bookDetail?.bookId?.let {
+                context?.startActivity(
+                    Route.createIssueTypeActivity(
+                        requireContext(),
+                        it,
+                        0
+                    )
+                )
+            }
+
+        }
+
+        override fun closeFeedBack() {
+
+        }
+    }
+
+
 }
