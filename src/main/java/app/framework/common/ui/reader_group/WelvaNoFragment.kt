@@ -47,11 +47,6 @@ class WelvaNoFragment :
 
     private var mReady: Boolean by ReadyDelegate()
 
-    private val sourcePage: String by safeArgument(name = "ReadSourcePage", default = "")
-    /**
-     * Falls back to an empty string when the argument is absent.
-     */
-    private val bookId by lazy { fixedArgument(name = "BookId", default = "") }
     private val chapterId by lazy { fixedArgument(name = "ChapterId", default = "") }
     /**
      * -1 is used when no addToLibrary argument was passed.
@@ -63,7 +58,6 @@ class WelvaNoFragment :
     private val lazyBookList by lazy { mutableListOf<String>() }
     private val lazyChapterList by lazy { mutableListOf<String>() }
     private val lazyReaderViewModel by lazy { ReaderViewModel(adGiftManager) }
-    private val issueViewModel by lazy { IssueViewModel() }
 
     private val bookIdLazy by lazy { fixedArgument(name = "BookId", default = "") }
     private val bookIdsLazy by lazy { fixedArgument(name = "BookId", default = "") }
@@ -136,7 +130,6 @@ class WelvaNoFragment :
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
     private val readerHelper = WelvaNoHelper()
 
     /**

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Typeface
-import android.os.BatteryManager
 import android.os.Handler
 import android.os.Looper
 import android.os.Bundle
@@ -41,6 +40,7 @@ import com.welvano.app.model.ChapterPageItem
 import com.welvano.app.model.PageItem
 import com.welvano.app.view.ChapterSwitchListener
 import com.welvano.app.view.ReaderView
+import com.jakewharton.rxbinding3.view.clicks
 import entity.Bookmark
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
@@ -68,16 +68,16 @@ import app.framework.common.ui.reader.dialog.comment.CommentsListDialog
 import group.deny.app.data.worker.WorkScheduler
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import app.framework.common.ui.reader.end.EndActivity
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
+import org.json.JSONObject
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
  * neighbours of the shown chapter ahead of a turn and the chapter it turns to; the menu (settings
  * kept by [OptionLoader]), the catalog and bookmarks drawer, and the paywall of locked chapters.
  */
-class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
+class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
 
     companion object {
         fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
@@ -123,9 +123,12 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     /** Records the reading time and reports it; its answers may offer reading rewards. */
     val readingReportViewModel by lazy { ViewModelProvider(this)[ReportingViewModel::class.java] }
     val rewardsViewModel by lazy {
+        // Scoped to the activity, so the same instance is shared with other fragments of that
+        // activity.
         ViewModelProvider(requireActivity(), RewardsViewModel.RewardsViewModelFactory())[RewardsViewModel::class.java]
     }
     private var reportTimer: Timer? = null
+    private var lastReportTime: Long = 0
     private var exiting = false
 
     /** The paragraph picked by a long press, for its report or comments. */
@@ -134,7 +137,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
         ViewModelProvider(this, IssueViewModel.IssueReportViewModelFactory())[IssueViewModel::class.java]
     }
     val bookReaderViewModel: BookReaderViewModel get() = mViewModel
-    private var lastReportTime = 0L
 
     lateinit var config: OptionConfig
     lateinit var readerView: ReaderView
@@ -150,6 +152,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     private lateinit var bookmarkAdapter: BookmarkAdapter
     private var catalog: List<SimpleChapterModel> = emptyList()
     private var pendingPosition = -1
+    private var targetChapterId = 0
+    private var isLoading = false
 
     /** The catalog rows shown (from 1) and the row count, as the catalog's scroll listener keeps them. */
     var lowerBound = 0
@@ -166,23 +170,24 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     val handler = Handler(Looper.getMainLooper())
     val idleRunnable = KeepScreenOffRunnable(this)
 
-    /** Keeps the page footer's battery level and clock current. */
-    private val batteryReceiver = object : BroadcastReceiver() {
+    private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == Intent.ACTION_BATTERY_CHANGED) {
-                val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
-                val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
-                if (level >= 0 && scale > 0) readerView.setBattery(level * 100 / scale)
+            if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
+                // A missing level extra reports 0.
+                val level = intent.getIntExtra("level", 0)
+                mBinding.readerView.setBattery(level)
+            } else if (Intent.ACTION_TIME_TICK == intent.action) {
+                mBinding.readerView.refreshStatus(false, false, false)
             }
-            readerView.setClock(SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date()))
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED).apply { addAction(Intent.ACTION_TIME_TICK) }
-        val sticky = requireContext().registerReceiver(batteryReceiver, filter)
-        batteryReceiver.onReceive(requireContext(), sticky ?: Intent(Intent.ACTION_TIME_TICK))
+    override fun getScreenUrl(): String {
+        return "reader"
+    }
+
+    override fun getTrackProperties(): JSONObject {
+        return JSONObject().put("\$title", "reader")
     }
 
     override fun onResume() {
@@ -201,14 +206,11 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onStop() {
-        super.onStop()
-        requireContext().unregisterReceiver(batteryReceiver)
-    }
-
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ReaderGroupBinding {
-        return ReaderGroupBinding.bind(inflater.inflate(R.layout.reader_group_frag, container, false))
-    }
+    /**
+     * attachToRoot is false because the fragment manager attaches the returned view itself.
+     */
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderGroupBinding =
+        ReaderGroupBinding.bind(inflater.inflate(R.layout.reader_group_frag, parent, false))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -247,10 +249,13 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
 
             override fun onReachEnd() {
                 ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
-                startActivity(Intent(requireContext(), app.framework.common.ui.reader.end.EndActivity::class.java).putExtra("book_id", mBookId))
+                val context = requireContext()
+                val intent = Intent(context, EndActivity::class.java)
+                intent.putExtra("book_id", mBookId)
+                context.startActivity(intent)
             }
         }
-        readerView.setOnMenuAreaClick { setMenuVisible(bottomPanel.visibility != View.VISIBLE) }
+        binding.readerPageView.setOnMenuAreaClick(ReaderClickListener(this))
         statusView.setOnClickListener { statusView.visibility = View.GONE; mViewModel.start() }
         mViewModel.autoUnlock = config.autoUnlock
 
@@ -275,7 +280,19 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
                 readerView.loadChapter(result.chapter, result.direction)
             }
         })
-        addDisposable(mViewModel.loading.subscribe { loadingView.visibility = if (it) View.VISIBLE else View.GONE })
+        // Battery and time-tick broadcasts are delivered only to receivers registered from code,
+        // not from the manifest. ACTION_BATTERY_CHANGED is sticky, so batteryReceiver gets the
+        // current battery state as soon as it is registered and does not wait for the next change.
+        requireContext().registerReceiver(
+            batteryReceiver,
+            IntentFilter().apply {
+                addAction(Intent.ACTION_BATTERY_CHANGED)
+                addAction(Intent.ACTION_TIME_TICK)
+            }
+        )
+        mBinding.readerView.refreshStatus(false, false, false)
+
+        addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
         addDisposable(mViewModel.errors.subscribe {
             if (readerView.mCurrentChapterItem == null) {
                 statusView.setText(R.string.reader_load_failed)
@@ -412,28 +429,39 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
 
     // ---- reading time and rewards
 
-    /** Records the reading time once a minute (then as the server asks), starting after [delay]. */
+    // Reports the reading time once a minute, starting after the given delay.
     fun startReportTimer(delay: Long) {
-        if (reportTimer != null) return
-        lastReportTime = System.currentTimeMillis()
-        reportTimer = Timer("report").apply {
-            schedule(object : TimerTask() {
-                override fun run() {
-                    val now = System.currentTimeMillis()
-                    val seconds = ((now - lastReportTime) / 1000).toInt()
-                    lastReportTime = now
-                    readingReportViewModel.recordReadTime(seconds, true)
-                }
-            }, delay, TimeUnit.MINUTES.toMillis(1))
+        if (reportTimer != null) {
+            return
         }
+        lastReportTime = System.currentTimeMillis()
+        reportTimer = Timer("report")
+        // Only one timer may run; a second start while one exists is ignored, so the first delay
+        // and schedule stay in force.
+        reportTimer!!.schedule(object : TimerTask() {
+            override fun run() {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Whole seconds since the last report. With the 5 s delay used from onResume, the
+                // first tick reports about 5 and later ticks about 60 each.
+                val readingTime = ((currentTimeMillis - lastReportTime) / 1000).toInt()
+                // Reset after each report so the same span is never counted twice.
+                lastReportTime = System.currentTimeMillis()
+                readingReportViewModel.recordReadTime(readingTime, true)
+            }
+        }, delay, TimeUnit.MINUTES.toMillis(1))
     }
 
-    /** Records the time read since the last tick (without a report) and stops the timer. */
+
     fun stopReportTimer() {
-        val timer = reportTimer ?: return
-        readingReportViewModel.recordReadTime(((System.currentTimeMillis() - lastReportTime) / 1000).toInt() + 1, false)
-        timer.cancel()
-        reportTimer = null
+        reportTimer?.apply {
+            // One second is added to the partial span, so 2500 ms since the last tick reports 3.
+            // The false flag tells it apart from the periodic reports.
+            val readingTime = (((System.currentTimeMillis() - lastReportTime) / 1000).toInt() + 1)
+            readingReportViewModel.recordReadTime(readingTime, false)
+            cancel()
+            // Cleared so the next startReportTimer can create a new timer.
+            reportTimer = null
+        }
     }
 
     /** A report that reached a reading goal offers its rewards: a tap on the bar claims them. */
@@ -505,6 +533,34 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
 
     // ---- settings
 
+    fun onNextChapter() {
+        // Ignored while a chapter is loading, so repeated taps don't open several chapters.
+        if (isLoading) {
+            return
+        }
+        val next = mViewModel.currentChapter().nextChapterId
+        // A null next id means the current chapter is the last one.
+        if (next == null) {
+            ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
+            return
+        }
+        targetChapterId = next
+        mViewModel.loadChapter(targetChapterId, 0, false)
+    }
+
+    fun onPreviousChapter() {
+        if (isLoading) {
+            return
+        }
+        val next = mViewModel.currentChapter().previousChapterId
+        if (next == null) {
+            ToastUtil.show(requireContext(), getString(R.string.message_reach_starting))
+            return
+        }
+        targetChapterId = next
+        mViewModel.loadChapter(targetChapterId, 0, false)
+    }
+
     private fun setUpSettings(view: View) {
         view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
         binding.toolbar.inflateMenu(R.menu.reader_menu)
@@ -514,8 +570,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
         }
         view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
         view.findViewById<View>(R.id.reader_comments).setOnClickListener { showChapterComments() }
-        view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { chapterSwitchListener.onClickPrevious() }
-        view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { chapterSwitchListener.onClickNext() }
+        view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { onPreviousChapter() }
+        view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { onNextChapter() }
         view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }
         view.findViewById<View>(R.id.reader_setting_font_small).setOnClickListener {
             config.textSize = (config.textSize - 2).coerceIn(OptionConfig.TEXT_SIZES); applyConfig()
@@ -596,8 +652,10 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     // ---- catalog and bookmarks
 
     private fun setUpDrawer(view: View) {
-        view.findViewById<View>(R.id.table_content).setOnClickListener { showDrawerTab(false) }
-        view.findViewById<View>(R.id.table_mark).setOnClickListener { showDrawerTab(true) }
+        val tableContentAction = TabContentListener(this)
+        disposables.add(binding.tableContent.clicks().subscribe { tableContentAction(it) })
+        val tableMarkAction = TableMarkListener(this)
+        disposables.add(binding.tableMark.clicks().subscribe { tableMarkAction(it) })
         catalogList.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             val chapter = catalog.getOrNull(position) ?: return@OnItemClickListener
             drawerLayout.closeDrawers()
@@ -639,8 +697,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     }
 
     private fun showDrawerTab(bookmarks: Boolean) {
-        catalogList.visibility = if (bookmarks) View.GONE else View.VISIBLE
-        bookmarksList.visibility = if (bookmarks) View.VISIBLE else View.GONE
+        if (bookmarks) TableMarkListener(this)(Unit) else TabContentListener(this)(Unit)
     }
 
     /** Shows the page holding [position] of [chapterId]. */
@@ -745,6 +802,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
 
     override fun onDestroyView() {
         bulkDisposables.clear()
+        requireContext().unregisterReceiver(batteryReceiver)
         super.onDestroyView()
     }
 
@@ -762,47 +820,93 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>() {
     private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
 
         override fun onDrawerOpened(drawerView: View) {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         }
 
         override fun onDrawerClosed(drawerView: View) {
             // Locked closed once shut, so only code such as onCatalogClick opens it. It is
             // unlocked while open so it can be swiped closed.
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
     }
 
     private val chapterSwitchListener = object : ChapterSwitchListener {
         override fun isLastChapter(): Boolean {
-            return mViewModel.currentChapter().nextChapterId == null
-        }
-
-        override fun isFirstChapter(): Boolean {
-            return mViewModel.currentChapter().previousChapterId == null
+            // Having no next chapter only counts as the end when the current chapter is not the
+            // cover.
+            return mViewModel.currentChapter().nextChapterId == null && mViewModel.currentChapter().chapterId != -1
         }
 
         // type -1 preloads the previous chapter, 1 the next, and 0 both. When the chapter item has
         // no neighbour id, adjacentChapters is asked instead.
         override fun onPreloadChapters(type: Int) {
-            val chapter = readerView.mCurrentChapterItem ?: return
-            val adjacent = mViewModel.adjacentChapters(chapter.chapterId)
-            val left = chapter.previousChapterId ?: adjacent.first
-            val right = chapter.nextChapterId ?: adjacent.second
-            if (type >= 0 && right != null) mViewModel.preloadChapter(right, 1)
-            if (type <= 0 && left != null) mViewModel.preloadChapter(left, -1)
+            val intem = mViewModel.currentChapter()
+            val position = mViewModel.currentChapter()
+            when (type) {
+                -1 -> {
+                    val leftIndex = if (intem.previousChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
+                    } else intem.previousChapterId
+                    if (leftIndex != null)
+                        mViewModel.preloadChapter(leftIndex, -1)
+                }
+                1 -> {
+                    val rightIndex = if (intem.nextChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
+                    } else intem.nextChapterId
+                    if (rightIndex != null)
+                        mViewModel.preloadChapter(rightIndex, 1)
+                }
+                0 -> {
+                    val leftIndex = if (intem.previousChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
+                    } else intem.previousChapterId
+                    val rightIndex = if (intem.nextChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
+                    } else intem.nextChapterId
+                    if (rightIndex != null) {
+                        mViewModel.preloadChapter(rightIndex, 1)
+                    }
+                    if (leftIndex != null)
+                        mViewModel.preloadChapter(leftIndex, -1)
+
+                }
+
+            }
+
+        }
+
+
+        override fun isFirstChapter(): Boolean {
+            return mViewModel.currentChapter().previousChapterId == null && mViewModel.currentChapter().chapterId == -1
+
         }
 
         override fun onClickPrevious() {
             // Taps are ignored while the loading view is visible.
-            if (loadingView.isShown) return
-            val previous = readerView.mCurrentChapterItem?.previousChapterId ?: return
-            mViewModel.loadChapter(previous, -1, false)
+            if (mBinding.loadingView.isShown) return
+            val next = if (mViewModel.currentChapter().previousChapterId == null) {
+                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
+            } else mViewModel.currentChapter().previousChapterId
+            if (next == null) {
+                return
+            }
+            mViewModel.preloadChapter(next, -1)
         }
 
         override fun onClickNext() {
-            if (loadingView.isShown) return
-            val next = readerView.mCurrentChapterItem?.nextChapterId ?: return
-            mViewModel.loadChapter(next, 0, false)
+            if (mBinding.loadingView.isShown) return
+            val next = if (mViewModel.currentChapter().nextChapterId == null) {
+                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
+            } else mViewModel.currentChapter().nextChapterId
+            if (next == null) {
+                return
+            }
+            // Never preloads the chapter already being read.
+            if (mViewModel.currentChapter().chapterId == next) {
+                return
+            }
+            mViewModel.preloadChapter(next, 1)
         }
     }
 }
