@@ -5,6 +5,7 @@ package com.facebook;
 
 import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 public final class FacebookSdk {
     private FacebookSdk() {
@@ -16,5 +17,10 @@ public final class FacebookSdk {
 
     public static boolean getAutoLogAppEventsEnabled() {
         return false;
+    }
+
+    // The SDK's background jobs run at once on the caller's thread.
+    public static Executor getExecutor() {
+        return Runnable::run;
     }
 }

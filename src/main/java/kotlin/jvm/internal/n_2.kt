@@ -4,8 +4,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Base64
 import androidx.cardview.widget.CardView
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
-import com.airbnb.epoxy.s0_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.crash.CrashShield
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
+import com.facebook.FacebookSdk
 import com.facebook.appevents.ml.ModelManager
 import com.facebook.internal.FeatureManager
 import com.google.android.play.core.assetpacks.h0_2
@@ -17,73 +24,64 @@ import java.security.NoSuchAlgorithmException
 /**
  * 通用工具方法，同时为多个回调接口提供默认实现
  **/
-open class n_2 : w0.c_2.c_3, s0_2, x2.h_2, com.google.android.gms.common.api.internal.p_2,
-    com.google.android.play.core.internal.s_2, FeatureManager.a_2, com.google.android.gms.measurement.internal.d_2,
-    fe.s_2, w2.d_2 {
+open class n_2 : SupportSQLiteOpenHelper.Factory, Lifecycle, FeatureManager.Callback, ResourceTranscoder<Any, Any> {
 
     /**
      * Calls onStart synchronously on the caller's thread, before returning.
      */
-    override fun f(listener: x2.i_2) {
+    override fun addListener(listener: LifecycleListener) {
         listener.onStart()
     }
 
-    override fun b(text: String?) {
+    fun b(text: String?) {
 
     }
 
     /**
      * Always returns null, whatever name and value are passed.
      */
-    override fun e(name: String?, value: String?): String? {
+    fun e(name: String?, value: String?): String? {
         return null
     }
 
-    override fun stop() {
+    fun stop() {
 
     }
 
-    override fun a(listener: x2.i_2?) {
+    override fun removeListener(listener: LifecycleListener) {
 
     }
 
-    override fun zza(): Any {
+    fun zza(): Any {
         return h0_2()
     }
 
-    override fun c(
-        resource: com.bumptech.glide.load.engine.s_2?,
-        options: l2.d_2?
-    ): com.bumptech.glide.load.engine.s_2? {
+    override fun transcode(
+        resource: Resource<Any>,
+        options: Options
+    ): Resource<Any>? {
         // Passes the resource through unchanged; options are ignored.
         return resource
     }
 
-    override fun g(configuration: w0.c_2.b_2): w0.c_2 {
-        // Arguments are passed positionally as a to e; their order must match the helper's
-        // constructor.
-        return FrameworkSQLiteOpenHelper(
-            configuration.a,
-            configuration.b,
-            configuration.c,
-            configuration.d,
-            configuration.e
-        )
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        // The framework helper takes the configuration's context, name, callback and flags.
+        return FrameworkSQLiteOpenHelperFactory().create(configuration)
     }
 
-    override fun d(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         if (enabled) {
             // 开启模型管理：在线程池中执行任务，异常交给崩溃保护处理
-            if (!v3.a_2.b(ModelManager::class.java)) {
+            if (!CrashShield.isShielded(ModelManager::class.java)) {
                 try {
                     try {
                         // The inner catch swallows every Exception, so only Errors reach the
                         // handler below.
-                        f3.m_2.d().execute(m3.e_2.a)
+                        FacebookSdk.getExecutor().execute { ModelManager.enable() }
                     } catch (e: Exception) {
                     }
                 } catch (e: Throwable) {
-                    v3.a_2.a(ModelManager::class.java, e)
+                    CrashShield.shieldCrash(ModelManager::class.java, e)
                 }
             }
         }
@@ -93,7 +91,7 @@ open class n_2 : w0.c_2.c_3, s0_2, x2.h_2, com.google.android.gms.common.api.int
      * 更新卡片圆角
      */
     open fun updateRadius(cardViewState: n.a_2, radius: Float) {
-        val impl = cardViewState as CardView.a
+        val impl = cardViewState
         val backgroundDrawable = impl.a as n.b_2
         val useCompatPadding = impl.`this$0`.useCompatPadding
         val preventCornerOverlap = impl.`this$0`.preventCornerOverlap
@@ -114,7 +112,7 @@ open class n_2 : w0.c_2.c_3, s0_2, x2.h_2, com.google.android.gms.common.api.int
      * 根据圆角和阴影大小更新卡片内边距
      */
     open fun updatePadding(cardViewState: n.a_2) {
-        val impl = cardViewState as CardView.a
+        val impl = cardViewState
         // Without compat padding, all insets are zero whatever the radius or shadow.
         if (!impl.`this$0`.useCompatPadding) {
             impl.a(0, 0, 0, 0)
@@ -143,7 +141,7 @@ open class n_2 : w0.c_2.c_3, s0_2, x2.h_2, com.google.android.gms.common.api.int
     /**
      * 未实现，调用时抛出空指针异常
      */
-    open fun setupShape(width: Float, height: Float, radius: m7.l_2) {
+    open fun setupShape(width: Float, height: Float, radius: com.google.android.material.shape.ShapePath) {
         throw NullPointerException()
     }
 

@@ -1,30 +1,31 @@
 package kotlin.jvm.internal
 
+import androidx.core.graphics.ColorUtils
+import app.crash.CrashShield
 import com.facebook.internal.FeatureManager
 import com.google.android.gms.internal.measurement.zznm
-import com.google.android.gms.measurement.internal.i2_2
 
 /**
  * 色彩转换（颜色矩阵及亮度换算），同时实现功能开关回调
  */
-class s_2 : FeatureManager.a_2, i2_2 {
+class s_2 : FeatureManager.Callback {
 
-    override fun d(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         if (enabled) {
             // 开启功能，异常交给崩溃保护处理
-            if (!v3.a_2.b(i3.a_2::class.java)) {
+            if (!CrashShield.isShielded(i3.a_2::class.java)) {
                 try {
                     // The flag is set before d.a(), so it stays true if that call throws.
                     i3.a_2.a = true
                     i3.a_2.d.a()
                 } catch (e: Throwable) {
-                    v3.a_2.a(i3.a_2::class.java, e)
+                    CrashShield.shieldCrash(i3.a_2::class.java, e)
                 }
             }
         }
     }
 
-    override fun zza(): Any {
+    fun zza(): Any {
         // Converts the measurement value to Int before boxing it as Any.
         return zznm.zzi().toInt()
     }
@@ -85,7 +86,7 @@ class s_2 : FeatureManager.a_2, i2_2 {
                 val fx = fy * fy * fy
                 val xValue = if (fx > 0.008856452f) fx else (fy * 116 - 16) / 903.2963f
                 z = if (fx > 0.008856452f) fx else (fy * 116 - 16) / 903.2963f
-                x.a_2.a(xValue * whitePoint[0], y * whitePoint[1], z * whitePoint[2])
+                ColorUtils.XYZToColor((xValue * whitePoint[0]).toDouble(), (y * whitePoint[1]).toDouble(), (z * whitePoint[2]).toDouble())
             }
         }
 
