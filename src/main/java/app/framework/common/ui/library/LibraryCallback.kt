@@ -1,13 +1,13 @@
 package app.framework.common.ui.library
 
 import app.framework.common.ui.mine.MineFragment
-import com.google.firebase.crashlytics.internal.common.z_2
-import e4.ResultListener
-import g9.Callbacks
-import g9.StateUpdate
-import n4.EventSync
-import o6.ResultSource
-import p4.Listeners
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import app.bookstore.model.ActivityContext
 import elritix.io.component.widget.BannerView
 
@@ -19,7 +19,8 @@ class LibraryCallback(
     val kind: Int,
     val target: Any,
     val payload: Any,
-) : BannerView.OnIndicatorPositionChangedListener, Listeners.Listener, Callbacks.Callback, ResultListener {
+) : BannerView.OnIndicatorPositionChangedListener, SynchronizationGuard.CriticalSection<Any?>, InstallStateUpdatedListener,
+    TransportScheduleCallback {
 
     override fun onIndicatorPositionChanged(position: Int) {
         // Kind 0 expects a LibraryFragment target and any other kind a MineFragment. Both read the
@@ -29,50 +30,50 @@ class LibraryCallback(
                 val its = target as LibraryFragment
                 val activities = payload as ActivityContext
                 val viewModel = its.sensorsAnalyticsViewModel.value
-                viewModel.trackOperation(
+                viewModel.trackExposure(
                     "2",
-                    activities.operations[position].id.toString(),
+                    activities.actBanners[position].id.toString(),
                     position.toString(),
                     true,
-                    activities.operations[position].eventId,
-                    activities.operations[position].groupId.toString()
+                    activities.actBanners[position].eventId,
+                    activities.actBanners[position].groupId.toString()
                 )
             }
             else -> {
                 val its = target as MineFragment
                 val activities = payload as ActivityContext
-                val viewModel = its.sensorsAnalyticsViewModel.value
-                viewModel.trackOperation(
+                val viewModel = its.sensorsAnalyticsViewModel
+                viewModel.trackExposure(
                     "2",
-                    activities.operations[position].id.toString(),
+                    activities.actBanners[position].id.toString(),
                     position.toString(),
                     true,
-                    activities.operations[position].eventId,
-                    activities.operations[position].groupId.toString()
+                    activities.actBanners[position].eventId,
+                    activities.actBanners[position].groupId.toString()
                 )
             }
         }
     }
-    override fun onResult(e: Exception?) {
+    override fun onSchedule(e: Exception?) {
         @Suppress("UNCHECKED_CAST")
-        val tcs = target as ResultSource<z_2>
-        val task = payload as z_2
+        val tcs = target as TaskCompletionSource<CrashlyticsReportWithSessionId>
+        val task = payload as CrashlyticsReportWithSessionId
         // A non-null exception fails the source; otherwise payload becomes its result.
         when {
-            e != null -> tcs.setError(e)
+            e != null -> tcs.setException(e)
             else -> tcs.setResult(task)
         }
     }
-    override fun onUpdate(updated: StateUpdate) {
-        val listeners = target as Callbacks.Callback
-        val stateListeners = payload as Callbacks.Callback
+    override fun onStateUpdate(updated: InstallState) {
+        val listeners = target as InstallStateUpdatedListener
+        val stateListeners = payload as InstallStateUpdatedListener
         // target is notified before payload.
-        listeners.onUpdate(updated)
-        stateListeners.onUpdate(updated)
+        listeners.onStateUpdate(updated)
+        stateListeners.onStateUpdate(updated)
     }
-    override fun call(): Any? {
+    override fun execute(): Any? {
         @Suppress("UNCHECKED_CAST")
-        (target as EventSync).eventStore.markSent(payload as Iterable<Any>)
+        (target as Uploader).eventStore.recordSuccess(payload as Iterable<Any>)
         return null
     }
 }

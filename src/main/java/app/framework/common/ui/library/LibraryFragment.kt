@@ -134,12 +134,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             binding.banner.visibility = if (act.actBanners.isEmpty()) View.GONE else View.VISIBLE
             binding.banner.setData(act.actBanners.map { BannerEntry(it) })
             // A page that comes into view reports its operation's exposure (as the mine tab's banner).
-            binding.banner.setOnIndicatorPositionChangedListener { position ->
-                val shown = act.actBanners[position]
-                sensorsAnalyticsViewModel.value.trackExposure(
-                    "2", shown.id.toString(), position.toString(), true, shown.eventId, shown.groupId.toString()
-                )
-            }
+            binding.banner.setOnIndicatorPositionChangedListener(LibraryCallback(0, this, act))
         })
         addDisposable(shelfViewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             switchEditing(it)

@@ -48,6 +48,8 @@ import model.ActOperationList
 import model.MotionMenuItem
 import model.ShareInfo
 import app.bookstore.model.User
+import app.bookstore.model.ActivityContext
+import app.framework.common.ui.library.LibraryCallback
 import model.UserNotification
 import org.json.JSONObject
 import state.Resource
@@ -71,7 +73,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
             MainViewModel.Factory()
         ).get(MainViewModel::class.java)
     }
-    private val sensorsAnalyticsViewModel: SensorsAnalyticsViewModel by lazy {
+    val sensorsAnalyticsViewModel: SensorsAnalyticsViewModel by lazy {
         ViewModelProvider(
             this,
             SensorsAnalyticsViewModel.Factory()
@@ -474,17 +476,7 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
                 operations[0].groupId.toString()
             )
             // Positions index the list captured in this call, so they must stay within operations.
-            mBinding.banner.setOnIndicatorPositionChangedListener { position ->
-                val shown = operations[position]
-                sensorsAnalyticsViewModel.trackExposure(
-                    "2",
-                    shown.id.toString(),
-                    position.toString(),
-                    true,
-                    shown.eventId,
-                    shown.groupId.toString()
-                )
-            }
+            mBinding.banner.setOnIndicatorPositionChangedListener(LibraryCallback(1, this, ActivityContext(operations)))
             return
         }
         mBinding.bannerGroup.visibility = View.GONE

@@ -81,6 +81,8 @@ class LibraryTabTest {
         // The server's operation at the library's position heads the tab as a banner.
         waitFor { fragment.requireBinding().banner.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, fragment.requireBinding().banner.visibility)
+        // The page on show reports its operation's exposure (LibraryCallback 0 reads the tab's operations).
+        fragment.requireBinding().banner.indicatorListener.onIndicatorPositionChanged(0)
 
         // Sorted by the time added: the later book comes first.
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.library_sort_added, 0)

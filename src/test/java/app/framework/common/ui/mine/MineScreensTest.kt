@@ -80,6 +80,8 @@ class MineScreensTest {
         // Not checked in today: the earn-rewards dot shows.
         assertEquals(View.VISIBLE, tab.earnRewardsRedDot.visibility)
         assertEquals(View.VISIBLE, tab.bannerGroup.visibility)
+        // The page on show reports its operation's exposure (LibraryCallback 1 reads the tab's operations).
+        tab.banner.indicatorListener.onIndicatorPositionChanged(0)
     }
 
     @Test
