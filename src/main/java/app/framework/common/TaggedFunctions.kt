@@ -3,40 +3,40 @@ package app.framework.common
 import android.database.Cursor
 import android.os.Looper
 import android.util.JsonReader
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
-import com.google.firebase.messaging.FirebaseMessagingRegistrar
-import components.ComponentCreator
-import components.ComponentsProvider
-import components.DependencyContainer
-import dependency.ClockHolder
-import dependency.Dependency
-import dependency.DependencyHolder
-import extensions.toApiError
+import com.google.firebase.components.ComponentRegistrarProcessor
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar
+import com.google.firebase.platforminfo.LibraryVersion
 import functions.ErrorMapper
-import reportjson.JsonParsers
-import schedulers.MainSchedulers
-import store.ReadRecordStore
+import io.reactivex.android.schedulers.AndroidSchedulers
+import util.resolveError
 
 /**
  * One instance serves several interfaces. The tag picks the branch in apply (0, 1 to 6, or
  * anything else) and in create (0 or anything else). The other methods ignore the tag.
  */
-class TaggedFunctions(val tag: Int) : ErrorMapper<Any, Any>, ReadRecordStore.ReadRecordCallback<Any, Any>,
-    ComponentsProvider, JsonParsers.JsonCallback<Any>, ComponentCreator<Any> {
+class TaggedFunctions(val tag: Int) : ErrorMapper<Any, Any>, SQLiteEventStore.Function<Any, Any>,
+    ComponentRegistrarProcessor, CrashlyticsReportJsonTransform.ObjectParser<Any>, ComponentFactory<Any> {
 
-    override fun getComponents(registrar: ComponentRegistrar): List<Component<*>> {
+    override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
         return registrar.components
     }
 
     override fun apply(input: Any): Any {
         return when (tag) {
-            0 -> MainSchedulers.from(Looper.getMainLooper())
+            0 -> AndroidSchedulers.from(Looper.getMainLooper())
             // Tags 1 to 6 need a Throwable input. The failure keeps the mapped code and desc, and
             // the data is null.
             1, 2, 3, 4, 5, 6 -> {
                 val e = input as Throwable
-                state.Resource<Any>(state.LoadState.Failure(e.toApiError().code, e.toApiError().desc), null)
+                state.Resource<Any>(state.LoadState.Failure(e.resolveError().code, e.resolveError().desc), null)
             }
             else -> {
                 // Concatenates the blob column of every row into one array.
@@ -63,28 +63,28 @@ class TaggedFunctions(val tag: Int) : ErrorMapper<Any, Any>, ReadRecordStore.Rea
         }
     }
 
-    override fun parseJson(reader: JsonReader): Any {
-        return JsonParsers.parseObject(reader)
+    override fun parse(reader: JsonReader): Any {
+        return CrashlyticsReportJsonTransform.parseObject(reader)
     }
 
-    override fun create(container: DependencyContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         return when (tag) {
-            0 -> FirebaseMessagingRegistrar.a(container)
+            0 -> FirebaseMessaging.getInstance()
             else -> {
-                val dependencies = container.getSetOf(Dependency::class.java)
+                val dependencies = container.setOf(LibraryVersion::class.java)
                 // The instance is read again inside the lock, so threads that both passed the
-                // first null check share one ClockHolder.
-                var holder = ClockHolder.instance
+                // first null check share one GlobalLibraryVersionRegistrar.
+                var holder = GlobalLibraryVersionRegistrar.instance
                 if (holder == null) {
-                    synchronized(ClockHolder::class.java) {
-                        holder = ClockHolder.instance
+                    synchronized(GlobalLibraryVersionRegistrar::class.java) {
+                        holder = GlobalLibraryVersionRegistrar.instance
                         if (holder == null) {
-                            holder = ClockHolder()
-                            ClockHolder.instance = holder
+                            holder = GlobalLibraryVersionRegistrar()
+                            GlobalLibraryVersionRegistrar.instance = holder
                         }
                     }
                 }
-                DependencyHolder(dependencies, holder)
+                DefaultUserAgentPublisher(dependencies, holder)
             }
         }
     }

@@ -3,25 +3,25 @@ package app.framework.common.ui.search.result
 import android.database.Cursor
 import android.util.JsonReader
 import app.framework.common.TaggedFunctions
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
+import com.google.firebase.crashlytics.internal.model.ImmutableList
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackEventCallBack
-import eventstore.EventStore
-import functions.Function
-import immutable.ImmutableList
+import io.reactivex.functions.Function
 import java.io.IOException
 import java.io.StringWriter
 import java.nio.charset.Charset
 import org.json.JSONObject
-import reportjson.ReportJsonTransform
 import state.LoadState
 import state.Resource
-import transform.Transformer
 
 /**
  * Shared callback whose behaviour is chosen by [type].
  */
 class SearchResultCallbacks(private val type: Int) : Function<Any, Any>,
-    EventStore.Function<Any, Any>, ReportJsonTransform.ObjectParser<Any>, Transformer<Any, Any>,
+    SQLiteEventStore.Function<Any, Any>, CrashlyticsReportJsonTransform.ObjectParser<Any>, Transformer<Any, Any>,
     SensorsDataTrackEventCallBack {
 
     /**
@@ -43,7 +43,7 @@ class SearchResultCallbacks(private val type: Int) : Function<Any, Any>,
                 try {
                     // An IOException is swallowed, so the bytes hold whatever was written before
                     // the failure, possibly nothing.
-                    ReportJsonTransform.encoder.encode(report, writer)
+                    CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER.encode(report, writer)
                 } catch (e: IOException) {
                 }
                 writer.toString().toByteArray(Charset.forName("UTF-8"))
@@ -62,7 +62,7 @@ class SearchResultCallbacks(private val type: Int) : Function<Any, Any>,
         var frames: ImmutableList<*>? = null
         while (reader.hasNext()) {
             when (reader.nextName()) {
-                "frames" -> frames = ReportJsonTransform.parseArray(reader, TaggedFunctions(9))
+                "frames" -> frames = CrashlyticsReportJsonTransform.parseArray(reader, TaggedFunctions(9))
                 "name" -> {
                     name = reader.nextString()
                     if (name == null) {
@@ -81,7 +81,7 @@ class SearchResultCallbacks(private val type: Int) : Function<Any, Any>,
             missing = missing + " importance"
         }
         if (frames == null) {
-            missing = androidx.activity.q_2.e(missing, " frames")
+            missing = missing + " frames"
         }
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:" + missing)
@@ -96,7 +96,7 @@ class SearchResultCallbacks(private val type: Int) : Function<Any, Any>,
         if (eventName == "\$AppViewScreen") {
             val url = properties.optString("\$url")
             // screen views without a usable url are not tracked
-            if (url.isEmpty() || kotlin.text.m_2.F(url, ".")) {
+            if (url.isEmpty() || url.contains(".")) {
                 track = false
             }
         }
