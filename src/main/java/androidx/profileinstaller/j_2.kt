@@ -116,7 +116,7 @@ class j_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
 
             7 -> {
                 val firebaseMessaging = b as FirebaseMessaging
-                val context = firebaseMessaging.d
+                val context = firebaseMessaging.context
 
                 // Falls back to the given context when applicationContext is null. Mode 0 keeps
                 // the preferences private to the app.
@@ -158,10 +158,10 @@ class j_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     }
                     // Below API 29, v_2 is never run.
                     if (Build.VERSION.SDK_INT < 29) {
-                        o6.j_2.e(null as Void?)
+                        com.google.android.gms.tasks.Tasks.forResult(null as Void?)
                     } else {
                         // The task source is handed to v_2, and its result is not awaited here.
-                        val taskCompletionSource = o6.h_2<Void>()
+                        val taskCompletionSource = com.google.android.gms.tasks.TaskCompletionSource<Void>()
                         v_2(
                             context,
                             isDelegationEnabled,

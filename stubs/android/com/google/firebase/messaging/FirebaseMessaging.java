@@ -9,6 +9,9 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
+    // The app's context; nothing here sets it, since push never starts.
+    public android.content.Context context;
+
     private FirebaseMessaging() {
     }
 
