@@ -23,6 +23,8 @@ class BindingLayoutsTest {
         val layouts = listOf(
             AccountBindingBinding::class.java to R.layout.account_binding,
             BookCardBinding::class.java to R.layout.book_card,
+            ProductPaymentBinding::class.java to R.layout.product_payment,
+            ReaderSettingBinding::class.java to R.layout.reader_setting,
             LatestChapterBinding::class.java to R.layout.book_detail_catalog_item,
             BookDetailTitleBinding::class.java to R.layout.book_detail_title,
             BookDetailTopBinding::class.java to R.layout.book_detail_top,

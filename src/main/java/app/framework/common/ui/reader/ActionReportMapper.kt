@@ -2,6 +2,7 @@ package app.framework.common.ui.reader
 
 import app.framework.common.injection.RepositoryProvider
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import app.bookstore.model.ReportResult
 import state.LoadState
 import com.elritix.data.sendActionReport
@@ -13,11 +14,8 @@ internal class ActionReportMapper(private val viewModel: ReportingViewModel) :
     override fun invoke(date: Int): Single<out Resource<ReportResult>> {
         return viewModel.bookRepository.sendActionReport(RepositoryProvider.getUserId(), date, true)
             .map { Resource(LoadState.Success, it) }
-            .onErrorReturn {
-                // Errors are emitted as a Failure resource with null data, so subscribers get
-                // failures as ordinary items.
-                val error = ErrorResolver.resolve(it)
-                Resource(LoadState.Failure(error.code, error.desc), null)
-            }
+            // Errors are emitted as a Failure resource with null data, so subscribers get
+            // failures as ordinary items.
+            .onErrorReturn(ErrorMapper(1) as Function<Throwable, Resource<ReportResult>>)
     }
 }

@@ -149,16 +149,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
         mBinding.dedicatedButton.setOnClickListener { view ->
             val decorView = dialog?.window?.decorView as ViewGroup
             val highlight = HighlightImpl(decorView)
-            highlight.highlight {
-                PopupConfig().apply {
-                    viewId = R.id.subscribe_dedicated_tips
-                    layoutId = R.layout.pop_dedicate_premium_tips_top
-                    constraints = Constraint.Top + Constraint.End
-                    val bottom = DensityUtil.dpToPx(2)
-                    val end = DensityUtil.dpToPx(-14)
-                    marginOffset = MarginOffset(0, 0, end, bottom)
-                }
-            }
+            highlight.highlight(DedicatedTipsPopup)
             highlight.enableHighlight(false)
             highlight.interceptBackPressed(true)
             highlight.show()

@@ -5,8 +5,10 @@ import android.widget.LinearLayout
 import util.DensityUtil
 import com.novelwolf.app.R
 import app.bookstore.model.User
+import app.framework.common.ui.payment.dialog.priceName
+import app.framework.common.ui.payment.epoxy_models.localPrice
 
-private class EnsureSubscribeUpdater(private val readerView: SubscribeDialog) :
+internal class EnsureSubscribeUpdater(private val readerView: SubscribeDialog) :
     (User) -> Unit {
     override fun invoke(user: User) {
         // Without subscribe info no view is touched.
@@ -25,9 +27,9 @@ private class EnsureSubscribeUpdater(private val readerView: SubscribeDialog) :
                         dedicatedPremium.toString()
                     )
             }
-            val coinBalance = user.coinBalance
+            val coinBalance = user.coins
             coinBalanceText.text = coinBalance.toString()
-            val bonusBalance = user.bonusBalance
+            val bonusBalance = user.bonusCoins
             bonusBalanceText.text = bonusBalance.toString()
             dedicatedCountText.text = dedicatedPremium.toString()
             // These are the button's own layout params, so the margins set below change it in
@@ -60,13 +62,13 @@ private class EnsureSubscribeUpdater(private val readerView: SubscribeDialog) :
                         append("GET ")
                         val product = helper.product
                         append(product.coins)
-                        val extraPoint = product.bonus
+                        val extraPoint = product.priceName
                         if (extraPoint.isNotBlank()) {
                             append("+")
                             append(extraPoint)
                         }
                     }
-                    rechargeText.text = helper.sku?.description
+                    rechargeText.text = helper.sku?.localPrice
                 }
                 // Without a payment helper, the action group stays, bulk and auto-unlock are
                 // hidden, and the button asks for coins.

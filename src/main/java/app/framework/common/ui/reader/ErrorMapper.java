@@ -1,6 +1,6 @@
 package app.framework.common.ui.reader;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import state.LoadState;
 import state.Resource;
 
@@ -18,13 +18,14 @@ public final class ErrorMapper implements Function {
         // failed-resource branch.
         switch (this.kind) {
             case 0:
-                return RewardsViewModel$addAction$disposable$1.mapError((Throwable) obj);
+                return RewardsActionMapper.Companion.mapError((Throwable) obj);
             default: {
                 // The cast assumes the input is always a Throwable; anything else throws
                 // ClassCastException.
                 Throwable error = (Throwable) obj;
-                int code = androidx.concurrent.futures.a_2.b(error, "it", error);
-                String description = androidx.appcompat.app.i_2.a(error, "desc");
+                ErrorResolver.Error resolved = ErrorResolver.INSTANCE.resolve(error);
+                int code = resolved.getCode();
+                String description = resolved.getDesc();
                 return new Resource<>(new LoadState.Failure(code, description), null);
             }
         }

@@ -3,7 +3,7 @@ package app.framework.common.ui.reader
 class IndexedConsumer(
     val index: Int,
     val handler: Function1<Any?, Unit>
-) : ed.g_2<Any?> {
+) : ed.OnDataListener<Any?> {
 
     /**
      * Every branch, including else, passes the same item to handler, so index never changes what

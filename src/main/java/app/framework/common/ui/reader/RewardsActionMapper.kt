@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader
 
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import app.bookstore.model.ApiWrapper
 import state.LoadState
 import com.elritix.data.addActions
@@ -13,11 +14,11 @@ internal class RewardsActionMapper(private val viewModel: RewardsViewModel) :
         return viewModel.benefitsRepository
             .addActions(it.toList())
             .map { Resource(LoadState.Success, it) }
-            .onErrorReturn { mapError(it) }
+            .onErrorReturn(ErrorMapper(0) as Function<Throwable, Resource<ApiWrapper>>)
     }
 
     companion object {
-        private fun mapError(it: Throwable): Resource<ApiWrapper> {
+        fun mapError(it: Throwable): Resource<ApiWrapper> {
             val error = ErrorResolver.resolve(it)
             return Resource(LoadState.Failure(error.code, error.desc), null)
         }

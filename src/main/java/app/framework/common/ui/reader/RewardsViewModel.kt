@@ -4,7 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.BenefitsDataRepository
+import io.reactivex.SingleSource
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import app.bookstore.model.ApiWrapper
 import io.reactivex.subjects.PublishSubject
 import model.RewardResult
 import state.Resource
@@ -24,7 +27,7 @@ class RewardsViewModel(val benefitsRepository: BenefitsDataRepository) :
         val publish = RewardsResultSink(this)
         disposables.add(
             inputSubject
-                .flatMapSingle { request(it) }
+                .flatMapSingle(ListMapper(0, request as (Any?) -> Any?) as Function<IntArray, SingleSource<Resource<ApiWrapper>>>)
                 .doOnNext { publish(it) }
                 .subscribe()
         )

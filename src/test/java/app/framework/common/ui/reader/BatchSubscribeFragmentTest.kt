@@ -7,6 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.find
+import com.novelwolf.app.R
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,12 +27,17 @@ class BatchSubscribeFragmentTest {
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
 
-    @Test
-    fun twoLockedChaptersLeaveOnlyUnlockAllSelected() {
+    private fun openSheet(): Pair<AppCompatActivity, BatchSubscribeFragment> {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val sheet = BatchSubscribeFragment()
         sheet.arguments = bundleOf("book_id" to 102, "book_name" to "Book 102", "chapter_id" to 102002, "type" to 1)
         sheet.show(host.supportFragmentManager, "BatchSubscribeFragment")
+        return host to sheet
+    }
+
+    @Test
+    fun twoLockedChaptersLeaveOnlyUnlockAllSelected() {
+        val (_, sheet) = openSheet()
         shadowOf(Looper.getMainLooper()).idle() // attached first: the view model reads the arguments
         val binding = { sheet.binding }
         await { binding().unlockAll.text.isNotEmpty() }
@@ -38,5 +46,14 @@ class BatchSubscribeFragmentTest {
         assertEquals("All 2 remaining chapters", binding().unlockAll.text.toString())
         assertTrue(binding().unlockAll.isEnabled && binding().unlockAll.isChecked)
         assertFalse(binding().option10.isEnabled || binding().option50.isEnabled || binding().option100.isEnabled)
+    }
+
+    @Test
+    fun dedicatedButtonShowsItsTip() {
+        val (host, sheet) = openSheet()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.binding.dedicatedButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(find(sheet.dialog!!.window!!.decorView, host.getString(R.string.subscribe_dedicated_tip)))
     }
 }

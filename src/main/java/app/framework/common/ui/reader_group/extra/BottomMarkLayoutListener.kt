@@ -21,7 +21,7 @@ class BottomMarkLayoutListener(private val binding: ProductPaymentBinding) :
             // Direction 1 means downward, so the mark appears once content lies below the visible
             // area. Nothing here hides it again.
             if (view.canScrollVertically(1)) {
-                binding.paymentBottomMark.visibility = View.VISIBLE
+                binding.bottomMark.visibility = View.VISIBLE
             }
         }
     }

@@ -2,6 +2,7 @@ package app.framework.common.ui.reader_group.extra
 
 import android.view.View
 import app.binding.ProductPaymentBinding
+import app.framework.common.widgets.StatusLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class PaymentRefreshClickListener(
@@ -10,7 +11,7 @@ class PaymentRefreshClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Show the loader first so a synchronous refresh result can replace it.
-        binding.productPageState.showLoading()
+        binding.productPageState.show(StatusLayout.STATE_LOADING)
         paymentRefresh.invoke()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -1,25 +1,25 @@
 package app.framework.common.ui.reader.dialog.comment
 
-import book.BookInfo
+import app.bookstore.model.BookInfo
 import functions.ErrorMapper
-import functions.OnDataListener
+import functions.ValueConsumer
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.Book
 import app.bookstore.model.BookDetail
 import app.bookstore.model.BookFreeInfo
-import model.BookSummary
-import model.RankingItem
+import app.bookstore.model.BookExtension as BookSummary
+import app.bookstore.model.FanRank as RankingItem
 import app.bookstore.model.Recommend
-import model.ReportViewModel
+import app.bookstore.model.ReportResult as ReportViewModel
 import app.bookstore.model.SubscribeInfo
 import app.bookstore.model.User
-import result.ResultItem
+import state.Resource as ResultItem
 
 /**
  * Passes values to the captured function; as a mapper it casts the function's result
  * to the type expected for the given kind.
  */
-class CommentConsumerMapper(val kind: Int, val function: Function1<Any?, Any?>) : OnDataListener, ErrorMapper {
+class CommentConsumerMapper(val kind: Int, val function: Function1<Any?, Any?>) : ValueConsumer<Any?>, ErrorMapper<Any?, Any?> {
     /**
      * The kind is ignored here: every branch, including else, calls the function with the value.
      */
@@ -56,15 +56,15 @@ class CommentConsumerMapper(val kind: Int, val function: Function1<Any?, Any?>) 
     }
     /**
      * The function's result is cast by kind, and a mismatch throws ClassCastException. Every
-     * target type is non-null, so a null result fails too. For List<*>, ApiWrapper<*> and
+     * target type is non-null, so a null result fails too. For List<*> and
      * ResultItem<*> only the class is checked, not the element type.
      */
-    override fun apply(throwable: Any?): Any? = when (kind) {
+    override fun apply(throwable: Any): Any? = when (kind) {
             // Kinds 0, 12 and 15, and every kind outside 0 to 17 (negative ones included), expect
             // a List. Kinds 2 and 17 share ApiWrapper, and kinds 8 and 10 share ResultItem.
             0 -> function.invoke(throwable) as List<*>
             1 -> function.invoke(throwable) as Boolean
-            2 -> function.invoke(throwable) as ApiWrapper<*>
+            2 -> function.invoke(throwable) as ApiWrapper
             3 -> function.invoke(throwable) as RankingItem
             4 -> function.invoke(throwable) as SubscribeInfo
             5 -> function.invoke(throwable) as BookFreeInfo
@@ -79,7 +79,7 @@ class CommentConsumerMapper(val kind: Int, val function: Function1<Any?, Any?>) 
             14 -> function.invoke(throwable) as Recommend
             15 -> function.invoke(throwable) as List<*>
             16 -> function.invoke(throwable) as User
-            17 -> function.invoke(throwable) as ApiWrapper<*>
+            17 -> function.invoke(throwable) as ApiWrapper
             else -> function.invoke(throwable) as List<*>
         }
 }

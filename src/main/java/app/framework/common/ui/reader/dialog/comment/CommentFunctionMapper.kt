@@ -1,22 +1,22 @@
 package app.framework.common.ui.reader.dialog.comment
 
 import functions.ErrorMapper
-import functions.OnDataListener
+import functions.ValueConsumer
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.Book
 import app.bookstore.model.ChapterResult
-import model.CheckInReward
+import app.bookstore.model.CheckInDay as CheckInReward
 import app.bookstore.model.CheckInSign
-import model.ReadingRecord
+import app.bookstore.model.ReadLog as ReadingRecord
 import app.bookstore.model.StoreRecommend
-import result.ResultItem
-import result.ResultList
+import state.Resource as ResultItem
+import app.bookstore.model.PagedResult as ResultList
 
 /**
  * Passes values to the captured function; as a mapper it casts the function's result
  * to the type expected for the given kind.
  */
-class CommentFunctionMapper(val kind: Int, val function: Function1<Any?, Any?>) : OnDataListener, ErrorMapper {
+class CommentFunctionMapper(val kind: Int, val function: Function1<Any?, Any?>) : ValueConsumer<Any?>, ErrorMapper<Any?, Any?> {
     /**
      * As in CommentConsumerMapper, the kind has no effect on accept: every branch calls the
      * function.
@@ -52,16 +52,16 @@ class CommentFunctionMapper(val kind: Int, val function: Function1<Any?, Any?>) 
      * expects ResultItem<*>, the same as kind 3. Kinds 2 and 8 share ApiWrapper. A null result
      * fails every cast.
      */
-    override fun apply(throwable: Any?): Any? = when (kind) {
+    override fun apply(throwable: Any): Any? = when (kind) {
             0 -> function.invoke(throwable) as List<*>
             1 -> function.invoke(throwable) as CheckInSign
-            2 -> function.invoke(throwable) as ApiWrapper<*>
+            2 -> function.invoke(throwable) as ApiWrapper
             3 -> function.invoke(throwable) as ResultItem<*>
             4 -> function.invoke(throwable) as CheckInReward
             5 -> function.invoke(throwable) as ChapterResult
             6 -> function.invoke(throwable) as ResultList<*>
             7 -> function.invoke(throwable) as Book
-            8 -> function.invoke(throwable) as ApiWrapper<*>
+            8 -> function.invoke(throwable) as ApiWrapper
             9 -> function.invoke(throwable) as ReadingRecord
             10 -> function.invoke(throwable) as StoreRecommend
             else -> function.invoke(throwable) as ResultItem<*>
