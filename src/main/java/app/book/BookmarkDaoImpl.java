@@ -57,7 +57,7 @@ implements ChapterStore {
     }
 
     @Override
-    public void saveChapter(Bookmark bookmark) {
+    public void saveBookmark(Bookmark bookmark) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -88,7 +88,7 @@ implements ChapterStore {
     }
 
     @Override
-    public void updateChapterRange(int chapterPosition, int chapterId, int bookId, int userId) {
+    public void deleteBookmark(int chapterPosition, int chapterId, int bookId, int userId) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteByPositionStatement.acquire();
         statement.bindLong(1, bookId);

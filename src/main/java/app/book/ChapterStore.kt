@@ -15,7 +15,7 @@ interface ChapterStore {
         offset: Int,
     ): ArrayList<Bookmark>
 
-    fun saveChapter(bookmark: Bookmark)
+    fun saveBookmark(bookmark: Bookmark)
 
     fun observeChapters(
         subscribeId: Int,
@@ -24,7 +24,7 @@ interface ChapterStore {
 
     fun markChapterRead(subscribeId: Int)
 
-    fun updateChapterRange(
+    fun deleteBookmark(
         subscribeId: Int,
         chapterId: Int,
         position: Int,

@@ -99,8 +99,8 @@ class ReadingDaoTest {
     @Test
     fun bookmarksAreSavedListedDeletedAndMovedToTheUser() {
         val marks = db.chapterStore()
-        marks.saveChapter(entity.Bookmark(1, 10, 100, 0, "Ten", "desc", 1000, 0))
-        marks.saveChapter(entity.Bookmark(1, 10, 200, 0, "Ten", "desc", 2000, 0))
+        marks.saveBookmark(entity.Bookmark(1, 10, 100, 0, "Ten", "desc", 1000, 0))
+        marks.saveBookmark(entity.Bookmark(1, 10, 200, 0, "Ten", "desc", 2000, 0))
         marks.deleteChapter(7)
         val saved = marks.getChapters(10, 1, 7)
         assertEquals(2, saved.size)
@@ -109,7 +109,7 @@ class ReadingDaoTest {
         assertEquals(2000L, (observed.first() as entity.Bookmark).createTime)
 
         marks.markChapterRead(saved.first().id)
-        marks.updateChapterRange(200, 10, 1, 7)
+        marks.deleteBookmark(200, 10, 1, 7)
         assertTrue(marks.getChapters(10, 1, 7).isEmpty())
     }
 }

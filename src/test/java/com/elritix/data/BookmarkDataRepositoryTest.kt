@@ -23,9 +23,9 @@ class BookmarkDataRepositoryTest {
         val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
         val marks = BookmarkDataRepository(store)
         val dao = store.database.provider.db.chapterStore()
-        dao.saveChapter(entity.Bookmark(9, 1, 40, 0, "One", "first line", 100L, 7))
-        dao.saveChapter(entity.Bookmark(9, 2, 5, 0, "Two", "second line", 200L, 7))
-        dao.saveChapter(entity.Bookmark(9, 2, 6, 0, "Two", "other user", 300L, 8))
+        dao.saveBookmark(entity.Bookmark(9, 1, 40, 0, "One", "first line", 100L, 7))
+        dao.saveBookmark(entity.Bookmark(9, 2, 5, 0, "Two", "second line", 200L, 7))
+        dao.saveBookmark(entity.Bookmark(9, 2, 6, 0, "Two", "other user", 300L, 8))
 
         // By chapter, book and user.
         val chapterOne = marks.getBookmarks(1, 9, 7).map { it as BookmarkItem }

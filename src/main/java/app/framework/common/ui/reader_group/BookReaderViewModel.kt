@@ -54,10 +54,10 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Buys a locked chapter when it is opened (the reader's auto-unlock setting). */
     var autoUnlock = false
 
-    private var bookmarkStore: ChapterStore? = null
+    var bookmarkStore: ChapterStore? = null
     private var userId = 0
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private val cache = java.util.concurrent.ConcurrentHashMap<Int, ChapterPageItem>()
     private val pending = HashSet<Int>()
     private var current: ChapterPageItem? = null
@@ -170,20 +170,6 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The bookmark that falls on the text from [start] to [end] of [chapterId], if any. */
     fun bookmarkAt(chapterId: Int, start: Int, end: Int): Bookmark? =
         bookmarks.value?.firstOrNull { it.chapterId == chapterId && it.chapterPosition in start until end }
-
-    /** Adds a bookmark at [position] of the chapter, or removes the one on the page from [position] to [end]. */
-    fun toggleBookmark(chapter: ChapterPageItem, pageIndex: Int, position: Int, end: Int, desc: String) {
-        val store = bookmarkStore ?: return
-        val existing = bookmarkAt(chapter.chapterId, position, end)
-        disposables.add(Completable.fromAction {
-            if (existing != null) {
-                store.markChapterRead(existing.id)
-            } else {
-                store.saveChapter(Bookmark(bookId, chapter.chapterId, position, pageIndex, chapter.title, desc,
-                    System.currentTimeMillis(), userId))
-            }
-        }.subscribeOn(Schedulers.io()).subscribe({}, { errors.onNext(it) }))
-    }
 
     /** Removes [bookmark]. */
     fun removeBookmark(bookmark: Bookmark) {

@@ -1,5 +1,6 @@
 package app.framework.common.ui.reader_group
 
+import app.framework.common.injection.RepositoryProvider
 import io.reactivex.functions.Action
 
 class BookmarkDeleteRunnable(
@@ -13,11 +14,11 @@ class BookmarkDeleteRunnable(
    */
   override fun run() {
     positions.forEach {
-      viewModel.repositories.coreStore.baseCoreDbDao.dbHelper.database.bookmarkDao().deleteBookmark(
+      viewModel.bookmarkStore!!.deleteBookmark(
         it,
         bookId,
         viewModel.bookId,
-        viewModel.repositories.coreStore.currentUserId()
+        RepositoryProvider.getUserId()
       )
     }
   }

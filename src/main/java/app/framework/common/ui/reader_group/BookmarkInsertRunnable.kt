@@ -17,7 +17,7 @@ class BookmarkInsertRunnable(
    * from the view model and the user id from RepositoryProvider.
    */
   override fun run() {
-    viewModel.repositories.coreStore.baseCoreDbDao.dbHelper.database.bookmarkDao().saveBookmark(
+    viewModel.bookmarkStore!!.saveBookmark(
       Bookmark(
         viewModel.bookId,
         chapterId,

@@ -51,6 +51,8 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReportingViewModel
 import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.schedulers.Schedulers
 import model.RewardResult
 import java.util.Timer
 import androidx.activity.OnBackPressedCallback
@@ -308,7 +310,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
 
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
-        mViewModel.observeBookmarks(db.db.chapterStore(), 0)
+        mViewModel.observeBookmarks(db.db.chapterStore(), RepositoryProvider.getUserId())
         mViewModel.resume()
 
         RepositoryProvider.inject(requireContext().applicationContext)
@@ -740,7 +742,17 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         val chapter = readerView.mCurrentChapterItem ?: return
         val range = readerView.currentRange()
         val desc = (readerView.currentPageView?.page?.content as? PageContent.Text)?.lines?.firstOrNull()?.text ?: ""
-        mViewModel.toggleBookmark(chapter, readerView.pageIndex, range.first, range.last.coerceAtLeast(range.first + 1), desc)
+        val end = range.last.coerceAtLeast(range.first + 1)
+        // If the current page has no bookmark, one is added; otherwise every bookmark on the page is deleted.
+        val marked = mViewModel.bookmarks.value.orEmpty()
+            .filter { it.chapterId == chapter.chapterId && it.chapterPosition in range.first until end }
+        val action = if (marked.isEmpty()) {
+            BookmarkInsertRunnable(mViewModel, chapter.chapterId, range.first, readerView.pageIndex, chapter.title, desc)
+        } else {
+            BookmarkDeleteRunnable(marked.map { it.chapterPosition }.toSet(), mViewModel, chapter.chapterId)
+        }
+        mViewModel.disposables.add(CompletableFromAction(action).subscribeOn(Schedulers.io())
+            .subscribe({}, { mViewModel.errors.onNext(it) }))
     }
 
     private fun updateBookmarkButton() {
