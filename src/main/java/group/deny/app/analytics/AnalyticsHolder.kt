@@ -29,6 +29,16 @@ object AnalyticsHolder {
         AnalyticsTracker.sensorsDataAPI?.track("profile_update_avatar", JSONObject())
     }
 
+    /** The book [bookId] was added to the library. */
+    fun logAddToLibrary(bookId: String) {
+        AnalyticsTracker.sensorsDataAPI?.track("add_to_library", JSONObject().put("book_id", bookId))
+    }
+
+    /** The add-to-library button was tapped. */
+    fun trackAddToLibrary() {
+        AnalyticsTracker.sensorsDataAPI?.track("add_to_library_click", JSONObject())
+    }
+
     /** The share action was tapped at [position]. */
     fun shareClick(position: String) {
         AnalyticsTracker.sensorsDataAPI?.track("share_click", JSONObject().put("position", position))

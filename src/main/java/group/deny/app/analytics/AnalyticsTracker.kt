@@ -56,6 +56,16 @@ object AnalyticsTracker {
         })
     }
 
+    /** The book [bookId] was added to (or removed from) the library while reading [chapterId], from [position]. */
+    fun trackLibraryAction(bookId: String, chapterId: String, added: Boolean, position: String) {
+        sensorsDataAPI?.track("library_action", JSONObject().apply {
+            put("book_id", bookId)
+            put("chapter_id", chapterId)
+            put("is_add", added)
+            put("position", position)
+        })
+    }
+
     val sensorsApi: SensorsDataAPI?
         get() = sensorsDataAPI
 }

@@ -3,6 +3,8 @@ package app.framework.common.ui.login
 import android.content.DialogInterface
 import android.content.Intent
 import app.framework.common.ui.reader.ReaderFragment
+import app.framework.common.ui.reader.mStateHelper
+import app.framework.common.ui.reader.viewModel
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 /**
@@ -20,7 +22,7 @@ class LoginDialogClickListener(target: Any, val type: Int) : DialogInterface.OnC
             else -> {
                 val fragment = target as ReaderFragment
                 fragment.forceRefresh = true
-                fragment.viewModel().reload(true)
+                fragment.viewModel.reload(true)
                 fragment.mStateHelper.showLoading()
             }
         }

@@ -17,10 +17,7 @@ class LoginExpiredAlertActivity : BaseActivity() {
             .setTitle(R.string.login_expired_title)
             .setMessage(R.string.login_expired_message)
             .setCancelable(false)
-            .setPositiveButton(R.string.login_expired_login) { _, _ ->
-                // As LoginDialogClickListener 0, which stays out of the build with ReaderFragment.
-                startActivityForResult(Intent(this, LoginActivity::class.java), 100)
-            }
+            .setPositiveButton(R.string.login_expired_login, LoginDialogClickListener(this, 0))
             .setNegativeButton(R.string.login_expired_cancel, SettingsDialogClickListener(this, 0))
             .show()
     }

@@ -13,10 +13,10 @@ class ReaderAnalyticsExitAction(
         WorkScheduler.addToBookshelf(fragment.bookId)
         AnalyticsHolder.logAddToLibrary(fragment.bookId.toString())
         AnalyticsHolder.mAnalytics.trackAddToLibrary()
-        // A null currentBook sends the literal string "null" as the second id.
+        // The second id is the chapter being read.
         AnalyticsTracker.trackLibraryAction(
             fragment.bookId.toString(),
-            fragment.viewModel.currentBook()?.id.toString(),
+            fragment.viewModel.currentChapter().id.toString(),
             true,
             "3"
         )

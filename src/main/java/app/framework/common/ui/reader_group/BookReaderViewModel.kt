@@ -78,6 +78,12 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         if (chapter == null || catalog.value == null) start() else loadChapter(chapter.chapterId, 0, false)
     }
 
+    /** Loads the chapter shown again; [force] fetches it anew instead of from the cache (as after a sign-in). */
+    fun reload(force: Boolean) {
+        if (force) cache.clear()
+        resume()
+    }
+
     /** Loads the catalog, then the start chapter (the first one when none was given). */
     fun start() {
         loading.onNext(true)

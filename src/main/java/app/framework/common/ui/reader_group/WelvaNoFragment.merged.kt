@@ -57,6 +57,7 @@ import model.RewardResult
 import java.util.Timer
 import androidx.activity.OnBackPressedCallback
 import app.framework.common.ui.reader.ExitReaderAction
+import app.framework.common.ui.reader.ReaderAnalyticsExitAction
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import preference.AppPreferences
@@ -67,7 +68,6 @@ import app.framework.common.ui.reader.PopupClickBinder
 import per.goweii.anylayer.DialogLayer
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.reader.dialog.comment.CommentsListDialog
-import group.deny.app.data.worker.WorkScheduler
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import app.framework.common.ui.reader.end.EndActivity
@@ -132,6 +132,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private var reportTimer: Timer? = null
     private var lastReportTime: Long = 0
     private var exiting = false
+
+    /** Set when the reader loads its chapter again after a sign-in (LoginDialogClickListener). */
+    var forceRefresh = false
 
     /** The paragraph picked by a long press, for its report or comments. */
     var selectedText = ""
@@ -420,11 +423,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                     positiveBtnText = getString(R.string.reader_exit_add)
                 )
                 dialog.negativeAction = ExitReaderAction(this)
-                dialog.positiveAction = {
-                    // The shelf is written by a worker, after the reader closes.
-                    WorkScheduler.addToBookshelf(mBookId)
-                    exitReader()
-                }
+                dialog.positiveAction = ReaderAnalyticsExitAction(this)
                 dialog.show(childFragmentManager, "AddToLibraryDialog")
             })
     }
