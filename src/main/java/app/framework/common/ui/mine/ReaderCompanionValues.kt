@@ -3,7 +3,6 @@ package app.framework.common.ui.mine
 import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.reader.dialog.comment.CommentsListDialog
-import app.framework.common.ui.reader.end.EndFragment
 
 // Companion values that ConsumerDispatcher reads from reader screens. The reader's files are being
 // rebuilt elsewhere, so these stand here until those companions hold them.
@@ -12,6 +11,3 @@ import app.framework.common.ui.reader.end.EndFragment
 val CommentFloatFragment.Companion.regex: Regex get() = CommentDialogFragment.COMMENT_RULE_REGEX
 
 val CommentsListDialog.Companion.regex: Regex get() = CommentDialogFragment.COMMENT_RULE_REGEX
-
-/** The screens' default flag, 0 as on the others that define one. */
-val EndFragment.Companion.defaultFlag: Int get() = 0

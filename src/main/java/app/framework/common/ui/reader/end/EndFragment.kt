@@ -34,6 +34,8 @@ import util.ToastUtil
 class EndFragment : BaseFragment<ViewBinding>() {
 
     companion object {
+        const val defaultFlag = 0
+
         fun newInstance(bookId: Int) = EndFragment().apply {
             arguments = Bundle().apply { putInt("book_id", bookId) }
         }
