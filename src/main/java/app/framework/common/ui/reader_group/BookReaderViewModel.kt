@@ -55,7 +55,6 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     var autoUnlock = false
 
     var bookmarkStore: ChapterStore? = null
-    private var userId = 0
 
     val disposables = CompositeDisposable()
     private val cache = java.util.concurrent.ConcurrentHashMap<Int, ChapterPageItem>()
@@ -161,7 +160,6 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Reads the book's bookmarks of [userId] from [store] (table bookmark), newest first. */
     fun observeBookmarks(store: ChapterStore, userId: Int) {
         bookmarkStore = store
-        this.userId = userId
         @Suppress("UNCHECKED_CAST")
         disposables.add(store.observeChapters(bookId, userId)
             .subscribeOn(Schedulers.io())
