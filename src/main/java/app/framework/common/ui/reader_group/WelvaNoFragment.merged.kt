@@ -51,10 +51,13 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReportingViewModel
 import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.schedulers.Schedulers
 import model.RewardResult
 import java.util.Timer
 import androidx.activity.OnBackPressedCallback
 import app.framework.common.ui.reader.ExitReaderAction
+import app.framework.common.ui.reader.ReaderAnalyticsExitAction
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import preference.AppPreferences
@@ -65,7 +68,6 @@ import app.framework.common.ui.reader.PopupClickBinder
 import per.goweii.anylayer.DialogLayer
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.reader.dialog.comment.CommentsListDialog
-import group.deny.app.data.worker.WorkScheduler
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import app.framework.common.ui.reader.end.EndActivity
@@ -130,6 +132,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private var reportTimer: Timer? = null
     private var lastReportTime: Long = 0
     private var exiting = false
+
+    /** Set when the reader loads its chapter again after a sign-in (LoginDialogClickListener). */
+    var forceRefresh = false
 
     /** The paragraph picked by a long press, for its report or comments. */
     var selectedText = ""
@@ -308,7 +313,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
 
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
-        mViewModel.observeBookmarks(db.db.chapterStore(), 0)
+        mViewModel.observeBookmarks(db.db.chapterStore(), RepositoryProvider.getUserId())
         mViewModel.resume()
 
         RepositoryProvider.inject(requireContext().applicationContext)
@@ -418,11 +423,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                     positiveBtnText = getString(R.string.reader_exit_add)
                 )
                 dialog.negativeAction = ExitReaderAction(this)
-                dialog.positiveAction = {
-                    // The shelf is written by a worker, after the reader closes.
-                    WorkScheduler.addToBookshelf(mBookId)
-                    exitReader()
-                }
+                dialog.positiveAction = ReaderAnalyticsExitAction(this)
                 dialog.show(childFragmentManager, "AddToLibraryDialog")
             })
     }
@@ -740,7 +741,17 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         val chapter = readerView.mCurrentChapterItem ?: return
         val range = readerView.currentRange()
         val desc = (readerView.currentPageView?.page?.content as? PageContent.Text)?.lines?.firstOrNull()?.text ?: ""
-        mViewModel.toggleBookmark(chapter, readerView.pageIndex, range.first, range.last.coerceAtLeast(range.first + 1), desc)
+        val end = range.last.coerceAtLeast(range.first + 1)
+        // If the current page has no bookmark, one is added; otherwise every bookmark on the page is deleted.
+        val marked = mViewModel.bookmarks.value.orEmpty()
+            .filter { it.chapterId == chapter.chapterId && it.chapterPosition in range.first until end }
+        val action = if (marked.isEmpty()) {
+            BookmarkInsertRunnable(mViewModel, chapter.chapterId, range.first, readerView.pageIndex, chapter.title, desc)
+        } else {
+            BookmarkDeleteRunnable(marked.map { it.chapterPosition }.toSet(), mViewModel, chapter.chapterId)
+        }
+        mViewModel.disposables.add(CompletableFromAction(action).subscribeOn(Schedulers.io())
+            .subscribe({}, { mViewModel.errors.onNext(it) }))
     }
 
     private fun updateBookmarkButton() {
