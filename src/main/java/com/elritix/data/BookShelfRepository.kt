@@ -3,6 +3,7 @@ package com.elritix.data
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.database.BookShelfUpdateTask
 import com.elritix.data.network.model.ShelfGradeBookModel
+import group.deny.app.data.worker.WorkScheduler
 import io.reactivex.internal.operators.flowable.FlowableMap
 import io.reactivex.internal.operators.maybe.MaybeFlatMapSingle
 import io.reactivex.internal.operators.single.SingleFlatMap
@@ -163,7 +164,8 @@ class BookShelfRepository(
 
     /**
      * Moves the user's books into the folder folderName ("" moves them out of their folders),
-     * each placed above the books already there. Added for LibraryFolderMoveTask.
+     * each placed above the books already there; with notify the shelf then goes up to the cloud
+     * (BookshelfPushWorker). Added for LibraryFolderMoveTask.
      */
     fun moveToFolder(folderName: String, bookIds: Set<Int>, notify: Boolean) {
         val db = store.database.provider.db
@@ -178,6 +180,7 @@ class BookShelfRepository(
                 )
             }
         }
+        if (notify) WorkScheduler.enqueueBookshelfPush()
     }
 
     /** The premium log from [offset], 15 grants a page. */

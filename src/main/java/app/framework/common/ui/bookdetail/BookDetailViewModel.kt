@@ -64,7 +64,7 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
     disposables.add(bookRepository.getBook(id.toInt(), true).map { it.toDomain() }.subscribe({ book.onNext(it) }, { bookError.onNext(it) }))
     disposables.add(bookRepository.isNewBook2(bookId).subscribeOn(Schedulers.io())
         .subscribe({ extension.onNext(it.toExtension()) }, {}))
-    disposables.add(RepositoryProvider.getRecommendRepository().getBookHotList(bookId, 10)
+    disposables.add(RepositoryProvider.getRecommendRepository().getBookHotList(bookId, 10).subscribeOn(Schedulers.io())
         .subscribe({ (it as? Recommend)?.let(recommend::onNext) }, {}))
     refreshRewardInfo()
     refreshComments()

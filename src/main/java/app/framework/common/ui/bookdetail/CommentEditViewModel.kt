@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.comment.CommentRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import model.CommentResult
 import repository.CommentDataRepository
@@ -31,6 +33,7 @@ class CommentEditViewModel(
         // Arguments go to the repository in a different order from this method's parameters;
         // success and failure both reach resultSubject as a Resource.
         disposables.add(repository.postComment(chapterId, text, 0, bookId, chapterOffset)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { resultSubject.onNext(Resource(LoadState.Success, CommentResult(it.code, it.desc))) }
                 .doOnError { resultSubject.onNext(Resource(LoadState.Failure((it as? ResolvedErrorException)?.code ?: -1, it.message))) }
                 .subscribe({}, {}))

@@ -7,7 +7,9 @@ import app.bookstore.model.ChapterResult
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.data.BookReportDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import state.LoadState
 import state.Resource
@@ -29,7 +31,7 @@ class ReportBookViewModel(private val repository: BookReportDataRepository) : Vi
 
   /** Blocks [blockUserId], the author of the comment [commentId] at [position]. */
   fun blockUser(position: Int, commentId: Int, blockUserId: String) {
-    disposables.add(repository.blockUser(blockUserId).subscribe(
+    disposables.add(repository.blockUser(blockUserId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         { blockData.onNext(Resource(LoadState.Success, Triple(position, commentId, it))) },
         { blockData.onNext(Resource(failure(it))) }))
   }
@@ -37,13 +39,13 @@ class ReportBookViewModel(private val repository: BookReportDataRepository) : Vi
   fun reportComment(position: Int, commentId: Int, blockUserId: String) = blockUser(position, commentId, blockUserId)
 
   fun reportComment(commentId: Int, reason: Int) {
-    disposables.add(repository.reportComment(commentId, reason).subscribe(
+    disposables.add(repository.reportComment(commentId, reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         { reportCommentResult.onNext(Resource(LoadState.Success, it)) },
         { reportCommentResult.onNext(Resource(failure(it))) }))
   }
 
   fun reportBook(bookId: Int, type: String) {
-    disposables.add(repository.reportBook(bookId, type).subscribe(
+    disposables.add(repository.reportBook(bookId, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         { reportResult.onNext(Resource(LoadState.Success, it)) },
         { reportResult.onNext(Resource(failure(it))) }))
   }

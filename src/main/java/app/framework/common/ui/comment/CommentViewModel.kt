@@ -11,7 +11,9 @@ import com.elritix.data.BookDataRepository
 import com.elritix.data.BookReportDataRepository
 import com.elritix.data.comment.CommentDataRepository
 import entity.Comment
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import state.LoadState
@@ -52,7 +54,7 @@ class CommentViewModel(
     var commentCount = 0
 
     init {
-        disposables.add(bookRepository.getBook(bookId, false).map { it.toDomain() }.subscribe(ObserveBookConsumer(this), {}))
+        disposables.add(bookRepository.getBook(bookId, false).map { it.toDomain() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ObserveBookConsumer(this), {}))
         disposables.add(clickVoteSubject.throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(VoteClickSubscriber(this)))
         fetchComments()
     }
@@ -84,6 +86,7 @@ class CommentViewModel(
         disposables.add(repository.annotatedGet(bookId, page, sortType, 1, 0, 0)
             .doOnSuccess { offset = it.next }
             .map(LoadAllCommentsMapper)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoadAllCommentsConsumer(this), { commentsSubject.onNext(Resource(failure(it))) }))
     }
 
@@ -95,12 +98,14 @@ class CommentViewModel(
     fun deleteComment(position: Int, commentId: Int) {
         disposables.add(repository.delete(commentId)
             .map(DeleteCommentMapper(position, commentId))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeleteCommentConsumer(this), { deleteSubject.onNext(Resource(failure(it))) }))
     }
 
     fun reportComment(commentId: Int, reason: Int) {
         disposables.add(reportRepository.reportComment(commentId, reason)
             .map(ReportCommentMapper)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ReportCommentConsumer(this), { reportSubject.onNext(Resource(failure(it))) }))
     }
 

@@ -1,6 +1,8 @@
 package app.framework.common.ui.comment
 
 import entity.Comment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class VoteClickSubscriber(
     private val pager: CommentViewModel
@@ -13,6 +15,7 @@ internal class VoteClickSubscriber(
         // Sends the opposite of the current like state, so a liked comment sends false to unlike.
         val disposable =
             pager.repository.likeComment(comment.id, comment.isLiked().not())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(VoteCommentObservable(comment, pager, pair))
                 .doOnError(VoteCommentErrorHandler(comment, pager, pair))
                 .subscribe()

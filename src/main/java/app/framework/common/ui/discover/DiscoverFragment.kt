@@ -16,6 +16,7 @@ import com.elritix.data.getDiscoverChannels
 import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -49,6 +50,7 @@ class DiscoverFragment : Fragment() {
         // Without the channels (a failed request), the featured page stays the only tab.
         disposables.add(
             RepositoryProvider.getStoreRepository().getDiscoverChannels()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     channels = result.list

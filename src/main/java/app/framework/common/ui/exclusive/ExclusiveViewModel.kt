@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.StoreDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.BehaviorSubject as a_2
 import state.LoadState
@@ -44,6 +46,7 @@ class ExclusiveViewModel(
         // onCleared.
         disposables.add(
             repository.getChannelRecommends(channelId, null, isFirst)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map {
                     Resource(
                         state = LoadState.Success,
@@ -80,6 +83,7 @@ class ExclusiveViewModel(
     fun requestRecommendBooks(offset: Int) {
         disposables.add(
             repository.getGuessYouLike(channelId, offset, PAGE_SIZE)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map { RecommendResultMapper(RecommendBooks(it)) }
                 .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .subscribe(RecommendRequestObserver(this))

@@ -7,6 +7,8 @@ import app.framework.common.injection.RepositoryProvider
 
 import com.elritix.data.RecommendDataRepository
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import repository.RecommendRepository
 import model.GenreList
 import state.LoadState
@@ -35,7 +37,7 @@ class GenreViewModel(repository: RecommendDataRepository) : ViewModel() {
     fun requestGenreList() {
         // The subscription is kept in disposables so it is tied to the cleanup done in onCleared.
         disposables.add(
-            repository.getNewGenre(null).map { Resource(LoadState.Success, it) }
+            repository.getNewGenre(null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map { Resource(LoadState.Success, it) }
                 .onErrorReturn {
                     val code = (it as? com.elritix.common.exception.ResolvedErrorException)?.code ?: -1
                     val desc = it.message

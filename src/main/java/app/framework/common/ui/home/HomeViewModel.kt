@@ -7,7 +7,9 @@ import app.bookstore.model.StoreRecommend
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.data.StoreDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import state.LoadState
@@ -43,6 +45,7 @@ class HomeViewModel(private val repository: StoreDataRepository) : ViewModel() {
             repository.getStoreRecommends(null, isFirst)
                 .map { Resource(if (it.isEmpty()) LoadState.Empty else LoadState.Success, it) }
                 .onErrorReturn { Resource(failure(it), null) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(homeDataSubject::onNext)
         )
     }
@@ -53,6 +56,7 @@ class HomeViewModel(private val repository: StoreDataRepository) : ViewModel() {
             repository.getGuessYouLike("", offset, PAGE_SIZE)
                 .map { Resource(if (it.isEmpty()) LoadState.NoMore else LoadState.Success, it) }
                 .onErrorReturn { Resource(failure(it), null) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moreRecommendsSubject::onNext)
         )
     }

@@ -8,6 +8,7 @@ import com.elritix.data.BookDataRepository
 import com.elritix.data.RecommendDataRepository
 import com.elritix.data.SystemPreferencesSource
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -134,7 +135,7 @@ class LibraryViewModel(
      * loads when the activity request errors, and on success the activity is published first.
      */
     fun requestActOperation() {
-        disposables.add(benefitsRepository.getActOperation(18).subscribe({
+        disposables.add(benefitsRepository.getActOperation(18).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             activityOperationSubject.onNext(it)
             requestBookshelf()
         }, {
@@ -273,11 +274,12 @@ class LibraryViewModel(
             .filter { it.data.isNotEmpty() }
             .map { it.data.map { it.id } }
             .flatMapSingle { bookRepository.getBookBatchShelf(it.toIntArray(), true) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { recommendData?.let { recommendDialogSubject.onNext(it) } })
     }
 
     fun requestRecommendListBooks() {
-        disposables.add(userRepository.getRecommend(1).subscribe {
+        disposables.add(userRepository.getRecommend(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             recommendListSubject.onNext(it)
         })
     }

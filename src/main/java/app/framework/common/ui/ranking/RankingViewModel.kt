@@ -7,6 +7,7 @@ import com.elritix.data.PageRankingBooks
 import com.elritix.domain.model.RankingTab
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import repository.RankRepository
 import state.LoadState
@@ -46,6 +47,7 @@ class RankingViewModel(private val repository: RankRepository) : ViewModel() {
             repository.listRankingBook(rankId, page, PAGE_SIZE, null, null)
                 .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it) }
                 .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(booksSubject::onNext)
         )
     }

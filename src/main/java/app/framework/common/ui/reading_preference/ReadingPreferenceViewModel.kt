@@ -3,6 +3,7 @@ package app.framework.common.ui.reading_preference
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
+import group.deny.app.data.worker.WorkScheduler
 
 /**
  * The reader's preferred stories (e.g. male or female lead), kept on the device: [selected] is
@@ -16,6 +17,7 @@ class ReadingPreferenceViewModel(application: Application) : AndroidViewModel(ap
 
     fun savePreference() {
         preferences.edit().putInt(KEY_PREFERENCE, selected).apply()
+        WorkScheduler.enqueueSaveUserPrefers(intArrayOf(selected))
     }
 
     companion object {

@@ -2,7 +2,9 @@ package app.framework.common.ui.settings
 
 import androidx.lifecycle.ViewModel
 import app.framework.common.injection.RepositoryProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -20,6 +22,7 @@ class SettingsViewModel : ViewModel() {
     fun logout() {
         disposables.add(
             RepositoryProvider.getAuthRepository().logout()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ logoutResult.onNext(true) }, { logoutResult.onNext(false) })
         )
     }

@@ -109,8 +109,17 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
         AppStoreUtil.isOpenSplash(view)
         // A non-positive user id takes the UUID login path. Otherwise the ADID report is enqueued
         // as unique work and replaces any pending one.
+        // Each start also fetches the splash operation for the next start, checks the H5 package
+        // and reports caught crashes; a new guest's run once its account exists, with the
+        // starting shelf and the new user's books.
+        val startWork = listOf("SplashActWorker", "H5OfflineCheckWorker", "ReportCatchLogsWorker")
         if (RepositoryProvider.getUserId() <= 0) {
             WorkScheduler.enqueueUuidLogin()
+            WorkScheduler.workManager.beginUniqueWork(
+                "UuidLoginWorker",
+                ExistingWorkPolicy.APPEND,
+                (startWork + "InitBookshelfWorker" + "NewUserRecommendWorker").map { WorkScheduler.createWorkRequest(it) as OneTimeWorkRequest }
+            ).enqueue()
         } else {
             WorkScheduler.workManager.beginUniqueWork(
                 "ReportADIDWorker",
@@ -120,6 +129,9 @@ class SplashFragment : BaseFragment<SplashFragBinding>(), ScreenAutoTracker {
                     null
                 ) as OneTimeWorkRequest
             ).enqueue()
+            startWork.forEach {
+                WorkScheduler.workManager.beginUniqueWork(it, ExistingWorkPolicy.REPLACE, WorkScheduler.createWorkRequest(it) as OneTimeWorkRequest).enqueue()
+            }
         }
 
         val (time, operation) = RepositoryProvider.getChapterRepository()

@@ -8,6 +8,7 @@ import com.elritix.data.LibraryDataRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
 import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import kotlin.Pair
@@ -62,7 +63,7 @@ class UpToViewModel(
                                 }
                                 else -> 0
                             }, source
-                        ).doOnSuccess {
+                        ).subscribeOn(Schedulers.io()).doOnSuccess {
                             // The highest tokenCount wins, e.g. 100, 500, 300 gives 500. An empty
                             // product list gives 0.
                             var value = 0

@@ -22,11 +22,13 @@ import app.framework.common.ui.ranking.RankingFragment
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
 import datasource.DataSources
 import elritix.io.component.widget.FlowLayout
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +77,18 @@ class StoreScreensTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Editor's Picks", "Letters to the Lighthouse", "Most Read")))
         click(fragment.requireView(), "Letters to the Lighthouse")
         assertEquals("103", shadowOf(fragment.requireActivity()).nextStartedActivity.getStringExtra("book_id"))
+    }
+
+    @Test
+    fun anExpiredSessionOnTheStoresCallIsEndedOffTheMainThread() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val network = RepositoryProvider.store.network
+        network.client.token = "expired"
+        HomeViewModel.Factory().create(HomeViewModel::class.java)
+        assertTrue(waitFor { network.client.token.isEmpty() })
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
@@ -145,12 +159,12 @@ class StoreScreensTest {
         val texts = show(fragment) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "All", "Letters to the Lighthouse")))
         click(fragment.binding.rankingList, "All")
-        val male = shownIn(fragment) { "Letters to the Lighthouse" !in it }
+        val male = shownIn(fragment) { "Letters to the Lighthouse" !in it && "The Lantern Keeper" in it }
         assertTrue(male.toString(), male.containsAll(listOf("Male", "The Lantern Keeper")))
         val tabs = fragment.binding.rankingTabList
         (0 until tabs.childCount).map { tabs.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == "Completed" }.performClick()
-        val completed = shownIn(fragment) { "The Lantern Keeper" !in it }
+        val completed = shownIn(fragment) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
         assertTrue(completed.toString(), completed.containsAll(listOf("All", "Nine Clocks in Harrow Street")))
         click(fragment.binding.rankingList, "Nine Clocks in Harrow Street")
         assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)

@@ -104,6 +104,9 @@ class LibraryTabTest {
         waitFor { shelfIds(fragment) == listOf(102) }
         assertEquals(listOf(101), fragment.libraryViewModel().shelfGroups["Sea"]!!.map { it.book.bookId })
         assertEquals(listOf(102), shelfIds(fragment))
+        // The move goes up to the cloud shelf.
+        val api = RepositoryProvider.store.network.api
+        assertTrue(waitFor { api.pullBookshelf(0, "").blockingGet().string().contains("\"folder_name\":\"Sea\"") })
 
         // A long press opens the book's sheet.
         tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 102 }, long = true)

@@ -2,6 +2,7 @@ package app.framework.common.ui.library
 
 import app.bookstore.model.BookInfo
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.waitFor
 import com.elritix.data.CoreStore
 import entity.ChapterRecord
 import java.util.concurrent.Executors
@@ -77,8 +78,9 @@ class LibraryViewModelTest {
         val suggested = store.network.api.getShelfGradeBooks(0).blockingGet()["data"]!!.map { it.bookId }
         put(suggested.first())
         val model = viewModel()
-        val ids = model.bookshelfSubject.filter { s -> s.any { it.book.chapterCount == 0 } }
-            .timeout(10, TimeUnit.SECONDS).blockingFirst().map { it.book.bookId }
+        // The shelf follows the library's operation, which answers on the main thread.
+        assertTrue(waitFor { model.bookshelfSubject.value.orEmpty().any { it.book.chapterCount == 0 } })
+        val ids = model.bookshelfSubject.value!!.map { it.book.bookId }
         assertEquals(1, ids.count { it == suggested.first() })
         assertTrue(ids.containsAll(suggested.drop(1)))
     }

@@ -2,9 +2,14 @@ package app.framework.common.ui.main
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
+import androidx.work.WorkInfo
 import app.framework.common.MatrixApplication
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.launcherIntent
+import app.framework.common.ui.waitFor
+import group.deny.app.data.worker.WorkScheduler
 import com.novelwolf.app.R
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -61,6 +66,19 @@ class MainActivityTest {
         main.newIntent(link)
         ShadowLooper.idleMainLooper()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_genre}"))
+    }
+
+    @Test
+    fun theOperationFetchedOnAStartShowsOnTheNextSplash() {
+        GuestSession.start()
+        launch()
+        val work = WorkScheduler.workManager
+        assertTrue(waitFor(30_000) { work.getWorkInfosByTag("SplashActWorker").get().any { it.state == WorkInfo.State.SUCCEEDED } })
+        val splash = launch().get()
+        assertTrue(splash.findViewById<View>(R.id.splash_active_view).isShown)
+        assertFalse(splash.findViewById<View>(R.id.splash_logo).isShown)
+        assertTrue(waitFor { splash.findViewById<ImageView>(R.id.splash_active).drawable != null })
+        GuestSession.end()
     }
 
     @Test

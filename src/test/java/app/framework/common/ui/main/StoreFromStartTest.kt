@@ -14,6 +14,7 @@ import app.framework.common.ui.home.HomeFragment
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.shownIn
+import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkConfig
 import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
@@ -107,7 +108,7 @@ class StoreFromStartTest {
         val list = home.binding.recyclerView
         val before = list.adapter!!.itemCount
         list.scrollBy(0, 100_000)
-        repeat(100) { if (list.adapter!!.itemCount <= before) { ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        waitFor { list.adapter!!.itemCount == before + 4 }
         assertEquals(before + 4, list.adapter!!.itemCount)
     }
 

@@ -175,6 +175,8 @@ class MineScreensTest {
         first.preferenceGroup.findViewById<View>(R.id.preference_female).performClick()
         first.preferenceSave.performClick()
         assertEquals(R.id.preference_female, open().preferenceGroup.checkedRadioButtonId)
+        // The save also queues the job that keeps it for the user.
+        assertTrue(waitFor { RepositoryProvider.store.cache.getString("user_prefers:${RepositoryProvider.getUserId()}", "") == "1" })
     }
 
     @Test

@@ -27,7 +27,7 @@ class SettingsViewModelsTest {
         val model = SettingsViewModel()
         val result = model.logoutResult.test()
         model.logout()
-        result.awaitCount(1, { Thread.sleep(10) }, 5000)
+        waitFor { result.values().isNotEmpty() }
         assertEquals(listOf(true), result.values())
         assertFalse(RepositoryProvider.isLoggedIn())
     }

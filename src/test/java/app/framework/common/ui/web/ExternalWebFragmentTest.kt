@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookReportDialog
 import app.framework.common.ui.bookdetail.ReportBookViewModel
+import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import java.net.URL
@@ -68,7 +69,7 @@ class ExternalWebFragmentTest {
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
         dialog.mBinding.reportIssue1.isChecked = true
         dialog.mBinding.reportSubmit.performClick()
-        results.awaitCount(1)
+        waitFor { results.values().isNotEmpty() }
         assertEquals(LoadState.Success, results.values().single().state)
     }
 }

@@ -14,6 +14,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.MatrixApplication
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.waitFor
 import app.worker.WorkScheduleReceiver
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.getBookRemote
@@ -23,7 +24,6 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -138,7 +138,8 @@ class DownloadWorkersTest {
             .subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(0, row.downloadState)
         assertEquals(2, row.downloadedChapterNum)
-        assertFalse((RepositoryProvider.getBookshelfRepository().getFavoriteBookShelf(BOOK).blockingFirst() as List<*>).isEmpty())
+        // The worker shelves the book without waiting for the shelving to end.
+        assertTrue(waitFor { (RepositoryProvider.getBookshelfRepository().getFavoriteBookShelf(BOOK).blockingFirst() as List<*>).isNotEmpty() })
     }
 
     @Test

@@ -612,9 +612,9 @@ final class Api {
                         "desc", "Earn coins with offers", "img_url", "", "points_ads_id", "wall-1", "points_type", 1)))));
             case "v1/popup.list": return obj("list", new ArrayList<>());
             case "v1/popup.adsense": {
-                // The library's (position 18) and the mine tab's (19) banner slots run one operation: the hottest book.
+                // The splash (position 1), the library's (18) and the mine tab's (19) banner slots run one operation: the hottest book.
                 List<Object> ops = new ArrayList<>();
-                if (r.i("pop_position") == 18 || r.i("pop_position") == 19) {
+                if (r.i("pop_position") == 1 || r.i("pop_position") == 18 || r.i("pop_position") == 19) {
                     Book b = cat.ranked("hot", 0).get(0);
                     ops.add(obj("id", 1800 + b.id, "title", b.name, "desc", b.intro, "url", "novelwolf://navigator/novel/detail/" + b.id,
                             "group_id", 0, "start_time", 0, "end_time", Store.now() + 365L * 86400, "update_time", 0, "pop_position", r.i("pop_position"),

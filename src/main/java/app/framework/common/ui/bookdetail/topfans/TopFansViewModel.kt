@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.BookDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import app.bookstore.model.FanRank
 import state.LoadState
 import state.Resource
@@ -50,6 +52,7 @@ class TopFansViewModel(
     fun requestBookRewardList() {
         val disposable =
             repository.getBookRewardRanking(bookId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { rank ->
                     if (rank.list.isEmpty()) {
                         // An empty list is reported as Empty with null data, never as Success with

@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.Book
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.search.SearchDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import state.LoadState
@@ -44,6 +46,7 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
             repository.searchGenreBooks(genreId, page, sort, isFinish)
                 .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it.list) }
                 .onErrorReturn { Resource(LoadState.Error(it), null) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emit)
         )
     }

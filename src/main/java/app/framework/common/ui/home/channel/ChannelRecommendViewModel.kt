@@ -6,7 +6,9 @@ import app.bookstore.model.Book
 import app.bookstore.model.RecommendBooks
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.StoreDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import state.LoadState
@@ -41,6 +43,7 @@ class ChannelRecommendViewModel(
         // load always ends by emitting into recommendState.
         disposables.add(
             repository.getChannelRecommend(channelId, null)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map { Resource(LoadState.Success, it) }
                 .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .doOnSuccess(recommendState::onNext)
@@ -56,6 +59,7 @@ class ChannelRecommendViewModel(
     fun requestMoreRecommends(offset: Int) {
         disposables.add(
             repository.getGuessYouLike(channelId, offset, PAGE_SIZE)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(RecommendListMapper)
                 .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .subscribe(RecommendListSubscriber(this))

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.StoreDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import state.LoadState
 import state.Resource
 import app.bookstore.model.StoreRecommend
@@ -42,6 +44,7 @@ class DiscountViewModel(
 
     fun requestDiscountList() {
         val subscribe = repository.getCommonListData(channelId, nextId)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map { Resource(state = LoadState.Success, data = it) }
             .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
             .doOnSuccess {
@@ -69,6 +72,7 @@ class DiscountViewModel(
     fun requestMoreDiscountList() {
         disposables.add(
             repository.getCommonListData(channelId, nextId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(RequestMoreDiscountListSubscribe1)
                 .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .subscribe(RequestMoreDiscountListSubscribe3(this))

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.RecommendBooks
 import app.framework.common.injection.RepositoryProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import repository.RecommendRepository
 import state.LoadState
@@ -24,6 +26,7 @@ class HomeMoreViewModel(private val repository: RecommendRepository, private val
             repository.getBookStoreMore(sectionId, null)
                 .map { Resource(if (it.books.isEmpty()) LoadState.Empty else LoadState.Success, it) }
                 .onErrorReturn { Resource(LoadState.Error(it), null) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(booksSubject::onNext)
         )
     }

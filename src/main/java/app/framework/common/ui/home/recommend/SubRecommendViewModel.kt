@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.StoreDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import model.SubRecommendItem
 import state.LoadState
@@ -28,6 +30,7 @@ class SubRecommendViewModel(
     fun requestSubRecommend() {
         disposables.add(
             repository.fetchSubRecommend(sectionId, null)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map { Resource(LoadState.Success, it) }
                 .onErrorReturn { Resource(LoadState.Error(it)) }
                 .doOnSuccess { results.onNext(it) }

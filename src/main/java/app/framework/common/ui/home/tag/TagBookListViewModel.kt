@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.Book
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.search.SearchDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import state.LoadState
@@ -53,6 +55,7 @@ class TagBookListViewModel(
             repository.searchBook(keyword, page, sectionId, null, true, sort?.toString(), status, null)
                 .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it.list) }
                 .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emit)
         )
     }

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.AccountDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import model.PaymentRecord
 import repository.AccountRepository
@@ -37,6 +39,7 @@ class PaymentLogViewModel(
     fun requestPaymentList(offset: Int) {
         paymentListSubject.onNext(Resource(LoadState.Loading, null))
         val d = repository.listPurchaseDetail(offset)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map { Resource(LoadState.Success, it) }
             .onErrorReturn { Resource(LoadState.Failure(0, it.message.orEmpty()), null) }
             .doOnSuccess(paymentListSubject::onNext)

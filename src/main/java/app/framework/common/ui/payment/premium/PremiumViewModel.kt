@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.framework.common.injection.RepositoryProvider
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -12,6 +13,7 @@ import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
 
+import io.reactivex.schedulers.Schedulers
 import model.PremiumItem
 
 import repository.BookshelfRepository
@@ -52,7 +54,7 @@ class PremiumViewModel(
     fun requestPremiumList(version: Int) {
         // 空列表为 Empty，否则为 Success；出错时转成错误状态
         val mapped = SingleMap(
-                premiumSource.fetchPremiumList(version),
+                premiumSource.fetchPremiumList(version).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 Function<List<PremiumItem>, Resource<List<PremiumItem>>> {
                     // An empty list is passed on as Empty with null data, so observers must not
                     // read data for that state.

@@ -6,7 +6,9 @@ import app.api.BookApi
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.RecommendDataRepository
 import com.elritix.data.search.SearchDataRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import model.BookSection
 
@@ -47,12 +49,14 @@ class SearchHintViewModel(
             })
 
         val hotDisposable = repository.searchHotWordNew()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 hotSubject.onNext(it)
             }, {
                 it.printStackTrace()
             })
         val recommendDisposable = repository.searchHotBook()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .toObservable()
             .subscribe({
                 recommendSubject.onNext(BookSection(it.id, it.title, it.books))

@@ -2,6 +2,8 @@ package app.framework.common.ui.search.result
 
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import state.LoadState
 import state.Resource
 
@@ -29,6 +31,7 @@ class SearchResultLoadMoreListener(
                 viewModel.filterTwo?.first,
                 viewModel.filterThree?.first
             )
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map { Resource(LoadState.Success, it) }
                 .onErrorReturn { Resource(LoadState.Failure(-1, it.message), null) }
                 .doOnSuccess { viewModel.loadMoreSubject.onNext(it) }

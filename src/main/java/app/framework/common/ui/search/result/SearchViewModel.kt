@@ -6,8 +6,10 @@ import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.RecommendDataRepository
 import com.elritix.data.search.SearchDataRepository
 import group.deny.app.analytics.AnalyticsHolder
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -103,6 +105,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
                     filterTwo?.first,
                     filterThree?.first
                 )
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     // Only successful results reach recommendSubject; on error, only resultSubject
                     // hears about it.

@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.FeedItem
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.network.model.BatchSubscribeDetailModel
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import repository.AccountRepository
 import state.LoadState
@@ -29,6 +31,8 @@ class BatchSubscribeLogViewModel(val bookId: Int, val batchId: Int, val reposito
 
     /** [offset] is 0 for the first page or a retry, else the number of rows already loaded. */
     fun requestLog(offset: Int) {
+        // A first page drops a next page still on its way, which would land after it.
+        if (offset == 0) disposables.clear()
         resultSubject.onNext(Resource(LoadState.Loading, null))
         // The repository's three arguments go out as the book, the batch (parent) and the row offset.
         val d = repository.listBatchSubscribeDetail(bookId, batchId, offset)
@@ -38,6 +42,7 @@ class BatchSubscribeLogViewModel(val bookId: Int, val batchId: Int, val reposito
             }
             .map { Resource(LoadState.Success, it) }
             .onErrorReturn { Resource(LoadState.Failure(-1, it.message.orEmpty()), null) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(resultSubject::onNext)
         disposables.add(d)
     }

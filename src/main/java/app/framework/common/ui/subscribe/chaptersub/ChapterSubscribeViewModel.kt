@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.bookstore.model.FeedItem
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.network.model.CostDetailModel
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import repository.AccountRepository
 import state.LoadState
@@ -29,12 +31,15 @@ class ChapterSubscribeViewModel(val bookId: Int, val repository: AccountReposito
 
     /** [offset] is 0 for the first page or a refresh, else the number of rows already loaded. */
     fun loadChapters(offset: Int) {
+        // A first page drops a next page still on its way, which would land after it.
+        if (offset == 0) disposables.clear()
         resultSubject.onNext(Resource(LoadState.Loading, null))
         // The repository's two arguments go out as the book and the row offset.
         val d = repository.listCostBookDetail(bookId, offset)
             .map { list -> toFeedItems(bookId, (list as List<*>).map { it as CostDetailModel }) }
             .map { Resource(LoadState.Success, it) }
             .onErrorReturn { Resource(LoadState.Failure(-1, it.message.orEmpty()), null) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(resultSubject::onNext)
         disposables.add(d)
     }

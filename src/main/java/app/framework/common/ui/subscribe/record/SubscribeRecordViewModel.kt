@@ -5,8 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.AccountDataRepository
 import domain.AccountRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.bookstore.model.SubscribeRecord
+import io.reactivex.schedulers.Schedulers
 import state.LoadState
 import state.Resource
 
@@ -35,6 +37,7 @@ class SubscribeRecordViewModel(dataRepository: AccountDataRepository) : ViewMode
     fun requestCostBook(index: Int) {
         resultSubject.onNext(Resource(LoadState.Loading, null))
         val disposable = repository.listCostBooks(index)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map {
                 Resource(LoadState.Success, it)
             }

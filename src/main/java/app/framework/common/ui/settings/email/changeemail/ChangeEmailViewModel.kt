@@ -7,6 +7,7 @@ import app.framework.common.injection.RepositoryProvider
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.common.transform.ExceptionTransform
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import repository.AuthRepository
 
@@ -22,6 +23,7 @@ class ChangeEmailViewModel(private val repository: AuthRepository) : ViewModel()
     fun sendCode(email: String, type: String) {
         disposables.add(
             repository.sendNoLoginCode(email, type)
+                .subscribeOn(Schedulers.io())
                 .subscribe({ sendCodeResult.onNext(it) }, { errorResult.onNext(ExceptionTransform.toResolvedError(it)) })
         )
     }
@@ -29,6 +31,7 @@ class ChangeEmailViewModel(private val repository: AuthRepository) : ViewModel()
     fun changeEmail(email: String, code: String, type: String) {
         disposables.add(
             repository.setEmailCode(email, code, type)
+                .subscribeOn(Schedulers.io())
                 .subscribe({ changeResult.onNext(it) }, { errorResult.onNext(ExceptionTransform.toResolvedError(it)) })
         )
     }
