@@ -38,3 +38,16 @@ fun AnalyticsHolder.tagClick(position: String) {
 fun AnalyticsHolder.channelClickGA(name: String) {
     AnalyticsTracker.sensorsDataAPI?.track("home_channel_click", JSONObject().put("name", name))
 }
+
+/** A banner was tapped at [position]. */
+fun AnalyticsHolder.bannerClick(position: String) {
+    AnalyticsTracker.sensorsDataAPI?.track("banner_click", JSONObject().put("position", position))
+}
+
+/** An operation (banner, pop-up) of the server was tapped. */
+fun AnalyticsTracker.operationClick(id: String, popPosition: String, eventId: Int, groupId: String) {
+    sensorsDataAPI?.track(
+        "operation_click",
+        JSONObject().put("operation_id", id).put("pop_position", popPosition).put("event_id", eventId).put("group_id", groupId)
+    )
+}

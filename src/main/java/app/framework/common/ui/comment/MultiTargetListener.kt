@@ -20,14 +20,18 @@ import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.q_2
 import com.novelwolf.app.R
 import com.elritix.domain.model.ActOperation
 
-import domain.Comment
+import entity.Comment
 
-import group.deny.app.analytics.AppEventTracker
-import group.deny.app.analytics.SensorsAnalytics
+import group.deny.app.analytics.AnalyticsHolder as AppEventTracker
+import group.deny.app.analytics.AnalyticsTracker as SensorsAnalytics
+import group.deny.app.analytics.bannerClick
+import group.deny.app.analytics.operationClick
 import group.deny.app.reader.ReaderCallbacks
 import group.deny.highlight.HighlightParameter
 import group.deny.highlight.HighlightPopup
@@ -36,7 +40,7 @@ import java.io.IOException
 
 import app.ui.navigation.UrlRouter
 
-import o4.t_2
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as t_2
 
 import util.ToastUtil
 
@@ -51,8 +55,8 @@ import elritix.io.component.widget.BannerView
 class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.RequestLoadMoreListener,
     BannerView.OnItemClickListener2,
-    t_2.a_2<Cursor, Any?>,
-    o6.a_2<Bundle, String>,
+    t_2.Function<Cursor, Any?>,
+    Continuation<Bundle, String>,
     ReaderCallbacks.Function1Adapter {
     /**
      * Banner click on MineFragment. item must be an ActOperation.
@@ -64,8 +68,8 @@ class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
         // Analytics events are sent only when the router opened the URL.
         if (handle) {
             val id: String = (actOperation).id.toString()
-            AppEventTracker.mFbLogger.a(bundleOf("position" to "19", "event_id" to id), "event_banner_click")
-            AppEventTracker.mFbLogger.a(bundleOf("position" to "mine"), "banner_click")
+            AppEventTracker.mFbLogger.logEvent("event_banner_click", bundleOf("position" to "19", "event_id" to id))
+            AppEventTracker.mFbLogger.logEvent("banner_click", bundleOf("position" to "mine"))
             AppEventTracker.mAnalytics.bannerClick("mine")
             SensorsAnalytics.operationClick(
                 actOperation.id.toString(), actOperation.popPosition.toString(),
@@ -88,7 +92,7 @@ class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
     override fun apply(cursor: Cursor): Any? {
         val that = target as t_2
         while (cursor.moveToNext()) {
-            that.j(cursor.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, cursor.getString(1))
+            that.recordLogEventDropped(cursor.getInt(0).toLong(), LogEventDropped.Reason.MAX_RETRIES_REACHED, cursor.getString(1))
         }
         return null
     }
@@ -97,10 +101,10 @@ class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
      * Keys are checked in order: registration_id, then unregistered, then error. The first one
      * present decides whether a value is returned or an IOException is thrown.
      */
-    override fun then(task: o6.g_2<Bundle>): String {
+    override fun then(task: Task<Bundle>): String {
         target as q_2
         // A missing result bundle is reported as SERVICE_NOT_AVAILABLE.
-        val co = task.m(IOException::class.java) ?: throw IOException("SERVICE_NOT_AVAILABLE")
+        val co = task.getResult(IOException::class.java) ?: throw IOException("SERVICE_NOT_AVAILABLE")
         val token = co.getString("registration_id")
         if (token == null) {
             val unregistered = co.getString("unregistered")
@@ -164,7 +168,7 @@ class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
                         0
                     )
                     tvReport.text = that.getString(R.string.report_issue_menu)
-                    val commentId = item.commentId
+                    val commentId = item.id
                     mDeleteTv.setOnClickListener(DeleteCommentClickListener(userId, that, position, commentId))
                     tvReport.setOnClickListener(ReportCommentClickListener(that, commentId))
 
@@ -177,7 +181,7 @@ class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
                             .build()
                     }
                     hp.interceptBackPressed()
-                    hp.setDismissOnTouch()
+                    hp.outsideDismiss()
                     // The popup is stored on the fragment, so the fragment keeps a reference to
                     // the popup now showing.
                     that.highlightPopup = hp
@@ -199,7 +203,7 @@ class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
     override fun onLoadMoreRequested() {
         when (kind) {
             1 -> with(target as UserFeedBackFragment) {
-                val uFBViewModel = mViewModel
+                val uFBViewModel = viewModel
                 val list = mAdapter.data
                 uFBViewModel.loadMore(list.size)
             }

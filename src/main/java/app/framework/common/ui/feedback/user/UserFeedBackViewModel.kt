@@ -27,6 +27,18 @@ class UserFeedBackViewModel : ViewModel() {
         )
     }
 
+    /** The feedbacks from the [offset]-th on, after those already loaded (the list's load-more). */
+    fun loadMore(offset: Int) {
+        disposables.add(
+            RepositoryProvider.getUserRepository().getUserFeedList(offset)
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    { feedbacks.onNext(Resource(LoadState.Success, feedbacks.value?.data.orEmpty() + it)) },
+                    { feedbacks.onNext(Resource(LoadState.Failure(-1, it.message.orEmpty()))) }
+                )
+        )
+    }
+
     override fun onCleared() {
         disposables.dispose()
     }

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseDialogFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.CommentDialogFragment
+import app.framework.common.ui.comment.ActionDispatcher
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -26,6 +29,20 @@ import util.ToastUtil
 class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
 
     companion object {
+        /** The comment rule the comment dialogs check a new comment against (spam-like text is refused). */
+        val regex: Regex = CommentDialogFragment.COMMENT_RULE_REGEX
+
+        /** A signed-in reader's tap on a comment's like count votes once until the vote ends. */
+        fun onCommentItemChildClick(fragment: CommentFloatFragment, adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+            if (view?.id == R.id.comment_item_like_num && RepositoryProvider.isLoggedIn()) {
+                val comment = fragment.adapter.data[position]
+                if (!comment.voting) {
+                    comment.voting = true
+                    fragment.viewModel.voteSubject.onNext(Pair(position, comment))
+                }
+            }
+        }
+
         /** The clicks of the comments' views: the send button posts the comment. */
         fun onViewClicked(fragment: CommentFloatFragment, v: View) {
             if (v.id == R.id.comment_float_send) fragment.sendComment()
@@ -73,15 +90,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         adapter.setOnLoadMoreListener({ viewModel.getAllComments() }, list)
-        adapter.setOnItemChildClickListener { _, child, position ->
-            if (child.id == R.id.comment_item_like_num && RepositoryProvider.isLoggedIn()) {
-                val comment = adapter.data[position]
-                if (!comment.voting) {
-                    comment.voting = true
-                    viewModel.voteSubject.onNext(Pair(position, comment))
-                }
-            }
-        }
+        adapter.setOnItemChildClickListener(ActionDispatcher(this, 0))
         updateTitle()
 
         disposables.add(viewModel.stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->

@@ -19,8 +19,10 @@ import app.framework.common.BaseDialog
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.CommentEditViewModel
 import app.framework.common.ui.bookdetail.ReportBookViewModel
+import app.framework.common.ui.comment.MultiTargetListener
 import app.framework.common.ui.comment.dialog.CommentReportDialog
 import app.framework.common.widgets.DefaultStateHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.jakewharton.rxbinding3.widget.textChanges
@@ -79,7 +81,75 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
 
     companion object {
         // Digits only, a word repeated four or more times, five digits in a row, or three blanks in a row
-        private val SPAM_PATTERN = "(?:^\\d+$)|(?:(\\S+\\s*)\\1{3,})+|(?:\\d{5,}.*)|(?:.*\\s{3,}.*)".toRegex()
+        val regex = "(?:^\\d+$)|(?:(\\S+\\s*)\\1{3,})+|(?:\\d{5,}.*)|(?:.*\\s{3,}.*)".toRegex()
+
+        /** A comment row's like (online, signed in) and "more" (delete or block, and report) buttons. */
+        fun onCommentItemChildClick(dialog: CommentsListDialog, adapter: BaseQuickAdapter<*, *>, view: View?, position: Int): Unit = with(dialog) {
+            val comment = adapter.data[position] as Comment
+            when (view?.id) {
+                R.id.comment_item_like_num -> {
+                    val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    // Offline taps are rejected before the login check, so no vote is queued.
+                    if (cm.activeNetworkInfo?.isConnected != true) {
+                        ToastUtil.show(context, getString(R.string.no_network))
+                        return@with
+                    }
+                    checkHasLogin {
+                        mViewModel.voteClick.onNext(position to comment)
+                    }
+                }
+                R.id.comment_more -> {
+                    val more = view!!.findViewById<View>(R.id.comment_more)
+                    val contentView = LayoutInflater.from(requireContext())
+                        .inflate(R.layout.book_comment_popup_more, null)
+                    val tooltipsDelete = contentView.findViewById<TextView>(R.id.tooltips_delete)
+                    val tooltipsReport = contentView.findViewById<TextView>(R.id.tooltips_report)
+                    // Your own comment offers delete; anyone else's offers block. The label and
+                    // the icon both follow this.
+                    val isYou = RepositoryProvider.getUserId() == comment.userId
+                    tooltipsDelete.text = getString(
+                        if (comment.userId == RepositoryProvider.getUserId())
+                            R.string.delete
+                        else
+                            R.string.comment_block_text
+                    )
+                    tooltipsDelete.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                        if (isYou)
+                            R.drawable.ic_comment_more_delete
+                        else
+                            R.drawable.ic_comment_more_block,
+                        0,
+                        0,
+                        0
+                    )
+                    tooltipsReport.text = getString(R.string.report_issue_menu)
+                    tooltipsDelete.setOnClickListener(
+                        CommentMoreTipsClickListener(
+                            comment.userId,
+                            this,
+                            position,
+                            comment.id,
+                        )
+                    )
+                    tooltipsReport.setOnClickListener(CommentReportClickListener2(this, comment.id))
+                    val highlightPopup = HighlightPopup(mBinding.root)
+                    highlightPopup.setHighlightParameter {
+                        HighlightParameter().apply {
+                            highlightView = more
+                            tipsView = contentView
+                            constraints.clear()
+                            constraints.addAll(Constraints.TopToBottom.plus(Constraints.EndToEnd))
+                        }
+                    }
+                    // Back press and outside taps close the popup. The reference is kept in
+                    // moreTipsHighlight.
+                    highlightPopup.interceptBackPressed()
+                    highlightPopup.outsideDismiss()
+                    moreTipsHighlight = highlightPopup
+                    highlightPopup.show()
+                }
+            }
+        }
     }
 
     override fun onStart() {
@@ -156,7 +226,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                 // matches() needs the whole trimmed text to fit one alternative. "hahahaha" is
                 // rejected (four "ha"), and so is "123456 hi". But "hi 123456" passes, since the
                 // digit rule only catches text that starts with five digits.
-                if (SPAM_PATTERN.matches(it)) {
+                if (regex.matches(it)) {
                     ToastUtil.show(context, context?.getString(R.string.message_comment_error_rule))
                     false
                 } else {
@@ -173,72 +243,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
             .subscribe()
         disposables.add(btnSubmitClicks)
         // Every adapter item is treated as a Comment.
-        mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val comment = adapter.data[position] as Comment
-            when (view?.id) {
-                R.id.comment_item_like_num -> {
-                    val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                    // Offline taps are rejected before the login check, so no vote is queued.
-                    if (cm.activeNetworkInfo?.isConnected != true) {
-                        ToastUtil.show(context, getString(R.string.no_network))
-                        return@setOnItemChildClickListener
-                    }
-                    checkHasLogin {
-                        mViewModel.voteClick.onNext(position to comment)
-                    }
-                }
-                R.id.comment_more -> {
-                    val more = view.findViewById<View>(R.id.comment_more)
-                    val contentView = LayoutInflater.from(requireContext())
-                        .inflate(R.layout.book_comment_popup_more, null)
-                    val tooltipsDelete = contentView.findViewById<TextView>(R.id.tooltips_delete)
-                    val tooltipsReport = contentView.findViewById<TextView>(R.id.tooltips_report)
-                    // Your own comment offers delete; anyone else's offers block. The label and
-                    // the icon both follow this.
-                    val isYou = RepositoryProvider.getUserId() == comment.userId
-                    tooltipsDelete.text = getString(
-                        if (comment.userId == RepositoryProvider.getUserId())
-                            R.string.delete
-                        else
-                            R.string.comment_block_text
-                    )
-                    tooltipsDelete.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        if (isYou)
-                            R.drawable.ic_comment_more_delete
-                        else
-                            R.drawable.ic_comment_more_block,
-                        0,
-                        0,
-                        0
-                    )
-                    tooltipsReport.text = getString(R.string.report_issue_menu)
-                    tooltipsDelete.setOnClickListener(
-                        CommentMoreTipsClickListener(
-                            comment.userId,
-                            this,
-                            position,
-                            comment.id,
-                        )
-                    )
-                    tooltipsReport.setOnClickListener(CommentReportClickListener2(this, comment.id))
-                    val highlightPopup = HighlightPopup(mBinding.root)
-                    highlightPopup.setHighlightParameter {
-                        HighlightParameter().apply {
-                            highlightView = more
-                            tipsView = contentView
-                            constraints.clear()
-                            constraints.addAll(Constraints.TopToBottom.plus(Constraints.EndToEnd))
-                        }
-                    }
-                    // Back press and outside taps close the popup. The reference is kept in
-                    // moreTipsHighlight.
-                    highlightPopup.interceptBackPressed()
-                    highlightPopup.outsideDismiss()
-                    moreTipsHighlight = highlightPopup
-                    highlightPopup.show()
-                }
-            }
-        }
+        mAdapter.setOnItemChildClickListener(MultiTargetListener(this, 1))
         val blockUser = mReportBookViewModel.blockResult.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
