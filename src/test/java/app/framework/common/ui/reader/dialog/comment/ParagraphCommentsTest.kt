@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
@@ -94,6 +95,12 @@ class ParagraphCommentsTest {
         comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
         await { comments.adapter.data.any { it.content == "A chapter to remember" } }
         assertEquals(activity.getString(R.string.reader_comment_sent), ShadowToast.getTextOfLatestToast())
+
+        val position = comments.adapter.data.indexOfFirst { it.content == "A chapter to remember" }
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
+        await { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
+        await { comments.adapter.data[position].likeStatus == 1 }
     }
 
     private fun openComments(fragment: WelvaNoFragment): CommentsListDialog {
