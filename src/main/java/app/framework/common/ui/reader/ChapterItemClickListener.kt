@@ -16,7 +16,7 @@ class ChapterItemClickListener(private val fragment: ReaderFragment): AdapterVie
             return
         }
 
-        fragment.binding !!.readerDrawer.d()
+        fragment.binding !!.readerDrawer.closeDrawers()
 
         // Type 1 chapters need a userId above zero; otherwise a sign-in prompt replaces loading.
         if (chapter.type == 1 && RepositoryProvider.userId <= 0) {
@@ -34,7 +34,7 @@ class ChapterItemClickListener(private val fragment: ReaderFragment): AdapterVie
         // targetChapterId.
         fragment.setLoadingVisible(true)
         fragment.targetChapterId = chapter.id
-        fragment.viewModel.loadChapter(0, fragment.targetChapterId, false)
+        fragment.viewModel.loadChapter(fragment.targetChapterId, 0, false)
         SensorsDataAutoTrackHelper.trackListView(parent, view, position)
     }
 }

@@ -10,5 +10,8 @@ import databinding.ReaderGroupBinding
 /** The binding of [fragment]'s view, as the helpers ask the fragment's class for it. */
 fun WelvaNoFragment.Companion.getBinding(fragment: ReaderFragment): ReaderGroupBinding = fragment.binding
 
+/** The catalog and bookmarks drawer. */
+val ReaderGroupBinding.readerDrawer get() = drawerLayout
+
 /** The reader's bottom bar. */
 val ReaderGroupBinding.readerBottomPanel: View get() = root.findViewById(R.id.reader_bottom_panel)

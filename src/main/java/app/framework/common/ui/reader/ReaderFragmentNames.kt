@@ -60,3 +60,6 @@ var ReaderMoreDialog.onActionClick: (() -> Unit)?
     set(value) { onClick = value }
 
 val ReaderMoreBinding.autoSwitch get() = autoUnlock
+
+/** The signed-in reader's id (0 or below: signed out). */
+val app.framework.common.injection.RepositoryProvider.userId: Int get() = getUserId()

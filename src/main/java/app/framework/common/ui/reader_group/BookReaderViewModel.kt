@@ -54,6 +54,16 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Buys a locked chapter when it is opened (the reader's auto-unlock setting). */
     var autoUnlock = false
 
+    /** Ids of the catalog's locked chapters that the reader has unlocked; [subscribeIds] tells of each change. */
+    val subscribedIds: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
+    val subscribeIds: PublishSubject<Unit> = PublishSubject.create()
+
+    /** The whole book is unlocked (no request of this view model buys a whole book). */
+    var isSubscribed = false
+
+    /** Ids of the chapters loaded and kept for this reading. */
+    val cachedIds: BehaviorSubject<Set<String>> = BehaviorSubject.createDefault(emptySet())
+
     var bookmarkStore: ChapterStore? = null
 
     val disposables = CompositeDisposable()
@@ -152,6 +162,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model ->
                 ids.forEach { cache.remove(it) }
+                if (subscribedIds.addAll(ids)) subscribeIds.onNext(Unit)
                 catalog.onNext(model.chapters)
                 loadChapter(chapterId, 0, false)
             }, { loading.onNext(false); errors.onNext(it) }))
@@ -216,6 +227,11 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                     .also { updateBalance(request, m.coins, m.premium) }
                     .also { c -> c.bookmarks = bookmarks.value.orEmpty().filter { it.chapterId == c.chapterId } }
                     .also { if (!it.locked) cache[it.chapterId] = it }
+                    .also { if (!it.locked) cachedIds.onNext(cache.keys.map { id -> id.toString() }.toSet()) }
+                    .also { c ->
+                        if (!c.locked && catalog.value?.any { it.id == c.chapterId && (it.vip != 0 || it.lock != 0) } == true && subscribedIds.add(c.chapterId))
+                            subscribeIds.onNext(Unit)
+                    }
             }
     }
 

@@ -81,7 +81,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
     var initialLoadDone = false
     val isFullScreen by backCallback
 
-    lateinit var mAdapter: ChapterIndexAdapter
     lateinit var mStateHelper: DefaultStateHelper
     var anyLayerDialog: e_2? = null
     var chapterStartIndex = 0

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ReaderGroupBinding
 import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
+import app.framework.common.ui.reader.ChapterIndexAdapter
+import app.framework.common.ui.reader.ChapterItemClickListener
 import app.framework.common.ui.reader.KeepScreenOffRunnable
 import app.framework.common.ui.reader.ReaderMoreDialog
 import app.framework.common.ui.reader.ReaderTouchListener
@@ -156,8 +158,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private lateinit var bookmarksList: RecyclerView
     private lateinit var bookmarkAdapter: BookmarkAdapter
     private var catalog: List<SimpleChapterModel> = emptyList()
+    lateinit var mAdapter: ChapterIndexAdapter
     private var pendingPosition = -1
-    private var targetChapterId = 0
+    var targetChapterId = 0
     private var isLoading = false
 
     /** The catalog rows shown (from 1) and the row count, as the catalog's scroll listener keeps them. */
@@ -307,6 +310,10 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             }
         })
         addDisposable(mViewModel.catalog.subscribe { showCatalog(it) })
+        addDisposable(mViewModel.subscribeIds.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { SubscribeIdsHandler(this)(it) })
+        addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { EnsureSubscribeCachedIds(this)(it) })
         addDisposable(mViewModel.bookmarks.subscribe { showBookmarks(it) })
         // The balance comes with a chapter's answer, on the network's thread.
         addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
@@ -503,7 +510,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         }
         updateUnlockPanel(chapter)
         updateBookmarkButton()
-        (catalogList.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
+        mAdapter.selectedChapterId = chapter.chapterId
+        mAdapter.notifyDataSetChanged()
     }
 
     fun setMenuVisible(visible: Boolean) {
@@ -657,11 +665,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         disposables.add(binding.tableContent.clicks().subscribe { tableContentAction(it) })
         val tableMarkAction = TableMarkListener(this)
         disposables.add(binding.tableMark.clicks().subscribe { tableMarkAction(it) })
-        catalogList.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            val chapter = catalog.getOrNull(position) ?: return@OnItemClickListener
-            drawerLayout.closeDrawers()
-            mViewModel.loadChapter(chapter.id, 0, false)
-        }
+        mAdapter = ChapterIndexAdapter(requireContext(), config)
+        catalogList.adapter = mAdapter
+        catalogList.setOnItemClickListener(ChapterItemClickListener(this))
         catalogList.setOnScrollListener(app.framework.common.ui.reader.ReaderScrollListener(this))
         view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener {
             catalogList.setSelection(currentPosition)
@@ -682,6 +688,13 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             bookmark != null
         }
     }
+
+    fun setLoadingVisible(visible: Boolean) {
+        loadingView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The sign-in prompt of a catalog chapter for signed-in readers was confirmed. */
+    fun onDialogConfirm() = app.framework.common.ui.login.LoginActivity.start(requireContext())
 
     /** Whether the catalog and bookmarks drawer is open over the page. */
     fun hasOpenPanel(): Boolean = drawerLayout.isDrawerOpen(root.findViewById<View>(R.id.reader_catalog_panel))
@@ -714,20 +727,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private fun showCatalog(list: List<SimpleChapterModel>) {
         catalog = list
         root.findViewById<TextView>(R.id.chapters_total_des).text = getString(R.string.reader_chapters_total, list.size)
-        catalogList.adapter = object : ArrayAdapter<SimpleChapterModel>(requireContext(), android.R.layout.simple_list_item_1, list) {
-            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-                val row = super.getView(position, convertView, parent) as TextView
-                val item = list[position]
-                row.text = item.title
-                val colour = when {
-                    item.id == readerView.mCurrentChapterItem?.chapterId -> R.color.reader_catalog_current
-                    item.lock != 0 -> R.color.reader_catalog_locked
-                    else -> R.color.reader_text_day
-                }
-                row.setTextColor(resources.getColor(colour, null))
-                return row
-            }
-        }
+        mAdapter.chapters.clear()
+        mAdapter.chapters.addAll(list)
+        mAdapter.notifyDataSetChanged()
     }
 
     private fun showBookmarks(list: List<Bookmark>) {

@@ -13,7 +13,7 @@ import com.novelwolf.app.R
  * The catalog rows: a chapter's title, with a mark for a chapter the reader owns, a locked one,
  * or one kept on the device.
  */
-class BookIndexAdapter(private val context: Context, val chapters: MutableList<SimpleChapterModel>) : BaseAdapter() {
+open class BookIndexAdapter(private val context: Context, val chapters: MutableList<SimpleChapterModel>) : BaseAdapter() {
 
   /** Chapter ids the reader owns, out of [total]. */
   val ids: MutableSet<Int> = HashSet()
