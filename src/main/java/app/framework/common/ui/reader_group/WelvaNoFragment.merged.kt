@@ -13,8 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.SeekBar
@@ -157,7 +155,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private lateinit var catalogList: ListView
     private lateinit var bookmarksList: RecyclerView
     private lateinit var bookmarkAdapter: BookmarkAdapter
-    private var catalog: List<SimpleChapterModel> = emptyList()
     lateinit var mAdapter: ChapterIndexAdapter
     private var pendingPosition = -1
     var targetChapterId = 0
@@ -172,7 +169,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     var needsUpdate = false
 
     /** The catalog row of the chapter shown (-1 before the catalog is there). */
-    val currentPosition: Int get() = catalog.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
+    val currentPosition: Int get() = mAdapter.chapters.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
 
     /** The screen stays on while reading, until 5 minutes pass without a touch. */
     val handler = Handler(Looper.getMainLooper())
@@ -725,7 +722,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     }
 
     private fun showCatalog(list: List<SimpleChapterModel>) {
-        catalog = list
         root.findViewById<TextView>(R.id.chapters_total_des).text = getString(R.string.reader_chapters_total, list.size)
         mAdapter.chapters.clear()
         mAdapter.chapters.addAll(list)

@@ -278,10 +278,15 @@ class ReaderActivityTest {
         val panel = activity.findViewById<View>(R.id.reader_unlock_panel)
         assertEquals(View.VISIBLE, panel.visibility)
         assertEquals("Balance: 0 coins + 20 vouchers", activity.findViewById<TextView>(R.id.unlock_balance).text.toString())
+        // The catalog marks the chapter: locked, then read once unlocked and shown.
+        val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
+        val mark = { catalog.adapter.getView(2, null, catalog).findViewById<TextView>(R.id.index_item_state).text.toString() }
+        assertEquals("Locked", mark())
 
         activity.findViewById<View>(R.id.unlock_button).performClick()
         await { reader.mCurrentChapterItem?.locked == false }
         assertEquals(101003, reader.mCurrentChapterItem!!.chapterId)
+        await { mark() == "Read" }
         assertEquals(View.GONE, panel.visibility)
         assertTrue(text(reader).isNotEmpty())
     }
