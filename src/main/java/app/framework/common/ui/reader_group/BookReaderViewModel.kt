@@ -112,6 +112,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         val buy = autoSubscribe || autoUnlock
         if (cached != null && !buy && !cached.locked) {
             current = cached
+            loading.onNext(false)
             chapters.onNext(ChapterResult(0, cached, page))
             return
         }

@@ -201,6 +201,7 @@ class ReaderActivityTest {
         await { reader.mCurrentChapterItem != null }
         activity.findViewById<android.widget.ListView>(R.id.reader_catalog).performItemClick(null, 1, 1)
         await { reader.mCurrentChapterItem!!.chapterId == 101002 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_loading_indicator).visibility)
         val tips = activity.findViewById<GuideLayout>(R.id.guide_layout)
         assertEquals(View.VISIBLE, tips.visibility)
         tips.performClick()
