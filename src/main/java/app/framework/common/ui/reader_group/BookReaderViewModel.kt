@@ -55,7 +55,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     var autoUnlock = false
 
     /** Ids of the catalog's locked chapters that the reader has unlocked; [subscribeIds] tells of each change. */
-    val subscribedIds: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
+    val subscribedIds: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val subscribeIds: PublishSubject<Unit> = PublishSubject.create()
 
     /** The whole book is unlocked (no request of this view model buys a whole book). */
