@@ -299,7 +299,7 @@ class ReaderActivityTest {
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null }
         activity.findViewById<View>(R.id.unlock_button).performClick()
-        await { reader.mCurrentChapterItem?.locked == false }
+        await { reader.mCurrentChapterItem?.locked == false && reader.mNextChapterItem != null }
         reader.turnToNextPage()
         repeat(reader.mCurrentChapterItem!!.pages.size) { reader.turnToNextPage() }
         await { reader.mCurrentChapterItem!!.chapterId == 101004 }
