@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +13,7 @@ import android.widget.Scroller
 import animation.ContinuousLayout
 import animation.PageAnimation
 import animation.SlideLayout
+import com.welvano.app.drawable.CommentBaseDrawable
 import com.welvano.app.model.ChapterPageItem
 import com.welvano.app.model.PageItem
 import group.deny.reader.config.OptionConfig
@@ -116,6 +118,35 @@ open class ReaderView @JvmOverloads constructor(
         textColour = config.theme.text
         setFlipMode(config.animation)
         relayout()
+        invalidate()
+    }
+
+    /** Whether the paragraphs' comment counts are drawn and their icons open the paragraph's comments. */
+    var isCommentEnabled = false
+        set(value) {
+            field = value
+            currentPageView?.commentEnabled = value
+            invalidate()
+        }
+
+    private var commentDrawable: Drawable? = null
+    private var commentNightDrawable: Drawable? = null
+
+    /** The icon of a commented paragraph, for the day themes and the night theme. */
+    fun setCommentDrawable(day: Drawable, night: Drawable) {
+        commentDrawable = day
+        commentNightDrawable = night
+        invalidate()
+    }
+
+    /** A chapter's id with its paragraphs' comment counts (the paragraph's index, as text, to its count). */
+    var paragraphComments: Pair<Int, Map<String, Int>>? = null
+        private set
+
+    /** Draws [counts] as the comment counts of their chapter's paragraphs. */
+    fun updatePrice(counts: Pair<Int, Map<String, Int>>) {
+        paragraphComments = counts
+        currentPageView?.commentIconRects?.clear()
         invalidate()
     }
 
@@ -259,7 +290,7 @@ open class ReaderView @JvmOverloads constructor(
     private fun onPageShown() {
         val chapter = mCurrentChapterItem ?: return
         val page = chapter.pages.getOrNull(pageIndex) ?: return
-        currentPageView = PageView(chapter, page)
+        currentPageView = PageView(chapter, page).also { it.commentEnabled = isCommentEnabled }
         invalidate()
         actionListener?.onPageChanged(page, chapter)
     }
@@ -328,6 +359,24 @@ open class ReaderView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Draws the comment count of [line]'s paragraph after its last line, where the paragraph has
+     * comments; the icon's place in text-area coordinates is kept for a tap on it.
+     */
+    private fun drawCommentCount(canvas: Canvas, page: PageItem, line: PageContent.Line, l: ReaderLayout, left: Float, top: Float) {
+        val counts = paragraphComments?.takeIf { isCommentEnabled && it.first == page.chapterId }?.second ?: return
+        val count = counts[line.paragraphIndex.toString()] ?: 0
+        val drawable = (if (appliedConfig?.isDarkMode() == true) commentNightDrawable else commentDrawable) ?: return
+        if (count <= 0) return
+        val size = (line.bottom - line.top).toInt()
+        val x = (l.textPaint.measureText(line.text) + size / 4).toInt().coerceAtMost(viewWidth - left.toInt() - size)
+        val area = Rect(x, line.top.toInt(), x + size, line.top.toInt() + size)
+        (drawable as? CommentBaseDrawable)?.count = count
+        drawable.setBounds(area.left + left.toInt(), area.top + top.toInt(), area.right + left.toInt(), area.bottom + top.toInt())
+        drawable.draw(canvas)
+        currentPageView?.takeIf { it.page === page }?.commentIconRects?.put(line.paragraphIndex, area)
+    }
+
     /** Draws [page] with the text layout [l] in the colours [background] and [text]. */
     protected fun drawPage(canvas: Canvas, page: PageItem?, l: ReaderLayout = mLayout,
                            background: Int = backgroundColour, text: Int = textColour) {
@@ -349,6 +398,7 @@ open class ReaderView @JvmOverloads constructor(
                     l.textPaint.color = textColour
                 }
                 canvas.drawText(line.text, left, top + line.baseline, l.textPaint)
+                if (line.isParagraphEnd) drawCommentCount(canvas, page, line, l, left, top)
             }
         }
         val footerY = (viewHeight - l.paddings.bottom() / 3).toFloat()

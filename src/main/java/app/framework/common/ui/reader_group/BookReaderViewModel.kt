@@ -66,6 +66,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     var bookmarkStore: ChapterStore? = null
 
+    /** A chapter's id with its paragraphs' comment counts (the paragraph's index, as text, to its count). */
+    val paragraphComments: PublishSubject<Pair<Int, Map<String, Int>>> = PublishSubject.create()
+
     val disposables = CompositeDisposable()
     private val cache = java.util.concurrent.ConcurrentHashMap<Int, ChapterPageItem>()
     private val pending = HashSet<Int>()
@@ -83,6 +86,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     /** Shows the chapter read last again (a new view of the same screen), or starts. */
     fun resume() {
+        commentsChapter = 0
         val chapter = current
         if (chapter == null || catalog.value == null) start() else loadChapter(chapter.chapterId, 0, false)
     }
@@ -204,7 +208,28 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .recordChapterRead(bookId, chapter.chapterId, chapter.title).onErrorComplete().subscribe()
         recorded = chapter.chapterId
         current = chapter
+        if (commentsChapter != chapter.chapterId && !chapter.locked) loadParagraphComments(chapter.chapterId)
     }
+
+    /** The chapter whose paragraph comment counts were read last. */
+    private var commentsChapter = 0
+
+    /** Reads the comment counts of [chapterId]'s paragraphs; a failed read leaves them undrawn. */
+    fun loadParagraphComments(chapterId: Int) {
+        commentsChapter = chapterId
+        disposables.add(api.getCommentParagraph(5, chapterId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ paragraphComments.onNext(Pair(chapterId, it)) }, {}))
+    }
+
+    /** A comment on [paragraph] of [chapterId] was added or deleted: the chapter's counts are read again. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateParagraphComments(chapterId: Int, paragraph: Int) = loadParagraphComments(chapterId)
+
+    /** As [updateParagraphComments]; the dialog's [count] gives way to the server's. */
+    @Suppress("UNUSED_PARAMETER")
+    fun onParagraphCommentChanged(chapterId: Int, paragraph: Int, count: Int) = updateParagraphComments(chapterId, paragraph)
 
     private val requests = java.util.concurrent.atomic.AtomicInteger()
     private var balanceRequest = 0

@@ -8,14 +8,14 @@ class CommentDialogAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        // The chapter version falls back to 0 when the current chapter has no detail.
+        // The chapter version is 0: the reader's chapters carry no version.
         CommentFloatFragment.newInstance(
             5,
-            fragment.chapterId,
+            fragment.bookId,
             fragment.bookReaderViewModel.currentChapter().id,
-            fragment.bookReaderViewModel.currentChapter().detail?.version ?: 0,
+            0,
             indexOfParagraph,
-            fragment.readerTracker.settings.currentStyle()
+            fragment.readerView.currentPageView?.textOfParagraph.orEmpty()
         ).also {
             // Comment changes made in the dialog update the paragraph's comments through
             // CommentDialogCallback.

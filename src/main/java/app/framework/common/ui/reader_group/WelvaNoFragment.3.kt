@@ -189,16 +189,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         binder.readerCatalogPositionPointerTop.visibility = if (!hide) View.VISIBLE else View.INVISIBLE
     }
 
-    private fun updateChapterPrice(price: Pair<Int, Int>) {
-        // price.first is a chapter id. The update is dropped unless the page on screen is a
-        // ChapterPageItem for that same chapter, so a late price for another chapter is ignored.
-        if (binder.readerPageView.mCurrentChapterItem is ChapterPageItem &&
-            binder.readerPageView.mCurrentChapterItem?.chapterId() == price.first
-        ) {
-            binder.readerPageView.updatePrice(price)
-        }
-    }
-
 
 
     /**

@@ -261,11 +261,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             .observeOn(UiSchedulers.main())
             .doOnNext { chapterReadyUiAction(it) }
             .subscribe()
-        val paragraphComments = bookReaderViewModel.paragraphComments
-        val paragraphCommentsAction = ParagraphCommentsAction(this)
-        val paragraphCommentsDisposable = androidx.activity.u_2.d(paragraphComments, paragraphComments).observeOn(UiSchedulers.main())
-            .doOnNext { paragraphCommentsAction(it) }
-            .subscribe()
         val subscribeBookResult = bookReaderViewModel.subscribeBookResult
         val subscribeBookResultAction = SubscribeBookResultAction(this)
         val subscribeBookResultDisposable = androidx.recyclerview.widget.d_2.a(subscribeBookResult, subscribeBookResult).observeOn(UiSchedulers.main())
@@ -402,7 +397,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             libraryFullDisposable, vipInfoDisposable, upPercentDisposable, subscribeIdsDisposable, catalogDisposable,
             bookDisposable, pageStateDisposable, chapterReadyDisposable, subscribeBookResultDisposable, readLogDisposable,
             reportDisposable, statusSignalDisposable, rewardsResultDisposable, cachedIdsDisposable,
-            paragraphCommentsDisposable, bookmarkDisposable, bookFreeInfoDisposable, bookExtensionDisposable,
+            bookmarkDisposable, bookFreeInfoDisposable, bookExtensionDisposable,
             chapterUnlockedDisposable, paymentOrderDisposable, paymentResultDisposable, purchaseCompleteDisposable
         )
         // The callbacks are assigned rather than added, so they replace whatever handlers the

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
@@ -33,6 +34,7 @@ import app.framework.common.ui.reader.ReaderMoreDialog
 import app.framework.common.ui.reader.ReaderTouchListener
 import app.framework.common.ui.reader.TextFontType
 import app.framework.common.ui.reader.mark.BookmarkAdapter
+import app.framework.common.ui.reader_group.drawable.CommentCountDrawable
 import com.elritix.data.database.DatabaseProvider
 import com.elritix.data.network.model.SimpleChapterModel
 import com.novelwolf.app.R
@@ -252,6 +254,10 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 showTooltip(text, paragraph)
             }
 
+            override fun onParagraphCommentClick(chapterId: Int, paragraph: Int, text: String) {
+                CommentDialogAction(this@WelvaNoFragment, paragraph)()
+            }
+
             override fun onReachEnd() {
                 ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
                 val context = requireContext()
@@ -312,6 +318,12 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeCachedIds(this)(it) })
         addDisposable(mViewModel.bookmarks.subscribe { showBookmarks(it) })
+        val paragraphComments = mViewModel.paragraphComments
+        val paragraphCommentsAction = ParagraphCommentsObserver(this)
+        val paragraphCommentsDisposable = paragraphComments.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { paragraphCommentsAction(it) }
+            .subscribe()
+        addDisposable(paragraphCommentsDisposable)
         // The balance comes with a chapter's answer, on the network's thread.
         addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
             .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
@@ -321,6 +333,11 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         mViewModel.resume()
 
         RepositoryProvider.inject(requireContext().applicationContext)
+        readerView.setCommentDrawable(
+            CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg, null), Color.WHITE),
+            CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg_night, null), Color.parseColor("#FF888888"))
+        )
+        readerView.isCommentEnabled = RepositoryProvider.getRankingRepository().isParagraphCommentsShown()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleBackPressed()
         })
@@ -344,6 +361,16 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             .show()
     }
 
+    fun updateChapterPrice(price: Pair<Int, Map<String, Int>>) {
+        // price.first is a chapter id. The update is dropped unless the page on screen is a
+        // ChapterPageItem for that same chapter, so a late price for another chapter is ignored.
+        if (binding.readerPageView.mCurrentChapterItem is ChapterPageItem &&
+            binding.readerPageView.mCurrentChapterItem?.chapterId == price.first
+        ) {
+            binding.readerPageView.updatePrice(price)
+        }
+    }
+
     /** The comments on paragraph [position] of the chapter shown. */
     fun showCommentDialog(position: Int) {
         val chapter = readerView.mCurrentChapterItem ?: return
@@ -355,6 +382,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 putInt("chapter_code", chapter.chapterId)
                 putInt("index_of_paragraph", position)
             }
+            onCommentChanged = CommentsListCallback(this@WelvaNoFragment)
         }.show(childFragmentManager, "CommentsListDialog")
     }
 
@@ -530,7 +558,11 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     }
 
     fun openMoreDialog() {
-        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, false)
+        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, readerView.isCommentEnabled)
+        dialog.onShowComments = {
+            readerView.isCommentEnabled = it
+            RepositoryProvider.getRankingRepository().setParagraphCommentsShown(it)
+        }
         dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
         dialog.listener = ToolbarReportAction(dialog, this)
         dialog.onAutoUnlock = { setAutoUnlock(it) }

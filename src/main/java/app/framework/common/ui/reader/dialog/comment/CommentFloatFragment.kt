@@ -69,6 +69,9 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
     val adapter = CommentsListFloatAdapter()
     private var total = 0
 
+    /** Told the chapter, the paragraph and the count with it when a comment is posted here. */
+    var onCommentChanged: ((Int, Int, Int) -> Unit)? = null
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = inflater.inflate(R.layout.comment_float_fragment, container, false)
         return ViewBinding { root }
@@ -149,6 +152,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             .subscribe({
                 input.setText("")
                 ToastUtil.show(requireContext(), getString(R.string.reader_comment_sent))
+                onCommentChanged?.invoke(request.chapterId, request.indexOfParagraph, total + 1)
                 adapter.setNewData(mutableListOf())
                 viewModel.getAllComments()
             }, {

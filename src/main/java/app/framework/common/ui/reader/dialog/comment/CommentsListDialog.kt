@@ -79,6 +79,9 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
     lateinit var mStateHelper: DefaultStateHelper
     var moreTipsHighlight: HighlightPopup? = null
 
+    /** Told the chapter, the paragraph and the dialog's count when a comment is posted or deleted here. */
+    var onCommentChanged: ((Int, Int, Int) -> Unit)? = null
+
     companion object {
         // Digits only, a word repeated four or more times, five digits in a row, or three blanks in a row
         val regex = "(?:^\\d+$)|(?:(\\S+\\s*)\\1{3,})+|(?:\\d{5,}.*)|(?:.*\\s{3,}.*)".toRegex()
@@ -409,6 +412,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                                     mStateHelper.showEmpty()
                                 }
                             }
+                            onCommentChanged?.invoke(mChapterId, mIndexOfParagraph, commentTotal)
                         }
                     }
                 } else if (status is ResourceStatus.Error) {
@@ -426,6 +430,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
         } else if (status == ResourceStatus.Success) {
             mType
             ToastUtil.show(context, resources.getString(R.string.detail_comment_success))
+            onCommentChanged?.invoke(mChapterId, mIndexOfParagraph, commentTotal + 1)
             // An empty id is logged if the result carries no comment.
             val commentId = resource.data?.comment?.id ?: ""
             Analytics.logSendComment(

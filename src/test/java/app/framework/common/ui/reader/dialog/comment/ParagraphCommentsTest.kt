@@ -1,6 +1,8 @@
 package app.framework.common.ui.reader.dialog.comment
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -29,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar. A paragraph's comment count shows after it and follows new comments. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -103,16 +105,47 @@ class ParagraphCommentsTest {
         await { comments.adapter.data[position].likeStatus == 1 }
     }
 
-    private fun openComments(fragment: WelvaNoFragment): CommentsListDialog {
-        longPressFirstLine(fragment)
+    @Test
+    fun aParagraphShowsItsCommentCountWhichANewCommentRenews() {
+        val activity = open()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val reader = fragment.readerView
+        await { reader.paragraphComments?.first == reader.mCurrentChapterItem!!.chapterId }
+        val list = openComments(fragment, paragraph = 1)
+        await { list.mBinding.tvTitle.text == "0 comments" }
+        list.mBinding.etComment.setText("She counts the waves too")
+        list.mBinding.btnSubmit.performClick()
+        await { reader.paragraphComments!!.second["1"] == 1 }
+        list.mBinding.btnClose.performClick()
+
+        // The count is drawn after the paragraph; a tap on it (the first tap clears the selection) opens its comments.
+        reader.draw(Canvas(Bitmap.createBitmap(reader.width, reader.height, Bitmap.Config.ARGB_8888)))
+        val icon = reader.currentPageView!!.commentIconRects.getValue(1)
+        repeat(2) { tap(reader, icon.exactCenterX() + reader.mLayout.paddings.start(), icon.exactCenterY() + reader.mLayout.textTop()) }
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentFloatFragment)?.view != null }
+        val float = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentFloatFragment
+        float.requireView().findViewById<TextView>(R.id.comment_float_input).text = "And so do I"
+        float.requireView().findViewById<View>(R.id.comment_float_send).performClick()
+        await { reader.paragraphComments!!.second["1"] == 2 }
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openComments(fragment: WelvaNoFragment, paragraph: Int = 0): CommentsListDialog {
+        longPressFirstLine(fragment, paragraph)
         fragment.requireActivity().findViewById<View>(R.id.pop_comment).performClick()
         await { (fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.view != null }
         return fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog
     }
 
-    private fun longPressFirstLine(fragment: WelvaNoFragment) {
+    private fun longPressFirstLine(fragment: WelvaNoFragment, paragraph: Int = 0) {
         val reader = fragment.readerView
-        val line = (reader.currentPageView!!.page.content as PageContent.Text).lines.first()
+        val line = (reader.currentPageView!!.page.content as PageContent.Text).lines.first { it.paragraphIndex == paragraph }
         val y = line.top + 1 + reader.mLayout.paddings.top() * 2 + reader.mLayout.title.height() + reader.mLayout.paddings.header()
         val x = reader.mLayout.paddings.start() + 20f
         val time = SystemClock.uptimeMillis()
