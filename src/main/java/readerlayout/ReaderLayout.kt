@@ -71,7 +71,8 @@ class ReaderLayout(density: Float = 1f) {
         val pages = ArrayList<PageItem>()
         var lines = ArrayList<PageContent.Line>()
         var y = 0f
-        var paragraphIndex = 0
+        // Paragraphs count from 1: the comment API's paragraph 0 stands for the whole chapter.
+        var paragraphIndex = 1
         var offset = 0
         for (paragraph in text.split('\n')) {
             val start = offset

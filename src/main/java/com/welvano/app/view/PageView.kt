@@ -43,7 +43,7 @@ class PageView(val chapter: ChapterPageItem, val page: PageItem) {
     }
 
     private fun paragraphText(index: Int): String {
-        if (index < 0) return ""
-        return chapter.content.split('\n').map { it.trim() }.filter { it.isNotEmpty() }.getOrElse(index) { "" }
+        if (index < 1) return ""
+        return chapter.content.split('\n').map { it.trim() }.filter { it.isNotEmpty() }.getOrElse(index - 1) { "" }
     }
 }

@@ -136,14 +136,14 @@ class ParagraphCommentsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun openComments(fragment: WelvaNoFragment, paragraph: Int = 0): CommentsListDialog {
+    private fun openComments(fragment: WelvaNoFragment, paragraph: Int = 1): CommentsListDialog {
         longPressFirstLine(fragment, paragraph)
         fragment.requireActivity().findViewById<View>(R.id.pop_comment).performClick()
         await { (fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.view != null }
         return fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog
     }
 
-    private fun longPressFirstLine(fragment: WelvaNoFragment, paragraph: Int = 0) {
+    private fun longPressFirstLine(fragment: WelvaNoFragment, paragraph: Int = 1) {
         val reader = fragment.readerView
         val line = (reader.currentPageView!!.page.content as PageContent.Text).lines.first { it.paragraphIndex == paragraph }
         val y = line.top + 1 + reader.mLayout.paddings.top() * 2 + reader.mLayout.title.height() + reader.mLayout.paddings.header()
