@@ -50,7 +50,7 @@ public final class ReaderGroupBinding implements ViewBinding {
   /** The catalog list with its pointer to the chapter being read, shown under the catalog tab. */
   @NonNull
   public final View readerCatalogState;
-  /** The bookmarks list, shown under the bookmarks tab. */
+  /** The bookmarks pane (the list in its load states), shown under the bookmarks tab. */
   @NonNull
   public final View bookMarkView;
   /** The catalog and bookmarks drawer around the page. */
@@ -73,7 +73,7 @@ public final class ReaderGroupBinding implements ViewBinding {
     this.tableContent = rootView.findViewById(R.id.table_content);
     this.tableMark = rootView.findViewById(R.id.table_mark);
     this.readerCatalogState = rootView.findViewById(R.id.reader_catalog_state);
-    this.bookMarkView = rootView.findViewById(R.id.bookmarks_list);
+    this.bookMarkView = rootView.findViewById(R.id.book_mark_view);
     this.readerView = readerPageView;
     this.loadingView = rootView.findViewById(R.id.reader_loading_indicator);
   }

@@ -6,6 +6,6 @@ class ChapterPreloadRunnable(private val model: BookReaderViewModel, private val
 {
     override fun run() {
         // Passes bookId straight to the book DAO's update call.
-        model.repository.dataSource.local.store.database.bookDao().update(bookId)
+        model.updateBook(bookId)
     }
 }

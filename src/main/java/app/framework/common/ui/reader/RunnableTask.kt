@@ -18,7 +18,7 @@ class RunnableTask(
                 (model as BookReaderViewModel).updateBook(id)
             }
             else->{
-                (model as GroupBookReaderViewModel).repository.dataSource.local.store.database.bookDao().update(id)
+                (model as GroupBookReaderViewModel).bookmarkStore!!.markChapterRead(id)
             }
         }
     }

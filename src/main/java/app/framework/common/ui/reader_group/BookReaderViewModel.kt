@@ -5,6 +5,9 @@ import com.elritix.data.recordChapterRead
 import androidx.lifecycle.ViewModel
 import app.book.ChapterStore
 import entity.Bookmark
+import app.bookstore.model.BookmarkItem
+import state.LoadState
+import state.Resource
 import io.reactivex.Completable
 import androidx.lifecycle.ViewModelProvider
 import com.elritix.common.network.NetworkClientBuilder
@@ -96,6 +99,8 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Loads the catalog, then the start chapter (the first one when none was given). */
     fun start() {
         loading.onNext(true)
+        disposables.add(Completable.fromAction(app.framework.common.ui.reader.ChapterPreloadRunnable(this, bookId))
+            .subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
         disposables.add(api.getSimpleChapters(bookId, 0, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -172,26 +177,44 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Reads the book's bookmarks of [userId] from [store] (table bookmark), newest first. */
     fun observeBookmarks(store: ChapterStore, userId: Int) {
         bookmarkStore = store
+        bookmarkUserId = userId
+        loadBookmarks()
+    }
+
+    private var bookmarkUserId = 0
+    private var bookmarkLoad: io.reactivex.disposables.Disposable? = null
+
+    /** The bookmarks as the drawer lists them, with their load state; [bookmarkData] is the last list read. */
+    val bookmarkItems: BehaviorSubject<Resource<List<BookmarkItem>>> = BehaviorSubject.create()
+    val bookmarkData: List<BookmarkItem>? get() = bookmarkItems.value?.data
+
+    /** Reads the book's bookmarks (again), telling [bookmarkItems] of the load. */
+    fun loadBookmarks() {
+        val store = bookmarkStore ?: return
+        bookmarkLoad?.let { disposables.remove(it) }
+        bookmarkItems.onNext(Resource(LoadState.Loading))
         @Suppress("UNCHECKED_CAST")
-        disposables.add(store.observeChapters(bookId, userId)
+        bookmarkLoad = store.observeChapters(bookId, bookmarkUserId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
                 val marks = list as List<Bookmark>
                 (cache.values + listOfNotNull(current)).forEach { c -> c.bookmarks = marks.filter { it.chapterId == c.chapterId } }
                 bookmarks.onNext(marks)
-            }, { errors.onNext(it) }))
+                bookmarkItems.onNext(Resource(if (marks.isEmpty()) LoadState.Empty else LoadState.Success, marks.map {
+                    BookmarkItem(it.id, it.bookId, it.chapterId, it.chapterTitle ?: "", it.chapterPosition, it.markDesc ?: "", it.createTime)
+                }))
+            }, { bookmarkItems.onNext(Resource(LoadState.Error(it))) })
+        disposables.add(bookmarkLoad!!)
     }
 
     /** The bookmark that falls on the text from [start] to [end] of [chapterId], if any. */
     fun bookmarkAt(chapterId: Int, start: Int, end: Int): Bookmark? =
         bookmarks.value?.firstOrNull { it.chapterId == chapterId && it.chapterPosition in start until end }
 
-    /** Removes [bookmark]. */
-    fun removeBookmark(bookmark: Bookmark) {
-        val store = bookmarkStore ?: return
-        disposables.add(Completable.fromAction { store.markChapterRead(bookmark.id) }
-            .subscribeOn(Schedulers.io()).subscribe({}, { errors.onNext(it) }))
+    /** Clears the library's "updated" mark of book [id]: the reader has opened it. */
+    fun updateBook(id: Int) {
+        RepositoryProvider.getBookRepository().dataSource.database.provider.db.syncDao().deleteByGroup(id)
     }
 
     /** The chapter last kept in the reading history. */

@@ -9,7 +9,7 @@ class EnsureSubscribeBookmark(private val fragment: WelvaNoFragment) :
     Function1<Resource<List<BookmarkItem>>?, Unit> {
     override fun invoke(p1: Resource<List<BookmarkItem>>?) {
         // A null resource throws.
-        when (val loadState = p1!!.loadState) {
+        when (val loadState = p1!!.state) {
             LoadState.Success -> {
                 fragment.mBookmarkAdapter.setNewData(p1.data)
                 fragment.mBookmarkStateHelper.showContent()
@@ -32,6 +32,8 @@ class EnsureSubscribeBookmark(private val fragment: WelvaNoFragment) :
                     )
                 )
             }
+
+            else -> {}
         }
     }
 }

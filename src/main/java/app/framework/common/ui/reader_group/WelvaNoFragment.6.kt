@@ -51,7 +51,6 @@ import java.util.concurrent.TimeUnit
 class WelvaNoFragment : BaseFragment<ReaderBinding>(),
     PaymentListener, AdmobListener, GiftCallback, OptionConfig.AppearanceListener, ScreenAutoTracker {
     private var stateHelper: DefaultStateHelper? = null
-    private var bookmarkStateHelper: DefaultStateHelper? = null
     private var catalogStateHelper: DefaultStateHelper? = null
     private lateinit var adapter: ChapterIndexAdapter
     private lateinit var socialLoginViewModel: SocialLoginViewModel
@@ -108,11 +107,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             setErrorState(getString(R.string.reader_error_text_open_book_failed), BookRetryListener(this@WelvaNoFragment, 19))
         }
 
-        bookmarkStateHelper = DefaultStateHelper(binding.bookmarkStatus).apply {
-            bindLifecycle(viewLifecycleOwner)
-            setEmptyState(2131231642, getString(R.string.no_bookmarks))
-            setErrorState("Something went wrong", WelvaNoActionListener(this@WelvaNoFragment, 1))
-        }
         catalogStateHelper = DefaultStateHelper(binding.catalogStatus).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(2131231642, getString(R.string.reader_empty_text_catalog_is_empty))

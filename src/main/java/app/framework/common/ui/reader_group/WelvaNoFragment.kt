@@ -102,7 +102,6 @@ class WelvaNoFragment :
      * LinkedHashMap keeps bookmarks in insertion order when iterated.
      */
     private val bookmarkMap = LinkedHashMap<Int, BookMarkItem>()
-    private lateinit var bookmarkStateHelper: DefaultStateHelper
     private lateinit var contentStateHelper: DefaultStateHelper
     public var count = 0
     private var chapterCount = 0

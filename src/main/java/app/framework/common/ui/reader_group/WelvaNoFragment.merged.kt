@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ReaderGroupBinding
 import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
+import app.framework.common.widgets.DefaultStateHelper
 import app.framework.common.ui.reader.ChapterIndexAdapter
 import app.framework.common.ui.reader.ChapterItemClickListener
 import app.framework.common.ui.reader.KeepScreenOffRunnable
@@ -154,7 +155,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private lateinit var unlockPanel: View
     private lateinit var catalogList: ListView
     private lateinit var bookmarksList: RecyclerView
-    private lateinit var bookmarkAdapter: BookmarkAdapter
+    lateinit var mBookmarkAdapter: BookmarkAdapter
+    lateinit var mBookmarkStateHelper: DefaultStateHelper
     lateinit var mAdapter: ChapterIndexAdapter
     private var pendingPosition = -1
     var targetChapterId = 0
@@ -311,7 +313,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             .subscribe { SubscribeIdsHandler(this)(it) })
         addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeCachedIds(this)(it) })
-        addDisposable(mViewModel.bookmarks.subscribe { showBookmarks(it) })
+        addDisposable(mViewModel.bookmarks.subscribe { updateBookmarkButton() })
+        addDisposable(mViewModel.bookmarkItems.subscribe { EnsureSubscribeBookmark(this)(it) })
         // The balance comes with a chapter's answer, on the network's thread.
         addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
             .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
@@ -670,19 +673,22 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             catalogList.setSelection(currentPosition)
             needsUpdate = true
         }
-        bookmarkAdapter = BookmarkAdapter(config)
+        mBookmarkAdapter = BookmarkAdapter(config)
         bookmarksList.layoutManager = LinearLayoutManager(requireContext())
-        bookmarksList.adapter = bookmarkAdapter
-        bookmarkAdapter.setOnItemClickListener { _, _, position ->
-            val item = bookmarkAdapter.data[position] as BookmarkItem
+        bookmarksList.adapter = mBookmarkAdapter
+        mBookmarkStateHelper = DefaultStateHelper(view.findViewById(R.id.bookmark_status_layout)).apply {
+            bindLifecycle(viewLifecycleOwner)
+            setEmptyState(2131231642, getString(R.string.no_bookmarks))
+            setErrorState("Something went wrong", WelvaNoToolbarListener(this@WelvaNoFragment, 1))
+        }
+        mBookmarkAdapter.setOnItemClickListener { _, _, position ->
+            val item = mBookmarkAdapter.data[position] as BookmarkItem
             drawerLayout.closeDrawers()
             openAt(item.chapterId, item.paragraphId)
         }
-        bookmarkAdapter.setOnItemLongClickListener { _, _, position ->
-            val item = bookmarkAdapter.data[position] as BookmarkItem
-            val bookmark = mViewModel.bookmarks.value?.firstOrNull { it.id == item.id }
-            if (bookmark != null) mViewModel.removeBookmark(bookmark)
-            bookmark != null
+        mBookmarkAdapter.setOnItemLongClickListener { _, _, position ->
+            BookmarkAction(this, position)()
+            true
         }
     }
 
@@ -726,13 +732,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         mAdapter.chapters.clear()
         mAdapter.chapters.addAll(list)
         mAdapter.notifyDataSetChanged()
-    }
-
-    private fun showBookmarks(list: List<Bookmark>) {
-        bookmarkAdapter.setNewData(list.map {
-            BookmarkItem(it.id, it.bookId, it.chapterId, it.chapterTitle ?: "", it.chapterPosition, it.markDesc ?: "", it.createTime)
-        })
-        updateBookmarkButton()
     }
 
     fun toggleBookmark() {
