@@ -1,7 +1,6 @@
 package app.framework.common.ui.reader_group
 
 import android.view.View
-import app.binding.ReaderBinding2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class ScrollToTopListener(val fragment: WelvaNoFragment) : View.OnClickListener {
@@ -10,8 +9,8 @@ class ScrollToTopListener(val fragment: WelvaNoFragment) : View.OnClickListener 
 
         // Scrolls only when the catalog is past its first position. The target is position 0 at
         // offset 0.
-        if (fragment.mCatalogScrollPosition > 0) {
-            (fragment.mBinding as ReaderBinding2).catalogList.smoothScrollToPositionFromTop(0, 0, 50)
+        if (fragment.lowerBound > 1) {
+            fragment.mBinding.listView.smoothScrollToPositionFromTop(0, 0, 50)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -673,6 +673,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             catalogList.setSelection(currentPosition)
             needsUpdate = true
         }
+        view.findViewById<View>(R.id.reader_catalog_top).setOnClickListener(ScrollToTopListener(this))
         mBookmarkAdapter = BookmarkAdapter(config)
         bookmarksList.layoutManager = LinearLayoutManager(requireContext())
         bookmarksList.adapter = mBookmarkAdapter

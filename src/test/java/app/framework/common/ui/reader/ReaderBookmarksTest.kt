@@ -1,0 +1,93 @@
+package app.framework.common.ui.reader
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.book.book
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import app.framework.common.widgets.StatusLayout
+import com.elritix.data.database.DatabaseProvider
+import com.novelwolf.app.R
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderBookmarksTest {
+
+    @get:Rule
+    val standIn = StandInServer(signOut = true)
+
+    @Test
+    fun aLongPressOnABookmarkInTheDrawerDeletesIt() {
+        val fragment = open(101)
+        await { fragment.readerView.mCurrentChapterItem != null }
+        fragment.openDrawer(true)
+        val pane = fragment.requireView().findViewById<StatusLayout>(R.id.bookmark_status_layout)
+        // The pane's empty state shows its word (the views shown that have it).
+        val empty = { ArrayList<View>().also { pane.findViewsWithText(it, "No bookmarks yet", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+        await { pane.state == StatusLayout.STATE_EMPTY && empty() }
+
+        fragment.toggleBookmark()
+        await { pane.state == StatusLayout.STATE_CONTENT }
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.bookmarks_list)
+        list.measure(0, 0); list.layout(0, 0, 600, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        await { fragment.mViewModel.bookmarks.value!!.isEmpty() && empty() }
+    }
+
+    @Test
+    fun theCatalogsTopControlScrollsBackToTheFirstChapter() {
+        val fragment = open(101, chapterId = 101004)
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
+        val catalog = fragment.requireView().findViewById<ListView>(R.id.reader_catalog)
+        val row = catalog.adapter.getView(0, null, catalog).apply { measure(0, 0) }.measuredHeight
+        val layOut = {
+            catalog.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY))
+            catalog.layout(0, 0, 600, row)
+        }
+        layOut()
+        catalog.setSelection(3)
+        layOut()
+        assertEquals(3, catalog.firstVisiblePosition)
+
+        val top = fragment.requireView().findViewById<TextView>(R.id.reader_catalog_top)
+        assertEquals("Top", top.text.toString())
+        top.performClick()
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); layOut(); catalog.firstVisiblePosition == 0 }
+    }
+
+    @Test
+    fun openingABookClearsItsUpdatedMarkInTheLibrary() {
+        val books = DatabaseProvider(RuntimeEnvironment.getApplication()).db.syncDao()
+        Completable.fromAction { books.updateTask(book(101)); books.removeById(101) }.subscribeOn(Schedulers.io()).blockingAwait()
+        open(101)
+        await {
+            io.reactivex.Single.fromCallable { !books.findTaskById(101)!!.bookUpdateState }.subscribeOn(Schedulers.io()).blockingGet()
+        }
+    }
+
+    private fun open(bookId: Int, chapterId: Int = 0): WelvaNoFragment {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", bookId)
+            .putExtra("chapter_id", chapterId).putExtra("source", "test")
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+    }
+}
