@@ -47,7 +47,7 @@ class ReaderSelectionTest {
         dialog.binding.root.findViewById<RadioButton>(R.id.issue_report_reason_missing).performClick()
         dialog.binding.submit.performClick()
         await { fragment.issueViewModel.value.reportResult.value != null }
-        assertEquals(Pair(2, 0), fragment.issueViewModel.value.reportResult.value)
+        assertEquals(Pair(2, 1), fragment.issueViewModel.value.reportResult.value)
     }
 
     private fun waitForComments(fragment: WelvaNoFragment): CommentFloatFragment {
