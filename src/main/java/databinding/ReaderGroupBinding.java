@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.binding.GuiderBinding;
 import app.framework.common.ui.reader.GuideLayout;
+import app.framework.common.ui.reader.ReaderSettingView;
 import com.novelwolf.app.R;
 import com.welvano.app.view.ReaderView;
 import group.deny.app.reader.BookPageView2;
@@ -33,6 +34,9 @@ public final class ReaderGroupBinding implements ViewBinding {
   /** The settings panel, shown and hidden with the top bar. */
   @NonNull
   public final View readerSettingBackground;
+  /** The settings view inside the settings panel. */
+  @NonNull
+  public final ReaderSettingView readerSettingView;
   /** The first-run guide over the whole screen. */
   @NonNull
   public final GuiderBinding readerGuider;
@@ -67,6 +71,7 @@ public final class ReaderGroupBinding implements ViewBinding {
     this.topPanel = rootView.findViewById(R.id.top_panel);
     this.toolbar = rootView.findViewById(R.id.toolbar);
     this.readerSettingBackground = rootView.findViewById(R.id.reader_bottom_panel);
+    this.readerSettingView = rootView.findViewById(R.id.reader_setting_view);
     this.readerGuider = GuiderBinding.bind(rootView.findViewById(R.id.reader_guider));
     this.guideLayout = rootView.findViewById(R.id.guide_layout);
     this.drawerLayout = rootView.findViewById(R.id.drawer_layout);

@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
 
 /**
  * A bar of [segmentCount] stops (the reader's font sizes) with a thumb on one of them. [progress]
- * counts from 1. Dragging reports each stop passed; letting go reports the stop chosen.
+ * counts from 1. Each move to another stop (dragged or set) is reported; letting go reports the stop chosen.
  */
 class SegmentSeekBar @JvmOverloads constructor(
     context: Context,
@@ -29,8 +29,10 @@ class SegmentSeekBar @JvmOverloads constructor(
 
     var progress = 1
         set(value) {
+            val old = field
             field = value.coerceIn(1, segmentCount)
             invalidate()
+            if (field != old) listener?.onSegmentChanged(field)
         }
 
     private var listener: OnSegmentChangeListener? = null
@@ -77,11 +79,7 @@ class SegmentSeekBar @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 parent?.requestDisallowInterceptTouchEvent(true)
-                val pos = stopAt(event.x)
-                if (pos != progress) {
-                    progress = pos
-                    listener?.onSegmentChanged(pos)
-                }
+                progress = stopAt(event.x)
             }
             MotionEvent.ACTION_UP -> listener?.onSegmentSelected(stopAt(event.x).also { progress = it })
         }

@@ -313,7 +313,7 @@ class ClickActionListener(
             }
             21->{
                 (target as ReaderSettingView).apply {
-                    this.menuListener?.onSettingsClick()
+                    this.menuListener?.onCatalogClick()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

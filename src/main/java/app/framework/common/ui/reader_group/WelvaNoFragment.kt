@@ -179,66 +179,6 @@ class WelvaNoFragment :
 
     }
 
-    private val menuEventListener = object : WelvaNoFragment.SettingListener {
-        override fun onMenuItemClick(item: OptionConfig) {
-            when (item) {
-                is SettingsConfig.Day -> {
-                    // bind?.run skips the view update when there is no binding, but the ad night
-                    // mode and page style are still updated.
-                    bind?.run { welvaNoView.dayNightMode = Style.DAY }
-                    adDelegate.setNightMode(false)
-                    // copy makes a new style value, which is then pushed to the view model so it
-                    // matches the view.
-                    pageStyle = pageStyle.copy(mode = DAY)
-                    lazyReaderViewModel.updatePageStyle(pageStyle)
-                }
-
-                is SettingsConfig.Night -> {
-                    bind?.run { welvaNoView.dayNightMode = Style.NIGHT }
-                    adDelegate.setNightMode(true)
-                    pageStyle = pageStyle.copy(mode = NIGHT)
-                    lazyReaderViewModel.updatePageStyle(pageStyle)
-                }
-
-                is SettingsConfig.ChapterIndex -> {
-                    showCatalog(
-                        lazyReaderViewModel.chapterList.value?.data ?: emptyList(),
-                        null,
-                        currentChapterId
-                    )
-
-
-                    toggleMenuVisibility(true)
-                }
-
-                is SettingsConfig.Bookmark -> {
-                    openBookmark()
-                }
-
-                is SettingsConfig.Download -> {
-                    // Ignore repeated taps while a batch download is being opened
-                    if (!isDownloading) {
-                        isDownloading = true
-                        openBatchDownload()
-                    }
-                }
-
-                is SettingsConfig.Report -> {
-                    openArticleIssue()
-                }
-            }
-        }
-
-        override fun onSpeechVoiceChanged(item: OptionConfig) {
-            if (item is SettingsConfig.SpeechVoice) {
-                bind?.run { welvaNoView.changeLanguage(item.voiceName) }
-                ToastExt.oops(item.voiceName)
-            }
-        }
-
-
-    }
-
     private val appearanceListener = object : WelvaNoFragment.AppearanceListener {
         override fun onFontSizeChanged(fontSize: Int) {
         }

@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.ListView
-import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
@@ -32,6 +31,8 @@ import app.framework.common.ui.reader.KeepScreenOffRunnable
 import app.framework.common.ui.reader.ReaderMoreDialog
 import app.framework.common.ui.reader.ReaderTouchListener
 import app.framework.common.ui.reader.TextFontType
+import app.framework.common.ui.reader.ReaderSettingView
+import util.DensityUtil
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import com.elritix.data.database.DatabaseProvider
 import com.elritix.data.network.model.SimpleChapterModel
@@ -576,52 +577,95 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         }
         view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
         view.findViewById<View>(R.id.reader_comments).setOnClickListener { showChapterComments() }
-        view.findViewById<View>(R.id.reader_setting_previous).setOnClickListener { onPreviousChapter() }
-        view.findViewById<View>(R.id.reader_setting_next).setOnClickListener { onNextChapter() }
-        view.findViewById<View>(R.id.reader_setting_catalog).setOnClickListener { openDrawer(false) }
-        view.findViewById<View>(R.id.reader_setting_font_small).setOnClickListener {
-            config.textSize = (config.textSize - 2).coerceIn(OptionConfig.TEXT_SIZES); applyConfig()
+        binding.readerSettingView.setMenuEventListener(menuEventListener)
+        binding.readerSettingView.setSettingChangeListener(settingChangeListener)
+        // The panel shows the settings kept; each one it reports is applied to the page again.
+        binding.readerSettingView.apply {
+            setTheme(config.themeId)
+            setTextFont(when (config.fontType) { 1 -> TextFontType.LATO; 2 -> TextFontType.LIBRE; else -> TextFontType.SYSTEM })
+            setTextSize(DensityUtil.toPx(config.textSize).toInt())
+            setLineIndex(config.lineIndex)
+            setAnimation(config.animation)
+            setBrightness(config.brightness < 0)
+            enabled = config.brightness < 0
+            if (config.brightness >= 0) brightnessProgress.progress = config.brightness
+            setNightTheme(config.isDarkMode())
         }
-        view.findViewById<View>(R.id.reader_setting_font_big).setOnClickListener {
-            config.textSize = (config.textSize + 2).coerceIn(OptionConfig.TEXT_SIZES); applyConfig()
-        }
-        val fonts = listOf(R.id.reader_setting_font_system, R.id.reader_setting_font_lato, R.id.reader_setting_font_libre)
-        fonts.forEachIndexed { type, id ->
-            view.findViewById<View>(id).setOnClickListener { config.fontType = type; applyConfig() }
-        }
-        val lines = listOf(R.id.reader_setting_line_1, R.id.reader_setting_line_3, R.id.reader_setting_line_2, R.id.reader_setting_line_default)
-        lines.forEachIndexed { index, id ->
-            view.findViewById<View>(id).setOnClickListener { config.lineIndex = index; applyConfig() }
-        }
-        val themes = listOf(R.id.reader_setting_theme_1, R.id.reader_setting_theme_2, R.id.reader_setting_theme_3,
-            R.id.reader_setting_theme_4, R.id.reader_setting_theme_5, R.id.reader_setting_theme_6)
-        themes.forEachIndexed { index, id ->
-            view.findViewById<View>(id).setOnClickListener { config.setTheme(OptionConfig.THEMES[index].id); applyConfig() }
-        }
-        view.findViewById<View>(R.id.reader_setting_animation_shift).setOnClickListener { config.animation = 1; applyConfig() }
-        view.findViewById<View>(R.id.reader_setting_animation_vertical).setOnClickListener { config.animation = 2; applyConfig() }
-        val fullScreen = view.findViewById<CheckBox>(R.id.reader_setting_full_screen)
-        fullScreen.isChecked = config.fullScreen
-        fullScreen.setOnCheckedChangeListener { _, checked -> config.fullScreen = checked; applyConfig() }
-        val brightness = view.findViewById<SeekBar>(R.id.reader_setting_brightness_progress)
-        brightness.progress = if (config.brightness < 0) 128 else config.brightness
-        brightness.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (fromUser) { config.brightness = progress; applyConfig() }
+    }
+
+    /** The settings panel's buttons. */
+    private val menuEventListener = object : ReaderSettingView.MenuEventListener {
+        override fun onNextPage() = onNextChapter()
+
+        override fun onPreviousPage() = onPreviousChapter()
+
+        override fun onCatalogClick() = openDrawer(false)
+
+        /** The day/night button: night, or back to the first day theme from night. */
+        override fun onModeClick() {
+            if (config.isDarkMode()) {
+                binding.readerSettingView.setTheme(OptionConfig.THEMES[0].id)
+            } else {
+                binding.readerSettingView.setTheme("night_theme")
             }
-            override fun onStartTrackingTouch(seekBar: SeekBar) {}
-            override fun onStopTrackingTouch(seekBar: SeekBar) {}
-        })
-        view.findViewById<View>(R.id.reader_setting_brightness_system).setOnClickListener { config.brightness = -1; applyConfig() }
-        val autoUnlock = view.findViewById<CheckBox>(R.id.reader_auto_unlock_text)
-        autoUnlock.isChecked = config.autoUnlock
-        autoUnlock.setOnCheckedChangeListener { _, checked -> setAutoUnlock(checked) }
+        }
+
+        /** The panel switches to its display settings itself. */
+        override fun onSettingsClick() {}
+
+        override fun onCommentsClick() = showChapterComments()
+
+        /** Nothing in the panel reports it. */
+        override fun onThemeChanged(theme: Int) {}
+    }
+
+    /**
+     * The settings the panel reports, under the names its listeners call: the line spacing button's
+     * index comes to onAnimationChanged (ModeRadioListener), the flip animation's to
+     * onBrightnessChanged (PaddingRadioListener), the font size to onLineChanged (SegmentSeekListener),
+     * and the brightness to onProgressChanged, true when it follows the system.
+     */
+    private val settingChangeListener = object : ReaderSettingView.SettingChangeListener {
+        override fun onAnimationChanged(animation: Int) {
+            config.lineIndex = animation
+            applyConfig()
+        }
+
+        override fun onBrightnessChanged(brightness: Int) {
+            config.animation = brightness
+            applyConfig()
+        }
+
+        override fun onLineChanged(lineIndex: Int) {
+            config.textSize = lineIndex
+            applyConfig()
+        }
+
+        override fun onProgressChanged(progress: Int, fromUser: Boolean) {
+            config.brightness = if (fromUser) -1 else progress
+            applyConfig()
+        }
+
+        override fun onTextFontChanged(fontType: TextFontType) {
+            config.fontType = when (fontType) {
+                TextFontType.LATO -> 1
+                TextFontType.LIBRE -> 2
+                else -> 0
+            }
+            applyConfig()
+        }
+
+        override fun onThemeNameChanged(themeName: String?) {
+            if (themeName == null) return
+            config.setTheme(themeName)
+            binding.readerSettingView.setNightTheme(config.isDarkMode())
+            applyConfig()
+        }
     }
 
     private fun setAutoUnlock(enabled: Boolean) {
         config.autoUnlock = enabled
         mViewModel.autoUnlock = enabled
-        root.findViewById<CheckBox>(R.id.reader_auto_unlock_text).isChecked = enabled
         root.findViewById<CheckBox>(R.id.payment_auto_unlock).isChecked = enabled
         OptionLoader.save(requireContext(), config)
     }
@@ -640,7 +684,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         }
         config.setTypeface(typeface)
         readerView.applyConfig(config)
-        root.findViewById<TextView>(R.id.reader_setting_font_label).text = config.textSize.toString()
         val window = requireActivity().window
         if (config.fullScreen) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)

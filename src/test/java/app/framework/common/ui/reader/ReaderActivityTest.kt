@@ -179,8 +179,10 @@ class ReaderActivityTest {
         val config = OptionLoader.load(RuntimeEnvironment.getApplication())
         assertEquals(26, config.textSize)
         assertTrue(config.isDarkMode())
-        val again = readerOf(open(101).get())
+        val reopened = open(101).get()
+        val again = readerOf(reopened)
         await { again.mCurrentChapterItem != null }
+        assertTrue(reopened.findViewById<android.widget.RadioButton>(R.id.reader_setting_theme_6).isChecked)
         assertEquals(26, again.mLayout.textSizeSp)
         assertEquals(config.theme.background, again.backgroundColour)
         assertTrue(again.pageAnimation is animation.ContinuousLayout)

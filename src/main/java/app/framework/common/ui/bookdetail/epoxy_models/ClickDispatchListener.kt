@@ -174,7 +174,7 @@ class ClickDispatchListener(val target: Any, val action: Int) : View.OnClickList
             }
             18 -> (target as ReaderSettingView).run {
                 setMoreLayout(true)
-                menuListener?.onCatalogClick()
+                menuListener?.onSettingsClick()
             }
             19 -> {
                 (target as EndBookGiftShareItem).onIndexSelected?.invoke(20)

@@ -180,7 +180,7 @@ class MultiActionClickListener(
             }
             16 -> {
                 val realTarget = target as ReaderSettingView
-                realTarget.menuListener?.onSettingsClick()
+                realTarget.menuListener?.onCommentsClick()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             17 -> {
