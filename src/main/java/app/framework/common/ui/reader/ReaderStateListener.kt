@@ -1,23 +1,23 @@
 package app.framework.common.ui.reader
 
-import group.deny.app.data.worker.WorkerListener
+import group.deny.app.data.worker.WorkStateListener
 
 /**
- * workerRunning is true only between onStart and a terminal callback. Both onComplete and onError
+ * workerRunning is true only between onRunning and a terminal callback. Both onComplete and onFailed
  * clear it.
  */
 class ReaderStateListener(
     val readerFragment: ReaderFragment
-) : WorkerListener {
+) : WorkStateListener {
     override fun onComplete() {
         readerFragment.workerRunning = false
     }
 
-    override fun onStart() {
+    override fun onRunning() {
         readerFragment.workerRunning = true
     }
 
-    override fun onError() {
+    override fun onFailed() {
         readerFragment.workerRunning = false
     }
 }

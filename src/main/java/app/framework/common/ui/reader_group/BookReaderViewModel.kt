@@ -44,6 +44,12 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     val chapters: PublishSubject<ChapterResult> = PublishSubject.create()
     val catalog: BehaviorSubject<List<SimpleChapterModel>> = BehaviorSubject.create()
     val errors: PublishSubject<Throwable> = PublishSubject.create()
+
+    /** Whether the reading is paused (ensureToolbarPauseChanged). */
+    val pausedSubject: PublishSubject<Boolean> = PublishSubject.create()
+
+    /** Whether the chapter shown is the book's last (ToolbarFlagHandler). */
+    val bookDetailRelay: PublishSubject<Boolean> = PublishSubject.create()
     val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     /** The reader's coins and vouchers, as the last chapter answer told them. */

@@ -6,5 +6,5 @@ fun ensureToolbarPauseChanged(
 ) {
     // Keeps the fragment flag and the view model's paused stream in step.
     fragment.isPaused = isAutoScrolling
-    fragment.getBookReaderViewModel().pausedSubject.onNext(isAutoScrolling)
+    fragment.bookReaderViewModel.pausedSubject.onNext(isAutoScrolling)
 }

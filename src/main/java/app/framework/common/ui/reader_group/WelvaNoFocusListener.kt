@@ -1,7 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import android.view.View
-import group.deny.app.util.hideSoftInputKeyboard
+import group.deny.app.util.KeyboardUtil
 
 /**
  * listener to handle on focus change on the reader view
@@ -14,7 +14,7 @@ class WelvaNoFocusListener(
     fragment.apply {
       // Gaining focus hides the soft keyboard only while the setting view is not shown.
       if (hasFocus && !binding!!.readerSettingView.isShown)
-        v.hideSoftInputKeyboard()
+        KeyboardUtil.showSoftInput(v, false)
     }
   }
 

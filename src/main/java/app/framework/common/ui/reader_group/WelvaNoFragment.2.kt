@@ -97,7 +97,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private lateinit var mAdapter: ChapterCatalogAdapter
     private var limitTimeActive = false
     private var bookmarksLoaded = false
-    private var isPaused = false
     private var isStopped = false
     private var loginPending = false
     private var selectionPopup: per.goweii.anylayer.e_2? = null

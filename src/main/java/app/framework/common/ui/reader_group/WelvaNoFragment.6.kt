@@ -195,7 +195,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         binding.catalogList.setOnItemClickListener(ChapterItemClickListener(this))
         binding.catalogList.setOnScrollListener(ChapterListScrollListener(this))
         requireView().setOnTouchListener(ReaderTouchListener(this, 0))
-        requireView().onFocusChangeListener = WelvaNoFocusListener(this)
         binding.readerCover.setOnClickListener(ModelActionListener(this, 20))
         binding.readerPageView.setReaderEventListener(readerEventListener)
         binding.readerPageView.setCallback(readerCallback)

@@ -136,6 +136,13 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
 
     /** Set when the reader loads its chapter again after a sign-in (LoginDialogClickListener). */
     var forceRefresh = false
+    var isPaused = false
+
+    /** Whether the chapter's work is running (ReaderStateListener). */
+    var workerRunning = false
+
+    /** Whether the chapter shown is the book's last (ToolbarFlagHandler). */
+    var isLastChapter = false
 
     /** The paragraph picked by a long press, for its report or comments. */
     var selectedText = ""
@@ -234,6 +241,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         bookmarksList = view.findViewById(R.id.bookmarks_list)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         drawerLayout.addDrawerListener(drawerListener)
+        requireView().onFocusChangeListener = WelvaNoFocusListener(this)
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))
