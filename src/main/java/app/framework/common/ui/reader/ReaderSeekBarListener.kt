@@ -3,8 +3,9 @@ package app.framework.common.ui.reader
 import android.widget.SeekBar
 
 /**
- * The reading progress bar of the settings view: dragging shows the percentage reached, letting go
- * reports the position chosen.
+ * The reading progress bar of the settings view: dragging shows the percentage reached. The
+ * settings listener has no call for a reading position (its onProgressChanged carries the
+ * brightness), so nothing is reported.
  */
 class ReaderSeekBarListener(private val settingView: ReaderSettingView) : SeekBar.OnSeekBarChangeListener {
 
@@ -16,7 +17,5 @@ class ReaderSeekBarListener(private val settingView: ReaderSettingView) : SeekBa
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
-    override fun onStopTrackingTouch(seekBar: SeekBar) {
-        settingView.settingChangeListener?.onProgressChanged(seekBar.progress, true)
-    }
+    override fun onStopTrackingTouch(seekBar: SeekBar) {}
 }

@@ -525,6 +525,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         if (bottomPanel.visibility == state) return
         topPanel.visibility = state
         bottomPanel.visibility = state
+        // The panel opens again on its main row (catalog, chapters), not on the display settings.
+        if (!visible) binding.readerSettingView.setMoreLayout(false)
         if (visible) {
             // The bars may have been slid away off the screen (ClickDispatchListener 17, HideViewsRunnable).
             topPanel.translationY = 0f

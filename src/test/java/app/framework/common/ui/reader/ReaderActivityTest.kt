@@ -189,6 +189,23 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun thePanelsButtonsSwitchToNightAndOpenTheCommentsAndTheCatalog() {
+        val activity = open(101).get()
+        val fragment = fragmentOf(activity)
+        await { fragment.readerView.mCurrentChapterItem != null }
+        activity.findViewById<View>(R.id.reader_setting_mode).performClick()
+        assertTrue(OptionLoader.load(activity).isDarkMode())
+        assertEquals(fragment.config.theme.background, fragment.readerView.backgroundColour)
+
+        activity.findViewById<View>(R.id.reader_setting_send_comments).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment"))
+        fragment.binding.tableMark.performClick()
+        activity.findViewById<View>(R.id.reader_setting_catalog).performClick()
+        assertTrue(fragment.binding.tableContent.isSelected)
+    }
+
+    @Test
     fun theGuidesShowOnceAndATapPutsThemAway() {
         // The app's preferences outlive a test: start as on a first run.
         preference.AppPreferences.mPreferences2.edit().remove("reader_guide_shown").remove("reader_mode_guide_shown").commit()
