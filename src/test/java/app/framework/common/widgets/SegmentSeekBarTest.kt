@@ -30,7 +30,7 @@ class SegmentSeekBarTest {
         val now = SystemClock.uptimeMillis()
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 320f, 30f, 0))
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 630f, 30f, 0))
-        assertEquals(listOf("changed 4", "selected 7"), events)
+        assertEquals(listOf("changed 4", "changed 7", "selected 7"), events)
         assertEquals(7, bar.progress)
     }
 }
