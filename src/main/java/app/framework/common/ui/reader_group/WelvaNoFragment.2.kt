@@ -97,7 +97,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private lateinit var mAdapter: ChapterCatalogAdapter
     private var limitTimeActive = false
     private var bookmarksLoaded = false
-    private var isPaused = false
     private var isStopped = false
     private var loginPending = false
     private var selectionPopup: per.goweii.anylayer.e_2? = null
@@ -553,85 +552,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
             onCatalogOpened()
         }
     }
-
-    private val settingChangeListener = object : ReaderSettingView.SettingChangeListener {
-        override fun onLineSpaceChanged(space: Int) {
-            mLayout.config.setLineSpacing(DimenUtils.dp2px(space))
-            mLayout.config.notifyChanged()
-        }
-
-        override fun onFontChanged(textFont: TextFontType) {
-            when (textFont) {
-                TextFontType.LATO -> {
-                    mLayout.config.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.lato_font))
-                }
-                TextFontType.LIBRE -> {
-                    mLayout.config.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.librebaskerville_font))
-                }
-                else -> {
-                    mLayout.config.setTypeface(Typeface.DEFAULT)
-                }
-            }
-            // notifyChanged is needed after each setter for the layout to pick up the new setting.
-            mLayout.config.notifyChanged()
-            mViewModel
-                .readerPreferences.saveFontType(
-                    when (textFont) {
-                        TextFontType.LATO -> 1
-                        TextFontType.LIBRE -> 2
-                        else -> 0
-                    }
-                )
-        }
-
-        override fun onPaddingChanged(i1: Int) {
-            // Converted from px to dp. A relayout is triggered only when the value actually
-            // changes.
-            val textPadding = DimenUtils.px2dp(i1).toInt()
-            if (mLayout.config.textPadding() != textPadding) {
-                mLayout.config.setTextPadding(textPadding)
-                mLayout.config.notifyChanged()
-            }
-        }
-
-        override fun onThemeChanged(themeId: String) {
-
-            val theme =
-                ThemeManager.instance.findTheme(themeId)
-            mBinding.settingView.setNightTheme(theme.isNight())
-            mLayout.config.setTheme(theme)
-            mLayout.config.notifyChanged()
-            mBinding.readerBackground.background =
-                mLayout.config.theme.getBackground(requireContext(), true)
-            mBinding.settingView.background =
-                mLayout.config.theme.getBackground(requireContext(), true)
-            mBinding.readerOutline.setBackgroundResource(if (mLayout.config.theme.isNight()) R.drawable.background_reader_outline_night else R.drawable.background_reader_outline_normal)
-            mBinding.toolbar.setTitleTextColor(mLayout.config.textColor())
-            mBinding.toolbar.setNavigationIcon(if (mLayout.config.theme.isNight()) R.drawable.ic_arrow_back_24dp_99fff else R.drawable.ic_arrow_back_24dp)
-            mBinding.toolbar.menu.findItem(R.id.more)
-                .setIcon(if (mLayout.config.theme.isNight()) R.drawable.ic_reader_menu_more_99fff else R.drawable.ic_reader_menu_more)
-        }
-
-        override fun onBrightnessChanged(i1: Int, isNightMode: Boolean) {
-            if (isNightMode) {
-                // 0xFFFFFFFF.toInt() is -1. In night mode the slider value i1 is ignored.
-                WindowUtils.setBrightness(requireActivity().window, 0xFFFFFFFF.toInt())
-            } else {
-                WindowUtils.setBrightness(requireActivity().window, i1)
-            }
-        }
-
-        override fun onFlipAnimationChanged(layout: Int) {
-            mBinding.readerView.setAnimatorRender(layout)
-            val homeFirstOpenApp = AppPrefs.mPreferences2.edit()
-            homeFirstOpenApp.putInt("flip_animation", layout)
-            homeFirstOpenApp.apply()
-
-            // Reported one-based: layout 0 is sent as "1".
-            Analytics.trackSetting("anim", (layout + 1).toString())
-        }
-    }
-
 
     private val remindReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -179,11 +179,30 @@ class ReaderActivityTest {
         val config = OptionLoader.load(RuntimeEnvironment.getApplication())
         assertEquals(26, config.textSize)
         assertTrue(config.isDarkMode())
-        val again = readerOf(open(101).get())
+        val reopened = open(101).get()
+        val again = readerOf(reopened)
         await { again.mCurrentChapterItem != null }
+        assertTrue(reopened.findViewById<android.widget.RadioButton>(R.id.reader_setting_theme_6).isChecked)
         assertEquals(26, again.mLayout.textSizeSp)
         assertEquals(config.theme.background, again.backgroundColour)
         assertTrue(again.pageAnimation is animation.ContinuousLayout)
+    }
+
+    @Test
+    fun thePanelsButtonsSwitchToNightAndOpenTheCommentsAndTheCatalog() {
+        val activity = open(101).get()
+        val fragment = fragmentOf(activity)
+        await { fragment.readerView.mCurrentChapterItem != null }
+        activity.findViewById<View>(R.id.reader_setting_mode).performClick()
+        assertTrue(OptionLoader.load(activity).isDarkMode())
+        assertEquals(fragment.config.theme.background, fragment.readerView.backgroundColour)
+
+        activity.findViewById<View>(R.id.reader_setting_send_comments).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment"))
+        fragment.binding.tableMark.performClick()
+        activity.findViewById<View>(R.id.reader_setting_catalog).performClick()
+        assertTrue(fragment.binding.tableContent.isSelected)
     }
 
     @Test
