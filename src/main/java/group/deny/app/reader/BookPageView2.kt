@@ -15,6 +15,9 @@ class BookPageView2 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ReaderView(context, attrs) {
 
+    /** What the page providers' mappers stand as to the page view ([app.framework.common.ui.reader.PageMapper]). */
+    interface Callback
+
     /** The chapter shown, or null before one is. */
     fun getCurrentChapter(): ChapterPageItem? = mCurrentChapterItem
 

@@ -4,9 +4,10 @@ import io.reactivex.functions.Function
 import kotlin.jvm.internal.Intrinsics
 
 class ParamChecker : Function<Any?, Any?> {
-    override fun apply(e: Any?): Any {
-        // The input must be a Throwable; anything else throws ClassCastException.
-        return `BookReaderViewModel$catalogAction$disposable$1`.c(e as Throwable)
+    override fun apply(e: Any): Any {
+        // The input must be a Throwable; anything else throws ClassCastException. It becomes a
+        // failed resource, as the catalog's error.
+        return ErrorMapper(1).apply(e as Throwable)
     }
     companion object {
         // Throws for the first null value, naming it by the string that follows it.

@@ -99,7 +99,8 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         disposables.add(api.getSimpleChapters(bookId, 0, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ model ->
+            .subscribe(app.framework.common.ui.reader.ActionConsumer(0) { answer ->
+                val model = answer as com.elritix.data.network.model.SimpleBookCatalogModel
                 catalog.onNext(model.chapters)
                 val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
