@@ -18,4 +18,7 @@ sealed class PageContent {
     class Text(val lines: List<Line>) : PageContent()
 
     object Empty : PageContent()
+
+    /** A book's cover page (the cover page provider's). */
+    class CoverContent : PageContent()
 }

@@ -63,44 +63,109 @@ class ReaderLayout(density: Float = 1f) {
     }
 
     fun paginate(chapterId: Int, chapterTitle: String, text: String, width: Int, height: Int): List<PageItem> {
-        val lineWidth = (width - paddings.start() * 2).coerceAtLeast(1).toFloat()
-        val areaHeight = (height - textTop() - paddings.bottom()).coerceAtLeast(1f)
+        pageWidth = width
+        pageHeight = height
+        val lines = layoutLines(text, byParagraph(text, "", false), config.lineWidth())
+        val pages = buildPages(0, lines).mapIndexed { index, content -> PageItem(chapterId, index, content, chapterTitle) }
+        return pages.ifEmpty { listOf(PageItem(chapterId, 0, PageContent.Text(emptyList()), chapterTitle)) }
+    }
+
+    /** The page size last laid out. */
+    private var pageWidth = 0
+    private var pageHeight = 0
+
+    /** The page's text measures, for the page providers. */
+    val config = Config()
+
+    inner class Config {
+        /** The width a text line may take. */
+        fun lineWidth(): Float = (pageWidth - paddings.start() * 2).coerceAtLeast(1).toFloat()
+
+        /** The text's side padding; the page has no margin outside it. */
+        fun contentPadding() = paddings.start()
+        fun contentMargin() = 0
+    }
+
+    /**
+     * Breaks [paragraphs] (each with where it starts in [text]) into lines that fit [width], their
+     * tops counted from the first line on, with the paragraph spacing after each paragraph.
+     */
+    fun layoutLines(text: String, paragraphs: List<Pair<Int, String>>, width: Float): List<PageContent.Line> {
         val fm = textPaint.fontMetrics
         val lineHeight = (fm.descent - fm.ascent).coerceAtLeast(1f)
         val step = lineHeight + textPaint.textSize * lineSpacing
-        val pages = ArrayList<PageItem>()
-        var lines = ArrayList<PageContent.Line>()
+        val lines = ArrayList<PageContent.Line>()
         var y = 0f
-        var paragraphIndex = 0
-        var offset = 0
-        for (paragraph in text.split('\n')) {
-            val start = offset
-            offset += paragraph.length + 1
-            val trimmed = paragraph.trim()
-            if (trimmed.isEmpty()) continue
-            val base = start + paragraph.indexOf(trimmed)
+        paragraphs.forEachIndexed { paragraphIndex, (base, trimmed) ->
             var pos = 0
             while (pos < trimmed.length) {
-                val end = fit(trimmed, pos, lineWidth)
-                if (y + lineHeight > areaHeight && lines.isNotEmpty()) {
-                    pages.add(PageItem(chapterId, pages.size, PageContent.Text(lines), chapterTitle))
-                    lines = ArrayList()
-                    y = 0f
-                }
-                val isEnd = end >= trimmed.length
+                val end = fit(trimmed, pos, width)
                 lines.add(PageContent.Line(trimmed.substring(pos, end), base + pos, base + end, y, y + lineHeight,
-                    y - fm.ascent, paragraphIndex, isEnd))
+                    y - fm.ascent, paragraphIndex, end >= trimmed.length))
                 y += step
                 pos = end
                 while (pos < trimmed.length && trimmed[pos] == ' ') pos++
             }
             y += textPaint.textSize * paragraphSpacing
-            paragraphIndex++
         }
-        if (lines.isNotEmpty() || pages.isEmpty()) {
-            pages.add(PageItem(chapterId, pages.size, PageContent.Text(lines), chapterTitle))
+        return lines
+    }
+
+    /** [title] (after [prefix], when given) broken into lines of the text's width. */
+    fun layoutTitle(prefix: String?, title: String): List<String> {
+        val text = if (prefix.isNullOrEmpty()) title else "$prefix $title"
+        val lines = ArrayList<String>()
+        var pos = 0
+        while (pos < text.length) {
+            val end = fit(text, pos, config.lineWidth())
+            lines.add(text.substring(pos, end))
+            pos = end
+            while (pos < text.length && text[pos] == ' ') pos++
         }
+        return lines
+    }
+
+    /**
+     * Puts [lines] on pages that fit the text area, the first page less the room of [titleLines]
+     * title lines; each page's lines are placed from its top.
+     */
+    fun buildPages(titleLines: Int, lines: List<PageContent.Line>): List<PageContent.Text> {
+        val fm = textPaint.fontMetrics
+        val lineHeight = (fm.descent - fm.ascent).coerceAtLeast(1f)
+        var areaHeight = (pageHeight - textTop() - paddings.bottom()).coerceAtLeast(1f) - titleLines * lineHeight
+        val pages = ArrayList<PageContent.Text>()
+        var page = ArrayList<PageContent.Line>()
+        var top = 0f
+        for (line in lines) {
+            if (page.isEmpty()) top = line.top
+            if (line.top - top + lineHeight > areaHeight && page.isNotEmpty()) {
+                pages.add(PageContent.Text(page))
+                areaHeight = (pageHeight - textTop() - paddings.bottom()).coerceAtLeast(1f)
+                page = ArrayList()
+                top = line.top
+            }
+            page.add(PageContent.Line(line.text, line.start, line.end, line.top - top, line.bottom - top,
+                line.baseline - top, line.paragraphIndex, line.isParagraphEnd))
+        }
+        if (page.isNotEmpty()) pages.add(PageContent.Text(page))
         return pages
+    }
+
+    companion object {
+        /**
+         * The paragraphs of [text] (its lines, trimmed; blank ones left out) with where each starts
+         * in it. Lines break at spaces in every [language]; [hyphenate] splits no word.
+         */
+        fun byParagraph(text: String, language: String, hyphenate: Boolean): List<Pair<Int, String>> {
+            val paragraphs = ArrayList<Pair<Int, String>>()
+            var offset = 0
+            for (paragraph in text.split('\n')) {
+                val trimmed = paragraph.trim()
+                if (trimmed.isNotEmpty()) paragraphs.add(Pair(offset + paragraph.indexOf(trimmed), trimmed))
+                offset += paragraph.length + 1
+            }
+            return paragraphs
+        }
     }
 
     /** The end of the longest piece of [s] from [start] that fits [width], broken at a space where one fits. */

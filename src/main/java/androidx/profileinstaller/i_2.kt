@@ -10,6 +10,7 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.widgets.swipedismiss.NotifierView
 import databinding.ReaderGroupBinding
 import group.deny.app.reader.BookPageView2
+import readerlayout.ReaderLayout
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -59,7 +60,7 @@ class i_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
 
-            3 -> NotificationBookItem.postExpandCheck(b as NotificationBookItem)
+            3 -> (b as NotificationBookItem).postExpandCheck()
             4 -> {
                 val fragment = b as WelvaNoFragment
                 (fragment.binding!! as ReaderGroupBinding).readerSettingBackground.visibility = View.GONE
@@ -69,40 +70,40 @@ class i_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             5 -> {
                 val view = b as NotifierView
                 // Any running animation is cancelled before hiding, so it does not keep changing
-                // the view after it is gone. d_2 runs on a later pass of the view's message queue.
+                // the view after it is gone. j_2 runs on a later pass of the view's message queue.
                 view.animate().cancel()
                 view.visibility = View.GONE
-                view.post(androidx.room.d_2(view, 3))
+                view.post(j_2(view, 5))
             }
 
             else -> {
                 val bookPageView = b as BookPageView2
                 val graphicsHelper = bookPageView.graphicsHelper
-                val pictureWidth = bookPageView.pictureWidth
-                val pictureHeight = bookPageView.pictureHeight
+                val pictureWidth = bookPageView.viewWidth
+                val pictureHeight = bookPageView.viewHeight
                 val pageLayout = bookPageView.pageLayout
 
                 graphicsHelper.run {
                     // place the header and footer drawables inside the page padding
-                    header.value.setBounds(pageLayout.optionConfig.contentPadding(), pageLayout.optionConfig.contentPadding() * 3,
-                        /* right = */ pictureWidth - pageLayout.optionConfig.contentMargin(),
-                        /* bottom = */ pictureHeight - pageLayout.optionConfig.contentMargin() * 2,
+                    header.value.setBounds(pageLayout.config.contentPadding(), pageLayout.config.contentPadding() * 3,
+                        /* right = */ pictureWidth - pageLayout.config.contentMargin(),
+                        /* bottom = */ pictureHeight - pageLayout.config.contentMargin() * 2,
                     )
                     footer.value
                         .setBounds(
-                        /* left = */ pageLayout.optionConfig.contentPadding(),
-                        /* top = */ pageLayout.optionConfig.contentPadding() * 3,
-                        /* right = */ pictureWidth - pageLayout.optionConfig.contentMargin(),
-                        /* bottom = */ pictureHeight - pageLayout.optionConfig.contentMargin() * 2
+                        /* left = */ pageLayout.config.contentPadding(),
+                        /* top = */ pageLayout.config.contentPadding() * 3,
+                        /* right = */ pictureWidth - pageLayout.config.contentMargin(),
+                        /* bottom = */ pictureHeight - pageLayout.config.contentMargin() * 2
                     )
 
                     // create text layout and create draw lines
                     val spannablePage = page.text
-                    val padding = pageLayout.optionConfig.contentPadding()
+                    val padding = pageLayout.config.contentPadding()
                     // Width left for text is the picture width minus margin and padding on both
                     // sides. For example, 1080 - (20 + 10) * 2 = 1020.
-                    val lines = pageLayout.layoutLines(
-                        pictureWidth - (pageLayout.optionConfig.contentMargin() + padding) * 2.0f, spannablePage
+                    val lines = pageLayout.layoutLines(spannablePage, ReaderLayout.byParagraph(spannablePage, "", false),
+                        pictureWidth - (pageLayout.config.contentMargin() + padding) * 2.0f
                     )
                     // The old lines are replaced, not appended to.
                     pageLines.clear()

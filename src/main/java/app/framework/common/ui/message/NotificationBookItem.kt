@@ -55,7 +55,7 @@ class NotificationBookItem @JvmOverloads constructor(
         message.showMore = show
     }
 
-    private fun postExpandCheck() {
+    fun postExpandCheck() {
         binding.itemMessageDesc.post {
             updateShowMoreVisibility()
         }

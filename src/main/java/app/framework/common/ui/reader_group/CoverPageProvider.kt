@@ -5,7 +5,7 @@ import chapter.ChapterItem
 import app.bookstore.model.Book
 import pageinfo.BookCoverInfo
 import readerlayout.ReaderLayout
-import pagecontent.PageContent
+import page.PageContent
 
 /**
  * A single cover page. Its id is pageCount, and previous and next pages are always null, so paging

@@ -6,6 +6,6 @@ fun generateExtraViewsOnChapterRequest(
 ) {
     // Only Int requests load a chapter. Anything else, including null, is ignored.
     if (req is Int) {
-        fragment.getBookReaderViewModel().loadChapter(0L, req, false)
+        fragment.bookReaderViewModel.loadChapter(req, 0, false)
     }
 }

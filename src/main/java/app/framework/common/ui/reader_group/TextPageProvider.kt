@@ -9,7 +9,7 @@ import pageinfo.BalanceInfo
 import pageinfo.PageUnlockInfo
 import readerlayout.ReaderLayout
 import readerlayout.ReaderLayoutVertical
-import pagecontent.PageContent
+import page.PageContent
 
 /**
  * A single unlock page. firstPage and page build the same item, and neighbouring pages are always
@@ -29,12 +29,12 @@ class TextPageProvider(
   private var pageContent: PageContent? = null
 
   override fun firstPage(): PageItem {
-    // Until paginate produces a page, pageContent falls back to TextContent(0). The page label is
+    // Until paginate produces a page, pageContent falls back to an empty one. The page label is
     // always "1/1".
     val pageItem = PageItem(
       PageItem.PageStyle.UNLOCK,
       chapterId,
-      pageContent ?: PageContent.TextContent(0),
+      pageContent ?: PageContent.Empty,
       0,
       1,
       title,
@@ -63,7 +63,7 @@ class TextPageProvider(
         val pageItem = PageItem(
           PageItem.PageStyle.UNLOCK,
           chapterId,
-          pageContent ?: PageContent.TextContent(0),
+          pageContent ?: PageContent.Empty,
           0,
           1,
           title,

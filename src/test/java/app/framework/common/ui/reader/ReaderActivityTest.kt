@@ -358,6 +358,18 @@ class ReaderActivityTest {
         assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
+    fun aChaptersPagesHoldAllItsTextInOrderEachFromItsTop() {
+        val reader = readerOf(open(101).get())
+        await { reader.mCurrentChapterItem != null }
+        val pages = reader.mCurrentChapterItem!!.pages.map { (it.content as PageContent.Text).lines }
+        assertTrue(pages.size > 1)
+        pages.forEach { assertEquals(0f, it.first().top) }
+        val words = reader.mCurrentChapterItem!!.content.split(Regex("\\s+")).filter { it.isNotEmpty() }
+        assertEquals(words.joinToString(" "), pages.flatten().joinToString(" ") { it.text })
+    }
+
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", bookId)
