@@ -12,9 +12,12 @@ import android.widget.Scroller
 import animation.ContinuousLayout
 import animation.PageAnimation
 import animation.SlideLayout
+import app.bookstore.model.ChapterUnlockHint
+import app.framework.common.ui.reader_group.TextPageProvider
 import com.welvano.app.model.ChapterPageItem
 import com.welvano.app.model.PageItem
 import group.deny.reader.config.OptionConfig
+import model.BookmarkInfo
 import page.PageContent
 import readerlayout.ReaderLayout
 
@@ -268,6 +271,10 @@ open class ReaderView @JvmOverloads constructor(
         val w = if (viewWidth > 0) viewWidth else resources.displayMetrics.widthPixels
         val h = if (viewHeight > 0) viewHeight else resources.displayMetrics.heightPixels
         mLayout.layout(chapter, w, h)
+        // A locked chapter shows its unlock page: the text page provider's one page of its preview.
+        if (chapter.locked) chapter.pages = listOf(TextPageProvider(chapter.chapterId, null, null, null,
+            ChapterUnlockHint(1f, "", "", false, chapter.price, "", 0, chapter.price, "", 0), BookmarkInfo(),
+            chapter.title, chapter.content, 0).apply { prepare(mLayout, true); paginate(mLayout) }.firstPage())
     }
 
     /** Lays the chapters out again, after a size or text setting change, keeping the reading position. */

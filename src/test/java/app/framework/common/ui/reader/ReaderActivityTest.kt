@@ -293,6 +293,16 @@ class ReaderActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
+    fun aLockedChapterShowsOneUnlockPageOfItsPreview() {
+        val reader = readerOf(open(101, chapterId = 101003).get())
+        await { reader.mCurrentChapterItem?.locked == true }
+        val page = reader.mCurrentChapterItem!!.pages.single()
+        assertEquals(com.welvano.app.model.PageItem.PageStyle.UNLOCK, page.style)
+        assertTrue(reader.mCurrentChapterItem!!.content.startsWith(text(reader).substringBefore(' ')))
+    }
+
+    @Test
     fun lockedChapterStaysLockedWhenTheBalanceIsShort() {
         ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
