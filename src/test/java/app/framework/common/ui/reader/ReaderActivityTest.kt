@@ -312,6 +312,16 @@ class ReaderActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
+    fun aLockedChapterShowsOneUnlockPageOfItsPreview() {
+        val reader = readerOf(open(101, chapterId = 101003).get())
+        await { reader.mCurrentChapterItem?.locked == true }
+        val page = reader.mCurrentChapterItem!!.pages.single()
+        assertEquals(com.welvano.app.model.PageItem.PageStyle.UNLOCK, page.style)
+        assertTrue(reader.mCurrentChapterItem!!.content.startsWith(text(reader).substringBefore(' ')))
+    }
+
+    @Test
     fun lockedChapterStaysLockedWhenTheBalanceIsShort() {
         ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
@@ -375,6 +385,18 @@ class ReaderActivityTest {
         val again = readerOf(open(101, chapterId = 101003).get())
         await { again.mCurrentChapterItem?.locked == false }
         assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
+    fun aChaptersPagesHoldAllItsTextInOrderEachFromItsTop() {
+        val reader = readerOf(open(101).get())
+        await { reader.mCurrentChapterItem != null }
+        val pages = reader.mCurrentChapterItem!!.pages.map { (it.content as PageContent.Text).lines }
+        assertTrue(pages.size > 1)
+        pages.forEach { assertEquals(0f, it.first().top) }
+        val words = reader.mCurrentChapterItem!!.content.split(Regex("\\s+")).filter { it.isNotEmpty() }
+        assertEquals(words.joinToString(" "), pages.flatten().joinToString(" ") { it.text })
     }
 
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
