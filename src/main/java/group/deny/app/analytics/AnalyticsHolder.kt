@@ -43,4 +43,9 @@ object AnalyticsHolder {
     fun shareClick(position: String) {
         AnalyticsTracker.sensorsDataAPI?.track("share_click", JSONObject().put("position", position))
     }
+
+    /** Forgets the analytics identity, so the events of a new sign-in start afresh. */
+    fun reset() {
+        AnalyticsTracker.sensorsDataAPI?.logout()
+    }
 }

@@ -66,6 +66,26 @@ object AnalyticsTracker {
         })
     }
 
+    /** The user [userId] signed in. */
+    fun trackLogin(userId: Int) {
+        sensorsDataAPI?.track("login", JSONObject().put("user_id", userId))
+    }
+
+    /** A sign-in through another service ([loginType]) succeeded. */
+    fun trackThirdPartyLogin(loginType: String) {
+        sensorsDataAPI?.track("third_party_login", JSONObject().put("login_type", loginType))
+    }
+
+    /** A sign-in of [loginType] from [pageOrigin] ended: succeeded, or failed for [failReason]. */
+    fun trackLoginResult(loginType: String, pageOrigin: String, isSuccess: Boolean, failReason: String?) {
+        sensorsDataAPI?.track("login_result", JSONObject().apply {
+            put("login_type", loginType)
+            put("page_origin", pageOrigin)
+            put("is_success", isSuccess)
+            put("fail_reason", failReason)
+        })
+    }
+
     val sensorsApi: SensorsDataAPI?
         get() = sensorsDataAPI
 }

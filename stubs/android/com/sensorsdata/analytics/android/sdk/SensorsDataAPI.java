@@ -23,4 +23,7 @@ public final class SensorsDataAPI {
 
     public void profileSetOnce(JSONObject properties) {
     }
+
+    public void logout() {
+    }
 }

@@ -15,11 +15,11 @@ internal class BookIdsListener(private val fragment: WelvaNoFragment) : (IntArra
                 pageCache.evictAll()
                 currentChapter().also {
                     setBottomBarVisible(true)
-                    loadChapter(0, it.id, true)
+                    loadChapter(it.id, 0, true)
                 }
             }
-            // The download is queued with chapterId and the inverse of isBookmarked.
-            WorkScheduler.enqueueDownloadBook(chapterId, !isBookmarked)
+            // The download is queued with bookId and the inverse of isBookmarked.
+            WorkScheduler.enqueueDownloadBook(bookId, !isBookmarked)
         }
     }
 }

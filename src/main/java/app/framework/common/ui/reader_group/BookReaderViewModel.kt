@@ -5,6 +5,8 @@ import com.elritix.data.recordChapterRead
 import androidx.lifecycle.ViewModel
 import app.book.ChapterStore
 import entity.Bookmark
+import app.bookstore.model.ReadLog
+import com.elritix.data.network.model.ReadLogModel
 import io.reactivex.Completable
 import androidx.lifecycle.ViewModelProvider
 import com.elritix.common.network.NetworkClientBuilder
@@ -61,6 +63,15 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The whole book is unlocked (no request of this view model buys a whole book). */
     var isSubscribed = false
 
+    /** The reader's place in this book kept on the server; pending when it is another chapter than the one opened. */
+    val readLog: PublishSubject<ReadLog> = PublishSubject.create()
+
+    /** A value reads the catalog again (its lock marks), after chapters were unlocked. */
+    val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
+
+    /** The name the batch unlock's listener gives [subscribedIds]. */
+    val selectedIds: MutableSet<Int> get() = subscribedIds
+
     /** Ids of the chapters loaded and kept for this reading. */
     val cachedIds: BehaviorSubject<Set<String>> = BehaviorSubject.createDefault(emptySet())
 
@@ -68,6 +79,21 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     val disposables = CompositeDisposable()
     private val cache = java.util.concurrent.ConcurrentHashMap<Int, ChapterPageItem>()
+
+    /** The loaded chapters (laid out by the page view when shown), under the names the reader's listeners give them. */
+    val chapterCache: MutableMap<Int, ChapterPageItem> get() = cache
+    val pageCache: MutableMap<Int, ChapterPageItem> get() = cache
+
+    init {
+        disposables.add(refreshSubject.subscribe {
+            subscribeIds.onNext(Unit)
+            disposables.add(api.getSimpleChapters(bookId, 0, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ model -> catalog.onNext(model.chapters) }, { errors.onNext(it) }))
+        })
+    }
+
     private val pending = HashSet<Int>()
     private var current: ChapterPageItem? = null
 
@@ -93,16 +119,21 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         resume()
     }
 
-    /** Loads the catalog, then the start chapter (the first one when none was given). */
+    /**
+     * Loads the catalog, then the start chapter (the first one when none was given); a book opened
+     * from its start also asks the server where the reader left it (before this reading is recorded).
+     */
     fun start() {
         loading.onNext(true)
-        disposables.add(api.getSimpleChapters(bookId, 0, null)
+        val log = if (startChapterId > 0) Single.just(ReadLogModel()) else api.getReadLog(bookId).onErrorReturnItem(ReadLogModel())
+        disposables.add(api.getSimpleChapters(bookId, 0, null).zipWith(log, ::Pair)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ model ->
+            .subscribe({ (model, m) ->
                 catalog.onNext(model.chapters)
                 val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
+                if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first))
             }, { loading.onNext(false); errors.onNext(it) }))
     }
 
@@ -152,7 +183,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     fun lockedChaptersFrom(chapterId: Int, count: Int): List<Int> {
         val list = catalog.value ?: return emptyList()
         val start = list.indexOfFirst { it.id == chapterId }.coerceAtLeast(0)
-        return list.drop(start).filter { it.lock != 0 }.take(count).map { it.id }
+        return list.drop(start).filter { it.lock != 0 && it.id !in subscribedIds }.take(count).map { it.id }
     }
 
     /** After chapters [ids] were unlocked: the catalog is read again and [chapterId] shown again. */

@@ -6,9 +6,9 @@ class ReadLogAction(private val fragment: WelvaNoFragment, private val log: Read
 
     override fun invoke() {
         fragment.setBottomBarVisible(true)
-        // Set before loadChapter, which gets the same position.
+        // Set before loadChapter; the chapter is shown at this position once loaded.
         fragment.restoredPosition = log.chapterPosition
-        fragment.bookReaderViewModel.loadChapter(log.chapterId, log.chapterPosition, false)
+        fragment.bookReaderViewModel.loadChapter(log.chapterId, 0, false)
     }
 
 }

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import app.framework.common.ui.settings.CommonTwoDialog
+import app.framework.common.ui.reader.dialog.comment.showDialog
 import com.novelwolf.app.R
 import kotlin.Function1
 import app.bookstore.model.ReadLog
@@ -8,7 +9,7 @@ import app.bookstore.model.ReadLog
 /**
  * 阅读日志观察者
  *
- * 收到阅读日志时，如果 pending 不为 0，显示提示对话框
+ * 收到阅读日志时，如果 pending，显示提示对话框
  */
 internal class ReadLogObserver(
     private val fragment: WelvaNoFragment
@@ -17,8 +18,8 @@ internal class ReadLogObserver(
     override fun invoke(readLog: ReadLog) {
         // apply makes getString and childFragmentManager resolve on the fragment.
         fragment.apply {
-            // A pending value of 0 means no dialog. Otherwise the chapter name fills the message.
-            if (readLog.pending != 0) {
+            // A log that is not pending means no dialog. Otherwise the chapter name fills the message.
+            if (readLog.pending) {
                 // The dialog is shown without a title.
                 val title = null
                 val message = getString(R.string.dialog_message_readlog, readLog.chapterName)

@@ -32,3 +32,11 @@ val ReaderGroupBinding.readerBottomPanel: View get() = root.findViewById(R.id.re
 fun BookReaderViewModel.reportChapter(chapterId: Int, reason: Int) {
     RepositoryProvider.getBookReportRepository().reportChapter(bookId, chapterId, reason).subscribe({}, {})
 }
+
+/** Empties a cache of the view model's. */
+fun <K, V> MutableMap<K, V>.evictAll() = clear()
+
+/** The confirm button's action, as the reader's dialogs name it. */
+var app.framework.common.ui.settings.CommonTwoDialog.listener: (() -> Unit)?
+    get() = positiveAction
+    set(value) { positiveAction = value }

@@ -86,16 +86,6 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
 
     private var chapterLoading = false
 
-    fun setBottomBarVisible(bottomVisible: Boolean) {
-        // chapterLoading always mirrors the bottom bar's visibility.
-        chapterLoading = bottomVisible
-        mBinding.bottomBar.visibility = if (bottomVisible) {
-            View.VISIBLE
-        } else {
-            View.GONE
-        }
-    }
-
 
     override fun onAdLoadingStateChanged(loadingState: LoadingState) {
         // The ad view is added only while its container is visible and still empty, so a repeated

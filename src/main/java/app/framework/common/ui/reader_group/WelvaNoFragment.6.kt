@@ -54,7 +54,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
     private var bookmarkStateHelper: DefaultStateHelper? = null
     private var catalogStateHelper: DefaultStateHelper? = null
     private lateinit var adapter: ChapterIndexAdapter
-    private lateinit var socialLoginViewModel: SocialLoginViewModel
     private var loadingDialog: LoadingDialog? = null
     private var purchaseProduct: PurchaseProduct? = null
     private var chapterLoading = false
@@ -72,11 +71,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             activity?.let { androidx.core.view.m_2.f(it.window.attributes) }
         }
 
-        // The login view model is created only for users who are not logged in; logged-in users
-        // never touch it.
-        if (!RepositoryProvider.isLoggedIn()) {
-            socialLoginViewModel = ViewModelProvider(this)[SocialLoginViewModel::class.java]
-        }
         binding.readerMenu.setOnApplyWindowInsetsListener(MenuInsetsListener())
         // Clearing first means the menu items are not added a second time when this view is
         // created again on the same toolbar.
@@ -385,19 +379,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             chapterMessageDisposable,
             countResultDisposable
         )
-        // socialLoginViewModel is a lateinit that is assigned only when the user was not logged in
-        // at the start of this method. Reading it here is valid only while this check gives the
-        // same answer as that earlier one; otherwise the access throws
-        // UninitializedPropertyAccessException.
-        if (!RepositoryProvider.isLoggedIn()) {
-            val loginResult = socialLoginViewModel.loginResult
-            val loginResultAction = LoginResultAction(this)
-            disposables.add(
-                androidx.recyclerview.widget.d_2.a(loginResult, loginResult).observeOn(UiSchedulers.main())
-                    .doOnNext { loginResultAction(it) }
-                    .subscribe()
-            )
-        }
         disposables.addAll(
             libraryFullDisposable, vipInfoDisposable, upPercentDisposable, subscribeIdsDisposable, catalogDisposable,
             bookDisposable, pageStateDisposable, chapterReadyDisposable, subscribeBookResultDisposable, readLogDisposable,

@@ -96,7 +96,6 @@ class WelvaNoFragment :
     private var isInitialState: Boolean = true
     private var adapter: ChapterIndexAdapter? = null
     private var bookmarkAdapter: BookmarkAdapter? = null
-    private var isBookmarked: Boolean = false
     private lateinit var socialLoginViewModel: SocialLoginViewModel
     /**
      * LinkedHashMap keeps bookmarks in insertion order when iterated.
@@ -144,11 +143,6 @@ class WelvaNoFragment :
      */
     private val stateHelper by lazy { DefaultStateHelper(binding.content) }
 
-    /**
-     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
-     * the fragment must be attached.
-     */
-    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
 
     private val readerEventListener = object : ReaderOptionLayout.Callback {

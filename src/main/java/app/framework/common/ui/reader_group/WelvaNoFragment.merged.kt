@@ -49,6 +49,8 @@ import util.ToastUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReportingViewModel
+import app.framework.common.ui.login.SocialLoginViewModel
+import app.framework.common.ui.payment.LoadingDialog
 import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.completable.CompletableFromAction
@@ -135,6 +137,16 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
 
     /** Set when the reader loads its chapter again after a sign-in (LoginDialogClickListener). */
     var forceRefresh = false
+    lateinit var socialLoginViewModel: SocialLoginViewModel
+
+    /**
+     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
+     * the fragment must be attached.
+     */
+    val loadingDialog by lazy { LoadingDialog(requireContext()) }
+
+    /** A sign-in from the reader succeeded: the chapter shown is loaded again for the signed-in reader. */
+    fun finishLogin() = mViewModel.reload(true)
 
     /** The paragraph picked by a long press, for its report or comments. */
     var selectedText = ""
@@ -156,9 +168,21 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private lateinit var bookmarksList: RecyclerView
     private lateinit var bookmarkAdapter: BookmarkAdapter
     lateinit var mAdapter: ChapterIndexAdapter
-    private var pendingPosition = -1
+    /** The text position to show once the chapter being loaded is shown (-1: its page as asked). */
+    var restoredPosition = -1
     var targetChapterId = 0
     private var isLoading = false
+    var isBookmarked: Boolean = false
+
+    fun setBottomBarVisible(bottomVisible: Boolean) {
+        // isLoading always mirrors the bottom bar's (the loading view's) visibility.
+        isLoading = bottomVisible
+        loadingView.visibility = if (bottomVisible) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
 
     /** The catalog rows shown (from 1) and the row count, as the catalog's scroll listener keeps them. */
     var lowerBound = 0
@@ -277,9 +301,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             statusView.visibility = View.GONE
             if (result.direction == 0) {
                 readerView.showChapter(result.chapter, result.page)
-                if (pendingPosition >= 0) {
-                    readerView.jumpToPosition(pendingPosition)
-                    pendingPosition = -1
+                if (restoredPosition >= 0) {
+                    readerView.jumpToPosition(restoredPosition)
+                    restoredPosition = -1
                 }
             } else {
                 readerView.loadChapter(result.chapter, result.direction)
@@ -312,6 +336,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeCachedIds(this)(it) })
         addDisposable(mViewModel.bookmarks.subscribe { showBookmarks(it) })
+        addDisposable(mViewModel.readLog.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { ReadLogObserver(this)(it) })
         // The balance comes with a chapter's answer, on the network's thread.
         addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
             .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
@@ -330,6 +356,24 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         val rewardsToast = RewardsResultToast<RewardResult>(this)
         addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
             .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
+        // The login view model is created only for users who are not logged in; logged-in users
+        // never touch it.
+        if (!RepositoryProvider.isLoggedIn()) {
+            socialLoginViewModel = ViewModelProvider(this)[SocialLoginViewModel::class.java]
+        }
+        // socialLoginViewModel is a lateinit that is assigned only when the user was not logged in
+        // at the start of this method. Reading it here is valid only while this check gives the
+        // same answer as that earlier one; otherwise the access throws
+        // UninitializedPropertyAccessException.
+        if (!RepositoryProvider.isLoggedIn()) {
+            val loginResult = socialLoginViewModel.loginResults
+            val loginResultAction = LoginResultObserver(this)
+            disposables.add(
+                loginResult.observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { loginResultAction(it) }
+                    .subscribe()
+            )
+        }
     }
 
     // ---- text selection
@@ -716,7 +760,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         if (readerView.mCurrentChapterItem?.chapterId == chapterId) {
             readerView.jumpToPosition(position)
         } else {
-            pendingPosition = position
+            restoredPosition = position
             mViewModel.loadChapter(chapterId, 0, false)
         }
     }
@@ -805,7 +849,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             else Toast.makeText(requireContext(), R.string.reader_not_enough, Toast.LENGTH_SHORT).show()
         })
         bulkDisposables.add(vm.idsSubject.take(1).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ids -> mViewModel.onChaptersUnlocked(ids.toList(), chapterId) })
+            .subscribe { ids -> BookIdsListener(this)(ids) })
         bulkDisposables.add(vm.pairSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { ToastListener(this)(it) })
     }
 

@@ -1,0 +1,57 @@
+package app.framework.common.ui.reader
+
+import android.content.Intent
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import app.framework.common.ui.settings.CommonTwoDialog
+import com.elritix.data.network.request.HistoryCloudSave
+import android.view.View
+import androidx.work.WorkManager
+import com.novelwolf.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** The reader's view-model observers: the server's read log, the bulk unlock's ids. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderObserversTest {
+
+    @get:Rule
+    val standIn = StandInServer(signOut = true)
+
+    @Test
+    fun theLastReadChapterIsOfferedAndOpens() {
+        ReaderSession.signIn()
+        RepositoryProvider.store.network.api.saveReadLogs(HistoryCloudSave(arrayOf("101,101002"))).blockingGet()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog")?.view != null }
+        assertEquals(101001, fragment.readerView.mCurrentChapterItem!!.chapterId)
+
+        (fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        await { fragment.readerView.mCurrentChapterItem?.chapterId == 101002 }
+    }
+
+    @Test
+    fun theBulkUnlockQueuesTheBooksDownload() {
+        ReaderSession.signIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 102).putExtra("chapter_id", 102002)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null }
+
+        activity.findViewById<View>(R.id.unlock_bulk).performClick()
+        await { fragment.readerView.mCurrentChapterItem?.locked == false }
+        assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
+    }
+}
