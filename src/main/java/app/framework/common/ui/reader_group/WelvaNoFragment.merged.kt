@@ -64,6 +64,7 @@ import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import preference.AppPreferences
 import app.framework.common.ui.reader.IssueViewModel
+import app.framework.common.ui.bookdetail.ReportBookViewModel
 import app.framework.common.ui.reader.SubscribeViewModel
 import app.framework.common.ui.reader.subscribeChapters
 import app.framework.common.ui.reader.PopupClickBinder
@@ -152,6 +153,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     var selectedText = ""
     val issueViewModel = lazy {
         ViewModelProvider(this, IssueViewModel.IssueReportViewModelFactory())[IssueViewModel::class.java]
+    }
+    val reportBookViewModel = lazy {
+        ViewModelProvider(this, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
     }
     val bookReaderViewModel: BookReaderViewModel get() = mViewModel
 
