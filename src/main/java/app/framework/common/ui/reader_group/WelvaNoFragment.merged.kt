@@ -366,7 +366,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             socialLoginViewModel = ViewModelProvider(this)[SocialLoginViewModel::class.java]
         }
         // socialLoginViewModel is a lateinit that is assigned only when the user was not logged in
-        // at the start of this method. Reading it here is valid only while this check gives the
+        // just above. Reading it here is valid only while this check gives the
         // same answer as that earlier one; otherwise the access throws
         // UninitializedPropertyAccessException.
         if (!RepositoryProvider.isLoggedIn()) {
