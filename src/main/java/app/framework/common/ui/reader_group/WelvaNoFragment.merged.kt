@@ -53,6 +53,8 @@ import util.ToastUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReportingViewModel
+import app.framework.common.ui.login.SocialLoginViewModel
+import app.framework.common.ui.payment.LoadingDialog
 import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.completable.CompletableFromAction
@@ -66,6 +68,7 @@ import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import preference.AppPreferences
 import app.framework.common.ui.reader.IssueViewModel
+import app.framework.common.ui.bookdetail.ReportBookViewModel
 import app.framework.common.ui.reader.SubscribeViewModel
 import app.framework.common.ui.reader.subscribeChapters
 import app.framework.common.ui.reader.PopupClickBinder
@@ -147,10 +150,24 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     /** Whether the chapter shown is the book's last (ToolbarFlagHandler). */
     var isLastChapter = false
 
+    lateinit var socialLoginViewModel: SocialLoginViewModel
+
+    /**
+     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
+     * the fragment must be attached.
+     */
+    val loadingDialog by lazy { LoadingDialog(requireContext()) }
+
+    /** A sign-in from the reader succeeded: the chapter shown is loaded again for the signed-in reader. */
+    fun finishLogin() = mViewModel.reload(true)
+
     /** The paragraph picked by a long press, for its report or comments. */
     var selectedText = ""
     val issueViewModel = lazy {
         ViewModelProvider(this, IssueViewModel.IssueReportViewModelFactory())[IssueViewModel::class.java]
+    }
+    val reportBookViewModel = lazy {
+        ViewModelProvider(this, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
     }
     val bookReaderViewModel: BookReaderViewModel get() = mViewModel
 
@@ -168,9 +185,21 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     lateinit var mBookmarkAdapter: BookmarkAdapter
     lateinit var mBookmarkStateHelper: DefaultStateHelper
     lateinit var mAdapter: ChapterIndexAdapter
-    private var pendingPosition = -1
+    /** The text position to show once the chapter being loaded is shown (-1: its page as asked). */
+    var restoredPosition = -1
     var targetChapterId = 0
     private var isLoading = false
+    var isBookmarked: Boolean = false
+
+    fun setBottomBarVisible(bottomVisible: Boolean) {
+        // isLoading always mirrors the bottom bar's (the loading view's) visibility.
+        isLoading = bottomVisible
+        loadingView.visibility = if (bottomVisible) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
 
     /** The catalog rows shown (from 1) and the row count, as the catalog's scroll listener keeps them. */
     var lowerBound = 0
@@ -294,9 +323,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             statusView.visibility = View.GONE
             if (result.direction == 0) {
                 readerView.showChapter(result.chapter, result.page)
-                if (pendingPosition >= 0) {
-                    readerView.jumpToPosition(pendingPosition)
-                    pendingPosition = -1
+                if (restoredPosition >= 0) {
+                    readerView.jumpToPosition(restoredPosition)
+                    restoredPosition = -1
                 }
             } else {
                 readerView.loadChapter(result.chapter, result.direction)
@@ -336,6 +365,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             .doOnNext { paragraphCommentsAction(it) }
             .subscribe()
         addDisposable(paragraphCommentsDisposable)
+        addDisposable(mViewModel.readLog.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { ReadLogObserver(this)(it) })
         // The balance comes with a chapter's answer, on the network's thread.
         addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
             .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
@@ -359,6 +390,24 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         val rewardsToast = RewardsResultToast<RewardResult>(this)
         addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
             .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
+        // The login view model is created only for users who are not logged in; logged-in users
+        // never touch it.
+        if (!RepositoryProvider.isLoggedIn()) {
+            socialLoginViewModel = ViewModelProvider(this)[SocialLoginViewModel::class.java]
+        }
+        // socialLoginViewModel is a lateinit that is assigned only when the user was not logged in
+        // just above. Reading it here is valid only while this check gives the
+        // same answer as that earlier one; otherwise the access throws
+        // UninitializedPropertyAccessException.
+        if (!RepositoryProvider.isLoggedIn()) {
+            val loginResult = socialLoginViewModel.loginResults
+            val loginResultAction = LoginResultObserver(this)
+            disposables.add(
+                loginResult.observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { loginResultAction(it) }
+                    .subscribe()
+            )
+        }
     }
 
     // ---- text selection
@@ -808,7 +857,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         if (readerView.mCurrentChapterItem?.chapterId == chapterId) {
             readerView.jumpToPosition(position)
         } else {
-            pendingPosition = position
+            restoredPosition = position
             mViewModel.loadChapter(chapterId, 0, false)
         }
     }
@@ -890,7 +939,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             else Toast.makeText(requireContext(), R.string.reader_not_enough, Toast.LENGTH_SHORT).show()
         })
         bulkDisposables.add(vm.idsSubject.take(1).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ids -> mViewModel.onChaptersUnlocked(ids.toList(), chapterId) })
+            .subscribe { ids -> BookIdsListener(this)(ids) })
         bulkDisposables.add(vm.pairSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { ToastListener(this)(it) })
     }
 
