@@ -2,6 +2,6 @@ package app.bookstore.model
 
 /** The product chosen for an unlock. */
 data class SelectedItem(
-    val productId: String,
+    val productId: Int,
     val price: Int
 )

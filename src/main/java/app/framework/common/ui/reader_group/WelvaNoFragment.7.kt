@@ -49,16 +49,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(),
     var fullscreenNativeValue: Int = 0
     var chapterIndex: Int = 0
     var chapterEndConfig: AdConfig? = null
-    val requestCounter = AtomicInteger()
-
-    var bookId2: String? = null
-
     var purchaseProduct: PurchaseProduct? = null
-
-    // Payment clients keyed by channel id
-    val paymentClients: Lazy<Map<String, IPaymentClient>> = lazy {
-        LinkedHashMap<String, IPaymentClient>()
-    }
 
     /*****************
      * Payment status

@@ -65,7 +65,6 @@ class WelvaNoFragment :
 
     var pageStyle = PageItem.PageStyle()
     private lateinit var catalogStateHelper: DefaultStateHelper
-    private val pendingItems by lazy { mutableListOf<String>() }
     /**
      * Reads the BookId and ChapterId arguments on first access, not at construction, and passes
      * this fragment for both callback parameters.
@@ -143,12 +142,6 @@ class WelvaNoFragment :
      * Lazy so binding.content is read on first use, not while the fragment is being constructed.
      */
     private val stateHelper by lazy { DefaultStateHelper(binding.content) }
-
-    /**
-     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
-     * the fragment must be attached.
-     */
-    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
 
     private val readerEventListener = object : ReaderOptionLayout.Callback {

@@ -1,6 +1,36 @@
 package app.framework.common.ui.reader_group
 
-import app.framework.common.ui.payment.dialog.PaymentDialogFragment
+import app.bookstore.model.PaymentChannel
+import app.bookstore.model.SelectedItem
+import app.binding.ProductPaymentBinding
+import app.binding.UnlockBinding
+import app.framework.common.ui.payment.LoadingDialog
+import app.framework.common.ui.payment.PurchaseOutcomeListener
+import app.framework.common.ui.payment.SkuWrapper
+import app.framework.common.ui.payment.dialog.PaymentDialogViewModel
+import app.framework.common.ui.payment.showPurchaseFailed
+import app.framework.common.ui.reader_group.extra.BottomMarkLayoutListener
+import app.framework.common.ui.reader_group.extra.PaymentChannelClickListener
+import app.framework.common.ui.reader_group.extra.PaymentRefreshClickListener
+import app.framework.common.ui.reader_group.extra.ReaderPaymentItemClickListener
+import app.framework.common.ui.reader_group.extra.ReaderPaymentItemDecoration
+import app.framework.common.ui.reader_group.extra.UnlockClickListener
+import app.framework.common.ui.reader_group.payment.ReaderPaymentDialogController
+import app.framework.common.widgets.StatusLayout
+import app.framework.common.ui.home.ItemSensorData
+import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
+import com.android.billingclient.api.BillingClient
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.airbnb.epoxy.EpoxyRecyclerView
+import group.deny.platform_api.payment.IPaymentClient
+import group.deny.platform_google.payment.BillingPaymentService
+import group.deny.platform_google.payment.PlayPaymentClient
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import reader.BalanceHolder
+import reader.BalanceInfo
+import state.LoadState
+import state.Resource
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -767,20 +797,156 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         val auto = view.findViewById<CheckBox>(R.id.payment_auto_unlock)
         auto.isChecked = config.autoUnlock
         auto.setOnCheckedChangeListener { _, checked -> if (checked != config.autoUnlock) setAutoUnlock(checked) }
-        view.findViewById<View>(R.id.unlock_button).setOnClickListener {
-            val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
-            val (coins, premium) = mViewModel.balance.value!!
-            if (chapter.price <= coins + premium) {
-                mViewModel.unlockChapter(chapter.chapterId)
-            } else {
-                // "Get coins": the payment dialog sells coins for this chapter.
-                PaymentDialogFragment.newInstance(sourcePage = "reader", chapterId = chapter.chapterId.toString())
-                    .show(childFragmentManager, "PaymentDialogFragment")
-            }
-        }
+        view.findViewById<View>(R.id.unlock_button)
+            .setOnClickListener(UnlockClickListener(::onUnlockClick, selectedItem, readerBalance, UnlockBinding.bind(unlockPanel)))
         view.findViewById<View>(R.id.unlock_bulk).setOnClickListener {
             val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
             bulkUnlock(chapter.chapterId)
+        }
+    }
+
+    /** The locked chapter that the unlock button offers, and the balance it is weighed against. */
+    private val selectedItem = Ref.ObjectRef<SelectedItem>()
+    private val readerBalance = BalanceInfo(0, 0, 0, 0)
+    private val balanceHolder = BalanceHolder(readerBalance)
+
+    /** The unlock button's click: unlocks the chapter the balance covers, else opens the payment sheet. */
+    private fun onUnlockClick(chapterId: Int, affordable: Boolean, autoUnlock: Boolean, type: Int) {
+        if (affordable) mViewModel.unlockChapter(chapterId) else showPaymentSheet()
+    }
+
+    val pendingItems by lazy { mutableListOf<PaymentChannel>() }
+
+    /**
+     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
+     * the fragment must be attached.
+     */
+    val loadingDialog by lazy { LoadingDialog(requireContext()) }
+
+    val requestCounter = AtomicInteger()
+
+    var bookId2: String? = null
+
+    /** The store's billing; a purchase is paid only when the store says so. */
+    internal val billing: BillingPaymentService by lazy {
+        lateinit var service: BillingPaymentService
+        val client = BillingClient.newBuilder(requireContext())
+            .setListener { result, list -> service.onPurchasesUpdated(result, list.orEmpty()) }
+            .build()
+        service = BillingPaymentService(client)
+        service.setListener(PurchaseOutcomeListener(this, loadingDialog) { bill -> getPaymentViewModel().purchaseSubject.onNext(listOf(bill)) })
+        service
+    }
+
+    // Payment clients keyed by channel id
+    val paymentClients: Lazy<Map<String, IPaymentClient>> = lazy {
+        linkedMapOf<String, IPaymentClient>("googleplay" to PlayPaymentClient(billing))
+    }
+
+    private var paymentSheet: ProductPaymentBinding? = null
+    private val paymentController = ReaderPaymentDialogController()
+    private val payProduct = Ref.ObjectRef<SkuWrapper>()
+    private val curPaymentChannel = Ref.ObjectRef<PaymentChannel>()
+    private val currPlatform = Ref.ObjectRef<String>().apply { element = "googleplay" }
+
+    /**
+     * The sheet's view model asks for the pay channels and then the packs of the one selected as
+     * soon as it is made, so it is made when the sheet first opens; its answers go to the sheet.
+     */
+    private val mReaderPaymentDialogViewModel by lazy {
+        val factory = PaymentDialogViewModel.ViewModelFactory(
+            paymentClients.value, null, listOf("googleplay"), "", RepositoryProvider.getUserId().toString(), "", 0, "0", ""
+        )
+        val vm = ViewModelProvider(this, factory)[PaymentDialogViewModel::class.java]
+        addDisposable(vm.channelsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { PaymentChannelListener(this)(it) })
+        addDisposable(vm.channelSelectedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
+            res.data?.let { (code, _) ->
+                currPlatform.element = code
+                curPaymentChannel.element = pendingItems.firstOrNull { it.code == code }
+                paymentController.updateCurrentChannel(code)
+            }
+        })
+        addDisposable(vm.productListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { showProducts(it) })
+        addDisposable(vm.orderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { PaymentOrderObserver(this)(it) })
+        addDisposable(vm.purchasedBillsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { PurchaseCompleteObserver(this)(it) })
+        addDisposable(vm.completeOrderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
+            loadingDialog.dismiss()
+            val state = res.state
+            if (state is LoadState.Failure) {
+                showPurchaseFailed(loadingDialog, state.desc.ifEmpty { null })
+            } else if (state == LoadState.Success) {
+                ToastUtil.show(requireContext(), getString(R.string.payment_success))
+                paymentDialog?.dismiss()
+            }
+        })
+        vm
+    }
+
+    fun getPaymentViewModel(): PaymentDialogViewModel = mReaderPaymentDialogViewModel
+
+    private var paymentDialog: BottomSheetDialog? = null
+
+    /**
+     * The reader's payment sheet: the pay channel's coin packs, the auto-unlock box and the
+     * purchase button; a pack paid for is ordered and bought in the store.
+     */
+    fun showPaymentSheet() {
+        val sheet = ProductPaymentBinding.bind(layoutInflater.inflate(R.layout.product_payment, null))
+        paymentSheet = sheet
+        sheet.autoUnlock.isChecked = config.autoUnlock
+        (sheet.productList as EpoxyRecyclerView).setController(paymentController)
+        sheet.productList.addItemDecoration(ReaderPaymentItemDecoration())
+        sheet.productList.addOnLayoutChangeListener(BottomMarkLayoutListener(sheet))
+        val itemClick = ReaderPaymentItemClickListener(
+            paymentController, null, requireContext(), null, ::onPaymentAction, sheet, balanceHolder, curPaymentChannel, currPlatform
+        )
+        // The pack picked is the one the purchase button pays for.
+        paymentController.setOnEpoxyItemClickedListener(object : EpoxyOnItemClickListener {
+            override fun onClick(type: Int, data: Any?, posId: String?, itemSensorData: ItemSensorData?) {
+                if (type == 32 && data is Int) payProduct.element = products.getOrNull(data)
+                itemClick.onClick(type, data, posId, itemSensorData)
+            }
+        })
+        sheet.startPurchase.setOnClickListener(
+            PaymentChannelClickListener(payProduct, ::onPaymentAction, sheet, balanceHolder, curPaymentChannel, currPlatform)
+        )
+        sheet.productPageState.setOnRetryClickListener(PaymentRefreshClickListener(sheet) { getPaymentViewModel().requestPaymentChannels() })
+        paymentDialog = BottomSheetDialog(requireContext()).apply {
+            setContentView(sheet.root)
+            setOnDismissListener { if (paymentSheet === sheet) paymentSheet = null }
+            show()
+        }
+        getPaymentViewModel().productListSubject.value?.let { showProducts(it) }
+    }
+
+    private var products: List<SkuWrapper> = emptyList()
+
+    private fun showProducts(res: Resource<List<SkuWrapper>>) {
+        val sheet = paymentSheet ?: return
+        sheet.productList.visibility = if (res.state == LoadState.Success) View.VISIBLE else View.GONE
+        when (res.state) {
+            LoadState.Loading -> sheet.productPageState.show(StatusLayout.STATE_LOADING)
+            LoadState.Success -> {
+                products = res.data.orEmpty()
+                sheet.productPageState.show(StatusLayout.STATE_CONTENT)
+                paymentController.setProducts(pendingItems, products)
+                paymentController.updateCurrentSku(0)
+                payProduct.element = products.firstOrNull()
+            }
+            else -> sheet.productPageState.show(StatusLayout.STATE_ERROR)
+        }
+    }
+
+    /** The sheet's clicks: 13 orders the pack, 15 picks the pay channel; the auto-unlock box is kept. */
+    private fun onPaymentAction(type: Int, data: Any?, autoUnlock: Boolean, wholeBook: Boolean, channel: PaymentChannel, platform: String) {
+        if (platform.isNotEmpty()) bookId2 = platform
+        if (autoUnlock != config.autoUnlock) setAutoUnlock(autoUnlock)
+        if (type == 15 && data is String) {
+            pendingItems.firstOrNull { it.code == data }?.let { getPaymentViewModel().selectChannel(it.code, it.name, true) }
+        } else if (type == 13 && data is SkuWrapper) {
+            loadingDialog.message = getString(R.string.dialog_text_creating_order)
+            loadingDialog.show()
+            PaymentDialogViewModel.createOrder(getPaymentViewModel(), data.product.id, platform, channel.ext1, channel.ext2)
         }
     }
 
@@ -820,6 +986,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         if (!chapter.locked) return
         root.findViewById<TextView>(R.id.unlock_price).text = getString(R.string.reader_unlock_price, chapter.price)
         val (coins, premium) = mViewModel.balance.value!!
+        selectedItem.element = SelectedItem(chapter.chapterId, chapter.price)
+        readerBalance.balance = coins
+        readerBalance.giftBalance = premium
         root.findViewById<TextView>(R.id.unlock_balance).text = getString(R.string.reader_unlock_balance, coins, premium)
         root.findViewById<TextView>(R.id.unlock_button).setText(
             if (chapter.price <= coins + premium) R.string.reader_unlock_chapter else R.string.reader_get_coins

@@ -2,11 +2,19 @@ package app.framework.common.ui.reader
 
 import android.content.Intent
 import android.os.BatteryManager
+import androidx.recyclerview.widget.RecyclerView
+import app.framework.common.ui.payment.epoxy_models.PaymentSkuListModel_
+import app.framework.common.ui.payment.epoxy_models.PaymentSkuListTitleDialogItem_
+import app.framework.common.ui.payment.epoxy_models.PaymentSummaryModel_
+import com.airbnb.epoxy.EpoxyControllerAdapter
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.StandInServer
+import androidx.appcompat.app.AlertDialog
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.await
+import app.framework.common.ui.texts
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
 import com.welvano.app.view.ReaderView
@@ -23,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
@@ -293,7 +302,7 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun lockedChapterStaysLockedWhenTheBalanceIsShort() {
+    fun shortBalanceOpensThePaymentSheetWhosePurchaseEndsUnpaid() {
         ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
@@ -309,7 +318,16 @@ class ReaderActivityTest {
         activity.findViewById<View>(R.id.unlock_button).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(reader.mCurrentChapterItem!!.locked)
-        assertNotNull(fragmentOf(activity).childFragmentManager.findFragmentByTag("PaymentDialogFragment"))
+        // The payment sheet lists the packs; buying one orders it, and the store leaves it unpaid.
+        val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
+        val packs = sheet().findViewById<RecyclerView>(R.id.product_list).adapter as EpoxyControllerAdapter
+        await { packs.copyOfModels.map { it.javaClass } == listOf(PaymentSkuListTitleDialogItem_::class.java, PaymentSkuListModel_::class.java, PaymentSummaryModel_::class.java) }
+        sheet().findViewById<View>(R.id.start_purchase).performClick()
+        await { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertTrue(texts(sheet()).contains("Purchase failed"))
+        val orders = RepositoryProvider.store.network.api.getPurchaseDetails(0, 15).blockingGet()
+        assertEquals(1, orders.count { it.statusDesc == "unpaid" })
+        assertTrue(reader.mCurrentChapterItem!!.locked)
     }
 
     @Test

@@ -51,11 +51,11 @@ class ReaderPaymentItemClickListener(
                     // Otherwise onBannerFailed runs.
                     if (opened) {
                         val eventId = it.id.toString()
-                        AnalyticsHolder.mFbLogger.a(
-                            bundleOf("position" to "29", "event_id" to eventId),
-                            "event_banner_click"
+                        AnalyticsHolder.mFbLogger.logEvent(
+                            "event_banner_click",
+                            bundleOf("position" to "29", "event_id" to eventId)
                         )
-                        AnalyticsTracker.trackBannerClick(
+                        AnalyticsTracker.logBannerClick(
                             it.id.toString(),
                             it.popPosition.toString(),
                             it.eventId,

@@ -11,8 +11,8 @@ import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderCoinModel
 import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderHeaderModel
 import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderPriceModel
 import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderRechargeModel
-import com.airbnb.epoxy.n_2
-import com.airbnb.epoxy.r_2
+import com.airbnb.epoxy.EpoxyControllerAdapter as n_2
+import com.airbnb.epoxy.EpoxyModel as r_2
 
 class ReaderPaymentItemDecoration : RecyclerView.ItemDecoration() {
 
@@ -36,7 +36,7 @@ class ReaderPaymentItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
         // Offsets follow the model type. Sides not set below stay zero from super.
-        val model: r_2<*>? = adapter.k(position)
+        val model: r_2<*>? = adapter.getModelAtPosition(position)
         if (model is ReaderBannerModel) {
             outRect.left = DensityUtil.dpToPx(20)
             outRect.right = DensityUtil.dpToPx(20)
