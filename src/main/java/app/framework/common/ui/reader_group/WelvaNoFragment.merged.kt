@@ -864,6 +864,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 currPlatform.element = code
                 curPaymentChannel.element = pendingItems.firstOrNull { it.code == code }
                 paymentController.updateCurrentChannel(code)
+                // The sheet starts on the first pack, which the purchase button pays for.
+                paymentController.updateCurrentSku(0)
+                payProduct.element = products.firstOrNull()
             }
         })
         addDisposable(vm.productListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { showProducts(it) })
@@ -930,8 +933,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 products = res.data.orEmpty()
                 sheet.productPageState.show(StatusLayout.STATE_CONTENT)
                 paymentController.setProducts(pendingItems, products)
-                paymentController.updateCurrentSku(0)
-                payProduct.element = products.firstOrNull()
             }
             else -> sheet.productPageState.show(StatusLayout.STATE_ERROR)
         }

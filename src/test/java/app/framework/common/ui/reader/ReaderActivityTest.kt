@@ -2,11 +2,6 @@ package app.framework.common.ui.reader
 
 import android.content.Intent
 import android.os.BatteryManager
-import androidx.recyclerview.widget.RecyclerView
-import app.framework.common.ui.payment.epoxy_models.PaymentSkuListModel_
-import app.framework.common.ui.payment.epoxy_models.PaymentSkuListTitleDialogItem_
-import app.framework.common.ui.payment.epoxy_models.PaymentSummaryModel_
-import com.airbnb.epoxy.EpoxyControllerAdapter
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -320,8 +315,8 @@ class ReaderActivityTest {
         assertTrue(reader.mCurrentChapterItem!!.locked)
         // The payment sheet lists the packs; buying one orders it, and the store leaves it unpaid.
         val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
-        val packs = sheet().findViewById<RecyclerView>(R.id.product_list).adapter as EpoxyControllerAdapter
-        await { packs.copyOfModels.map { it.javaClass } == listOf(PaymentSkuListTitleDialogItem_::class.java, PaymentSkuListModel_::class.java, PaymentSummaryModel_::class.java) }
+        await { texts(sheet()).any { it.startsWith("Confirm and pay") } }
+        assertTrue(texts(sheet()).containsAll(listOf("Choose a pack", "Buy coins")))
         sheet().findViewById<View>(R.id.start_purchase).performClick()
         await { ShadowDialog.getLatestDialog() is AlertDialog }
         assertTrue(texts(sheet()).contains("Purchase failed"))
