@@ -65,7 +65,6 @@ class WelvaNoFragment :
 
     var pageStyle = PageItem.PageStyle()
     private lateinit var catalogStateHelper: DefaultStateHelper
-    private val pendingItems by lazy { mutableListOf<String>() }
     /**
      * Reads the BookId and ChapterId arguments on first access, not at construction, and passes
      * this fragment for both callback parameters.

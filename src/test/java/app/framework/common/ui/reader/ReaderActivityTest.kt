@@ -6,14 +6,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.StandInServer
+import androidx.appcompat.app.AlertDialog
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.await
+import app.framework.common.ui.texts
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
 import com.welvano.app.view.ReaderView
 import group.deny.reader.config.OptionLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
@@ -322,7 +325,7 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun lockedChapterStaysLockedWhenTheBalanceIsShort() {
+    fun shortBalanceOpensThePaymentSheetWhosePurchaseEndsUnpaid() {
         ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
         val reader = readerOf(activity)
@@ -338,7 +341,16 @@ class ReaderActivityTest {
         activity.findViewById<View>(R.id.unlock_button).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(reader.mCurrentChapterItem!!.locked)
-        assertNotNull(fragmentOf(activity).childFragmentManager.findFragmentByTag("PaymentDialogFragment"))
+        // The payment sheet lists the packs; buying one orders it, and the store leaves it unpaid.
+        val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
+        await { texts(sheet()).any { it.startsWith("Confirm and pay") } }
+        assertTrue(texts(sheet()).containsAll(listOf("Choose a pack", "Buy coins")))
+        sheet().findViewById<View>(R.id.start_purchase).performClick()
+        await { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertTrue(texts(sheet()).contains("Purchase failed"))
+        val orders = RepositoryProvider.store.network.api.getPurchaseDetails(0, 15).blockingGet()
+        assertEquals(1, orders.count { it.statusDesc == "unpaid" })
+        assertTrue(reader.mCurrentChapterItem!!.locked)
     }
 
     @Test
