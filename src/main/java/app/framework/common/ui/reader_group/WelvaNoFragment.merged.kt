@@ -84,7 +84,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReportingViewModel
 import app.framework.common.ui.login.SocialLoginViewModel
-import app.framework.common.ui.payment.LoadingDialog
 import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.completable.CompletableFromAction
@@ -950,12 +949,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     }
 
     val pendingItems by lazy { mutableListOf<PaymentChannel>() }
-
-    /**
-     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
-     * the fragment must be attached.
-     */
-    val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
     val requestCounter = AtomicInteger()
 

@@ -16,6 +16,7 @@ import com.welvano.app.view.ReaderView
 import group.deny.reader.config.OptionLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
