@@ -12,8 +12,10 @@ class AuthManager(private val fragmentManager: FragmentManager, private val opti
         var lineChannelId: String = ""
     }
 
+    /** A sign-in's tokens ("token") and the service; never called, since no sign-in succeeds. */
+    var onSuccess: ((Map<String, String>, AuthType) -> Unit)? = null
+
     /** Each gets the result code and the service. */
-    var onSuccess: ((Int, AuthType) -> Unit)? = null
     var onCancel: ((Int, AuthType) -> Unit)? = null
     var onError: ((Int, AuthType) -> Unit)? = null
 

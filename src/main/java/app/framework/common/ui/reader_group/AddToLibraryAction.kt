@@ -9,7 +9,7 @@ class AddToLibraryAction(private val fragment: WelvaNoFragment) : Function0<Unit
         // The cover is marked selected right away, without waiting on addToLibrary.
         fragment.setCoverSelected(true)
         // A null bookInfo sends the text "null" as the section id.
-        AnalyticsTracker.logAddToLibrary(
+        AnalyticsTracker.trackLibraryAction(
             fragment.chapterId.toString(),
             fragment.bookReaderViewModel.bookInfo()?.sectionId.toString(),
             true,

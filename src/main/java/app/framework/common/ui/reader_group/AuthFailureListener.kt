@@ -2,6 +2,7 @@ package app.framework.common.ui.reader_group
 
 import com.novelwolf.app.R
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.trackEvent
 import group.deny.snsauth.AuthType
 import util.ToastUtil
 

@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.trackEvent
 import group.deny.snsauth.AuthType
 
 internal class AuthSuccessListener(private val fragment: WelvaNoFragment) : (Int, AuthType) -> Unit {

@@ -5,6 +5,8 @@ import com.elritix.data.recordChapterRead
 import androidx.lifecycle.ViewModel
 import app.book.ChapterStore
 import entity.Bookmark
+import app.bookstore.model.Book
+import group.deny.app.data.worker.WorkScheduler
 import io.reactivex.Completable
 import androidx.lifecycle.ViewModelProvider
 import com.elritix.common.network.NetworkClientBuilder
@@ -235,6 +237,26 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                     }
             }
     }
+
+    /** Whether the book is on the reader's shelf: the menu shows the add button only while it isn't. */
+    var inLibrary = false
+
+    /** Asks whether the book is on the shelf. */
+    fun checkInLibrary() {
+        disposables.add(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).firstOrError()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ inLibrary = it > 0 }, {}))
+    }
+
+    /** Puts the book on the reader's shelf (the shelf worker adds it, as on leaving). */
+    fun addToLibrary() {
+        WorkScheduler.addToBookshelf(bookId)
+        inLibrary = true
+    }
+
+    /** The book's details, where the reader has them (it loads none: chapters and catalog only). */
+    fun bookInfo(): Book? = null
 
     override fun onCleared() {
         disposables.clear()

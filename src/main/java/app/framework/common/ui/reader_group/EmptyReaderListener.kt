@@ -3,7 +3,7 @@ package app.framework.common.ui.reader_group
 import com.welvano.app.view.ReaderView
 
 /**
- * Relies only on ReaderListener's default members; the fragment argument is not stored.
+ * Relies only on ActionListener's default members; the fragment argument is not stored.
  */
-class EmptyReaderListener(fragment: WelvaNoFragment) : ReaderView.ReaderListener {
+class EmptyReaderListener(fragment: WelvaNoFragment) : ReaderView.ActionListener {
 }

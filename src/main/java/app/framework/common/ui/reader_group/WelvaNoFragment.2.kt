@@ -119,15 +119,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private val chapterState = ChapterState(emptyList(), emptyList())
     private val chapterCache = LinkedHashMap<Any, Any>()
 
-    /**
-     * google auth.
-     */
-    private val mAuthManager by lazy {
-        val options = AuthManager.Options(childFragmentManager)
-        options.googleClientId = "YOUR_GOOGLE_SERVER_CLIENT_ID"
-        options.lineChannelId = "no_line_id"
-        AuthManager(childFragmentManager, options)
-    }
 
     private val extraViewFactory by lazy { ReaderExtraViewFactory(this) }
 

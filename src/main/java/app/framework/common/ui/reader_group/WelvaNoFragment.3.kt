@@ -34,7 +34,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
     PaymentListener, AdmobListener, GiftCallback {
     companion object
 
-    val chapterId by arg<Int>(ChapterId)
 
     val layoutConfig = lazy { ReaderLayout(this, R.layout.reader_group_layout) }
 
@@ -65,7 +64,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         ReaderPaymentDialogViewModel()
     }
 
-    val adDelegate: AdDelegateFragment by AdmobLazyProperty(this)
 
     /**
      * activityViewModels of the same class return one activity-scoped instance, so bookIdLazy and

@@ -135,7 +135,6 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
         GiftAnimationHelper.showResource(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, coins, this@WelvaNoFragment)
     }
 
-    private lateinit var mLoadingDialog: LoadingDialog
 
     private var lastResumeTime = 0L
     private var hasPendingPurchase = false

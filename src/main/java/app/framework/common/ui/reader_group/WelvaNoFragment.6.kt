@@ -54,7 +54,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
     private var bookmarkStateHelper: DefaultStateHelper? = null
     private var catalogStateHelper: DefaultStateHelper? = null
     private lateinit var adapter: ChapterIndexAdapter
-    private lateinit var socialLoginViewModel: SocialLoginViewModel
     private var loadingDialog: LoadingDialog? = null
     private var purchaseProduct: PurchaseProduct? = null
     private var chapterLoading = false
@@ -72,11 +71,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             activity?.let { androidx.core.view.m_2.f(it.window.attributes) }
         }
 
-        // The login view model is created only for users who are not logged in; logged-in users
-        // never touch it.
-        if (!RepositoryProvider.isLoggedIn()) {
-            socialLoginViewModel = ViewModelProvider(this)[SocialLoginViewModel::class.java]
-        }
         binding.readerMenu.setOnApplyWindowInsetsListener(MenuInsetsListener())
         // Clearing first means the menu items are not added a second time when this view is
         // created again on the same toolbar.
@@ -202,9 +196,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         binding.readerMenu.setMenuEventListener(menuEventListener)
         binding.readerMenu.setSettingChangeListener(settingChangeListener)
         binding.drawer.a(drawerListener)
-        // Work state is looked up by the chapter id as a string and observed with
-        // viewLifecycleOwner, so observation stops when this view is destroyed.
-        WorkerHelper.getWorkInfo(chapterId.toString()).observe(viewLifecycleOwner, WorkStateObserver(this, 0))
         binding.bookInfoEntry.setOnClickListener(ModelTapListener(this, 17))
         // This takes the first entry as the starting option, so options must not be empty or this
         // line throws.
@@ -405,12 +396,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             paragraphCommentsDisposable, bookmarkDisposable, bookFreeInfoDisposable, bookExtensionDisposable,
             chapterUnlockedDisposable, paymentOrderDisposable, paymentResultDisposable, purchaseCompleteDisposable
         )
-        // The callbacks are assigned rather than added, so they replace whatever handlers the
-        // manager held before.
-        val manager = authManager
-        manager.onSuccess = AuthSuccessAction(this)
-        manager.onCancel = AuthCancelAction(this)
-        manager.onError = AuthErrorAction(this)
         // 阅读器初始化引导
         if (AppPreferences.needReaderGuide()) {
             binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE

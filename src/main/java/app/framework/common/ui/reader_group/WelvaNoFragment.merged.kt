@@ -73,6 +73,13 @@ import java.util.concurrent.TimeUnit
 import app.framework.common.ui.reader.end.EndActivity
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import org.json.JSONObject
+import androidx.activity.result.contract.ActivityResultContracts
+import app.framework.common.ui.login.SocialLoginViewModel
+import app.framework.common.ui.payment.LoadingDialog
+import group.deny.ad.admob.AdDelegateFragment
+import group.deny.ad.admob.AdmobLazyProperty
+import group.deny.snsauth.AuthManager
+import group.deny.app.data.worker.WorkScheduler
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -115,6 +122,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private val mBookId by lazy { arguments?.getInt("book_id") ?: 0 }
     val bookId: Int get() = mBookId
     private val mChapterId by lazy { arguments?.getInt("chapter_id") ?: 0 }
+    val chapterId: Int get() = mChapterId
     val mViewModel by lazy {
         // The ids are read once. The ViewModel is kept by this fragment's store, so a recreated
         // view reuses the same instance.
@@ -132,6 +140,44 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private var reportTimer: Timer? = null
     private var lastReportTime: Long = 0
     private var exiting = false
+
+    private var isCoverSelected = false
+
+    /** The add-to-library button shows the book as added. */
+    fun setCoverSelected(selected: Boolean) {
+        isCoverSelected = selected
+        root.findViewById<View>(R.id.reader_add_to_library).isSelected = selected
+    }
+
+    val mLoadingDialog by lazy { LoadingDialog(requireContext()) }
+    lateinit var mSocialLoginViewModel: SocialLoginViewModel
+
+    /**
+     * google auth.
+     */
+    val authManager = lazy {
+        val options = AuthManager.Options(childFragmentManager)
+        options.googleClientId = "YOUR_GOOGLE_SERVER_CLIENT_ID"
+        options.lineChannelId = "no_line_id"
+        AuthManager(childFragmentManager, options)
+    }
+
+    val adDelegate: AdDelegateFragment by AdmobLazyProperty(this)
+
+    /** The chapter whose end showed the chapter-end ad last. */
+    var chapterEndAdChapterId = 0
+
+    /** Takes the chapter-end ad off the page. */
+    fun clearChapterEndAd() {
+        chapterEndAdChapterId = 0
+        readerView.refreshPage()
+    }
+
+    /** Opens a screen whose result comes back to the reader (the rewards page from the exit offer). */
+    val paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    /** Set while the book's download work runs (WelvaNoWorkerCallback). */
+    var isTracking = false
 
     /** Set when the reader loads its chapter again after a sign-in (LoginDialogClickListener). */
     var forceRefresh = false
@@ -271,6 +317,24 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         setUpSettings(view)
         setUpDrawer(view)
         setUpUnlockPanel(view)
+        val addToLibraryAction = AddToLibraryAction(this)
+        view.findViewById<View>(R.id.reader_add_to_library).setOnClickListener { addToLibraryAction() }
+        mViewModel.checkInLibrary()
+        // The login view model is created only for users who are not logged in; logged-in users
+        // never touch it.
+        if (!RepositoryProvider.isLoggedIn()) {
+            mSocialLoginViewModel = ViewModelProvider(this)[SocialLoginViewModel::class.java]
+        }
+        // The callbacks are assigned rather than added, so they replace whatever handlers the
+        // manager held before.
+        val manager = authManager.value
+        manager.onSuccess = AuthTokenListener(this)
+        manager.onCancel = AuthSuccessListener(this)
+        manager.onError = AuthFailureListener(this)
+        // The book's download is tagged with the book id as a string (WorkScheduler.enqueueDownloadBook);
+        // observed with viewLifecycleOwner, so observation stops when this view is destroyed.
+        WorkScheduler.getWorkInfosByTag(bookId.toString())
+            .observe(viewLifecycleOwner) { WorkScheduler.dispatchWorkInfo(it, WelvaNoWorkerCallback(this)) }
         applyConfig(save = false)
 
         addDisposable(mViewModel.chapters.subscribe { result ->
@@ -409,7 +473,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 putString("bookId", mBookId.toString())
             }
             dialog.onCancelCallback = ExitReaderAction(this)
-            dialog.onSuccessCallback = { startActivity(app.framework.common.ui.rewards.RewardsActivity.createIntent(requireContext())) }
+            dialog.onSuccessCallback = app.framework.common.ui.reader.OpenRewardsAction(this)
             dialog.show(childFragmentManager, "ExitRecommendBookDialog")
             return
         }

@@ -1,6 +1,6 @@
 package app.framework.common.ui.reader_group
 
-import group.deny.app.data.worker.WorkerCallback
+import group.deny.app.data.worker.WorkStateListener
 
 /**
  * Callback holds [fragment] instance from [WelvaNoFragment]
@@ -8,24 +8,24 @@ import group.deny.app.data.worker.WorkerCallback
  */
 class WelvaNoWorkerCallback(
   private val fragment: WelvaNoFragment
-) : WorkerCallback {
+) : WorkStateListener {
 
 
   /**
-   * isTracking is true only between onStart and either outcome.
+   * isTracking is true only between onRunning and either outcome.
    */
-  override fun onStart() {
+  override fun onRunning() {
     fragment.isTracking = true
   }
 
-  override fun onSuccess() {
+  override fun onComplete() {
     fragment.isTracking = false
   }
 
   /**
    * A failure clears tracking just like a success does.
    */
-  override fun onFailure() {
+  override fun onFailed() {
     fragment.isTracking = false
   }
 }

@@ -358,6 +358,15 @@ class ReaderActivityTest {
         assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
     }
 
+    @Test
+    fun facebookSignInFromTheReaderFailsAsUnavailable() {
+        val fragment = fragmentOf(open(101).get())
+        await { fragment.readerView.mCurrentChapterItem != null }
+        app.framework.common.ui.reader_group.generateExtraViewsOnFacebookLogin(fragment)
+        assertFalse(fragment.mLoadingDialog.isShowing)
+        assertEquals(fragment.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast())
+    }
+
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", bookId)

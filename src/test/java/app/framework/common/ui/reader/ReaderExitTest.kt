@@ -60,6 +60,17 @@ class ReaderExitTest {
     }
 
     @Test
+    fun theMenusAddButtonPutsTheBookOnTheShelf() {
+        val activity = open(101, 0)
+        fragmentOf(activity).toggleBars()
+        val add = activity.findViewById<View>(com.novelwolf.app.R.id.reader_add_to_library)
+        add.performClick()
+        assertTrue(add.isSelected)
+        val work = WorkManager.getInstance(activity).getWorkInfosByTag("AddToBookshelfWorker").get()
+        assertEquals(1, work.size)
+    }
+
+    @Test
     fun lockedChapterOffersVouchersBeforeLeaving() {
         preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
         val activity = open(101, 101003)
