@@ -4,10 +4,13 @@ import android.app.Activity
 
 import androidx.core.app.ActivityCompat
 import androidx.work.CoroutineWorker
-import androidx.work.impl.utils.futures.AbstractFuture
 
-import app.binding.ReaderBinding
 import app.framework.common.ui.reader.ReaderFragment
+import app.framework.common.ui.reader.readerAddToLibrary
+import app.framework.common.ui.reader.readerBottomPanel
+import app.framework.common.ui.reader.readerSettingView
+import app.framework.common.ui.reader.setMoreLayout
+import app.framework.common.ui.reader.viewModel
 
 // Runs one of several actions on target, chosen by kind.
 class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
@@ -15,7 +18,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
     // Each kind fixes the expected target type, and a mismatched target fails its cast with
     // ClassCastException. Any kind outside 0 to 3 expects a ReaderFragment.
     when (kind) {
-      0 -> ActivityCompat.a(target as Activity)
+      0 -> ActivityCompat.recreate(target as Activity)
       1 -> {
         target as androidx.room.s_2
         val list = emptyList<Any>()
@@ -27,11 +30,12 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
       }
       3 -> {
         target as CoroutineWorker
-        if (target.f.a is AbstractFuture.b_2) target.e.a(null)
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        if (target.future.isCancelled) target.job.cancel(null)
       }
       else -> {
         target as ReaderFragment
-        val binding = target.binding as ReaderBinding
+        val binding = target.binding
         binding.readerSettingView.setMoreLayout(false)
         binding.readerBottomPanel.visibility = 0
         val addToLib = binding.readerAddToLibrary

@@ -579,7 +579,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         val state = if (visible) View.VISIBLE else View.GONE
         if (bottomPanel.visibility == state) return
         topPanel.visibility = state
-        bottomPanel.visibility = state
+        if (visible) handlers.DispatchRunnable(this, 4).run() else bottomPanel.visibility = state
         if (visible) {
             // The bars may have been slid away off the screen (ClickDispatchListener 17, HideViewsRunnable).
             topPanel.translationY = 0f

@@ -68,6 +68,10 @@ class ReaderExitTest {
         assertTrue(add.isSelected)
         val work = WorkManager.getInstance(activity).getWorkInfosByTag("AddToBookshelfWorker").get()
         assertEquals(1, work.size)
+        // The menu opened again leaves the button out: the book is in the library.
+        fragmentOf(activity).toggleBars()
+        fragmentOf(activity).toggleBars()
+        assertEquals(View.GONE, add.visibility)
     }
 
     @Test

@@ -27,6 +27,6 @@ class BookGenreListItem(
     override fun StoreItemBookBinding.bind() {
         showBook(book)
         root.setOnClickListener { listener?.invoke(book) }
-        storeItemBookCategoryName.setOnClickListener { onGenreClick?.invoke(book.category, book.id.toString()) }
+        storeItemBookCategoryName.setOnClickListener(MoreClickListener(MoreClickListener.KIND_STORE_HOME_GENRE, this@BookGenreListItem, book.category))
     }
 }

@@ -9,7 +9,8 @@ import app.binding.ReaderSettingBinding
 import app.bookstore.model.BookFreeInfo
 import per.goweii.anylayer.Align
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.e_2
+import per.goweii.anylayer.PopupLayer
+import app.framework.common.ui.reader.limitTime
 
 /**
  * One listener for three click kinds. The types of target and payload depend on kind and are cast
@@ -39,18 +40,18 @@ class MoreClickListener(
                     .apply {
                         // All layout, alignment and animation settings are made before the
                         // callback and the final call.
-                        val popup = e_2(binding.limitTime)
-                        popup.q().n = Align.Direction.VERTICAL
-                        popup.q().o = Align.Horizontal.ALIGN_RIGHT
-                        popup.q().p = Align.Vertical.BELOW
-                        popup.q().m = false
-                        popup.q().c = R.layout.layout_reader_popup_limit_tooltip
-                        popup.q().b = DialogLayer.AnimStyle.ALPHA
+                        val popup = PopupLayer(binding.limitTime)
+                        popup.direction(Align.Direction.VERTICAL)
+                        popup.horizontal(Align.Horizontal.ALIGN_RIGHT)
+                        popup.vertical(Align.Vertical.BELOW)
+                        popup.outsideInterceptTouchEvent(false)
+                        popup.contentView(R.layout.layout_reader_popup_limit_tooltip)
+                        popup.animStyle(DialogLayer.AnimStyle.ALPHA)
                         // Qualified so that payload resolves to this listener's field and not to
                         // the ReaderFragment receiver. In this branch payload must be a
                         // BookFreeInfo.
-                        popup.c(PromptTextCallback((this@MoreClickListener.payload as BookFreeInfo).promptText))
-                        popup.l()
+                        popup.bindData(PromptTextCallback((this@MoreClickListener.payload as BookFreeInfo).promptText))
+                        popup.show()
                     }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
