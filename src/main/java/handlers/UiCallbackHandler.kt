@@ -9,11 +9,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 
 import app.bookstore.model.FeedItem
-import app.binding.ChapterDownloadManageBinding
 import app.binding.ExternalWebBinding
 import app.framework.common.ui.download.manage.ChapterDownloadManageFragment
 import app.framework.common.ui.library.LibraryFragment
-import app.framework.common.ui.library.RecommendDialogViewModel
+import app.framework.common.ui.library.LibraryViewModel
 import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogActivity
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
@@ -27,17 +26,19 @@ import com.elritix.domain.model.ActOperation
 
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.operationClick
 import group.deny.app.reader.BookPageView2
-import group.deny.app.reader.PageBitmapProvider
+import group.deny.app.reader.PageBitmapLoader
 
 import kotlin.Pair
 
-import reactive.ResultEmitter
-import reactive.SubscribeAction
+import databinding.MapAdapter
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import elritix.io.component.widget.BannerView
 
 // Shared callback object; the target and kind pick which screen it serves.
-class UiCallbackHandler(val target: Any, val kind: Int) : Toolbar.OnMenuItemClickListener, BannerView.OnItemClickListener2, SubscribeAction, BaseQuickAdapter.OnItemChildClickListener, PageBitmapProvider.OnBitmapListener {
+class UiCallbackHandler(val target: Any, val kind: Int) : Toolbar.OnMenuItemClickListener, BannerView.OnItemClickListener2, SingleOnSubscribe<Any>, BaseQuickAdapter.OnItemChildClickListener, PageBitmapLoader.Callback {
   /**
    * Only onMenuItemClick looks at kind; the other callbacks cast target straight to one screen
    * type and throw ClassCastException otherwise.
@@ -49,8 +50,8 @@ class UiCallbackHandler(val target: Any, val kind: Int) : Toolbar.OnMenuItemClic
     if (opened) {
       val id = operation.id.toString()
       val fbLogger = AnalyticsHolder.mFbLogger
-      fbLogger.a(bundleOf(Pair("position", "18"), Pair("event_id", id)), "event_banner_click")
-      AnalyticsTracker.trackBannerClick(operation.id.toString(), operation.popPosition.toString(), operation.eventId, operation.groupId.toString())
+      fbLogger.logEvent("event_banner_click", bundleOf(Pair("position", "18"), Pair("event_id", id)))
+      AnalyticsTracker.operationClick(operation.id.toString(), operation.popPosition.toString(), operation.eventId, operation.groupId.toString())
     }
     // A URL the router cannot open sends the user to login, tagged with the library source; the
     // analytics above fire only when it opens.
@@ -61,16 +62,15 @@ class UiCallbackHandler(val target: Any, val kind: Int) : Toolbar.OnMenuItemClic
     }
   }
 
-  override fun onPageBitmap(bitmap: Bitmap?) {
+  override fun onBitmapLoaded(bitmap: Bitmap) {
     val bookPageView2 = target as BookPageView2
-    // A null bitmap is passed to render unchanged.
-    bookPageView2.pageRenderer.render(bookPageView2.currentPage, bitmap, bookPageView2.pageOffset, bookPageView2.pageConfig)
+    bookPageView2.pageRenderer.render(bookPageView2.currentPage, bitmap, bookPageView2.renderConfig, bookPageView2.renderStyle)
   }
 
-  override fun onSubscribe(emitter: ResultEmitter) {
-    val dialogViewModel = target as RecommendDialogViewModel
-    // Emits whatever recommendResult holds at subscribe time.
-    emitter.onSuccess(dialogViewModel.recommendResult)
+  override fun subscribe(emitter: SingleEmitter<Any>) {
+    val dialogViewModel = target as LibraryViewModel
+    // Emits whatever recommendData holds at subscribe time.
+    emitter.onSuccess(dialogViewModel.recommendData!!)
   }
 
   override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -99,20 +99,20 @@ class UiCallbackHandler(val target: Any, val kind: Int) : Toolbar.OnMenuItemClic
           var handled = true
           // Relies on menu order: item 0 shows outside edit mode and item 1 inside it. Edit swaps
           // them and enters edit mode; cancel swaps back.
-          if (menuItem.itemId != R.id.download_manager_edit) {
-            if (menuItem.itemId == R.id.download_manager_cancel) {
-              val binding = fragment.binding as ChapterDownloadManageBinding
+          if (menuItem.itemId != R.id.action_edit) {
+            if (menuItem.itemId == R.id.action_cancel) {
+              val binding = fragment.binding as MapAdapter
               binding.toolbar.menu.getItem(1).isVisible = false
-              val binding2 = fragment.binding as ChapterDownloadManageBinding
+              val binding2 = fragment.binding as MapAdapter
               binding2.toolbar.menu.getItem(0).isVisible = true
               fragment.setEditMode(false)
             }
             // Every item except edit returns false, cancel included.
             handled = false
           } else {
-            val binding3 = fragment.binding as ChapterDownloadManageBinding
+            val binding3 = fragment.binding as MapAdapter
             binding3.toolbar.menu.getItem(0).isVisible = false
-            val binding4 = fragment.binding as ChapterDownloadManageBinding
+            val binding4 = fragment.binding as MapAdapter
             binding4.toolbar.menu.getItem(1).isVisible = true
             fragment.setEditMode(true)
           }

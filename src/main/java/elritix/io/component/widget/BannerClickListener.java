@@ -23,6 +23,6 @@ final class BannerClickListener implements View.OnClickListener {
             return;
         }
         int index = position % adapter.items.size();
-        adapter.itemClickListener.onItemClick(index, adapter.items.get(index));
+        adapter.itemClickListener.onItemClick(index, ((BannerView.BannerItem<?>) adapter.items.get(index)).getItem());
     }
 }

@@ -133,6 +133,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         addDisposable(shelfViewModel.activityOperationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { act ->
             binding.banner.visibility = if (act.actBanners.isEmpty()) View.GONE else View.VISIBLE
             binding.banner.setData(act.actBanners.map { BannerEntry(it) })
+            binding.banner.setOnItemClickListener(handlers.UiCallbackHandler(this, 0))
             // A page that comes into view reports its operation's exposure (as the mine tab's banner).
             binding.banner.setOnIndicatorPositionChangedListener(LibraryCallback(0, this, act))
         })

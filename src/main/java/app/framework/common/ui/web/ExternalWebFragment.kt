@@ -46,7 +46,7 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
         with(binding) {
             toolbar.visibility = if (requireArguments().getBoolean(ARG_SHOW_TITLE_BAR, true)) View.VISIBLE else View.GONE
             toolbar.setNavigationOnClickListener { activity?.finish() }
-            toolbar.setOnMenuItemClickListener(::onMenuItemClick)
+            toolbar.setOnMenuItemClickListener(handlers.UiCallbackHandler(this@ExternalWebFragment, 0))
             refreshLayout.setOnRefreshListener(MoreRefreshListener(this@ExternalWebFragment, MoreRefreshListener.KIND_EXTERNAL_WEB))
             webView.settings.javaScriptEnabled = true
             webView.webViewClient = WebViewClient()
@@ -63,14 +63,6 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
             }
             webView.loadUrl(url)
         }
-    }
-
-    private fun onMenuItemClick(item: MenuItem): Boolean {
-        when (item.itemId) {
-            R.id.web_action_refresh -> reload()
-            R.id.web_action_more -> getMoreDialog().show(childFragmentManager, null)
-        }
-        return true
     }
 
     private fun reload() {

@@ -130,6 +130,15 @@ class LibraryTabTest {
     }
 
     @Test
+    fun aTapOnTheBannerOpensItsOperationsBook() {
+        val banner = libraryTab().requireBinding().banner
+        waitFor { banner.visibility == View.VISIBLE && banner.recyclerView.childCount > 0 }
+        banner.recyclerView.getChildAt(0).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(started.data.toString(), started.data!!.path!!.matches(Regex("/novel/detail/\\d+")))
+    }
+
+    @Test
     fun aLongPressInAnOpenCollectionOffersAMoveToAnotherOne() {
         val shelf = RepositoryProvider.getBookshelfRepository()
         val fragment = libraryTab()

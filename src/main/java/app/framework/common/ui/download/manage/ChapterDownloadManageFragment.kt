@@ -82,6 +82,10 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
      * Shows or hides the bottom delete bar together with the adapter's edit mode, then refreshes
      * the selection so rows redraw for the new mode.
      */
+    fun getDownloadAdapter() = selectAdapter
+
+    fun setEditMode(editMode: Boolean) = setSelectMode(editMode)
+
     private fun setSelectMode(editMode: Boolean) {
         this.binding.bottomGroup.isVisible = editMode
         selectAdapter.isEditMode = editMode

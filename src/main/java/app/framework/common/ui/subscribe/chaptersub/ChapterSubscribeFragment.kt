@@ -49,18 +49,10 @@ class ChapterSubscribeFragment : BaseFragment<SubscribeRecordBinding>() {
             setErrorState(getString(R.string.something_went_wrong)) { viewModel.loadChapters(0) }
         }
         mAdapter.bindToRecyclerView(binding.recyclerView)
-        mAdapter.setOnItemChildClickListener { _, _, position -> openBatch(mAdapter.data[position]) }
+        mAdapter.setOnItemChildClickListener(handlers.UiCallbackHandler(this, 0))
         mAdapter.setOnLoadMoreListener({ viewModel.loadMore(mAdapter.data.size) }, binding.recyclerView)
         binding.refreshLayout.setOnRefreshListener(TaggedActionHandler(this, 0))
         disposables.add(viewModel.resultSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(::show))
-    }
-
-    /** A batch unlock's chapter opens the batch's log; any other does nothing. */
-    private fun openBatch(item: FeedItem) {
-        if (item.isBatchSubscribe) {
-            startActivity(Intent(requireContext(), BatchSubscribeLogActivity::class.java)
-                .putExtra("book_id", item.bookId).putExtra("batch_id", item.batchId))
-        }
     }
 
     private fun show(result: Resource<List<FeedItem>>) = showPage(result, binding.refreshLayout, mAdapter, mStateHelper)
