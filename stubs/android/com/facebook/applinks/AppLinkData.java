@@ -3,6 +3,7 @@
 // fetched here.
 package com.facebook.applinks;
 
+import android.content.Context;
 import android.net.Uri;
 
 public final class AppLinkData {
@@ -14,6 +15,10 @@ public final class AppLinkData {
 
     public AppLinkData(Uri targetUri) {
         this.targetUri = targetUri;
+    }
+
+    /** Asks Facebook for the install's deferred link; none is ever fetched, so [handler] hears nothing. */
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler handler) {
     }
 
     public Uri getTargetUri() {

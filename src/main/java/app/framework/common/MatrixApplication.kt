@@ -42,6 +42,7 @@ class MatrixApplication : Application(), Configuration.Provider {
         WorkScheduler.workManager = WorkManager.getInstance(this)
         preference.AppPreferences.mPreferences.registerOnSharedPreferenceChangeListener(deepLinkPreferenceListener)
         AppsFlyerLib.getInstance().init("", AppsFlyerConversionHandler(this), this).start(this)
+        com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(this, TaggedListener(this, 0))
         AttributionManager.manager.value.listener = NdlAttributionHandler(this)
         deepLinkData.observeForever { handleOneLinkDeepLink(it.toString(), ddlSource = "", isSelfAttribution = false) }
     }

@@ -1,7 +1,7 @@
 package app.framework.common
 
-import analytics.AnalyticsListener
-import analytics.AnalyticsProxy
+import com.google.firebase.crashlytics.CrashlyticsAnalyticsListener as AnalyticsListener
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy as AnalyticsProxy
 import android.database.Cursor
 import android.view.MenuItem
 import android.view.View
@@ -16,7 +16,7 @@ import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
 import app.framework.common.ui.payment.log.PaymentLogFragment
 import app.framework.common.ui.profile.ProfileFragment
 import app.framework.common.ui.reader.ReaderFragment
-import breadcrumbs.BreadcrumbHandler
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.facebook.applinks.AppLinkData
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
@@ -24,29 +24,30 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.elritix.common.transform.StringEmitters
-import connector.AnalyticsBridge
+import com.google.firebase.analytics.connector.AnalyticsConnector as AnalyticsBridge
 import databinding.HistoryBinding
 import databinding.LoginEmailVerifyCodeBinding
-import events.BlockingEventLogger
-import events.BreadcrumbEventReceiver
-import extensions.digest
-import group.deny.app.util.KeyboardUtils
-import inject.DeferredValue
-import inject.ValueProvider
-import logging.OriginEventLogger
-import model.PaymentItem
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger as BlockingEventLogger
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver as BreadcrumbEventReceiver
+import app.framework.common.ui.profile.digest
+import tools.AppUtils
+import group.deny.app.util.AppStoreUtil as KeyboardUtils
+import com.google.firebase.inject.Deferred as DeferredValue
+import com.google.firebase.inject.Provider as ValueProvider
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger as OriginEventLogger
+import model.PaymentRecord as PaymentItem
 import paging.OnPageClickListener
-import reactive.Emitter
-import reactive.EmitterSubscribeAction
-import reactive.SingleResultEmitter
-import reactive.SingleSubscribeAction
-import store.ReadRecordStore
-import store.StoreMaintenance
-import sync.SyncGuard
-import tasks.ResultTask
-import tasks.TaskCompletionHolder
-import tasks.TaskContinuation
-import tracking.Tracker
+import io.reactivex.ObservableEmitter as Emitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.SingleEmitter as SingleResultEmitter
+import io.reactivex.SingleOnSubscribe as SingleSubscribeAction
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as ReadRecordStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore as StoreMaintenance
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as SyncGuard
+import com.google.android.gms.tasks.Task as ResultTask
+import com.google.android.gms.tasks.TaskCompletionSource as TaskCompletionHolder
+import com.google.android.gms.tasks.Continuation as TaskContinuation
+import oc.AppInstallInfo as Tracker
 import elritix.io.component.widget.BannerView
 import elritix.io.component.widget.FlowLayout
 import java.util.Objects
@@ -61,8 +62,8 @@ import java.util.regex.Pattern
 class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHandler,
     BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, Toolbar.OnMenuItemClickListener,
     BannerView.OnBannerClickListener, FlowLayout.OnChildClickListener, SingleSubscribeAction<Pair<Long, String>>,
-    BaseQuickAdapter.OnItemLongClickListener, SyncGuard.GuardedBlock<Any?>, ReadRecordStore.ReadRecordCallback<Cursor, Any?>,
-    OnPageClickListener, DeferredValue.Handler<Any?>, TaskContinuation<Any?, Any?>, EmitterSubscribeAction {
+    BaseQuickAdapter.OnItemLongClickListener, SyncGuard.CriticalSection<Any?>, ReadRecordStore.Function<Cursor, Any?>,
+    OnPageClickListener, DeferredValue.DeferredHandler<Any?>, TaskContinuation<Any?, Any?>, ObservableOnSubscribe<String> {
 
     override fun execute(): Any? {
         return (target as StoreMaintenance).cleanUp()
@@ -85,7 +86,7 @@ class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHand
         while (cursor.moveToNext()) {
             val count = cursor.getInt(0)
             val logSource = cursor.getString(1)
-            store.recordDroppedEvent(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, logSource)
+            store.recordLogEventDropped(count.toLong(), LogEventDropped.Reason.MESSAGE_TOO_OLD, logSource)
         }
         return null
     }
@@ -104,8 +105,8 @@ class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHand
                     .appendQueryParameter("ddl_type", "ddl_type_fb")
                     .appendQueryParameter("source_page",
                         if (queryParameter.isNullOrBlank()) "ddl_fb" else queryParameter).build()
-                Tracker.logEvent(application.applicationContext, "11000", "")
-                application.deepLinkHandler.handle(uri)
+                Tracker.trackEvent(application.applicationContext, "11000", "")
+                application.deepLinkData.postValue(uri)
             }
         }
     }
@@ -119,15 +120,15 @@ class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHand
         val pattern = Pattern.compile("^[0_\\-]+$")
         // An empty or placeholder id is not stored anywhere, and the install id is signed instead.
         if (id.isNotEmpty() && !pattern.matcher(id).matches()) {
-            Tracker.setAdvertisingId(id)
-            RepositoryProvider.setAdvertisingId(id)
+            Tracker.save(id)
+            RepositoryProvider.setDeviceId(id)
         } else {
             id = Tracker.getInstallId(fragment.requireContext().applicationContext)
         }
         // The emitted timestamp is the same one that is hashed. For id "abc" at 1000 ms, the
         // digest covers "abcSIGNATURE_SALT1000".
         val currentTimeMillis = System.currentTimeMillis()
-        val signature = digest(id + "SIGNATURE_SALT" + currentTimeMillis)
+        val signature = AppUtils.digest(id + "SIGNATURE_SALT" + currentTimeMillis)
         emitter.onSuccess(Pair(currentTimeMillis, signature))
     }
 
@@ -136,28 +137,28 @@ class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHand
         val bridge = provider.get() as AnalyticsBridge
         val originLogger = OriginEventLogger(bridge)
         val listener = AnalyticsListener()
-        val handle = bridge.register("clx", listener)
+        val handle = bridge.registerAnalyticsConnectorListener("clx", listener)
         // "crash" is registered only when "clx" returned null. If both registrations return null,
         // the proxy keeps its earlier receiver and logger.
-        if ((handle ?: bridge.register("crash", listener)) != null) {
+        if ((handle ?: bridge.registerAnalyticsConnectorListener("crash", listener)) != null) {
             val breadcrumbReceiver = BreadcrumbEventReceiver()
             val blockingLogger = BlockingEventLogger(originLogger, TimeUnit.MILLISECONDS)
             // The listener and proxy fields change while the proxy's monitor is held. Code that
             // also locks the proxy sees either the old pair or the new pair.
             synchronized(proxy) {
-                val iterator = proxy.pendingHandlers.iterator()
+                val iterator = proxy.breadcrumbHandlerList.iterator()
                 while (iterator.hasNext()) {
                     breadcrumbReceiver.handler = iterator.next() as BreadcrumbHandler
                 }
                 listener.breadcrumbReceiver = breadcrumbReceiver
                 listener.eventLogger = blockingLogger
-                proxy.breadcrumbReceiver = breadcrumbReceiver
-                proxy.eventLogger = blockingLogger
+                proxy.breadcrumbSource = breadcrumbReceiver
+                proxy.analyticsEventLogger = blockingLogger
             }
         }
     }
 
-    override fun subscribe(emitter: Emitter) {
+    override fun subscribe(emitter: Emitter<String>) {
         StringEmitters.emit(target as String, emitter)
     }
 
@@ -181,12 +182,12 @@ class TaggedListener(val target: Any, val tag: Int) : AppLinkData.CompletionHand
             // offset, so 20 loaded rows give loadMore(20).
             1 -> {
                 val fragment = target as ActivityCenterFragment
-                fragment.viewModel.loadMore(fragment.pageOffset)
+                fragment.viewModel.loadData(fragment.pageOffset)
             }
             else -> {
                 val fragment = target as PaymentLogFragment
                 val data: List<PaymentItem> = fragment.mAdapter.data
-                fragment.viewModel.loadMore(data.size)
+                fragment.viewModel.value.requestPaymentList(data.size)
             }
         }
     }

@@ -3,6 +3,7 @@
 // no breadcrumb is recorded or sent.
 package com.google.firebase.crashlytics;
 
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
@@ -13,4 +14,5 @@ import java.util.List;
 public class AnalyticsDeferredProxy {
     public volatile BreadcrumbSource breadcrumbSource = new DisabledBreadcrumbSource();
     public final List<BreadcrumbHandler> breadcrumbHandlerList = new ArrayList<>();
+    public volatile AnalyticsEventLogger analyticsEventLogger;
 }

@@ -168,6 +168,11 @@ public class BannerView extends FrameLayout {
         void onIndicatorPositionChanged(int position);
     }
 
+    /** A tap on the banner's page at the position. */
+    public interface OnBannerClickListener {
+        void onPageClick(int position);
+    }
+
     public interface OnItemClickListener2 {
         void onItemClick(int position, Object item);
     }

@@ -32,6 +32,9 @@ class ActivityCenterFragment : BaseFragment<RecyclerRefreshBinding>() {
     lateinit var mStateHelper: DefaultStateHelper
     private var nextId = ""
 
+    /** The next page's id (empty: the first page). */
+    val pageOffset: String get() = nextId
+
     val mAdapter = object : BaseQuickAdapter<ActivityEvent, BaseViewHolder>(R.layout.item_activity_center, mutableListOf()) {
         private val dates = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
@@ -56,7 +59,7 @@ class ActivityCenterFragment : BaseFragment<RecyclerRefreshBinding>() {
         mBinding.recyclerView.addItemDecoration(SpacingItemDecoration())
         mBinding.recyclerView.adapter = mAdapter
         mBinding.recyclerView.addOnItemTouchListener(ActivityItemClickListener(this))
-        mAdapter.setOnLoadMoreListener({ viewModel.loadData(nextId) }, mBinding.recyclerView)
+        mAdapter.setOnLoadMoreListener(app.framework.common.TaggedListener(this, 1), mBinding.recyclerView)
         mBinding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 0))
         mStateHelper = DefaultStateHelper(mBinding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)

@@ -34,15 +34,7 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.inflateMenu(R.menu.history_manager)
         binding.toolbar.setNavigationOnClickListener { ActivityCompat.finishAfterTransition(requireActivity()) }
-        binding.toolbar.setOnMenuItemClickListener {
-            // With empty history the menu stays as it is.
-            if (historyAdapter.data.isEmpty()) return@setOnMenuItemClickListener false
-            val editing = it.itemId == R.id.history_manager_edit
-            binding.toolbar.menu.getItem(0).isVisible = !editing
-            binding.toolbar.menu.getItem(1).isVisible = editing
-            setEditMode(editing)
-            editing
-        }
+        binding.toolbar.setOnMenuItemClickListener(app.framework.common.TaggedListener(this, 3))
         mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(R.drawable.bg_book_cover, getString(R.string.history_empty))

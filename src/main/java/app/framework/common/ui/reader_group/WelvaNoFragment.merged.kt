@@ -105,6 +105,13 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             return row <= 0 || row in fragment.lowerBound..fragment.upperBound
         }
 
+        /** A long press on bookmark row [position] removes that bookmark. */
+        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) {
+            val item = fragment.bookmarkAdapter.data[position] as BookmarkItem
+            val bookmark = fragment.mViewModel.bookmarks.value?.firstOrNull { it.id == item.id }
+            if (bookmark != null) fragment.mViewModel.removeBookmark(bookmark)
+        }
+
         /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
             val pointer = fragment.root.findViewById<TextView>(R.id.reader_catalog_position_pointer)
@@ -742,12 +749,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             drawerLayout.closeDrawers()
             openAt(item.chapterId, item.paragraphId)
         }
-        bookmarkAdapter.setOnItemLongClickListener { _, _, position ->
-            val item = bookmarkAdapter.data[position] as BookmarkItem
-            val bookmark = mViewModel.bookmarks.value?.firstOrNull { it.id == item.id }
-            if (bookmark != null) mViewModel.removeBookmark(bookmark)
-            bookmark != null
-        }
+        bookmarkAdapter.setOnItemLongClickListener(app.framework.common.TaggedListener(this, 0))
     }
 
     fun setLoadingVisible(visible: Boolean) {

@@ -359,6 +359,20 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun aLongPressOnABookmarkRowRemovesIt() {
+        val activity = open(101).get()
+        val fragment = fragmentOf(activity)
+        await { fragment.readerView.mCurrentChapterItem != null }
+        fragment.toggleBookmark()
+        await { fragment.mViewModel.bookmarks.value!!.isNotEmpty() }
+        val bookmarks = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bookmarks_list)
+        fragment.openDrawer(true)
+        bookmarks.measure(0, 0); bookmarks.layout(0, 0, 600, 800)
+        bookmarks.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        await { fragment.mViewModel.bookmarks.value!!.isEmpty() }
+    }
+
+    @Test
     fun facebookSignInFromTheReaderFailsAsUnavailable() {
         val fragment = fragmentOf(open(101).get())
         await { fragment.readerView.mCurrentChapterItem != null }

@@ -4,11 +4,21 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.bookstore.model.BookDetailViewPagerInfo
 import app.framework.common.ui.bookdetail.topfans.BookDetailTopAdapter
+import app.framework.common.TaggedListener
 import com.airbnb.epoxy.ModelCollector
 import com.novelwolf.app.R
 
 /** The pager of top books handed over by the list that opened the detail page. */
+/** The pager of top books, as the shared click dispatcher (TaggedListener) names it. */
+typealias DetailTopViewPagerItem = DetailTopBooksModel_
+
 class DetailTopBooksModel_ : DetailLayoutModel(R.layout.book_detail_top) {
+    companion object {
+        /** A tap on the pager's book at [position]. */
+        fun onPagerItemClick(item: DetailTopBooksModel_, position: Int) = item.click(position)
+    }
+
+
     private lateinit var info: BookDetailViewPagerInfo
     private var click: (Int) -> Unit = {}
     fun topBooksInfo(value: BookDetailViewPagerInfo) { info = value }
@@ -17,7 +27,7 @@ class DetailTopBooksModel_ : DetailLayoutModel(R.layout.book_detail_top) {
     override fun bind(view: View) {
         view.findViewById<ViewPager2>(R.id.book_detail_item_top_vp).adapter = BookDetailTopAdapter().apply {
             setNewData(info.books)
-            setOnItemClickListener { _, _, position -> click(position) }
+            setOnItemClickListener(TaggedListener(this@DetailTopBooksModel_, 0))
         }
     }
 }

@@ -23,7 +23,7 @@ class StoreBannerItem(
 
     override fun bind(view: BannerView) {
         view.setData(recommend.banners.map { Entry(it) })
-        view.setOnItemClickListener { _, item -> listener?.onClick(7, (item as Entry).item, recommend.posId.toString()) }
+        view.setOnItemClickListener { _, item -> listener?.onClick(7, item as Banner, recommend.posId.toString()) }
     }
 
     private class Entry(private val banner: Banner) : BannerView.BannerItem<Banner> {

@@ -25,6 +25,13 @@ class FilterLayout(context: Context) : FrameLayout(context, null, 0) {
         /** A status option tapped through the shared click dispatcher. */
         @JvmStatic
         fun onStatusClick(layout: FilterLayout, v: View) = with(layout) { v.onStatusClick() }
+
+        /** A tag option tapped through the shared click dispatcher: it becomes the staged tag, or, tapped again, none. */
+        @JvmStatic
+        fun onTagClick(layout: FilterLayout, v: View) = with(layout) {
+            v.isSelected = !v.isSelected
+            selectedTag = if (v.isSelected) (v.tag as Int).takeIf { it != 0 }?.let { it to (v as TextView).text.toString() } else null
+        }
     }
 
     private val mFilterAll by lazy { context.getString(R.string.search_filter_all) }

@@ -63,17 +63,8 @@ class LoginEmailVerifyCodeFragment : BaseFragment<LoginEmailVerifyCodeBinding>()
         mBinding.emailText.text = emailFlow.value
         if (showSkip) {
             mBinding.toolbar.inflateMenu(R.menu.login_menu)
-            mBinding.toolbar.setOnMenuItemClickListener { item ->
-                if (item.itemId == R.id.login_skip) {
-                    AppStoreUtil.setKeyboardVisible(mBinding.codeInput, false)
-                    requireActivity().supportFragmentManager.popBackStack()
-                    onSkipListener?.invoke()
-                }
-                true
-            }
+            mBinding.toolbar.setOnMenuItemClickListener(app.framework.common.TaggedListener(this, 0))
         }
-        // The skip click above is TaggedListener 0's copy (not built yet); the others go to the
-        // shared dispatchers.
         mBinding.toolbar.setNavigationOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_LOGIN_EMAIL_SIGN_BACK))
         mBinding.resendButton.setOnClickListener(ClickActionListener(this, 16))
         mBinding.loginButton.setOnClickListener(ClickDispatchListener(this, 11))

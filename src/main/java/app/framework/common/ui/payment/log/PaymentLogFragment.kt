@@ -50,7 +50,7 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
         ).get(PaymentLogViewModel::class.java)
     }
 
-    private val mAdapter: PaymentOrderAdapter by lazy {
+    val mAdapter: PaymentOrderAdapter by lazy {
         PaymentOrderAdapter()
     }
 
@@ -88,9 +88,7 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
         // requested from 20.
         mAdapter.disableLoadMoreIfNotFullPage()
         mAdapter.setEnableLoadMore(true)
-        mAdapter.setOnLoadMoreListener({
-            mViewModel.requestPaymentList(mAdapter.data.size)
-        }, binding.recyclerView)
+        mAdapter.setOnLoadMoreListener(app.framework.common.TaggedListener(this, 0), binding.recyclerView)
 
         binding.refreshLayout.setScollUpChild(binding.recyclerView)
         binding.refreshLayout.setOnRefreshListener {
