@@ -29,5 +29,12 @@ class HistoryActivityTest {
         val fragment = activity.supportFragmentManager.fragments.first() as HistoryFragment
         waitFor { fragment.historyAdapter.data.isNotEmpty() }
         assertEquals(listOf(8, 7), fragment.historyAdapter.data.map { it.bookId })
+
+        // Edit swaps the menu for cancel and puts the rows in edit mode; cancel swaps back.
+        val menu = fragment.binding.toolbar.menu
+        menu.performIdentifierAction(com.novelwolf.app.R.id.history_manager_edit, 0)
+        assertEquals(listOf(false, true), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
+        menu.performIdentifierAction(com.novelwolf.app.R.id.history_manager_cancel, 0)
+        assertEquals(listOf(true, false), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
     }
 }

@@ -44,6 +44,22 @@ class LoginScreenTest {
     }
 
     @Test
+    fun skipOnTheCodeStepClosesItAndTellsTheHost() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var skipped = false
+        val verify = LoginEmailVerifyCodeFragment().apply {
+            arguments = androidx.core.os.bundleOf("show_skip" to true, "EMAIL" to "skip@mail.example")
+            onSkipListener = { skipped = true }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, verify).addToBackStack(null).commit()
+        ShadowLooper.idleMainLooper()
+        (verify.viewBinding as LoginEmailVerifyCodeBinding).toolbar.menu.performIdentifierAction(R.id.login_skip, 0)
+        ShadowLooper.idleMainLooper()
+        assertTrue(skipped)
+        assertTrue(activity.supportFragmentManager.findFragmentById(android.R.id.content) == null)
+    }
+
+    @Test
     fun theMailedCodeSignsInThroughTheScreens() {
         val (activity, login) = hostLogin()
         (login.viewBinding as LoginBinding).loginEmail.performClick()
