@@ -101,19 +101,7 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         // 1 stays hidden here.
         binding.toolbar.menu.getItem(0).isVisible = false
         binding.toolbar.menu.getItem(1).isVisible = false
-        binding.toolbar.setOnMenuItemClickListener {
-            when (it.itemId) {
-                R.id.action_edit -> {
-                    setSelectMode(true)
-                    true
-                }
-                R.id.action_cancel -> {
-                    setSelectMode(false)
-                    true
-                }
-                else -> false
-            }
-        }
+        binding.toolbar.setOnMenuItemClickListener(handlers.UiCallbackHandler(this, 1))
         binding.toolbar.setNavigationOnClickListener {
             activity?.finish()
         }

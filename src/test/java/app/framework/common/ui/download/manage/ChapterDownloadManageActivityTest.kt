@@ -95,8 +95,11 @@ class ChapterDownloadManageActivityTest {
         assertEquals(1, rows(activity, R.id.download_list))
 
         // Edit, select all, delete, confirm.
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_edit, 0)
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(R.id.action_edit, 0)
         shadowOf(Looper.getMainLooper()).idle()
+        // Edit gives way to cancel.
+        assertEquals(listOf(false, true), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
         activity.findViewById<View>(R.id.download_select_all_group).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.download_task_delete).performClick()
