@@ -189,9 +189,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         binding.readerMenu.setMenuEventListener(menuEventListener)
         binding.readerMenu.setSettingChangeListener(settingChangeListener)
         binding.drawer.a(drawerListener)
-        // Work state is looked up by the chapter id as a string and observed with
-        // viewLifecycleOwner, so observation stops when this view is destroyed.
-        WorkerHelper.getWorkInfo(chapterId.toString()).observe(viewLifecycleOwner, WorkStateObserver(this, 0))
         binding.bookInfoEntry.setOnClickListener(ModelTapListener(this, 17))
         // This takes the first entry as the starting option, so options must not be empty or this
         // line throws.
@@ -374,12 +371,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             bookmarkDisposable, bookFreeInfoDisposable, bookExtensionDisposable,
             chapterUnlockedDisposable, paymentOrderDisposable, paymentResultDisposable, purchaseCompleteDisposable
         )
-        // The callbacks are assigned rather than added, so they replace whatever handlers the
-        // manager held before.
-        val manager = authManager
-        manager.onSuccess = AuthSuccessAction(this)
-        manager.onCancel = AuthCancelAction(this)
-        manager.onError = AuthErrorAction(this)
         // 阅读器初始化引导
         if (AppPreferences.needReaderGuide()) {
             binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
