@@ -110,8 +110,6 @@ import app.framework.common.ui.reader.end.EndActivity
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import org.json.JSONObject
 import androidx.activity.result.contract.ActivityResultContracts
-import app.framework.common.ui.login.SocialLoginViewModel
-import app.framework.common.ui.payment.LoadingDialog
 import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
 import group.deny.snsauth.AuthManager
