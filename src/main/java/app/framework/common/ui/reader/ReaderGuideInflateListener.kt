@@ -13,7 +13,7 @@ class ReaderGuideInflateListener(private val fragment: ReaderFragment): ViewStub
         settingBinding.apply {
             // Only the catalog button and its bubble show; the others stay INVISIBLE, keeping
             // their layout space.
-            readerSettingGuideLayout.visibility = View.VISIBLE
+            readerSettings.visibility = View.VISIBLE
             readerSettingSendComments.visibility = View.INVISIBLE
             readerSettingCatalog.visibility = View.VISIBLE
             bubbleCatalog.visibility = View.VISIBLE

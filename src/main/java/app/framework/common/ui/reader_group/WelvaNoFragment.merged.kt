@@ -387,6 +387,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         mViewModel.autoUnlock = config.autoUnlock
 
         if (AppPreferences.needReaderGuide()) {
+            settingsGuidePending = true
             binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
             binding.readerGuider.guideReaderRoot.setOnClickListener { it.visibility = View.GONE }
         }
@@ -689,6 +690,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         mAdapter.notifyDataSetChanged()
     }
 
+    /** The settings guide (reader_setting) shows the first time the menu opens on a first run. */
+    private var settingsGuidePending = false
+
     fun setMenuVisible(visible: Boolean) {
         val state = if (visible) View.VISIBLE else View.GONE
         if (bottomPanel.visibility == state) return
@@ -702,6 +706,13 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             bottomPanel.translationY = 0f
             root.findViewById<TextView>(R.id.reader_book_name).text = readerView.mCurrentChapterItem?.title ?: ""
             updateBookmarkButton()
+            if (settingsGuidePending) {
+                settingsGuidePending = false
+                root.findViewById<android.view.ViewStub>(R.id.reader_settings_guider)?.run {
+                    setOnInflateListener(app.framework.common.ui.reader.ReaderGuideInflateListener(this@WelvaNoFragment))
+                    inflate()
+                }
+            }
         }
     }
 

@@ -221,7 +221,18 @@ class ReaderActivityTest {
 
         // The reading-mode tips come at the second page change when it opens a chapter.
         val reader = readerOf(activity)
-        await { reader.mCurrentChapterItem != null }
+        await { reader.mCurrentChapterItem != null && reader.viewWidth > 0 }
+        // The menu's first opening brings the settings guide; a tap steps contents, night, settings, then closes both.
+        tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
+        val settings = app.binding.ReaderSettingBinding.bind(activity.findViewById(R.id.reader_settings_guide))
+        assertEquals(View.VISIBLE, settings.bubbleCatalog.visibility)
+        settings.root.performClick()
+        assertEquals(View.VISIBLE, settings.bubbleMode.visibility)
+        settings.root.performClick()
+        assertEquals(View.VISIBLE, settings.bubbleDisplay.visibility)
+        settings.root.performClick()
+        assertEquals(View.GONE, settings.root.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
         activity.findViewById<android.widget.ListView>(R.id.reader_catalog).performItemClick(null, 1, 1)
         await { reader.mCurrentChapterItem!!.chapterId == 101002 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_loading_indicator).visibility)
