@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.framework.common.ui.bookdetail.index.BookIndexAdapter
+import com.elritix.data.network.model.SimpleChapterModel
 import com.novelwolf.app.R
 import group.deny.reader.config.OptionConfig
 
@@ -27,6 +28,17 @@ class ChapterIndexAdapter(context: Context, optionConfig: OptionConfig) :
 
     /** The chapter being read. */
     var selectedChapterId = 0
+
+    /** The reader's night theme and paged (horizontal) layout, as the catalog's load sets them. */
+    var isNight = false
+    var isHorizontal = false
+
+    /** Shows [catalog] in place of the rows shown. */
+    fun setCatalog(catalog: List<SimpleChapterModel>) {
+        chapters.clear()
+        chapters.addAll(catalog)
+        notifyDataSetChanged()
+    }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)

@@ -48,6 +48,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     val chapters: PublishSubject<ChapterResult> = PublishSubject.create()
     val catalog: BehaviorSubject<List<SimpleChapterModel>> = BehaviorSubject.create()
+
+    /** The catalog with its load state, as the reader's drawer shows it. */
+    val catalogState: BehaviorSubject<Resource<List<SimpleChapterModel>>> = BehaviorSubject.create()
     val errors: PublishSubject<Throwable> = PublishSubject.create()
 
     /** Whether the reading is paused (ensureToolbarPauseChanged). */
@@ -97,6 +100,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     val pageCache: MutableMap<Int, ChapterPageItem> get() = cache
 
     init {
+        disposables.add(catalog.subscribe { catalogState.onNext(Resource(LoadState.Success, it)) })
         disposables.add(refreshSubject.subscribe {
             subscribeIds.onNext(Unit)
             disposables.add(api.getSimpleChapters(bookId, 0, null)
@@ -138,6 +142,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
      */
     fun start() {
         loading.onNext(true)
+        catalogState.onNext(Resource(LoadState.Loading))
         disposables.add(Completable.fromAction(app.framework.common.ui.reader.ChapterPreloadRunnable(this, bookId))
             .subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
         val log = if (startChapterId > 0) Single.just(ReadLogModel()) else api.getReadLog(bookId).onErrorReturnItem(ReadLogModel())
@@ -152,7 +157,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
                 if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first))
-            }, { loading.onNext(false); errors.onNext(it) }))
+            }, { loading.onNext(false); catalogState.onNext(Resource(LoadState.Error(it))); errors.onNext(it) }))
     }
 
     /** Loads [chapterId] to be shown from [page] (-1 for its last page); [autoSubscribe] buys a locked one. */

@@ -3,15 +3,16 @@ package app.framework.common.ui.reader_group
 import app.framework.common.ui.reader.ReaderActivity
 import com.novelwolf.app.R
 import datasource.ReaderDataSource
-import app.bookstore.model.CatalogItem
+import app.framework.common.ui.reader.mBookIndexStateHelper
+import com.elritix.data.network.model.SimpleChapterModel
 import state.LoadState
 import state.Resource
 
 class EnsureSubscribeCatalog(private val fragment: WelvaNoFragment) :
-    Function1<Resource<List<CatalogItem>>?, Unit> {
-    override fun invoke(p1: Resource<List<CatalogItem>>?) {
+    Function1<Resource<List<SimpleChapterModel>>?, Unit> {
+    override fun invoke(p1: Resource<List<SimpleChapterModel>>?) {
         // A null resource throws.
-        when (p1!!.loadState) {
+        when (p1!!.state) {
             LoadState.Success -> {
                 // A pending buy request is consumed once. Clearing the flag before opening
                 // ReaderActivity means this emission skips the catalog, and the next success
@@ -42,11 +43,11 @@ class EnsureSubscribeCatalog(private val fragment: WelvaNoFragment) :
                                 catalogs.size.toString()
                             )
                         // 选中当前阅读章节
-                        val selection = fragment.findChapterPosition(fragment.bookReaderViewModel.currentChapter.id)
+                        val selection = fragment.findChapterIndex(fragment.bookReaderViewModel.currentChapter.id)
                         fragment.mBinding.readerCatalog.setSelection(selection)
                         // Tracking is switched on only after the current chapter has been
                         // selected.
-                        fragment.isTracking = true
+                        fragment.needsUpdate = true
                     }
                 }
             }
@@ -65,6 +66,8 @@ class EnsureSubscribeCatalog(private val fragment: WelvaNoFragment) :
             is LoadState.Failure -> {
                 fragment.mBookIndexStateHelper.showError()
             }
+
+            else -> {}
         }
     }
 }

@@ -58,9 +58,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         AddBookShelfDialog(requireContext())
     }
 
-    val readerTracker: ReaderLayout
-        get() = layoutConfig.value
-
     val paymentViewModel: ReaderPaymentDialogViewModel by viewModel {
         ReaderPaymentDialogViewModel()
     }
@@ -253,19 +250,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
             }
         }
         return chapterStartIndex == 1
-    }
-
-    /**
-     * Returns the chapter's position in mAdapter.chapters. An id that is not found also yields 0,
-     * which cannot be told apart from the first chapter.
-     */
-    fun findChapterIndex(chapterId: Int): Int {
-        mAdapter.chapters.forEachIndexed { index, item ->
-            if (item.chapterId == chapterId) {
-                return index
-            }
-        }
-        return 0
     }
 
     fun release() {

@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import reader.BalanceHolder
 import reader.BalanceInfo
+import reader.ReaderLayout
 import state.LoadState
 import state.Resource
 import android.content.BroadcastReceiver
@@ -68,7 +69,6 @@ import util.DensityUtil
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import app.framework.common.ui.reader_group.drawable.CommentCountDrawable
 import com.elritix.data.database.DatabaseProvider
-import com.elritix.data.network.model.SimpleChapterModel
 import com.novelwolf.app.R
 import com.welvano.app.model.ChapterPageItem
 import com.welvano.app.model.PageItem
@@ -202,6 +202,13 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
 
     lateinit var config: OptionConfig
     lateinit var readerView: ReaderView
+
+    /** The page view, with the settings it is laid out with. */
+    val readerTracker: ReaderLayout
+        get() = readerView
+
+    /** A pending buy request: the next catalog load opens the book's reader instead. */
+    var isBuyEnabled = false
     lateinit var drawerLayout: DrawerLayout
     private lateinit var root: View
     private lateinit var loadingView: View
@@ -381,7 +388,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 Toast.makeText(requireContext(), it.message ?: getString(R.string.reader_load_failed), Toast.LENGTH_SHORT).show()
             }
         })
-        addDisposable(mViewModel.catalog.subscribe { showCatalog(it) })
+        addDisposable(mViewModel.catalogState.subscribe { EnsureSubscribeCatalog(this)(it) })
         addDisposable(mViewModel.subscribeIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { SubscribeIdsHandler(this)(it) })
         addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
@@ -891,11 +898,17 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         }
     }
 
-    private fun showCatalog(list: List<SimpleChapterModel>) {
-        root.findViewById<TextView>(R.id.chapters_total_des).text = getString(R.string.reader_chapters_total, list.size)
-        mAdapter.chapters.clear()
-        mAdapter.chapters.addAll(list)
-        mAdapter.notifyDataSetChanged()
+    /**
+     * Returns the chapter's position in mAdapter.chapters. An id that is not found also yields 0,
+     * which cannot be told apart from the first chapter.
+     */
+    fun findChapterIndex(chapterId: Int): Int {
+        mAdapter.chapters.forEachIndexed { index, item ->
+            if (item.id == chapterId) {
+                return index
+            }
+        }
+        return 0
     }
 
     fun toggleBookmark() {

@@ -8,6 +8,8 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
 import com.elritix.data.network.request.HistoryCloudSave
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import androidx.work.WorkManager
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** The reader's view-model observers: the server's read log, the bulk unlock's ids. */
+/** The reader's view-model observers: the server's read log, the bulk unlock's ids, the catalog. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderObserversTest {
@@ -53,5 +55,14 @@ class ReaderObserversTest {
         activity.findViewById<View>(R.id.unlock_bulk).performClick()
         await { fragment.readerView.mCurrentChapterItem?.locked == false }
         assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
+    }
+
+    @Test
+    fun theCatalogShowsItsChaptersAndTheirCount() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val catalog = activity.findViewById<ListView>(R.id.reader_catalog)
+        await { catalog.adapter.count == 4 }
+        assertEquals("4 chapters", activity.findViewById<TextView>(R.id.chapters_total_des).text.toString())
     }
 }
