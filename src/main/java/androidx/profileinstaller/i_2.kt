@@ -8,7 +8,7 @@ import app.framework.common.ui.library.LibraryFragment
 import app.framework.common.ui.message.NotificationBookItem
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.widgets.swipedismiss.NotifierView
-import databinding.ReaderGroupBinding
+import app.binding.ReaderBinding2
 import group.deny.app.reader.BookPageView2
 import readerlayout.ReaderLayout
 import java.util.concurrent.LinkedBlockingQueue
@@ -63,8 +63,8 @@ class i_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             3 -> (b as NotificationBookItem).postExpandCheck()
             4 -> {
                 val fragment = b as WelvaNoFragment
-                (fragment.binding!! as ReaderGroupBinding).readerSettingBackground.visibility = View.GONE
-                (fragment.binding!! as ReaderGroupBinding).topPanel.visibility = View.GONE
+                (fragment.binding!! as ReaderBinding2).readerSettingBackground.visibility = View.GONE
+                (fragment.binding!! as ReaderBinding2).topPanel.visibility = View.GONE
             }
 
             5 -> {

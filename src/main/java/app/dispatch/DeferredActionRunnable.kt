@@ -7,7 +7,8 @@ import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.room.InvalidationTracker
 import app.binding.LibraryBinding
-import databinding.ReaderGroupBinding
+import app.binding.ReaderBinding2
+import group.deny.app.reader.BookPageView2
 import app.framework.common.ui.library.LibraryFragment
 import app.framework.common.ui.message.NotificationActiveItem
 import app.framework.common.ui.payment.epoxy_models.PaymentHorizontalScroller
@@ -42,12 +43,12 @@ class DeferredActionRunnable(
             }
             5 -> {
                 val cur =  target as ReaderFragment
-                (cur.binding as ReaderGroupBinding).apply {
+                (cur.binding as ReaderBinding2).apply {
                     readerSettingBackground.isVisible = true
                     readerSettingBackground.translationY = 0f
                     topPanel.isVisible = true
                     val bookMarkItem = toolbar.menu.findItem(R.id.reader_menu_more_bookmark)
-                    val curChapter = readerPageView.getCurrentChapter()
+                    val curChapter = (readerPageView as BookPageView2).getCurrentChapter()
                     // A missing or locked chapter hides the bookmark item. Otherwise the icon
                     // offers removal when the chapter already has bookmarks.
                     if (curChapter == null || curChapter!!.locked) {

@@ -1,5 +1,5 @@
-// Stand-in for the Tapjoy SDK's resources (com.tapjoy:tapjoy-android-sdk can't be had): the one
-// string the app borrows from it, "OK", kept in the app's own resources.
+// Stand-in for the Tapjoy SDK's resources (com.tapjoy:tapjoy-android-sdk can't be had): the
+// strings the app borrows from it, "OK" and "Cancel", kept in the app's own resources.
 package com.tapjoy.sdk;
 
 public final class R {
@@ -8,6 +8,7 @@ public final class R {
 
     public static final class string {
         public static final int ok = com.novelwolf.app.R.string.rewards_ok;
+        public static final int cancel = com.novelwolf.app.R.string.cancel;
 
         private string() {
         }

@@ -17,15 +17,16 @@ internal val WelvaNoFragment.mStateHelper: ReaderState
 
 internal class ReaderState(private val fragment: WelvaNoFragment) {
     fun showLoading() {
-        fragment.view?.findViewById<View>(R.id.reader_status)?.visibility = View.GONE
-        fragment.view?.findViewById<View>(R.id.reader_loading_indicator)?.visibility = View.VISIBLE
+        val view = fragment.view ?: return
+        fragment.stateHelper.showContent()
+        view.findViewById<View>(R.id.reader_loading_indicator).visibility = View.VISIBLE
     }
 
     /** The page is shown: neither the loading indicator nor the failure text is up. */
     fun isContentState(): Boolean {
         val view = fragment.view ?: return false
         return view.findViewById<View>(R.id.reader_loading_indicator).visibility != View.VISIBLE &&
-            view.findViewById<View>(R.id.reader_status).visibility != View.VISIBLE
+            fragment.stateHelper.isContentState()
     }
 }
 

@@ -16,7 +16,7 @@ class ChapterItemClickListener(private val fragment: ReaderFragment): AdapterVie
             return
         }
 
-        fragment.binding !!.readerDrawer.closeDrawers()
+        fragment.binding !!.drawerLayout.closeDrawers()
 
         // Type 1 chapters need a userId above zero; otherwise a sign-in prompt replaces loading.
         if (chapter.type == 1 && RepositoryProvider.userId <= 0) {

@@ -1,7 +1,6 @@
 package app.framework.common.ui.reader
 
 import android.view.View
-import android.widget.TextView
 import app.binding.ReaderMoreBinding
 import com.novelwolf.app.R
 
@@ -20,27 +19,26 @@ fun BookReaderViewModel.loadBookIndex(refresh: Boolean) = resume()
 /** The reader's loading and error views, as a state helper: loading, content, empty or error. */
 class ReaderStateHelper(private val fragment: ReaderFragment) {
     private val loading: View? get() = fragment.view?.findViewById(R.id.reader_loading_indicator)
-    private val status: TextView? get() = fragment.view?.findViewById(R.id.reader_status)
 
     fun showLoading() {
-        status?.visibility = View.GONE
+        fragment.stateHelper.showContent()
         loading?.visibility = View.VISIBLE
     }
 
     fun showContent() {
-        status?.visibility = View.GONE
+        fragment.stateHelper.showContent()
         loading?.visibility = View.GONE
     }
 
     fun showEmpty() = showContent()
 
     fun setErrorMessage(message: String) {
-        status?.text = message
+        fragment.stateHelper.setErrorMessage(message)
     }
 
     fun showError() {
         loading?.visibility = View.GONE
-        status?.visibility = View.VISIBLE
+        fragment.stateHelper.showError()
     }
 }
 

@@ -7,9 +7,9 @@ class AddToLibraryAction(private val fragment: WelvaNoFragment) : Function0<Unit
     override fun invoke() {
         fragment.bookReaderViewModel.addToLibrary()
         // The cover is marked selected right away, without waiting on addToLibrary.
-        fragment.setCoverSelected(true)
+        fragment.isCoverSelected = true
         // A null bookInfo sends the text "null" as the section id.
-        AnalyticsTracker.logAddToLibrary(
+        AnalyticsTracker.trackLibraryAction(
             fragment.chapterId.toString(),
             fragment.bookReaderViewModel.bookInfo()?.sectionId.toString(),
             true,

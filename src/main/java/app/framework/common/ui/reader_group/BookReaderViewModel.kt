@@ -9,6 +9,8 @@ import app.bookstore.model.BookmarkItem
 import state.LoadState
 import state.Resource
 import app.bookstore.model.ReadLog
+import app.bookstore.model.Book
+import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.data.network.model.ReadLogModel
 import io.reactivex.Completable
 import androidx.lifecycle.ViewModelProvider
@@ -56,6 +58,20 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Whether the chapter shown is the book's last (ToolbarFlagHandler). */
     val bookDetailRelay: PublishSubject<Boolean> = PublishSubject.create()
     val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    /** The page's load state: a failure to open the book while no chapter is shown yet. */
+    val pageState: PublishSubject<LoadState> = PublishSubject.create()
+
+    /** Whether the book is in the library: asked when the reader starts, true once added. */
+    val bookExtension: BehaviorSubject<Boolean> = BehaviorSubject.create()
+
+    /** The answer to [addToLibrary]: true when added, false when the library is full. */
+    val libraryFull: PublishSubject<Boolean> = PublishSubject.create()
+
+    /** The book being read; nothing in the reader loads it yet. */
+    var book: Book? = null
+
+    fun bookInfo(): Book? = book
 
     /** The reader's coins and vouchers, as the last chapter answer told them. */
     val balance: BehaviorSubject<Pair<Int, Int>> = BehaviorSubject.createDefault(Pair(0, 0))
@@ -138,6 +154,10 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
      */
     fun start() {
         loading.onNext(true)
+        disposables.add(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).firstOrError()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ bookExtension.onNext(it > 0) }, {}))
         disposables.add(Completable.fromAction(app.framework.common.ui.reader.ChapterPreloadRunnable(this, bookId))
             .subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
         val log = if (startChapterId > 0) Single.just(ReadLogModel()) else api.getReadLog(bookId).onErrorReturnItem(ReadLogModel())
@@ -152,8 +172,21 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
                 if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first))
-            }, { loading.onNext(false); errors.onNext(it) }))
+            }, { loading.onNext(false); errors.onNext(it); if (current == null) pageState.onNext(LoadState.Error(it)) }))
     }
+
+    /** Adds the book to the default library; [libraryFull] answers. */
+    fun addToLibrary() {
+        disposables.add(RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(bookId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ libraryFull.onNext(true); bookExtension.onNext(true) }, { error ->
+                if ((error as? ResolvedErrorException)?.code == -3) libraryFull.onNext(false)
+            }))
+    }
+
+    /** Puts the book back into the library, as the reader was opened asking for it. */
+    fun resetExtension() = addToLibrary()
 
     /** Loads [chapterId] to be shown from [page] (-1 for its last page); [autoSubscribe] buys a locked one. */
     fun loadChapter(chapterId: Int, page: Int, autoSubscribe: Boolean) {
@@ -172,7 +205,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 loading.onNext(false)
                 current = chapter
                 chapters.onNext(ChapterResult(0, chapter, page))
-            }, { loading.onNext(false); errors.onNext(it) }))
+            }, { loading.onNext(false); errors.onNext(it); if (current == null) pageState.onNext(LoadState.Error(it)) }))
     }
 
     /** Loads a neighbour of the shown chapter ([direction] -1 previous, 1 next) ahead of the turn. */

@@ -8,12 +8,12 @@ class EnsureSubscribeBookExtension(private val fragment: WelvaNoFragment) : Func
         fragment.isCoverSelected = p1
         // Deselecting while addToLibrary is set resets the extension and forces the selection back
         // to true. The subscription is reported with "0" when the book id is unknown.
-        if (p1.not() && fragment.addToLibrary.value) {
+        if (p1.not() && fragment.addToLibrary) {
             fragment.bookReaderViewModel.resetExtension()
             // 更新状态
             fragment.isCoverSelected = true
-            AnalyticsHolder.reset(fragment.bookId.toString())
-            AnalyticsTracker.trackSubscribe(
+            AnalyticsHolder.reset()
+            AnalyticsTracker.trackLibraryAction(
                 fragment.bookId.toString(),
                 fragment.bookReaderViewModel.book?.bookId?.toString() ?: "0",
                 false,

@@ -15,7 +15,7 @@ internal class LibraryFullObserver(
   override fun invoke(it: Boolean) {
     fragment.mBinding.readerAddToLibrary.isVisible = !it
     if (it) {
-      fragment.setCoverSelected(true)
+      fragment.isCoverSelected = true
       ToastUtil.showToast(
         fragment.requireContext(),
         fragment.getString(R.string.added_to_library)

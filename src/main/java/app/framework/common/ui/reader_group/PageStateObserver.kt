@@ -2,7 +2,8 @@ package app.framework.common.ui.reader_group
 
 import androidx.appcompat.app.AlertDialog
 import util.Errors
-import app.framework.common.ui.reader.ReaderDialogClickListener2
+import app.framework.common.ui.reader.ReaderDialogCancelListener
+import app.framework.common.ui.reader.ReaderDialogPositiveListener
 import com.novelwolf.app.R
 import kotlin.Function1
 import state.LoadState
@@ -28,9 +29,9 @@ internal class PageStateObserver(private val fragment: WelvaNoFragment) : Functi
                 if (it.code == 6003) {
                     val dialogBuilder = AlertDialog.Builder(fragment.requireContext())
                         .setMessage(error)
-                        .setNegativeButton(fragment.getString(com.tapjoy.sdk.R.string.cancel), ReaderDialogClickListener2(fragment, 1))
-                        .setPositiveButton(fragment.getString(R.string.confirm), ConfirmClickListener(fragment))
-                        .setOnCancelListener(DialogCancelListener(fragment))
+                        .setNegativeButton(fragment.getString(com.tapjoy.sdk.R.string.cancel), ReaderDialogPositiveListener(fragment))
+                        .setPositiveButton(fragment.getString(R.string.confirm), ReaderDialogPositiveListener(fragment))
+                        .setOnCancelListener(ReaderDialogCancelListener(fragment))
                         
                     val dialog = dialogBuilder.create()
                     dialog.show()

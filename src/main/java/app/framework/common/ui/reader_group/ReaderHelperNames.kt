@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.framework.common.injection.RepositoryProvider
 import com.novelwolf.app.R
-import databinding.ReaderGroupBinding
+import app.binding.ReaderBinding2
 import com.welvano.app.model.ChapterPageItem
 import util.Errors
 
@@ -20,10 +20,7 @@ fun Errors.errorMessage(context: Context, errorMsg: String?, intCode: Int): Stri
     errorMessage(context, errorMsg.orEmpty(), intCode)
 
 /** The binding of the reader's view. */
-val WelvaNoFragment.readerBinding: ReaderGroupBinding get() = binding
-
-/** The reader's bottom bar. */
-val ReaderGroupBinding.readerBottomPanel: View get() = root.findViewById(R.id.reader_bottom_panel)
+val WelvaNoFragment.readerBinding: ReaderBinding2 get() = binding
 
 /**
  * Reports chapter [chapterId] of the book for [reason] (the report sheet's choice, 1 to 3); a

@@ -10,7 +10,7 @@ class ScrollToTopListener(val fragment: WelvaNoFragment) : View.OnClickListener 
         // Scrolls only when the catalog is past its first position. The target is position 0 at
         // offset 0.
         if (fragment.lowerBound > 1) {
-            fragment.mBinding.listView.smoothScrollToPositionFromTop(0, 0, 50)
+            fragment.mBinding.readerCatalog.smoothScrollToPositionFromTop(0, 0, 50)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

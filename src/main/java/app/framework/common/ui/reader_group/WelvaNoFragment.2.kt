@@ -152,7 +152,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         config.setTypeface(typeface)
         ReaderLayout(TextRenderer(), config)
     }
-    private val addToLibrary by lazy { arguments?.getBoolean("add_library") ?: false }
     private val mReportViewModel by lazy {
         ViewModelProvider(this)[ReaderReportViewModel::class.java]
     }

@@ -68,7 +68,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private var purchaseProduct: PurchaseProduct? = null
     private var isDownloading = false
     private var isGiftShown = false
-    private var isCoverSelected = false
 
     private lateinit var mLoadingDialog: LoadingDialog
     private var chapterIndex = 0

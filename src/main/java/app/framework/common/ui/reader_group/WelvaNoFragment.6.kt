@@ -50,7 +50,6 @@ import java.util.concurrent.TimeUnit
  */
 class WelvaNoFragment : BaseFragment<ReaderBinding>(),
     PaymentListener, AdmobListener, GiftCallback, OptionConfig.AppearanceListener, ScreenAutoTracker {
-    private var stateHelper: DefaultStateHelper? = null
     private var catalogStateHelper: DefaultStateHelper? = null
     private lateinit var adapter: ChapterIndexAdapter
     private var loadingDialog: LoadingDialog? = null
@@ -92,14 +91,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         binding.tableMark.isSelected = false
 
         binding.sideMenuButton.setOnClickListener(WelvaNoScrollListener(this, 0))
-
-        // Each state helper is bound to viewLifecycleOwner, so it follows the view's lifetime,
-        // which is shorter than the fragment's.
-        stateHelper = DefaultStateHelper(binding.readerStatus).apply {
-            bindLifecycle(viewLifecycleOwner)
-            setEmptyState(2131231642, getString(R.string.reader_empty_text_book_not_exists))
-            setErrorState(getString(R.string.reader_error_text_open_book_failed), BookRetryListener(this@WelvaNoFragment, 19))
-        }
 
         catalogStateHelper = DefaultStateHelper(binding.catalogStatus).apply {
             bindLifecycle(viewLifecycleOwner)

@@ -23,7 +23,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ReaderGroupBinding
+import app.binding.ReaderBinding2
+import group.deny.app.reader.BookPageView2
 import app.bookstore.model.BookmarkItem
 import app.framework.common.BaseFragment
 import app.framework.common.widgets.DefaultStateHelper
@@ -86,7 +87,7 @@ import org.json.JSONObject
  * neighbours of the shown chapter ahead of a turn and the chapter it turns to; the menu (settings
  * kept by [OptionLoader]), the catalog and bookmarks drawer, and the paywall of locked chapters.
  */
-class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
+class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
 
     companion object {
         fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
@@ -107,10 +108,10 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
 
         /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
-            val pointer = fragment.root.findViewById<TextView>(R.id.reader_catalog_position_pointer)
-            pointer.visibility = if (inRange) View.GONE else View.VISIBLE
-            pointer.setText(if (fragment.currentPosition + 1 < fragment.lowerBound) R.string.reader_catalog_current_above
-                else R.string.reader_catalog_current_below)
+            fragment.binding.readerCatalogPositionPointer.visibility = if (inRange) View.GONE else View.VISIBLE
+            val above = fragment.currentPosition + 1 < fragment.lowerBound
+            fragment.binding.readerCatalogPositionPointerTop.visibility = if (above) View.VISIBLE else View.GONE
+            fragment.binding.readerCatalogPositionPointerBottom.visibility = if (above) View.GONE else View.VISIBLE
         }
     }
 
@@ -122,6 +123,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     private val mBookId by lazy { arguments?.getInt("book_id") ?: 0 }
     val bookId: Int get() = mBookId
     private val mChapterId by lazy { arguments?.getInt("chapter_id") ?: 0 }
+    val chapterId: Int get() = mChapterId
+    val addToLibrary by lazy { arguments?.getBoolean("add_library") ?: false }
+    var isCoverSelected = false
     val mViewModel by lazy {
         // The ids are read once. The ViewModel is kept by this fragment's store, so a recreated
         // view reuses the same instance.
@@ -176,7 +180,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     lateinit var drawerLayout: DrawerLayout
     private lateinit var root: View
     private lateinit var loadingView: View
-    private lateinit var statusView: TextView
+    lateinit var stateHelper: DefaultStateHelper
     private lateinit var topPanel: View
     private lateinit var bottomPanel: View
     private lateinit var unlockPanel: View
@@ -221,9 +225,9 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
                 // A missing level extra reports 0.
                 val level = intent.getIntExtra("level", 0)
-                mBinding.readerView.setBattery(level)
+                mBinding.readerPageView.setBattery(level)
             } else if (Intent.ACTION_TIME_TICK == intent.action) {
-                mBinding.readerView.refreshStatus(false, false, false)
+                mBinding.readerPageView.refreshStatus(false, false, false)
             }
         }
     }
@@ -255,8 +259,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     /**
      * attachToRoot is false because the fragment manager attaches the returned view itself.
      */
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderGroupBinding =
-        ReaderGroupBinding.bind(inflater.inflate(R.layout.reader_group_frag, parent, false))
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderBinding2 =
+        ReaderBinding2.bind(inflater.inflate(R.layout.reader_group_frag, parent, false))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -265,9 +269,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         readerView = view.findViewById(R.id.reader_page_view)
         drawerLayout = view.findViewById(R.id.drawer_layout)
         loadingView = view.findViewById(R.id.reader_loading_indicator)
-        statusView = view.findViewById(R.id.reader_status)
-        topPanel = view.findViewById(R.id.top_panel)
-        bottomPanel = view.findViewById(R.id.reader_bottom_panel)
+        topPanel = binding.topPanel
+        bottomPanel = binding.readerSettingBackground
         unlockPanel = view.findViewById(R.id.reader_unlock_panel)
         bottomPanel.setOnApplyWindowInsetsListener(app.framework.common.ui.reader.InsetsPaddingListener())
         catalogList = view.findViewById(R.id.reader_catalog)
@@ -306,8 +309,14 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 context.startActivity(intent)
             }
         }
-        binding.readerPageView.setOnMenuAreaClick(ReaderClickListener(this))
-        statusView.setOnClickListener { statusView.visibility = View.GONE; mViewModel.start() }
+        (binding.readerPageView as BookPageView2).setOnMenuAreaClick(ReaderClickListener(this))
+        // Each state helper is bound to viewLifecycleOwner, so it follows the view's lifetime,
+        // which is shorter than the fragment's.
+        stateHelper = DefaultStateHelper(binding.readerStatus).apply {
+            bindLifecycle(viewLifecycleOwner)
+            setEmptyState(2131231642, getString(R.string.reader_empty_text_book_not_exists))
+            setErrorState(getString(R.string.reader_error_text_open_book_failed)) { reset(); mViewModel.start() }
+        }
         mViewModel.autoUnlock = config.autoUnlock
 
         if (AppPreferences.needReaderGuide()) {
@@ -320,7 +329,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         applyConfig(save = false)
 
         addDisposable(mViewModel.chapters.subscribe { result ->
-            statusView.visibility = View.GONE
+            stateHelper.showContent()
             if (result.direction == 0) {
                 readerView.showChapter(result.chapter, result.page)
                 if (restoredPosition >= 0) {
@@ -341,17 +350,29 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
                 addAction(Intent.ACTION_TIME_TICK)
             }
         )
-        mBinding.readerView.refreshStatus(false, false, false)
+        mBinding.readerPageView.refreshStatus(false, false, false)
 
         addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
         addDisposable(mViewModel.errors.subscribe {
-            if (readerView.mCurrentChapterItem == null) {
-                statusView.setText(R.string.reader_load_failed)
-                statusView.visibility = View.VISIBLE
-            } else {
+            if (readerView.mCurrentChapterItem != null) {
                 Toast.makeText(requireContext(), it.message ?: getString(R.string.reader_load_failed), Toast.LENGTH_SHORT).show()
             }
         })
+        val pageState = mViewModel.pageState
+        val pageStateAction = PageStateObserver(this)
+        addDisposable(pageState.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { pageStateAction(it) }
+            .subscribe())
+        val libraryFull = mViewModel.libraryFull
+        val libraryFullAction = LibraryFullObserver(this)
+        addDisposable(libraryFull.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { libraryFullAction(it) }
+            .subscribe())
+        val bookExtension = mViewModel.bookExtension
+        val bookExtensionAction = EnsureSubscribeBookExtension(this)
+        addDisposable(bookExtension.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { bookExtensionAction(it) }
+            .subscribe())
         addDisposable(mViewModel.catalog.subscribe { showCatalog(it) })
         addDisposable(mViewModel.subscribeIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { SubscribeIdsHandler(this)(it) })
@@ -428,7 +449,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         if (binding.readerPageView.mCurrentChapterItem is ChapterPageItem &&
             binding.readerPageView.mCurrentChapterItem?.chapterId == price.first
         ) {
-            binding.readerPageView.updatePrice(price)
+            (binding.readerPageView as BookPageView2).updatePrice(price)
         }
     }
 
@@ -469,6 +490,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
     // ---- exit
 
     fun isExiting() = exiting
+
+    fun isFullScreen() = config.fullScreen
 
     fun exitReader() {
         exiting = true
@@ -799,6 +822,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         disposables.add(binding.tableContent.clicks().subscribe { tableContentAction(it) })
         val tableMarkAction = TableMarkListener(this)
         disposables.add(binding.tableMark.clicks().subscribe { tableMarkAction(it) })
+        val addToLibraryAction = AddToLibraryAction(this)
+        disposables.add(binding.readerAddToLibrary.clicks().subscribe { addToLibraryAction() })
         mAdapter = ChapterIndexAdapter(requireContext(), config)
         catalogList.adapter = mAdapter
         catalogList.setOnItemClickListener(ChapterItemClickListener(this))
@@ -1027,7 +1052,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
 
         override fun onClickPrevious() {
             // Taps are ignored while the loading view is visible.
-            if (mBinding.loadingView.isShown) return
+            if (mBinding.readerLoadingIndicator.isShown) return
             val next = if (mViewModel.currentChapter().previousChapterId == null) {
                 mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
             } else mViewModel.currentChapter().previousChapterId
@@ -1038,7 +1063,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         }
 
         override fun onClickNext() {
-            if (mBinding.loadingView.isShown) return
+            if (mBinding.readerLoadingIndicator.isShown) return
             val next = if (mViewModel.currentChapter().nextChapterId == null) {
                 mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
             } else mViewModel.currentChapter().nextChapterId

@@ -109,9 +109,9 @@ class ReaderActivityTest {
         assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
 
         tap(reader, w / 2, h / 2)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
         tap(reader, w / 2, h / 2)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
     }
 
     @Test
@@ -245,9 +245,10 @@ class ReaderActivityTest {
             catalog.layout(0, 0, 600, row)
         }
         layOut()
-        val pointer = activity.findViewById<TextView>(R.id.reader_catalog_position_pointer)
+        val pointer = activity.findViewById<View>(R.id.reader_catalog_position_pointer)
         assertEquals(View.VISIBLE, pointer.visibility)
-        assertEquals("Chapter being read ↓", pointer.text.toString())
+        val below = activity.findViewById<TextView>(R.id.reader_catalog_position_pointer_bottom)
+        assertEquals(View.VISIBLE to "Chapter being read ↓", below.visibility to below.text.toString())
 
         pointer.performClick()
         layOut()

@@ -52,23 +52,23 @@ class ReaderDispatchersTest {
         idle()
         assertEquals(View.GONE, fragment.binding.topPanel.visibility)
         assertEquals(View.GONE, fragment.binding.readerSettingBackground.visibility)
-        // HideViewsRunnable ends the slide: the bottom bar is moved down by its own height.
-        val bottom = fragment.binding.readerSettingBackground
-        assertTrue(bottom.height > 0 && bottom.translationY == bottom.height.toFloat())
+        // HideViewsRunnable ends the slide: the top bar is moved up by its own height.
+        val top = fragment.binding.topPanel
+        assertTrue(top.height > 0 && top.translationY == -top.height.toFloat())
 
         tap.onClick(fragment.readerView)
         idle()
         assertEquals(View.VISIBLE, fragment.binding.topPanel.visibility)
         assertEquals(0f, fragment.binding.topPanel.translationY)
         assertEquals(View.VISIBLE, fragment.binding.readerSettingBackground.visibility)
-        assertEquals(0f, bottom.translationY)
+        assertEquals(0f, fragment.binding.readerSettingBackground.translationY)
         assertTrue(fragment.binding.toolbar.menu.findItem(R.id.reader_menu_more_bookmark).isVisible)
     }
 
     @Test
     fun theLocateButtonsMoveTheCatalogToTheChapterBeingRead() {
         val fragment = open(101, 101002)
-        val catalog = fragment.binding.listView
+        val catalog = fragment.binding.readerCatalog
         val row = catalog.adapter.getView(0, null, catalog).apply { measure(0, 0) }.measuredHeight
         val layOut = {
             catalog.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),

@@ -36,7 +36,7 @@ import app.framework.common.view.actiondialog.ActionDialog2
 import app.framework.common.view.actiondialog.ActionDialogBase
 import app.binding.AccountBindingBinding
 import app.binding.BatchSubscribeBinding
-import databinding.ReaderGroupBinding
+import app.binding.ReaderBinding2
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import group.deny.app.analytics.AnalyticsHolder
@@ -171,8 +171,8 @@ class EpoxyClickHandler(
                 // At position 0 there is no earlier item. Otherwise it scrolls one back, so 3 goes
                 // to 2, in 50 ms.
                 if (fragment.currentPosition > 0) {
-                    val binding = fragment.binding!! as ReaderGroupBinding
-                    binding.listView.smoothScrollToPositionFromTop(fragment.currentPosition - 1, 0, 50)
+                    val binding = fragment.binding!! as ReaderBinding2
+                    binding.readerCatalog.smoothScrollToPositionFromTop(fragment.currentPosition - 1, 0, 50)
                 }
             }
             18 -> {

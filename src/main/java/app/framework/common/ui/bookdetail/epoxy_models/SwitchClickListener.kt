@@ -36,7 +36,7 @@ import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFrag
 import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.web.ExternalWebFragment
 import app.binding.DialogCheckBinding
-import databinding.ReaderGroupBinding
+import app.binding.ReaderBinding2
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import group.deny.app.analytics.AnalyticsHolder
@@ -143,10 +143,10 @@ class SwitchClickListener(
                 // Only scrolls when an earlier chapter exists. At position 0 nothing moves, but
                 // the click is still tracked.
                 if (fragment.currentPosition > 0) {
-                    val binding = fragment.binding!! as ReaderGroupBinding
+                    val binding = fragment.binding!! as ReaderBinding2
                     // Targets the previous item with offset 0 and duration 200. For example,
                     // currentPosition 5 scrolls to item 4.
-                    binding.listView.smoothScrollToPositionFromTop(fragment.currentPosition - 1, 0, 200)
+                    binding.readerCatalog.smoothScrollToPositionFromTop(fragment.currentPosition - 1, 0, 200)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
