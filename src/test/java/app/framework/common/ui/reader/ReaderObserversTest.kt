@@ -19,8 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import app.framework.common.widgets.StatusLayout
+import com.elritix.common.network.NetworkConfig
 
-/** The reader's view-model observers: the server's read log, the bulk unlock's ids. */
+/** The reader's view-model observers: the server's read log, the bulk unlock's ids, the page state, the library. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderObserversTest {
@@ -53,5 +56,36 @@ class ReaderObserversTest {
         activity.findViewById<View>(R.id.unlock_bulk).performClick()
         await { fragment.readerView.mCurrentChapterItem?.locked == false }
         assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
+    }
+
+    @Test
+    fun aBookThatFailsToOpenShowsTheErrorAndItsRetryOpensIt() {
+        val url = NetworkConfig.baseUrl
+        NetworkConfig.baseUrl = "http://127.0.0.1:1/"
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val status = activity.findViewById<StatusLayout>(R.id.reader_status)
+        await { status.state == StatusLayout.STATE_ERROR && ShadowToast.getLatestToast() != null }
+
+        NetworkConfig.baseUrl = url
+        status.retry()
+        await { fragment.readerView.mCurrentChapterItem?.chapterId == 101001 && status.state == StatusLayout.STATE_CONTENT }
+    }
+
+    @Test
+    fun theDrawersAddToLibraryPutsTheBookOnTheShelf() {
+        ReaderSession.signIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookExtension.value == false }
+        fragment.drawerLayout.openDrawer(activity.findViewById<View>(R.id.reader_catalog_panel), false)
+
+        val add = activity.findViewById<View>(R.id.reader_add_to_library)
+        add.performClick()
+        await { add.visibility == View.GONE && fragment.isCoverSelected }
+        assertEquals(activity.getString(R.string.added_to_library), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst())
     }
 }
