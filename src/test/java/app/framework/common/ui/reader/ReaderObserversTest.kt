@@ -21,8 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import app.framework.common.widgets.StatusLayout
+import com.elritix.common.network.NetworkConfig
 
-/** The reader's view-model observers: the server's read log, the bulk unlock's ids, the catalog. */
+/** The reader's view-model observers: the server's read log, the bulk unlock's ids, the catalog, the page state, the library. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderObserversTest {
@@ -64,5 +67,34 @@ class ReaderObserversTest {
         val catalog = activity.findViewById<ListView>(R.id.reader_catalog)
         await { catalog.adapter.count == 4 }
         assertEquals("4 chapters", activity.findViewById<TextView>(R.id.chapters_total_des).text.toString())
+    }
+
+    @Test
+    fun aBookThatFailsToOpenShowsTheErrorAndItsRetryOpensIt() {
+        val url = NetworkConfig.baseUrl
+        NetworkConfig.baseUrl = "http://127.0.0.1:1/"
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val status = activity.findViewById<StatusLayout>(R.id.reader_status)
+        await { status.state == StatusLayout.STATE_ERROR && ShadowToast.getLatestToast() != null }
+
+        NetworkConfig.baseUrl = url
+        status.retry()
+        await { fragment.readerView.mCurrentChapterItem?.chapterId == 101001 && status.state == StatusLayout.STATE_CONTENT }
+    }
+
+    @Test
+    fun theAddToLibraryButtonPutsTheBookOnTheShelf() {
+        ReaderSession.signIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookExtension.value == false }
+        val add = activity.findViewById<View>(R.id.reader_add_to_library)
+        add.performClick()
+        await { add.visibility == View.GONE && fragment.isCoverSelected }
+        assertEquals(activity.getString(R.string.added_to_library), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst())
     }
 }
