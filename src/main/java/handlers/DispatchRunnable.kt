@@ -6,10 +6,6 @@ import androidx.core.app.ActivityCompat
 import androidx.work.CoroutineWorker
 
 import app.framework.common.ui.reader.ReaderFragment
-import app.framework.common.ui.reader.readerAddToLibrary
-import app.framework.common.ui.reader.readerBottomPanel
-import app.framework.common.ui.reader.readerSettingView
-import app.framework.common.ui.reader.setMoreLayout
 import app.framework.common.ui.reader.viewModel
 
 // Runs one of several actions on target, chosen by kind.

@@ -364,24 +364,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     }
 
     /** Whether the book is on the reader's shelf: the menu shows the add button only while it isn't. */
-    var inLibrary = false
-
-    /** Asks whether the book is on the shelf. */
-    fun checkInLibrary() {
-        disposables.add(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).firstOrError()
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ inLibrary = it > 0 }, {}))
-    }
-
-    /** Puts the book on the reader's shelf (the shelf worker adds it, as on leaving). */
-    fun addToLibrary() {
-        WorkScheduler.addToBookshelf(bookId)
-        inLibrary = true
-    }
-
-    /** The book's details, where the reader has them (it loads none: chapters and catalog only). */
-    fun bookInfo(): Book? = null
+    val inLibrary: Boolean get() = bookExtension.value == true
 
     override fun onCleared() {
         disposables.clear()

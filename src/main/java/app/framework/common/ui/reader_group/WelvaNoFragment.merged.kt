@@ -402,7 +402,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         setUpSettings(view)
         setUpDrawer(view)
         setUpUnlockPanel(view)
-        mViewModel.checkInLibrary()
         // The callbacks are assigned rather than added, so they replace whatever handlers the
         // manager held before.
         val manager = authManager.value
@@ -717,7 +716,8 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         val state = if (visible) View.VISIBLE else View.GONE
         if (bottomPanel.visibility == state) return
         topPanel.visibility = state
-        if (visible) handlers.DispatchRunnable(this, 4).run() else bottomPanel.visibility = state
+        bottomPanel.visibility = state
+        if (visible) handlers.DispatchRunnable(this, 4).run()
         // The panel opens again on its main row (catalog, chapters), not on the display settings.
         if (!visible) binding.readerSettingView.setMoreLayout(false)
         if (visible) {

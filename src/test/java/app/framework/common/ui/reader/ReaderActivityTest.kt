@@ -232,7 +232,7 @@ class ReaderActivityTest {
         assertEquals(View.VISIBLE, settings.bubbleDisplay.visibility)
         settings.root.performClick()
         assertEquals(View.GONE, settings.root.visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_bottom_panel).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
         activity.findViewById<android.widget.ListView>(R.id.reader_catalog).performItemClick(null, 1, 1)
         await { reader.mCurrentChapterItem!!.chapterId == 101002 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_loading_indicator).visibility)

@@ -10,7 +10,6 @@ import app.bookstore.model.BookFreeInfo
 import per.goweii.anylayer.Align
 import per.goweii.anylayer.DialogLayer
 import per.goweii.anylayer.PopupLayer
-import app.framework.common.ui.reader.limitTime
 
 /**
  * One listener for three click kinds. The types of target and payload depend on kind and are cast
