@@ -153,6 +153,27 @@ open class ReaderView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** The text positions of the bookmarks in the chapter they were handed for; a page holding one shows [bookmarkDrawable]. */
+    private var bookmarkIds: List<Int> = emptyList()
+    private var bookmarkChapterId = 0
+    private var bookmarkDrawable: Drawable? = null
+
+    /** The bookmarks of the chapter shown, by their text positions. */
+    fun setBookmarkIds(ids: List<Int>) {
+        bookmarkIds = ids
+        bookmarkChapterId = mCurrentChapterItem?.chapterId ?: 0
+        invalidate()
+    }
+
+    /** Whether the bookmarks handed last are those of [chapterId]. */
+    fun hasBookmarkIds(chapterId: Int) = bookmarkChapterId == chapterId
+
+    /** The mark of a bookmarked page, drawn at its top right. */
+    fun setBookmarkDrawable(drawable: Drawable) {
+        bookmarkDrawable = drawable
+        invalidate()
+    }
+
     /** The settings last applied. */
     var appliedConfig: OptionConfig? = null
         private set
@@ -406,6 +427,14 @@ open class ReaderView @JvmOverloads constructor(
                 }
                 canvas.drawText(line.text, left, top + line.baseline, l.textPaint)
                 if (line.isParagraphEnd) drawCommentCount(canvas, page, line, l, left, top)
+            }
+            val start = content.lines.firstOrNull()?.start ?: 0
+            val end = (content.lines.lastOrNull()?.end ?: 0).coerceAtLeast(start + 1)
+            val mark = bookmarkDrawable
+            if (mark != null && page.chapterId == bookmarkChapterId && bookmarkIds.any { it in start until end }) {
+                val right = viewWidth - l.paddings.start()
+                mark.setBounds(right - mark.intrinsicWidth, 0, right, mark.intrinsicHeight)
+                mark.draw(canvas)
             }
         }
         val footerY = (viewHeight - l.paddings.bottom() / 3).toFloat()

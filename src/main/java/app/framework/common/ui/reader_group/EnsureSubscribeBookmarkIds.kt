@@ -1,12 +1,11 @@
 package app.framework.common.ui.reader_group
 
-import kotlin.collections.CollectionsKt___CollectionsKt
 import app.bookstore.model.BookmarkItem
 
 object EnsureSubscribeBookmarkIds : Function1<List<BookmarkItem>,List<Int>>{
     /**
-     * Takes one chapterIndex per bookmark, in list order, and passes them to G0.
+     * Takes one text position per bookmark and hands them on in text order.
      */
     override fun invoke(p1: List<BookmarkItem>): List<Int> =
-        CollectionsKt___CollectionsKt.G0(p1.map(BookmarkItem::chapterIndex))
+        p1.map(BookmarkItem::paragraphId).sorted()
 }

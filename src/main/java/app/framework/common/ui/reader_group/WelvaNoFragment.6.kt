@@ -130,13 +130,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         readerTracker.optionConfig.addListener(binding.readerPageView)
         binding.readerPageView.setExtraViewFactory(extraViewFactory)
         binding.readerPageView.setOnChapterEndGiftAndCommentClickListener(ChapterEndClickListener(this))
-        binding.readerPageView.setBookmarkDrawable(PaddedImageDrawable(resources.let {
-            ResourcesCompat.getDrawable(
-                it,
-                R.drawable.ic_reader_menu_remove_bookmark,
-                null
-            )
-        }))
         binding.readerPageView.setSelectedParagraphDrawable(CommentBadgeDrawable())
         binding.readerPageView.setOnEndAdClickListener(EndAdClickListener(this))
         binding.readerMenu.setBrightness(true)

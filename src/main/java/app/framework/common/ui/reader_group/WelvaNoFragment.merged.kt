@@ -67,6 +67,7 @@ import app.framework.common.ui.reader.ReaderSettingView
 import util.DensityUtil
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import app.framework.common.ui.reader_group.drawable.CommentCountDrawable
+import app.framework.common.ui.reader_group.drawable.PaddedImageDrawable
 import com.elritix.data.database.DatabaseProvider
 import com.elritix.data.network.model.SimpleChapterModel
 import com.novelwolf.app.R
@@ -447,7 +448,19 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeCachedIds(this)(it) })
         addDisposable(mViewModel.bookmarks.subscribe { updateBookmarkButton() })
-        addDisposable(mViewModel.bookmarkItems.subscribe { EnsureSubscribeBookmark(this)(it) })
+        val bookmarkAction = EnsureSubscribeBookmark(this)
+        val bookmarkFilter = EnsureSubscribeBookmarkFilter(this)
+        val bookmarkItemsMapper = EnsureSubscribeBookmarkOwnChapter(this)
+        val bookmarkListAction = EnsureSubscribeBookmarkApply(this)
+        // The drawer's list sees every emission; the page's marks are worked out off the main thread.
+        addDisposable(mViewModel.bookmarkItems.doOnNext { bookmarkAction(it) }
+            .observeOn(Schedulers.computation())
+            .filter { bookmarkFilter(it) }
+            .map { EnsureSubscribeBookmarkMapper.invoke(it) }
+            .map { bookmarkItemsMapper(it) }
+            .map { EnsureSubscribeBookmarkIds.invoke(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { bookmarkListAction(it) })
         val paragraphComments = mViewModel.paragraphComments
         val paragraphCommentsAction = ParagraphCommentsObserver(this)
         val paragraphCommentsDisposable = paragraphComments.observeOn(AndroidSchedulers.mainThread())
@@ -469,6 +482,13 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
             CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg, null), Color.WHITE),
             CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg_night, null), Color.parseColor("#FF888888"))
         )
+        binding.readerPageView.setBookmarkDrawable(PaddedImageDrawable(resources.let {
+            ResourcesCompat.getDrawable(
+                it,
+                R.drawable.ic_reader_menu_remove_bookmark,
+                null
+            )
+        }))
         readerView.isCommentEnabled = RepositoryProvider.getRankingRepository().isParagraphCommentsShown()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleBackPressed()
@@ -685,6 +705,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         }
         updateUnlockPanel(chapter)
         updateBookmarkButton()
+        // The page's marks are the chapter's: a chapter shown anew has the bookmarks handed on again.
+        if (!readerView.hasBookmarkIds(chapter.chapterId)) mViewModel.bookmarkItems.value?.takeIf { it.data != null }?.let { mViewModel.bookmarkItems.onNext(it) }
         mAdapter.selectedChapterId = chapter.chapterId
         mAdapter.notifyDataSetChanged()
     }

@@ -1,6 +1,8 @@
 package app.framework.common.ui.reader
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -49,6 +51,20 @@ class ReaderBookmarksTest {
         list.measure(0, 0); list.layout(0, 0, 600, 800)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         await { fragment.mViewModel.bookmarks.value!!.isEmpty() && empty() }
+    }
+
+    @Test
+    fun aBookmarkedPageShowsTheMarkUntilTheBookmarkGoes() {
+        val fragment = open(101)
+        val page = fragment.readerView
+        await { page.mCurrentChapterItem != null && fragment.mViewModel.bookmarkData != null }
+        // The page's top, where the mark is drawn (the footer's clock may change between draws).
+        val top = { Bitmap.createBitmap(page.width, page.height / 4, Bitmap.Config.ARGB_8888).also { page.draw(Canvas(it)) } }
+        val plain = top()
+        fragment.toggleBookmark()
+        await { !top().sameAs(plain) }
+        fragment.toggleBookmark()
+        await { top().sameAs(plain) }
     }
 
     @Test
