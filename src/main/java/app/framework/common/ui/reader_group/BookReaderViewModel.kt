@@ -64,6 +64,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     val bookmarks: BehaviorSubject<List<Bookmark>> = BehaviorSubject.createDefault(emptyList())
 
+    /** Rows of the drawer's bookmark list to remove, one event for all (SubListRunnable). */
+    val bookmarkRemoveSubject: PublishSubject<IntArray> = PublishSubject.create()
+
     /** Buys a locked chapter when it is opened (the reader's auto-unlock setting). */
     var autoUnlock = false
 

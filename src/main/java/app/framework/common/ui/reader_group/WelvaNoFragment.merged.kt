@@ -141,7 +141,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         }
 
         /** A long press on bookmark row [position] removes that bookmark. */
-        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = BookmarkAction(fragment, position)()
+        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = SubListRunnable(fragment.mViewModel, intArrayOf(position)).run()
 
         /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
@@ -452,6 +452,7 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         val bookmarkFilter = EnsureSubscribeBookmarkFilter(this)
         val bookmarkItemsMapper = EnsureSubscribeBookmarkOwnChapter(this)
         val bookmarkListAction = EnsureSubscribeBookmarkApply(this)
+        addDisposable(mViewModel.bookmarkRemoveSubject.subscribe { rows -> rows.forEach { BookmarkAction(this, it)() } })
         // The drawer's list sees every emission; the page's marks are worked out off the main thread.
         addDisposable(mViewModel.bookmarkItems.doOnNext { bookmarkAction(it) }
             .observeOn(Schedulers.computation())
