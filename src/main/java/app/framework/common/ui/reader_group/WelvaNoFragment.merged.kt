@@ -448,11 +448,11 @@ class WelvaNoFragment : BaseFragment<ReaderGroupBinding>(), ScreenAutoTracker {
         addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeCachedIds(this)(it) })
         addDisposable(mViewModel.bookmarks.subscribe { updateBookmarkButton() })
+        addDisposable(mViewModel.bookmarkRemoveSubject.subscribe { rows -> rows.forEach { BookmarkAction(this, it)() } })
         val bookmarkAction = EnsureSubscribeBookmark(this)
         val bookmarkFilter = EnsureSubscribeBookmarkFilter(this)
         val bookmarkItemsMapper = EnsureSubscribeBookmarkOwnChapter(this)
         val bookmarkListAction = EnsureSubscribeBookmarkApply(this)
-        addDisposable(mViewModel.bookmarkRemoveSubject.subscribe { rows -> rows.forEach { BookmarkAction(this, it)() } })
         // The drawer's list sees every emission; the page's marks are worked out off the main thread.
         addDisposable(mViewModel.bookmarkItems.doOnNext { bookmarkAction(it) }
             .observeOn(Schedulers.computation())
