@@ -69,6 +69,7 @@ import app.framework.common.ui.reader.ReaderSettingView
 import util.DensityUtil
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import app.framework.common.ui.reader_group.drawable.CommentCountDrawable
+import app.framework.common.ui.reader_group.drawable.PaddedImageDrawable
 import com.elritix.data.database.DatabaseProvider
 import com.novelwolf.app.R
 import com.welvano.app.model.ChapterPageItem
@@ -141,7 +142,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         }
 
         /** A long press on bookmark row [position] removes that bookmark. */
-        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = BookmarkAction(fragment, position)()
+        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = SubListRunnable(fragment.mViewModel, intArrayOf(position)).run()
 
         /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
@@ -465,7 +466,20 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
             .subscribe { EnsureSubscribeCachedIds(this)(it) })
         addDisposable(mViewModel.bookmarks.subscribe { updateBookmarkButton() })
-        addDisposable(mViewModel.bookmarkItems.subscribe { EnsureSubscribeBookmark(this)(it) })
+        addDisposable(mViewModel.bookmarkRemoveSubject.subscribe { rows -> rows.forEach { BookmarkAction(this, it)() } })
+        val bookmarkAction = EnsureSubscribeBookmark(this)
+        val bookmarkFilter = EnsureSubscribeBookmarkFilter(this)
+        val bookmarkItemsMapper = EnsureSubscribeBookmarkOwnChapter(this)
+        val bookmarkListAction = EnsureSubscribeBookmarkApply(this)
+        // The drawer's list sees every emission; the page's marks are worked out off the main thread.
+        addDisposable(mViewModel.bookmarkItems.doOnNext { bookmarkAction(it) }
+            .observeOn(Schedulers.computation())
+            .filter { bookmarkFilter(it) }
+            .map { EnsureSubscribeBookmarkMapper.invoke(it) }
+            .map { bookmarkItemsMapper(it) }
+            .map { EnsureSubscribeBookmarkIds.invoke(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { bookmarkListAction(it) })
         val paragraphComments = mViewModel.paragraphComments
         val paragraphCommentsAction = ParagraphCommentsObserver(this)
         val paragraphCommentsDisposable = paragraphComments.observeOn(AndroidSchedulers.mainThread())
@@ -487,6 +501,13 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
             CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg, null), Color.WHITE),
             CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg_night, null), Color.parseColor("#FF888888"))
         )
+        binding.readerPageView.setBookmarkDrawable(PaddedImageDrawable(resources.let {
+            ResourcesCompat.getDrawable(
+                it,
+                R.drawable.ic_reader_menu_remove_bookmark,
+                null
+            )
+        }))
         readerView.isCommentEnabled = RepositoryProvider.getRankingRepository().isParagraphCommentsShown()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleBackPressed()
@@ -705,6 +726,8 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         }
         updateUnlockPanel(chapter)
         updateBookmarkButton()
+        // The page's marks are the chapter's: a chapter shown anew has the bookmarks handed on again.
+        if (!readerView.hasBookmarkIds(chapter.chapterId)) mViewModel.bookmarkItems.value?.takeIf { it.data != null }?.let { mViewModel.bookmarkItems.onNext(it) }
         mAdapter.selectedChapterId = chapter.chapterId
         mAdapter.notifyDataSetChanged()
     }
