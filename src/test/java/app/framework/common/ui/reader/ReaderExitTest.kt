@@ -60,21 +60,6 @@ class ReaderExitTest {
     }
 
     @Test
-    fun theMenusAddButtonPutsTheBookOnTheShelf() {
-        val activity = open(101, 0)
-        fragmentOf(activity).toggleBars()
-        val add = activity.findViewById<View>(com.novelwolf.app.R.id.reader_add_to_library)
-        add.performClick()
-        assertTrue(add.isSelected)
-        val work = WorkManager.getInstance(activity).getWorkInfosByTag("AddToBookshelfWorker").get()
-        assertEquals(1, work.size)
-        // The menu opened again leaves the button out: the book is in the library.
-        fragmentOf(activity).toggleBars()
-        fragmentOf(activity).toggleBars()
-        assertEquals(View.GONE, add.visibility)
-    }
-
-    @Test
     fun lockedChapterOffersVouchersBeforeLeaving() {
         preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
         val activity = open(101, 101003)

@@ -96,5 +96,9 @@ class ReaderObserversTest {
         await { add.visibility == View.GONE && fragment.isCoverSelected }
         assertEquals(activity.getString(R.string.added_to_library), ShadowToast.getTextOfLatestToast())
         assertEquals(1, RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst())
+        // The menu opened again leaves the button out: the book is in the library.
+        fragment.toggleBars()
+        fragment.toggleBars()
+        assertEquals(View.GONE, add.visibility)
     }
 }
