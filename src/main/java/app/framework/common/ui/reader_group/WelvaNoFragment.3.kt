@@ -47,10 +47,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         BookReaderViewModel.create(requireActivity(), bookId)
     }
 
-    val lazyReaderStateHolder = viewModel<ReaderConfigViewModel> {
-        ReaderConfigViewModel()
-    }
-
     val reviewOptionDialogVM = activityViewModel<ReviewOptionDialogVM> { ReviewOptionDialogVM() }
 
     val addToLibrary = lazy {
@@ -218,19 +214,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         listeners.c.add(ReaderLayerListener(this))
         anyLayerDialog = layer
         layer.l()
-    }
-
-    private fun showReadingModeGuide() {
-        if (lazyReaderStateHolder.value.chapterRepository.isGuideShown()) {
-            return
-        }
-        // Shows the guide once, only on page index 0 after exactly two page changes.
-        // markGuideShown stops it from appearing again.
-        if (currentPageIndex == 0 && pageChangeCount == 2) {
-            binder.guideLayout.guideTips = resources.getString(R.string.reader_guide_tips_reading_mode)
-            binder.guideLayout.showGuide()
-            lazyReaderStateHolder.value.chapterRepository.markGuideShown()
-        }
     }
 
     private fun hasNextChapter(): Boolean {

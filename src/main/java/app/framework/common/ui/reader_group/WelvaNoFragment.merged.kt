@@ -707,14 +707,20 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
     private var pageChangeCount = 0
     private var lastPageShown: Pair<Int, Int>? = null
 
-    /** The reading-mode tips show once: on a chapter's first page, at the second page change. */
+    val lazyReaderStateHolder = lazy {
+        ViewModelProvider(this, app.framework.common.ui.reader.ReaderConfigViewModel.ReaderConfigViewModelFactory())[app.framework.common.ui.reader.ReaderConfigViewModel::class.java]
+    }
+
     private fun showReadingModeGuide() {
-        val preferences = AppPreferences.mPreferences2
-        if (preferences.getBoolean("reader_mode_guide_shown", false)) return
+        if (lazyReaderStateHolder.value.repository.isReadingModeGuideShown()) {
+            return
+        }
+        // Shows the guide once, only on page index 0 after exactly two page changes.
+        // markGuideShown stops it from appearing again.
         if (readerView.pageIndex == 0 && pageChangeCount == 2) {
-            binding.guideLayout.guideTips = getString(R.string.reader_guide_tips_reading_mode)
+            binding.guideLayout.guideTips = resources.getString(R.string.reader_guide_tips_reading_mode)
             binding.guideLayout.showGuide()
-            preferences.edit().putBoolean("reader_mode_guide_shown", true).apply()
+            lazyReaderStateHolder.value.repository.markReadingModeGuideShown()
         }
     }
 
