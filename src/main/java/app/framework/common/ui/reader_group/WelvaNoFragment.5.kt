@@ -129,25 +129,6 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
     private var lastResumeTime = 0L
     private var hasPendingPurchase = false
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        when (requestCode) {
-            100 -> {
-                // Request 100 reloads only when the result is RESULT_OK; a cancelled result
-                // changes nothing.
-                if (resultCode == Activity.RESULT_OK) {
-                    reloadAfterLogin()
-                }
-            }
-
-            2020 -> {
-                // Results for 2020 are passed on to the payment dialog, which is found by its tag.
-                val fragment = this.childFragmentManager.findFragmentByTag("PaymentDialogFragment")
-                fragment?.onActivityResult(requestCode, resultCode, data)
-
-            }
-        }
-    }
-
     override fun onDestroyView() {
         mDisposables.e()
         mLoadingDialog.dismiss()

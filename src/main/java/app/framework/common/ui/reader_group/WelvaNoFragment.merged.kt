@@ -32,6 +32,7 @@ import reader.BalanceInfo
 import reader.ReaderLayout
 import state.LoadState
 import state.Resource
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -233,6 +234,25 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
 
     /** A sign-in from the reader succeeded: the chapter shown is loaded again for the signed-in reader. */
     fun finishLogin() = mViewModel.reload(true)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            100 -> {
+                // Request 100 reloads only when the result is RESULT_OK; a cancelled result
+                // changes nothing.
+                if (resultCode == Activity.RESULT_OK) {
+                    finishLogin()
+                }
+            }
+
+            2020 -> {
+                // Results for 2020 are passed on to the payment dialog, which is found by its tag.
+                val fragment = this.childFragmentManager.findFragmentByTag("PaymentDialogFragment")
+                fragment?.onActivityResult(requestCode, resultCode, data)
+
+            }
+        }
+    }
 
     /** The paragraph picked by a long press, for its report or comments. */
     var selectedText = ""
