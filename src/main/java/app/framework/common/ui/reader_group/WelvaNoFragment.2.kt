@@ -86,7 +86,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private var needRefresh = false
     private var suppressChapterChange = false
     private var pageTurnCount = 0
-    private var stateHelper: DefaultStateHelper? = null
     private var coverHandled = false
     private var adPageCounter = 0
     private var adPageInterval = 0
@@ -94,7 +93,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private var viewCreated = false
     private var pendingChapterId = 0
     private var currentPageStyle: PageItem.PageStyle? = null
-    private lateinit var mAdapter: ChapterCatalogAdapter
     private var limitTimeActive = false
     private var bookmarksLoaded = false
     private var isStopped = false
@@ -102,7 +100,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private var selectionPopup: per.goweii.anylayer.e_2? = null
     private var selectedProduct: PurchaseProduct? = null
     private var catalogStateHelper: DefaultStateHelper? = null
-    private var bookmarkStateHelper: DefaultStateHelper? = null
 
     private val mAdsFragment by AdsFragmentLazy({ AdsFragment() }, this)
     private val paymentLoadingDialog by lazy {
@@ -145,9 +142,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     }
     private val mReportViewModel by lazy {
         ViewModelProvider(this)[ReaderReportViewModel::class.java]
-    }
-    private val mReportBookViewModel by lazy {
-        ViewModelProvider(this, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
     }
     private val paymentClients by lazy {
         // Each client observes the fragment lifecycle. The first access to this property, directly
@@ -255,7 +249,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
 
     private val refreshTask = WelvaNoTask(this, 0)
 
-    private val mainHandler = Handler(Looper.getMainLooper())
     private val _readerConfigViewModel by lazy {
         ViewModelProvider(this, ReaderConfigViewModel.Factory())[ReaderConfigViewModel::class.java]
     }

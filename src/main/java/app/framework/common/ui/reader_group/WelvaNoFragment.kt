@@ -78,11 +78,9 @@ class WelvaNoFragment :
     }
     var isNightMode = false
     private var adHidden: Boolean = false
-    private val adDelegate = AdmobLazyProperty()
     private lateinit var adView: AdmobAdCustomView
     private var hasLoadedData: Boolean = false
     private var hasPendingPurchase: Boolean = false
-    private var isPaused: Boolean = false
     private var lastResumeTime: Long = 0
     private var isRefreshing: Boolean = false
     private var initialLoadDone: Boolean = false
@@ -93,9 +91,6 @@ class WelvaNoFragment :
     private val mADTask by lazy { AdLoader() }
 
     private var isInitialState: Boolean = true
-    private var adapter: ChapterIndexAdapter? = null
-    private var bookmarkAdapter: BookmarkAdapter? = null
-    private lateinit var socialLoginViewModel: SocialLoginViewModel
     /**
      * LinkedHashMap keeps bookmarks in insertion order when iterated.
      */
@@ -107,8 +102,6 @@ class WelvaNoFragment :
     private var chapterEndIndex = 0
     private val pageList: ArrayList<PageItem> = ArrayList()
     private var currentPageIndex: Int = 0
-
-    public var pageChangeCount: Int = 0
 
     public var hasSetInitialPosition = false
 
@@ -128,13 +121,6 @@ class WelvaNoFragment :
      * Bound to the main looper, so posted work runs on the UI thread.
      */
     private val readerHelper = WelvaNoHelper()
-
-    /**
-     * Registered in a field initializer because AndroidX requires result launchers to be
-     * registered before the fragment reaches STARTED. The result is ignored.
-     */
-    private val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /**
      * Lazy so binding.content is read on first use, not while the fragment is being constructed.

@@ -111,6 +111,7 @@ import java.util.concurrent.TimeUnit
 import app.framework.common.ui.reader.end.EndActivity
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import org.json.JSONObject
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
@@ -211,15 +212,19 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         readerView.refreshPage()
     }
 
-    /** Opens a screen whose result comes back to the reader (the rewards page from the exit offer). */
-    val paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+    /**
+     * Registered in a field initializer because AndroidX requires result launchers to be
+     * registered before the fragment reaches STARTED. The result is ignored.
+     */
+    val paymentLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     /** Set while the book's download work runs (WelvaNoWorkerCallback). */
     var isTracking = false
 
     /** Set when the reader loads its chapter again after a sign-in (LoginDialogClickListener). */
     var forceRefresh = false
-    var isPaused = false
+    var isPaused: Boolean = false
 
     /** Whether the chapter's work is running (ReaderStateListener). */
     var workerRunning = false
@@ -704,7 +709,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         }
     }
 
-    private var pageChangeCount = 0
+    public var pageChangeCount: Int = 0
     private var lastPageShown: Pair<Int, Int>? = null
 
     /** The reading-mode tips show once: on a chapter's first page, at the second page change. */
