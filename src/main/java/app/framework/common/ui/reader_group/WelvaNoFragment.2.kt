@@ -101,7 +101,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     private var selectedProduct: PurchaseProduct? = null
     private var catalogStateHelper: DefaultStateHelper? = null
 
-    private val mAdsFragment by AdsFragmentLazy({ AdsFragment() }, this)
     private val paymentLoadingDialog by lazy {
         PaymentLoadingDialog(requireContext())
     }
@@ -173,7 +172,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
     }
 
     private var observableFlag: Boolean by Delegates.observable(false) { _, _, _ -> }
-    private var scrollSelectionChanged = true
 
 
     /**

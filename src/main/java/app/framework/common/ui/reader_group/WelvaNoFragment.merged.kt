@@ -292,7 +292,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
     var sentinelIndex = 0
 
     /** Set when code moved the catalog: its next scroll puts the pointer to the chapter being read right. */
-    var needsUpdate = false
+    var needsUpdate = true
 
     /** The catalog row of the chapter shown (-1 before the catalog is there). */
     val currentPosition: Int get() = mAdapter.chapters.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
