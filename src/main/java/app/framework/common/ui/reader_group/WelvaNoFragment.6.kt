@@ -82,9 +82,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         getView()?.let { androidx.core.view.l0_2.a(it, ReaderPreDrawAction(it, this)) }
         // The bookmark adapter and the chapter adapter share one optionConfig, so both lists
         // follow the same reader settings.
-        bookmarkAdapter = BookmarkAdapter(readerTracker.optionConfig)
-        binding.bookmarkList.layoutManager = LinearLayoutManager(requireContext())
-        binding.bookmarkList.adapter = bookmarkAdapter
         // The content tab starts selected and the bookmark tab does not; the two flags are kept
         // opposite to each other.
         binding.tableContent.isSelected = true
@@ -141,8 +138,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
                 else -> TextFontType.SYSTEM
             }
         )
-        adapter = ChapterIndexAdapter(requireContext(), readerTracker.optionConfig)
-        binding.catalogList.adapter = adapter
 
         // 注册广播接收者
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
@@ -164,15 +159,11 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         binding.drawerBookInfo.setOnClickListener(BookViewClickListener(this, 18))
         binding.drawerSort.setOnClickListener(ModelClickListener(this, 17))
         binding.drawerDownload.setOnClickListener(ReaderViewClickListener(this))
-        binding.catalogList.setOnItemClickListener(ChapterItemClickListener(this))
         binding.catalogList.setOnScrollListener(ChapterListScrollListener(this))
         requireView().setOnTouchListener(ReaderTouchListener(this, 0))
         binding.readerCover.setOnClickListener(ModelActionListener(this, 20))
         binding.readerPageView.setReaderEventListener(readerEventListener)
         binding.readerPageView.setCallback(readerCallback)
-        binding.readerMenu.setMenuEventListener(menuEventListener)
-        binding.readerMenu.setSettingChangeListener(settingChangeListener)
-        binding.drawer.a(drawerListener)
         binding.bookInfoEntry.setOnClickListener(ModelTapListener(this, 17))
         // This takes the first entry as the starting option, so options must not be empty or this
         // line throws.
@@ -185,28 +176,9 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
                 .doOnNext { chapterDetailsAction(it) }
                 .subscribe()
         )
-        val libraryFull = bookReaderViewModel.libraryFull
-        val libraryFullAction = LibraryFullAction(this)
-        val libraryFullDisposable = androidx.recyclerview.widget.d_2.a(libraryFull, libraryFull).observeOn(UiSchedulers.main())
-            .doOnNext { libraryFullAction(it) }
-            .subscribe()
         val chapterUnlocked = bookReaderViewModel.chapterUnlocked
         val chapterUnlockedDisposable = androidx.recyclerview.widget.d_2.a(chapterUnlocked, chapterUnlocked).observeOn(UiSchedulers.main())
             .doOnNext { ChapterUnlockedAction.invoke(it) }
-            .subscribe()
-        val subscribeIds = bookReaderViewModel.subscribeIds
-        val subscribeIdsAction = SubscribeIdsAction(this)
-        // Only the latest id set in each 500-microsecond window reaches subscribeIdsAction, and
-        // earlier sets in the same window are dropped. The unit is microseconds, so a burst spread
-        // over 2 ms can still pass about four values.
-        val subscribeIdsDisposable = androidx.recyclerview.widget.d_2.a(subscribeIds, subscribeIds).observeOn(UiSchedulers.main())
-            .sample(500L, TimeUnit.MICROSECONDS)
-            .doOnNext { subscribeIdsAction(it) }
-            .subscribe()
-        val pageState = bookReaderViewModel.pageState
-        val pageStateAction = PageStateAction(this)
-        val pageStateDisposable = androidx.activity.u_2.d(pageState, pageState).observeOn(UiSchedulers.main())
-            .doOnNext { pageStateAction(it) }
             .subscribe()
         val book = bookReaderViewModel.book
         val bookAction = BookAction(this)
@@ -234,31 +206,8 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         val subscribeBookResultDisposable = androidx.recyclerview.widget.d_2.a(subscribeBookResult, subscribeBookResult).observeOn(UiSchedulers.main())
             .doOnNext { subscribeBookResultAction(it) }
             .subscribe()
-        val readLog = bookReaderViewModel.readLog
-        val readLogAction = ReadLogAction(this)
-        val readLogDisposable = androidx.activity.u_2.d(readLog, readLog).observeOn(UiSchedulers.main())
-            .doOnNext { readLogAction(it) }
-            .subscribe()
-        val report = readingReportViewModel.report
-        val reportAction = ReportAction(this)
-        val reportDisposable = androidx.activity.u_2.d(report, report).observeOn(UiSchedulers.main())
-            .doOnNext { reportAction(it) }
-            .subscribe()
         val statusSignal = bookReaderViewModel.statusSignal
         val statusSignalDisposable = androidx.recyclerview.widget.d_2.a(statusSignal, statusSignal).observeOn(UiSchedulers.main()).subscribe()
-        val rewardsResult = rewardsViewModel.rewardsResult
-        val rewardsResultAction = RewardsResultAction(this)
-        // Only results accepted by RewardsResultFilter reach rewardsResultAction; the rest are
-        // dropped without any UI change.
-        val rewardsResultDisposable = androidx.recyclerview.widget.d_2.a(rewardsResult, rewardsResult).observeOn(UiSchedulers.main())
-            .filter { RewardsResultFilter.invoke(it) }
-            .doOnNext { rewardsResultAction(it) }
-            .subscribe()
-        val cachedIds = bookReaderViewModel.cachedIds
-        val cachedIdsAction = CachedIdsAction(this)
-        val cachedIdsDisposable = androidx.activity.u_2.d(cachedIds, cachedIds).observeOn(UiSchedulers.main())
-            .doOnNext { cachedIdsAction(it) }
-            .subscribe()
         val bookmarks = bookReaderViewModel.bookmarks
         val bookmarkAction = BookmarkAction(this)
         val bookmarkFilter = BookmarkFilter(this)
@@ -282,11 +231,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         val bookFreeInfoAction = BookFreeInfoAction(this)
         val bookFreeInfoDisposable = androidx.activity.u_2.d(bookFreeInfo, bookFreeInfo).observeOn(UiSchedulers.main())
             .doOnNext { bookFreeInfoAction(it) }
-            .subscribe()
-        val bookExtension = bookReaderViewModel.bookExtension
-        val bookExtensionAction = BookExtensionAction(this)
-        val bookExtensionDisposable = androidx.activity.u_2.d(bookExtension, bookExtension).observeOn(UiSchedulers.main())
-            .doOnNext { bookExtensionAction(it) }
             .subscribe()
         val vipInfo = bookReaderViewModel.vipInfo
         val vipInfoAction = VipInfoAction(this)
@@ -355,11 +299,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             bookmarkDisposable, bookFreeInfoDisposable, bookExtensionDisposable,
             chapterUnlockedDisposable, paymentOrderDisposable, paymentResultDisposable, purchaseCompleteDisposable
         )
-        // 阅读器初始化引导
-        if (AppPreferences.needReaderGuide()) {
-            binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
             binding.readerGuider.guideReaderRoot.setOnClickListener(BookDetailClickListener(this, 12))
-        }
     }
 
     companion object

@@ -352,7 +352,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         catalogList = view.findViewById(R.id.reader_catalog)
         bookmarksList = view.findViewById(R.id.bookmarks_list)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        drawerLayout.addDrawerListener(drawerListener)
+        binding.drawerLayout.addDrawerListener(drawerListener)
         requireView().onFocusChangeListener = WelvaNoFocusListener(this)
 
         readerView.callback = chapterSwitchListener
@@ -395,6 +395,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         }
         mViewModel.autoUnlock = config.autoUnlock
 
+        // 阅读器初始化引导
         if (AppPreferences.needReaderGuide()) {
             settingsGuidePending = true
             binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
@@ -446,25 +447,35 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
             }
         })
         addDisposable(mViewModel.catalogState.subscribe { EnsureSubscribeCatalog(this)(it) })
-        val pageState = mViewModel.pageState
+        val pageState = bookReaderViewModel.pageState
         val pageStateAction = PageStateObserver(this)
-        addDisposable(pageState.observeOn(AndroidSchedulers.mainThread())
+        val pageStateDisposable = pageState.observeOn(AndroidSchedulers.mainThread())
             .doOnNext { pageStateAction(it) }
-            .subscribe())
-        val libraryFull = mViewModel.libraryFull
+            .subscribe()
+        val libraryFull = bookReaderViewModel.libraryFull
         val libraryFullAction = LibraryFullObserver(this)
-        addDisposable(libraryFull.observeOn(AndroidSchedulers.mainThread())
+        val libraryFullDisposable = libraryFull.observeOn(AndroidSchedulers.mainThread())
             .doOnNext { libraryFullAction(it) }
-            .subscribe())
-        val bookExtension = mViewModel.bookExtension
+            .subscribe()
+        val bookExtension = bookReaderViewModel.bookExtension
         val bookExtensionAction = EnsureSubscribeBookExtension(this)
-        addDisposable(bookExtension.observeOn(AndroidSchedulers.mainThread())
+        val bookExtensionDisposable = bookExtension.observeOn(AndroidSchedulers.mainThread())
             .doOnNext { bookExtensionAction(it) }
-            .subscribe())
-        addDisposable(mViewModel.subscribeIds.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { SubscribeIdsHandler(this)(it) })
-        addDisposable(mViewModel.cachedIds.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { EnsureSubscribeCachedIds(this)(it) })
+            .subscribe()
+        val subscribeIds = bookReaderViewModel.subscribeIds
+        val subscribeIdsAction = SubscribeIdsHandler(this)
+        // Only the latest id set in each 500-microsecond window reaches subscribeIdsAction, and
+        // earlier sets in the same window are dropped. The unit is microseconds, so a burst spread
+        // over 2 ms can still pass about four values.
+        val subscribeIdsDisposable = subscribeIds.observeOn(AndroidSchedulers.mainThread())
+            .sample(500L, TimeUnit.MICROSECONDS)
+            .doOnNext { subscribeIdsAction(it) }
+            .subscribe()
+        val cachedIds = bookReaderViewModel.cachedIds
+        val cachedIdsAction = EnsureSubscribeCachedIds(this)
+        val cachedIdsDisposable = cachedIds.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { cachedIdsAction(it) }
+            .subscribe()
         addDisposable(mViewModel.bookmarks.subscribe { updateBookmarkButton() })
         addDisposable(mViewModel.bookmarkRemoveSubject.subscribe { rows -> rows.forEach { BookmarkAction(this, it)() } })
         val bookmarkAction = EnsureSubscribeBookmark(this)
@@ -486,8 +497,15 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
             .doOnNext { paragraphCommentsAction(it) }
             .subscribe()
         addDisposable(paragraphCommentsDisposable)
-        addDisposable(mViewModel.readLog.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ReadLogObserver(this)(it) })
+        val readLog = bookReaderViewModel.readLog
+        val readLogAction = ReadLogObserver(this)
+        val readLogDisposable = readLog.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { readLogAction(it) }
+            .subscribe()
+        disposables.addAll(
+            libraryFullDisposable, subscribeIdsDisposable, pageStateDisposable, readLogDisposable,
+            cachedIdsDisposable, bookExtensionDisposable
+        )
         // The balance comes with a chapter's answer, on the network's thread.
         addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
             .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
@@ -512,12 +530,21 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleBackPressed()
         })
-        addDisposable(readingReportViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { EnsureSubscribeReport(this)(it) })
+        val report = readingReportViewModel.resultSubject
+        val reportAction = EnsureSubscribeReport(this)
+        val reportDisposable = report.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { reportAction(it) }
+            .subscribe()
+        val rewardsResult = rewardsViewModel.resultSubject
+        val rewardsResultAction = RewardsResultToast<RewardResult>(this)
         val rewardsFilter = RewardsResultFilter<RewardResult>()
-        val rewardsToast = RewardsResultToast<RewardResult>(this)
-        addDisposable(rewardsViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread())
-            .filter { rewardsFilter(it) }.subscribe { rewardsToast(it) })
+        // Only results accepted by RewardsResultFilter reach rewardsResultAction; the rest are
+        // dropped without any UI change.
+        val rewardsResultDisposable = rewardsResult.observeOn(AndroidSchedulers.mainThread())
+            .filter { rewardsFilter(it) }
+            .doOnNext { rewardsResultAction(it) }
+            .subscribe()
+        disposables.addAll(reportDisposable, rewardsResultDisposable)
         // The login view model is created only for users who are not logged in; logged-in users
         // never touch it.
         if (!RepositoryProvider.isLoggedIn()) {
@@ -945,8 +972,8 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         val addToLibraryAction = AddToLibraryAction(this)
         disposables.add(binding.readerAddToLibrary.clicks().subscribe { addToLibraryAction() })
         mAdapter = ChapterIndexAdapter(requireContext(), config)
-        catalogList.adapter = mAdapter
-        catalogList.setOnItemClickListener(ChapterItemClickListener(this))
+        binding.readerCatalog.adapter = mAdapter
+        binding.readerCatalog.setOnItemClickListener(ChapterItemClickListener(this))
         catalogList.setOnScrollListener(app.framework.common.ui.reader.ReaderScrollListener(this))
         view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener {
             catalogList.setSelection(currentPosition)
@@ -954,8 +981,8 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         }
         view.findViewById<View>(R.id.reader_catalog_top).setOnClickListener(ScrollToTopListener(this))
         mBookmarkAdapter = BookmarkAdapter(config)
-        bookmarksList.layoutManager = LinearLayoutManager(requireContext())
-        bookmarksList.adapter = mBookmarkAdapter
+        binding.bookmarksList.layoutManager = LinearLayoutManager(requireContext())
+        binding.bookmarksList.adapter = mBookmarkAdapter
         mBookmarkStateHelper = DefaultStateHelper(view.findViewById(R.id.bookmark_status_layout)).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(2131231642, getString(R.string.no_bookmarks))
