@@ -494,6 +494,8 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
         // over 2 ms can still pass about four values.
         val subscribeIdsDisposable = subscribeIds.observeOn(AndroidSchedulers.mainThread())
             .sample(500L, TimeUnit.MICROSECONDS)
+            // sample emits on its own (computation) thread: the handler updates the catalog's views.
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { subscribeIdsAction(it) }
             .subscribe()
         val cachedIds = bookReaderViewModel.cachedIds
