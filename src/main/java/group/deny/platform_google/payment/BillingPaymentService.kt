@@ -1,5 +1,6 @@
 package group.deny.platform_google.payment
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import billing.PurchaseQueryListener
 import callback.PaymentListener
@@ -284,5 +285,17 @@ class BillingPaymentService constructor(
             .build()
         // requireActivity throws IllegalStateException if the fragment is not attached.
         billingClient.launchBillingFlow(fragment.requireActivity(), billingFlowParams)
+    }
+
+    companion object {
+        /** A service on a new BillingClient whose purchase updates go to the service itself. */
+        fun create(context: Context): BillingPaymentService {
+            lateinit var service: BillingPaymentService
+            val client = BillingClient.newBuilder(context)
+                .setListener { result, list -> service.onPurchasesUpdated(result, list.orEmpty()) }
+                .build()
+            service = BillingPaymentService(client)
+            return service
+        }
     }
 }

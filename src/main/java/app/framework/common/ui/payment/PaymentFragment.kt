@@ -10,7 +10,6 @@ import app.bookstore.model.PaymentChannel
 import app.framework.common.BaseFragment
 import app.framework.common.ui.comment.ActionDispatcher
 import app.framework.common.widgets.DefaultStateHelper
-import com.android.billingclient.api.BillingClient
 import com.elritix.domain.model.PurchaseProduct
 import com.novelwolf.app.R
 import group.deny.platform_google.payment.BillingPaymentService
@@ -29,13 +28,7 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
 
     /** The store's billing; a purchase is paid only when the store says so. */
     private val billing: BillingPaymentService by lazy {
-        lateinit var service: BillingPaymentService
-        val client = BillingClient.newBuilder(requireContext())
-            .setListener { result, list -> service.onPurchasesUpdated(result, list.orEmpty()) }
-            .build()
-        service = BillingPaymentService(client)
-        service.setListener(purchases)
-        service
+        BillingPaymentService.create(requireContext()).apply { setListener(purchases) }
     }
 
     val viewModel: PaymentViewModel by lazy {

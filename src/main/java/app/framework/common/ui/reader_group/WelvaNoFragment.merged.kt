@@ -19,7 +19,6 @@ import app.framework.common.ui.reader_group.payment.ReaderPaymentDialogControlle
 import app.framework.common.widgets.StatusLayout
 import app.framework.common.ui.home.ItemSensorData
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
-import com.android.billingclient.api.BillingClient
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.airbnb.epoxy.EpoxyRecyclerView
 import group.deny.platform_api.payment.IPaymentClient
@@ -1135,13 +1134,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
 
     /** The store's billing; a purchase is paid only when the store says so. */
     internal val billing: BillingPaymentService by lazy {
-        lateinit var service: BillingPaymentService
-        val client = BillingClient.newBuilder(requireContext())
-            .setListener { result, list -> service.onPurchasesUpdated(result, list.orEmpty()) }
-            .build()
-        service = BillingPaymentService(client)
-        service.setListener(PurchaseOutcomeListener(this, loadingDialog) { bill -> getPaymentViewModel().purchaseSubject.onNext(listOf(bill)) })
-        service
+        BillingPaymentService.create(requireContext()).apply { setListener(PurchaseOutcomeListener(this@WelvaNoFragment, loadingDialog) { bill -> getPaymentViewModel().purchaseSubject.onNext(listOf(bill)) }) }
     }
 
     // Payment clients keyed by channel id

@@ -17,7 +17,6 @@ import app.framework.common.ui.payment.PurchaseOrder
 import app.framework.common.ui.payment.PurchaseOutcomeListener
 import app.framework.common.ui.payment.showPurchaseFailed
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.android.billingclient.api.BillingClient
 import com.elritix.domain.model.PurchaseProduct
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.novelwolf.app.R
@@ -47,13 +46,7 @@ class PaymentDialogFragment : BottomSheetDialogFragment() {
 
     /** The store's billing; a purchase is paid only when the store says so. */
     private val billing: BillingPaymentService by lazy {
-        lateinit var service: BillingPaymentService
-        val client = BillingClient.newBuilder(requireContext())
-            .setListener { result, list -> service.onPurchasesUpdated(result, list.orEmpty()) }
-            .build()
-        service = BillingPaymentService(client)
-        service.setListener(purchases)
-        service
+        BillingPaymentService.create(requireContext()).apply { setListener(purchases) }
     }
 
     val viewModel: PaymentDialogViewModel by lazy {
