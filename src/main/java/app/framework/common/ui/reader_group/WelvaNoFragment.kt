@@ -1,84 +1,195 @@
 package app.framework.common.ui.reader_group
 
+import app.bookstore.model.PaymentChannel
+import app.bookstore.model.SelectedItem
+import app.binding.ProductPaymentBinding
+import app.binding.UnlockBinding
+import app.framework.common.ui.payment.LoadingDialog
+import app.framework.common.ui.payment.PurchaseOutcomeListener
+import app.framework.common.ui.payment.SkuWrapper
+import app.framework.common.ui.payment.dialog.PaymentDialogViewModel
+import app.framework.common.ui.payment.showPurchaseFailed
+import app.framework.common.ui.reader_group.extra.BottomMarkLayoutListener
+import app.framework.common.ui.reader_group.extra.PaymentChannelClickListener
+import app.framework.common.ui.reader_group.extra.PaymentRefreshClickListener
+import app.framework.common.ui.reader_group.extra.ReaderPaymentItemClickListener
+import app.framework.common.ui.reader_group.extra.ReaderPaymentItemDecoration
+import app.framework.common.ui.reader_group.extra.UnlockClickListener
+import app.framework.common.ui.reader_group.payment.ReaderPaymentDialogController
+import app.framework.common.widgets.StatusLayout
+import app.framework.common.ui.home.ItemSensorData
+import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.airbnb.epoxy.EpoxyRecyclerView
+import group.deny.platform_api.payment.IPaymentClient
+import group.deny.platform_google.payment.BillingPaymentService
+import group.deny.platform_google.payment.PlayPaymentClient
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import reader.BalanceHolder
+import reader.BalanceInfo
+import reader.ReaderLayout
+import state.LoadState
+import state.Resource
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.CheckBox
+import android.widget.ListView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ReaderBinding2
+import group.deny.app.reader.BookPageView2
+import app.bookstore.model.BookmarkItem
+import app.framework.common.BaseFragment
+import app.framework.common.widgets.DefaultStateHelper
+import app.framework.common.ui.reader.ChapterIndexAdapter
+import app.framework.common.ui.reader.ChapterItemClickListener
+import app.framework.common.ui.reader.KeepScreenOffRunnable
+import app.framework.common.ui.reader.ReaderMoreDialog
+import app.framework.common.ui.reader.ReaderTouchListener
+import app.framework.common.ui.reader.TextFontType
+import app.framework.common.ui.reader.ReaderSettingView
+import util.DensityUtil
+import app.framework.common.ui.reader.mark.BookmarkAdapter
+import app.framework.common.ui.reader_group.drawable.CommentCountDrawable
+import app.framework.common.ui.reader_group.drawable.PaddedImageDrawable
+import com.elritix.data.database.DatabaseProvider
+import com.novelwolf.app.R
+import com.welvano.app.model.ChapterPageItem
+import com.welvano.app.model.PageItem
+import com.welvano.app.view.ChapterSwitchListener
+import com.welvano.app.view.ReaderView
+import com.jakewharton.rxbinding3.view.clicks
+import entity.Bookmark
+import group.deny.reader.config.OptionConfig
+import group.deny.reader.config.OptionLoader
+import page.PageContent
+import util.ToastUtil
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.reader.ReportingViewModel
+import app.framework.common.ui.login.SocialLoginViewModel
+import app.framework.common.ui.reader.RewardsViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.schedulers.Schedulers
+import model.RewardResult
+import java.util.Timer
+import java.util.ArrayList
+import ads.AdConfig
+import com.elritix.domain.model.PurchaseProduct
+import androidx.activity.OnBackPressedCallback
+import app.framework.common.ui.reader.ExitReaderAction
+import app.framework.common.ui.reader.ReaderAnalyticsExitAction
+import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
+import app.framework.common.ui.settings.CommonTwoDialog
+import preference.AppPreferences
+import app.framework.common.ui.reader.IssueViewModel
+import app.framework.common.ui.bookdetail.ReportBookViewModel
+import app.framework.common.ui.reader.SubscribeViewModel
+import app.framework.common.ui.reader.subscribeChapters
+import app.framework.common.ui.reader.PopupClickBinder
+import per.goweii.anylayer.DialogLayer
+import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
+import app.framework.common.ui.reader.dialog.comment.CommentsListDialog
+import java.util.TimerTask
+import java.util.concurrent.TimeUnit
+import app.framework.common.ui.reader.end.EndActivity
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
+import org.json.JSONObject
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.lifecycleScope
-import app.framework.common.BaseFragment
-import app.framework.common.ui.gift.GiftCallback
-import app.framework.common.ui.login.SocialLoginViewModel
-import app.framework.common.ui.reader.ChapterIndexAdapter
-import app.framework.common.ui.reader.mark.BookmarkAdapter
-import app.framework.common.widgets.DefaultStateHelper
-import ads.AdConfig
-import com.welvano.app.model.PageItem
-import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
-import com.elritix.domain.model.PurchaseProduct
-import delegate.ReadyDelegate
-import app.framework.common.ui.payment.LoadingDialog
-import group.deny.ad.admob.AdmobAdCustomView
+import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
-import group.deny.ad.admob.AdmobListener
-import group.deny.reader.config.OptionConfig
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import payment.PaymentListener
-import per.goweii.anylayer.e_2
-import java.util.ArrayList
-import java.util.LinkedHashMap
-import java.util.Timer
-import java.util.concurrent.atomic.AtomicInteger
+import group.deny.snsauth.AuthManager
+import group.deny.app.data.worker.WorkScheduler
 
 /**
- * Reader screen fragment; it receives option, payment, ad and gift callbacks itself and also
- * reports as a screen to the analytics tracker.
+ * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
+ * neighbours of the shown chapter ahead of a turn and the chapter it turns to; the menu (settings
+ * kept by [OptionLoader]), the catalog and bookmarks drawer, and the paywall of locked chapters.
  */
-class WelvaNoFragment :
-    BaseFragment(),
-    OptionConfig.OptionListener,
-    ScreenAutoTracker,
-    PaymentListener,
-    AdmobListener,
-    GiftCallback {
+class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
 
-    companion object
+    companion object {
+        fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
+            arguments = Bundle().apply {
+                putInt("book_id", bookId)
+                putInt("chapter_id", chapterId)
+                putString("source_page", sourcePage)
+            }
+        }
 
-    private var mReady: Boolean by ReadyDelegate()
+        private var database: DatabaseProvider? = null
 
-    private val chapterId by lazy { fixedArgument(name = "ChapterId", default = "") }
+        /** Whether the catalog row of the chapter being read is among the rows shown. */
+        fun isPageInRange(fragment: WelvaNoFragment): Boolean {
+            val row = fragment.currentPosition + 1
+            return row <= 0 || row in fragment.lowerBound..fragment.upperBound
+        }
+
+        /** A long press on bookmark row [position] removes that bookmark. */
+        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = SubListRunnable(fragment.mViewModel, intArrayOf(position)).run()
+
+        /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
+        fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
+            fragment.binding.readerCatalogPositionPointer.visibility = if (inRange) View.GONE else View.VISIBLE
+            val above = fragment.currentPosition + 1 < fragment.lowerBound
+            fragment.binding.readerCatalogPositionPointerTop.visibility = if (above) View.VISIBLE else View.GONE
+            fragment.binding.readerCatalogPositionPointerBottom.visibility = if (above) View.GONE else View.VISIBLE
+        }
+    }
+
+    val sourcePage by lazy { arguments?.getString("source_page") ?: "other" }
+
     /**
-     * -1 is used when no addToLibrary argument was passed.
+     * Falls back to 0 when the fragment has no arguments.
      */
-    private val addToLibrary by lazy { fixedArgument(name = "addToLibrary", default = -1) }
+    private val mBookId by lazy { arguments?.getInt("book_id") ?: 0 }
+    val bookId: Int get() = mBookId
+    private val mChapterId by lazy { arguments?.getInt("chapter_id") ?: 0 }
+    val chapterId: Int get() = mChapterId
+    val addToLibrary by lazy { arguments?.getBoolean("add_library") ?: false }
+    val mViewModel by lazy {
+        // The ids are read once. The ViewModel is kept by this fragment's store, so a recreated
+        // view reuses the same instance.
+        val factory = BookReaderViewModel.Factory(mBookId, mChapterId)
+        ViewModelProvider(this, factory)[BookReaderViewModel::class.java]
+    }
 
-    private val lazyPaymentChannelManager by lazy { PaymentChannelManager(resources, sp) }
+    /** Records the reading time and reports it; its answers may offer reading rewards. */
+    val readingReportViewModel by lazy { ViewModelProvider(this)[ReportingViewModel::class.java] }
+    val rewardsViewModel by lazy {
+        // Scoped to the activity, so the same instance is shared with other fragments of that
+        // activity.
+        ViewModelProvider(requireActivity(), RewardsViewModel.RewardsViewModelFactory())[RewardsViewModel::class.java]
+    }
+    private var reportTimer: Timer? = null
+    private var lastReportTime: Long = 0
+    private var exiting = false
 
     private val lazyBookList by lazy { mutableListOf<String>() }
     private val lazyChapterList by lazy { mutableListOf<String>() }
-    private val lazyReaderViewModel by lazy { ReaderViewModel(adGiftManager) }
-
-    private val bookIdLazy by lazy { fixedArgument(name = "BookId", default = "") }
-    private val bookIdsLazy by lazy { fixedArgument(name = "BookId", default = "") }
-    private val chapterLazy by lazy { fixedArgument(name = "ChapterId", default = "") }
-
-    var pageStyle = PageItem.PageStyle()
     private lateinit var catalogStateHelper: DefaultStateHelper
-    /**
-     * Reads the BookId and ChapterId arguments on first access, not at construction, and passes
-     * this fragment for both callback parameters.
-     */
-    private val lazyReaderStateHolder by lazy {
-        ReaderStateHolder(
-            fixedArgument("BookId", ""),
-            fixedArgument("ChapterId", ""),
-            this@WelvaNoFragment, this@WelvaNoFragment
-        )
-    }
     var isNightMode = false
     private var adHidden: Boolean = false
-    private lateinit var adView: AdmobAdCustomView
     private var hasLoadedData: Boolean = false
     private var hasPendingPurchase: Boolean = false
     private var lastResumeTime: Long = 0
@@ -87,14 +198,7 @@ class WelvaNoFragment :
     private var isDownloading: Boolean = false
 
     private var currentChapterId: Int = 0
-
-    private val mADTask by lazy { AdLoader() }
-
     private var isInitialState: Boolean = true
-    /**
-     * LinkedHashMap keeps bookmarks in insertion order when iterated.
-     */
-    private val bookmarkMap = LinkedHashMap<Int, BookMarkItem>()
     private lateinit var contentStateHelper: DefaultStateHelper
     public var count = 0
     private var chapterCount = 0
@@ -106,133 +210,1215 @@ class WelvaNoFragment :
     public var hasSetInitialPosition = false
 
     private var isFirstLoad = true
-
     private var purchaseProduct: PurchaseProduct? = null
     private var timer: Timer? = null
-    private var dialogLayer: e_2? = null
     private var rewardAdConfig: AdConfig? = null
     private var interstitialAdConfig: AdConfig? = null
     private var bannerAdConfig: AdConfig? = null
-    /**
-     * Atomic so increments from different threads are not lost.
-     */
-    private val requestCounter = AtomicInteger()
-    /**
-     * Bound to the main looper, so posted work runs on the UI thread.
-     */
-    private val readerHelper = WelvaNoHelper()
+
+    var isCoverSelected = false
 
     /**
-     * Lazy so binding.content is read on first use, not while the fragment is being constructed.
+     * requireContext throws unless attached; being lazy, the dialog is built on first use, when
+     * the fragment must be attached.
      */
-    private val stateHelper by lazy { DefaultStateHelper(binding.content) }
+    val mLoadingDialog by lazy { LoadingDialog(requireContext()) }
+    val mSocialLoginViewModel: SocialLoginViewModel get() = socialLoginViewModel
 
-
-
-    private val readerEventListener = object : ReaderOptionLayout.Callback {
-
-        override fun close() {
-            // The !! throws if the title text is null; the menu toggles only once a title is
-            // shown.
-            if (binding.tvTitle.text!!.isNotEmpty()) toggleMenuVisibility(!flowLayer.isCreated)
-        }
-
-        override fun openCatalog() {
-            // Requires the chapter list to have loaded; a null value or null data throws here,
-            // while the menu path falls back to an empty list.
-            showCatalog(lazyReaderViewModel.chapterList.value?.data!!, null, currentChapterId)
-        }
-
-        override fun openComment() {
-            viewLifecycleOwner.lifecycleScope.launch {
-                // first() suspends until reverseComment emits once. Launched in the view lifecycle
-                // scope, so it is cancelled if the view is destroyed before then.
-                if (lazyReaderViewModel.reverseComment.first()) {
-                    Route.openReaderCommentView(anyLayer.currentContext, currentChapterId, 3)
-                } else {
-                    Route.openReaderCommentView(anyLayer.currentContext, currentChapterId, 1)
-                }
-            }
-        }
-
+    /**
+     * google auth.
+     */
+    val authManager = lazy {
+        val options = AuthManager.Options(childFragmentManager)
+        options.googleClientId = "YOUR_GOOGLE_SERVER_CLIENT_ID"
+        options.lineChannelId = "no_line_id"
+        AuthManager(childFragmentManager, options)
     }
 
-    private val appearanceListener = object : WelvaNoFragment.AppearanceListener {
-        override fun onFontSizeChanged(fontSize: Int) {
-        }
+    val adDelegate: AdDelegateFragment by AdmobLazyProperty(this)
 
-        override fun onBrightnessChanged(brightness: Float) {
-            // Brightness is applied only while attached to an activity with a window.
-            activity?.window?.let {
-                setSystemLight(it, brightness)
+    /** The chapter whose end showed the chapter-end ad last. */
+    var chapterEndAdChapterId = 0
+
+    /** Takes the chapter-end ad off the page. */
+    fun clearChapterEndAd() {
+        chapterEndAdChapterId = 0
+        readerView.refreshPage()
+    }
+
+    /**
+     * Registered in a field initializer because AndroidX requires result launchers to be
+     * registered before the fragment reaches STARTED. The result is ignored.
+     */
+    val paymentLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    /** Set while the book's download work runs (WelvaNoWorkerCallback). */
+    var isTracking = false
+
+    /** Set when the reader loads its chapter again after a sign-in (LoginDialogClickListener). */
+    var forceRefresh = false
+    var isPaused: Boolean = false
+
+    /** Whether the chapter's work is running (ReaderStateListener). */
+    var workerRunning = false
+
+    /** Whether the chapter shown is the book's last (ToolbarFlagHandler). */
+    var isLastChapter = false
+
+    lateinit var socialLoginViewModel: SocialLoginViewModel
+
+    val loadingDialog: LoadingDialog get() = mLoadingDialog
+
+    /** A sign-in from the reader succeeded: the chapter shown is loaded again for the signed-in reader. */
+    fun finishLogin() = mViewModel.reload(true)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            100 -> {
+                // Request 100 reloads only when the result is RESULT_OK; a cancelled result
+                // changes nothing.
+                if (resultCode == Activity.RESULT_OK) {
+                    finishLogin()
+                }
             }
-        }
 
-        override fun onLineHeightChanged(lineHeight: Int) {
-        }
+            2020 -> {
+                // Results for 2020 are passed on to the payment dialog, which is found by its tag.
+                val fragment = this.childFragmentManager.findFragmentByTag("PaymentDialogFragment")
+                fragment?.onActivityResult(requestCode, resultCode, data)
 
-        override fun onToggleFullscreen(isFullscreen: Boolean) {
-            bind?.run { welvaNoView.isFullScreen = !isFullscreen }
-            lazyReaderViewModel.updatePageStyle(pageStyle)
-
+            }
         }
     }
 
+    /** The paragraph picked by a long press, for its report or comments. */
+    var selectedText = ""
+    val issueViewModel = lazy {
+        ViewModelProvider(this, IssueViewModel.IssueReportViewModelFactory())[IssueViewModel::class.java]
+    }
+    val reportBookViewModel = lazy {
+        ViewModelProvider(this, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
+    }
+    val bookReaderViewModel: BookReaderViewModel get() = mViewModel
 
-    private val chapterNavigationListener = object : WelvaNoFragment.ChapterNavigationListener {
-        override fun onSettingChange(item: OptionConfig) {
+    lateinit var config: OptionConfig
+    lateinit var readerView: ReaderView
 
-            when (item) {
-                is Font -> {
-                    binding.welvaNoView.fontName = item.fontName
-                }
+    /** The page view, with the settings it is laid out with. */
+    val readerTracker: ReaderLayout
+        get() = readerView
 
-                is ScrollMode -> {
-                    binding.welvaNoView.scrollMode = item.modeName
-                }
+    /** A pending buy request: the next catalog load opens the book's reader instead. */
+    var isBuyEnabled = false
+    lateinit var drawerLayout: DrawerLayout
+    private lateinit var root: View
+    private lateinit var loadingView: View
+    lateinit var stateHelper: DefaultStateHelper
+    private lateinit var topPanel: View
+    private lateinit var bottomPanel: View
+    private lateinit var unlockPanel: View
+    private lateinit var catalogList: ListView
+    private lateinit var bookmarksList: RecyclerView
+    lateinit var mBookmarkAdapter: BookmarkAdapter
+    lateinit var mBookmarkStateHelper: DefaultStateHelper
+    lateinit var mAdapter: ChapterIndexAdapter
+    /** The text position to show once the chapter being loaded is shown (-1: its page as asked). */
+    var restoredPosition = -1
+    var targetChapterId = 0
+    private var isLoading = false
+    var isBookmarked: Boolean = false
 
-                is ColorMode -> {
-                    // toUInt keeps the bits of a negative ARGB int, e.g. -16777216 (0xFF000000)
-                    // becomes 4278190080u.
-                    pageStyle = pageStyle.copy(
-                        background = item.colorValue.toUInt(),
-                        foreground = item.textColor.toUInt()
-                    )
-                }
-            }
-        }
-
-        override fun onNextScene() {
-            binding.welvaNoView.showNextScene()
+    fun setBottomBarVisible(bottomVisible: Boolean) {
+        // isLoading always mirrors the bottom bar's (the loading view's) visibility.
+        isLoading = bottomVisible
+        loadingView.visibility = if (bottomVisible) {
+            View.VISIBLE
+        } else {
+            View.GONE
         }
     }
-    private val drawerListener = object : WelvaNoFragment.DrawerListener {
-        override fun openCatalog(chapterItem: List<ChapterItem>) {
-            showCatalog(chapterItem, null, currentChapterId)
-        }
 
-        override fun closeCatalog() {
-        }
+    /** The catalog rows shown (from 1) and the row count, as the catalog's scroll listener keeps them. */
+    var lowerBound = 0
+    var upperBound = 0
+    var sentinelIndex = 0
 
-        override fun openFeedBack() {
-            // Feedback opens only when book details with a book id are present; otherwise nothing
-            // happens.
-            bookDetail?.bookId?.let {
-                context?.startActivity(
-                    Route.createIssueTypeActivity(
-                        requireContext(),
-                        it,
-                        0
-                    )
+    /** Set when code moved the catalog: its next scroll puts the pointer to the chapter being read right. */
+    var needsUpdate = true
+
+    /** The catalog row of the chapter shown (-1 before the catalog is there). */
+    val currentPosition: Int get() = mAdapter.chapters.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
+
+    /** The screen stays on while reading, until 5 minutes pass without a touch. */
+    val handler = Handler(Looper.getMainLooper())
+    val idleRunnable = KeepScreenOffRunnable(this)
+
+    private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
+                // A missing level extra reports 0.
+                val level = intent.getIntExtra("level", 0)
+                mBinding.readerPageView.setBattery(level)
+            } else if (Intent.ACTION_TIME_TICK == intent.action) {
+                mBinding.readerPageView.refreshStatus(false, false, false)
+            }
+        }
+    }
+
+    override fun getScreenUrl(): String {
+        return "reader"
+    }
+
+    override fun getTrackProperties(): JSONObject {
+        return JSONObject().put("\$title", "reader")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startReportTimer(TimeUnit.SECONDS.toMillis(5))
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(remindReceiver, IntentFilter("elritix.intent.action.READ_REPORT"))
+        readerView.keepScreenOn = true
+        handler.postDelayed(idleRunnable, 5 * 60 * 1000L)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        stopReportTimer()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(remindReceiver)
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    /**
+     * attachToRoot is false because the fragment manager attaches the returned view itself.
+     */
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ReaderBinding2 =
+        ReaderBinding2.bind(inflater.inflate(R.layout.reader_group_frag, parent, false))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        root = view
+        config = OptionLoader.load(requireContext())
+        readerView = view.findViewById(R.id.reader_page_view)
+        drawerLayout = view.findViewById(R.id.drawer_layout)
+        loadingView = view.findViewById(R.id.reader_loading_indicator)
+        topPanel = binding.topPanel
+        bottomPanel = binding.readerSettingBackground
+        unlockPanel = view.findViewById(R.id.reader_unlock_panel)
+        bottomPanel.setOnApplyWindowInsetsListener(app.framework.common.ui.reader.InsetsPaddingListener())
+        catalogList = view.findViewById(R.id.reader_catalog)
+        bookmarksList = view.findViewById(R.id.bookmarks_list)
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        binding.drawerLayout.addDrawerListener(drawerListener)
+        requireView().onFocusChangeListener = WelvaNoFocusListener(this)
+
+        readerView.callback = chapterSwitchListener
+        readerView.setOnTouchListener(ReaderTouchListener(this))
+        readerView.actionListener = object : ReaderView.ActionListener {
+            override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
+                setMenuVisible(false)
+                onPageShown(chapter)
+                // Laying the same page out again (a size or setting change) is no page change.
+                if (Pair(chapter.chapterId, page.index) != lastPageShown) {
+                    lastPageShown = Pair(chapter.chapterId, page.index)
+                    pageChangeCount++
+                    showReadingModeGuide()
+                }
+            }
+
+            override fun onTextSelected(text: String, x: Float, y: Float, paragraph: Int) {
+                showTooltip(text, paragraph)
+            }
+
+            override fun onParagraphCommentClick(chapterId: Int, paragraph: Int, text: String) {
+                CommentDialogAction(this@WelvaNoFragment, paragraph)()
+            }
+
+            override fun onReachEnd() {
+                ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
+                val context = requireContext()
+                val intent = Intent(context, EndActivity::class.java)
+                intent.putExtra("book_id", mBookId)
+                context.startActivity(intent)
+            }
+        }
+        (binding.readerPageView as BookPageView2).setOnMenuAreaClick(ReaderClickListener(this))
+        // Each state helper is bound to viewLifecycleOwner, so it follows the view's lifetime,
+        // which is shorter than the fragment's.
+        stateHelper = DefaultStateHelper(binding.readerStatus).apply {
+            bindLifecycle(viewLifecycleOwner)
+            setEmptyState(2131231642, getString(R.string.reader_empty_text_book_not_exists))
+            setErrorState(getString(R.string.reader_error_text_open_book_failed)) { reset(); mViewModel.start() }
+        }
+        mViewModel.autoUnlock = config.autoUnlock
+
+        // 阅读器初始化引导
+        if (AppPreferences.needReaderGuide()) {
+            settingsGuidePending = true
+            binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
+            binding.readerGuider.guideReaderRoot.setOnClickListener { it.visibility = View.GONE }
+        }
+        setUpSettings(view)
+        setUpDrawer(view)
+        setUpUnlockPanel(view)
+        // The callbacks are assigned rather than added, so they replace whatever handlers the
+        // manager held before.
+        val manager = authManager.value
+        manager.onSuccess = AuthTokenListener(this)
+        manager.onCancel = AuthSuccessListener(this)
+        manager.onError = AuthFailureListener(this)
+        // The book's download is tagged with the book id as a string (WorkScheduler.enqueueDownloadBook);
+        // observed with viewLifecycleOwner, so observation stops when this view is destroyed.
+        WorkScheduler.getWorkInfosByTag(bookId.toString())
+            .observe(viewLifecycleOwner) { WorkScheduler.dispatchWorkInfo(it, WelvaNoWorkerCallback(this)) }
+        applyConfig(save = false)
+
+        addDisposable(mViewModel.chapters.subscribe { result ->
+            stateHelper.showContent()
+            if (result.direction == 0) {
+                readerView.showChapter(result.chapter, result.page)
+                if (restoredPosition >= 0) {
+                    readerView.jumpToPosition(restoredPosition)
+                    restoredPosition = -1
+                }
+            } else {
+                readerView.loadChapter(result.chapter, result.direction)
+            }
+        })
+        // Battery and time-tick broadcasts are delivered only to receivers registered from code,
+        // not from the manifest. ACTION_BATTERY_CHANGED is sticky, so batteryReceiver gets the
+        // current battery state as soon as it is registered and does not wait for the next change.
+        requireContext().registerReceiver(
+            batteryReceiver,
+            IntentFilter().apply {
+                addAction(Intent.ACTION_BATTERY_CHANGED)
+                addAction(Intent.ACTION_TIME_TICK)
+            }
+        )
+        mBinding.readerPageView.refreshStatus(false, false, false)
+
+        addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
+        addDisposable(mViewModel.errors.subscribe {
+            if (readerView.mCurrentChapterItem != null) {
+                Toast.makeText(requireContext(), it.message ?: getString(R.string.reader_load_failed), Toast.LENGTH_SHORT).show()
+            }
+        })
+        addDisposable(mViewModel.catalogState.subscribe { EnsureSubscribeCatalog(this)(it) })
+        val pageState = bookReaderViewModel.pageState
+        val pageStateAction = PageStateObserver(this)
+        val pageStateDisposable = pageState.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { pageStateAction(it) }
+            .subscribe()
+        val libraryFull = bookReaderViewModel.libraryFull
+        val libraryFullAction = LibraryFullObserver(this)
+        val libraryFullDisposable = libraryFull.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { libraryFullAction(it) }
+            .subscribe()
+        val bookExtension = bookReaderViewModel.bookExtension
+        val bookExtensionAction = EnsureSubscribeBookExtension(this)
+        val bookExtensionDisposable = bookExtension.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { bookExtensionAction(it) }
+            .subscribe()
+        val subscribeIds = bookReaderViewModel.subscribeIds
+        val subscribeIdsAction = SubscribeIdsHandler(this)
+        // Only the latest id set in each 500-microsecond window reaches subscribeIdsAction, and
+        // earlier sets in the same window are dropped. The unit is microseconds, so a burst spread
+        // over 2 ms can still pass about four values.
+        val subscribeIdsDisposable = subscribeIds.observeOn(AndroidSchedulers.mainThread())
+            .sample(500L, TimeUnit.MICROSECONDS)
+            // sample emits on its own (computation) thread: the handler updates the catalog's views.
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { subscribeIdsAction(it) }
+            .subscribe()
+        val cachedIds = bookReaderViewModel.cachedIds
+        val cachedIdsAction = EnsureSubscribeCachedIds(this)
+        val cachedIdsDisposable = cachedIds.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { cachedIdsAction(it) }
+            .subscribe()
+        addDisposable(mViewModel.bookmarks.subscribe { updateBookmarkButton() })
+        addDisposable(mViewModel.bookmarkRemoveSubject.subscribe { rows -> rows.forEach { BookmarkAction(this, it)() } })
+        val bookmarkAction = EnsureSubscribeBookmark(this)
+        val bookmarkFilter = EnsureSubscribeBookmarkFilter(this)
+        val bookmarkItemsMapper = EnsureSubscribeBookmarkOwnChapter(this)
+        val bookmarkListAction = EnsureSubscribeBookmarkApply(this)
+        // The drawer's list sees every emission; the page's marks are worked out off the main thread.
+        addDisposable(mViewModel.bookmarkItems.doOnNext { bookmarkAction(it) }
+            .observeOn(Schedulers.computation())
+            .filter { bookmarkFilter(it) }
+            .map { EnsureSubscribeBookmarkMapper.invoke(it) }
+            .map { bookmarkItemsMapper(it) }
+            .map { EnsureSubscribeBookmarkIds.invoke(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { bookmarkListAction(it) })
+        val paragraphComments = mViewModel.paragraphComments
+        val paragraphCommentsAction = ParagraphCommentsObserver(this)
+        val paragraphCommentsDisposable = paragraphComments.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { paragraphCommentsAction(it) }
+            .subscribe()
+        addDisposable(paragraphCommentsDisposable)
+        val readLog = bookReaderViewModel.readLog
+        val readLogAction = ReadLogObserver(this)
+        val readLogDisposable = readLog.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { readLogAction(it) }
+            .subscribe()
+        disposables.addAll(
+            libraryFullDisposable, subscribeIdsDisposable, pageStateDisposable, readLogDisposable,
+            cachedIdsDisposable, bookExtensionDisposable
+        )
+        // The balance comes with a chapter's answer, on the network's thread.
+        addDisposable(mViewModel.balance.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { readerView.mCurrentChapterItem?.let { updateUnlockPanel(it) } })
+
+        val db = database ?: DatabaseProvider(requireContext()).also { database = it }
+        mViewModel.observeBookmarks(db.db.chapterStore(), RepositoryProvider.getUserId())
+        mViewModel.resume()
+
+        RepositoryProvider.inject(requireContext().applicationContext)
+        readerView.setCommentDrawable(
+            CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg, null), Color.WHITE),
+            CommentCountDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_reader_comment_bg_night, null), Color.parseColor("#FF888888"))
+        )
+        binding.readerPageView.setBookmarkDrawable(PaddedImageDrawable(resources.let {
+            ResourcesCompat.getDrawable(
+                it,
+                R.drawable.ic_reader_menu_remove_bookmark,
+                null
+            )
+        }))
+        readerView.isCommentEnabled = RepositoryProvider.getRankingRepository().isParagraphCommentsShown()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handleBackPressed()
+        })
+        val report = readingReportViewModel.resultSubject
+        val reportAction = EnsureSubscribeReport(this)
+        val reportDisposable = report.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { reportAction(it) }
+            .subscribe()
+        val rewardsResult = rewardsViewModel.resultSubject
+        val rewardsResultAction = RewardsResultToast<RewardResult>(this)
+        val rewardsFilter = RewardsResultFilter<RewardResult>()
+        // Only results accepted by RewardsResultFilter reach rewardsResultAction; the rest are
+        // dropped without any UI change.
+        val rewardsResultDisposable = rewardsResult.observeOn(AndroidSchedulers.mainThread())
+            .filter { rewardsFilter(it) }
+            .doOnNext { rewardsResultAction(it) }
+            .subscribe()
+        disposables.addAll(reportDisposable, rewardsResultDisposable)
+        // The login view model is created only for users who are not logged in; logged-in users
+        // never touch it.
+        if (!RepositoryProvider.isLoggedIn()) {
+            socialLoginViewModel = ViewModelProvider(this)[SocialLoginViewModel::class.java]
+        }
+        // socialLoginViewModel is a lateinit that is assigned only when the user was not logged in
+        // just above. Reading it here is valid only while this check gives the
+        // same answer as that earlier one; otherwise the access throws
+        // UninitializedPropertyAccessException.
+        if (!RepositoryProvider.isLoggedIn()) {
+            val loginResult = socialLoginViewModel.loginResults
+            val loginResultAction = LoginResultObserver(this)
+            disposables.add(
+                loginResult.observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { loginResultAction(it) }
+                    .subscribe()
+            )
+        }
+    }
+
+    // ---- text selection
+
+    /** Offers the selected paragraph's report and comments. */
+    fun showTooltip(text: String, paragraph: Int) {
+        selectedText = text
+        DialogLayer(requireContext())
+            .contentView(R.layout.layout_reader_popup_tooltip)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .bindData(PopupClickBinder(this, paragraph))
+            .show()
+    }
+
+    fun updateChapterPrice(price: Pair<Int, Map<String, Int>>) {
+        // price.first is a chapter id. The update is dropped unless the page on screen is a
+        // ChapterPageItem for that same chapter, so a late price for another chapter is ignored.
+        if (binding.readerPageView.mCurrentChapterItem is ChapterPageItem &&
+            binding.readerPageView.mCurrentChapterItem?.chapterId == price.first
+        ) {
+            (binding.readerPageView as BookPageView2).updatePrice(price)
+        }
+    }
+
+    /** The comments on paragraph [position] of the chapter shown. */
+    fun showCommentDialog(position: Int) {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        CommentsListDialog().apply {
+            arguments = Bundle().apply {
+                putInt("book_id", mBookId)
+                putInt("type", 5)
+                putInt("chapter_id", chapter.chapterId)
+                putInt("chapter_code", chapter.chapterId)
+                putInt("index_of_paragraph", position)
+            }
+            onCommentChanged = CommentsListCallback(this@WelvaNoFragment)
+        }.show(childFragmentManager, "CommentsListDialog")
+    }
+
+    /** The comments on the chapter shown. */
+    fun showChapterComments() {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        setMenuVisible(false)
+        CommentFloatFragment.newInstance(2, mBookId, chapter.chapterId, chapter.chapterId, 0)
+            .show(childFragmentManager, "CommentFloatFragment")
+    }
+
+    /** Runs [action] for a signed-in reader; others are asked to sign in first. */
+    @Suppress("UNUSED_PARAMETER")
+    fun requireLogin(requestCode: Int, source: String, action: () -> Unit) {
+        if (RepositoryProvider.isLoggedIn()) {
+            action()
+        } else {
+            ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
+            app.framework.common.ui.login.LoginActivity.start(requireContext())
+        }
+    }
+
+    // ---- exit
+
+    fun isExiting() = exiting
+
+    fun isFullScreen() = config.fullScreen
+
+    fun exitReader() {
+        exiting = true
+        requireActivity().finish()
+    }
+
+    /**
+     * Back closes an open drawer or menu first. On a locked chapter with the reader's reward switch
+     * on, it offers vouchers; a book not in the library is offered to it; else the reader closes.
+     */
+    fun handleBackPressed() {
+        if (hasOpenPanel()) {
+            closePanels()
+            return
+        }
+        if (bottomPanel.visibility == View.VISIBLE) {
+            setMenuVisible(false)
+            return
+        }
+        val chapter = readerView.mCurrentChapterItem
+        if (chapter != null && chapter.locked && AppPreferences.mPreferences2.getBoolean("reader_ads_switch", false)) {
+            val dialog = ExitGetVouchersDialog()
+            dialog.arguments = Bundle().apply {
+                putBoolean("showWatchAds", true)
+                putString("chapterId", chapter.chapterId.toString())
+                putInt("chapterCode", 0)
+                putString("bookId", mBookId.toString())
+            }
+            dialog.onCancelCallback = ExitReaderAction(this)
+            dialog.onSuccessCallback = app.framework.common.ui.reader.OpenRewardsAction(this)
+            dialog.show(childFragmentManager, "ExitRecommendBookDialog")
+            return
+        }
+        addDisposable(RepositoryProvider.getBookshelfRepository().countBookShelf(mBookId).firstOrError()
+            .onErrorReturnItem(0)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { count ->
+                if (count > 0) {
+                    exitReader()
+                    return@subscribe
+                }
+                val dialog = CommonTwoDialog.newInstance(
+                    message = getString(R.string.reader_exit_add_message),
+                    negativeBtnText = getString(R.string.reader_exit_no),
+                    positiveBtnText = getString(R.string.reader_exit_add)
                 )
+                dialog.negativeAction = ExitReaderAction(this)
+                dialog.positiveAction = ReaderAnalyticsExitAction(this)
+                dialog.show(childFragmentManager, "AddToLibraryDialog")
+            })
+    }
+
+    // ---- reading time and rewards
+
+    // Reports the reading time once a minute, starting after the given delay.
+    fun startReportTimer(delay: Long) {
+        if (reportTimer != null) {
+            return
+        }
+        lastReportTime = System.currentTimeMillis()
+        reportTimer = Timer("report")
+        // Only one timer may run; a second start while one exists is ignored, so the first delay
+        // and schedule stay in force.
+        reportTimer!!.schedule(object : TimerTask() {
+            override fun run() {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Whole seconds since the last report. With the 5 s delay used from onResume, the
+                // first tick reports about 5 and later ticks about 60 each.
+                val readingTime = ((currentTimeMillis - lastReportTime) / 1000).toInt()
+                // Reset after each report so the same span is never counted twice.
+                lastReportTime = System.currentTimeMillis()
+                readingReportViewModel.recordReadTime(readingTime, true)
+            }
+        }, delay, TimeUnit.MINUTES.toMillis(1))
+    }
+
+
+    fun stopReportTimer() {
+        reportTimer?.apply {
+            // One second is added to the partial span, so 2500 ms since the last tick reports 3.
+            // The false flag tells it apart from the periodic reports.
+            val readingTime = (((System.currentTimeMillis() - lastReportTime) / 1000).toInt() + 1)
+            readingReportViewModel.recordReadTime(readingTime, false)
+            cancel()
+            // Cleared so the next startReportTimer can create a new timer.
+            reportTimer = null
+        }
+    }
+
+    /** A report that reached a reading goal offers its rewards: a tap on the bar claims them. */
+    private val remindReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
+            if (ids.isEmpty() || !intent.getBooleanExtra("new_remind", false)) return
+            val bar = root.findViewById<TextView>(R.id.reader_reward_bar)
+            bar.text = getString(R.string.reader_reward_claim, intent.getStringExtra("message") ?: "")
+            bar.visibility = View.VISIBLE
+            bar.setOnClickListener {
+                bar.visibility = View.GONE
+                rewardsViewModel.inputSubject.onNext(ids)
+            }
+            handler.postDelayed({ bar.visibility = View.GONE }, 4000)
+        }
+    }
+
+    public var pageChangeCount: Int = 0
+    private var lastPageShown: Pair<Int, Int>? = null
+
+    val lazyReaderStateHolder = lazy {
+        ViewModelProvider(this, app.framework.common.ui.reader.ReaderConfigViewModel.ReaderConfigViewModelFactory())[app.framework.common.ui.reader.ReaderConfigViewModel::class.java]
+    }
+
+    private fun showReadingModeGuide() {
+        if (lazyReaderStateHolder.value.repository.isReadingModeGuideShown()) {
+            return
+        }
+        // Shows the guide once, only on page index 0 after exactly two page changes.
+        // markGuideShown stops it from appearing again.
+        if (readerView.pageIndex == 0 && pageChangeCount == 2) {
+            binding.guideLayout.guideTips = resources.getString(R.string.reader_guide_tips_reading_mode)
+            binding.guideLayout.showGuide()
+            lazyReaderStateHolder.value.repository.markReadingModeGuideShown()
+        }
+    }
+
+    private fun onPageShown(chapter: ChapterPageItem) {
+        val wasOther = mViewModel.currentChapter().chapterId != chapter.chapterId
+        mViewModel.onChapterShown(chapter)
+        if (chapter.locked && wasOther && config.autoUnlock) {
+            mViewModel.loadChapter(chapter.chapterId, 0, true)
+        }
+        updateUnlockPanel(chapter)
+        updateBookmarkButton()
+        // The page's marks are the chapter's: a chapter shown anew has the bookmarks handed on again.
+        if (!readerView.hasBookmarkIds(chapter.chapterId)) mViewModel.bookmarkItems.value?.takeIf { it.data != null }?.let { mViewModel.bookmarkItems.onNext(it) }
+        mAdapter.selectedChapterId = chapter.chapterId
+        mAdapter.notifyDataSetChanged()
+    }
+
+    /** The settings guide (reader_setting) shows the first time the menu opens on a first run. */
+    private var settingsGuidePending = false
+
+    fun setMenuVisible(visible: Boolean) {
+        val state = if (visible) View.VISIBLE else View.GONE
+        if (bottomPanel.visibility == state) return
+        topPanel.visibility = state
+        bottomPanel.visibility = state
+        if (visible) handlers.DispatchRunnable(this, 4).run()
+        // The panel opens again on its main row (catalog, chapters), not on the display settings.
+        if (!visible) binding.readerSettingView.setMoreLayout(false)
+        if (visible) {
+            // The bars may have been slid away off the screen (ClickDispatchListener 17, HideViewsRunnable).
+            topPanel.translationY = 0f
+            bottomPanel.translationY = 0f
+            root.findViewById<TextView>(R.id.reader_book_name).text = readerView.mCurrentChapterItem?.title ?: ""
+            updateBookmarkButton()
+            if (settingsGuidePending) {
+                settingsGuidePending = false
+                root.findViewById<android.view.ViewStub>(R.id.reader_settings_guider)?.run {
+                    setOnInflateListener(app.framework.common.ui.reader.ReaderGuideInflateListener(this@WelvaNoFragment))
+                    inflate()
+                }
+            }
+        }
+    }
+
+    fun toggleBars() {
+        setMenuVisible(bottomPanel.visibility != View.VISIBLE)
+    }
+
+    fun openMoreDialog() {
+        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, readerView.isCommentEnabled)
+        dialog.onShowComments = {
+            readerView.isCommentEnabled = it
+            RepositoryProvider.getRankingRepository().setParagraphCommentsShown(it)
+        }
+        dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
+        dialog.listener = ToolbarReportAction(dialog, this)
+        dialog.onAutoUnlock = { setAutoUnlock(it) }
+        dialog.show(childFragmentManager, "ReaderMoreDialog")
+    }
+
+    // ---- settings
+
+    fun onNextChapter() {
+        // Ignored while a chapter is loading, so repeated taps don't open several chapters.
+        if (isLoading) {
+            return
+        }
+        val next = mViewModel.currentChapter().nextChapterId
+        // A null next id means the current chapter is the last one.
+        if (next == null) {
+            ToastUtil.show(requireContext(), getString(R.string.message_reach_ending))
+            return
+        }
+        targetChapterId = next
+        mViewModel.loadChapter(targetChapterId, 0, false)
+    }
+
+    fun onPreviousChapter() {
+        if (isLoading) {
+            return
+        }
+        val next = mViewModel.currentChapter().previousChapterId
+        if (next == null) {
+            ToastUtil.show(requireContext(), getString(R.string.message_reach_starting))
+            return
+        }
+        targetChapterId = next
+        mViewModel.loadChapter(targetChapterId, 0, false)
+    }
+
+    private fun setUpSettings(view: View) {
+        view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
+        binding.toolbar.inflateMenu(R.menu.reader_menu)
+        binding.toolbar.setOnMenuItemClickListener { item ->
+            if (item.itemId == R.id.reader_menu_more_bookmark) toggleBookmark()
+            true
+        }
+        view.findViewById<View>(R.id.more).setOnClickListener { openMoreDialog() }
+        view.findViewById<View>(R.id.reader_comments).setOnClickListener { showChapterComments() }
+        binding.readerSettingView.setMenuEventListener(menuEventListener)
+        binding.readerSettingView.setSettingChangeListener(settingChangeListener)
+        // The panel shows the settings kept; each one it reports is applied to the page again.
+        binding.readerSettingView.apply {
+            setTheme(config.themeId)
+            setTextFont(when (config.fontType) { 1 -> TextFontType.LATO; 2 -> TextFontType.LIBRE; else -> TextFontType.SYSTEM })
+            setTextSize(DensityUtil.toPx(config.textSize).toInt())
+            setLineIndex(config.lineIndex)
+            setAnimation(config.animation)
+            setBrightness(config.brightness < 0)
+            enabled = config.brightness < 0
+            if (config.brightness >= 0) brightnessProgress.progress = config.brightness
+            setNightTheme(config.isDarkMode())
+        }
+    }
+
+    /** The settings panel's buttons. */
+    private val menuEventListener = object : ReaderSettingView.MenuEventListener {
+        override fun onNextPage() = onNextChapter()
+
+        override fun onPreviousPage() = onPreviousChapter()
+
+        override fun onCatalogClick() = openDrawer(false)
+
+        /** The day/night button: night, or back to the first day theme from night. */
+        override fun onModeClick() {
+            if (config.isDarkMode()) {
+                binding.readerSettingView.setTheme(OptionConfig.THEMES[0].id)
+            } else {
+                binding.readerSettingView.setTheme("night_theme")
+            }
+        }
+
+        /** The panel switches to its display settings itself. */
+        override fun onSettingsClick() {}
+
+        override fun onCommentsClick() = showChapterComments()
+
+        /** Nothing in the panel reports it. */
+        override fun onThemeChanged(theme: Int) {}
+    }
+
+    /**
+     * The settings the panel reports, under the names its listeners call: the line spacing button's
+     * index comes to onAnimationChanged (ModeRadioListener), the flip animation's to
+     * onBrightnessChanged (PaddingRadioListener), the font size to onLineChanged (SegmentSeekListener),
+     * and the brightness to onProgressChanged, true when it follows the system.
+     */
+    private val settingChangeListener = object : ReaderSettingView.SettingChangeListener {
+        override fun onAnimationChanged(animation: Int) {
+            config.lineIndex = animation
+            applyConfig()
+        }
+
+        override fun onBrightnessChanged(brightness: Int) {
+            config.animation = brightness
+            applyConfig()
+        }
+
+        override fun onLineChanged(lineIndex: Int) {
+            config.textSize = lineIndex
+            applyConfig()
+        }
+
+        override fun onProgressChanged(progress: Int, fromUser: Boolean) {
+            config.brightness = if (fromUser) -1 else progress
+            applyConfig()
+        }
+
+        override fun onTextFontChanged(fontType: TextFontType) {
+            config.fontType = when (fontType) {
+                TextFontType.LATO -> 1
+                TextFontType.LIBRE -> 2
+                else -> 0
+            }
+            applyConfig()
+        }
+
+        override fun onThemeNameChanged(themeName: String?) {
+            if (themeName == null) return
+            config.setTheme(themeName)
+            binding.readerSettingView.setNightTheme(config.isDarkMode())
+            applyConfig()
+        }
+    }
+
+    private fun setAutoUnlock(enabled: Boolean) {
+        config.autoUnlock = enabled
+        mViewModel.autoUnlock = enabled
+        root.findViewById<CheckBox>(R.id.payment_auto_unlock).isChecked = enabled
+        OptionLoader.save(requireContext(), config)
+    }
+
+    /** Applies the settings to the page and the window, and keeps them (unless [save] is false). */
+    fun applyConfig(save: Boolean = true) {
+        val type = when (config.fontType) {
+            1 -> TextFontType.LATO
+            2 -> TextFontType.LIBRE
+            else -> TextFontType.SYSTEM
+        }
+        val typeface = when (type) {
+            TextFontType.LATO -> ResourcesCompat.getFont(requireContext(), R.font.lato_font)
+            TextFontType.LIBRE -> ResourcesCompat.getFont(requireContext(), R.font.librebaskerville_font)
+            else -> Typeface.DEFAULT
+        }
+        config.setTypeface(typeface)
+        readerView.applyConfig(config)
+        val window = requireActivity().window
+        if (config.fullScreen) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+        val attributes = window.attributes
+        attributes.screenBrightness = if (config.brightness < 0) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+        else config.brightness.coerceAtLeast(8) / 255f
+        window.attributes = attributes
+        config.notifyChanged()
+        if (save) OptionLoader.save(requireContext(), config)
+    }
+
+    // ---- catalog and bookmarks
+
+    private fun setUpDrawer(view: View) {
+        val tableContentAction = TabContentListener(this)
+        disposables.add(binding.tableContent.clicks().subscribe { tableContentAction(it) })
+        val tableMarkAction = TableMarkListener(this)
+        disposables.add(binding.tableMark.clicks().subscribe { tableMarkAction(it) })
+        val addToLibraryAction = AddToLibraryAction(this)
+        disposables.add(binding.readerAddToLibrary.clicks().subscribe { addToLibraryAction() })
+        mAdapter = ChapterIndexAdapter(requireContext(), config)
+        binding.readerCatalog.adapter = mAdapter
+        binding.readerCatalog.setOnItemClickListener(ChapterItemClickListener(this))
+        catalogList.setOnScrollListener(app.framework.common.ui.reader.ReaderScrollListener(this))
+        view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener {
+            catalogList.setSelection(currentPosition)
+            needsUpdate = true
+        }
+        view.findViewById<View>(R.id.reader_catalog_top).setOnClickListener(ScrollToTopListener(this))
+        mBookmarkAdapter = BookmarkAdapter(config)
+        binding.bookmarksList.layoutManager = LinearLayoutManager(requireContext())
+        binding.bookmarksList.adapter = mBookmarkAdapter
+        mBookmarkStateHelper = DefaultStateHelper(view.findViewById(R.id.bookmark_status_layout)).apply {
+            bindLifecycle(viewLifecycleOwner)
+            setEmptyState(2131231642, getString(R.string.no_bookmarks))
+            setErrorState("Something went wrong", WelvaNoToolbarListener(this@WelvaNoFragment, 1))
+        }
+        mBookmarkAdapter.setOnItemClickListener { _, _, position ->
+            val item = mBookmarkAdapter.data[position] as BookmarkItem
+            drawerLayout.closeDrawers()
+            openAt(item.chapterId, item.paragraphId)
+        }
+        mBookmarkAdapter.setOnItemLongClickListener(app.framework.common.TaggedListener(this, 0))
+    }
+
+    fun setLoadingVisible(visible: Boolean) {
+        loadingView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The sign-in prompt of a catalog chapter for signed-in readers was confirmed. */
+    fun onDialogConfirm() = app.framework.common.ui.login.LoginActivity.start(requireContext())
+
+    /** Whether the catalog and bookmarks drawer is open over the page. */
+    fun hasOpenPanel(): Boolean = drawerLayout.isDrawerOpen(root.findViewById<View>(R.id.reader_catalog_panel))
+
+    /** Closes the catalog and bookmarks drawer. */
+    fun closePanels() {
+        drawerLayout.closeDrawers()
+    }
+
+    fun openDrawer(bookmarks: Boolean) {
+        setMenuVisible(false)
+        showDrawerTab(bookmarks)
+        drawerLayout.openDrawer(root.findViewById<View>(R.id.reader_catalog_panel))
+    }
+
+    private fun showDrawerTab(bookmarks: Boolean) {
+        if (bookmarks) TableMarkListener(this)(Unit) else TabContentListener(this)(Unit)
+    }
+
+    /** Shows the page holding [position] of [chapterId]. */
+    fun openAt(chapterId: Int, position: Int) {
+        if (readerView.mCurrentChapterItem?.chapterId == chapterId) {
+            readerView.jumpToPosition(position)
+        } else {
+            restoredPosition = position
+            mViewModel.loadChapter(chapterId, 0, false)
+        }
+    }
+
+    /**
+     * Returns the chapter's position in mAdapter.chapters. An id that is not found also yields 0,
+     * which cannot be told apart from the first chapter.
+     */
+    fun findChapterIndex(chapterId: Int): Int {
+        mAdapter.chapters.forEachIndexed { index, item ->
+            if (item.id == chapterId) {
+                return index
+            }
+        }
+        return 0
+    }
+
+    fun toggleBookmark() {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        val range = readerView.currentRange()
+        val desc = (readerView.currentPageView?.page?.content as? PageContent.Text)?.lines?.firstOrNull()?.text ?: ""
+        val end = range.last.coerceAtLeast(range.first + 1)
+        // If the current page has no bookmark, one is added; otherwise every bookmark on the page is deleted.
+        val marked = mViewModel.bookmarks.value.orEmpty()
+            .filter { it.chapterId == chapter.chapterId && it.chapterPosition in range.first until end }
+        val action = if (marked.isEmpty()) {
+            BookmarkInsertRunnable(mViewModel, chapter.chapterId, range.first, readerView.pageIndex, chapter.title, desc)
+        } else {
+            BookmarkDeleteRunnable(marked.map { it.chapterPosition }.toSet(), mViewModel, chapter.chapterId)
+        }
+        mViewModel.disposables.add(CompletableFromAction(action).subscribeOn(Schedulers.io())
+            .subscribe({}, { mViewModel.errors.onNext(it) }))
+    }
+
+    private fun updateBookmarkButton() {
+        val chapter = readerView.mCurrentChapterItem ?: return
+        val range = readerView.currentRange()
+        val marked = mViewModel.bookmarkAt(chapter.chapterId, range.first, range.last.coerceAtLeast(range.first + 1)) != null
+        binding.toolbar.menu.findItem(R.id.reader_menu_more_bookmark)
+            .setTitle(if (marked) R.string.reader_bookmark_remove else R.string.reader_bookmark_add)
+            .setIcon(if (marked) R.drawable.ic_reader_menu_remove_bookmark else R.drawable.ic_reader_menu_add_bookmark)
+    }
+
+    // ---- paywall
+
+    private fun setUpUnlockPanel(view: View) {
+        val auto = view.findViewById<CheckBox>(R.id.payment_auto_unlock)
+        auto.isChecked = config.autoUnlock
+        auto.setOnCheckedChangeListener { _, checked -> if (checked != config.autoUnlock) setAutoUnlock(checked) }
+        view.findViewById<View>(R.id.unlock_button)
+            .setOnClickListener(UnlockClickListener(::onUnlockClick, selectedItem, readerBalance, UnlockBinding.bind(unlockPanel)))
+        view.findViewById<View>(R.id.unlock_bulk).setOnClickListener {
+            val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
+            bulkUnlock(chapter.chapterId)
+        }
+    }
+
+    /** The locked chapter that the unlock button offers, and the balance it is weighed against. */
+    private val selectedItem = Ref.ObjectRef<SelectedItem>()
+    private val readerBalance = BalanceInfo(0, 0, 0, 0)
+    private val balanceHolder = BalanceHolder(readerBalance)
+
+    /** The unlock button's click: unlocks the chapter the balance covers, else opens the payment sheet. */
+    private fun onUnlockClick(chapterId: Int, affordable: Boolean, autoUnlock: Boolean, type: Int) {
+        if (affordable) mViewModel.unlockChapter(chapterId) else showPaymentSheet()
+    }
+
+    val pendingItems by lazy { mutableListOf<PaymentChannel>() }
+
+    val requestCounter = AtomicInteger()
+
+    var bookId2: String? = null
+
+    /** The store's billing; a purchase is paid only when the store says so. */
+    internal val billing: BillingPaymentService by lazy {
+        BillingPaymentService.create(requireContext()).apply { setListener(PurchaseOutcomeListener(this@WelvaNoFragment, loadingDialog) { bill -> getPaymentViewModel().purchaseSubject.onNext(listOf(bill)) }) }
+    }
+
+    // Payment clients keyed by channel id
+    val paymentClients: Lazy<Map<String, IPaymentClient>> = lazy {
+        linkedMapOf<String, IPaymentClient>("googleplay" to PlayPaymentClient(billing))
+    }
+
+    private var paymentSheet: ProductPaymentBinding? = null
+    private val paymentController = ReaderPaymentDialogController()
+    private val payProduct = Ref.ObjectRef<SkuWrapper>()
+    private val curPaymentChannel = Ref.ObjectRef<PaymentChannel>()
+    private val currPlatform = Ref.ObjectRef<String>().apply { element = "googleplay" }
+
+    /**
+     * The sheet's view model asks for the pay channels and then the packs of the one selected as
+     * soon as it is made, so it is made when the sheet first opens; its answers go to the sheet.
+     */
+    private val mReaderPaymentDialogViewModel by lazy {
+        val factory = PaymentDialogViewModel.ViewModelFactory(
+            paymentClients.value, null, listOf("googleplay"), "", RepositoryProvider.getUserId().toString(), "", 0, "0", ""
+        )
+        val vm = ViewModelProvider(this, factory)[PaymentDialogViewModel::class.java]
+        addDisposable(vm.channelsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { PaymentChannelListener(this)(it) })
+        addDisposable(vm.channelSelectedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
+            res.data?.let { (code, _) ->
+                currPlatform.element = code
+                curPaymentChannel.element = pendingItems.firstOrNull { it.code == code }
+                paymentController.updateCurrentChannel(code)
+                // The sheet starts on the first pack, which the purchase button pays for.
+                paymentController.updateCurrentSku(0)
+                payProduct.element = products.firstOrNull()
+            }
+        })
+        addDisposable(vm.productListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { showProducts(it) })
+        addDisposable(vm.orderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { PaymentOrderObserver(this)(it) })
+        addDisposable(vm.purchasedBillsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { PurchaseCompleteObserver(this)(it) })
+        addDisposable(vm.completeOrderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
+            loadingDialog.dismiss()
+            val state = res.state
+            if (state is LoadState.Failure) {
+                showPurchaseFailed(loadingDialog, state.desc.ifEmpty { null })
+            } else if (state == LoadState.Success) {
+                ToastUtil.show(requireContext(), getString(R.string.payment_success))
+                paymentDialog?.dismiss()
+            }
+        })
+        vm
+    }
+
+    fun getPaymentViewModel(): PaymentDialogViewModel = mReaderPaymentDialogViewModel
+
+    private var paymentDialog: BottomSheetDialog? = null
+
+    /**
+     * The reader's payment sheet: the pay channel's coin packs, the auto-unlock box and the
+     * purchase button; a pack paid for is ordered and bought in the store.
+     */
+    fun showPaymentSheet() {
+        val sheet = ProductPaymentBinding.bind(layoutInflater.inflate(R.layout.product_payment, null))
+        paymentSheet = sheet
+        sheet.autoUnlock.isChecked = config.autoUnlock
+        (sheet.productList as EpoxyRecyclerView).setController(paymentController)
+        sheet.productList.addItemDecoration(ReaderPaymentItemDecoration())
+        sheet.productList.addOnLayoutChangeListener(BottomMarkLayoutListener(sheet))
+        val itemClick = ReaderPaymentItemClickListener(
+            paymentController, null, requireContext(), null, ::onPaymentAction, sheet, balanceHolder, curPaymentChannel, currPlatform
+        )
+        // The pack picked is the one the purchase button pays for.
+        paymentController.setOnEpoxyItemClickedListener(object : EpoxyOnItemClickListener {
+            override fun onClick(type: Int, data: Any?, posId: String?, itemSensorData: ItemSensorData?) {
+                if (type == 32 && data is Int) payProduct.element = products.getOrNull(data)
+                itemClick.onClick(type, data, posId, itemSensorData)
+            }
+        })
+        sheet.startPurchase.setOnClickListener(
+            PaymentChannelClickListener(payProduct, ::onPaymentAction, sheet, balanceHolder, curPaymentChannel, currPlatform)
+        )
+        sheet.productPageState.setOnRetryClickListener(PaymentRefreshClickListener(sheet) { getPaymentViewModel().requestPaymentChannels() })
+        paymentDialog = BottomSheetDialog(requireContext()).apply {
+            setContentView(sheet.root)
+            setOnDismissListener { if (paymentSheet === sheet) paymentSheet = null }
+            show()
+        }
+        getPaymentViewModel().productListSubject.value?.let { showProducts(it) }
+    }
+
+    private var products: List<SkuWrapper> = emptyList()
+
+    private fun showProducts(res: Resource<List<SkuWrapper>>) {
+        val sheet = paymentSheet ?: return
+        sheet.productList.visibility = if (res.state == LoadState.Success) View.VISIBLE else View.GONE
+        when (res.state) {
+            LoadState.Loading -> sheet.productPageState.show(StatusLayout.STATE_LOADING)
+            LoadState.Success -> {
+                products = res.data.orEmpty()
+                sheet.productPageState.show(StatusLayout.STATE_CONTENT)
+                paymentController.setProducts(pendingItems, products)
+            }
+            else -> sheet.productPageState.show(StatusLayout.STATE_ERROR)
+        }
+    }
+
+    /** The sheet's clicks: 13 orders the pack, 15 picks the pay channel; the auto-unlock box is kept. */
+    private fun onPaymentAction(type: Int, data: Any?, autoUnlock: Boolean, wholeBook: Boolean, channel: PaymentChannel, platform: String) {
+        if (platform.isNotEmpty()) bookId2 = platform
+        if (autoUnlock != config.autoUnlock) setAutoUnlock(autoUnlock)
+        if (type == 15 && data is String) {
+            pendingItems.firstOrNull { it.code == data }?.let { getPaymentViewModel().selectChannel(it.code, it.name, true) }
+        } else if (type == 13 && data is SkuWrapper) {
+            loadingDialog.message = getString(R.string.dialog_text_creating_order)
+            loadingDialog.show()
+            PaymentDialogViewModel.createOrder(getPaymentViewModel(), data.product.id, platform, channel.ext1, channel.ext2)
+        }
+    }
+
+    private val bulkDisposables = io.reactivex.disposables.CompositeDisposable()
+
+    /**
+     * Unlocks the next ten locked chapters from [chapterId] on (fewer where fewer are left): the
+     * bulk unlock's view model finds the ones not owned, quotes them and unlocks them when the
+     * coins and vouchers cover the price.
+     */
+    private fun bulkUnlock(chapterId: Int) {
+        val vm = ViewModelProvider(this, SubscribeViewModel.SubscribeViewModelFactory(mBookId, chapterId, 1))
+            .get("bulk:$chapterId", SubscribeViewModel::class.java)
+        bulkDisposables.clear()
+        bulkDisposables.add(vm.availableIds.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { ids ->
+            if (ids.isEmpty()) Toast.makeText(requireContext(), R.string.bulk_unlock_empty_chapters, Toast.LENGTH_SHORT).show()
+            else vm.observerCountSubject.onNext(minOf(10, ids.size))
+        })
+        bulkDisposables.add(vm.subscriptionState.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { info ->
+            val (coins, premium) = mViewModel.balance.value!!
+            if (info.price <= coins + premium + info.dedicatedCount) vm.subscribeChapters(info.count)
+            else Toast.makeText(requireContext(), R.string.reader_not_enough, Toast.LENGTH_SHORT).show()
+        })
+        bulkDisposables.add(vm.idsSubject.take(1).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { ids -> BookIdsListener(this)(ids) })
+        bulkDisposables.add(vm.pairSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { ToastListener(this)(it) })
+    }
+
+    override fun onDestroyView() {
+        bulkDisposables.clear()
+        requireContext().unregisterReceiver(batteryReceiver)
+        super.onDestroyView()
+    }
+
+    private fun updateUnlockPanel(chapter: ChapterPageItem) {
+        unlockPanel.visibility = if (chapter.locked) View.VISIBLE else View.GONE
+        if (!chapter.locked) return
+        root.findViewById<TextView>(R.id.unlock_price).text = getString(R.string.reader_unlock_price, chapter.price)
+        val (coins, premium) = mViewModel.balance.value!!
+        selectedItem.element = SelectedItem(chapter.chapterId, chapter.price)
+        readerBalance.balance = coins
+        readerBalance.giftBalance = premium
+        root.findViewById<TextView>(R.id.unlock_balance).text = getString(R.string.reader_unlock_balance, coins, premium)
+        root.findViewById<TextView>(R.id.unlock_button).setText(
+            if (chapter.price <= coins + premium) R.string.reader_unlock_chapter else R.string.reader_get_coins
+        )
+    }
+
+    private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
+
+        override fun onDrawerOpened(drawerView: View) {
+            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        }
+
+        override fun onDrawerClosed(drawerView: View) {
+            // Locked closed once shut, so only code such as onCatalogClick opens it. It is
+            // unlocked while open so it can be swiped closed.
+            mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        }
+    }
+
+    private val chapterSwitchListener = object : ChapterSwitchListener {
+        override fun isLastChapter(): Boolean {
+            // Having no next chapter only counts as the end when the current chapter is not the
+            // cover.
+            return mViewModel.currentChapter().nextChapterId == null && mViewModel.currentChapter().chapterId != -1
+        }
+
+        // type -1 preloads the previous chapter, 1 the next, and 0 both. When the chapter item has
+        // no neighbour id, adjacentChapters is asked instead.
+        override fun onPreloadChapters(type: Int) {
+            val intem = mViewModel.currentChapter()
+            val position = mViewModel.currentChapter()
+            when (type) {
+                -1 -> {
+                    val leftIndex = if (intem.previousChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
+                    } else intem.previousChapterId
+                    if (leftIndex != null)
+                        mViewModel.preloadChapter(leftIndex, -1)
+                }
+                1 -> {
+                    val rightIndex = if (intem.nextChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
+                    } else intem.nextChapterId
+                    if (rightIndex != null)
+                        mViewModel.preloadChapter(rightIndex, 1)
+                }
+                0 -> {
+                    val leftIndex = if (intem.previousChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
+                    } else intem.previousChapterId
+                    val rightIndex = if (intem.nextChapterId == null) {
+                        mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
+                    } else intem.nextChapterId
+                    if (rightIndex != null) {
+                        mViewModel.preloadChapter(rightIndex, 1)
+                    }
+                    if (leftIndex != null)
+                        mViewModel.preloadChapter(leftIndex, -1)
+
+                }
+
             }
 
         }
 
-        override fun closeFeedBack() {
+
+        override fun isFirstChapter(): Boolean {
+            return mViewModel.currentChapter().previousChapterId == null && mViewModel.currentChapter().chapterId == -1
 
         }
+
+        override fun onClickPrevious() {
+            // Taps are ignored while the loading view is visible.
+            if (mBinding.readerLoadingIndicator.isShown) return
+            val next = if (mViewModel.currentChapter().previousChapterId == null) {
+                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).first
+            } else mViewModel.currentChapter().previousChapterId
+            if (next == null) {
+                return
+            }
+            mViewModel.preloadChapter(next, -1)
+        }
+
+        override fun onClickNext() {
+            if (mBinding.readerLoadingIndicator.isShown) return
+            val next = if (mViewModel.currentChapter().nextChapterId == null) {
+                mViewModel.adjacentChapters(mViewModel.currentChapter().chapterId).second
+            } else mViewModel.currentChapter().nextChapterId
+            if (next == null) {
+                return
+            }
+            // Never preloads the chapter already being read.
+            if (mViewModel.currentChapter().chapterId == next) {
+                return
+            }
+            mViewModel.preloadChapter(next, 1)
+        }
     }
-
-
 }
