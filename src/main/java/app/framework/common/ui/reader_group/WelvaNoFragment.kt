@@ -126,7 +126,9 @@ import group.deny.app.data.worker.WorkScheduler
  * neighbours of the shown chapter ahead of a turn and the chapter it turns to; the menu (settings
  * kept by [OptionLoader]), the catalog and bookmarks drawer, and the paywall of locked chapters.
  */
-class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker {
+class WelvaNoFragment :
+    BaseFragment<ReaderBinding2>(),
+    ScreenAutoTracker {
 
     companion object {
         fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
