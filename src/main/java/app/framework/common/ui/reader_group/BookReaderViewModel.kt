@@ -95,6 +95,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The whole book is unlocked (no request of this view model buys a whole book). */
     var isSubscribed = false
 
+    /** The reader shows no ads (no request of this view model buys the ad-free privilege). */
+    var isAdFree = false
+
     /** The reader's place in this book kept on the server; pending when it is another chapter than the one opened. */
     val readLog: PublishSubject<ReadLog> = PublishSubject.create()
 

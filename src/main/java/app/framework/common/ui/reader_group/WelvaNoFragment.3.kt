@@ -89,19 +89,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
     var adHidden = false
 
     /**
-     * Only launches the interstitial when the reader is not ad-free and the "plug_screen" ad has
-     * already loaded. Otherwise it does nothing, so callers may call it unconditionally.
-     */
-    fun showPlugScreenAd() {
-        if (!bookReaderViewModel.isAdFree && adDelegate.isAdLoaded("plug_screen")) {
-            val context = requireContext()
-            val intent = Intent(context, InterstitialAdMobActivity::class.java)
-            intent.putExtra("ad_page_key", "plug_screen")
-            context.startActivity(intent)
-        }
-    }
-
-    /**
      * 上报页面展示埋点
      */
     private fun reportPageView(pageIndex: Int) {
@@ -170,26 +157,7 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
         }
     }
 
-    /**
-     * 切换目录位置指示器（底部/顶部）的显示
-     */
-    private fun toggleControlViews(hide: Boolean) {
-        // Exactly one pointer is visible at a time: hide = true shows the bottom one. INVISIBLE
-        // keeps the hidden pointer's layout space, so the view does not shift.
-        binder.readerCatalogPositionPointerBottom.visibility = if (hide) View.VISIBLE else View.INVISIBLE
-        binder.readerCatalogPositionPointerTop.visibility = if (!hide) View.VISIBLE else View.INVISIBLE
-    }
 
-
-
-    /**
-     * The ad activity is started from this activity's context before finish(), so the interstitial
-     * appears as the reader closes.
-     */
-    fun closeWithAd() {
-        showPlugScreenAd()
-        activity?.finish()
-    }
 
     private fun showTooltip(
         isUp: Boolean,

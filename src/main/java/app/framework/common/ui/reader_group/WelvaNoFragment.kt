@@ -5,7 +5,6 @@ import app.bookstore.model.SelectedItem
 import app.binding.ProductPaymentBinding
 import app.binding.UnlockBinding
 import app.framework.common.ui.payment.LoadingDialog
-import app.framework.common.ui.payment.PurchaseOutcomeListener
 import app.framework.common.ui.payment.SkuWrapper
 import app.framework.common.ui.payment.dialog.PaymentDialogViewModel
 import app.framework.common.ui.payment.showPurchaseFailed
@@ -119,6 +118,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
 import group.deny.snsauth.AuthManager
+import app.framework.common.ui.payment.dialog.PaymentDialogFragment
+import billing.PaymentListener
+import group.deny.ad.admob.isAdLoaded
+import group.deny.ad.interstitial.InterstitialAdMobActivity
+import group.deny.platform_api.payment.model.ActionStatus
+import model.PaymentResult
+import model.PurchaseBill
+import model.PurchaseResult
+import schedulers.SchedulerHolder
 import group.deny.app.data.worker.WorkScheduler
 
 /**
@@ -128,7 +136,8 @@ import group.deny.app.data.worker.WorkScheduler
  */
 class WelvaNoFragment :
     BaseFragment<ReaderBinding2>(),
-    ScreenAutoTracker {
+    ScreenAutoTracker,
+    PaymentListener {
 
     companion object {
         fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
@@ -154,8 +163,7 @@ class WelvaNoFragment :
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
             fragment.binding.readerCatalogPositionPointer.visibility = if (inRange) View.GONE else View.VISIBLE
             val above = fragment.currentPosition + 1 < fragment.lowerBound
-            fragment.binding.readerCatalogPositionPointerTop.visibility = if (above) View.VISIBLE else View.GONE
-            fragment.binding.readerCatalogPositionPointerBottom.visibility = if (above) View.GONE else View.VISIBLE
+            fragment.toggleControlViews(!above)
         }
     }
 
@@ -212,7 +220,7 @@ class WelvaNoFragment :
     public var hasSetInitialPosition = false
 
     private var isFirstLoad = true
-    private var purchaseProduct: PurchaseProduct? = null
+    var purchaseProduct: PurchaseProduct? = null
     private var timer: Timer? = null
     private var rewardAdConfig: AdConfig? = null
     private var interstitialAdConfig: AdConfig? = null
@@ -691,7 +699,7 @@ class WelvaNoFragment :
 
     fun exitReader() {
         exiting = true
-        requireActivity().finish()
+        closeWithAd()
     }
 
     /**
@@ -798,6 +806,137 @@ class WelvaNoFragment :
 
     val lazyReaderStateHolder = lazy {
         ViewModelProvider(this, app.framework.common.ui.reader.ReaderConfigViewModel.ReaderConfigViewModelFactory())[app.framework.common.ui.reader.ReaderConfigViewModel::class.java]
+    }
+
+    /** The binding, under the name the pieces give it. */
+    val binder: ReaderBinding2 get() = binding
+
+    /** The payment sheet's view model, as the pieces call it. */
+    fun paymentViewModel() = getPaymentViewModel()
+
+    /** A purchase that ended unpaid: the app's own word on it, with the store's message where it gave one. */
+    @Suppress("UNUSED_PARAMETER")
+    fun showPaymentError(reason: String, errorMessage: String, errorCode: Int) =
+        showPurchaseFailed(loadingDialog, errorMessage.ifEmpty { null })
+
+    /** The store reported no purchase to finish: the purchase ended unpaid. */
+    override fun onPaymentEmpty() = showPurchaseFailed(loadingDialog, null)
+
+    override fun onProductResult(result: PurchaseResult) {}
+
+    override fun onInAppPurchasesUpdated(purchases: List<PurchaseBill>) {}
+
+    override fun onSubscriptionsUpdated(purchases: List<PurchaseBill>) {}
+
+    /**
+     * Only launches the interstitial when the reader is not ad-free and the "plug_screen" ad has
+     * already loaded. Otherwise it does nothing, so callers may call it unconditionally.
+     */
+    fun showPlugScreenAd() {
+        if (!bookReaderViewModel.isAdFree && adDelegate.isAdLoaded("plug_screen")) {
+            val context = requireContext()
+            val intent = Intent(context, InterstitialAdMobActivity::class.java)
+            intent.putExtra("ad_page_key", "plug_screen")
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * 切换目录位置指示器（底部/顶部）的显示
+     */
+    private fun toggleControlViews(hide: Boolean) {
+        // Exactly one pointer is visible at a time: hide = true shows the bottom one. INVISIBLE
+        // keeps the hidden pointer's layout space, so the view does not shift.
+        binder.readerCatalogPositionPointerBottom.visibility = if (hide) View.VISIBLE else View.INVISIBLE
+        binder.readerCatalogPositionPointerTop.visibility = if (!hide) View.VISIBLE else View.INVISIBLE
+    }
+
+    /**
+     * The ad activity is started from this activity's context before finish(), so the interstitial
+     * appears as the reader closes.
+     */
+    fun closeWithAd() {
+        showPlugScreenAd()
+        activity?.finish()
+    }
+
+    /*****************
+     * Payment status
+     */
+    override fun onPaymentStatus(paymentResult: PaymentResult) {
+
+        val actionStatus = paymentResult.status
+        val ss = actionStatus.toString()
+        val purchaseBill = paymentResult.bill
+        val purchaseBill2 = purchaseBill?.toString() ?: "null"
+
+        val childFragment =
+            childFragmentManager.findFragmentByTag("PaymentDialogFragment")
+        // While the payment dialog is on screen, the result is not handled here, so nothing is
+        // confirmed, toasted or refreshed a second time.
+        if (childFragment != null) {
+            if ((childFragment as PaymentDialogFragment).dialog?.isShowing == true) {
+                return
+            }
+        }
+
+
+        when (actionStatus) {
+            ActionStatus.SUCCESS -> {
+                // A success without a bill confirms nothing.
+                purchaseBill?.let { purchaseBill_ ->
+                    paymentViewModel().confirmPurchase(listOf(purchaseBill_))
+                }
+            }
+
+            ActionStatus.USER_CANCEL -> {
+                Toast.makeText(requireContext(), "User canceled", Toast.LENGTH_SHORT).show()
+
+                val reason = paymentResult.reason
+
+                // Cancellation is reported only when a reason is given. It runs on the io
+                // scheduler and its result is not observed. The channel falls back to "googleplay"
+                // when bookId2 is null or has no client.
+                if (reason.isNotEmpty()) {
+                    paymentViewModel().cancelPurchase(
+                        reason,
+                        bookId2?.let { paymentClients.value[it] }?.channelName()
+                            ?: "googleplay"
+                    )
+                        .subscribeOn(SchedulerHolder.io)
+                        .subscribe()
+                }
+
+                purchaseProduct = null
+            }
+
+            ActionStatus.NOT_LOGIN -> {
+
+            }
+
+            ActionStatus.PRODUCT_OWNED -> {
+                Toast.makeText(requireContext(), "You have owned the product", Toast.LENGTH_SHORT)
+                    .show()
+                paymentViewModel().refresh()
+            }
+
+            // Handled the same way as any status not listed.
+            ActionStatus.UNKNOWN_ERROR -> {
+                showPaymentError(
+                    paymentResult.reason,
+                    paymentResult.errorMessage,
+                    paymentResult.errorCode
+                )
+            }
+
+            else -> {
+                showPaymentError(
+                    paymentResult.reason,
+                    paymentResult.errorMessage,
+                    paymentResult.errorCode
+                )
+            }
+        }
     }
 
     private fun showReadingModeGuide() {
@@ -1170,7 +1309,7 @@ class WelvaNoFragment :
 
     /** The store's billing; a purchase is paid only when the store says so. */
     internal val billing: BillingPaymentService by lazy {
-        BillingPaymentService.create(requireContext()).apply { setListener(PurchaseOutcomeListener(this@WelvaNoFragment, loadingDialog) { bill -> getPaymentViewModel().purchaseSubject.onNext(listOf(bill)) }) }
+        BillingPaymentService.create(requireContext()).apply { setListener(this@WelvaNoFragment) }
     }
 
     // Payment clients keyed by channel id
