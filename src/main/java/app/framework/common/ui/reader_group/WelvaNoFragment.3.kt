@@ -208,7 +208,4 @@ class WelvaNoFragment : BaseFragment<ReaderBinding2>(), ScreenAutoTracker, Optio
 
         paymentViewModel.release()
     }
-
-    override fun onRestoreSubscriptions(restoreSubsSkus: List<String>) {
-    }
 }

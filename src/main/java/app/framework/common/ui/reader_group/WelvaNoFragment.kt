@@ -826,8 +826,6 @@ class WelvaNoFragment :
 
     override fun onInAppPurchasesUpdated(purchases: List<PurchaseBill>) {}
 
-    override fun onSubscriptionsUpdated(purchases: List<PurchaseBill>) {}
-
     /**
      * Only launches the interstitial when the reader is not ad-free and the "plug_screen" ad has
      * already loaded. Otherwise it does nothing, so callers may call it unconditionally.
@@ -937,6 +935,9 @@ class WelvaNoFragment :
                 )
             }
         }
+    }
+
+    override fun onRestoreSubscriptions(restoreSubsSkus: List<String>) {
     }
 
     private fun showReadingModeGuide() {
