@@ -9,6 +9,7 @@ public final class R {
     public static final class string {
         public static final int ok = com.novelwolf.app.R.string.rewards_ok;
         public static final int cancel = com.novelwolf.app.R.string.cancel;
+        public static final int no = com.novelwolf.app.R.string.reader_exit_no;
 
         private string() {
         }

@@ -3,14 +3,14 @@ package app.framework.common.ui.reader
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.BaseActivity
 import app.framework.common.ui.reader_group.WelvaNoFragment
 
 /**
  * Hosts the reader fragment for the book in the extras (`book_id`, `chapter_id`, `source`) or in the
  * router's link `novelwolf://navigator/novel/read/<book>[/<chapter>]`.
  */
-class ReaderActivity : AppCompatActivity() {
+class ReaderActivity : BaseActivity() {
 
     companion object {
         @JvmStatic

@@ -7,3 +7,6 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 
 /** The binding of [fragment]'s view, as the helpers ask the fragment's class for it. */
 fun WelvaNoFragment.Companion.getBinding(fragment: ReaderFragment): ReaderBinding2 = fragment.binding
+
+/** The page view, as the reader's pieces name it. */
+val ReaderBinding2.readerView: com.welvano.app.view.ReaderView get() = readerPageView

@@ -369,6 +369,21 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Whether the book is on the reader's shelf: the menu shows the add button only while it isn't. */
     val inLibrary: Boolean get() = bookExtension.value == true
 
+    /** Leaving offers to add the book to the library while it isn't there. */
+    val showAddToLibrary: Boolean get() = !inLibrary
+
+    /** The book's details, once known. */
+    val bookDetail: Book? get() = book
+
+    /** Whether every chapter of the book is free. */
+    fun isBookFree(): Boolean = catalog.value.orEmpty().all { it.price == 0 }
+
+    /** The chapter last read, the one shown. */
+    fun lastReadChapter(): ChapterPageItem? = currentChapter()
+
+    /** Loads the chapter shown again, at [page]. */
+    fun refreshChapter(page: Int, autoSubscribe: Boolean) = loadChapter(currentChapter().chapterId, page, autoSubscribe)
+
     override fun onCleared() {
         disposables.clear()
     }

@@ -96,8 +96,6 @@ import java.util.ArrayList
 import ads.AdConfig
 import com.elritix.domain.model.PurchaseProduct
 import androidx.activity.OnBackPressedCallback
-import app.framework.common.ui.reader.ExitReaderAction
-import app.framework.common.ui.reader.ReaderAnalyticsExitAction
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import preference.AppPreferences
@@ -120,6 +118,13 @@ import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
 import group.deny.snsauth.AuthManager
 import group.deny.app.data.worker.WorkScheduler
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import app.framework.common.BaseActivity
+import app.framework.common.ui.rewards.RewardsActivity
+import app.framework.common.ui.reader.readerView
+import group.deny.app.analytics.AppAnalytics
+import group.deny.app.analytics.SensorsAnalytics
+import group.deny.app.data.worker.BookshelfWorker
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -590,7 +595,12 @@ class WelvaNoFragment :
         }))
         readerView.isCommentEnabled = RepositoryProvider.getRankingRepository().isParagraphCommentsShown()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = handleBackPressed()
+            override fun handleOnBackPressed() {
+                // Back closes an open drawer or menu first.
+                if (hasOpenPanel()) closePanels()
+                else if (bottomPanel.visibility == View.VISIBLE) setMenuVisible(false)
+                else handleBackPressed()
+            }
         })
         val report = readingReportViewModel.resultSubject
         val reportAction = EnsureSubscribeReport(this)
@@ -692,52 +702,6 @@ class WelvaNoFragment :
     fun exitReader() {
         exiting = true
         requireActivity().finish()
-    }
-
-    /**
-     * Back closes an open drawer or menu first. On a locked chapter with the reader's reward switch
-     * on, it offers vouchers; a book not in the library is offered to it; else the reader closes.
-     */
-    fun handleBackPressed() {
-        if (hasOpenPanel()) {
-            closePanels()
-            return
-        }
-        if (bottomPanel.visibility == View.VISIBLE) {
-            setMenuVisible(false)
-            return
-        }
-        val chapter = readerView.mCurrentChapterItem
-        if (chapter != null && chapter.locked && AppPreferences.mPreferences2.getBoolean("reader_ads_switch", false)) {
-            val dialog = ExitGetVouchersDialog()
-            dialog.arguments = Bundle().apply {
-                putBoolean("showWatchAds", true)
-                putString("chapterId", chapter.chapterId.toString())
-                putInt("chapterCode", 0)
-                putString("bookId", mBookId.toString())
-            }
-            dialog.onCancelCallback = ExitReaderAction(this)
-            dialog.onSuccessCallback = app.framework.common.ui.reader.OpenRewardsAction(this)
-            dialog.show(childFragmentManager, "ExitRecommendBookDialog")
-            return
-        }
-        addDisposable(RepositoryProvider.getBookshelfRepository().countBookShelf(mBookId).firstOrError()
-            .onErrorReturnItem(0)
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { count ->
-                if (count > 0) {
-                    exitReader()
-                    return@subscribe
-                }
-                val dialog = CommonTwoDialog.newInstance(
-                    message = getString(R.string.reader_exit_add_message),
-                    negativeBtnText = getString(R.string.reader_exit_no),
-                    positiveBtnText = getString(R.string.reader_exit_add)
-                )
-                dialog.negativeAction = ExitReaderAction(this)
-                dialog.positiveAction = ReaderAnalyticsExitAction(this)
-                dialog.show(childFragmentManager, "AddToLibraryDialog")
-            })
     }
 
     // ---- reading time and rewards
@@ -898,6 +862,117 @@ class WelvaNoFragment :
         }
         targetChapterId = next
         mViewModel.loadChapter(targetChapterId, 0, false)
+    }
+
+    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(StartActivityForResult()) { result ->
+            if (result.resultCode == -1) {
+                val p = result.data
+                val action = p?.getStringExtra("action")
+                if (action == "ACTION_ADSFREE") {
+                    closeWithAd()
+                }
+            }
+        }
+
+    fun handleBackPressed(): Boolean {
+        val activity = requireActivity() as BaseActivity
+        val vm = bookReaderViewModel
+        if (vm.bookDetail != null) {
+            // A recommendation is requested when the whole book is free or the current chapter's
+            // price is 0; a chapter with no detail counts as paid.
+            val needShowRecommend = if (vm.isBookFree()) {
+                true
+            } else {
+                val bookInfo = vm.currentChapter().detail
+                bookInfo != null && bookInfo.price == 0
+            }
+            // The activity may consume the back press itself, in which case nothing else here
+            // runs.
+            if (activity.handleExitAction(needShowRecommend, checkRecommend = true)) {
+                return true
+            }
+        }
+
+        // Outside full screen, or once hasLoadedData is set, back press quits at once and skips
+        // the lock-page and add-to-library dialogs below; returning false lets the caller finish
+        // the back press.
+        if (!isFullScreen || hasLoadedData) {
+            onQuit()
+            return false
+        }
+
+        if (mBinding.readerView.isLockPageShowing()) {
+            // On a lock page with the switch on, the vouchers dialog replaces the exit path and
+            // the back press is consumed; with the switch off, control falls through to the
+            // add-to-library check.
+            if (AppPreferences.mPreferences2.getBoolean("reader_ads_switch", false)) {
+                val showWatchAds = isDownloading
+                val currentChapterId = vm.currentChapter().id.toString()
+                val chapterCode = vm.currentChapter().detail?.chapterCode ?: 0
+                val bookId = mBookId.toString()
+                val dialog = ExitGetVouchersDialog()
+                val bundle = Bundle()
+                bundle.putBoolean("showWatchAds", showWatchAds)
+                bundle.putString("chapterId", currentChapterId)
+                bundle.putInt("chapterCode", chapterCode)
+                bundle.putString("bookId", bookId)
+                dialog.arguments = bundle
+                dialog.onRewardsClick = {
+                    val context = requireContext()
+                    val intent = RewardsActivity.createIntent(context)
+                    activityResultLauncher.launch(intent)
+                }
+                dialog.onWatchAdClick = {
+                    adDelegateFragment().showRewardedAd("chapter_end", null)
+                }
+                dialog.onExitClick = {
+                    closeWithAd()
+                }
+                dialog.onContinueClick = {
+                    bookReaderViewModel.refreshChapter(0, false)
+                }
+                dialog.C(childFragmentManager, "ExitRecommendBookDialog")
+
+                val eventChapterId = bookReaderViewModel.currentChapter().id.toString()
+                val eventChapterCode = bookReaderViewModel.currentChapter().detail?.chapterCode ?: 0
+                val eventBookId = bookId.toString()
+                val properties = JSONObject()
+                properties.put("chapter_id", eventChapterId)
+                properties.put("chapter_code", eventChapterCode)
+                properties.put("book_id", eventBookId)
+                SensorsAnalytics.sensorsApi?.track("reader_nocoin_dialog_show", properties)
+                return true
+            }
+        }
+
+        if (vm.showAddToLibrary) {
+            val addDialog = CommonTwoDialog.newInstance(
+                message = getString(R.string.dialog_message_exit),
+                negativeBtnText = getString(com.tapjoy.sdk.R.string.no),
+                positiveBtnText = getString(R.string.add)
+            )
+            addDialog.negativeAction = {
+                closeWithAd()
+            }
+            addDialog.positiveAction = {
+                BookshelfWorker.add(bookId)
+                AppAnalytics.addToLibrary(bookId.toString())
+                AppAnalytics.mAnalytics.logAddToLibrary()
+                SensorsAnalytics.trackAddToLibrary(
+                    bookId.toString(),
+                    bookReaderViewModel.lastReadChapter()?.chapterId.toString(),
+                    true,
+                    "3"
+                )
+                closeWithAd()
+            }
+            addDialog.C(childFragmentManager, "AddToLibraryDialog")
+            return true
+        } else {
+            onQuit()
+            return false
+        }
     }
 
     private fun setUpSettings(view: View) {

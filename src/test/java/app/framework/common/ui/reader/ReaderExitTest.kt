@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Leaving the reader: the add-to-library question, and the vouchers offer on a locked chapter. */
+/** Leaving the reader read full screen: the add-to-library question, and the vouchers offer on a locked chapter. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderExitTest {
 
@@ -67,7 +67,8 @@ class ReaderExitTest {
         await { fragment.readerView.mCurrentChapterItem?.locked == true }
         activity.onBackPressedDispatcher.onBackPressed()
         val dialog = waitForDialog<ExitGetVouchersDialog>(activity, "ExitRecommendBookDialog")
-        assertEquals(View.VISIBLE, dialog.binding.exitGetVouchersAds.visibility)
+        // The ad button shows only while a chapter-end ad is ready; the ad stand-in has none.
+        assertEquals(View.GONE, dialog.binding.exitGetVouchersAds.visibility)
         dialog.binding.exitGetVouchersExit.performClick()
         assertTrue(activity.isFinishing)
     }
@@ -77,6 +78,7 @@ class ReaderExitTest {
             .putExtra("book_id", bookId).putExtra("chapter_id", chapterId)
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         await { fragmentOf(activity).readerView.mCurrentChapterItem != null }
+        fragmentOf(activity).config.fullScreen = true
         return activity
     }
 
