@@ -1,18 +1,10 @@
 package app.framework.common.ui.reader_group
 
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AlertDialog
-import app.framework.common.BaseActivity
 import app.framework.common.BaseFragment
 import app.framework.common.ui.gift.GiftListener
-import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.reader_group.drawable.ChapterEndAdDrawable
-import app.framework.common.ui.rewards.RewardsActivity
-import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
@@ -25,12 +17,8 @@ import group.deny.ad.admob.AdHolder
 import group.deny.ad.admob.AdLoadListener
 import group.deny.ad.admob.AdmobAdCustomView
 import group.deny.ad.admob.LoadingState
-import group.deny.app.analytics.AppAnalytics
 import group.deny.app.analytics.SensorsAnalytics
-import group.deny.app.data.worker.BookshelfWorker
 import group.deny.reader.config.OptionConfig
-import org.json.JSONObject
-import preference.AppPreferences
 import purchase.PurchaseRecord
 import sc.PaymentListener
 import util.DensityUtil

@@ -56,6 +56,8 @@ class RewardsFromReaderTest {
             .putExtra("book_id", 101).putExtra("chapter_id", 101003)).setup().get()
         val fragment = reader.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         waitFor { fragment.readerView.mCurrentChapterItem?.locked == true }
+        // The reader offers the vouchers on leaving while it reads full screen.
+        fragment.config.fullScreen = true
         reader.onBackPressedDispatcher.onBackPressed()
         waitFor { fragment.childFragmentManager.findFragmentByTag("ExitRecommendBookDialog")?.view != null }
         (fragment.childFragmentManager.findFragmentByTag("ExitRecommendBookDialog") as ExitGetVouchersDialog)
