@@ -1,18 +1,10 @@
 package app.framework.common.ui.reader_group
 
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AlertDialog
-import app.framework.common.BaseActivity
 import app.framework.common.BaseFragment
 import app.framework.common.ui.gift.GiftListener
-import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.reader_group.drawable.ChapterEndAdDrawable
-import app.framework.common.ui.rewards.RewardsActivity
-import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
@@ -25,12 +17,8 @@ import group.deny.ad.admob.AdHolder
 import group.deny.ad.admob.AdLoadListener
 import group.deny.ad.admob.AdmobAdCustomView
 import group.deny.ad.admob.LoadingState
-import group.deny.app.analytics.AppAnalytics
 import group.deny.app.analytics.SensorsAnalytics
-import group.deny.app.data.worker.BookshelfWorker
 import group.deny.reader.config.OptionConfig
-import org.json.JSONObject
-import preference.AppPreferences
 import purchase.PurchaseRecord
 import sc.PaymentListener
 import util.DensityUtil
@@ -81,117 +69,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
 
     private var bottomAdConfig: AdConfig? = null
     private var endAdConfig: AdConfig? = null
-
-    private val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(StartActivityForResult()) { result ->
-            if (result.resultCode == -1) {
-                val p = result.data
-                val action = p?.getStringExtra("action")
-                if (action == "ACTION_ADSFREE") {
-                    closeWithAd()
-                }
-            }
-        }
-
-    fun handleBackPressed(): Boolean {
-        val activity = requireActivity() as BaseActivity
-        val vm = bookReaderViewModel
-        if (vm.bookDetail != null) {
-            // A recommendation is requested when the whole book is free or the current chapter's
-            // price is 0; a chapter with no detail counts as paid.
-            val needShowRecommend = if (vm.isBookFree()) {
-                true
-            } else {
-                val bookInfo = vm.currentChapter().detail
-                bookInfo != null && bookInfo.price == 0
-            }
-            // The activity may consume the back press itself, in which case nothing else here
-            // runs.
-            if (activity.handleExitAction(needShowRecommend, checkRecommend = true)) {
-                return true
-            }
-        }
-
-        // Outside full screen, or once hasLoadedData is set, back press quits at once and skips
-        // the lock-page and add-to-library dialogs below; returning false lets the caller finish
-        // the back press.
-        if (!isFullScreen || hasLoadedData) {
-            onQuit()
-            return false
-        }
-
-        if (mBinding.readerView.isLockPageShowing()) {
-            // On a lock page with the switch on, the vouchers dialog replaces the exit path and
-            // the back press is consumed; with the switch off, control falls through to the
-            // add-to-library check.
-            if (AppPreferences.mPreferences2.getBoolean("reader_ads_switch", false)) {
-                val showWatchAds = isDownloading
-                val currentChapterId = vm.currentChapter().id.toString()
-                val chapterCode = vm.currentChapter().detail?.chapterCode ?: 0
-                val bookId = chapterId.toString()
-                val dialog = ExitGetVouchersDialog()
-                val bundle = Bundle()
-                bundle.putBoolean("showWatchAds", showWatchAds)
-                bundle.putString("chapterId", currentChapterId)
-                bundle.putInt("chapterCode", chapterCode)
-                bundle.putString("bookId", bookId)
-                dialog.arguments = bundle
-                dialog.onRewardsClick = {
-                    val context = requireContext()
-                    val intent = RewardsActivity.createIntent(context)
-                    activityResultLauncher.launch(intent)
-                }
-                dialog.onWatchAdClick = {
-                    adDelegateFragment().showRewardedAd("chapter_end", null)
-                }
-                dialog.onExitClick = {
-                    closeWithAd()
-                }
-                dialog.onContinueClick = {
-                    bookReaderViewModel.refreshChapter(0, false)
-                }
-                dialog.C(childFragmentManager, "ExitRecommendBookDialog")
-
-                val eventChapterId = bookReaderViewModel.currentChapter().id.toString()
-                val eventChapterCode = bookReaderViewModel.currentChapter().detail?.chapterCode ?: 0
-                val eventBookId = chapterId.toString()
-                val properties = JSONObject()
-                properties.put("chapter_id", eventChapterId)
-                properties.put("chapter_code", eventChapterCode)
-                properties.put("book_id", eventBookId)
-                SensorsAnalytics.sensorsApi?.track("reader_nocoin_dialog_show", properties)
-                return true
-            }
-        }
-
-        if (vm.showAddToLibrary) {
-            val addDialog = CommonTwoDialog.newInstance(
-                message = getString(R.string.dialog_message_exit),
-                negativeBtnText = getString(com.tapjoy.sdk.R.string.no),
-                positiveBtnText = getString(R.string.add)
-            )
-            addDialog.negativeAction = {
-                closeWithAd()
-            }
-            addDialog.positiveAction = {
-                BookshelfWorker.add(chapterId)
-                AppAnalytics.addToLibrary(chapterId.toString())
-                AppAnalytics.mAnalytics.logAddToLibrary()
-                SensorsAnalytics.trackAddToLibrary(
-                    chapterId.toString(),
-                    bookReaderViewModel.lastReadChapter()?.chapterId.toString(),
-                    true,
-                    "3"
-                )
-                closeWithAd()
-            }
-            addDialog.C(childFragmentManager, "AddToLibraryDialog")
-            return true
-        } else {
-            onQuit()
-            return false
-        }
-    }
 
     fun onPurchaseFailed(purchaseType: String?, productId: String?, errorMessage: String?) {
         val dlg = mLoadingDialog
