@@ -7,3 +7,8 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 
 /** The binding of [fragment]'s view, as the helpers ask the fragment's class for it. */
 fun WelvaNoFragment.Companion.getBinding(fragment: ReaderFragment): ReaderBinding2 = fragment.binding
+
+/** The pieces' names for the reader's page view, top bar and menu (the settings panel). */
+val ReaderBinding2.readerView get() = readerPageView
+val ReaderBinding2.topBar get() = topPanel
+val ReaderBinding2.menuPanel get() = readerSettingBackground

@@ -366,6 +366,32 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             }
     }
 
+    /** The chapter being read; none before the first is shown. */
+    val readingChapter: ChapterPageItem? get() = current
+
+    /** The chapters read on this visit to the reader. */
+    val readChapterIds: MutableList<Int> = ArrayList()
+
+    /** Of the chapters read on this visit, those the catalog marks paid (VIP or locked). */
+    fun paidChapterCount(): Int =
+        readChapterIds.count { id -> catalog.value?.any { it.id == id && (it.vip != 0 || it.lock != 0) } == true }
+
+    fun freeChapterCount(): Int = readChapterIds.size - paidChapterCount()
+
+    /** Where the reader was opened from, for the visit's analytics (no opener names one yet). */
+    var sourceFrom = ""
+
+    /** Keeps [chapterId], at text [position] and catalog row [index], as the reader's progress in the book. */
+    fun addHistoryChapter(chapterId: Int, title: String, position: Int, index: Int) {
+        val books = RepositoryProvider.getBookRepository()
+        // Not tied to the screen: the record is kept when the reader closes.
+        books.recordChapterRead(bookId, chapterId, title).andThen(Completable.fromAction {
+            val progress = books.dataSource.database.provider.db.progressStore()
+            progress.getProgress(books.dataSource.getUserId(), bookId)
+                ?.let { progress.saveProgress(it.copy(chapterPosition = position, indexPosition = index)) }
+        }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
+    }
+
     /** Whether the book is on the reader's shelf: the menu shows the add button only while it isn't. */
     val inLibrary: Boolean get() = bookExtension.value == true
 

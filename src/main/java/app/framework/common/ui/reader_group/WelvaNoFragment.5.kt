@@ -82,7 +82,6 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
         }
     }
 
-    private var adLoader: ReaderLoader? = null
 
     private var chapterLoading = false
 
@@ -97,32 +96,7 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
         }
     }
 
-    fun toggleBars() {
-        if (mBinding.topBar.isShown) {
-            hide(requireView())
-            mBinding.topBar.animate().translationY(-mBinding.topBar.height.toFloat()).withEndAction { mBinding.topBar.visibility = View.GONE }
-            mBinding.menuPanel.animate().translationY(mBinding.menuPanel.height.toFloat()).withEndAction { mBinding.menuPanel.visibility = View.GONE }
-            // Hiding the bars brings the ad back only if an ad loader exists.
-            if (mBinding.adContainerParent.visibility != View.VISIBLE && adLoader != null) {
-                mBinding.adContainerParent.visibility = View.VISIBLE
-            }
-        } else {
-            show(requireView())
-            mBinding.topBar.animate().translationY(0f).withStartAction { mBinding.topBar.visibility = View.VISIBLE }
-            mBinding.menuPanel.animate().translationY(0f).withStartAction { mBinding.menuPanel.visibility = View.VISIBLE }
-            if (mBinding.adContainerParent.visibility == View.VISIBLE) {
-                // INVISIBLE rather than GONE keeps the ad's space in the layout while the menu is
-                // open.
-                mBinding.adContainerParent.visibility = View.INVISIBLE
-            }
-        }
-    }
-
     override fun onPaymentResult(result: PurchaseResult) {
-    }
-
-    override fun onGiftSuccess(coins: Int) {
-        GiftAnimationHelper.showResource(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, coins, this@WelvaNoFragment)
     }
 
 
@@ -143,55 +117,6 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
             removeAllViews()
         }
         super.onDestroyView()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        stopReportTimer()
-        if (hasBookLoaded()) {
-            val currentChapter = bookReaderViewModel().readingChapter
-            if (currentChapter != null) {
-                //页面时长
-                val l = System.currentTimeMillis() - lastResumeTime
-                //阅读进度
-                val chapterId = currentChapter.id
-                // Progress is the percentage of chapters up to and including the current one.
-                // Index 4 of 10 chapters gives (4 + 1) * 100 / 10 = 50.
-                val process = (chapterIndexOf(chapterId) + 1) * 100f / mAdapter.chapters.size
-
-                AnalyticsTracker.trackReaderLeave(
-                    getBookId().toString(),
-                    chapterId.toString(),
-                    currentChapter.chapterCode,
-                    process.toRoundedInt(),
-                    bookReaderViewModel().readChapterIds.size,
-                    bookReaderViewModel().paidChapterCount(),
-                    bookReaderViewModel().freeChapterCount(),
-                    l / 1000,
-                    currentChapter.unlockInfo == null,
-                    hasPendingPurchase,
-                    bookReaderViewModel().sourceFrom
-                )
-
-                // History is saved only when a chapter page is showing.
-                if ((mBinding.readerView.mCurrentChapterItem is ChapterPageItem)) {
-                    bookReaderViewModel().addHistoryChapter(
-                        currentChapter.id,
-                        currentChapter.title,
-                        mBinding.readerView.currentPosition,
-                        chapterIndexOf(chapterId)
-                    )
-                    WorkScheduler.enqueueBookHistoryPush()
-                }
-            }
-        }
-        requireContext().let { OptionLoader.save(it, optionViewModel().optionConfig) }
-        // Drops the delayed readerHelper posted in onResume, so it cannot fire while paused.
-        handler.removeCallbacksAndMessages(null)
-
-        // Paired with the registration in onResume, so the receiver is registered only while
-        // resumed.
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(onTimerListener)
     }
 
     override fun onResume() {

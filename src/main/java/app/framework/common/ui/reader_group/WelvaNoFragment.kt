@@ -120,6 +120,17 @@ import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
 import group.deny.snsauth.AuthManager
 import group.deny.app.data.worker.WorkScheduler
+import app.framework.common.widgets.GiftAnimationHelper
+import app.framework.common.ui.gift.GiftCallback
+import app.framework.common.ui.reader.menuPanel
+import app.framework.common.ui.reader.readerView
+import app.framework.common.ui.reader.topBar
+import dc.ReaderLoader
+import g6.toRoundedInt
+import group.deny.app.analytics.AnalyticsTracker
+import group.deny.app.analytics.trackReaderLeave
+import group.deny.app.util.hide
+import group.deny.app.util.show
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -128,7 +139,8 @@ import group.deny.app.data.worker.WorkScheduler
  */
 class WelvaNoFragment :
     BaseFragment<ReaderBinding2>(),
-    ScreenAutoTracker {
+    ScreenAutoTracker,
+    GiftCallback {
 
     companion object {
         fun newInstance(bookId: Int, chapterId: Int = 0, sourcePage: String = "other") = WelvaNoFragment().apply {
@@ -383,13 +395,56 @@ class WelvaNoFragment :
             .registerReceiver(remindReceiver, IntentFilter("elritix.intent.action.READ_REPORT"))
         readerView.keepScreenOn = true
         handler.postDelayed(idleRunnable, 5 * 60 * 1000L)
+        lastResumeTime = System.currentTimeMillis()
     }
 
     override fun onPause() {
         super.onPause()
         stopReportTimer()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(remindReceiver)
+        if (hasBookLoaded()) {
+            val currentChapter = bookReaderViewModel().readingChapter
+            if (currentChapter != null) {
+                //页面时长
+                val l = System.currentTimeMillis() - lastResumeTime
+                //阅读进度
+                val chapterId = currentChapter.id
+                // Progress is the percentage of chapters up to and including the current one.
+                // Index 4 of 10 chapters gives (4 + 1) * 100 / 10 = 50.
+                val process = (chapterIndexOf(chapterId) + 1) * 100f / mAdapter.chapters.size
+
+                AnalyticsTracker.trackReaderLeave(
+                    getBookId().toString(),
+                    chapterId.toString(),
+                    currentChapter.chapterCode,
+                    process.toRoundedInt(),
+                    bookReaderViewModel().readChapterIds.size,
+                    bookReaderViewModel().paidChapterCount(),
+                    bookReaderViewModel().freeChapterCount(),
+                    l / 1000,
+                    currentChapter.unlockInfo == null,
+                    hasPendingPurchase,
+                    bookReaderViewModel().sourceFrom
+                )
+
+                // History is saved only when a chapter page is showing.
+                if ((mBinding.readerView.mCurrentChapterItem is ChapterPageItem)) {
+                    bookReaderViewModel().addHistoryChapter(
+                        currentChapter.id,
+                        currentChapter.title,
+                        mBinding.readerView.currentPosition,
+                        chapterIndexOf(chapterId)
+                    )
+                    WorkScheduler.enqueueBookHistoryPush()
+                }
+            }
+        }
+        requireContext().let { OptionLoader.save(it, optionViewModel().optionConfig) }
+        // Drops the delayed readerHelper posted in onResume, so it cannot fire while paused.
         handler.removeCallbacksAndMessages(null)
+
+        // Paired with the registration in onResume, so the receiver is registered only while
+        // resumed.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(onTimerListener)
     }
 
     /**
@@ -855,7 +910,26 @@ class WelvaNoFragment :
     }
 
     fun toggleBars() {
-        setMenuVisible(bottomPanel.visibility != View.VISIBLE)
+        if (mBinding.topBar.isShown) {
+            hide(requireView())
+            setMenuVisible(false)
+            mBinding.topBar.animate().translationY(-mBinding.topBar.height.toFloat()).withEndAction { mBinding.topBar.visibility = View.GONE }
+            mBinding.menuPanel.animate().translationY(mBinding.menuPanel.height.toFloat()).withEndAction { mBinding.menuPanel.visibility = View.GONE }
+            // Hiding the bars brings the ad back only if an ad loader exists.
+            if (mBinding.adContainerParent.visibility != View.VISIBLE && adLoader != null) {
+                mBinding.adContainerParent.visibility = View.VISIBLE
+            }
+        } else {
+            show(requireView())
+            setMenuVisible(true)
+            mBinding.topBar.animate().translationY(0f).withStartAction { mBinding.topBar.visibility = View.VISIBLE }
+            mBinding.menuPanel.animate().translationY(0f).withStartAction { mBinding.menuPanel.visibility = View.VISIBLE }
+            if (mBinding.adContainerParent.visibility == View.VISIBLE) {
+                // INVISIBLE rather than GONE keeps the ad's space in the layout while the menu is
+                // open.
+                mBinding.adContainerParent.visibility = View.INVISIBLE
+            }
+        }
     }
 
     fun openMoreDialog() {
@@ -1031,6 +1105,22 @@ class WelvaNoFragment :
     }
 
     // ---- catalog and bookmarks
+
+    private var adLoader: ReaderLoader? = null
+
+    /** The pieces' names for the reader's view model, book, catalog row, settings and report receiver. */
+    fun bookReaderViewModel() = mViewModel
+    @JvmName("bookIdOf") fun getBookId() = mBookId
+    fun chapterIndexOf(chapterId: Int) = findChapterIndex(chapterId)
+    fun optionViewModel() = readerTracker
+    val onTimerListener: BroadcastReceiver get() = remindReceiver
+
+    /** The book's catalog has come: leaving the reader reports the share of it read. */
+    fun hasBookLoaded() = !mViewModel.catalog.value.isNullOrEmpty()
+
+    override fun onGiftSuccess(coins: Int) {
+        GiftAnimationHelper.showResource(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, coins, this@WelvaNoFragment)
+    }
 
     private fun setUpDrawer(view: View) {
         val tableContentAction = TabContentListener(this)
