@@ -193,6 +193,21 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun leavingTheReaderKeepsThePageReadInTheHistory() {
+        val controller = open(101, chapterId = 101002)
+        val fragment = fragmentOf(controller.get())
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mAdapter.chapters.isNotEmpty() }
+        controller.pause()
+        // The chapter's row in the catalog (the second) and the page's text position are kept.
+        val books = RepositoryProvider.getBookRepository().dataSource
+        await {
+            val kept = io.reactivex.Single.fromCallable { listOfNotNull(books.database.provider.db.progressStore().getProgress(books.getUserId(), 101)) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().firstOrNull()
+            kept != null && kept.chapterId == 101002 && kept.indexPosition == 1 && kept.chapterPosition == fragment.readerView.currentRange().first
+        }
+    }
+
+    @Test
     fun thePanelsButtonsSwitchToNightAndOpenTheCommentsAndTheCatalog() {
         val activity = open(101).get()
         val fragment = fragmentOf(activity)
