@@ -1115,8 +1115,8 @@ class WelvaNoFragment :
     fun optionViewModel() = readerTracker
     val onTimerListener: BroadcastReceiver get() = remindReceiver
 
-    /** The book's catalog has come: leaving the reader reports the share of it read. */
-    fun hasBookLoaded() = !mViewModel.catalog.value.isNullOrEmpty()
+    /** The book's catalog is shown: leaving the reader reports the share of it read. */
+    fun hasBookLoaded() = mAdapter.chapters.isNotEmpty()
 
     override fun onGiftSuccess(coins: Int) {
         GiftAnimationHelper.showResource(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, coins, this@WelvaNoFragment)
