@@ -10,3 +10,6 @@ fun WelvaNoFragment.Companion.getBinding(fragment: ReaderFragment): ReaderBindin
 
 /** The page view, as the reader's pieces name it. */
 val ReaderBinding2.readerView: com.welvano.app.view.ReaderView get() = readerPageView
+/** The pieces' names for the reader's top bar and menu (the settings panel). */
+val ReaderBinding2.topBar get() = topPanel
+val ReaderBinding2.menuPanel get() = readerSettingBackground
