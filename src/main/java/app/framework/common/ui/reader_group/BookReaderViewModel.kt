@@ -217,6 +217,12 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             }, { loading.onNext(false); errors.onNext(it); if (current == null) pageState.onNext(LoadState.Error(it)) }))
     }
 
+    /** Loads [chapterId] from page [page] (the callers give 0, its start). */
+    fun loadChapter(page: Long, chapterId: Int, autoSubscribe: Boolean) = loadChapter(chapterId, page.toInt(), autoSubscribe)
+
+    /** Loads the chapter shown anew from the server (as after a purchase elsewhere). */
+    fun refresh() = reload(true)
+
     /** Loads a neighbour of the shown chapter ([direction] -1 previous, 1 next) ahead of the turn. */
     fun preloadChapter(chapterId: Int, direction: Int) {
         val cached = cache[chapterId]

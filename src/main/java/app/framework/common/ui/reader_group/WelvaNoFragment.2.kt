@@ -80,46 +80,22 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
 
     companion object
 
-    private var pageShown = false
-    private var autoUnlockChecked = false
-    private var recordTime = 0L
-    private var needRefresh = false
-    private var suppressChapterChange = false
-    private var pageTurnCount = 0
-    private var coverHandled = false
-    private var adPageCounter = 0
-    private var adPageInterval = 0
     private var adView: AdmobAdCustomView? = null
-    private var viewCreated = false
-    private var pendingChapterId = 0
-    private var currentPageStyle: PageItem.PageStyle? = null
-    private var limitTimeActive = false
-    private var bookmarksLoaded = false
-    private var isStopped = false
-    private var loginPending = false
     private var selectionPopup: per.goweii.anylayer.e_2? = null
-    private var selectedProduct: PurchaseProduct? = null
     private var catalogStateHelper: DefaultStateHelper? = null
 
     private val paymentLoadingDialog by lazy {
         PaymentLoadingDialog(requireContext())
     }
 
-    private val purchaseList = ArrayList<Any>()
-    private val totalProductList by lazy { ArrayList<PurchaseProduct>() }
 
     private val requestCounter = AtomicInteger(0)
-    private var selectedSku = ""
 
     private val chapterState = ChapterState(emptyList(), emptyList())
-    private val chapterCache = LinkedHashMap<Any, Any>()
 
 
     private val extraViewFactory by lazy { ReaderExtraViewFactory(this) }
 
-    private val sourcePosition by lazy { arguments?.getString("source_position") }
-    private var initialChapterReported = true
-    private val pageCountEnabled = true
     private var currentPageIndex = -1
 
     private val mLayout by lazy {
@@ -157,7 +133,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         val factory = ReaderPaymentDialogViewModel.Factory(clients, _platforms, bookId)
         ViewModelProvider(this, factory)[ReaderPaymentDialogViewModel::class.java]
     }
-    private val pendingPurchases = ArrayList<Any>()
 
     // Google Play is dropped when Play services are unavailable and another platform remains.
     private val _platforms: List<String> by lazy {
@@ -171,7 +146,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         list
     }
 
-    private var observableFlag: Boolean by Delegates.observable(false) { _, _, _ -> }
 
 
     /**
@@ -231,26 +205,12 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         }
     }
 
-    /**
-     * Registered while the fragment is being constructed, because the Activity Result API rejects
-     * registration once the fragment has started.
-     */
-    private val activityLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ReaderResultCallback(this))
-
-    private val refreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent?) {
-            // Only sets needRefresh; nothing is reloaded here.
-            needRefresh = true
-        }
-    }
 
     private val refreshTask = WelvaNoTask(this, 0)
 
     private val _readerConfigViewModel by lazy {
         ViewModelProvider(this, ReaderConfigViewModel.Factory())[ReaderConfigViewModel::class.java]
     }
-    private var adStrategy = "4"
     private val readerEventListener = object : ReaderView.ReaderEventListener {
 
         override fun onTextSelected(text: String, x: Float, y: Float, index: Int) {

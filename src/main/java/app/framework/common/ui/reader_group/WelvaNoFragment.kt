@@ -26,6 +26,7 @@ import group.deny.platform_google.payment.BillingPaymentService
 import group.deny.platform_google.payment.PlayPaymentClient
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
+import kotlin.properties.Delegates
 import reader.BalanceHolder
 import reader.BalanceInfo
 import reader.ReaderLayout
@@ -499,6 +500,10 @@ class WelvaNoFragment :
             }
         )
         mBinding.readerPageView.refreshStatus(false, false, false)
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
+            refreshReceiver,
+            IntentFilter("elritix.intent.action.ACTION_H5_REFRESH")
+        )
 
         addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
         addDisposable(mViewModel.errors.subscribe {
@@ -776,6 +781,48 @@ class WelvaNoFragment :
             reportTimer = null
         }
     }
+
+    private var pageShown = false
+    private var autoUnlockChecked = false
+    private var recordTime = 0L
+    private var needRefresh = false
+    private var suppressChapterChange = false
+    private var pageTurnCount = 0
+    private var coverHandled = false
+    private var adPageCounter = 0
+    private var adPageInterval = 0
+    private var viewCreated = false
+    private var pendingChapterId = 0
+    private var currentPageStyle: PageItem.PageStyle? = null
+    private var limitTimeActive = false
+    private var bookmarksLoaded = false
+    private var isStopped = false
+    private var loginPending = false
+    private var selectedProduct: PurchaseProduct? = null
+    private val purchaseList = ArrayList<Any>()
+    private val totalProductList by lazy { ArrayList<PurchaseProduct>() }
+    private var selectedSku = ""
+    private val chapterCache = LinkedHashMap<Any, Any>()
+    private val sourcePosition by lazy { arguments?.getString("source_position") }
+    private var initialChapterReported = true
+    private val pageCountEnabled = true
+    private val pendingPurchases = ArrayList<Any>()
+    private var observableFlag: Boolean by Delegates.observable(false) { _, _, _ -> }
+
+    /**
+     * Registered while the fragment is being constructed, because the Activity Result API rejects
+     * registration once the fragment has started.
+     */
+    private val activityLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ReaderResultCallback(this))
+
+    private val refreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            // Only sets needRefresh; nothing is reloaded here.
+            needRefresh = true
+        }
+    }
+    private var adStrategy = "4"
 
     /** A report that reached a reading goal offers its rewards: a tap on the bar claims them. */
     private val remindReceiver = object : BroadcastReceiver() {
@@ -1314,6 +1361,7 @@ class WelvaNoFragment :
     override fun onDestroyView() {
         bulkDisposables.clear()
         requireContext().unregisterReceiver(batteryReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         super.onDestroyView()
     }
 
