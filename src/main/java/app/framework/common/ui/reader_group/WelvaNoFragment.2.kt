@@ -493,36 +493,4 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
             onCatalogOpened()
         }
     }
-
-    private val remindReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            val nextTime = intent.getLongExtra("next_time", 0)
-            // A next_time of 0 cancels the timer. A notification may still be shown below.
-            if (nextTime == 0L) {
-                cancelRemindTimer()
-            }
-            val newRemind = intent.getBooleanExtra("new_remind", false)
-            val message = intent.getStringExtra("message") ?: ""
-            var ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
-            // A notification is shown only when the broadcast is a new reminder and carries ids.
-            if (ids.isNotEmpty() && newRemind) {
-
-                val notifier = Notifier(requireContext())
-                notifier.container = (view?.rootView as? ViewGroup)!!
-                notifier.notification().setIcon(2131231422)
-                notifier.notification().setMessage(message)
-                // Hides after 4000 ms.
-                notifier.notification().setAutoHide(4000)
-                notifier.notification().setMargin(DimenUtils.dp2px(8))
-                val action = EpoxyActions(
-                    1,
-                    this@WelvaNoFragment,
-                    ids
-                )
-                notifier.notification().setOnButtonClickListener(EpoxyActions(3, action, notifier))
-                notifier.show()
-            }
-
-        }
-    }
 }

@@ -27,6 +27,10 @@ import group.deny.platform_google.payment.PlayPaymentClient
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
+import app.framework.common.widgets.swipedismiss.Notifier
+import app.framework.common.ui.ranking.epoxy_models.EpoxyActions
+import dimen.DimenUtils
+import dimen.dp2px
 import reader.BalanceHolder
 import reader.BalanceInfo
 import reader.ReaderLayout
@@ -824,21 +828,40 @@ class WelvaNoFragment :
     }
     private var adStrategy = "4"
 
-    /** A report that reached a reading goal offers its rewards: a tap on the bar claims them. */
     private val remindReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
-            if (ids.isEmpty() || !intent.getBooleanExtra("new_remind", false)) return
-            val bar = root.findViewById<TextView>(R.id.reader_reward_bar)
-            bar.text = getString(R.string.reader_reward_claim, intent.getStringExtra("message") ?: "")
-            bar.visibility = View.VISIBLE
-            bar.setOnClickListener {
-                bar.visibility = View.GONE
-                rewardsViewModel.inputSubject.onNext(ids)
+            val nextTime = intent.getLongExtra("next_time", 0)
+            // A next_time of 0 cancels the timer. A notification may still be shown below.
+            if (nextTime == 0L) {
+                cancelRemindTimer()
             }
-            handler.postDelayed({ bar.visibility = View.GONE }, 4000)
+            val newRemind = intent.getBooleanExtra("new_remind", false)
+            val message = intent.getStringExtra("message") ?: ""
+            var ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
+            // A notification is shown only when the broadcast is a new reminder and carries ids.
+            if (ids.isNotEmpty() && newRemind) {
+
+                val notifier = Notifier(requireContext())
+                notifier.container = (view?.rootView as? ViewGroup)!!
+                notifier.notification().setIcon(2131231422)
+                notifier.notification().setMessage(message)
+                // Hides after 4000 ms.
+                notifier.notification().setAutoHide(4000)
+                notifier.notification().setMargin(DimenUtils.dp2px(8))
+                val action = EpoxyActions(
+                    1,
+                    this@WelvaNoFragment,
+                    ids
+                )
+                notifier.notification().setOnButtonClickListener(EpoxyActions(3, action, notifier))
+                notifier.show()
+            }
+
         }
     }
+
+    /** The report timer is stopped (a next report time of 0). */
+    fun cancelRemindTimer() = stopReportTimer()
 
     public var pageChangeCount: Int = 0
     private var lastPageShown: Pair<Int, Int>? = null

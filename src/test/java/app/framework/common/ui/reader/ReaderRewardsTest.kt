@@ -33,11 +33,10 @@ class ReaderRewardsTest {
 
         // What the reader's minute timer records after ten minutes on the page.
         fragment.readingReportViewModel.recordReadTime(600, true)
-        val bar = activity.findViewById<TextView>(R.id.reader_reward_bar)
-        await { bar.visibility == View.VISIBLE }
-        assertEquals("Mission complete: Read for 10 minutes. Tap to claim.", bar.text.toString())
+        await { activity.findViewById<TextView>(R.id.notifier_message) != null }
+        assertEquals("Mission complete: Read for 10 minutes", activity.findViewById<TextView>(R.id.notifier_message).text.toString())
 
-        bar.performClick()
+        activity.findViewById<View>(R.id.notifier_action).performClick()
         await { ShadowToast.getTextOfLatestToast() == "Reading reward claimed" }
         val user = RepositoryProvider.store.network.api.getUserInfo().blockingGet()
         assertEquals(30, user.premium)
