@@ -115,9 +115,6 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
         config.setTypeface(typeface)
         ReaderLayout(TextRenderer(), config)
     }
-    private val mReportViewModel by lazy {
-        ViewModelProvider(this)[ReaderReportViewModel::class.java]
-    }
     private val paymentClients by lazy {
         // Each client observes the fragment lifecycle. The first access to this property, directly
         // or through mReaderPaymentDialogViewModel, creates and registers them.

@@ -90,6 +90,7 @@ import util.ToastUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReportingViewModel
+import app.framework.common.ui.reader.ReaderReportViewModel
 import app.framework.common.ui.login.SocialLoginViewModel
 import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -182,7 +183,7 @@ class WelvaNoFragment :
     }
 
     /** Records the reading time and reports it; its answers may offer reading rewards. */
-    val readingReportViewModel by lazy { ViewModelProvider(this)[ReportingViewModel::class.java] }
+    val readingReportViewModel: ReportingViewModel get() = mReportViewModel
     val rewardsViewModel by lazy {
         // Scoped to the activity, so the same instance is shared with other fragments of that
         // activity.
@@ -786,6 +787,9 @@ class WelvaNoFragment :
         }
     }
 
+    private val mReportViewModel by lazy {
+        ViewModelProvider(this)[ReaderReportViewModel::class.java]
+    }
     private var pageShown = false
     private var autoUnlockChecked = false
     private var recordTime = 0L
