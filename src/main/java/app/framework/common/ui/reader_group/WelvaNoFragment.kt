@@ -25,6 +25,11 @@ import group.deny.platform_google.payment.BillingPaymentService
 import group.deny.platform_google.payment.PlayPaymentClient
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
+import kotlin.properties.Delegates
+import app.framework.common.widgets.swipedismiss.Notifier
+import app.framework.common.ui.ranking.epoxy_models.EpoxyActions
+import dimen.DimenUtils
+import dimen.dp2px
 import reader.BalanceHolder
 import reader.BalanceInfo
 import reader.ReaderLayout
@@ -84,6 +89,7 @@ import util.ToastUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader.ReportingViewModel
+import app.framework.common.ui.reader.ReaderReportViewModel
 import app.framework.common.ui.login.SocialLoginViewModel
 import app.framework.common.ui.reader.RewardsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -201,7 +207,7 @@ class WelvaNoFragment :
     }
 
     /** Records the reading time and reports it; its answers may offer reading rewards. */
-    val readingReportViewModel by lazy { ViewModelProvider(this)[ReportingViewModel::class.java] }
+    val readingReportViewModel: ReportingViewModel get() = mReportViewModel
     val rewardsViewModel by lazy {
         // Scoped to the activity, so the same instance is shared with other fragments of that
         // activity.
@@ -566,6 +572,10 @@ class WelvaNoFragment :
             }
         )
         mBinding.readerPageView.refreshStatus(false, false, false)
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
+            refreshReceiver,
+            IntentFilter("elritix.intent.action.ACTION_H5_REFRESH")
+        )
 
         addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
         addDisposable(mViewModel.errors.subscribe {
@@ -803,21 +813,85 @@ class WelvaNoFragment :
         }
     }
 
-    /** A report that reached a reading goal offers its rewards: a tap on the bar claims them. */
-    private val remindReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            val ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
-            if (ids.isEmpty() || !intent.getBooleanExtra("new_remind", false)) return
-            val bar = root.findViewById<TextView>(R.id.reader_reward_bar)
-            bar.text = getString(R.string.reader_reward_claim, intent.getStringExtra("message") ?: "")
-            bar.visibility = View.VISIBLE
-            bar.setOnClickListener {
-                bar.visibility = View.GONE
-                rewardsViewModel.inputSubject.onNext(ids)
-            }
-            handler.postDelayed({ bar.visibility = View.GONE }, 4000)
+    private val mReportViewModel by lazy {
+        ViewModelProvider(this)[ReaderReportViewModel::class.java]
+    }
+    private var pageShown = false
+    private var autoUnlockChecked = false
+    private var recordTime = 0L
+    private var needRefresh = false
+    private var suppressChapterChange = false
+    private var pageTurnCount = 0
+    private var coverHandled = false
+    private var adPageCounter = 0
+    private var adPageInterval = 0
+    private var viewCreated = false
+    private var pendingChapterId = 0
+    private var currentPageStyle: PageItem.PageStyle? = null
+    private var limitTimeActive = false
+    private var bookmarksLoaded = false
+    private var isStopped = false
+    private var loginPending = false
+    private var selectedProduct: PurchaseProduct? = null
+    private val purchaseList = ArrayList<Any>()
+    private val totalProductList by lazy { ArrayList<PurchaseProduct>() }
+    private var selectedSku = ""
+    private val chapterCache = LinkedHashMap<Any, Any>()
+    private val sourcePosition by lazy { arguments?.getString("source_position") }
+    private var initialChapterReported = true
+    private val pageCountEnabled = true
+    private val pendingPurchases = ArrayList<Any>()
+    private var observableFlag: Boolean by Delegates.observable(false) { _, _, _ -> }
+
+    /**
+     * Registered while the fragment is being constructed, because the Activity Result API rejects
+     * registration once the fragment has started.
+     */
+    private val activityLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ReaderResultCallback(this))
+
+    private val refreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            // Only sets needRefresh; nothing is reloaded here.
+            needRefresh = true
         }
     }
+    private var adStrategy = "4"
+
+    private val remindReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val nextTime = intent.getLongExtra("next_time", 0)
+            // A next_time of 0 cancels the timer. A notification may still be shown below.
+            if (nextTime == 0L) {
+                cancelRemindTimer()
+            }
+            val newRemind = intent.getBooleanExtra("new_remind", false)
+            val message = intent.getStringExtra("message") ?: ""
+            var ids = intent.getIntArrayExtra("ids") ?: intArrayOf()
+            // A notification is shown only when the broadcast is a new reminder and carries ids.
+            if (ids.isNotEmpty() && newRemind) {
+
+                val notifier = Notifier(requireContext())
+                notifier.container = (view?.rootView as? ViewGroup)!!
+                notifier.notification().setIcon(2131231422)
+                notifier.notification().setMessage(message)
+                // Hides after 4000 ms.
+                notifier.notification().setAutoHide(4000)
+                notifier.notification().setMargin(DimenUtils.dp2px(8))
+                val action = EpoxyActions(
+                    1,
+                    this@WelvaNoFragment,
+                    ids
+                )
+                notifier.notification().setOnButtonClickListener(EpoxyActions(3, action, notifier))
+                notifier.show()
+            }
+
+        }
+    }
+
+    /** The report timer is stopped (a next report time of 0). */
+    fun cancelRemindTimer() = stopReportTimer()
 
     public var pageChangeCount: Int = 0
     private var lastPageShown: Pair<Int, Int>? = null
@@ -1618,6 +1692,7 @@ class WelvaNoFragment :
     override fun onDestroyView() {
         bulkDisposables.clear()
         requireContext().unregisterReceiver(batteryReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         super.onDestroyView()
     }
 
