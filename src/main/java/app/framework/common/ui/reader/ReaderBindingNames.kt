@@ -7,3 +7,9 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 
 /** The binding of [fragment]'s view, as the helpers ask the fragment's class for it. */
 fun WelvaNoFragment.Companion.getBinding(fragment: ReaderFragment): ReaderBinding2 = fragment.binding
+
+/** The reader menu: the settings panel. */
+val ReaderBinding2.readerMenu: ReaderSettingView get() = readerSettingView
+
+/** The catalog's chapter list. */
+val ReaderBinding2.catalogList: android.widget.ListView get() = readerCatalog

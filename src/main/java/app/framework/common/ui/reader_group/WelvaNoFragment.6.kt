@@ -64,28 +64,18 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppStoreUtil.setup(view)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             activity?.let { androidx.core.view.m_2.f(it.window.attributes) }
         }
 
-        binding.readerMenu.setOnApplyWindowInsetsListener(MenuInsetsListener())
-        // Clearing first means the menu items are not added a second time when this view is
-        // created again on the same toolbar.
-        binding.toolbar.menu.clear()
         binding.toolbar.inflateMenu(R.menu.reader_setting_more_menu)
         binding.toolbar.setOnMenuItemClickListener(WelvaNoMenuListener(this))
-        val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         loadingDialog = LoadingDialog(requireContext())
         // Runs once the fragment's view is about to be drawn
         getView()?.let { androidx.core.view.l0_2.a(it, ReaderPreDrawAction(it, this)) }
         // The bookmark adapter and the chapter adapter share one optionConfig, so both lists
         // follow the same reader settings.
-        // The content tab starts selected and the bookmark tab does not; the two flags are kept
-        // opposite to each other.
-        binding.tableContent.isSelected = true
-        binding.tableMark.isSelected = false
 
         binding.sideMenuButton.setOnClickListener(WelvaNoScrollListener(this, 0))
 
@@ -159,7 +149,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         binding.drawerBookInfo.setOnClickListener(BookViewClickListener(this, 18))
         binding.drawerSort.setOnClickListener(ModelClickListener(this, 17))
         binding.drawerDownload.setOnClickListener(ReaderViewClickListener(this))
-        binding.catalogList.setOnScrollListener(ChapterListScrollListener(this))
         requireView().setOnTouchListener(ReaderTouchListener(this, 0))
         binding.readerCover.setOnClickListener(ModelActionListener(this, 20))
         binding.readerPageView.setReaderEventListener(readerEventListener)
@@ -185,11 +174,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
         val bookDisposable = androidx.activity.u_2.d(book, book).observeOn(UiSchedulers.main())
             .doOnNext { bookAction(it) }
             .subscribe()
-        val catalog = bookReaderViewModel.catalog
-        val catalogAction = CatalogAction(this)
-        val catalogDisposable = androidx.activity.u_2.d(catalog, catalog).observeOn(UiSchedulers.main())
-            .doOnNext { catalogAction(it) }
-            .subscribe()
         val chapterReady = bookReaderViewModel.chapterReady
         val chapterReadyAction = ChapterReadyAction(this)
         val chapterReadyUiAction = ChapterReadyUiAction(this)
@@ -208,25 +192,6 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             .subscribe()
         val statusSignal = bookReaderViewModel.statusSignal
         val statusSignalDisposable = androidx.recyclerview.widget.d_2.a(statusSignal, statusSignal).observeOn(UiSchedulers.main()).subscribe()
-        val bookmarks = bookReaderViewModel.bookmarks
-        val bookmarkAction = BookmarkAction(this)
-        val bookmarkFilter = BookmarkFilter(this)
-        val bookmarkItemsMapper = BookmarkItemsMapper(this)
-        val bookmarkListAction = BookmarkListAction(this)
-        // bookmarkAction sees every emission on the main thread. The filter and the three mappings
-        // then run on the background worker, and the result returns to the main thread before it
-        // reaches the list. An emission rejected by bookmarkFilter still reaches bookmarkAction
-        // but never updates the list.
-        val bookmarkDisposable = androidx.activity.u_2.d(bookmarks, bookmarks).observeOn(UiSchedulers.main())
-            .doOnNext { bookmarkAction(it) }
-            .observeOn(BackgroundSchedulers.worker)
-            .filter { bookmarkFilter(it) }
-            .map { BookmarkMapper.invoke(it) }
-            .map { bookmarkItemsMapper(it) }
-            .map { BookmarkListMapper.invoke(it) }
-            .observeOn(UiSchedulers.main())
-            .doOnNext { bookmarkListAction(it) }
-            .subscribe()
         val bookFreeInfo = bookReaderViewModel.bookFreeInfo
         val bookFreeInfoAction = BookFreeInfoAction(this)
         val bookFreeInfoDisposable = androidx.activity.u_2.d(bookFreeInfo, bookFreeInfo).observeOn(UiSchedulers.main())

@@ -120,6 +120,10 @@ import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
 import group.deny.snsauth.AuthManager
 import group.deny.app.data.worker.WorkScheduler
+import group.deny.app.util.AppStoreUtil
+import android.os.Vibrator
+import app.framework.common.ui.reader.readerMenu
+import app.framework.common.ui.reader.catalogList
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -408,7 +412,6 @@ class WelvaNoFragment :
         topPanel = binding.topPanel
         bottomPanel = binding.readerSettingBackground
         unlockPanel = view.findViewById(R.id.reader_unlock_panel)
-        bottomPanel.setOnApplyWindowInsetsListener(app.framework.common.ui.reader.InsetsPaddingListener())
         catalogList = view.findViewById(R.id.reader_catalog)
         bookmarksList = view.findViewById(R.id.bookmarks_list)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -461,6 +464,9 @@ class WelvaNoFragment :
             binding.readerGuider.guideReaderRoot.visibility = View.VISIBLE
             binding.readerGuider.guideReaderRoot.setOnClickListener { it.visibility = View.GONE }
         }
+        // Clearing first means the menu items are not added a second time when this view is
+        // created again on the same toolbar.
+        binding.toolbar.menu.clear()
         setUpSettings(view)
         setUpDrawer(view)
         setUpUnlockPanel(view)
@@ -506,7 +512,6 @@ class WelvaNoFragment :
                 Toast.makeText(requireContext(), it.message ?: getString(R.string.reader_load_failed), Toast.LENGTH_SHORT).show()
             }
         })
-        addDisposable(mViewModel.catalogState.subscribe { EnsureSubscribeCatalog(this)(it) })
         val pageState = bookReaderViewModel.pageState
         val pageStateAction = PageStateObserver(this)
         val pageStateDisposable = pageState.observeOn(AndroidSchedulers.mainThread())
@@ -540,19 +545,6 @@ class WelvaNoFragment :
             .subscribe()
         addDisposable(mViewModel.bookmarks.subscribe { updateBookmarkButton() })
         addDisposable(mViewModel.bookmarkRemoveSubject.subscribe { rows -> rows.forEach { BookmarkAction(this, it)() } })
-        val bookmarkAction = EnsureSubscribeBookmark(this)
-        val bookmarkFilter = EnsureSubscribeBookmarkFilter(this)
-        val bookmarkItemsMapper = EnsureSubscribeBookmarkOwnChapter(this)
-        val bookmarkListAction = EnsureSubscribeBookmarkApply(this)
-        // The drawer's list sees every emission; the page's marks are worked out off the main thread.
-        addDisposable(mViewModel.bookmarkItems.doOnNext { bookmarkAction(it) }
-            .observeOn(Schedulers.computation())
-            .filter { bookmarkFilter(it) }
-            .map { EnsureSubscribeBookmarkMapper.invoke(it) }
-            .map { bookmarkItemsMapper(it) }
-            .map { EnsureSubscribeBookmarkIds.invoke(it) }
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { bookmarkListAction(it) })
         val paragraphComments = mViewModel.paragraphComments
         val paragraphCommentsAction = ParagraphCommentsObserver(this)
         val paragraphCommentsDisposable = paragraphComments.observeOn(AndroidSchedulers.mainThread())
@@ -625,6 +617,39 @@ class WelvaNoFragment :
                     .subscribe()
             )
         }
+        AppStoreUtil.setup(view)
+        binding.readerMenu.setOnApplyWindowInsetsListener(MenuInsetsListener())
+        val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        // The content tab starts selected and the bookmark tab does not; the two flags are kept
+        // opposite to each other.
+        binding.tableContent.isSelected = true
+        binding.tableMark.isSelected = false
+        binding.catalogList.setOnScrollListener(ChapterListScrollListener(this))
+        val catalog = bookReaderViewModel.catalogState
+        val catalogAction = CatalogAction(this)
+        val catalogDisposable = catalog.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { catalogAction(it) }
+            .subscribe()
+        val bookmarks = bookReaderViewModel.bookmarkItems
+        val bookmarkAction = EnsureSubscribeBookmark(this)
+        val bookmarkFilter = BookmarkFilter(this)
+        val bookmarkItemsMapper = BookmarkItemsMapper(this)
+        val bookmarkListAction = BookmarkListAction(this)
+        // bookmarkAction sees every emission on the main thread. The filter and the three mappings
+        // then run on the background worker, and the result returns to the main thread before it
+        // reaches the list. An emission rejected by bookmarkFilter still reaches bookmarkAction
+        // but never updates the list.
+        val bookmarkDisposable = bookmarks.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { bookmarkAction(it) }
+            .observeOn(Schedulers.computation())
+            .filter { bookmarkFilter(it) }
+            .map { BookmarkMapper.invoke(it) }
+            .map { bookmarkItemsMapper(it) }
+            .map { BookmarkListMapper.invoke(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { bookmarkListAction(it) }
+            .subscribe()
+        disposables.addAll(catalogDisposable, bookmarkDisposable)
     }
 
     // ---- text selection
@@ -1042,7 +1067,6 @@ class WelvaNoFragment :
         mAdapter = ChapterIndexAdapter(requireContext(), config)
         binding.readerCatalog.adapter = mAdapter
         binding.readerCatalog.setOnItemClickListener(ChapterItemClickListener(this))
-        catalogList.setOnScrollListener(app.framework.common.ui.reader.ReaderScrollListener(this))
         view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener {
             catalogList.setSelection(currentPosition)
             needsUpdate = true
