@@ -13,3 +13,8 @@ val ReaderBinding2.readerView: com.welvano.app.view.ReaderView get() = readerPag
 /** The pieces' names for the reader's top bar and menu (the settings panel). */
 val ReaderBinding2.topBar get() = topPanel
 val ReaderBinding2.menuPanel get() = readerSettingBackground
+/** The reader menu: the settings panel. */
+val ReaderBinding2.readerMenu: ReaderSettingView get() = readerSettingView
+
+/** The catalog's chapter list. */
+val ReaderBinding2.catalogList: android.widget.ListView get() = readerCatalog
