@@ -1,6 +1,5 @@
 package app.framework.common.ui.reader
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.book.book
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
-import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.widgets.StatusLayout
 import com.elritix.data.database.DatabaseProvider
 import com.novelwolf.app.R
@@ -21,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -99,11 +96,5 @@ class ReaderBookmarksTest {
         }
     }
 
-    private fun open(bookId: Int, chapterId: Int = 0): WelvaNoFragment {
-        val context = RuntimeEnvironment.getApplication()
-        val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", bookId)
-            .putExtra("chapter_id", chapterId).putExtra("source", "test")
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        return activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-    }
+    private fun open(bookId: Int, chapterId: Int = 0) = ReaderSession.open(bookId, chapterId)
 }

@@ -1,9 +1,7 @@
 package app.framework.common.ui.reader
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
@@ -22,9 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
@@ -115,10 +111,7 @@ class ReaderDispatchersTest {
     }
 
     private fun open(bookId: Int, chapterId: Int = 0): WelvaNoFragment {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", bookId)
-            .putExtra("chapter_id", chapterId)
-        val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val fragment = ReaderSession.open(bookId, chapterId)
         await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
         idle()
         return fragment

@@ -1,11 +1,14 @@
 package app.framework.common.ui.reader
 
+import android.content.Intent
 import android.os.Looper
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.reader_group.WelvaNoFragment
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -29,6 +32,14 @@ object ReaderSession {
         }
         assertTrue("not signed in", RepositoryProvider.getUserId() == guest.id)
         BookReaderViewModel.network = RepositoryProvider.store.network
+    }
+
+    /** Opens the reader on [bookId] at [chapterId] (0: where it was left) as the app does, and gives its fragment. */
+    fun open(bookId: Int, chapterId: Int = 0): WelvaNoFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", bookId)
+            .putExtra("chapter_id", chapterId).putExtra("source", "test")
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
     }
 
     /** Ends the session, so later tests start signed out. */
