@@ -16,6 +16,7 @@ interface ISystemPreferencesSource {
     fun markFirstOpenDone()
     fun markReadingModeGuideShown()
     fun isReadingModeGuideShown(): Boolean
+    fun setFullScreen(fullScreen: Boolean)
     fun markLibraryLongClickGuideShown()
     fun markLibraryDragGuideShown()
     fun isLibraryLongClickGuideShown(): Boolean

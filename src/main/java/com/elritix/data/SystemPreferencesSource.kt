@@ -54,6 +54,10 @@ class SystemPreferencesSource(
         return dataSources.cache.getBoolean("show_reading_mode_guide", false)
     }
 
+    override fun setFullScreen(fullScreen: Boolean) {
+        dataSources.cache.setBoolean("reader_full_screen", fullScreen)
+    }
+
     override fun markLibraryLongClickGuideShown() {
         dataSources.cache.setBoolean("show_library_long_click_guide", true)
     }

@@ -107,6 +107,9 @@ open class ReaderView @JvmOverloads constructor(
     }
 
     /** The settings panel's flip modes: 2 scrolls the pages vertically, the others slide them over each other. */
+    /** Full screen changes the window's height: the pages are laid out again for it. */
+    fun setFullScreen(fullScreen: Boolean) = requestLayout()
+
     fun setFlipMode(mode: Int) {
         pageAnimation = if (mode == 2) ContinuousLayout() else SlideLayout()
     }

@@ -4,21 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
 import app.binding.ReaderMoreBinding
 import app.framework.common.BaseDialogFragment
 import com.novelwolf.app.R
 
 /**
- * The reader's "more" sheet: book details ([onClick]), the auto-unlock switch ([onAutoUnlock])
- * and the paragraph comments switch ([onShowComments]).
+ * The reader's "more" sheet: book details ([onClick]), the auto-unlock switch ([onAutoUnlock]),
+ * the paragraph comments switch ([onShowComments]) and full screen ([onFullscreen]).
  */
 class ReaderMoreDialog : BaseDialogFragment<ReaderMoreBinding>() {
 
     companion object {
-        fun newInstance(autoUnlock: Boolean, showComments: Boolean) = ReaderMoreDialog().apply {
+        fun newInstance(autoUnlock: Boolean, showComments: Boolean, fullScreen: Boolean) = ReaderMoreDialog().apply {
             arguments = Bundle().apply {
                 putBoolean("auto_unlock", autoUnlock)
                 putBoolean("show_comments", showComments)
+                putBoolean("full_screen", fullScreen)
             }
         }
     }
@@ -27,6 +29,7 @@ class ReaderMoreDialog : BaseDialogFragment<ReaderMoreBinding>() {
     var listener: (() -> Unit)? = null
     var onAutoUnlock: ((Boolean) -> Unit)? = null
     var onShowComments: ((Boolean) -> Unit)? = null
+    var onFullscreen: ((Boolean) -> Unit)? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ReaderMoreBinding =
         ReaderMoreBinding.bind(inflater.inflate(R.layout.reader_more, container, false))
@@ -37,6 +40,10 @@ class ReaderMoreDialog : BaseDialogFragment<ReaderMoreBinding>() {
         binding.showCommentsSwitch.isChecked = arguments?.getBoolean("show_comments") ?: false
         binding.autoUnlock.setOnCheckedChangeListener { _, checked -> onAutoUnlock?.invoke(checked) }
         binding.showCommentsSwitch.setOnCheckedChangeListener { _, checked -> onShowComments?.invoke(checked) }
+        view.findViewById<SwitchCompat>(R.id.reader_full_screen).apply {
+            isChecked = arguments?.getBoolean("full_screen") ?: false
+            setOnCheckedChangeListener { _, checked -> onFullscreen?.invoke(checked) }
+        }
         binding.moreDetail.setOnClickListener {
             onClick?.invoke()
             dismiss()

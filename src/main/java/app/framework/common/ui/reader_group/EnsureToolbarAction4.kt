@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import app.framework.common.ui.reader.ReaderConfigViewModel
+import app.framework.common.ui.reader.readerView
 
 fun ensureToolbarFullScreenChanged(
     fragment: WelvaNoFragment,

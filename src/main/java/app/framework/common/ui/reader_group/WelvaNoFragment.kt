@@ -796,6 +796,14 @@ class WelvaNoFragment :
 
     fun isFullScreen() = config.fullScreen
 
+    /** Full screen, as the more sheet's switch sets it: the setting, applied to the window and kept. */
+    var isFullscreen: Boolean
+        get() = config.fullScreen
+        set(value) {
+            config.fullScreen = value
+            applyConfig()
+        }
+
     fun exitReader() {
         exiting = true
         closeWithAd()
@@ -1135,7 +1143,7 @@ class WelvaNoFragment :
     }
 
     fun openMoreDialog() {
-        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, readerView.isCommentEnabled)
+        val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, readerView.isCommentEnabled, isFullscreen)
         dialog.onShowComments = {
             readerView.isCommentEnabled = it
             RepositoryProvider.getRankingRepository().setParagraphCommentsShown(it)
@@ -1143,6 +1151,11 @@ class WelvaNoFragment :
         dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
         dialog.listener = ToolbarReportAction(dialog, this)
         dialog.onAutoUnlock = { setAutoUnlock(it) }
+        dialog.onFullscreen = {
+            if (isFullscreen != it) {
+                ensureToolbarFullScreenChanged(this, it)
+            }
+        }
         dialog.show(childFragmentManager, "ReaderMoreDialog")
     }
 

@@ -12,6 +12,8 @@ import app.framework.common.ui.await
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
+import com.novelwolf.app.R
+import group.deny.reader.config.OptionLoader
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,7 +80,11 @@ class ReaderExitTest {
             .putExtra("book_id", bookId).putExtra("chapter_id", chapterId)
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         await { fragmentOf(activity).readerView.mCurrentChapterItem != null }
-        fragmentOf(activity).config.fullScreen = true
+        // Full screen is turned on as a reader does it: the top bar's more sheet, its switch.
+        activity.findViewById<View>(R.id.more).performClick()
+        waitForDialog<ReaderMoreDialog>(activity, "ReaderMoreDialog").requireView()
+            .findViewById<View>(R.id.reader_full_screen).performClick()
+        assertTrue(OptionLoader.load(activity).fullScreen)
         return activity
     }
 
