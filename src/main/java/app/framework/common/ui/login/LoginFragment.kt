@@ -36,7 +36,14 @@ class LoginFragment : BaseFragment<LoginBinding>() {
         options.googleClientId = getString(R.string.login_google_client_id)
         options.lineChannelId = getString(R.string.login_line_channel_id)
         AuthManager(childFragmentManager, options).also {
-            it.onSuccess = { _, _ -> mLoadingDialog.dismiss() }
+            // The service's token signs in on the server; its answer comes through loginResults.
+            it.onSuccess = { token, type ->
+                when (type) {
+                    AuthType.AUTH_TYPE_GOOGLE -> socialLoginViewModel.doGoogleLogin(token["token"] ?: "")
+                    AuthType.AUTH_TYPE_LINE -> socialLoginViewModel.doLineLogin(token["token"] ?: "")
+                    AuthType.AUTH_TYPE_FACEBOOK -> socialLoginViewModel.doFacebookLogin(token["token"] ?: "")
+                }
+            }
             it.onCancel = { _, _ -> mLoadingDialog.dismiss() }
             it.onError = { _, _ ->
                 mLoadingDialog.dismiss()

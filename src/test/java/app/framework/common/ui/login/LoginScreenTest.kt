@@ -8,10 +8,12 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.texts
 import app.framework.common.ui.login.email.LoginEmailFragment
 import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
+import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import databinding.LoginBinding
 import databinding.LoginEmailVerifyCodeBinding
+import group.deny.snsauth.AuthType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -108,5 +110,13 @@ class LoginScreenTest {
         (login.viewBinding as LoginBinding).loginGoogle.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(activity.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aServicesTokenSignsInOnTheServer() {
+        val (_, login) = hostLogin()
+        // The sign-in stand-in never succeeds; its success is handed the token as the service would.
+        login.authManager.value.onSuccess!!(mapOf("token" to "google-code"), AuthType.AUTH_TYPE_GOOGLE)
+        await { ShadowToast.getTextOfLatestToast() == "SOCIAL SIGN-IN IS NOT AVAILABLE" }
     }
 }
