@@ -43,7 +43,8 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
         options.googleClientId = getString(R.string.login_google_client_id)
         options.lineChannelId = getString(R.string.login_line_channel_id)
         AuthManager(childFragmentManager, options).also {
-            it.onSuccess = { _, _ -> viewModel.fetchBindAccounts(true) }
+            // The service's token links its account ("facebook", "google", "line"); the list follows.
+            it.onSuccess = { token, type -> viewModel.bindAccount(type.name.removePrefix("AUTH_TYPE_").lowercase(), token["token"] ?: "") }
             it.onCancel = { _, _ -> mLoadingDialog.dismiss() }
             it.onError = { _, _ ->
                 mLoadingDialog.dismiss()

@@ -5,9 +5,11 @@ import app.binding.AccountBindingBinding
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdActivity
+import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import databinding.DialogUnbindConfirmBinding
+import group.deny.snsauth.AuthType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -51,6 +53,14 @@ class AccountSettingScreenTest {
         (fragment.viewBinding as AccountBindingBinding).linkToLine.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(activity.getString(R.string.account_link_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aServicesTokenLinksItsAccountOnTheServer() {
+        val (_, fragment) = hostSettings()
+        // The sign-in stand-in never succeeds; its success is handed the token as the service would.
+        fragment.authManager.value.onSuccess!!(mapOf("token" to "line-token"), AuthType.AUTH_TYPE_LINE)
+        await { ShadowToast.getTextOfLatestToast() == "SOCIAL SIGN-IN IS NOT AVAILABLE" }
     }
 
     @Test
