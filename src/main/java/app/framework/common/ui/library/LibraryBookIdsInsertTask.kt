@@ -20,7 +20,7 @@ class LibraryBookIdsInsertTask(val viewModel: LibraryViewModel, val bookIds: Set
             val id = it.toInt()
             if (notify) {
                 val bookRepository = viewModel.bookRepository
-                bookRepository.clearBookData(id)
+                bookRepository.clearBookData(id).blockingAwait()
                 bookRepository.clearBookCache(id)
             }
         }

@@ -15,6 +15,7 @@ import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.libraryTab
 import app.framework.common.ui.reader.ReaderActivity
+import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
@@ -136,6 +137,27 @@ class LibraryTabTest {
         banner.recyclerView.getChildAt(0).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(started.data.toString(), started.data!!.path!!.matches(Regex("/novel/detail/\\d+")))
+    }
+
+    @Test
+    fun deletingWithTheSwitchOnAlsoDropsTheBooksDownload() {
+        val userId = RepositoryProvider.store.getUserId()
+        val downloads = RepositoryProvider.store.database.provider.db.readingStore()
+        onWorker {
+            RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
+            RepositoryProvider.getBookRepository().saveReadProgress(101, 0, 2, 0)
+            assertTrue(downloads.getSession(101, userId) != null)
+        }
+        val fragment = libraryTab()
+        waitFor { 101 in shelfIds(fragment) }
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
+        fragment.requireBinding().editDelete.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<LibraryDeleteDialog>().single()
+        (dialog.binding as DialogCheckBinding).switchSync.performClick()
+        (dialog.binding as DialogCheckBinding).actionConfirm.performClick()
+        await { 101 !in shelfIds(fragment) && Executors.newSingleThreadExecutor().submit<Boolean> { downloads.getSession(101, userId) == null }.get() }
     }
 
     @Test
