@@ -86,7 +86,7 @@ class SettingsFragment : BaseFragment<SettingsFragBinding>() {
             R.id.language_en to "en",
             R.id.language_es to "es",
             R.id.language_pt to "pt",
-            R.id.language_in to "in",
+            R.id.language_in to "id",
             R.id.language_th to "th",
             R.id.language_ru to "ru",
             R.id.language_fr to "fr",

@@ -13,6 +13,7 @@ import app.binding.ReadingPreferenceBinding
 import app.binding.SettingsFragBinding
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.activitycenter.ActivityCenterActivity
 import app.framework.common.ui.feedback.detail.FeedBackDetailActivity
 import app.framework.common.ui.feedback.detail.FeedBackDetailFragment
@@ -164,6 +165,13 @@ class MineScreensTest {
         (settings.binding as SettingsFragBinding).languageGroup.check(R.id.language_es)
         ShadowLooper.idleMainLooper()
         assertEquals("es", RepositoryProvider.getLanguageTag())
+    }
+
+    @Test
+    fun theLanguageChosenIsCheckedWhenTheSettingsOpenAgain() {
+        (openSettings().binding as SettingsFragBinding).languageGroup.check(R.id.language_in)
+        await { RepositoryProvider.getLanguageTag() == "id" }
+        assertEquals(R.id.language_in, (openSettings().binding as SettingsFragBinding).languageGroup.checkedRadioButtonId)
     }
 
     @Test
