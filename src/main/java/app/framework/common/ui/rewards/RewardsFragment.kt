@@ -13,6 +13,7 @@ import app.bookstore.model.CheckInDay
 import app.bookstore.model.PointWall
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import com.tapjoy.Tapjoy
@@ -24,7 +25,8 @@ import util.ToastUtil
 
 /**
  * The rewards page: the 7-day check-in, the ad group, the point wall and the task groups. A
- * check-in shows the day's reward; a finished task's "claim" gets its reward from the server.
+ * check-in shows the day's reward in the check-in dialog; a finished task's "claim" gets its
+ * reward from the server.
  */
 class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
 
@@ -99,7 +101,11 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
                 ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), failure.desc, failure.code))
             } else {
                 controller.markChecked()
-                ToastUtil.show(requireContext(), "${getString(R.string.mission_check_in_success)} +${todayReward()}")
+                val dialog = CheckInSuccessDialog()
+                dialog.recommend = it.data
+                dialog.message = getString(R.string.mission_check_in_success)
+                dialog.coins = todayReward()
+                dialog.show(childFragmentManager, "CheckInSuccessDialog")
             }
         })
         addDisposable(viewModel.missionResult.observeOn(AndroidSchedulers.mainThread()).subscribe {

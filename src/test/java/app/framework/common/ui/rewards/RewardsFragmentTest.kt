@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.ui.show
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
@@ -26,14 +27,15 @@ class RewardsFragmentTest {
     val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
-    fun checkingInShowsTheServersRewardForTheFirstDay() {
+    fun checkingInShowsTheServersRewardForTheFirstDayInTheCheckInDialog() {
         val fragment = RewardsFragment().apply { show(this) { "Check in" in it } }
         val shown = texts(fragment.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("+5", "+30", "Bind your email", "+30 vouchers")))
 
         fragment.requireView().findViewById<View>(R.id.check_in_button).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Checked in! +5", ShadowToast.getTextOfLatestToast())
+        waitFor { fragment.childFragmentManager.findFragmentByTag("CheckInSuccessDialog")?.view?.isShown == true }
+        val dialog = fragment.childFragmentManager.findFragmentByTag("CheckInSuccessDialog") as CheckInSuccessDialog
+        assertTrue(texts(dialog.requireView()).toString(), texts(dialog.requireView()).containsAll(listOf("Checked in!", "+5")))
         val firstDay = fragment.requireView().findViewById<View>(R.id.day_icon_1)
         waitFor { firstDay.isSelected }
         assertTrue(firstDay.isSelected)

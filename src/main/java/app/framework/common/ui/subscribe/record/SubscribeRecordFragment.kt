@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.framework.common.BaseFragment
-import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.feedback.submit.MixedClickListener
 import app.framework.common.widgets.DefaultStateHelper
 import app.framework.common.widgets.SpaceItemDecoration
 import com.novelwolf.app.R
@@ -88,23 +88,8 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
         mAdapter.bindToRecyclerView(binding.recyclerView)
         mAdapter.disableLoadMoreIfNotFullPage()
         binding.recyclerView.addOnItemTouchListener(SubscribeRecordItemClickListener(this))
-        // The detail button follows the same comic rule as a tap on the row.
-        mAdapter.setOnItemChildClickListener { _, _, position ->
-            mAdapter.data[position]?.let { item ->
-                // Types 3 and 6 are comics, which only get a warning.
-                when (item.type) {
-                    3, 6 -> {
-                        requireContext().toastShort(getString(R.string.library_warn_comic))
-                    }
-                    else -> {
-                        BookDetailActivity.start(
-                            requireContext(), item.bookId.toString(),
-                            stat = "unlocked"
-                        )
-                    }
-                }
-            }
-        }
+        // The detail button opens the book's unlocked chapters.
+        mAdapter.setOnItemChildClickListener(MixedClickListener(this, 1))
         mAdapter.setOnLoadMoreListener({
             // The offset is the number of rows already loaded, so with 20 rows the next request
             // starts at 20.

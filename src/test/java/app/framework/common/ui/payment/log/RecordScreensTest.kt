@@ -2,18 +2,25 @@ package app.framework.common.ui.payment.log
 
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.click
 import app.framework.common.ui.show
+import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity
 import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.texts
 import com.elritix.data.CoreStore
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The recharge log and the unlocked-books record, each showing the stand-in server's records. */
+/**
+ * The recharge log and the unlocked-books record, each showing the stand-in server's records; a
+ * record's details open the book's unlocked chapters.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RecordScreensTest {
 
@@ -40,5 +47,16 @@ class RecordScreensTest {
         store.network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
         val texts = show(SubscribeRecordFragment()) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("My unlocks", "The Lantern Keeper", "1 chapters", "15 Vouchers")))
+    }
+
+    @Test
+    fun unlockRecordsDetailsOpenTheBooksUnlockedChapters() {
+        store.network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
+        val fragment = SubscribeRecordFragment()
+        show(fragment) { "Details" in it }
+        click(fragment.requireView(), "Details")
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(ChapterSubscribeActivity::class.java.name, started.component?.className)
+        assertEquals(101, started.getIntExtra("book_id", 0))
     }
 }
