@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.activitycenter.ActivityCenterActivity
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.click
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.ui.show
@@ -13,11 +15,13 @@ import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +39,11 @@ class RewardsFragmentTest {
         fragment.requireView().findViewById<View>(R.id.check_in_button).performClick()
         waitFor { fragment.childFragmentManager.findFragmentByTag("CheckInSuccessDialog")?.view?.isShown == true }
         val dialog = fragment.childFragmentManager.findFragmentByTag("CheckInSuccessDialog") as CheckInSuccessDialog
-        assertTrue(texts(dialog.requireView()).toString(), texts(dialog.requireView()).containsAll(listOf("Checked in!", "+5")))
+        assertTrue(texts(dialog.requireView()).toString(), texts(dialog.requireView()).containsAll(listOf("Checked in!", "+5", "OK")))
+        // Without an ad reward its button closes it.
+        dialog.requireView().findViewById<View>(R.id.reward_layout).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("CheckInSuccessDialog") == null }
+        assertNull(fragment.childFragmentManager.findFragmentByTag("CheckInSuccessDialog"))
         val firstDay = fragment.requireView().findViewById<View>(R.id.day_icon_1)
         waitFor { firstDay.isSelected }
         assertTrue(firstDay.isSelected)
@@ -54,6 +62,18 @@ class RewardsFragmentTest {
         assertEquals("Reward claimed", ShadowToast.getTextOfLatestToast())
         waitFor { "Claim" !in texts(fragment.requireView()) }
         assertTrue("Claim" !in texts(fragment.requireView()))
+    }
+
+    @Test
+    fun theLastRowOpensTheActivityCenter() {
+        val fragment = RewardsFragment().apply { show(this) { "Check in" in it } }
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { "More events in the activity center" in texts(fragment.requireView()) }
+        click(fragment.requireView(), "More events in the activity center")
+        val intent = shadowOf(fragment.requireActivity()).nextStartedActivity
+        val opened = fragment.requireActivity().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        assertEquals(ActivityCenterActivity::class.java.name, opened)
     }
 
     private fun find(view: View, text: String): View? = when {

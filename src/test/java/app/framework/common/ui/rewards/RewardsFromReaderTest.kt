@@ -12,11 +12,13 @@ import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.reader.exit.ExitGetVouchersDialog
 import app.framework.common.ui.reader_group.WelvaNoFragment
+import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -25,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The rewards screen as the reader's vouchers offer opens it, and a check-in there. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +70,9 @@ class RewardsFromReaderTest {
         val button = { rewards.findViewById<View>(R.id.check_in_button) }
         waitFor { button()?.isShown == true }
         button().performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Checked in! +5", ShadowToast.getTextOfLatestToast())
+        val page = rewards.supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().single()
+        val dialog = { page.childFragmentManager.findFragmentByTag("CheckInSuccessDialog")?.view }
+        waitFor { dialog()?.isShown == true }
+        assertTrue(texts(dialog()!!).containsAll(listOf("Checked in!", "+5")))
     }
 }

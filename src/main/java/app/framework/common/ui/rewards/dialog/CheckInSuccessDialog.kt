@@ -206,7 +206,7 @@ class CheckInSuccessDialog : DialogFragment() {
             }
         }
 
-        mBinding.rewardLayout.setOnClickListener { if (adCoins == 0) dismissAllowingStateLoss() else onDismiss?.invoke() }
+        mBinding.rewardLayout.setOnClickListener(ClickActionListener(this, 25))
 
     }
 

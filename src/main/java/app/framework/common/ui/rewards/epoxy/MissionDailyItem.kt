@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 
 import app.bookstore.model.MissionTask
 import databinding.MissionDailyItemBinding
+import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
 
 import com.novelwolf.app.R
 
@@ -105,6 +106,6 @@ class MissionDailyItem @JvmOverloads constructor(
         }
 
         // The click passes this view and action id 20 to BookDetailMultiClickListener.
-        binding.button.setOnClickListener { dailyListener?.invoke(daily) }
+        binding.button.setOnClickListener(BookDetailMultiClickListener(this, 20))
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import image.ImageLoader
 import databinding.MissionPointWallBinding
 import app.bookstore.model.PointWall
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 
 import com.novelwolf.app.R
 
@@ -91,6 +92,6 @@ class MissionPointWallItem @JvmOverloads constructor(
 
         ImageLoader.load(ImageLoader.with(binding.image), pointWall.imgUrl, R.drawable.banner_placeholder, R.drawable.banner_placeholder).into(binding.image)
         // The click passes this view and action id 18 to EpoxyClickHandler.
-        binding.image.setOnClickListener { listener?.invoke(pointWall) }
+        binding.image.setOnClickListener(EpoxyClickHandler(this, 18))
     }
 }

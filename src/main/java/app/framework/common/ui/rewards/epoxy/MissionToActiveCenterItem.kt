@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import app.binding.SimpleLinearBinding
+import app.framework.common.ui.bookdetail.ClickActionListener
 
 import com.novelwolf.app.R
 
@@ -36,6 +37,6 @@ class MissionToActiveCenterItem @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun setup() {
         // The whole root row is the tap target and passes action id 26 to ClickActionListener.
-        binding.root.setOnClickListener { toActiveCenterListener?.invoke() }
+        binding.root.setOnClickListener(ClickActionListener(this, 26))
     }
 }
