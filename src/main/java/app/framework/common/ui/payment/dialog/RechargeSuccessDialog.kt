@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseDialogFragment
+import app.framework.common.ui.bookdetail.ClickActionListener
 import com.novelwolf.app.R
 import com.elritix.domain.model.DialogRecommend
 import app.binding.DialogRechargeSuccessBinding
@@ -117,7 +118,7 @@ public class RechargeSuccessDialog : BaseDialogFragment<ViewBinding>() {
             }
         }
         (mBinding as DialogRechargeSuccessBinding).actionButton.setOnClickListener(
-            { dismiss() }
+            ClickActionListener(this@RechargeSuccessDialog, 18)
         )
     }
 
