@@ -22,6 +22,7 @@ class MissionController : EpoxyController() {
     private var dailyListener: ((MissionTask) -> Unit)? = null
     private var toActiveCenterListener: (() -> Unit)? = null
     var timerFinishedListener: (() -> Unit)? = null
+    var checkRuleListener: (() -> Unit)? = null
     private var pointStoreListener: ((PointWall) -> Unit)? = null
 
     /**
@@ -65,6 +66,9 @@ class MissionController : EpoxyController() {
                 }
                 onWatchAd {
                     signListener?.onWatchAdClicked()
+                }
+                onRule {
+                    checkRuleListener?.invoke()
                 }
             }
         }

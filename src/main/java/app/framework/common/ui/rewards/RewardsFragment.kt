@@ -13,6 +13,7 @@ import app.bookstore.model.CheckInDay
 import app.bookstore.model.PointWall
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.dialog.NormalRulesDialog
 import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
@@ -56,6 +57,10 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
             }
         })
         controller.adClickedListener = { watchAd("mission_ads") }
+        controller.checkRuleListener = {
+            NormalRulesDialog.newInstance(getString(R.string.rewards_check_in_rule), getString(R.string.rewards_check_in_rules))
+                .show(childFragmentManager, "NormalRulesDialog")
+        }
         controller.setOnDailyListener { task ->
             // A finished task is claimed; one under way sends the reader back to read.
             if (task.status == "receive") viewModel.missionClicks.onNext(task) else activity?.finish()

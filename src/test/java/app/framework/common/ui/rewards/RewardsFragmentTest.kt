@@ -50,6 +50,15 @@ class RewardsFragmentTest {
     }
 
     @Test
+    fun theCheckInRulesButtonShowsTheRules() {
+        val fragment = RewardsFragment().apply { show(this) { "Check in" in it } }
+        fragment.requireView().findViewById<View>(R.id.rule_button).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("NormalRulesDialog")?.view?.isShown == true }
+        val rules = fragment.childFragmentManager.findFragmentByTag("NormalRulesDialog")!!.requireView()
+        assertTrue(texts(rules).toString(), texts(rules).any { it.startsWith("Check in every day") })
+    }
+
+    @Test
     fun claimingAFinishedTaskGetsItsRewardAndTheTaskShowsClaimed() {
         // "Add a book to the library" is reached once a book is on the shelf.
         RepositoryProvider.store.network.api.saveBookshelf(101, 1, 0, 0f, 0f, "").blockingGet()

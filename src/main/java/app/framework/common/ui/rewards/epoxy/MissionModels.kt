@@ -39,11 +39,13 @@ class CheckInSignModel_ : MissionItemModel_<MissionCheckInItem>() {
     private var position = 0
     private var onSignDay: ((CheckInDay) -> Unit)? = null
     private var onWatchAd: (() -> Unit)? = null
+    private var onRule: (() -> Unit)? = null
 
     fun checkInSign(sign: CheckInSign) = apply { this.sign = sign }
     fun currentPosition(position: Int) = apply { this.position = position }
     fun onSignDay(listener: (CheckInDay) -> Unit) = apply { onSignDay = listener }
     fun onWatchAd(listener: () -> Unit) = apply { onWatchAd = listener }
+    fun onRule(listener: () -> Unit) = apply { onRule = listener }
 
     override fun create(parent: ViewGroup) = MissionCheckInItem(parent.context)
 
@@ -51,6 +53,7 @@ class CheckInSignModel_ : MissionItemModel_<MissionCheckInItem>() {
         view.sign = sign
         view.toDayPosition = position
         view.checkInListener = { day -> if (day.state == "signed") onWatchAd?.invoke() else onSignDay?.invoke(day) }
+        view.checkRuleListener = onRule
         view.bind()
     }
 }
