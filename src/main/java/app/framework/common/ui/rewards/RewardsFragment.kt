@@ -13,6 +13,8 @@ import app.bookstore.model.CheckInDay
 import app.bookstore.model.PointWall
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.dialog.NormalRulesDialog
+import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import com.tapjoy.Tapjoy
@@ -24,7 +26,8 @@ import util.ToastUtil
 
 /**
  * The rewards page: the 7-day check-in, the ad group, the point wall and the task groups. A
- * check-in shows the day's reward; a finished task's "claim" gets its reward from the server.
+ * check-in shows the day's reward in the check-in dialog; a finished task's "claim" gets its
+ * reward from the server.
  */
 class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
 
@@ -54,6 +57,10 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
             }
         })
         controller.adClickedListener = { watchAd("mission_ads") }
+        controller.checkRuleListener = {
+            NormalRulesDialog.newInstance(getString(R.string.rewards_check_in_rule), getString(R.string.rewards_check_in_rules))
+                .show(childFragmentManager, "NormalRulesDialog")
+        }
         controller.setOnDailyListener { task ->
             // A finished task is claimed; one under way sends the reader back to read.
             if (task.status == "receive") viewModel.missionClicks.onNext(task) else activity?.finish()
@@ -99,7 +106,11 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
                 ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), failure.desc, failure.code))
             } else {
                 controller.markChecked()
-                ToastUtil.show(requireContext(), "${getString(R.string.mission_check_in_success)} +${todayReward()}")
+                val dialog = CheckInSuccessDialog()
+                dialog.recommend = it.data
+                dialog.message = getString(R.string.mission_check_in_success)
+                dialog.coins = todayReward()
+                dialog.show(childFragmentManager, "CheckInSuccessDialog")
             }
         })
         addDisposable(viewModel.missionResult.observeOn(AndroidSchedulers.mainThread()).subscribe {
