@@ -1730,6 +1730,7 @@ class WelvaNoFragment :
         bulkDisposables.clear()
         requireContext().unregisterReceiver(batteryReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        WorkScheduler.enqueueReadingReport()
         super.onDestroyView()
     }
 

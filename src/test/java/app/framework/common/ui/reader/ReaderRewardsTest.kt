@@ -7,6 +7,8 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.reader_group.WelvaNoFragment
+import androidx.work.WorkInfo
+import group.deny.app.data.worker.WorkScheduler
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -41,5 +43,15 @@ class ReaderRewardsTest {
         val user = RepositoryProvider.store.network.api.getUserInfo().blockingGet()
         assertEquals(30, user.premium)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun leavingTheReaderReportsTheTimeReadSinceTheLastReport() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        controller.pause().stop().destroy()
+        // The time read since the last minute's report is sent by the report worker once the page goes.
+        val work = WorkScheduler.workManager
+        await { work.getWorkInfosForUniqueWork("ReadingReportWorker").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
     }
 }
