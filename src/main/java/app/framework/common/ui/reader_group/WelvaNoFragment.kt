@@ -786,7 +786,7 @@ class WelvaNoFragment :
             action()
         } else {
             ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
-            app.framework.common.ui.login.LoginActivity.start(requireContext())
+            generateExtraViewsOnLogin(this)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.framework.common.ui.reader
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -9,6 +10,7 @@ import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
@@ -48,6 +50,23 @@ class ReaderSelectionTest {
         dialog.binding.submit.performClick()
         await { fragment.issueViewModel.value.reportResult.value != null }
         assertEquals(Pair(2, 1), fragment.issueViewModel.value.reportResult.value)
+    }
+
+    @Test
+    fun aSignedOutReadersParagraphCommentsAskForASignInThatShowsTheChapterAgain() {
+        ReaderSession.signOut()
+        val activity = open()
+        val fragment = fragmentOf(activity)
+        longPressFirstLine(fragment)
+        activity.findViewById<View>(R.id.pop_comment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
+
+        // The sign-in ends with RESULT_OK: the chapter shown is loaded again for the signed-in reader.
+        val shown = fragment.readerView.mCurrentChapterItem
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null)
+        await { fragment.readerView.mCurrentChapterItem.let { it != null && it !== shown } }
     }
 
     private fun waitForComments(fragment: WelvaNoFragment): CommentFloatFragment {
