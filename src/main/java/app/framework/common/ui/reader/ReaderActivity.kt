@@ -36,6 +36,7 @@ class ReaderActivity : BaseActivity() {
                 link?.get(2)?.toIntOrNull() ?: intent.getIntExtra("chapter_id", 0),
                 intent.data?.getQueryParameter("source_page") ?: intent.getStringExtra("source") ?: "other"
             )
+            fragment.requireArguments().putBoolean("add_library", intent.data?.getBooleanQueryParameter("auto_add_library", false) == true)
             supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
         }
     }

@@ -101,4 +101,20 @@ class ReaderObserversTest {
         fragment.toggleBars()
         assertEquals(View.GONE, add.visibility)
     }
+
+    @Test
+    fun aReadLinkAskingForTheLibraryPutsTheBookOnTheShelfOnOpening() {
+        ReaderSession.signIn()
+        // Each server numbers its users from one: an earlier test's shelf of that id is dropped, and this one's after it.
+        val clearShelf = { java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+            RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId()) }.get() }
+        clearShelf()
+        val context = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        app.ui.navigation.UrlRouter.openUri(context, android.net.Uri.parse("novelwolf://navigator/novel/read/101?auto_add_library=true"))
+        val link = org.robolectric.Shadows.shadowOf(context).nextStartedActivity
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, link).setup().get()
+        await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.added_to_library) }
+        assertEquals(1, RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst())
+        clearShelf()
+    }
 }
