@@ -11,7 +11,7 @@ import com.novelwolf.app.R
 
 /**
  * The reader's "more" sheet: book details ([onClick]), the auto-unlock switch ([onAutoUnlock]),
- * the paragraph comments switch ([onShowComments]) and full screen ([onFullscreen]).
+ * the paragraph comments switch ([onShowComments]), full screen ([onFullscreen]) and the reading guide ([onGuide]).
  */
 class ReaderMoreDialog : BaseDialogFragment<ReaderMoreBinding>() {
 
@@ -30,6 +30,7 @@ class ReaderMoreDialog : BaseDialogFragment<ReaderMoreBinding>() {
     var onAutoUnlock: ((Boolean) -> Unit)? = null
     var onShowComments: ((Boolean) -> Unit)? = null
     var onFullscreen: ((Boolean) -> Unit)? = null
+    var onGuide: (() -> Unit)? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ReaderMoreBinding =
         ReaderMoreBinding.bind(inflater.inflate(R.layout.reader_more, container, false))
@@ -46,6 +47,10 @@ class ReaderMoreDialog : BaseDialogFragment<ReaderMoreBinding>() {
         }
         binding.moreDetail.setOnClickListener {
             onClick?.invoke()
+            dismiss()
+        }
+        binding.moreGuide.setOnClickListener {
+            onGuide?.invoke()
             dismiss()
         }
         binding.moreReport.setOnClickListener {

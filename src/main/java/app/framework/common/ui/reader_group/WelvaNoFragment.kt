@@ -1151,6 +1151,7 @@ class WelvaNoFragment :
         dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
         dialog.listener = ToolbarReportAction(dialog, this)
         dialog.onAutoUnlock = { setAutoUnlock(it) }
+        dialog.onGuide = { ensureToolbarShowGuide(this) }
         dialog.onFullscreen = {
             if (isFullscreen != it) {
                 ensureToolbarFullScreenChanged(this, it)

@@ -136,6 +136,24 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun moreSheetShowsTheReadingGuideAgain() {
+        val activity = open(101).get()
+        val fragment = fragmentOf(activity)
+        await { fragment.readerView.mCurrentChapterItem != null }
+        // A first run shows the guide once; a tap puts it away.
+        val guide = activity.findViewById<View>(R.id.reader_guider)
+        guide.performClick()
+        assertEquals(View.GONE, guide.visibility)
+
+        activity.findViewById<View>(R.id.more).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog
+        assertEquals(activity.getString(R.string.reader_more_guide), dialog.binding.moreGuide.text.toString())
+        dialog.binding.moreGuide.performClick()
+        assertEquals(View.VISIBLE, guide.visibility)
+    }
+
+    @Test
     fun screenStaysOnUntilFiveMinutesWithoutATouch() {
         val reader = readerOf(open(101).get())
         assertTrue(reader.keepScreenOn)
