@@ -1302,7 +1302,7 @@ class WelvaNoFragment :
     }
 
     private fun setUpSettings(view: View) {
-        view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
+        view.findViewById<View>(R.id.reader_back).setOnClickListener { handleBackPressed() }
         binding.toolbar.inflateMenu(R.menu.reader_menu)
         binding.toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.reader_menu_more_bookmark) toggleBookmark()

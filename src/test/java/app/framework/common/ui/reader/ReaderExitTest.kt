@@ -17,6 +17,7 @@ import group.deny.reader.config.OptionLoader
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -59,6 +60,15 @@ class ReaderExitTest {
         // The shelf worker waits for a network, which Robolectric never reports: it is queued with the book.
         val work = WorkManager.getInstance(activity).getWorkInfosByTag("AddToBookshelfWorker").get()
         assertEquals(1, work.size)
+    }
+
+    @Test
+    fun theMenusBackButtonOffersTheLibraryToo() {
+        val activity = open(101, 0)
+        fragmentOf(activity).toggleBars()
+        activity.findViewById<View>(R.id.reader_back).performClick()
+        waitForDialog<CommonTwoDialog>(activity, "AddToLibraryDialog")
+        assertFalse(activity.isFinishing)
     }
 
     @Test
