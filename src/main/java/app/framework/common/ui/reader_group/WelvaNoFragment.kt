@@ -786,7 +786,7 @@ class WelvaNoFragment :
             action()
         } else {
             ToastUtil.show(requireContext(), getString(R.string.reader_sign_in_first))
-            app.framework.common.ui.login.LoginActivity.start(requireContext())
+            generateExtraViewsOnLogin(this)
         }
     }
 
@@ -1151,6 +1151,7 @@ class WelvaNoFragment :
         dialog.onClick = { ensureToolbarOpenBookDetail(dialog, this) }
         dialog.listener = ToolbarReportAction(dialog, this)
         dialog.onAutoUnlock = { setAutoUnlock(it) }
+        dialog.onGuide = { ensureToolbarShowGuide(this) }
         dialog.onFullscreen = {
             if (isFullscreen != it) {
                 ensureToolbarFullScreenChanged(this, it)
@@ -1301,7 +1302,7 @@ class WelvaNoFragment :
     }
 
     private fun setUpSettings(view: View) {
-        view.findViewById<View>(R.id.reader_back).setOnClickListener { requireActivity().finish() }
+        view.findViewById<View>(R.id.reader_back).setOnClickListener { handleBackPressed() }
         binding.toolbar.inflateMenu(R.menu.reader_menu)
         binding.toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.reader_menu_more_bookmark) toggleBookmark()
@@ -1730,6 +1731,7 @@ class WelvaNoFragment :
         bulkDisposables.clear()
         requireContext().unregisterReceiver(batteryReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        WorkScheduler.enqueueReadingReport()
         super.onDestroyView()
     }
 
