@@ -2,6 +2,8 @@ package app.framework.common.ui.search
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.TextView
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookDetailActivity
@@ -9,6 +11,7 @@ import app.framework.common.ui.opened
 import app.framework.common.ui.search.hint.SearchHintFragment
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.waitFor
+import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,5 +52,22 @@ class SearchActivityTest {
         val word = hint.mHotKeywords[0]
         hint.binding.searchHot.getChildAt(0).performClick()
         assertTrue(word, waitFor { activity.viewModel.currentKeyword == word })
+    }
+
+    @Test
+    fun aKeywordDeletedFromTheHistoryLeavesItAndTheOthersStay() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.submit("Lantern")
+        activity.submit("Orbit")
+        activity.clearSearch()
+        fun hint() = activity.supportFragmentManager.fragments.filterIsInstance<SearchHintFragment>().single()
+        await { hint().mHistoryKeywords.containsAll(listOf("Lantern", "Orbit")) }
+        val chips = hint().binding.searchHistory
+        val lantern = (0 until chips.childCount).map { chips.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.search_history_keyword).text == "Lantern" }
+        lantern.findViewById<View>(R.id.search_history_delete).performClick()
+        await { "Lantern" !in hint().mHistoryKeywords }
+        assertTrue("Orbit" in hint().mHistoryKeywords)
+        assertEquals(hint().mHistoryKeywords.size, hint().binding.searchHistory.childCount)
     }
 }

@@ -10,6 +10,6 @@ class DeleteKeywordAction(
      * No subject is updated here, so shown history changes only on the next refresh().
      */
     override fun run() {
-        viewModel.repository.removeRequest(keyword)
+        viewModel.repository.cancelRequest(keyword)
     }
 }

@@ -59,7 +59,13 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
         addDisposable(hintViewModel.historySubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             mHistoryKeywords = it
             binding.searchHistoryGroup.isVisible = it.isNotEmpty()
-            fill(binding.searchHistory, it)
+            binding.searchHistory.removeAllViews()
+            it.forEach { word ->
+                val chip = layoutInflater.inflate(R.layout.search_history_keyword, binding.searchHistory, false)
+                chip.findViewById<TextView>(R.id.search_history_keyword).text = word
+                chip.findViewById<View>(R.id.search_history_delete).setOnClickListener(KeywordClickListener(this, word))
+                binding.searchHistory.addView(chip)
+            }
         })
         addDisposable(hintViewModel.hotSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(ConsumerDispatcher(23) { words ->
             mHotKeywords = words as List<String>
