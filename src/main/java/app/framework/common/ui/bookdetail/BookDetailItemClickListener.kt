@@ -7,13 +7,15 @@ import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.bookdetail.topfans.TopFansActivity
 import app.framework.common.ui.comment.CommentActivity
 import app.framework.common.ui.home.ItemSensorData
+import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import entity.Comment
 
 /**
  * The detail page's numeric click types (DetailController): 28 a top book of the pager, 1 a
  * recommended book, 2 a comment's like, 5 the score (rate and comment), 3 all comments, 8 the
- * top fans, 6 (the new-chapters tip and the intro) the catalog. Likes and rating ask for a login first.
+ * top fans, 6 (the new-chapters tip and the intro) the catalog, 9 a tag its books. Likes and rating ask
+ * for a login first.
  */
 class BookDetailItemClickListener(private val fragment: BookDetailFragment) : EpoxyOnItemClickListener {
 
@@ -48,6 +50,7 @@ class BookDetailItemClickListener(private val fragment: BookDetailFragment) : Ep
         }.show(fragment.childFragmentManager, "CommentDialogFragment")
       }
       6 -> BookIndexActivity.start(context, bookId)
+      9 -> TagBookListActivity.TagBookNavigator.navigateToTagBooks(context, data as String, null)
       3 -> fragment.startActivityForResult(screen(CommentActivity::class.java), 665)
       8 -> fragment.startActivityForResult(screen(TopFansActivity::class.java), 777)
     }

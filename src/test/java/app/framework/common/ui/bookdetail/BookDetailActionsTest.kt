@@ -8,6 +8,7 @@ import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.bookdetail.topfans.TopFansActivity
 import app.framework.common.ui.comment.CommentActivity
 import app.framework.common.ui.download.ChapterDownloadActivity
+import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -93,6 +94,11 @@ class BookDetailActionsTest {
     assertEquals(CommentActivity::class.java.name, opened(3).component!!.className)
     assertEquals(TopFansActivity::class.java.name, opened(8).component!!.className)
     assertEquals(BookIndexActivity::class.java.name, opened(6).component!!.className)
+    // A tag opens the tag's book list (its navigation link).
+    val tag = opened(9, "magic")
+    assertEquals("magic", tag.data!!.getQueryParameter("keyword"))
+    assertEquals(TagBookListActivity::class.java.name,
+        fragment.requireContext().packageManager.queryIntentActivities(tag, 0).single().activityInfo.name)
     clicks.onClick(5, null, null, null)
     ShadowLooper.idleMainLooper()
     assertTrue(fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") is CommentDialogFragment)
