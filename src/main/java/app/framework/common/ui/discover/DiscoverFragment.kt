@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.bookstore.model.DiscoverChannel
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.home.HomeFragment
 import app.framework.common.ui.search.SearchActivity
@@ -20,8 +21,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The store tab: the search box and the top books in its bar, then the featured page and a tab
- * for each of the server's channels, which shows that channel's own store page.
+ * The store tab: the search box, the top books and the language in its bar, then the featured
+ * page and a tab for each of the server's channels, which shows that channel's own store page.
  */
 class DiscoverFragment : Fragment() {
 
@@ -39,6 +40,7 @@ class DiscoverFragment : Fragment() {
             startActivity(Intent(requireContext(), SearchActivity::class.java))
         }
         view.findViewById<View>(R.id.discover_hot_books).setOnClickListener { launchHotBooksActivity(this, it) }
+        view.findViewById<View>(R.id.discover_language).setOnClickListener(MultiActionClickListener(this, 2))
         val tabs = view.findViewById<TabLayout>(R.id.discover_tabs)
         tabs.addTab(tabs.newTab().setText(R.string.discover_featured))
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

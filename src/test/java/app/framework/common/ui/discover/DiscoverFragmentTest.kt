@@ -1,12 +1,16 @@
 package app.framework.common.ui.discover
 
 import android.view.View
+import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
+import app.framework.common.ui.language.dialog.LanguageSelectDialog
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.shownIn
 import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
@@ -22,8 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
 
-/** The store tab: featured and channel pages from the server, and the search and top-books buttons. */
+/** The store tab: featured and channel pages from the server, and the search, top-books and language buttons. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFragmentTest {
 
@@ -62,6 +68,25 @@ class DiscoverFragmentTest {
         assertEquals(SearchActivity::class.java.name, activity.nextStartedActivity.component?.className)
         fragment.requireView().findViewById<View>(R.id.discover_hot_books).performClick()
         assertEquals("/ranking", activity.nextStartedActivity.data?.path)
+    }
+
+    @Test
+    fun theBarsLanguageOpensTheLanguageChoiceThatSetsTheAppsLanguage() {
+        val locale = RepositoryProvider.userLocale
+        val default = Locale.getDefault()
+        val sent = NetworkConfig.language
+        try {
+            val fragment = show()
+            fragment.requireView().findViewById<View>(R.id.discover_language).performClick()
+            ShadowLooper.idleMainLooper()
+            val dialog = fragment.childFragmentManager.findFragmentByTag("LanguageSelectDialog") as LanguageSelectDialog
+            dialog.binding.languageGroup.findViewById<RadioButton>(R.id.language_es).performClick()
+            await { RepositoryProvider.userLocale.language == "es" }
+        } finally {
+            RepositoryProvider.userLocale = locale
+            Locale.setDefault(default)
+            NetworkConfig.language = sent
+        }
     }
 
     private fun show(): DiscoverFragment {
