@@ -3,8 +3,11 @@ package app.framework.common.ui.home
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.click
@@ -192,6 +195,11 @@ class StoreScreensTest {
             val fragment = shown.supportFragmentManager.findFragmentById(android.R.id.content)!!
             val texts = shownIn(fragment) { text in it }
             assertTrue("$path: $texts", text in texts)
+            // The pages with a back arrow in their bar close through it.
+            if (path.startsWith("ranking") || path.startsWith("genre")) continue
+            val toolbar = fragment.requireView().findViewById<Toolbar>(R.id.toolbar)
+            toolbar.children.filterIsInstance<ImageButton>().single().performClick()
+            assertTrue("$path: back", shown.isFinishing)
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
@@ -44,6 +45,7 @@ class HomeMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setNavigationOnClickListener(TypedClickListener(this, 6))
         mStateHelper = DefaultStateHelper(binding.statusLayout).bindLifecycle(viewLifecycleOwner)
         mStateHelper.setEmptyState(0, getString(R.string.store_empty))
         mStateHelper.setErrorState(getString(R.string.store_load_failed)) {

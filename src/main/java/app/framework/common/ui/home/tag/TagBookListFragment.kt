@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.channel.ChannelRecommendController
@@ -70,6 +71,7 @@ class TagBookListFragment : BaseFragment<RecyclerRefreshBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setNavigationOnClickListener(MultiActionClickListener(this, 7))
         binding.toolbar.title = keyword
         binding.toolbar.menu.add(R.string.store_filter).setOnMenuItemClickListener { showFilter(); true }
         mStateHelper = DefaultStateHelper(binding.statusLayout).bindLifecycle(viewLifecycleOwner)
