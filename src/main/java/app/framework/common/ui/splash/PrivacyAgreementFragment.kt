@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.main.MainViewModel
+import app.framework.common.ui.settings.ClickDispatcher
 import app.framework.common.ui.web.ExternalWebActivity
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import group.deny.app.util.HtmlTextParser
@@ -67,14 +68,10 @@ class PrivacyAgreementFragment() : Fragment(), ScreenAutoTracker {
             0
         )
         binding!!.btnAgree.setOnClickListener {
-            // Consent is recorded before MainActivity starts. Finishing this activity keeps Back
-            // from returning to the agreement.
+            // Consent is recorded before the agreement closes through ClickDispatcher 3 (the user
+            // centre, the ad conversion report, the install referrer, then the main screen).
             viewModel.setHasAgreePrivacy(true)
-            requireActivity().let {
-                val intent = Intent(it, MainActivity::class.java)
-                it.startActivity(intent)
-                it.finish()
-            }
+            ClickDispatcher(this, 3).onClick(it)
         }
         binding!!.btnDisagree.setOnClickListener {
             // Declining closes the host activity and records nothing.

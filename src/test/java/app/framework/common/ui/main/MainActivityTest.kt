@@ -47,13 +47,14 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
         activity.findViewById<View>(R.id.btn_agree)!!.performClick()
-        assertTrue(activity.isFinishing)
-        val next = shadowOf(activity.application).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        assertNull(main.supportFragmentManager.findFragmentByTag("PrivacyAgreementFragment"))
-        assertTrue(main.findViewById<View>(R.id.main_navigation)!!.isShown)
+        ShadowLooper.idleMainLooper()
+        // The agreement closes over the main screen, which is brought back to the top.
+        assertNull(activity.supportFragmentManager.findFragmentByTag("PrivacyAgreementFragment"))
+        assertTrue(activity.findViewById<View>(R.id.main_navigation)!!.isShown)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(MainViewModel(activity).hasAgreePrivacy())
+        // Agreeing also reports the ad conversion (AdCovertWorker), which nothing else queues.
+        assertTrue(WorkScheduler.workManager.getWorkInfosForUniqueWork("AdCovertWorker").get().isNotEmpty())
     }
 
     @Test
