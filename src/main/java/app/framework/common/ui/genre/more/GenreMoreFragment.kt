@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.GenreListBinding
 import app.framework.common.BaseFragment
 import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.channel.ChannelRecommendController
@@ -65,6 +66,7 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.title = requireArguments().getString(ARG_GENRE_NAME, "")
+        binding.toolbar.setNavigationOnClickListener(BookDetailClickListener2(this, 5))
         binding.toolbar.menu.add(R.string.store_filter).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener { showFilter(); true }
