@@ -156,6 +156,12 @@ class StoreScreensTest {
         panel.findViewById<Button>(R.id.submit_btn).performClick()
         val filtered = shownIn(fragment) { "No books here yet" in it }
         assertFalse(filtered.toString(), "The Lantern Keeper" in filtered)
+        // Reset closes the panel on the status in force; opened again, "done" keeps it.
+        fragment.showFilter()
+        panel.findViewById<Button>(R.id.reset_btn).performClick()
+        fragment.showFilter()
+        panel.findViewById<Button>(R.id.submit_btn).performClick()
+        assertEquals(1, panel.statusFilter?.first)
     }
 
     @Test

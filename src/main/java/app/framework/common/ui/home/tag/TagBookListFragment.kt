@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerRefreshBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
@@ -60,14 +61,11 @@ class TagBookListFragment : BaseFragment<RecyclerRefreshBinding>() {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerRefreshBinding =
         RecyclerRefreshBinding.bind(inflater.inflate(R.layout.recycler_refresh, container, false))
 
-    /** Opens the filter panel over the activity's content (ActivityCenterClickListener case 9 once it builds). */
-    fun showFilter() {
-        val layout = filterLayout.value
-        if (layout.parent == null) {
-            requireActivity().findViewById<FrameLayout>(android.R.id.content).addView(layout)
-        }
-        layout.visibility = View.VISIBLE
-    }
+    /**
+     * Opens the filter panel over the activity's content (ActivityCenterClickListener case 9), with
+     * the choices in force staged again.
+     */
+    fun showFilter() = ActivityCenterClickListener(this, 9).onClick(binding.toolbar)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
