@@ -1,10 +1,17 @@
 package app.framework.common
 
+import android.content.Intent
 import android.os.Looper
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.StandInServer
+import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.bookdetail.index.BookIndexActivity
+import app.framework.common.ui.search.SearchActivity
+import java.util.Locale
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +40,25 @@ class BaseConfigActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.error_wrong_system_time), ShadowToast.getTextOfLatestToast())
         serverTime.timeDiff = 0
+    }
+
+    @get:Rule
+    val standIn = StandInServer()
+
+    @Test
+    fun theDetailSearchAndCatalogScreensShowTheAppsLanguage() {
+        val app = RuntimeEnvironment.getApplication()
+        val locale = RepositoryProvider.userLocale
+        val default = Locale.getDefault()
+        RepositoryProvider.userLocale = Locale.forLanguageTag("es")
+        try {
+            for (screen in listOf(BookDetailActivity::class.java, SearchActivity::class.java, BookIndexActivity::class.java)) {
+                val activity = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("book_id", "104")).setup().get()
+                assertEquals(screen.simpleName, "es", activity.resources.configuration.locales[0].language)
+            }
+        } finally {
+            RepositoryProvider.userLocale = locale
+            Locale.setDefault(default)
+        }
     }
 }

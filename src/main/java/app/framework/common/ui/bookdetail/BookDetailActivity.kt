@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.BaseActivity
 
 /**
  * Hosts BookDetailFragment. Opened by [start] with extras, or through the navigator deep link
  * novelwolf://navigator/novel/detail/<id>, whose id overrides a book_id extra.
  */
-class BookDetailActivity : AppCompatActivity() {
+class BookDetailActivity : BaseActivity() {
 
   companion object {
     const val defaultFlag = 0

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.BaseActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import app.binding.SearchActivityBinding
@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
  * The search screen: the hints (history, hot words, ranked books) until a keyword is typed, then
  * the results of the keyword. A submitted keyword joins the history.
  */
-class SearchActivity : AppCompatActivity() {
+class SearchActivity : BaseActivity() {
 
     lateinit var binding: SearchActivityBinding
 

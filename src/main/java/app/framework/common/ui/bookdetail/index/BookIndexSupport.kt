@@ -3,7 +3,7 @@ package app.framework.common.ui.bookdetail.index
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.BaseActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
@@ -17,7 +17,7 @@ fun DefaultStateHelper.setupLifecycle(owner: LifecycleOwner) = bindLifecycle(own
 fun Fragment.requestPermissionAndRun(requestCode: Int, block: () -> Unit) = requireLogin(requestCode, block)
 
 /** Hosts the catalog of a book (extra `book_id`). */
-class BookIndexActivity : AppCompatActivity() {
+class BookIndexActivity : BaseActivity() {
 
   companion object {
     fun start(context: Context, bookId: String) {
