@@ -3,8 +3,11 @@ package app.framework.common.ui.home
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.click
@@ -153,6 +156,12 @@ class StoreScreensTest {
         panel.findViewById<Button>(R.id.submit_btn).performClick()
         val filtered = shownIn(fragment) { "No books here yet" in it }
         assertFalse(filtered.toString(), "The Lantern Keeper" in filtered)
+        // Reset closes the panel on the status in force; opened again, "done" keeps it.
+        fragment.showFilter()
+        panel.findViewById<Button>(R.id.reset_btn).performClick()
+        fragment.showFilter()
+        panel.findViewById<Button>(R.id.submit_btn).performClick()
+        assertEquals(1, panel.statusFilter?.first)
     }
 
     @Test
@@ -192,6 +201,11 @@ class StoreScreensTest {
             val fragment = shown.supportFragmentManager.findFragmentById(android.R.id.content)!!
             val texts = shownIn(fragment) { text in it }
             assertTrue("$path: $texts", text in texts)
+            // The pages with a back arrow in their bar close through it.
+            if (path.startsWith("ranking")) continue
+            val toolbar = fragment.requireView().findViewById<Toolbar>(R.id.toolbar)
+            toolbar.children.filterIsInstance<ImageButton>().single().performClick()
+            assertTrue("$path: back", shown.isFinishing)
         }
     }
 }
