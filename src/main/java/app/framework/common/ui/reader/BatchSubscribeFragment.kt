@@ -26,6 +26,7 @@ import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.payment.PayActivity
 import app.framework.common.ui.rewards.observeUser
+import app.framework.common.ui.reader_group.BookIdsListener
 
 import app.binding.BatchSubscribeBinding
 
@@ -223,6 +224,8 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
             mViewModel.idsSubject.hide().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     mBinding.progress.isVisible = false
+                    // The reader takes the bought ids: it reloads and queues the book's download.
+                    (parentFragment as? ReaderFragment)?.let(::BookIdsListener)?.invoke(it)
                     // An emission here means the batch unlock finished, so the dialog closes
                     // itself.
                     dismiss()

@@ -106,8 +106,7 @@ import app.framework.common.ui.settings.CommonTwoDialog
 import preference.AppPreferences
 import app.framework.common.ui.reader.IssueViewModel
 import app.framework.common.ui.bookdetail.ReportBookViewModel
-import app.framework.common.ui.reader.SubscribeViewModel
-import app.framework.common.ui.reader.subscribeChapters
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.reader.PopupClickBinder
 import per.goweii.anylayer.DialogLayer
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
@@ -1562,10 +1561,7 @@ class WelvaNoFragment :
         auto.setOnCheckedChangeListener { _, checked -> if (checked != config.autoUnlock) setAutoUnlock(checked) }
         view.findViewById<View>(R.id.unlock_button)
             .setOnClickListener(UnlockClickListener(::onUnlockClick, selectedItem, readerBalance, UnlockBinding.bind(unlockPanel)))
-        view.findViewById<View>(R.id.unlock_bulk).setOnClickListener {
-            val chapter = readerView.mCurrentChapterItem ?: return@setOnClickListener
-            bulkUnlock(chapter.chapterId)
-        }
+        view.findViewById<View>(R.id.unlock_bulk).setOnClickListener(EpoxyClickHandler(this, 14))
     }
 
     /** The locked chapter that the unlock button offers, and the balance it is weighed against. */
@@ -1702,33 +1698,7 @@ class WelvaNoFragment :
         }
     }
 
-    private val bulkDisposables = io.reactivex.disposables.CompositeDisposable()
-
-    /**
-     * Unlocks the next ten locked chapters from [chapterId] on (fewer where fewer are left): the
-     * bulk unlock's view model finds the ones not owned, quotes them and unlocks them when the
-     * coins and vouchers cover the price.
-     */
-    private fun bulkUnlock(chapterId: Int) {
-        val vm = ViewModelProvider(this, SubscribeViewModel.SubscribeViewModelFactory(mBookId, chapterId, 1))
-            .get("bulk:$chapterId", SubscribeViewModel::class.java)
-        bulkDisposables.clear()
-        bulkDisposables.add(vm.availableIds.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { ids ->
-            if (ids.isEmpty()) Toast.makeText(requireContext(), R.string.bulk_unlock_empty_chapters, Toast.LENGTH_SHORT).show()
-            else vm.observerCountSubject.onNext(minOf(10, ids.size))
-        })
-        bulkDisposables.add(vm.subscriptionState.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe { info ->
-            val (coins, premium) = mViewModel.balance.value!!
-            if (info.price <= coins + premium + info.dedicatedCount) vm.subscribeChapters(info.count)
-            else Toast.makeText(requireContext(), R.string.reader_not_enough, Toast.LENGTH_SHORT).show()
-        })
-        bulkDisposables.add(vm.idsSubject.take(1).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ids -> BookIdsListener(this)(ids) })
-        bulkDisposables.add(vm.pairSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { ToastListener(this)(it) })
-    }
-
     override fun onDestroyView() {
-        bulkDisposables.clear()
         requireContext().unregisterReceiver(batteryReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         WorkScheduler.enqueueReadingReport()

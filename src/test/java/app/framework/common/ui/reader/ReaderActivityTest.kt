@@ -400,21 +400,6 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun bulkUnlockBuysTheLockedChaptersFromHereOn() {
-        ReaderSession.signIn()
-        val activity = open(102, chapterId = 102002).get()
-        val fragment = fragmentOf(activity)
-        val reader = fragment.readerView
-        await { reader.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
-        assertEquals(listOf(102002, 102003), fragment.mViewModel.lockedChaptersFrom(102002, 10))
-
-        activity.findViewById<View>(R.id.unlock_bulk).performClick()
-        await { reader.mCurrentChapterItem?.locked == false }
-        assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
-        assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
-    }
-
-    @Test
     fun bulkUnlockThatTheServerRefusesToastsItsReason() {
         ReaderSession.signIn()
         val activity = open(102, chapterId = 102002).get()
@@ -427,6 +412,10 @@ class ReaderActivityTest {
             com.elritix.data.network.request.ChapterBatchModel(103, intArrayOf(103003))).blockingGet()
 
         activity.findViewById<View>(R.id.unlock_bulk).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
+        await { sheet.viewModel.subscriptionState.value != null }
+        sheet.binding.unlockButton.performClick()
         await { ShadowToast.getTextOfLatestToast() == "INSUFFICIENT BALANCE" }
         assertTrue(fragment.readerView.mCurrentChapterItem!!.locked)
     }

@@ -1,14 +1,16 @@
-// Ready for src/test/java/app/framework/common/ui/reader/: it runs once BatchSubscribeFragment builds (the
-// click-dispatcher cycle); openBatchSubscribe is what the reader's bulk unlock click (EpoxyClickHandler 14) runs.
 package app.framework.common.ui.reader
 
 import android.content.Intent
+import android.view.View
+import androidx.work.WorkManager
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.click
 import app.framework.common.ui.reader_group.WelvaNoFragment
+import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
-/** The reader's bulk unlock sheet opens on the chapter being read, and what it buys shows once it closes. */
+/** The reader's bulk unlock button opens the sheet on the chapter being read; what it buys shows once it closes, and the book's download is queued. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderBatchSubscribeTest {
@@ -33,14 +35,14 @@ class ReaderBatchSubscribeTest {
     }
 
     @Test
-    fun theSheetUnlocksTheRestAndTheReaderShowsTheChapter() {
+    fun theBulkUnlockButtonsSheetUnlocksTheRestTheReaderShowsTheChapterAndQueuesTheDownload() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
             .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
         val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null }
 
-        fragment.openBatchSubscribe()
+        activity.findViewById<View>(R.id.unlock_bulk).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
         await { sheet.viewModel.subscriptionState.value != null }
@@ -50,5 +52,7 @@ class ReaderBatchSubscribeTest {
         await { fragment.readerView.mCurrentChapterItem?.locked == false }
         assertEquals(102002, fragment.readerView.mCurrentChapterItem!!.chapterId)
         assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
+        assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
+        assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
     }
 }

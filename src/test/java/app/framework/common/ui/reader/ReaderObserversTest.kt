@@ -10,7 +10,6 @@ import com.elritix.data.network.request.HistoryCloudSave
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import androidx.work.WorkManager
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import app.framework.common.widgets.StatusLayout
 import com.elritix.common.network.NetworkConfig
 
-/** The reader's view-model observers: the server's read log, the bulk unlock's ids, the catalog, the page state, the library. */
+/** The reader's view-model observers: the server's read log, the catalog, the page state, the library. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderObserversTest {
@@ -45,19 +44,6 @@ class ReaderObserversTest {
 
         (fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
         await { fragment.readerView.mCurrentChapterItem?.chapterId == 101002 }
-    }
-
-    @Test
-    fun theBulkUnlockQueuesTheBooksDownload() {
-        ReaderSession.signIn()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 102).putExtra("chapter_id", 102002)
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null }
-
-        activity.findViewById<View>(R.id.unlock_bulk).performClick()
-        await { fragment.readerView.mCurrentChapterItem?.locked == false }
-        assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
     }
 
     @Test
