@@ -137,8 +137,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             // A page that comes into view reports its operation's exposure (as the mine tab's banner).
             binding.banner.setOnIndicatorPositionChangedListener(LibraryCallback(0, this, act))
         })
+        // true tells that edit mode changed (entered, left, books deleted): the shelf keeps the mode it is in; false ends it.
         addDisposable(shelfViewModel.editModeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
-            switchEditing(it)
+            switchEditing(it && isEditing)
         })
         addDisposable(shelfViewModel.menuItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             LibraryFilterDialog().apply {

@@ -131,6 +131,25 @@ class LibraryTabTest {
     }
 
     @Test
+    fun aBookDeletedFromItsLongPressSheetLeavesTheShelfOutOfEditMode() {
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
+        val fragment = libraryTab()
+        waitFor { 101 in shelfIds(fragment) }
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 }, long = true)
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.action_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sent = fragment.libraryViewModel().editModeSubject.test()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<LibraryDeleteDialog>().single()
+        (dialog.binding as DialogCheckBinding).actionConfirm.performClick()
+        // The delete's "edit mode changed" reaches the tab after it reached this observer.
+        await { sent.valueCount() == 1 && 101 !in shelfIds(fragment) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, fragment.requireBinding().editBar.visibility)
+        assertTrue(fragment.requireBinding().toolbar.menu.findItem(R.id.bookshelf_manager_edit).isVisible)
+    }
+
+    @Test
     fun aTapOnTheBannerOpensItsOperationsBook() {
         val banner = libraryTab().requireBinding().banner
         waitFor { banner.visibility == View.VISIBLE && banner.recyclerView.childCount > 0 }
