@@ -3,9 +3,9 @@ package app.framework.common.ui.reader
 import android.widget.SeekBar
 
 /**
- * The reading progress bar of the settings view: dragging shows the percentage reached. The
- * settings listener has no call for a reading position (its onProgressChanged carries the
- * brightness), so nothing is reported.
+ * The reading progress bar of the settings view (the page within the chapter): dragging shows the
+ * percentage reached, letting go reports the page chosen, to the menu listener's onThemeChanged
+ * (the settings listener's onProgressChanged carries the brightness).
  */
 class ReaderSeekBarListener(private val settingView: ReaderSettingView) : SeekBar.OnSeekBarChangeListener {
 
@@ -17,5 +17,7 @@ class ReaderSeekBarListener(private val settingView: ReaderSettingView) : SeekBa
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
-    override fun onStopTrackingTouch(seekBar: SeekBar) {}
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
+        settingView.menuListener?.onThemeChanged(seekBar.progress)
+    }
 }

@@ -89,7 +89,7 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
 
     private val previousButton: View = findViewById(R.id.reader_setting_previous)
     private val nextButton: View = findViewById(R.id.reader_setting_next)
-    private val progressSeekBar: SeekBar = findViewById(R.id.reader_setting_progress)
+    val progressSeekBar: SeekBar = findViewById(R.id.reader_setting_progress)
     private val progressText: TextView = findViewById(R.id.reader_setting_progress_text)
     private val catalog: TextView = findViewById(R.id.reader_setting_catalog)
     private val modeButton: TextView = findViewById(R.id.reader_setting_mode)

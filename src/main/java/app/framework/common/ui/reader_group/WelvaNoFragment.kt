@@ -496,6 +496,9 @@ class WelvaNoFragment :
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)
                 onPageShown(chapter)
+                // The panel's bar runs over the chapter's pages: 12 pages give max 11.
+                binding.readerSettingView.progressSeekBar.max = chapter.pages.size - 1
+                binding.readerSettingView.progressSeekBar.progress = readerView.pageIndex
                 // Laying the same page out again (a size or setting change) is no page change.
                 if (Pair(chapter.chapterId, page.index) != lastPageShown) {
                     lastPageShown = Pair(chapter.chapterId, page.index)
@@ -1347,8 +1350,10 @@ class WelvaNoFragment :
 
         override fun onCommentsClick() = showChapterComments()
 
-        /** Nothing in the panel reports it. */
-        override fun onThemeChanged(theme: Int) {}
+        /** The page bar let go on the page [theme] of the chapter (ReaderSeekBarListener). */
+        override fun onThemeChanged(theme: Int) {
+            readerView.mCurrentChapterItem?.let { readerView.showChapter(it, theme) }
+        }
     }
 
     /**

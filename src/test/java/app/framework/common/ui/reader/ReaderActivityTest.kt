@@ -243,6 +243,26 @@ class ReaderActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w300dp-h160dp")
+    fun thePanelsPageBarShowsThePageAndDraggingItTurnsToThePageLetGoOn() {
+        val activity = open(101).get()
+        val reader = readerOf(activity)
+        await { reader.mCurrentChapterItem != null && reader.viewWidth > 0 }
+        val pages = reader.mCurrentChapterItem!!.pages.size
+        assertTrue(pages > 2)
+        reader.turnToNextPage()
+        tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
+        val bar = activity.findViewById<android.widget.SeekBar>(R.id.reader_setting_progress)
+        assertEquals(pages - 1, bar.max)
+        assertEquals(1, bar.progress)
+
+        drag(bar, 0f, bar.width.toFloat(), bar.height / 2f)
+        assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
+        assertEquals(pages - 1, reader.pageIndex)
+        assertEquals(pages - 1, bar.progress)
+    }
+
+    @Test
     fun theGuidesShowOnceAndATapPutsThemAway() {
         // The app's preferences outlive a test: start as on a first run.
         preference.AppPreferences.mPreferences2.edit().remove("reader_guide_shown").remove("reader_mode_guide_shown").commit()
