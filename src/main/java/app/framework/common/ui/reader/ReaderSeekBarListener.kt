@@ -4,8 +4,7 @@ import android.widget.SeekBar
 
 /**
  * The reading progress bar of the settings view (the page within the chapter): dragging shows the
- * percentage reached, letting go reports the page chosen, to the menu listener's onThemeChanged
- * (the settings listener's onProgressChanged carries the brightness).
+ * percentage reached, letting go reports the page chosen to the menu listener's onSeekProgress.
  */
 class ReaderSeekBarListener(private val settingView: ReaderSettingView) : SeekBar.OnSeekBarChangeListener {
 
@@ -18,6 +17,6 @@ class ReaderSeekBarListener(private val settingView: ReaderSettingView) : SeekBa
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        settingView.menuListener?.onThemeChanged(seekBar.progress)
+        settingView.menuListener?.onSeekProgress(seekBar.progress)
     }
 }

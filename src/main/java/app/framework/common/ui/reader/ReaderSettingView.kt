@@ -311,6 +311,8 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
         fun onCommentsClick()
 
         fun onThemeChanged(theme: Int)
+
+        fun onSeekProgress(i1: Int)
     }
 
     interface SettingChangeListener {

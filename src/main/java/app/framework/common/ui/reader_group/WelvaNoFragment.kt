@@ -1350,9 +1350,12 @@ class WelvaNoFragment :
 
         override fun onCommentsClick() = showChapterComments()
 
-        /** The page bar let go on the page [theme] of the chapter (ReaderSeekBarListener). */
-        override fun onThemeChanged(theme: Int) {
-            readerView.mCurrentChapterItem?.let { readerView.showChapter(it, theme) }
+        /** Nothing in the panel reports it. */
+        override fun onThemeChanged(theme: Int) {}
+
+        /** The page bar let go on the page [i1] of the chapter (ReaderSeekBarListener). */
+        override fun onSeekProgress(i1: Int) {
+            readerView.mCurrentChapterItem?.let { readerView.showChapter(it, i1) }
         }
     }
 
