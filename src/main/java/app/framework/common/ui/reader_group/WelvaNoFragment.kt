@@ -496,6 +496,9 @@ class WelvaNoFragment :
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
                 setMenuVisible(false)
                 onPageShown(chapter)
+                // The panel's bar runs over the chapter's pages: 12 pages give max 11.
+                binding.readerSettingView.progressSeekBar.max = chapter.pages.size - 1
+                binding.readerSettingView.progressSeekBar.progress = readerView.pageIndex
                 // Laying the same page out again (a size or setting change) is no page change.
                 if (Pair(chapter.chapterId, page.index) != lastPageShown) {
                     lastPageShown = Pair(chapter.chapterId, page.index)
@@ -1349,6 +1352,11 @@ class WelvaNoFragment :
 
         /** Nothing in the panel reports it. */
         override fun onThemeChanged(theme: Int) {}
+
+        /** The page bar let go on the page [i1] of the chapter (ReaderSeekBarListener). */
+        override fun onSeekProgress(i1: Int) {
+            readerView.mCurrentChapterItem?.let { readerView.showChapter(it, i1) }
+        }
     }
 
     /**
