@@ -28,7 +28,8 @@ data class MessageListItem(
     val title: String,
     val content: String,
     val createTime: Long,
-    val isRead: Boolean
+    val isRead: Boolean,
+    val link: String = ""
 )
 
 /** Whether the user with [id] is on the reader's block list. */

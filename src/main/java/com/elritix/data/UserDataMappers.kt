@@ -131,7 +131,7 @@ val refreshUserVipDetailInfoMapper = Function<UserVipOwnerModel, VipInfo> { it.t
 
 /** The page's messages and the unread count. */
 val dlMessageListMapper = Function<DLMessageDataModel, Pair<List<MessageListItem>, Int>> { model ->
-    Pair(model.list.map { MessageListItem(it.id, it.type, it.title, it.content, it.createTime, it.isRead == 1) }, model.unread)
+    Pair(model.list.map { MessageListItem(it.id, it.type, it.title, it.content, it.createTime, it.isRead == 1, it.link) }, model.unread)
 }
 
 val listUserHistoryMapper = Function<Any?, List<User>> { rows -> (rows as List<*>).map { x0_2.z(it as entity.User) } }

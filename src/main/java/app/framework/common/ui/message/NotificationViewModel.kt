@@ -103,7 +103,7 @@ class NotificationViewModel(private val type: Int, private val repository: UserR
         LoadState.Error((error as? ResolvedErrorException)?.code ?: -1, error.message)
 
     private fun MessageListItem.toMessage() =
-        NotificationMessage(id, type, title, content, createTime = createTime, readStatus = if (isRead) 1 else 0)
+        NotificationMessage(id, type, title, content, link = link, createTime = createTime, readStatus = if (isRead) 1 else 0)
 
     class Factory(private val type: Int) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

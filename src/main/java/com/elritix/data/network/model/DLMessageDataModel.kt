@@ -13,6 +13,7 @@ class DLMessageDataModel(
         val type: Int = 0,
         val title: String = "",
         val content: String = "",
+        val link: String = "",
         @Json(name = "create_time")
         val createTime: Long = 0,
         @Json(name = "is_read")

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.opened
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
@@ -47,5 +48,16 @@ class NotificationFragmentTest {
         fragment.viewModel.delMessage(fragment.controller.getItemDate(0)!!)
         waitFor { texts(fragment.requireView()).none { it.startsWith("You received") } }
         assertTrue(texts(fragment.requireView()).none { it.startsWith("You received") })
+    }
+
+    @Test
+    fun aMessageTappedOpensItsLink() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = NotificationFragment().apply { arguments = bundleOf("type" to 2) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { texts(fragment.requireView()).any { it.startsWith("You received 5 vouchers") } }
+        // The reward's message links to the vouchers record.
+        val intent = opened(activity) { fragment.requireView().findViewById<View>(R.id.item_message_content).performClick() }
+        assertEquals("/log/premium", intent.data?.path)
     }
 }

@@ -502,7 +502,7 @@ final class Api {
                     if (r.i("type") != 0 && msg.type != r.i("type")) continue;
                     if (!msg.read) unread++;
                     list.add(obj("id", msg.id, "type", msg.type, "title", msg.title, "content", msg.content,
-                            "create_time", msg.time, "is_read", msg.read ? 1 : 0));
+                            "link", msg.link, "create_time", msg.time, "is_read", msg.read ? 1 : 0));
                 }
                 return obj("list", page(list, r.i("offset"), r.i("limit")), "total", list.size(), "unread", unread);
             }

@@ -63,7 +63,7 @@ final class Store {
 
     static final class Message {
         int id, type;
-        String title, content;
+        String title, content, link;
         long time;
         boolean read;
     }
@@ -185,15 +185,17 @@ final class Store {
         Map<String, Object> log = Json.obj("id", nextId(), "premium", amount, "reason", reason, "title", reason,
                 "create_time", now(), "expiry_time", now() + 30L * 86400, "remaining", amount, "status", 1);
         u.premiumLog.add(0, log);
-        message(u, 2, "Reward", "You received " + amount + " vouchers: " + reason);
+        message(u, 2, "Reward", "You received " + amount + " vouchers: " + reason, "novelwolf://navigator/log/premium");
     }
 
-    void message(User u, int type, String title, String content) {
+    /** A system message; [link] opens its screen in the app. */
+    void message(User u, int type, String title, String content, String link) {
         Message m = new Message();
         m.id = nextId();
         m.type = type;
         m.title = title;
         m.content = content;
+        m.link = link;
         m.time = now();
         messages.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, m);
     }
