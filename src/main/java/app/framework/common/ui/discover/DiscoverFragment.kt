@@ -1,6 +1,5 @@
 package app.framework.common.ui.discover
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,10 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.bookstore.model.DiscoverChannel
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.home.HomeFragment
-import app.framework.common.ui.search.SearchActivity
 import app.ui.navigation.UrlRouter
 import com.elritix.data.getDiscoverChannels
 import com.google.android.material.tabs.TabLayout
@@ -34,12 +34,8 @@ class DiscoverFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // ClickDispatcher's ACTION_DISCOVER_SEARCH and ClickDispatchListener case 3 once the shared
-        // dispatchers build.
-        view.findViewById<View>(R.id.discover_search).setOnClickListener {
-            startActivity(Intent(requireContext(), SearchActivity::class.java))
-        }
-        view.findViewById<View>(R.id.discover_hot_books).setOnClickListener { launchHotBooksActivity(this, it) }
+        view.findViewById<View>(R.id.discover_search).setOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_DISCOVER_SEARCH))
+        view.findViewById<View>(R.id.discover_hot_books).setOnClickListener(ClickDispatchListener(this, 3))
         view.findViewById<View>(R.id.discover_language).setOnClickListener(MultiActionClickListener(this, 2))
         val tabs = view.findViewById<TabLayout>(R.id.discover_tabs)
         tabs.addTab(tabs.newTab().setText(R.string.discover_featured))

@@ -10,6 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.ClickActionListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.widgets.DefaultStateHelper
@@ -19,7 +22,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import app.bookstore.model.Book
 import org.json.JSONObject
-import androidx.core.app.ActivityCompat
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -89,11 +91,11 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
                     )
                     setErrorState(
                         getString(R.string.something_went_wrong),
-                        { mViewModel.load(true) }
+                        SwitchClickListener(this@BookIndexFragment, 1)
                     )
                 }
             // click listener
-            mBinding.btnReverseOrder.setOnClickListener { ActivityCompat.finishAfterTransition(requireActivity()) }
+            mBinding.btnReverseOrder.setOnClickListener(ClickActionListener(this@BookIndexFragment, 3))
 
             addDisposable(
                 mBinding.indexListRefresh.refreshes()
@@ -102,7 +104,7 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
                     }
                     .subscribe()
             )
-            mBinding.btnEdit.setOnClickListener { openLatestChapter(this@BookIndexFragment, it) }
+            mBinding.btnEdit.setOnClickListener(ClickDispatchListener(this@BookIndexFragment, 1))
 
             mBinding.indexList.setOnItemClickListener(ChapterItemClickListener(this@BookIndexFragment))
 
