@@ -33,10 +33,7 @@ class NotificationFragmentTest {
 
     @Test
     fun systemMessagesAreReadAllThenDeleted() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = NotificationFragment().apply { arguments = bundleOf("type" to 2) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { texts(fragment.requireView()).any { it.startsWith("You received 5 vouchers") } }
+        val (_, fragment) = openSystemMessages()
         val hint = fragment.requireView().findViewById<View>(R.id.item_message_hint)
         assertTrue(hint.isShown)
 
@@ -52,12 +49,18 @@ class NotificationFragmentTest {
 
     @Test
     fun aMessageTappedOpensItsLink() {
+        val (activity, fragment) = openSystemMessages()
+        // The reward's message links to the vouchers record.
+        val intent = opened(activity) { fragment.requireView().findViewById<View>(R.id.item_message_content).performClick() }
+        assertEquals("/log/premium", intent.data?.path)
+    }
+
+    /** The system messages' list, once the check-in's reward message shows. */
+    private fun openSystemMessages(): Pair<FragmentActivity, NotificationFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = NotificationFragment().apply { arguments = bundleOf("type" to 2) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { texts(fragment.requireView()).any { it.startsWith("You received 5 vouchers") } }
-        // The reward's message links to the vouchers record.
-        val intent = opened(activity) { fragment.requireView().findViewById<View>(R.id.item_message_content).performClick() }
-        assertEquals("/log/premium", intent.data?.path)
+        return activity to fragment
     }
 }
