@@ -18,7 +18,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import util.Errors
 import org.json.JSONObject
 import state.LoadState
-import toast.toastShort
 
 class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAutoTracker {
     /**
