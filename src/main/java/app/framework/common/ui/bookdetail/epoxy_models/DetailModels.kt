@@ -259,6 +259,7 @@ class DetailIntroModel_ : DetailViewModel<DetailBookIntroItem>(::DetailBookIntro
     override fun bind(view: DetailBookIntroItem) {
         view.book = book
         view.listener = showMoreChange
+        view.setOnClickListener(SwitchClickListener(this, 0))
         view.bindData()
     }
 }
