@@ -65,12 +65,7 @@ class BookReportDialog : BaseDialogFragment<BookReportBinding>() {
         .forEach { it.visibility = if (chapter) View.VISIBLE else View.GONE }
     listOf(mBinding.reportIssue1, mBinding.reportIssue2, mBinding.reportIssue3)
         .forEach { it.visibility = if (chapter) View.GONE else View.VISIBLE }
-    mBinding.reportGroup.setOnCheckedChangeListener { _, _ ->
-      if (!hasChecked) {
-        mBinding.reportSubmit.isSelected = true
-        hasChecked = true
-      }
-    }
+    mBinding.reportGroup.setOnCheckedChangeListener(BookDetailRadioListener(this, 0))
     mBinding.reportSubmit.setOnClickListener { submit() }
     mBinding.reportEmail.setOnClickListener {
       (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)

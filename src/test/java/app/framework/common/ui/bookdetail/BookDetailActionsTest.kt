@@ -10,6 +10,7 @@ import app.framework.common.ui.comment.CommentActivity
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.reader.ReaderActivity
+import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import entity.ChapterRecord
@@ -82,6 +83,19 @@ class BookDetailActionsTest {
   }
 
   @Test
+  fun aPickedReasonLightsTheReportButton() {
+    val fragment = openDetail()
+    fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
+    waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
+    (fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as BookInfringementReportDialog)
+        .mBinding.otherIssue.performClick()
+    ShadowLooper.idleMainLooper()
+    val report = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
+    report.mBinding.reportGroup.check(R.id.book_report_issue1)
+    assertEquals(R.drawable.button_theme_round_36, shadowOf(report.mBinding.reportSubmit.background).createdFromResId)
+  }
+
+  @Test
   fun eachClickTypeOfTheListOpensItsScreen() {
     val fragment = openDetail()
     val started = shadowOf(fragment.requireActivity())
@@ -102,6 +116,20 @@ class BookDetailActionsTest {
     clicks.onClick(5, null, null, null)
     ShadowLooper.idleMainLooper()
     assertTrue(fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") is CommentDialogFragment)
+  }
+
+  @Test
+  fun aTapOnTheSynopsisOpensTheCatalog() {
+    val fragment = openDetail()
+    val list = fragment.mBinding.bookDetailList
+    list.scrollToPosition(list.adapter!!.itemCount - 1)
+    waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+    val synopsis = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+    assertTrue(texts(synopsis).contains("Synopsis"))
+    synopsis.performClick()
+    val catalog = shadowOf(fragment.requireActivity()).nextStartedActivity
+    assertEquals(BookIndexActivity::class.java.name, catalog.component!!.className)
+    assertEquals("104", catalog.getStringExtra("book_id"))
   }
 
   @Test
