@@ -280,6 +280,9 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
           controller.setComments(totalComments)
         }
     mDisposables.add(comment)
+    // A refresh (a new comment, a blocked or reported user) shows its first page in place of the old ones.
+    val commentsCleared = mViewModel.commentsCleared.hide().subscribe { totalComments.clear() }
+    mDisposables.add(commentsCleared)
 
     val recommend = mViewModel.recommend.hide()
         .observeOn(AndroidSchedulers.mainThread())

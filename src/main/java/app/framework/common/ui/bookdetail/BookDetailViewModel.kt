@@ -40,6 +40,8 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
   val book: BehaviorSubject<Book> = BehaviorSubject.create()
   val bookError: PublishSubject<Throwable> = PublishSubject.create()
   val comments: BehaviorSubject<PagedResult<Comment>> = BehaviorSubject.create()
+  /** Fires when the comments shown are dropped, before their first page comes again. */
+  val commentsCleared: PublishSubject<Boolean> = PublishSubject.create()
   val recommend: BehaviorSubject<Recommend> = BehaviorSubject.create()
   val bookFav: BehaviorSubject<Boolean> = BehaviorSubject.create()
   val otherBooks: BehaviorSubject<SameAuthorBooks> = BehaviorSubject.create()
@@ -85,6 +87,7 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
   /** Drops the comments shown and loads the first page again. */
   fun refreshComments() {
     commentPage = 0
+    commentsCleared.onNext(true)
     loadMoreComments()
   }
 

@@ -142,4 +142,24 @@ class BookDetailActionsTest {
     waitFor { first().likeCount == 1 }
     assertEquals(1, first().likeCount)
   }
+
+  @Test
+  fun aNewCommentShowsOnceBesideTheOldOnes() {
+    RepositoryProvider.getCommentRepository().postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
+    val fragment = openDetail()
+    val comments = ViewModelProvider(fragment, BookDetailViewModel.Factory(104)).get(BookDetailViewModel::class.java).comments
+    waitFor { comments.value != null }
+    ShadowLooper.idleMainLooper()
+    val rows = fragment.mBinding.bookDetailList.adapter!!
+    val before = rows.itemCount
+    BookDetailItemClickListener(fragment).onClick(5, null, null, null)
+    ShadowLooper.idleMainLooper()
+    val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
+    dialog.binding.scoreView.binding.ratingBar.rating = 5f
+    dialog.binding.commentEditInput.setText("Worth a second look.")
+    dialog.binding.commentEditSubmit.performClick()
+    waitFor { comments.value!!.list.size == 2 }
+    ShadowLooper.idleMainLooper()
+    assertEquals(before + 1, rows.itemCount)
+  }
 }
