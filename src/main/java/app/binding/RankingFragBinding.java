@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -16,11 +17,13 @@ import com.novelwolf.app.R;
 import util.ViewFinder;
 
 /**
- * Typed views of the ranking page (layout ranking_frag): the tab column and, in the status layout,
- * the list of the picked ranking.
+ * Typed views of the ranking page (layout ranking_frag): its bar, the tab column and, in the status
+ * layout, the list of the picked ranking.
  */
 public final class RankingFragBinding implements ViewBinding {
   public final LinearLayout root;
+
+  public final Toolbar toolbar;
 
   public final RecyclerView rankingTabList;
 
@@ -28,9 +31,10 @@ public final class RankingFragBinding implements ViewBinding {
 
   public final EpoxyRecyclerView rankingList;
 
-  private RankingFragBinding(LinearLayout root, RecyclerView rankingTabList, StatusLayout rankingState,
+  private RankingFragBinding(LinearLayout root, Toolbar toolbar, RecyclerView rankingTabList, StatusLayout rankingState,
       EpoxyRecyclerView rankingList) {
     this.root = root;
+    this.toolbar = toolbar;
     this.rankingTabList = rankingTabList;
     this.rankingState = rankingState;
     this.rankingList = rankingList;
@@ -46,16 +50,20 @@ public final class RankingFragBinding implements ViewBinding {
   }
 
   public static RankingFragBinding bind(View rootView) {
-    int id = R.id.ranking_tab_list;
-    RecyclerView rankingTabList = ViewFinder.find(id, rootView);
-    if (rankingTabList != null) {
-      id = R.id.ranking_state;
-      StatusLayout rankingState = ViewFinder.find(id, rootView);
-      if (rankingState != null) {
-        id = R.id.ranking_list;
-        EpoxyRecyclerView rankingList = ViewFinder.find(id, rootView);
-        if (rankingList != null) {
-          return new RankingFragBinding((LinearLayout) rootView, rankingTabList, rankingState, rankingList);
+    int id = R.id.toolbar;
+    Toolbar toolbar = ViewFinder.find(id, rootView);
+    if (toolbar != null) {
+      id = R.id.ranking_tab_list;
+      RecyclerView rankingTabList = ViewFinder.find(id, rootView);
+      if (rankingTabList != null) {
+        id = R.id.ranking_state;
+        StatusLayout rankingState = ViewFinder.find(id, rootView);
+        if (rankingState != null) {
+          id = R.id.ranking_list;
+          EpoxyRecyclerView rankingList = ViewFinder.find(id, rootView);
+          if (rankingList != null) {
+            return new RankingFragBinding((LinearLayout) rootView, toolbar, rankingTabList, rankingState, rankingList);
+          }
         }
       }
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RankingFragBinding
 import app.bookstore.model.TitleInfo
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.TaggedClickListener
 import app.framework.common.ui.feedback.submit.MixedClickListener
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
@@ -45,6 +46,7 @@ class RankingFragment : BaseFragment<RankingFragBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setNavigationOnClickListener(TaggedClickListener(this, 9))
         mStateHelper = DefaultStateHelper(binding.rankingState).bindLifecycle(viewLifecycleOwner)
         mStateHelper.setEmptyState(0, getString(R.string.store_empty))
         mStateHelper.setErrorState(getString(R.string.store_load_failed)) {

@@ -202,7 +202,6 @@ class StoreScreensTest {
             val texts = shownIn(fragment) { text in it }
             assertTrue("$path: $texts", text in texts)
             // The pages with a back arrow in their bar close through it.
-            if (path.startsWith("ranking")) continue
             val toolbar = fragment.requireView().findViewById<Toolbar>(R.id.toolbar)
             toolbar.children.filterIsInstance<ImageButton>().single().performClick()
             assertTrue("$path: back", shown.isFinishing)
