@@ -3,14 +3,16 @@ package app.framework.common.ui.home
 import androidx.fragment.app.Fragment
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
+import app.ui.navigation.UrlRouter
 
 /**
  * The book cards of the store's lists that have no click listener of their own (tag, genre,
  * ranking, sub-recommend, discount, home "more" and channel lists): a card (click type 1, data Pair(bookId, _)) opens the book's detail page with
- * [source] as its source page.
+ * [source] as its source page; a section title's "More" (click type 0, data its link) opens the link.
  */
 class BookClickListener(private val fragment: Fragment, private val source: String) : EpoxyOnItemClickListener {
     override fun onClick(type: Int, data: Any?, posId: String?, itemSensorData: ItemSensorData?) {
+        if (type == 0 && data is String) UrlRouter().openUrl(fragment.requireContext(), data, source)
         val bookId = (data as? Pair<*, *>)?.first as? String ?: return
         if (type == 1) {
             BookDetailActivity.BookDetailNavigator.open(fragment.requireContext(), bookId, source, posId?.toIntOrNull() ?: 0)

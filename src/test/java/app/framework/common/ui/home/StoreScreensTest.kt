@@ -133,8 +133,12 @@ class StoreScreensTest {
 
     @Test
     fun subRecommendPageShowsTheItemsSections() {
-        val texts = show(SubRecommendFragment.newInstance(2)) { "Nine Clocks in Harrow Street" in it }
+        val fragment = SubRecommendFragment.newInstance(2)
+        val texts = show(fragment) { "Nine Clocks in Harrow Street" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Mystery", "Nine Clocks in Harrow Street")))
+        // A section's "More" opens the section's link.
+        click(fragment.requireView(), "More")
+        assertEquals("/more/2", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.path)
     }
 
     @Test
