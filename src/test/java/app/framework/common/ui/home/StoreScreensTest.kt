@@ -133,8 +133,12 @@ class StoreScreensTest {
 
     @Test
     fun subRecommendPageShowsTheItemsSections() {
-        val texts = show(SubRecommendFragment.newInstance(2)) { "Nine Clocks in Harrow Street" in it }
+        val fragment = SubRecommendFragment.newInstance(2)
+        val texts = show(fragment) { "Nine Clocks in Harrow Street" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Mystery", "Nine Clocks in Harrow Street")))
+        // A section's "More" opens the section's link.
+        click(fragment.requireView(), "More")
+        assertEquals("/more/2", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.path)
     }
 
     @Test
@@ -202,7 +206,6 @@ class StoreScreensTest {
             val texts = shownIn(fragment) { text in it }
             assertTrue("$path: $texts", text in texts)
             // The pages with a back arrow in their bar close through it.
-            if (path.startsWith("ranking")) continue
             val toolbar = fragment.requireView().findViewById<Toolbar>(R.id.toolbar)
             toolbar.children.filterIsInstance<ImageButton>().single().performClick()
             assertTrue("$path: back", shown.isFinishing)
