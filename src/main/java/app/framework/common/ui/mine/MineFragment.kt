@@ -50,6 +50,7 @@ import model.ShareInfo
 import app.bookstore.model.User
 import app.bookstore.model.ActivityContext
 import app.framework.common.ui.library.LibraryCallback
+import app.framework.common.ui.comment.MultiTargetListener
 import model.UserNotification
 import org.json.JSONObject
 import state.Resource
@@ -181,8 +182,9 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
         }
         // The event name carries the page position; for example, position 2 is tracked as
         // "m-ad_banner-click-2".
-        mBinding.banner.setOnItemClickListener { position, _ ->
+        mBinding.banner.setOnItemClickListener { position, item ->
             sensorsAnalyticsViewModel.track("m-ad_banner-click-$position")
+            MultiTargetListener(this, 0).onItemClick(position, item)
         }
 
         // throttleFirst keeps only the first tap in each 300 ms window, so a double tap opens a

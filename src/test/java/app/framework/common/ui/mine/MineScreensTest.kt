@@ -87,6 +87,15 @@ class MineScreensTest {
     }
 
     @Test
+    fun aTapOnTheBannerOpensItsOperationsBook() {
+        val (main, mine) = openMine()
+        val banner = (mine.mBinding as MineFragmentBinding).banner
+        await { banner.visibility == View.VISIBLE && banner.recyclerView.childCount > 0 }
+        val link = opened(main) { banner.recyclerView.getChildAt(0).performClick() }
+        assertTrue(link.data.toString(), link.data!!.path!!.matches(Regex("/novel/detail/\\d+")))
+    }
+
+    @Test
     fun eachRowOfTheTabOpensItsScreen() {
         val (main, mine) = openMine()
         val tab = mine.mBinding as MineFragmentBinding
@@ -188,6 +197,21 @@ class MineScreensTest {
         assertEquals(R.id.preference_female, open().preferenceGroup.checkedRadioButtonId)
         // The save also queues the job that keeps it for the user.
         assertTrue(waitFor { RepositoryProvider.store.cache.getString("user_prefers:${RepositoryProvider.getUserId()}", "") == "1" })
+    }
+
+    @Test
+    fun myFeedbackLoadsTheNextPageAtTheEndOfTheList() {
+        val repository = SubmitFeedBackViewModel.Factory().create(SubmitFeedBackViewModel::class.java).repository
+        repeat(16) { repository.postFeed("Feedback $it", 0, 3, "14", emptyList()).subscribeOn(Schedulers.io()).blockingGet() }
+        val (main, mine) = openMine()
+        val help = Robolectric.buildActivity(FeedBackActivity::class.java, opened(main) { (mine.mBinding as MineFragmentBinding).helpCenter.performClick() }).setup().get()
+        help.findViewById<View>(R.id.feedback_action_mine).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = help.supportFragmentManager.findFragmentByTag("UserFeedBackFragment") as UserFeedBackFragment
+        await { list.mAdapter.data.size == 15 }
+        // Every row of the first page is laid out, so its last one asks for the rest.
+        help.findViewById<RecyclerView>(R.id.feedback_list).measure(0, 0)
+        await { list.mAdapter.data.size == 16 }
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.framework.common.ui.bookdetail.ClickActionListener
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.comment.ActionDispatcher
+import app.framework.common.ui.comment.MultiTargetListener
 import app.framework.common.widgets.DefaultStateHelper
 import app.ui.callback.MultiListener
 import com.bumptech.glide.Glide
@@ -58,6 +59,7 @@ class UserFeedBackFragment : BaseFragment<FeedBackListBinding>() {
         }
         mAdapter.setOnItemChildClickListener(MultiListener(this, 0))
         mAdapter.setOnItemClickListener(ActionDispatcher(this, 0))
+        mAdapter.setOnLoadMoreListener(MultiTargetListener(this, 1), binding.feedbackList)
         addDisposable(
             viewModel.feedbacks.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 when (val state = it.state) {
@@ -67,7 +69,10 @@ class UserFeedBackFragment : BaseFragment<FeedBackListBinding>() {
                     }
                     LoadState.Empty -> mStateHelper.showEmpty()
                     else -> {
+                        // A page that adds nothing ends the list's load-more.
+                        val ended = it.data.orEmpty().size == mAdapter.data.size
                         mAdapter.setNewData(it.data.orEmpty())
+                        if (ended) mAdapter.loadMoreEnd()
                         mStateHelper.showContent()
                     }
                 }
