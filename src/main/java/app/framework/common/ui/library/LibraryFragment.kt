@@ -24,6 +24,7 @@ import app.framework.common.ui.library.dialog.LibraryFilterDialog
 import app.framework.common.ui.library.dialog.LibraryMoreDialog
 import app.framework.common.ui.library.dialog.LibraryRecommendDialog
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.reader.ReaderActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -316,7 +317,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
             onOpenCatelog = {
                 dismiss()
-                ReaderActivity.start(ctx, it.book.bookId, source = "library", chapterId = it.lastReadChapterId)
+                BookIndexActivity.start(ctx, it.book.bookId.toString())
             }
             onDelete = {
                 dismiss()

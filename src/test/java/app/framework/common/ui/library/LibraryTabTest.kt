@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogCheckBinding
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
 import app.framework.common.ui.libraryTab
@@ -147,6 +148,19 @@ class LibraryTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, fragment.requireBinding().editBar.visibility)
         assertTrue(fragment.requireBinding().toolbar.menu.findItem(R.id.bookshelf_manager_edit).isVisible)
+    }
+
+    @Test
+    fun theSheetsContentsOpenTheBooksCatalog() {
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
+        val fragment = libraryTab()
+        waitFor { 101 in shelfIds(fragment) }
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 }, long = true)
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.action_open_catalog).performClick()
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(BookIndexActivity::class.java.name, started.component!!.className)
+        assertEquals("101", started.getStringExtra("book_id"))
     }
 
     @Test
