@@ -76,6 +76,23 @@ class EmailScreensTest {
     }
 
     @Test
+    fun theClearControlEmptiesTheTypedAddress() {
+        signIn("clear@mail.example")
+        val bind = BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }
+        host(bind)
+        val bindRoot = (bind.viewBinding as FragmentBindEmailBinding).inputMailRoot
+        bindRoot.editEmail.setText("typo@mail.example")
+        bindRoot.clearText.performClick()
+        assertEquals("", bindRoot.editEmail.text.toString())
+        val reset = ResetPwdFragment()
+        host(reset)
+        val resetRoot = (reset.viewBinding as ResetPwdBinding).inputMailRoot
+        resetRoot.editEmail.setText("typo@mail.example")
+        resetRoot.clearText.performClick()
+        assertEquals("", resetRoot.editEmail.text.toString())
+    }
+
+    @Test
     fun aUserMovesToANewEmail() {
         signIn("old@mail.example")
         val fragment = ChangeEmailFragment()

@@ -2,6 +2,7 @@ package app.framework.common.ui.settings.email.bindemail
 
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import android.annotation.SuppressLint
 import util.Errors
 import android.content.Context
@@ -145,6 +146,7 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
             onResendClick(it)
         }
         mInputEmailRoot.sendCodeButton.setOnClickListener(TypedClickListener(this, 23))
+        mInputEmailRoot.clearText.setOnClickListener(BookDetailClickListener2(this, 24))
         // "retrieve_pass" shares the reset-password title. Any unknown type gets the bind title.
         binding.toolbar.title = when (codeType) {
             "bind" -> getString(R.string.account_email_to_connect)

@@ -2,6 +2,7 @@ package app.framework.common.ui.settings.email.resetpwd
 
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.os.Bundle
@@ -97,6 +98,7 @@ class ResetPwdFragment : EmailBaseFragment() {
             mVerifyCodeRoot.root.isVisible = false
             mSetPwdRoot.root.isVisible = false
             mInputEmailRoot.nextButton.setOnClickListener(TypedClickListener(this@ResetPwdFragment, 24))
+            mInputEmailRoot.clearText.setOnClickListener(BookDetailClickListener2(this@ResetPwdFragment, 26))
             mVerifyCodeRoot.continueButton.setOnClickListener { onVerifyClick(it) }
             mSetPwdRoot.submitButton.setOnClickListener { onSetPwdClick(it) }
             mSetPwdRoot.passwordToggle.setOnClickListener(SwitchClickListener(this@ResetPwdFragment, 26))
