@@ -12,6 +12,7 @@ import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.User
 import repository.AuthRepository
@@ -69,7 +70,7 @@ class SocialLoginViewModel : ViewModel() {
         // Errors are turned into a result instead of ending the stream.
         SingleDoOnSuccess<Resource<Pair<Boolean, String>>>(
             SingleOnErrorReturn(
-                SingleMap(repository.loginWithFacebook(accessToken)) { Resource(LoadState.Success, Pair(it, "facebook")) },
+                SingleMap(repository.loginWithFacebook(accessToken).subscribeOn(Schedulers.io())) { Resource(LoadState.Success, Pair(it, "facebook")) },
                 BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>,
                 null,
             ),
@@ -82,7 +83,7 @@ class SocialLoginViewModel : ViewModel() {
     fun doGoogleLogin(code: String) {
         disposables.add(
             SingleDoOnSuccess<Resource<Pair<Boolean, String>>>(
-                SingleOnErrorReturn(SingleMap(repository.loginWithGoogle(code), DoGoogleLoginDisposable1), BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>, null),
+                SingleOnErrorReturn(SingleMap(repository.loginWithGoogle(code).subscribeOn(Schedulers.io()), DoGoogleLoginDisposable1), BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>, null),
                 DoGoogleLoginDisposable3(this),
             ).subscribe()
         )
@@ -92,7 +93,7 @@ class SocialLoginViewModel : ViewModel() {
     fun doLineLogin(accessToken: String) {
         disposables.add(
             SingleDoOnSuccess<Resource<Pair<Boolean, String>>>(
-                SingleOnErrorReturn(SingleMap(repository.loginWithLine(1, accessToken), DoLineLoginDisposable1), BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>, null),
+                SingleOnErrorReturn(SingleMap(repository.loginWithLine(1, accessToken).subscribeOn(Schedulers.io()), DoLineLoginDisposable1), BookDetailCallbacks2(7) as Function<Throwable, Resource<Pair<Boolean, String>>>, null),
                 DoLineLoginDisposable3(this),
             ).subscribe()
         )

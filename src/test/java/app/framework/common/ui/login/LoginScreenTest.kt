@@ -119,4 +119,16 @@ class LoginScreenTest {
         login.authManager.value.onSuccess!!(mapOf("token" to "google-code"), AuthType.AUTH_TYPE_GOOGLE)
         await { ShadowToast.getTextOfLatestToast() == "SOCIAL SIGN-IN IS NOT AVAILABLE" }
     }
+
+    @Test
+    fun eachServicesTokenGoesToTheServerOffTheMainThread() {
+        val (_, login) = hostLogin()
+        val threads = java.util.Collections.synchronizedList(mutableListOf<Thread>())
+        login.socialLoginViewModel.loginResults.subscribe { threads += Thread.currentThread() }
+        for (type in listOf(AuthType.AUTH_TYPE_FACEBOOK, AuthType.AUTH_TYPE_GOOGLE, AuthType.AUTH_TYPE_LINE)) {
+            login.authManager.value.onSuccess!!(mapOf("token" to "a-token"), type)
+        }
+        await { threads.size == 3 }
+        assertTrue(threads.none { it == android.os.Looper.getMainLooper().thread })
+    }
 }
