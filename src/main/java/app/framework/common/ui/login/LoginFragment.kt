@@ -10,6 +10,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.TaggedClickListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
+import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
+import app.framework.common.ui.feedback.submit.MixedClickListener
 import app.framework.common.ui.login.email.LoginEmailFragment
 import app.framework.common.ui.payment.LoadingDialog
 import com.novelwolf.app.R
@@ -54,9 +60,7 @@ class LoginFragment : BaseFragment<LoginBinding>() {
 
     /**
      * Set by the host ([LoginActivity]) when the fragment attaches: what a finished sign-in does
-     * and what a link in the terms opens. The shared click dispatchers that held these screens'
-     * clicks (ClickDispatcher, SwitchClickListener...) name screens of every area and stay out of
-     * the build, so the buttons call [signIn] and [onLoginClick] directly.
+     * and what a link in the terms opens.
      */
     var onLoggedIn: (() -> Unit)? = null
     var termsLinkListener: HtmlTextParser.OnLinkClickListener? = null
@@ -71,18 +75,16 @@ class LoginFragment : BaseFragment<LoginBinding>() {
         super.onViewCreated(view, savedInstanceState)
         if (showSkip) {
             mBinding.toolbar.inflateMenu(R.menu.login_menu)
-            mBinding.toolbar.setOnMenuItemClickListener { item ->
-                if (item.itemId == R.id.login_skip) {
-                    requireActivity().supportFragmentManager.popBackStack()
-                }
-                true
-            }
+            mBinding.toolbar.setOnMenuItemClickListener(MixedClickListener(this, 0))
         }
-        mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
-        mBinding.loginFacebook.setOnClickListener { signIn(AuthType.AUTH_TYPE_FACEBOOK) }
-        mBinding.loginGoogle.setOnClickListener { signIn(AuthType.AUTH_TYPE_GOOGLE) }
-        mBinding.loginLine.setOnClickListener { signIn(AuthType.AUTH_TYPE_LINE) }
-        mBinding.loginEmail.setOnClickListener { onLoginClick(it) }
+        // The clicks run in the shared dispatchers (MixedClickListener for skip, ClickDispatcher
+        // ACTION_LOGIN_CLOSE, ClickDispatchListener 10, SwitchClickListener 10,
+        // MultiActionClickListener 9, TaggedClickListener 6).
+        mBinding.toolbar.setNavigationOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_LOGIN_CLOSE))
+        mBinding.loginFacebook.setOnClickListener(ClickDispatchListener(this, 10))
+        mBinding.loginGoogle.setOnClickListener(SwitchClickListener(this, 10))
+        mBinding.loginLine.setOnClickListener(MultiActionClickListener(this, 9))
+        mBinding.loginEmail.setOnClickListener(TaggedClickListener(this, 6))
         val terms = HtmlTextParser(getString(R.string.login_terms)).apply {
             parse()
             listener = termsLinkListener
@@ -103,13 +105,6 @@ class LoginFragment : BaseFragment<LoginBinding>() {
                     }
                 }
         )
-    }
-
-    /** A social button: the loading dialog shows while the sign-in service runs. */
-    fun signIn(type: AuthType) {
-        mLoadingDialog.message = getString(R.string.sign_in_signing)
-        mLoadingDialog.show()
-        authManager.value.login(type)
     }
 
     /** The email button: the address step opens over this screen. */

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseDialogFragment
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
+import app.framework.common.ui.settings.ClickDispatcher
 import com.novelwolf.app.R
 import databinding.DialogUnbindConfirmBinding
 
@@ -47,7 +49,7 @@ class UnbindConfirmDialog : BaseDialogFragment<ViewBinding>() {
         super.onViewCreated(view, savedInstanceState)
         with(binding as DialogUnbindConfirmBinding) {
             secondaryButton.setOnClickListener(
-                UnbindClickListener(
+                EpoxyClickHandler(
                     this@UnbindConfirmDialog,
                     22
                 )
@@ -55,7 +57,7 @@ class UnbindConfirmDialog : BaseDialogFragment<ViewBinding>() {
             // Id 2 makes ClickDispatcher call the callback unless the secondary button is hidden,
             // then dismiss.
             confirmButton.setOnClickListener(
-                UnbindClickListener(
+                ClickDispatcher(
                     this@UnbindConfirmDialog,
                     2
                 )
