@@ -116,7 +116,7 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
 
   fun getReportInfo() {
     disposables.add(bookRepository.getReportInfo(bookId).subscribeOn(Schedulers.io())
-        .subscribe({ list -> reportInfo.onNext(list.map { InfringementReport(it.type) }) }, {}))
+        .subscribe({ list -> reportInfo.onNext(list.map { InfringementReport(it.type, it.title) }) }, {}))
   }
 
   fun getShareInfo() {

@@ -25,7 +25,7 @@ class BookInfringementReportDialog : BaseDialogFragment<BookInfringementReportBi
   override fun initView() {
     reports.forEach { tort ->
       val row = layoutInflater.inflate(R.layout.item_book_detail_tag, mBinding.tortList, false)
-      row.findViewById<TextView>(R.id.tag).text = getString(R.string.book_tort_type, tort.type)
+      row.findViewById<TextView>(R.id.tag).text = tort.title
       row.setOnClickListener { onTortSelected?.invoke(tort.type) }
       mBinding.tortList.addView(row)
     }

@@ -72,8 +72,10 @@ class BookDetailActionsTest {
     val reports = ViewModelProvider(fragment, ReportBookViewModel.Factory()).get(ReportBookViewModel::class.java).reportResult.test()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
     waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
-    (fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as BookInfringementReportDialog)
-        .mBinding.otherIssue.performClick()
+    val torts = fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as BookInfringementReportDialog
+    // Each infringement row shows the server's title for it.
+    assertEquals(listOf("Copyright infringement", "Plagiarism"), texts(torts.mBinding.tortList))
+    torts.mBinding.otherIssue.performClick()
     ShadowLooper.idleMainLooper()
     val report = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
     report.mBinding.reportGroup.check(R.id.book_report_issue2)
