@@ -215,6 +215,12 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     }
 
     mBinding.bookDetailRefresh.isEnabled = true
+    // A pull loads the detail again; its end (BookDetailSignalRunnable's refreshTrigger) stops the spinner.
+    mBinding.bookDetailRefresh.setOnRefreshListener { mViewModel.requestBookDetail(bookId) }
+    val refreshed = mViewModel.refreshTrigger.hide()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { mBinding.bookDetailRefresh.isRefreshing = false }
+    mDisposables.add(refreshed)
 
     DefaultStateHelper(mBinding.bookDetailStatus)
         .apply {

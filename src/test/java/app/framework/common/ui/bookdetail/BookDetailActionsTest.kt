@@ -11,6 +11,8 @@ import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.texts
+import app.framework.common.ui.await
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import entity.ChapterRecord
@@ -163,5 +165,15 @@ class BookDetailActionsTest {
     waitFor { comments.value!!.list.size == 2 }
     ShadowLooper.idleMainLooper()
     assertEquals(before + 1, rows.itemCount)
+  }
+
+  @Test
+  fun aPullLoadsTheDetailAgainAndStopsSpinning() {
+    val fragment = openDetail()
+    val refresh = fragment.mBinding.bookDetailRefresh
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    refresh.isRefreshing = true
+    (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    await { !refresh.isRefreshing }
   }
 }
