@@ -143,9 +143,10 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
             selectOption(mBinding.unlockAll)
         }
         // The options also ask for their batch's price: the shared click dispatchers check the
-        // option and hand the view model 10, 50 or all remaining chapters to quote.
+        // option and hand the view model 10, 50, 100 or all remaining chapters to quote.
         mBinding.option10.setOnClickListener(EpoxyClickHandler(this, 13))
         mBinding.option50.setOnClickListener(ClickActionListener(this, 19))
+        mBinding.option100.setOnClickListener(ViewClickListener(this, 0))
         mBinding.unlockAll.setOnClickListener(ClickDispatchListener(this, 16))
         mBinding.dedicatedButton.setOnClickListener { view ->
             val decorView = dialog?.window?.decorView as ViewGroup

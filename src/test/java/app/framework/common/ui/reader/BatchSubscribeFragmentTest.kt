@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The bulk unlock sheet offers only the batches the locked chapters fill, and picks "all" when fewer than 10 are left. */
+/** The bulk unlock sheet offers only the batches the locked chapters fill, picks "all" when fewer than 10 are left, and quotes the batch picked. */
 @RunWith(RobolectricTestRunner::class)
 class BatchSubscribeFragmentTest {
 
@@ -46,6 +46,23 @@ class BatchSubscribeFragmentTest {
         assertEquals("All 2 remaining chapters", binding().unlockAll.text.toString())
         assertTrue(binding().unlockAll.isEnabled && binding().unlockAll.isChecked)
         assertFalse(binding().option10.isEnabled || binding().option50.isEnabled || binding().option100.isEnabled)
+    }
+
+    @Test
+    fun theHundredOptionAsksForTheQuoteOfAHundredChapters() {
+        val (_, sheet) = openSheet()
+        shadowOf(Looper.getMainLooper()).idle()
+        await { sheet.viewModel.availableIds.value != null }
+        // The stand-in's books have few chapters: a book with 100 still locked is stood in for by its ids.
+        sheet.viewModel.availableIds.onNext((1..100).map { 102000 + it })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheet.binding.option100.isEnabled && sheet.binding.option10.isChecked)
+
+        val asked = mutableListOf<Int>()
+        sheet.viewModel.observerCountSubject.subscribe { asked.add(it) }
+        sheet.binding.option100.performClick()
+        assertEquals(listOf(100), asked)
+        assertTrue(sheet.binding.option100.isChecked && !sheet.binding.option10.isChecked)
     }
 
     @Test
