@@ -89,6 +89,10 @@ class SearchActivity : BaseActivity() {
     /** Back to the hints, which load the history again. */
     fun backToSearch() {
         viewModel.currentKeyword = ""
+        // The next results come with a new filter panel, set to "all", so the filters go too.
+        viewModel.filterOne = null
+        viewModel.filterTwo = null
+        viewModel.filterThree = null
         if (supportFragmentManager.findFragmentByTag(TAG_HINT) == null) {
             supportFragmentManager.beginTransaction()
                 .replace(binding.searchContent.id, SearchHintFragment(), TAG_HINT)

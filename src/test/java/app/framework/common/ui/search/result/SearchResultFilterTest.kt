@@ -55,4 +55,24 @@ class SearchResultFilterTest {
         assertFalse(shown.toString(), "The Lantern Keeper" in shown)
         assertEquals(1, fragment.viewModel.filterTwo?.first)
     }
+
+    @Test
+    fun aNewWordSearchedFromTheHintsIsNotNarrowedByTheFilterOfTheLastResults() {
+        val (activity, fragment) = search("the")
+        fragment.binding.searchFilter.performClick()
+        val panel = fragment.filterLayout.value
+        panel.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).performClick()
+        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        shownIn(activity) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
+        // Back to the hints, then a new word: its results page comes with a new panel, set to "all".
+        activity.binding.searchClear.performClick()
+        activity.submit("Lantern")
+        val results = activity.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
+        val shown = shownIn(activity) {
+            "No books match \"Lantern\"" in it ||
+                results.binding.searchResultList.adapter === results.controller.adapter && "The Lantern Keeper" in it
+        }
+        assertFalse(shown.toString(), "No books match \"Lantern\"" in shown)
+        assertTrue(shown.toString(), "The Lantern Keeper" in shown)
+    }
 }
