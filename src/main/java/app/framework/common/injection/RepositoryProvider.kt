@@ -39,6 +39,7 @@ import group.deny.ad.manager.AdmobManager
 import group.deny.app.util.LocaleUtil
 import oc.AppInstallInfo
 import app.bookstore.model.User
+import app.framework.common.ui.mine.UserCenterRepository
 import com.elritix.data.network.ApiService
 import java.net.URLEncoder
 import java.util.Locale
@@ -183,6 +184,7 @@ object RepositoryProvider {
     // cache block below, which all read it. Most get*Repository calls wrap it, so they must not
     // run before inject.
     store = CoreStore(context, builder)
+    UserCenterRepository.network = store.network
     NetworkConfig.userId = "1"
 
     commentStore = u1_2(context, builder)

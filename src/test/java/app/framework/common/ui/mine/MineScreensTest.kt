@@ -87,6 +87,16 @@ class MineScreensTest {
     }
 
     @Test
+    fun anUnreadMessageShowsItsCountOnTheMessageButton() {
+        // The check-in's reward comes as an unread system message; the tab asks the signed-in user's red dots.
+        RepositoryProvider.getBenefitsRepository().checkIn(null).blockingGet()
+        val (_, mine) = openMine()
+        val count = (mine.mBinding as MineFragmentBinding).headerView.messageCount
+        await { count.visibility == View.VISIBLE }
+        assertEquals("1", count.text.toString())
+    }
+
+    @Test
     fun aTapOnTheBannerOpensItsOperationsBook() {
         val (main, mine) = openMine()
         val banner = (mine.mBinding as MineFragmentBinding).banner
