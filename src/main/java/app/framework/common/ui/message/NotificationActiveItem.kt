@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import app.binding.NotificationActiveItemBinding
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
 import app.bookstore.model.NotificationMessage
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -147,10 +148,8 @@ class NotificationActiveItem @JvmOverloads constructor(
         }
         ImageLoader.with(context).load(message.imageUrl).placeholder(R.drawable.banner_placeholder).error(R.drawable.banner_placeholder).into(binding.itemMessageImage)
         binding.itemMessageContent.setOnClickListener { listener?.invoke(message) }
-        // The action area fires the same listener as the content area.
-        binding.itemMessageAction.setOnClickListener {
-            listener?.invoke(message)
-        }
+        // The action area opens the message's menu (read, details, delete) through the first commit's ClickDispatchListener 12.
+        binding.itemMessageAction.setOnClickListener(ClickDispatchListener(this, 12))
         binding.showMore.setOnClickListener {
             onShowMoreClick(it)
         }

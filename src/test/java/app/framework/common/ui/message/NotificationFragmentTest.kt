@@ -33,7 +33,7 @@ class NotificationFragmentTest {
 
     @Test
     fun systemMessagesAreReadAllThenDeleted() {
-        val (_, fragment) = openSystemMessages()
+        val (activity, fragment) = openSystemMessages()
         val hint = fragment.requireView().findViewById<View>(R.id.item_message_hint)
         assertTrue(hint.isShown)
 
@@ -41,8 +41,9 @@ class NotificationFragmentTest {
         waitFor { !fragment.requireView().findViewById<View>(R.id.item_message_hint).isShown }
         assertEquals(0, fragment.viewModel.unreadCount())
 
-        // An event message (it has a text) has no menu; its deletion is the menu's call.
-        fragment.viewModel.delMessage(fragment.controller.getItemDate(0)!!)
+        // An event message's action opens its menu (ClickDispatchListener 12), whose Delete removes it.
+        fragment.requireView().findViewById<View>(R.id.item_message_action).performClick()
+        activity.findViewById<View>(R.id.message_menu_more_delete).performClick()
         waitFor { texts(fragment.requireView()).none { it.startsWith("You received") } }
         assertTrue(texts(fragment.requireView()).none { it.startsWith("You received") })
     }
