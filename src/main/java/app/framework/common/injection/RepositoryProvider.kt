@@ -40,6 +40,7 @@ import group.deny.app.util.LocaleUtil
 import oc.AppInstallInfo
 import app.bookstore.model.User
 import app.framework.common.ui.mine.UserCenterRepository
+import app.framework.common.ui.reader_group.BookReaderViewModel
 import com.elritix.data.network.ApiService
 import java.net.URLEncoder
 import java.util.Locale
@@ -185,6 +186,7 @@ object RepositoryProvider {
     // run before inject.
     store = CoreStore(context, builder)
     UserCenterRepository.network = store.network
+    BookReaderViewModel.network = store.network
     NetworkConfig.userId = "1"
 
     commentStore = u1_2(context, builder)

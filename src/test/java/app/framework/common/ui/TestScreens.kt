@@ -59,9 +59,8 @@ class StandInServer(private val signIn: (() -> Any)? = null, private val signOut
     }
 
     override fun after() {
-        appStore?.let { RepositoryProvider.store = it }
+        appStore?.let { RepositoryProvider.store = it; BookReaderViewModel.network = it.network }
         if (signOut) ReaderSession.signOut()
-        BookReaderViewModel.network = null
         server.stop()
     }
 }

@@ -3,7 +3,6 @@ package app.framework.common.ui.reader
 import android.content.Intent
 import android.os.Looper
 import app.framework.common.injection.RepositoryProvider
-import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +30,6 @@ object ReaderSession {
             Thread.sleep(20)
         }
         assertTrue("not signed in", RepositoryProvider.getUserId() == guest.id)
-        BookReaderViewModel.network = RepositoryProvider.store.network
     }
 
     /** Opens the reader on [bookId] at [chapterId] (0: where it was left) as the app does, and gives its fragment. */
