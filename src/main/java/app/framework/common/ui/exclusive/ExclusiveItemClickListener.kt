@@ -12,6 +12,7 @@ import app.ui.navigation.UrlRouter
 import group.deny.app.analytics.AnalyticsHolder
 import group.deny.app.analytics.AnalyticsTracker
 import app.bookstore.model.Book
+import app.bookstore.model.Banner as StoreBanner
 import app.bookstore.model.BookDetailTopBook
 import app.bookstore.model.BookDetailViewPagerInfo
 import app.bookstore.model.ChannelEntry
@@ -148,16 +149,17 @@ class ExclusiveItemClickListener(val fragment: ExclusiveFragment) : EpoxyOnItemC
                 }
             }
             7 -> {
-                (data as? ChannelEntry)?.let {
+                // A section's banner (StoreBannerItem) comes as type 7 too, with its link in url.
+                ((data as? ChannelEntry)?.link ?: (data as? StoreBanner)?.url)?.let {
                     // This call passes no source page, unlike the other branches.
                     if (!UrlRouter().openUrl(
                             fragment.requireContext(),
-                            it.link
+                            it
                         )
                     ) {
                         val intent = Intent(fragment.requireContext(), LoginActivity::class.java)
                         intent.putExtra("source_page", fragment.sourcePage())
-                        intent.putExtra("login_uri", it.link)
+                        intent.putExtra("login_uri", it)
                         fragment.startActivity(intent)
                     }
                 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import app.bookstore.model.Banner
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.click
@@ -32,6 +33,7 @@ import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
 import datasource.DataSources
+import elritix.io.component.widget.BannerView
 import elritix.io.component.widget.FlowLayout
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The store tab, the genre tab and a channel page, each against the stand-in standIn.server. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,9 +129,17 @@ class StoreScreensTest {
 
     @Test
     fun exclusiveChannelPageShowsTheChannelsSection() {
-        val texts = show(ExclusiveFragment.newInstance("3")) { "Letters to the Lighthouse" in it }
+        val fragment = ExclusiveFragment.newInstance("3")
+        val texts = show(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Romance", "Letters to the Lighthouse")))
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+        // A section's banner (click type 7, a Banner) opens its link, as on the store tab.
+        val section = fragment.viewModel.homeDataSubject.value!!.data!!.first()
+        fragment.exclusiveController.setSections(listOf(section.copy(banners = listOf(Banner(9, "novelwolf://navigator/novel/detail/103", "")))))
+        ShadowLooper.idleMainLooper()
+        val banner = fragment.requireView().findViewById<BannerView>(R.id.store_banner)
+        (0 until banner.recyclerView.childCount).map { banner.recyclerView.getChildAt(it) }.first { it.isShown }.performClick()
+        assertEquals("/novel/detail/103", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.path)
     }
 
     @Test
