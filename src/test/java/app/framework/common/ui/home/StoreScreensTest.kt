@@ -123,8 +123,16 @@ class StoreScreensTest {
 
     @Test
     fun discountZoneShowsTheBooksOnDiscount() {
-        val texts = show(DiscountFragment.newInstance(1)) { "Letters to the Lighthouse" in it }
+        val fragment = DiscountFragment.newInstance(1)
+        val texts = show(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Discounts", "The Lantern Keeper", "Letters to the Lighthouse")))
+        // A section's banner (click type 7, a Banner) opens its link, as on the store tab.
+        val section = fragment.viewModel.discountListSubject.value!!.data!!
+        fragment.getHomeController().setSections(listOf(section.copy(banners = listOf(Banner(9, "novelwolf://navigator/novel/detail/103", "")))))
+        ShadowLooper.idleMainLooper()
+        val banner = fragment.requireView().findViewById<BannerView>(R.id.store_banner)
+        (0 until banner.recyclerView.childCount).map { banner.recyclerView.getChildAt(it) }.first { it.isShown }.performClick()
+        assertEquals("/novel/detail/103", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.path)
     }
 
     @Test
