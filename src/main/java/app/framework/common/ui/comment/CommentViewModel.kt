@@ -39,7 +39,6 @@ class CommentViewModel(
     val voteSubject: PublishSubject<Resource<Pair<Int, Comment>>> = PublishSubject.create()
     val reportSubject: PublishSubject<Resource<ChapterResult>> = PublishSubject.create()
     val deleteSubject: PublishSubject<Resource<Triple<Int, Int, ApiWrapper>>> = PublishSubject.create()
-    val report: PublishSubject<Pair<Int, Comment>> = PublishSubject.create()
     private val clickVoteSubject: PublishSubject<Pair<Int, Comment>> = PublishSubject.create()
 
     val data get() = bookSubject
@@ -47,6 +46,8 @@ class CommentViewModel(
     val vote get() = voteSubject
     val subscribeStatus get() = reportSubject
     val deleteList get() = deleteSubject
+    /** The like taps (position, comment), which the screen marks on the row before the server answers. */
+    val report get() = clickVoteSubject
 
     /** Page to fetch next; 0 starts over, -1 means every page is loaded. */
     var offset = 0

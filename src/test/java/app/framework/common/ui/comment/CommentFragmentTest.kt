@@ -7,6 +7,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.comment.dialog.CommentReportDialog
+import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.comment.CommentDataRepository
@@ -86,6 +87,8 @@ class CommentFragmentTest {
     assertEquals("First light on the island", rows(fragment).single().content)
 
     child(fragment, 0, R.id.comment_item_like_num).performClick()
+    // The tap itself marks the row (viewModel.report), not only the server's answer.
+    await { rows(fragment).single().voted }
     waitFor { rows(fragment).single().isLiked() }
     assertEquals(1, rows(fragment).single().likeCount)
 
