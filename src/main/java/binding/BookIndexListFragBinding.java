@@ -17,7 +17,7 @@ import com.novelwolf.app.R;
 import util.ViewFinder;
 
 /**
- * Binding for the book catalog (book_index_list_frag): the book header, its two buttons, and the
+ * Binding for the book catalog (book_index_list_frag): the book header, its buttons, and the
  * chapter list under its state view.
  */
 public final class BookIndexListFragBinding implements ViewBinding {
@@ -27,6 +27,7 @@ public final class BookIndexListFragBinding implements ViewBinding {
   @NonNull public final TextView tvDescription;
   @NonNull public final TextView btnReverseOrder;
   @NonNull public final TextView btnEdit;
+  @NonNull public final TextView btnDownload;
   @NonNull public final ScrollChildSwipeRefreshLayout indexListRefresh;
   @NonNull public final ListView indexList;
   @NonNull public final StatusLayout vStateRoot;
@@ -38,6 +39,7 @@ public final class BookIndexListFragBinding implements ViewBinding {
     this.tvDescription = ViewFinder.find(R.id.tv_description, rootView);
     this.btnReverseOrder = ViewFinder.find(R.id.btn_reverse_order, rootView);
     this.btnEdit = ViewFinder.find(R.id.btn_edit, rootView);
+    this.btnDownload = ViewFinder.find(R.id.btn_download, rootView);
     this.indexListRefresh = ViewFinder.find(R.id.index_list_refresh, rootView);
     this.indexList = ViewFinder.find(R.id.index_list, rootView);
     this.vStateRoot = ViewFinder.find(R.id.v_state_root, rootView);

@@ -105,6 +105,7 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
                     .subscribe()
             )
             mBinding.btnEdit.setOnClickListener(ClickDispatchListener(this@BookIndexFragment, 1))
+            mBinding.btnDownload.setOnClickListener { onDownloadClick(this@BookIndexFragment, it) }
 
             mBinding.indexList.setOnItemClickListener(ChapterItemClickListener(this@BookIndexFragment))
 

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -20,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class BookIndexFragmentTest {
 
   @get:Rule
-  val standIn = StandInServer()
+  val standIn = StandInServer(GuestSession::start)
 
   @Test
   fun listsTheChaptersAndOpensTheTappedOneInTheReader() {
@@ -38,5 +40,11 @@ class BookIndexFragmentTest {
 
     activity.findViewById<TextView>(R.id.btn_edit).performClick()
     assertEquals(101004, shadowOf(activity).nextStartedActivity.getIntExtra("chapter_id", 0))
+
+    // The first commit's onDownloadClick, on the catalog's Download button.
+    activity.findViewById<TextView>(R.id.btn_download).performClick()
+    val download = shadowOf(activity).nextStartedActivity
+    assertEquals(ChapterDownloadActivity::class.java.name, download.component!!.className)
+    assertEquals(101, download.getIntExtra("book_id", 0))
   }
 }
