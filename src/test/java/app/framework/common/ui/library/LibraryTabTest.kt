@@ -131,13 +131,18 @@ class LibraryTabTest {
         assertFalse(102 in shelfIds(fragment))
     }
 
-    @Test
-    fun aBookDeletedFromItsLongPressSheetLeavesTheShelfOutOfEditMode() {
+    /** The library tab with book 101 on the shelf, and the sheet a long press on its row opens. */
+    private fun bookSheet(): Pair<LibraryFragment, LibraryBookInfoDialog> {
         onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
         val fragment = libraryTab()
         waitFor { 101 in shelfIds(fragment) }
         tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 }, long = true)
-        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        return fragment to fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+    }
+
+    @Test
+    fun aBookDeletedFromItsLongPressSheetLeavesTheShelfOutOfEditMode() {
+        val (fragment, sheet) = bookSheet()
         sheet.requireView().findViewById<View>(R.id.action_delete).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sent = fragment.libraryViewModel().editModeSubject.test()
@@ -152,11 +157,7 @@ class LibraryTabTest {
 
     @Test
     fun theSheetsContentsOpenTheBooksCatalog() {
-        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
-        val fragment = libraryTab()
-        waitFor { 101 in shelfIds(fragment) }
-        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 }, long = true)
-        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        val (fragment, sheet) = bookSheet()
         sheet.requireView().findViewById<View>(R.id.action_open_catalog).performClick()
         val started = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(BookIndexActivity::class.java.name, started.component!!.className)
