@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.framework.common.injection.RepositoryProvider
+import app.push.FirebasePushProvider
 import app.ui.navigation.UrlRouter
 import com.appsflyer.AppsFlyerLib
 import com.elritix.data.network.model.PointWallListModel
@@ -15,6 +16,8 @@ import domain.PageConfigModel
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.data.worker.WorkScheduler
 import group.deny.attribution.AttributionManager
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -38,6 +41,8 @@ class MatrixApplication : Application(), Configuration.Provider {
         super.onCreate()
         app.framework.common.ui.main.MainViewModel.application = this
         preference.AppPreferences.init(this)
+        // The device's push token, kept where PushRegisterWorker reads it for the upload.
+        MainScope().launch { preference.AppPreferences.mPreferences.edit().putString("fcm_token", FirebasePushProvider().fetchToken()).apply() }
         RepositoryProvider.inject(this)
         WorkScheduler.workManager = WorkManager.getInstance(this)
         preference.AppPreferences.mPreferences.registerOnSharedPreferenceChangeListener(deepLinkPreferenceListener)

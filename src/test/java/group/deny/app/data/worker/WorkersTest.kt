@@ -83,6 +83,14 @@ class WorkersTest {
     }
 
     @Test
+    fun theAppKeepsThePushServicesTokenForItsUpload() {
+        // The app's start asked the push service (its stand-in has no token, so it answers empty).
+        app.framework.common.ui.await { preference.AppPreferences.mPreferences.contains("fcm_token") }
+        login()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PushRegisterWorker::class.java))
+    }
+
+    @Test
     fun adConvertReportTurnsTheFlagOff() {
         val cache = RepositoryProvider.store.cache
         cache.putBoolean("report_ad_convert", true)
