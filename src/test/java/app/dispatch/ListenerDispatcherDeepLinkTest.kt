@@ -2,6 +2,7 @@ package app.dispatch
 
 import android.content.Intent
 import app.framework.common.MatrixApplication
+import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
 import org.json.JSONObject
@@ -14,14 +15,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2 (deep links): an AppsFlyer OneLink opens its screen through the router, tagged with its source. */
+/**
+ * Job 2 (deep links): an AppsFlyer OneLink, handed to the deep-link listener that the application
+ * subscribes (ListenerDispatcher), opens its screen through the router, tagged with its source.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ListenerDispatcherDeepLinkTest {
 
     private val app = RuntimeEnvironment.getApplication() as MatrixApplication
 
     private fun deliver(vararg values: Pair<String, Any>) =
-        ListenerDispatcher(app, 0).onDeepLinking(DeepLinkResult(DeepLink(JSONObject(mapOf(*values)))))
+        AppsFlyerLib.getInstance().deliverDeepLink(DeepLinkResult(DeepLink(JSONObject(mapOf(*values)))))
 
     @Test
     fun deepLinkValueOpensTheNavigatorInANewTask() {

@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.dispatch.ListenerDispatcher
 import app.framework.common.injection.RepositoryProvider
 import app.ui.navigation.UrlRouter
 import com.appsflyer.AppsFlyerLib
@@ -41,6 +42,7 @@ class MatrixApplication : Application(), Configuration.Provider {
         RepositoryProvider.inject(this)
         WorkScheduler.workManager = WorkManager.getInstance(this)
         preference.AppPreferences.mPreferences.registerOnSharedPreferenceChangeListener(deepLinkPreferenceListener)
+        AppsFlyerLib.getInstance().subscribeForDeepLink(ListenerDispatcher(this, 0))
         AppsFlyerLib.getInstance().init("", AppsFlyerConversionHandler(this), this).start(this)
         com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(this, TaggedListener(this, 0))
         AttributionManager.manager.value.listener = NdlAttributionHandler(this)
