@@ -6,6 +6,10 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
+import app.framework.common.ui.download.ChapterDownloadActivity
+import app.framework.common.ui.download.manage.ChapterDownloadManageActivity
+import app.framework.common.ui.feedback.preview.PreviewActivity
+import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.search.SearchActivity
 import java.util.Locale
 import com.novelwolf.app.R
@@ -46,13 +50,16 @@ class BaseConfigActivityTest {
     val standIn = StandInServer()
 
     @Test
-    fun theDetailSearchAndCatalogScreensShowTheAppsLanguage() {
+    fun theDetailSearchCatalogHistoryDownloadAndPreviewScreensShowTheAppsLanguage() {
         val app = RuntimeEnvironment.getApplication()
         val locale = RepositoryProvider.userLocale
         val default = Locale.getDefault()
         RepositoryProvider.userLocale = Locale.forLanguageTag("es")
         try {
-            for (screen in listOf(BookDetailActivity::class.java, SearchActivity::class.java, BookIndexActivity::class.java)) {
+            for (screen in listOf(BookDetailActivity::class.java, SearchActivity::class.java, BookIndexActivity::class.java,
+                    HistoryActivity::class.java, ChapterDownloadActivity::class.java, ChapterDownloadManageActivity::class.java, PreviewActivity::class.java)) {
+                // The device's language again, as the screen before this one set the app's.
+                RuntimeEnvironment.setQualifiers("en")
                 val activity = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("book_id", "104")).setup().get()
                 assertEquals(screen.simpleName, "es", activity.resources.configuration.locales[0].language)
             }

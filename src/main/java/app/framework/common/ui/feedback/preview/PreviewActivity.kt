@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.BaseActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +16,7 @@ import com.novelwolf.app.R
 /**
  * Full-screen preview of a feedback's images, one page each, opened at [EXTRA_INDEX].
  */
-class PreviewActivity : AppCompatActivity() {
+class PreviewActivity : BaseActivity() {
 
     lateinit var pager: RecyclerView
         private set
