@@ -48,8 +48,8 @@ class AccountSettingViewModel(
                 .subscribe()
         )
         disposables.add(
-            userDataRepository.getUserInfo().subscribeOn(Schedulers.io())
-                .doOnSuccess { userInfoSubject.onNext(it) }
+            userDataRepository.rxUser().subscribeOn(Schedulers.io())
+                .doOnNext { userInfoSubject.onNext(it) }
                 .subscribe()
         )
     }

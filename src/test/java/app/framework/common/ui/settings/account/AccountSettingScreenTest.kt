@@ -2,9 +2,14 @@ package app.framework.common.ui.settings.account
 
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.AccountBindingBinding
+import app.binding.FragmentBindEmailBinding
+import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
+import app.framework.common.ui.settings.email.EmailState
 import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdActivity
+import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFragment
+import app.framework.common.ui.settings.email.changeemail.ChangeEmailActivity
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowToast
 class AccountSettingScreenTest {
     @get:Rule
     val standIn = StandInServer(ReaderSession::signIn)
+    @get:Rule
+    val mail = Mailbox()
 
     private fun hostSettings(): Pair<AppCompatActivity, AccountSettingFragment> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -70,5 +77,29 @@ class AccountSettingScreenTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(BindEmailOrForgotPwdActivity::class.java.name, next.component?.className)
         assertEquals("bind", next.getStringExtra("type_key_code_type"))
+    }
+
+    @Test
+    fun anEmailBoundFromTheRowShowsOnItOnReturn() {
+        val (activity, fragment) = hostSettings()
+        val binding = fragment.viewBinding as AccountBindingBinding
+        binding.bindEmail.performClick()
+        val bind = Robolectric.buildActivity(BindEmailOrForgotPwdActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val step = bind.supportFragmentManager.fragments.single { it is BindEmailOrForgotPwdFragment } as BindEmailOrForgotPwdFragment
+        val steps = step.viewBinding as FragmentBindEmailBinding
+        steps.inputMailRoot.editEmail.setText("row@mail.example")
+        steps.inputMailRoot.sendCodeButton.performClick()
+        waitFor { step.viewModel.emailState.value == EmailState.VERIFY_CODE }
+        steps.verifyCodeRoot.editEmailCode.setText(mail.code("row@mail.example"))
+        steps.verifyCodeRoot.continueButton.performClick()
+        waitFor { step.viewModel.emailState.value == EmailState.SET_PWD }
+        steps.setPwdRoot.editPwd.setText("secret12")
+        steps.setPwdRoot.submitButton.performClick()
+        waitFor { bind.isFinishing }
+        // Back on the account settings, the row shows the bound address and now leads to changing it.
+        waitFor { binding.emailName.text.toString() == "row@mail.example" }
+        assertEquals("row@mail.example", binding.emailName.text.toString())
+        binding.bindEmail.performClick()
+        assertEquals(ChangeEmailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
