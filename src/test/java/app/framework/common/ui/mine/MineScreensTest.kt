@@ -182,7 +182,8 @@ class MineScreensTest {
     fun choosingALanguageRebuildsTheSettingsInIt() {
         val settings = openSettings()
         (settings.binding as SettingsFragBinding).languageGroup.check(R.id.language_es)
-        ShadowLooper.idleMainLooper()
+        // The new language is applied off the main thread.
+        await { RepositoryProvider.getLanguageTag() == "es" }
         assertEquals("es", RepositoryProvider.getLanguageTag())
     }
 
