@@ -24,7 +24,7 @@ class BenefitsDataRepository(val store: CoreStore) : repository.BenefitsReposito
         store.network.api.getSystemSwitch().resolveError()
 
     fun getPointWallList(): Single<PointWallListModel> =
-        store.network.api.getPointWallList().resolveError()
+        store.network.api.getPointWallList().resolveError().subscribeOn(Schedulers.io())
 
     /** The operations (banners) running at a page position; the library's banner is position 18. */
     override fun getActOperation(position: Int): Single<ActivityContext> =

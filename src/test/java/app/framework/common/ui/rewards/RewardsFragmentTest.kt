@@ -14,6 +14,7 @@ import app.framework.common.ui.show
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -83,6 +84,24 @@ class RewardsFragmentTest {
         val intent = shadowOf(fragment.requireActivity()).nextStartedActivity
         val opened = fragment.requireActivity().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(ActivityCenterActivity::class.java.name, opened)
+    }
+
+    @Test
+    fun thePointWallIsAskedForOffTheMainThread() {
+        // Where each of the page's server requests runs (Retrofit runs a call where it is subscribed).
+        val threads = java.util.Collections.synchronizedList(mutableListOf<Thread>())
+        RxJavaPlugins.setOnObservableSubscribe { source, observer ->
+            if (source.javaClass.simpleName == "CallExecuteObservable") threads += Thread.currentThread()
+            observer
+        }
+        try {
+            val fragment = RewardsFragment().apply { show(this) { "Earn coins with offers" in it } }
+            assertTrue(texts(fragment.requireView()).toString(), "Earn coins with offers" in texts(fragment.requireView()))
+            assertTrue(threads.isNotEmpty())
+            assertTrue(threads.none { it == android.os.Looper.getMainLooper().thread })
+        } finally {
+            RxJavaPlugins.setOnObservableSubscribe(null)
+        }
     }
 
     private fun find(view: View, text: String): View? = when {
