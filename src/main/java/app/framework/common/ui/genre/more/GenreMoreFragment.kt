@@ -2,15 +2,14 @@ package app.framework.common.ui.genre.more
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.GenreListBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import app.framework.common.ui.home.BookClickListener
@@ -67,10 +66,8 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.title = requireArguments().getString(ARG_GENRE_NAME, "")
         binding.toolbar.setNavigationOnClickListener(BookDetailClickListener2(this, 5))
-        binding.toolbar.menu.add(R.string.store_filter).apply {
-            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-            setOnMenuItemClickListener { showFilter(); true }
-        }
+        binding.searchFilter.setText(R.string.store_filter)
+        binding.searchFilter.setOnClickListener(TypedClickListener(this, 4))
         mStateHelper = DefaultStateHelper(binding.genreListState).bindLifecycle(viewLifecycleOwner)
         mStateHelper.setEmptyState(0, getString(R.string.store_empty))
         mStateHelper.setErrorState(getString(R.string.store_load_failed)) {
@@ -116,19 +113,6 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
                 else -> adapter.addBooks(emptyList())
             }
         })
-    }
-
-    /**
-     * Opens the filter panel over the screen (TypedClickListener case 4): added on the first
-     * opening, shown again with the filters in force chosen after that.
-     */
-    fun showFilter() {
-        val panel = filterLayout.value
-        if (panel.parent == null) {
-            requireActivity().findViewById<FrameLayout>(android.R.id.content).addView(panel)
-        } else {
-            panel.syncTempFilters()
-        }
     }
 
     companion object {

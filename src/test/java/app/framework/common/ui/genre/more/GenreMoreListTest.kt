@@ -56,8 +56,10 @@ class GenreMoreListTest {
         click(fragment.requireView(), "Orbit of Small Things")
         assertEquals("/novel/detail/104", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
 
-        fragment.showFilter()
+        // The list's own "Filter" control (search_filter) opens the panel (TypedClickListener case 4).
+        click(fragment.binding.searchFilter, "Filter")
         val panel = fragment.filterLayout.value
+        assertTrue(panel.isShown)
         panel.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).performClick()
         panel.findViewById<View>(R.id.search_filter_submit).performClick()
         val texts = shownIn(fragment) { "Orbit of Small Things" !in it }
