@@ -2,16 +2,18 @@ package app.framework.common.ui.home
 
 import app.bookstore.model.Book
 import app.bookstore.model.StoreRecommend
+import app.bookstore.model.tags
 import app.framework.common.ui.home.epoxy_models.HalfWidthItem
 import app.framework.common.ui.home.epoxy_models.LoadMoreItem
 import app.framework.common.ui.home.epoxy_models.SectionHeaderItem
 import app.framework.common.ui.home.epoxy_models.StoreBannerItem
+import app.framework.common.ui.home.epoxy_models.TopTagsItem
 import app.framework.common.ui.home.epoxy_models.TripleColumnItem
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * The rows of the store tab: each section's banners, its title and its books three to a row, then the "more"
+ * The rows of the store tab: each section's banners, its title, its books three to a row and its top tags, then the "more"
  * books two to a row as they are loaded, then the loading / no-more footer.
  */
 class HomeController : EpoxyController() {
@@ -69,6 +71,7 @@ class HomeController : EpoxyController() {
             recommend.books.forEachIndexed { index, book ->
                 add(TripleColumnItem(book, recommend, recommend.posId.toString(), index, listener))
             }
+            if (recommend.tags.isNotEmpty()) add(TopTagsItem(recommend) { listener?.onClick(8, Pair(it, recommend.posId.toString()), recommend.posId.toString()) })
         }
         moreBooks.forEachIndexed { index, book ->
             add(HalfWidthItem(book, MORE_KEY, MORE_KEY, index, listener))

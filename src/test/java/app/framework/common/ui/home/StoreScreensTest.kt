@@ -158,6 +158,9 @@ class StoreScreensTest {
         // A section's "More" opens the section's link.
         click(fragment.requireView(), "More")
         assertEquals("/more/2", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.path)
+        // A section's top tag (click type 8) opens the tag's books.
+        click(fragment.requireView(), "puzzle")
+        assertEquals("puzzle", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.getQueryParameter("keyword"))
     }
 
     @Test

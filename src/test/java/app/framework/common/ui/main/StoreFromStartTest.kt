@@ -11,6 +11,7 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.find
 import app.framework.common.ui.home.HomeFragment
+import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.shownIn
@@ -97,6 +98,16 @@ class StoreFromStartTest {
         val more = follow(click(main, "More")!!)
         val shown = shownIn(more) { "Letters to the Lighthouse" in it }
         assertTrue(shown.toString(), "Letters to the Lighthouse" in shown && "Editor's Picks" !in shown)
+    }
+
+    @Test
+    fun aSectionsTopTagOpensTheTagsBooks() {
+        val main = main()
+        shownIn(main) { "Editor's Picks" in it }
+        val page = follow(click(main, "adventure")!!)
+        assertEquals(TagBookListActivity::class.java, page.javaClass)
+        val shown = shownIn(page) { "Orbit of Small Things" in it }
+        assertTrue(shown.toString(), "The Lantern Keeper" in shown && "Nine Clocks in Harrow Street" !in shown)
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.framework.common.ui.home.epoxy_models
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.FilterItemBinding
+import app.dispatch.ListenerDispatcher
 import app.bookstore.model.StoreRecommend
 import app.bookstore.model.name
 import app.bookstore.model.tags
@@ -10,8 +11,8 @@ import com.airbnb.epoxy.EpoxyModel
 import elritix.io.component.widget.FlowLayout
 
 /**
- * A section's top tags as a row of chips; a tap hands the tag's name on (ListenerDispatcher's
- * FlowLayout callback does the same).
+ * A section's top tags as a row of chips; a tap hands the tag's name on (through ListenerDispatcher's
+ * FlowLayout callback).
  */
 class TopTagsItem(
     val recommend: StoreRecommend,
@@ -36,6 +37,6 @@ class TopTagsItem(
         recommend.tags.forEach { tag ->
             view.addView(FilterItemBinding.inflate(inflater).root.apply { text = tag.name })
         }
-        view.setItemClickListener { _, _, position -> onTagClick?.invoke(recommend.tags[position].name) }
+        view.setItemClickListener(ListenerDispatcher(this, 0))
     }
 }
