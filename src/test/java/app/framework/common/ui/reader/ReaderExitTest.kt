@@ -85,6 +85,18 @@ class ReaderExitTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun theVouchersOffersBackLeavesAsItsWordSays() {
+        preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
+        val activity = open(101, 101003)
+        await { fragmentOf(activity).readerView.mCurrentChapterItem?.locked == true }
+        activity.onBackPressedDispatcher.onBackPressed()
+        val back = waitForDialog<ExitGetVouchersDialog>(activity, "ExitRecommendBookDialog").binding.exitGetVouchersBack
+        assertEquals("Back", back.text.toString())
+        back.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
     private fun open(bookId: Int, chapterId: Int): FragmentActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
             .putExtra("book_id", bookId).putExtra("chapter_id", chapterId)
