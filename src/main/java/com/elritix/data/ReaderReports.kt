@@ -4,6 +4,7 @@ import app.bookstore.model.ApiWrapper
 import app.bookstore.model.ReportResult
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import t7.toApiWrapper
 
 /**
@@ -19,3 +20,4 @@ fun BenefitsDataRepository.addActions(ids: List<Int>): Single<ApiWrapper> =
         .concatMapSingle { id -> store.network.api.finishTask(id).compose(com.elritix.common.transform.SingleErrorResolver()) }
         .map { it.toApiWrapper() }
         .last(ApiWrapper(0, ""))
+        .subscribeOn(Schedulers.io())

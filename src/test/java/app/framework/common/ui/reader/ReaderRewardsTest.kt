@@ -11,6 +11,7 @@ import androidx.work.WorkInfo
 import group.deny.app.data.worker.WorkScheduler
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,8 +39,12 @@ class ReaderRewardsTest {
         await { activity.findViewById<TextView>(R.id.notifier_message) != null }
         assertEquals("Mission complete: Read for 10 minutes", activity.findViewById<TextView>(R.id.notifier_message).text.toString())
 
+        // The claim goes to the server off the main thread.
+        val threads = java.util.Collections.synchronizedList(mutableListOf<Thread>())
+        fragment.rewardsViewModel.resultSubject.subscribe { threads += Thread.currentThread() }
         activity.findViewById<View>(R.id.notifier_action).performClick()
-        await { ShadowToast.getTextOfLatestToast() == "Reading reward claimed" }
+        await { ShadowToast.getTextOfLatestToast() == "Reading reward claimed" && threads.isNotEmpty() }
+        assertTrue(threads.none { it == android.os.Looper.getMainLooper().thread })
         val user = RepositoryProvider.store.network.api.getUserInfo().blockingGet()
         assertEquals(30, user.premium)
         controller.pause().stop().destroy()
