@@ -3,6 +3,7 @@ package com.elritix.data
 import androidx.activity.resolveError
 import app.bookstore.model.ApiWrapper
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import repository.IssueReportRepository
 import t7.toApiWrapper
 
@@ -26,5 +27,5 @@ class IssueReportDataRepository(val store: CoreStore) : IssueReportRepository {
             "content" to content,
             "chapter_text" to chapterText
         )
-    ).resolveError().map { it.toApiWrapper() }
+    ).resolveError().map { it.toApiWrapper() }.subscribeOn(Schedulers.io())
 }

@@ -47,9 +47,13 @@ class ReaderSelectionTest {
         dialog.binding.submit.performClick()
         assertEquals("Please pick a reason first", ShadowToast.getTextOfLatestToast())
         dialog.binding.root.findViewById<RadioButton>(R.id.issue_report_reason_missing).performClick()
+        // The report goes to the server off the main thread.
+        val answeredOn = java.util.concurrent.atomic.AtomicReference<Thread>()
+        fragment.issueViewModel.value.reportResult.subscribe { answeredOn.set(Thread.currentThread()) }
         dialog.binding.submit.performClick()
-        await { fragment.issueViewModel.value.reportResult.value != null }
+        await { answeredOn.get() != null }
         assertEquals(Pair(2, 1), fragment.issueViewModel.value.reportResult.value)
+        assertTrue(answeredOn.get() != Looper.getMainLooper().thread)
     }
 
     @Test
