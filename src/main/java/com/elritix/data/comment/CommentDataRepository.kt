@@ -6,6 +6,7 @@ import app.bookstore.model.PagedResult
 import com.google.android.play.core.assetpacks.u1_2
 import entity.Comment
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import t7.toApiWrapper
 
 /**
@@ -22,7 +23,7 @@ class CommentDataRepository(private val store: u1_2) : CommentRepository {
         paragraph: Int
     ): Single<PagedResult<Comment>> {
         val offset = page * PAGE_SIZE
-        return store.api.getComments(bookId, chapterId, paragraph, sort, offset, PAGE_SIZE).resolveError()
+        return store.api.getComments(bookId, chapterId, paragraph, sort, offset, PAGE_SIZE).resolveError().subscribeOn(Schedulers.io())
             .map { model ->
                 val next = offset + model.comments.size
                 PagedResult(model.comments.map { it.toComment() }, model.total, if (next < model.total) page + 1 else -1, "")
@@ -30,10 +31,10 @@ class CommentDataRepository(private val store: u1_2) : CommentRepository {
     }
 
     override fun likeComment(commentId: Int, like: Boolean): Single<ApiWrapper> =
-        store.api.likeComment(commentId, if (like) 1 else 0).resolveError().map { ApiWrapper(0, "") }
+        store.api.likeComment(commentId, if (like) 1 else 0).resolveError().map { ApiWrapper(0, "") }.subscribeOn(Schedulers.io())
 
     override fun delete(commentId: Int): Single<ApiWrapper> =
-        store.api.deleteComment(commentId).resolveError().map { it.toApiWrapper() }
+        store.api.deleteComment(commentId).resolveError().map { it.toApiWrapper() }.subscribeOn(Schedulers.io())
 
     override fun postComment(
         chapterId: Int,

@@ -21,6 +21,7 @@ import com.novelwolf.app.R
 import entity.Comment
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,8 +102,12 @@ class ParagraphCommentsTest {
         val position = comments.adapter.data.indexOfFirst { it.content == "A chapter to remember" }
         val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
         await { list.findViewHolderForAdapterPosition(position) != null }
+        // The like goes to the server off the main thread.
+        val answeredOn = java.util.concurrent.atomic.AtomicReference<Thread>()
+        comments.viewModel.voteResultSubject.subscribe { answeredOn.compareAndSet(null, Thread.currentThread()) }
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
-        await { comments.adapter.data[position].likeStatus == 1 }
+        await { comments.adapter.data[position].likeStatus == 1 && answeredOn.get() != null }
+        assertTrue(answeredOn.get() != Looper.getMainLooper().thread)
     }
 
     @Test
