@@ -161,6 +161,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         addDisposable(adapter.selectionSubject.subject.subscribe {
             binding.editDelete.text = "${getString(R.string.delete_cap)} ($it)"
         })
+        // The open folder's header counts its ticked books (LibraryItemClickListener publishes them).
+        addDisposable(adapter.folderCountSubject.subject.subscribe { showFolder(true, false, isEditing) })
     }
 
     override fun onResume() {
@@ -226,6 +228,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         binding.toolbar.menu.findItem(R.id.bookshelf_manager_more).isVisible = !editing
         binding.toolbar.menu.findItem(R.id.bookshelf_manager_cancel).isVisible = editing
         updateEditMode(editing)
+        if (adapter.folderName.isNotEmpty()) showFolder(true, false, editing)
     }
 
     fun updateEditMode(editing: Boolean) {

@@ -215,6 +215,27 @@ class LibraryTabTest {
     }
 
     @Test
+    fun anOpenCollectionsHeaderCountsItsTickedBooksWhileEditing() {
+        val shelf = RepositoryProvider.getBookshelfRepository()
+        val fragment = libraryTab()
+        onWorker {
+            shelf.addToDefaultLibrary(101).blockingAwait()
+            LibraryFolderCreateTask(fragment.libraryViewModel(), "Sea").run()
+            shelf.moveToFolder("Sea", setOf(101), true)
+        }
+        fragment.refresh()
+        waitFor { fragment.bookAdapter().data.any { it.book.groupName == "Sea" && it.book.bookId == 0 } }
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 0 })
+        val header = fragment.requireBinding().folderHeader
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        assertEquals("Sea (0)", header.text.toString())
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
+        assertEquals("Sea (1)", header.text.toString())
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_cancel, 0)
+        assertEquals("Sea", header.text.toString())
+    }
+
+    @Test
     fun theShelfPushedToTheCloudComesBackOnThePullAndShows() {
         val shelf = RepositoryProvider.getBookshelfRepository()
         val userId = RepositoryProvider.store.getUserId()
