@@ -1,11 +1,15 @@
 package app.framework.common
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
+import app.framework.common.ui.download.ChapterDownloadActivity
+import app.framework.common.ui.download.manage.ChapterDownloadManageActivity
+import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.search.SearchActivity
 import java.util.Locale
 import com.novelwolf.app.R
@@ -46,13 +50,17 @@ class BaseConfigActivityTest {
     val standIn = StandInServer()
 
     @Test
-    fun theDetailSearchAndCatalogScreensShowTheAppsLanguage() {
+    fun theDetailSearchCatalogHistoryAndDownloadScreensShowTheAppsLanguage() {
         val app = RuntimeEnvironment.getApplication()
         val locale = RepositoryProvider.userLocale
         val default = Locale.getDefault()
         RepositoryProvider.userLocale = Locale.forLanguageTag("es")
         try {
-            for (screen in listOf(BookDetailActivity::class.java, SearchActivity::class.java, BookIndexActivity::class.java)) {
+            for (screen in listOf(BookDetailActivity::class.java, SearchActivity::class.java, BookIndexActivity::class.java,
+                    HistoryActivity::class.java, ChapterDownloadActivity::class.java, ChapterDownloadManageActivity::class.java)) {
+                // Each screen starts from the device's language, which the screen before may have changed.
+                Locale.setDefault(default)
+                app.resources.updateConfiguration(Configuration(app.resources.configuration).apply { setLocale(default) }, null)
                 val activity = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("book_id", "104")).setup().get()
                 assertEquals(screen.simpleName, "es", activity.resources.configuration.locales[0].language)
             }

@@ -3,14 +3,14 @@ package app.framework.common.ui.download
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.BaseActivity
 import androidx.core.os.bundleOf
 
 /**
  * The chapter download screen of a book (extras `book_id`, `chapter_id`, `book_name`), hosting
  * ChapterDownloadFragment by name until that fragment and its DownloadViewModel are written.
  */
-class ChapterDownloadActivity : AppCompatActivity() {
+class ChapterDownloadActivity : BaseActivity() {
 
   companion object {
     fun start(context: Context, bookId: Int, chapterId: Int, bookName: String?) {

@@ -3,11 +3,11 @@ package app.framework.common.ui.download.manage
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import app.framework.common.BaseActivity
 import androidx.core.os.bundleOf
 
 /** Hosts the download manager; "book_id" names the book whose row is shown first. */
-class ChapterDownloadManageActivity : AppCompatActivity() {
+class ChapterDownloadManageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
