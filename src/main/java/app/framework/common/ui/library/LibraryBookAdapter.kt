@@ -52,10 +52,11 @@ class LibraryBookAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder>(R.layout.l
         helper.getView<CheckBox>(R.id.library_item_check).isChecked = selectedIds.contains(item.book.bookId)
     }
 
-    /** Ticks every row, or none, and tells the selection's subscribers. */
+    /** Ticks every row, or none, and tells the selection's (and the open folder's count's) subscribers. */
     fun selectAll(all: Boolean) {
         selectedIds.clear()
         if (all) selectedIds.addAll(data.map { it.book.bookId })
+        if (folderName.isNotEmpty()) folderCountSubject.subject.onNext(folderName to selectedIds.size.also { folderCounts[folderName] = it })
         selectionSubject.subject.onNext(selectedIds.size)
         notifyDataSetChanged()
     }

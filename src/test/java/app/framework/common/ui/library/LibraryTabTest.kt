@@ -231,6 +231,8 @@ class LibraryTabTest {
         assertEquals("Sea (0)", header.text.toString())
         tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
         assertEquals("Sea (1)", header.text.toString())
+        fragment.requireBinding().editSelectAll.performClick() // with every row ticked, it unticks them
+        assertEquals("Sea (0)", header.text.toString())
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_cancel, 0)
         assertEquals("Sea", header.text.toString())
     }
