@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DownloadUnlockBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.TypedClickListener
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import app.framework.common.widgets.DefaultStateHelper
 import com.elritix.data.network.model.ChapterDownloadItemModel
 import com.novelwolf.app.R
@@ -40,16 +42,12 @@ class ChapterDownloadFragment : BaseFragment<DownloadUnlockBinding>() {
         super.onViewCreated(view, savedInstanceState)
         mBinding.toolbar.title = getString(R.string.chapter_download_title)
         mBinding.toolbar.setNavigationIcon(R.drawable.mine_back)
-        mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        mBinding.toolbar.setNavigationOnClickListener(TypedClickListener(this, 3))
         mBinding.downloadListView.layoutManager = LinearLayoutManager(requireContext())
         mBinding.downloadListView.adapter = adapter
         mStateHelper = DefaultStateHelper(mBinding.subPageState).apply {
             setEmptyState(R.drawable.download_list_empty, getString(R.string.chapter_download_empty))
-            setErrorState(getString(R.string.chapter_download_error)) {
-                mStateHelper.showLoading()
-                viewModel.resetState()
-                viewModel.requestData()
-            }
+            setErrorState(getString(R.string.chapter_download_error), BookDetailClickListener2(this@ChapterDownloadFragment, 4))
             bindLifecycle(viewLifecycleOwner)
         }
         mStateHelper.showLoading()

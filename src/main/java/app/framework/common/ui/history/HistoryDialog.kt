@@ -4,6 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.CheckableBinding
 import app.framework.common.BaseDialogFragment
+import app.framework.common.ui.activitycenter.TypedClickListener
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
+import app.framework.common.ui.bookdetail.TaggedClickListener
 import com.novelwolf.app.R
 
 /**
@@ -21,12 +24,9 @@ class HistoryDialog : BaseDialogFragment<CheckableBinding>() {
         CheckableBinding.bind(inflater.inflate(R.layout.dialog_history_delete, container, false))
 
     override fun initView() {
-        binding.checkText.setOnClickListener { binding.checkBox.isChecked = !binding.checkBox.isChecked }
-        binding.actionConfirm.setOnClickListener {
-            onCheckedListener?.onCheckedChanged(binding.checkBox.isChecked)
-            dismissAllowingStateLoss()
-        }
-        binding.actionCancel.setOnClickListener { dismiss() }
+        binding.checkText.setOnClickListener(TaggedClickListener(this, 3))
+        binding.actionConfirm.setOnClickListener(TypedClickListener(this, 5))
+        binding.actionCancel.setOnClickListener(BookDetailClickListener2(this, 6))
     }
 
     companion object

@@ -4,10 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.framework.common.BaseFragment
+import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
+import app.framework.common.ui.bookdetail.ClickActionListener
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.widgets.DefaultStateHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -33,15 +34,12 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.inflateMenu(R.menu.history_manager)
-        binding.toolbar.setNavigationOnClickListener { ActivityCompat.finishAfterTransition(requireActivity()) }
+        binding.toolbar.setNavigationOnClickListener(ClickActionListener(this, 7))
         binding.toolbar.setOnMenuItemClickListener(app.framework.common.TaggedListener(this, 3))
         mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(R.drawable.bg_book_cover, getString(R.string.history_empty))
-            setErrorState(getString(R.string.something_went_wrong), View.OnClickListener {
-                mStateHelper.showLoading()
-                viewModel.refresh()
-            })
+            setErrorState(getString(R.string.something_went_wrong), BookDetailMultiClickListener(this@HistoryFragment, 3))
             showLoading()
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())

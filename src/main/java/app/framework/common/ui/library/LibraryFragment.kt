@@ -15,8 +15,9 @@ import app.binding.LibraryBinding
 import app.bookstore.model.Book
 import app.bookstore.model.BookInfo
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.bookdetail.BookDetailActivity
-import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.home.SensorsAnalyticsViewModel
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
@@ -81,9 +82,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         binding.toolbar.inflateMenu(R.menu.bookshelf_manager)
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
-                R.id.bookshelf_manager_histroy -> HistoryActivity.start(requireContext())
+                R.id.bookshelf_manager_histroy -> EpoxyClickHandler(this, 7).onClick(binding.toolbar)
                 R.id.bookshelf_manager_edit -> switchEditing(true)
-                R.id.bookshelf_manager_cancel -> switchEditing(false)
+                R.id.bookshelf_manager_cancel -> ActivityCenterClickListener(this, 10).onClick(binding.toolbar)
                 R.id.library_filter -> shelfViewModel.clickMenuItemSubject.onNext(true)
                 R.id.library_sort_stored -> sortBy(10)
                 R.id.library_sort_updated -> sortBy(11)

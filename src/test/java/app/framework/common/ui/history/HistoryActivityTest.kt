@@ -1,8 +1,11 @@
 package app.framework.common.ui.history
 
+import android.os.Looper
+import android.view.View
 import app.book.book
 import app.book.library
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
@@ -35,6 +39,16 @@ class HistoryActivityTest {
         menu.performIdentifierAction(com.novelwolf.app.R.id.history_manager_edit, 0)
         assertEquals(listOf(false, true), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
         menu.performIdentifierAction(com.novelwolf.app.R.id.history_manager_cancel, 0)
+        assertEquals(listOf(true, false), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
+
+        // Edit, select all, delete and confirm (keeping the cloud copy): the history empties and leaves edit mode.
+        menu.performIdentifierAction(com.novelwolf.app.R.id.history_manager_edit, 0)
+        fragment.binding.selectAll.performClick()
+        fragment.binding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<HistoryDialog>().single()
+        dialog.requireView().findViewById<View>(com.novelwolf.app.R.id.action_confirm).performClick()
+        await { fragment.historyAdapter.data.isEmpty() }
         assertEquals(listOf(true, false), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
     }
 }

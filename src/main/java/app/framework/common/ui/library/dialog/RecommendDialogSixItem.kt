@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.bookstore.model.Book
 import app.bookstore.model.Recommend
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.home.ItemSensorData
 import com.novelwolf.app.R
 import image.ImageLoader
@@ -31,7 +32,7 @@ class RecommendDialogSixItem(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.recommend_dialog_six_item, this, true)
-        setOnClickListener { onItemClick?.invoke(it, book, recommend, sensorData) }
+        setOnClickListener(TypedClickListener(this, 7))
     }
 
     fun bind() {

@@ -10,15 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.SearchHintBinding
 import app.framework.common.BaseFragment
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.comment.ActionDispatcher
 import app.framework.common.ui.mine.CompositeClickListener
 import app.framework.common.ui.mine.ConsumerDispatcher
-import app.framework.common.ui.search.SearchActivity
+import app.ui.callback.MultiListener
 import com.novelwolf.app.R
 import elritix.io.component.widget.FlowLayout
-import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The search hints: the last keywords searched (tap one to search it again, or clear them all),
@@ -43,18 +42,15 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val activity = requireActivity() as SearchActivity
         binding.root.setOnTouchListener(SearchHintTouchListener(this))
         binding.searchRecommend.layoutManager = LinearLayoutManager(requireContext())
         binding.searchRecommend.addItemDecoration(BottomSpaceDecoration())
         binding.searchRecommend.adapter = mAdapter
         mAdapter.setOnItemClickListener(CompositeClickListener(this, 1))
-        binding.searchHistory.setItemClickListener { _, _, position -> activity.submit(mHistoryKeywords[position]) }
+        binding.searchHistory.setItemClickListener(MultiListener(this, 0))
         binding.searchHot.setItemClickListener(ActionDispatcher(this, 1))
-        binding.searchHistoryClear.setOnClickListener {
-            // The history is a query of the database, which gives the emptied list by itself.
-            Completable.fromAction { hintViewModel.repository.refreshToken() }.subscribeOn(Schedulers.io()).subscribe()
-        }
+        // The history is a query of the database, which gives the emptied list by itself.
+        binding.searchHistoryClear.setOnClickListener(TypedClickListener(this, 20))
 
         addDisposable(hintViewModel.historySubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             mHistoryKeywords = it
