@@ -1,6 +1,7 @@
 package app.binding;
 
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.novelwolf.app.R;
 import util.ViewFinder;
 
-/** Binds dialog_book_report: the chapter or book issue choices, submit, and the support e-mail line. */
+/** Binds dialog_book_report: the chapter or book issue choices, submit, the support e-mail line and close. */
 public final class BookReportBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
@@ -22,8 +23,9 @@ public final class BookReportBinding implements ViewBinding {
   public final RadioButton reportIssue3;
   public final TextView reportSubmit;
   public final TextView reportEmail;
+  public final ImageButton reportClose;
 
-  public BookReportBinding(ConstraintLayout rootView, RadioGroup reportGroup, RadioButton reportChapterType1, RadioButton reportChapterType2, RadioButton reportChapterType3, RadioButton reportIssue1, RadioButton reportIssue2, RadioButton reportIssue3, TextView reportSubmit, TextView reportEmail) {
+  public BookReportBinding(ConstraintLayout rootView, RadioGroup reportGroup, RadioButton reportChapterType1, RadioButton reportChapterType2, RadioButton reportChapterType3, RadioButton reportIssue1, RadioButton reportIssue2, RadioButton reportIssue3, TextView reportSubmit, TextView reportEmail, ImageButton reportClose) {
     this.rootView = rootView;
     this.reportGroup = reportGroup;
     this.reportChapterType1 = reportChapterType1;
@@ -34,6 +36,7 @@ public final class BookReportBinding implements ViewBinding {
     this.reportIssue3 = reportIssue3;
     this.reportSubmit = reportSubmit;
     this.reportEmail = reportEmail;
+    this.reportClose = reportClose;
   }
 
   @Override
@@ -60,7 +63,9 @@ public final class BookReportBinding implements ViewBinding {
     if (reportSubmit == null) throw missing(rootView, R.id.book_report_submit);
     TextView reportEmail = ViewFinder.find(R.id.book_report_email, rootView);
     if (reportEmail == null) throw missing(rootView, R.id.book_report_email);
-    return new BookReportBinding((ConstraintLayout) rootView, reportGroup, reportChapterType1, reportChapterType2, reportChapterType3, reportIssue1, reportIssue2, reportIssue3, reportSubmit, reportEmail);
+    ImageButton reportClose = ViewFinder.find(R.id.book_report_close, rootView);
+    if (reportClose == null) throw missing(rootView, R.id.book_report_close);
+    return new BookReportBinding((ConstraintLayout) rootView, reportGroup, reportChapterType1, reportChapterType2, reportChapterType3, reportIssue1, reportIssue2, reportIssue3, reportSubmit, reportEmail, reportClose);
   }
 
   private static NullPointerException missing(View rootView, int id) {

@@ -10,11 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.BookReportBinding
 import app.framework.common.BaseDialogFragment
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import com.novelwolf.app.R
 
 /**
  * Reports a chapter (argument is_report_chapter) by the number of its reason, or the book by the
- * issue's text. Nothing picked keeps the dialog open with a hint.
+ * issue's text. Nothing picked keeps the dialog open with a hint; close dismisses it.
  */
 class BookReportDialog : BaseDialogFragment<BookReportBinding>() {
 
@@ -71,6 +72,7 @@ class BookReportDialog : BaseDialogFragment<BookReportBinding>() {
       (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
           .setPrimaryClip(ClipData.newPlainText("user-id", "support@mail.example"))
     }
+    mBinding.reportClose.setOnClickListener(ActivityCenterClickListener(this, 1))
   }
 
   /** Reports the picked reason and closes; with nothing picked, a hint shows and it stays open. */

@@ -87,7 +87,7 @@ class BookDetailActionsTest {
   }
 
   @Test
-  fun aPickedReasonLightsTheReportButton() {
+  fun aPickedReasonLightsTheReportButtonAndCloseDismissesTheDialog() {
     val fragment = openDetail()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
     waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
@@ -97,6 +97,10 @@ class BookDetailActionsTest {
     val report = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
     report.mBinding.reportGroup.check(R.id.book_report_issue1)
     assertEquals(R.drawable.button_theme_round_36, shadowOf(report.mBinding.reportSubmit.background).createdFromResId)
+    // The close control (the first commit's ActivityCenterClickListener 1) dismisses it unsent.
+    report.mBinding.reportClose.performClick()
+    ShadowLooper.idleMainLooper()
+    assertTrue(fragment.childFragmentManager.fragments.none { it is BookReportDialog })
   }
 
   @Test
