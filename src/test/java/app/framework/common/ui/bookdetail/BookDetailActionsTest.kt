@@ -1,6 +1,7 @@
 package app.framework.common.ui.bookdetail
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
@@ -141,14 +142,30 @@ class BookDetailActionsTest {
   }
 
   @Test
-  fun aCommentLikedOnThePageIsLikedOnTheServer() {
+  fun aCommentLikedOnThePageIsLikedOnTheServerAndShowsItsCount() {
     val comments = RepositoryProvider.getCommentRepository()
     fun first() = comments.annotatedGet(104, 0, 1, 1, 0, 0).subscribeOn(Schedulers.io()).blockingGet().list.single()
     comments.postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
     val fragment = openDetail()
-    BookDetailItemClickListener(fragment).onClick(2, Pair(0, first()), null, null)
+    detailView(fragment, R.id.comment_item_like_num).performClick()
     waitFor { first().likeCount == 1 }
     assertEquals(1, first().likeCount)
+    // The row shows the new count (its model compares the comment, so Epoxy draws the row again).
+    await { (detailView(fragment, R.id.comment_item_like_num) as TextView).text == "1" }
+  }
+
+  @Test
+  fun theScoreRowCountsTheFirstComment() {
+    val fragment = openDetail()
+    fun peoples() = (detailView(fragment, R.id.detail_comment_peoples) as TextView).text.toString()
+    assertEquals("No comments yet", peoples())
+    BookDetailItemClickListener(fragment).onClick(5, null, null, null)
+    ShadowLooper.idleMainLooper()
+    val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
+    dialog.binding.scoreView.binding.ratingBar.rating = 4f
+    dialog.binding.commentEditInput.setText("A quiet, kind book.")
+    dialog.binding.commentEditSubmit.performClick()
+    await { peoples() == "Fewer than 50 ratings" }
   }
 
   @Test

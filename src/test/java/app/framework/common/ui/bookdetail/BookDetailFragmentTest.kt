@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.gift.reward.RewardFragment
+import app.framework.common.ui.await
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -69,6 +70,8 @@ class BookDetailFragmentTest {
   @Test
   fun giftGoesToTheServerAndPlaysTheAnimation() {
     val fragment = openDetail()
+    // No fan yet on the top fans row, shown before the gift.
+    assertEquals(View.GONE, detailView(fragment, R.id.book_detail_fan1).visibility)
     fragment.requireView().findViewById<View>(R.id.send_gift).performClick()
     val gifts = dialog(fragment, "GiftDialogFragment") as GiftDialogFragment
     val picker = gifts.childFragmentManager.fragments.single() as RewardFragment
@@ -81,5 +84,7 @@ class BookDetailFragmentTest {
     waitFor { model.rewardInfo.value?.list?.isNotEmpty() == true }
     assertEquals(ShadowToast.getTextOfLatestToast(), 1, model.rewardInfo.value?.list?.size)
     assertEquals(R.drawable.ic_gift_sent, shadowOf(fragment.mBinding.giftSuccessImage.drawable).createdFromResId)
+    // The top fans row shows the new fan (its model compares the fans, so Epoxy draws it again).
+    await { detailView(fragment, R.id.book_detail_fan1).visibility == View.VISIBLE }
   }
 }

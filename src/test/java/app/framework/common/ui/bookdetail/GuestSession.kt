@@ -1,6 +1,7 @@
 package app.framework.common.ui.bookdetail
 
 import android.content.Intent
+import android.view.View
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.texts
@@ -56,4 +57,14 @@ fun openDetail(bookId: String = "104"): BookDetailFragment {
   val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
   waitFor { "Orbit of Small Things" in texts(fragment.requireView()) }
   return fragment
+}
+
+/** The view [id] in the detail list's first row that holds one (the list scrolled to it). */
+fun detailView(fragment: BookDetailFragment, id: Int): View {
+  val list = fragment.mBinding.bookDetailList
+  return (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+    list.scrollToPosition(i)
+    waitFor { list.findViewHolderForAdapterPosition(i) != null }
+    list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<View>(id)
+  }
 }

@@ -155,6 +155,10 @@ class DetailTopFansModel_ : DetailLayoutModel(R.layout.book_detail_item_top_fans
         }
         view.setOnClickListener { click() }
     }
+
+    // Epoxy rebinds a row only when its model differs, so the fans shown take part (a gift adds one).
+    override fun equals(other: Any?) = super.equals(other) && top == (other as? DetailTopFansModel_)?.top
+    override fun hashCode() = 31 * super.hashCode() + top.hashCode()
 }
 
 class DetailRecommendTitleModel_ : DetailLayoutModel(R.layout.book_detail_title) {
@@ -215,6 +219,10 @@ class DetailScoreModel_ : DetailViewModel<DetailCommentAddItem>(::DetailCommentA
         view.listener = click
         view.bindData()
     }
+
+    // The score and comment count take part, so a new comment or rating redraws the row.
+    override fun equals(other: Any?) = super.equals(other) && info == (other as? DetailScoreModel_)?.info
+    override fun hashCode() = 31 * super.hashCode() + info.hashCode()
 }
 
 /** A comment; its listener gets the tapped view, the comment and the comment's position. */
@@ -232,6 +240,10 @@ class DetailCommentItemModel_ : DetailViewModel<DetailCommentItem>(::DetailComme
         view.listener = { v, c, _ -> click?.invoke(v, c, position) }
         view.bindData()
     }
+
+    // The comment takes part, so a like (a new count under the same id) redraws the row.
+    override fun equals(other: Any?) = super.equals(other) && comment == (other as? DetailCommentItemModel_)?.comment
+    override fun hashCode() = 31 * super.hashCode() + comment.hashCode()
 }
 
 class DetailEmptyCommentModel_ : DetailLayoutModel(R.layout.book_detail_item_empty_comment)
