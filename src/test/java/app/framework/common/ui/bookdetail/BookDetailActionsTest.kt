@@ -1,6 +1,8 @@
 package app.framework.common.ui.bookdetail
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
@@ -139,6 +141,17 @@ class BookDetailActionsTest {
     val catalog = shadowOf(fragment.requireActivity()).nextStartedActivity
     assertEquals(BookIndexActivity::class.java.name, catalog.component!!.className)
     assertEquals("104", catalog.getStringExtra("book_id"))
+  }
+
+  @Test
+  fun anOngoingBookTellsOfItsNewChaptersAndLinksTheCatalog() {
+    val fragment = openDetail()
+    val tip = detailView(fragment, R.id.book_detail_tips) as TextView
+    assertTrue(tip.isShown)
+    assertEquals("New chapters are out. See the catalog", tip.text.toString())
+    (tip.text as Spanned).getSpans(0, tip.text.length, ClickableSpan::class.java).single().onClick(tip)
+    val catalog = shadowOf(fragment.requireActivity()).nextStartedActivity
+    assertEquals(BookIndexActivity::class.java.name, catalog.component!!.className)
   }
 
   @Test
