@@ -7,10 +7,13 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.requireLogin
 import app.framework.common.ui.bookdetail.FolderTextView
+import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.ui.settings.CommonTwoDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.novelwolf.app.R
@@ -62,7 +65,11 @@ class CommentFragmentItemListener(private val that: CommentFragment, private val
   }
 }
 
-/** "Delete" on one's own comment, "block" on another reader's: the popup closes first. */
+/**
+ * "Delete" on one's own comment, "block" on another reader's: the popup closes and a dialog asks to
+ * confirm, whose confirm runs the first commit's MoreTipsAction or BlockDialogAction (as the
+ * reader's comment list does through CommentMoreTipsClickListener).
+ */
 class DeleteCommentClickListener(
     private val userId: Int,
     private val that: CommentFragment,
@@ -71,8 +78,17 @@ class DeleteCommentClickListener(
 ) : View.OnClickListener {
   override fun onClick(v: View?) {
     that.highlightPopup?.dismiss()
-    if (userId == RepositoryProvider.getUserId()) MoreTipsAction(that, position, commentId)()
-    else BlockDialogAction(that, position, commentId, userId.toString())()
+    if (userId == RepositoryProvider.getUserId()) {
+      CommonTwoDialog.newInstance(that.getString(R.string.comment_delete_title), that.getString(R.string.comment_delete_desc),
+          null, that.getString(R.string.delete_cap), 52).apply { positiveAction = MoreTipsAction(that, position, commentId) }
+          .show(that.childFragmentManager, "DetailDeleteCommentDialog")
+    } else {
+      NormalDialog().apply {
+        arguments = bundleOf("dia_title" to that.getString(R.string.dialog_block_title), "dia_desc" to that.getString(R.string.dialog_block_desc),
+            "dia_negative" to that.getString(R.string.cancel_cap), "dia_positive" to that.getString(R.string.confirm_cap))
+        positiveListener = BlockDialogAction(that, position, commentId, userId.toString())
+      }.show(that.childFragmentManager, null)
+    }
   }
 }
 

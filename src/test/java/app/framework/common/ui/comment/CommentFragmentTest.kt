@@ -7,6 +7,8 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.comment.dialog.CommentReportDialog
+import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
@@ -94,6 +96,9 @@ class CommentFragmentTest {
 
     child(fragment, 0, R.id.comment_more).performClick()
     popupAction(host, R.id.tooltips_delete).performClick()
+    ShadowLooper.idleMainLooper()
+    // The delete is asked to be confirmed first.
+    (fragment.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
     waitFor { rows(fragment).isEmpty() }
     assertEquals(0, rows(fragment).size)
     assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
@@ -117,6 +122,9 @@ class CommentFragmentTest {
 
     child(fragment, 0, R.id.comment_more).performClick()
     popupAction(host, R.id.tooltips_delete).performClick()
+    ShadowLooper.idleMainLooper()
+    // The block is asked to be confirmed first.
+    fragment.childFragmentManager.fragments.filterIsInstance<NormalDialog>().single().binding.positive.performClick()
     // Blocked, the author's comments are gone from the reloaded list.
     waitFor { fragment.viewModel.commentListData.value?.state == LoadState.Empty }
     assertEquals(LoadState.Empty, fragment.viewModel.commentListData.value?.state)
