@@ -1,6 +1,9 @@
 package app.framework.common.ui.bookdetail
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
@@ -87,7 +90,7 @@ class BookDetailActionsTest {
   }
 
   @Test
-  fun aPickedReasonLightsTheReportButton() {
+  fun aPickedReasonLightsTheReportButtonAndCloseDismissesTheDialog() {
     val fragment = openDetail()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
     waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
@@ -97,6 +100,10 @@ class BookDetailActionsTest {
     val report = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
     report.mBinding.reportGroup.check(R.id.book_report_issue1)
     assertEquals(R.drawable.button_theme_round_36, shadowOf(report.mBinding.reportSubmit.background).createdFromResId)
+    // The close control (the first commit's ActivityCenterClickListener 1) dismisses it unsent.
+    report.mBinding.reportClose.performClick()
+    ShadowLooper.idleMainLooper()
+    assertTrue(fragment.childFragmentManager.fragments.none { it is BookReportDialog })
   }
 
   @Test
@@ -137,14 +144,41 @@ class BookDetailActionsTest {
   }
 
   @Test
-  fun aCommentLikedOnThePageIsLikedOnTheServer() {
+  fun anOngoingBookTellsOfItsNewChaptersAndLinksTheCatalog() {
+    val fragment = openDetail()
+    val tip = detailView(fragment, R.id.book_detail_tips) as TextView
+    assertTrue(tip.isShown)
+    assertEquals("New chapters are out. See the catalog", tip.text.toString())
+    (tip.text as Spanned).getSpans(0, tip.text.length, ClickableSpan::class.java).single().onClick(tip)
+    val catalog = shadowOf(fragment.requireActivity()).nextStartedActivity
+    assertEquals(BookIndexActivity::class.java.name, catalog.component!!.className)
+  }
+
+  @Test
+  fun aCommentLikedOnThePageIsLikedOnTheServerAndShowsItsCount() {
     val comments = RepositoryProvider.getCommentRepository()
     fun first() = comments.annotatedGet(104, 0, 1, 1, 0, 0).subscribeOn(Schedulers.io()).blockingGet().list.single()
     comments.postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
     val fragment = openDetail()
-    BookDetailItemClickListener(fragment).onClick(2, Pair(0, first()), null, null)
+    detailView(fragment, R.id.comment_item_like_num).performClick()
     waitFor { first().likeCount == 1 }
     assertEquals(1, first().likeCount)
+    // The row shows the new count (its model compares the comment, so Epoxy draws the row again).
+    await { (detailView(fragment, R.id.comment_item_like_num) as TextView).text == "1" }
+  }
+
+  @Test
+  fun theScoreRowCountsTheFirstComment() {
+    val fragment = openDetail()
+    fun peoples() = (detailView(fragment, R.id.detail_comment_peoples) as TextView).text.toString()
+    assertEquals("No comments yet", peoples())
+    BookDetailItemClickListener(fragment).onClick(5, null, null, null)
+    ShadowLooper.idleMainLooper()
+    val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
+    dialog.binding.scoreView.binding.ratingBar.rating = 4f
+    dialog.binding.commentEditInput.setText("A quiet, kind book.")
+    dialog.binding.commentEditSubmit.performClick()
+    await { peoples() == "Fewer than 50 ratings" }
   }
 
   @Test
