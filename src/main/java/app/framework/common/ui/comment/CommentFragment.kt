@@ -42,7 +42,8 @@ import state.LoadState.Loading
 import state.LoadState.Success
 import state.Resource
 import util.showToast
-import androidx.core.app.ActivityCompat
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
@@ -157,12 +158,12 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             setEmptyState(R.drawable.img_state_empty, getString(R.string.there_is_nothing))
             setErrorState(
                 getString(R.string.something_went_wrong),
-                { viewModel.reload(sortType) }
+                BookDetailClickListener2(this@CommentFragment, 2)
             )
         }
 
         mBinding.apply {
-            toolbar.setNavigationOnClickListener { ActivityCompat.finishAfterTransition(requireActivity()) }
+            toolbar.setNavigationOnClickListener(MultiActionClickListener(this@CommentFragment, 1))
             collapsingToolbar.setExpandedTitleTextAppearance(R.style.CollapsedAppBar)
 
             appBar.addOnOffsetChangedListener(FunctionConsumerHolder(this@CommentFragment))
