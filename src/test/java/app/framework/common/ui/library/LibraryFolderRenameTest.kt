@@ -6,11 +6,11 @@ import android.widget.EditText
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -54,9 +54,11 @@ class LibraryFolderRenameTest {
         (shadowOf(naming).view as EditText).setText("Lake")
         naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        waitFor { fragment.requireBinding().folderHeader.text.toString() == "Lake" }
-        assertEquals(listOf(101), viewModel.shelfGroups["Lake"]!!.map { it.book.bookId })
-        assertEquals(null, viewModel.shelfGroups["Sea"])
-        assertEquals("Lake", fragment.requireBinding().folderHeader.text.toString())
+        // The shelf is read again on its worker threads at each change, and a load that left before the rename
+        // may open the renamed header over the old collections: wait for the renamed one with its book.
+        await {
+            fragment.requireBinding().folderHeader.text.toString() == "Lake" &&
+                viewModel.shelfGroups["Lake"]?.map { it.book.bookId } == listOf(101) && viewModel.shelfGroups["Sea"] == null
+        }
     }
 }
