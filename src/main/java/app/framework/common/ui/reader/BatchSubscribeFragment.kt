@@ -328,7 +328,7 @@ fun ReaderFragment.openBatchSubscribe() {
     val chapterId = mViewModel.currentChapter().chapterId
     val locked = mViewModel.onBulkUnlockClick()
     val sheet = BatchSubscribeFragment().apply {
-        arguments = bundleOf("book_id" to bookId, "chapter_id" to chapterId, "type" to 1)
+        arguments = bundleOf("book_id" to bookId, "book_name" to mViewModel.bookInfo()?.name, "chapter_id" to chapterId, "type" to 1)
     }
     sheet.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
         if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && isResumed) mViewModel.onChaptersUnlocked(locked, chapterId)

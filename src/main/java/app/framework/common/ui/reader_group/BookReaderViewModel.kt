@@ -12,6 +12,7 @@ import app.bookstore.model.ReadLog
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.data.network.model.ReadLogModel
 import app.bookstore.model.Book
+import mapper.toDomain
 import group.deny.app.data.worker.WorkScheduler
 import io.reactivex.Completable
 import androidx.lifecycle.ViewModelProvider
@@ -72,7 +73,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The answer to [addToLibrary]: true when added, false when the library is full. */
     val libraryFull: PublishSubject<Boolean> = PublishSubject.create()
 
-    /** The book being read; nothing in the reader loads it yet. */
+    /** The book being read, loaded when the reader starts. */
     var book: Book? = null
 
     fun bookInfo(): Book? = book
@@ -170,6 +171,8 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bookExtension.onNext(it > 0) }, {}))
+        disposables.add(RepositoryProvider.getBookRepository().getBook(bookId, false).map { it.toDomain() }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ book = it }, {}))
         disposables.add(Completable.fromAction(app.framework.common.ui.reader.ChapterPreloadRunnable(this, bookId))
             .subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
         val log = if (startChapterId > 0) Single.just(ReadLogModel()) else api.getReadLog(bookId).onErrorReturnItem(ReadLogModel())

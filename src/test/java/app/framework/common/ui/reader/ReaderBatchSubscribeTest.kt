@@ -55,4 +55,18 @@ class ReaderBatchSubscribeTest {
         assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
         assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
     }
+
+    @Test
+    fun theBulkUnlockSheetShowsTheNameOfTheBookBeingRead() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
+            .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
+        val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.bookInfo() != null }
+
+        activity.findViewById<View>(R.id.unlock_bulk).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
+        assertEquals("Nine Clocks in Harrow Street", sheet.binding.bookNameText.text.toString())
+    }
 }
