@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseDialogFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.comment.ActionDispatcher
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -115,6 +116,8 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                 is LoadState.Failure -> {
                     status.text = state.desc.ifEmpty { getString(R.string.reader_comments_failed) }
                     status.visibility = View.VISIBLE
+                    // A tap on the failure loads the comments again (the first commit's retry click).
+                    status.setOnClickListener(ActivityCenterClickListener(this, 22))
                 }
                 else -> Unit
             }

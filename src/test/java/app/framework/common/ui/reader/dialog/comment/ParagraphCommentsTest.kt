@@ -17,7 +17,9 @@ import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
+import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
 import entity.Comment
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -32,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar. A paragraph's comment count shows after it and follows new comments. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -108,6 +110,23 @@ class ParagraphCommentsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
         await { comments.adapter.data[position].likeStatus == 1 && answeredOn.get() != null }
         assertTrue(answeredOn.get() != Looper.getMainLooper().thread)
+    }
+
+    @Test
+    fun theChapterCommentsThatFailedToLoadLoadAgainOnATap() {
+        val activity = open()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val down = BackendServer.start(0)
+        down.stop()
+        NetworkConfig.baseUrl = down.baseUrl()
+        activity.findViewById<View>(R.id.reader_comments).performClick()
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
+        val status = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")!!.requireView()
+            .findViewById<TextView>(R.id.comment_float_status)
+        await { status.visibility == View.VISIBLE }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        status.performClick()
+        await { status.text == activity.getString(R.string.reader_comments_empty) }
     }
 
     @Test
