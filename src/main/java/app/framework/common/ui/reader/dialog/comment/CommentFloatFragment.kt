@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.framework.common.BaseDialogFragment
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.comment.ActionDispatcher
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +25,7 @@ import util.ToastUtil
 
 /**
  * The comments of a chapter (type 2) or of one of its paragraphs (type 5), shown over the reader:
- * pages of comments, likes, and a box to post one (signed-in readers).
+ * pages of comments, likes, a box to post one (signed-in readers) and a close control.
  */
 class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
 
@@ -132,6 +133,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         send.setOnClickListener { onViewClicked(this, it) }
+        view.findViewById<View>(R.id.comment_float_close).setOnClickListener(TypedClickListener(this, 13))
     }
 
     /** Posts the comment typed in; a reader who isn't signed in is asked to sign in first. */

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar. A paragraph's comment count shows after it and follows new comments. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar and close. A paragraph's comment count shows after it and follows new comments. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -108,6 +108,11 @@ class ParagraphCommentsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
         await { comments.adapter.data[position].likeStatus == 1 && answeredOn.get() != null }
         assertTrue(answeredOn.get() != Looper.getMainLooper().thread)
+
+        // Close (the first commit's TypedClickListener 13) takes the comments off the page.
+        comments.requireView().findViewById<TextView>(R.id.comment_float_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") == null)
     }
 
     @Test
