@@ -167,17 +167,22 @@ class BookDetailActionsTest {
     await { (detailView(fragment, R.id.comment_item_like_num) as TextView).text == "1" }
   }
 
+  /** Opens the page's write dialog (click type 5), rates [stars], types [text] and submits. */
+  private fun writeComment(fragment: BookDetailFragment, stars: Float, text: String) {
+    BookDetailItemClickListener(fragment).onClick(5, null, null, null)
+    ShadowLooper.idleMainLooper()
+    val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
+    dialog.binding.scoreView.binding.ratingBar.rating = stars
+    dialog.binding.commentEditInput.setText(text)
+    dialog.binding.commentEditSubmit.performClick()
+  }
+
   @Test
   fun theScoreRowCountsTheFirstComment() {
     val fragment = openDetail()
     fun peoples() = (detailView(fragment, R.id.detail_comment_peoples) as TextView).text.toString()
     assertEquals("No comments yet", peoples())
-    BookDetailItemClickListener(fragment).onClick(5, null, null, null)
-    ShadowLooper.idleMainLooper()
-    val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
-    dialog.binding.scoreView.binding.ratingBar.rating = 4f
-    dialog.binding.commentEditInput.setText("A quiet, kind book.")
-    dialog.binding.commentEditSubmit.performClick()
+    writeComment(fragment, 4f, "A quiet, kind book.")
     await { peoples() == "Fewer than 50 ratings" }
   }
 
@@ -190,12 +195,7 @@ class BookDetailActionsTest {
     ShadowLooper.idleMainLooper()
     val rows = fragment.mBinding.bookDetailList.adapter!!
     val before = rows.itemCount
-    BookDetailItemClickListener(fragment).onClick(5, null, null, null)
-    ShadowLooper.idleMainLooper()
-    val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
-    dialog.binding.scoreView.binding.ratingBar.rating = 5f
-    dialog.binding.commentEditInput.setText("Worth a second look.")
-    dialog.binding.commentEditSubmit.performClick()
+    writeComment(fragment, 5f, "Worth a second look.")
     waitFor { comments.value!!.list.size == 2 }
     ShadowLooper.idleMainLooper()
     assertEquals(before + 1, rows.itemCount)

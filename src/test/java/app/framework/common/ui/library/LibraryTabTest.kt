@@ -194,8 +194,8 @@ class LibraryTabTest {
         await { 101 !in shelfIds(fragment) && Executors.newSingleThreadExecutor().submit<Boolean> { downloads.getSession(101, userId) == null }.get() }
     }
 
-    @Test
-    fun aLongPressInAnOpenCollectionOffersAMoveToAnotherOne() {
+    /** The library tab with book 101 in a collection "Sea", opened by a tap on its row. */
+    private fun seaCollection(): LibraryFragment {
         val shelf = RepositoryProvider.getBookshelfRepository()
         val fragment = libraryTab()
         onWorker {
@@ -206,6 +206,12 @@ class LibraryTabTest {
         fragment.refresh()
         waitFor { fragment.bookAdapter().data.any { it.book.groupName == "Sea" && it.book.bookId == 0 } }
         tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 0 })
+        return fragment
+    }
+
+    @Test
+    fun aLongPressInAnOpenCollectionOffersAMoveToAnotherOne() {
+        val fragment = seaCollection()
         assertEquals("Sea", fragment.bookAdapter().folderName)
 
         tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 }, long = true)
@@ -216,16 +222,7 @@ class LibraryTabTest {
 
     @Test
     fun anOpenCollectionsHeaderCountsItsTickedBooksWhileEditing() {
-        val shelf = RepositoryProvider.getBookshelfRepository()
-        val fragment = libraryTab()
-        onWorker {
-            shelf.addToDefaultLibrary(101).blockingAwait()
-            LibraryFolderCreateTask(fragment.libraryViewModel(), "Sea").run()
-            shelf.moveToFolder("Sea", setOf(101), true)
-        }
-        fragment.refresh()
-        waitFor { fragment.bookAdapter().data.any { it.book.groupName == "Sea" && it.book.bookId == 0 } }
-        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 0 })
+        val fragment = seaCollection()
         val header = fragment.requireBinding().folderHeader
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
         assertEquals("Sea (0)", header.text.toString())

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
-/** The reader's bulk unlock button opens the sheet on the chapter being read; what it buys shows once it closes, and the book's download is queued. */
+/** The reader's bulk unlock button opens the sheet on the chapter being read, with the book's name; what it buys shows once it closes, and the book's download is queued. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderBatchSubscribeTest {
@@ -35,16 +35,17 @@ class ReaderBatchSubscribeTest {
     }
 
     @Test
-    fun theBulkUnlockButtonsSheetUnlocksTheRestTheReaderShowsTheChapterAndQueuesTheDownload() {
+    fun theBulkUnlockButtonsSheetNamesTheBookUnlocksTheRestTheReaderShowsTheChapterAndQueuesTheDownload() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
             .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
         val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null }
+        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null && fragment.mViewModel.bookInfo() != null }
 
         activity.findViewById<View>(R.id.unlock_bulk).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
+        assertEquals("Nine Clocks in Harrow Street", sheet.binding.bookNameText.text.toString())
         await { sheet.viewModel.subscriptionState.value != null }
         assertEquals(2, sheet.viewModel.availableIds.value!!.size)
 
@@ -54,19 +55,5 @@ class ReaderBatchSubscribeTest {
         assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
         assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
         assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
-    }
-
-    @Test
-    fun theBulkUnlockSheetShowsTheNameOfTheBookBeingRead() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
-            .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
-        val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.bookInfo() != null }
-
-        activity.findViewById<View>(R.id.unlock_bulk).performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
-        assertEquals("Nine Clocks in Harrow Street", sheet.binding.bookNameText.text.toString())
     }
 }
