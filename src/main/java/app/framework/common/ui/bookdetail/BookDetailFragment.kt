@@ -278,12 +278,12 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
 
     // Every loaded page is appended to the comments shown so far
     val comment = mViewModel.comments.hide()
-        .map { page -> page.data }
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { comments ->
-          totalComments.addAll(comments)
-          // The accumulated list, not just the latest page, is handed to the controller each time.
-          controller.setComments(totalComments)
+        .subscribe { page ->
+          totalComments.addAll(page.data)
+          // The accumulated list, not just the latest page, is handed to the controller each time,
+          // with the book's count of comments (the server's total, not the pages loaded so far).
+          controller.setComments(totalComments, page.total)
         }
     mDisposables.add(comment)
     // A refresh (a new comment, a blocked or reported user) shows its first page in place of the old ones.

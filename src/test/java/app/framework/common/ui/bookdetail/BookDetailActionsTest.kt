@@ -187,6 +187,14 @@ class BookDetailActionsTest {
   }
 
   @Test
+  fun theScoreRowCountsTheBooksCommentsNotTheFirstPage() {
+    val comments = RepositoryProvider.getCommentRepository()
+    (1..50).forEach { comments.postComment(0, "Reader note $it", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet() }
+    val fragment = openDetail()
+    await { (detailView(fragment, R.id.detail_comment_peoples) as TextView).text == "50 ratings" }
+  }
+
+  @Test
   fun aNewCommentShowsOnceBesideTheOldOnes() {
     RepositoryProvider.getCommentRepository().postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
     val fragment = openDetail()
