@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.framework.common.BaseBindingFragment
 import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.bookdetail.ReportBookViewModel
+import app.framework.common.ui.bookdetail.Trigger
 import app.framework.common.widgets.DefaultStateHelper
 import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import com.jakewharton.rxbinding3.view.clicks
@@ -256,6 +257,15 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             disposables.add(addComment.clicks().subscribe {
                 ensureLogin {
                     CommentDialogFragment.newInstance(bookId.toInt())
+                        .apply {
+                            // A posted comment reloads the list (as a pull does), so it shows.
+                            callback = object : Trigger {
+                                override fun run() {
+                                    viewModel.reload(sortType)
+                                    firstPage = true
+                                }
+                            }
+                        }
                         .show(childFragmentManager, "CommentDialogFragment")
                 }
             })

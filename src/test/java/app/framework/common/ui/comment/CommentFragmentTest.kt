@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.comment.dialog.CommentReportDialog
 import app.framework.common.ui.dialog.NormalDialog
@@ -102,6 +103,20 @@ class CommentFragmentTest {
     waitFor { rows(fragment).isEmpty() }
     assertEquals(0, rows(fragment).size)
     assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
+  }
+
+  @Test
+  fun aCommentWrittenHereIsListed() {
+    ownComment("First light on the island")
+    val (_, fragment) = open()
+    waitFor { rows(fragment).size == 1 }
+    fragment.mBinding.addComment.performClick()
+    ShadowLooper.idleMainLooper()
+    val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
+    dialog.binding.scoreView.binding.ratingBar.rating = 4f
+    dialog.binding.commentEditInput.setText("A harbour town worth the trip")
+    dialog.binding.commentEditSubmit.performClick()
+    await { rows(fragment).any { it.content == "A harbour town worth the trip" } }
   }
 
   @Test
