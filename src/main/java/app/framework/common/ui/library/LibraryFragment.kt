@@ -237,6 +237,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         adapter.isEditMode = editing
         adapter.selectedIds.clear()
         adapter.folderCounts.clear()
+        adapter.selectionSubject.subject.onNext(0)
         adapter.notifyDataSetChanged()
     }
 

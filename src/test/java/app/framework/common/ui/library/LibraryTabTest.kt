@@ -235,6 +235,21 @@ class LibraryTabTest {
     }
 
     @Test
+    fun theEditBarsDeleteCountsNoBookWhenEditingStartsAgain() {
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
+        val fragment = libraryTab()
+        waitFor { 101 in shelfIds(fragment) }
+        val menu = fragment.requireBinding().toolbar.menu
+        val delete = fragment.requireBinding().editDelete
+        menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
+        assertEquals("${fragment.getString(R.string.delete_cap)} (1)", delete.text.toString())
+        menu.performIdentifierAction(R.id.bookshelf_manager_cancel, 0)
+        menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        assertEquals("${fragment.getString(R.string.delete_cap)} (0)", delete.text.toString())
+    }
+
+    @Test
     fun theShelfPushedToTheCloudComesBackOnThePullAndShows() {
         val shelf = RepositoryProvider.getBookshelfRepository()
         val userId = RepositoryProvider.store.getUserId()
