@@ -8,6 +8,7 @@ import app.framework.common.BaseActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import app.binding.SearchActivityBinding
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import app.framework.common.ui.search.hint.SearchHintFragment
 import app.framework.common.ui.search.result.SearchKeywordTask
 import app.framework.common.ui.search.result.SearchResultFragment
@@ -39,7 +40,7 @@ class SearchActivity : BaseActivity() {
         historyEvents = EventHub.get().observe(HistoryEvent::class.java).subscribe { submit(it.keyword) }
 
         binding.searchBack.setOnClickListener { onBackPressed() }
-        binding.searchClear.setOnClickListener { clearSearch() }
+        binding.searchClear.setOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_SEARCH_CLEAR_KEY_WORDS_BTN))
         binding.searchInput.doAfterTextChanged {
             val keyword = it?.toString().orEmpty()
             if (keyword.isBlank()) {

@@ -3,6 +3,7 @@ package app.framework.common.ui.search
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -52,6 +54,17 @@ class SearchActivityTest {
         val word = hint.mHotKeywords[0]
         hint.binding.searchHot.getChildAt(0).performClick()
         assertTrue(word, waitFor { activity.viewModel.currentKeyword == word })
+    }
+
+    @Test
+    fun theClearControlEmptiesTheBoxAndBringsUpTheKeyboardToTypeAgain() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.submit("Lantern")
+        val keyboard = shadowOf(activity.getSystemService(InputMethodManager::class.java))
+        assertFalse(keyboard.isSoftInputVisible)
+        activity.binding.searchClear.performClick()
+        assertEquals("", activity.binding.searchInput.text.toString())
+        assertTrue(keyboard.isSoftInputVisible)
     }
 
     @Test
