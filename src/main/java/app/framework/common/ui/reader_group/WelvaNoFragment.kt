@@ -181,8 +181,10 @@ class WelvaNoFragment :
             return row <= 0 || row in fragment.lowerBound..fragment.upperBound
         }
 
-        /** A long press on bookmark row [position] removes that bookmark. */
-        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = SubListRunnable(fragment.mViewModel, intArrayOf(position)).run()
+        /** A long press on bookmark row [position] asks first, then removes that bookmark (as the first commit's WelvaNoMenuListener). */
+        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = CommonTwoDialog.newInstance(
+            fragment.getString(R.string.remove_bookmark_title), fragment.getString(R.string.remove_bookmark_desc)
+        ).apply { positiveAction = { SubListRunnable(fragment.mViewModel, intArrayOf(position)).run() } }.C(fragment.childFragmentManager, "BookmarkDialog")
 
         /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {

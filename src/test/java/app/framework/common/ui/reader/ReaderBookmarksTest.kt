@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.book.book
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.widgets.StatusLayout
 import com.elritix.data.database.DatabaseProvider
 import com.novelwolf.app.R
@@ -33,7 +34,7 @@ class ReaderBookmarksTest {
     val standIn = StandInServer(signOut = true)
 
     @Test
-    fun aLongPressOnABookmarkInTheDrawerDeletesIt() {
+    fun aLongPressOnABookmarkInTheDrawerAsksThenDeletesIt() {
         val fragment = open(101)
         await { fragment.readerView.mCurrentChapterItem != null }
         fragment.openDrawer(true)
@@ -47,6 +48,12 @@ class ReaderBookmarksTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.bookmarks_list)
         list.measure(0, 0); list.layout(0, 0, 600, 800)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The long press asks first (the first commit's WelvaNoMenuListener); the bookmark goes on confirming.
+        val confirm = fragment.childFragmentManager.findFragmentByTag("BookmarkDialog") as CommonTwoDialog
+        assertEquals("Remove this bookmark?", confirm.binding.dialogMessage.text.toString())
+        assertEquals(1, fragment.mViewModel.bookmarks.value!!.size)
+        confirm.binding.dialogPositive.performClick()
         await { fragment.mViewModel.bookmarks.value!!.isEmpty() && empty() }
     }
 
