@@ -152,6 +152,7 @@ import group.deny.app.util.AppStoreUtil
 import android.os.Vibrator
 import app.framework.common.ui.reader.readerMenu
 import app.framework.common.ui.reader.catalogList
+import image.ImageLoader
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -1507,6 +1508,8 @@ class WelvaNoFragment :
     fun openDrawer(bookmarks: Boolean) {
         setMenuVisible(false)
         showDrawerTab(bookmarks)
+        // The drawer's head shows the book's cover (the first commit's EnsureSubscribeBook), once the book is loaded.
+        mViewModel.bookInfo()?.let { ImageLoader.load(ImageLoader.with(binding.indexBookImage), it.cover?.url ?: "", R.drawable.bg_default, R.drawable.bg_default_error).into(binding.indexBookImage) }
         drawerLayout.openDrawer(root.findViewById<View>(R.id.reader_catalog_panel))
     }
 

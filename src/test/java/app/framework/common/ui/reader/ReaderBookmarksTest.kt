@@ -58,6 +58,15 @@ class ReaderBookmarksTest {
     }
 
     @Test
+    fun theCatalogDrawerShowsTheBooksCover() {
+        val fragment = open(101)
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookInfo() != null }
+        fragment.requireView().findViewById<View>(R.id.reader_setting_catalog).performClick()
+        val cover = fragment.requireView().findViewById<android.widget.ImageView>(R.id.index_book_image)
+        await { cover.drawable != null }
+    }
+
+    @Test
     fun aBookmarkedPageShowsTheMarkUntilTheBookmarkGoes() {
         val fragment = open(101)
         val page = fragment.readerView
