@@ -152,6 +152,7 @@ import group.deny.app.util.AppStoreUtil
 import android.os.Vibrator
 import app.framework.common.ui.reader.readerMenu
 import app.framework.common.ui.reader.catalogList
+import image.ImageLoader
 
 /**
  * Reader screen: shows the book's chapters page by page in the [ReaderView], loading the
@@ -181,8 +182,10 @@ class WelvaNoFragment :
             return row <= 0 || row in fragment.lowerBound..fragment.upperBound
         }
 
-        /** A long press on bookmark row [position] removes that bookmark. */
-        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = SubListRunnable(fragment.mViewModel, intArrayOf(position)).run()
+        /** A long press on bookmark row [position] asks first, then removes that bookmark (as the first commit's WelvaNoMenuListener). */
+        fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = CommonTwoDialog.newInstance(
+            fragment.getString(R.string.remove_bookmark_title), fragment.getString(R.string.remove_bookmark_desc)
+        ).apply { positiveAction = { SubListRunnable(fragment.mViewModel, intArrayOf(position)).run() } }.C(fragment.childFragmentManager, "BookmarkDialog")
 
         /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
@@ -1505,6 +1508,8 @@ class WelvaNoFragment :
     fun openDrawer(bookmarks: Boolean) {
         setMenuVisible(false)
         showDrawerTab(bookmarks)
+        // The drawer's head shows the book's cover (the first commit's EnsureSubscribeBook), once the book is loaded.
+        mViewModel.bookInfo()?.let { ImageLoader.load(ImageLoader.with(binding.indexBookImage), it.cover?.url ?: "", R.drawable.bg_default, R.drawable.bg_default_error).into(binding.indexBookImage) }
         drawerLayout.openDrawer(root.findViewById<View>(R.id.reader_catalog_panel))
     }
 
