@@ -38,7 +38,9 @@ class HomeItemDecoration : RecyclerView.ItemDecoration() {
     ) {
         val adapterPosition = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
-        if (adapter is EpoxyControllerAdapter) {
+        // A negative position (a row being removed, as a pull to refresh empties the list) gets no
+        // offset, as in ExclusiveItemDecoration, the exclusive page's twin of this one.
+        if (adapter is EpoxyControllerAdapter && adapterPosition >= 0) {
             val item = adapter.getModelAtPosition(adapterPosition)
             if (item is HalfWidthItem) {
                 // Even indexes use the left column and odd indexes the right one. Outer sides get

@@ -8,9 +8,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bookstore.model.Banner
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.click
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.genre.GenreFragment
@@ -113,6 +115,22 @@ class StoreScreensTest {
     fun channelPageShowsTheChannelsBooks() {
         val texts = show(ChannelRecommendFragment.newInstance("1")) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun aPullOnAChannelPageLoadsItsBooksAgain() {
+        // Both pages empty their list before they load again (ChannelRecommendRefreshListener,
+        // RefreshActionListener 1); the rows going away must not break the list.
+        val pages = listOf(ChannelRecommendFragment.newInstance("1") to "The Lantern Keeper", ExclusiveFragment.newInstance("3") to "Letters to the Lighthouse")
+        for ((fragment, book) in pages) {
+            show(fragment) { book in it }
+            val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            await { !layout.isRefreshing }
+            val texts = shownIn(fragment) { book in it }
+            assertTrue(texts.toString(), book in texts)
+        }
     }
 
     @Test
