@@ -42,6 +42,10 @@ class NewGenreCacheSubscriber(
             network.api.getTagGroupList(genreId).resolveError()
                 .doOnSuccess(NewGenreOnNext(repository, genreId, emitter))
                 .doOnError(NewGenreOnError(data, emitter))
+                // As in RankingTabCacheSubscriber, onErrorComplete stops the error that
+                // NewGenreOnError hands on from reaching this subscribe() call unhandled.
+                .ignoreElement()
+                .onErrorComplete()
                 .subscribe()
         }
     }

@@ -32,8 +32,10 @@ import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
 import datasource.DataSources
 import elritix.io.component.widget.BannerView
 import elritix.io.component.widget.FlowLayout
@@ -109,6 +111,21 @@ class StoreScreensTest {
         click(fragment.binding.genrePageList, "Romance")
         val started = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals("/genre/3", started.data?.path)
+    }
+
+    @Test
+    fun aGenreTabThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val down = BackendServer.start(0)
+        down.stop()
+        NetworkConfig.baseUrl = down.baseUrl()
+        val texts = show(GenreFragment()) { "Retry" in it }
+        assertTrue(texts.toString(), "Retry" in texts)
+        // The failure reaches the tab's retry; none is left over (on a device it would end the app).
+        waitFor(1_000) { errors.isNotEmpty() }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
