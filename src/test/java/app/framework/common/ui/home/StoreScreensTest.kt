@@ -8,9 +8,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bookstore.model.Banner
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.click
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.genre.GenreFragment
@@ -30,8 +32,10 @@ import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
+import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
 import datasource.DataSources
 import elritix.io.component.widget.BannerView
 import elritix.io.component.widget.FlowLayout
@@ -110,9 +114,40 @@ class StoreScreensTest {
     }
 
     @Test
+    fun aGenreTabThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val down = BackendServer.start(0)
+        down.stop()
+        NetworkConfig.baseUrl = down.baseUrl()
+        val texts = show(GenreFragment()) { "Retry" in it }
+        assertTrue(texts.toString(), "Retry" in texts)
+        // The failure reaches the tab's retry; none is left over (on a device it would end the app).
+        waitFor(1_000) { errors.isNotEmpty() }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
     fun channelPageShowsTheChannelsBooks() {
         val texts = show(ChannelRecommendFragment.newInstance("1")) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
+    }
+
+    @Test
+    fun aPullOnAChannelPageLoadsItsBooksAgain() {
+        // Both pages empty their list before they load again (ChannelRecommendRefreshListener,
+        // RefreshActionListener 1); the rows going away must not break the list.
+        val pages = listOf(ChannelRecommendFragment.newInstance("1") to "The Lantern Keeper", ExclusiveFragment.newInstance("3") to "Letters to the Lighthouse")
+        for ((fragment, book) in pages) {
+            show(fragment) { book in it }
+            val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            await { !layout.isRefreshing }
+            val texts = shownIn(fragment) { book in it }
+            assertTrue(texts.toString(), book in texts)
+        }
     }
 
     @Test
