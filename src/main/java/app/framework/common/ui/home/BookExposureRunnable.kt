@@ -25,7 +25,8 @@ class BookExposureRunnable(
         val manager = view.layoutManager as? LinearLayoutManager ?: return
         val first = manager.findFirstVisibleItemPosition()
         if (first < 0) return
-        for (position in first..manager.findLastVisibleItemPosition()) {
+        // Up to the adapter's last row: a pull empties the list before it lays out again.
+        for (position in first..minOf(manager.findLastVisibleItemPosition(), adapter.itemCount - 1)) {
             val card = adapter.getModelAtPosition(position) as? BookCardItem ?: continue
             analytics.value.bookExposure(shown.add(card.id()), page, card.sensorData())
         }

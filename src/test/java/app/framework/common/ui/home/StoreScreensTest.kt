@@ -151,6 +151,21 @@ class StoreScreensTest {
     }
 
     @Test
+    fun aPullOnAChannelsStorePageReportsNoRowItHasRemoved() {
+        // The books-shown report (posted after each build) may run once the pull has emptied the
+        // list and before the list lays out again: here it runs at once after each build.
+        val fragment = ExclusiveFragment.newInstance("3")
+        show(fragment) { "Letters to the Lighthouse" in it }
+        fragment.exclusiveController.addModelBuildListener { fragment.runnable.run() }
+        val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await { !layout.isRefreshing }
+        val texts = shownIn(fragment) { "Letters to the Lighthouse" in it }
+        assertTrue(texts.toString(), "Letters to the Lighthouse" in texts)
+    }
+
+    @Test
     fun homeSectionMoreShowsTheWholeSection() {
         val texts = show(HomeMoreFragment.newInstance("4")) { "Nine Clocks in Harrow Street" in it }
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
