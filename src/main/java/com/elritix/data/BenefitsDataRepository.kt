@@ -31,13 +31,13 @@ class BenefitsDataRepository(val store: CoreStore) : repository.BenefitsReposito
         store.network.api.getPopupAds(position).resolveError()
             .map { model -> ActivityContext(model.operations.map { it.toDomain() }) }
 
-    /** The rewards page's task groups. */
+    /** The rewards page's task groups (subscribed on io by the page's zip, with the calendar). */
     fun getMissions(): Single<Missions> =
-        store.network.api.getDailyWelfare().resolveError().subscribeOn(Schedulers.io()).map { it.toMissions() }
+        store.network.api.getDailyWelfare().resolveError().map { it.toMissions() }
 
-    /** The 7-day check-in calendar. */
+    /** The 7-day check-in calendar (subscribed on io by the rewards page's zip). */
     fun getCheckInInfo(): Single<CheckInSign> =
-        store.network.api.getContinuedSignList().resolveError().subscribeOn(Schedulers.io()).map { it.toSign() }
+        store.network.api.getContinuedSignList().resolveError().map { it.toSign() }
 
     /**
      * Checks in today (section: the reader's section, 0 for none); the answer recommends books. The

@@ -11,6 +11,7 @@ import com.elritix.domain.model.DialogRecommend
 import e2.AdsGroup
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -138,6 +139,9 @@ class MissionViewModel(
                 benefitsRepository.getMissions(),
                 benefitsRepository.getCheckInInfo()
             ) { missions, checkInInfo -> MissionPage(missions, checkInInfo) }
+                // Both requests on one io thread, as NotificationViewModel's zip: run in parallel,
+                // the two failing at once (no connection) left the second failure unhandled.
+                .subscribeOn(Schedulers.io())
                 .map { Resource(LoadState.Success, it) }
                 .onErrorReturn { Resource(LoadState.Failure(it.code(), it.desc())) }
                 .doOnSuccess {

@@ -13,7 +13,9 @@ import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.ui.show
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
+import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
+import com.novelwolf.server.BackendServer
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -102,6 +104,21 @@ class RewardsFragmentTest {
         } finally {
             RxJavaPlugins.setOnObservableSubscribe(null)
         }
+    }
+
+    @Test
+    fun aRewardsPageThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val down = BackendServer.start(0)
+        down.stop()
+        NetworkConfig.baseUrl = down.baseUrl()
+        val texts = show(RewardsFragment()) { "Retry" in it }
+        assertTrue(texts.toString(), "Retry" in texts)
+        // Both of the page's requests fail; neither failure is left over (on a device, the end of the app).
+        waitFor(1_000) { errors.isNotEmpty() }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     private fun find(view: View, text: String): View? = when {
