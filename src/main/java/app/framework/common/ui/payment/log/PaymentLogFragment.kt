@@ -76,6 +76,8 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
             getString(R.string.something_went_wrong)
         ) {
             // Retrying from the error state reloads from the first record.
+            // The rows shown go first: the error may follow a failed page, whose rows would stay.
+            mAdapter.setNewData(null)
             mViewModel.requestPaymentList(0)
         }
 

@@ -7,8 +7,12 @@ import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity
 import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.texts
+import app.framework.common.ui.waitFor
+import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
+import com.novelwolf.server.BackendServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -41,6 +45,29 @@ class RecordScreensTest {
         val texts = show(PaymentLogFragment()) { "unpaid" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Top-up history", "300 Coins + 30 vouchers", "4.99", "unpaid")))
     }
+
+    @Test
+    fun aRechargeLogRetriedAfterAFailedPageStartsAgainFromItsFirstOrder() {
+        repeat(16) { order() }
+        val fragment = PaymentLogFragment()
+        show(fragment) { "unpaid" in it }
+        // The next page (past 15) fails: the log shows Retry, which loads it from its first order.
+        val down = BackendServer.start(0)
+        down.stop()
+        NetworkConfig.baseUrl = down.baseUrl()
+        fragment.binding.recyclerView.scrollToPosition(fragment.mAdapter.itemCount - 1)
+        waitFor { "Retry" in texts(fragment.requireView()) }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        click(fragment.requireView(), "Retry", shown = true)
+        waitFor { "Retry" !in texts(fragment.requireView()) }
+        val orders = fragment.mAdapter.data.map { it.orderId }
+        assertFalse(orders.isEmpty())
+        assertEquals(orders.toString(), orders.distinct(), orders)
+    }
+
+    private fun order() = RepositoryProvider.getLibraryRepository()
+        .createOrder("coins_330", "googleplay", 0, "0", "inapp", "US", null, null)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
 
     @Test
     fun unlockRecordShowsTheBookWhoseChapterWasBought() {
