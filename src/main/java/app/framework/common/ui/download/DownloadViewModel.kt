@@ -53,10 +53,12 @@ class DownloadViewModel(
     }
 
     fun requestData() {
+        // The list first, on this io thread: a failed list ends the zip before the book is asked
+        // for, so the two failing at once (no connection) leave no error unhandled.
         disposables.add(Single.zip(
-            repository.getBook(bookId, false).map { it }.subscribeOn(Schedulers.io()),
             repository.getListChapterDownload(bookId, chapterId.takeIf { it > 0 }).resolveError(),
-            { _, list -> list })
+            repository.getBook(bookId, false).map { it }.subscribeOn(Schedulers.io()),
+            { list, _ -> list })
             .subscribeOn(Schedulers.io())
             .subscribe({
                 packs.onNext(Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it))
