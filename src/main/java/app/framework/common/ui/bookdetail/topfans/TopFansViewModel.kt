@@ -68,6 +68,10 @@ class TopFansViewModel(
                         Resource(LoadState.Failure((it as? ResolvedErrorException)?.code ?: -1, it.message), null)
                     )
                 }
+                // As in NewGenreCacheSubscriber, onErrorComplete stops the error that doOnError has
+                // published from reaching this subscribe() call unhandled.
+                .ignoreElement()
+                .onErrorComplete()
                 .subscribe()
         disposables.add(disposable)
     }

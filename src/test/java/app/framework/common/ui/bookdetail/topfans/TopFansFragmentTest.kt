@@ -6,7 +6,11 @@ import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.shownIn
 import app.framework.common.ui.waitFor
+import com.elritix.common.network.NetworkConfig
+import com.novelwolf.server.BackendServer
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,5 +57,21 @@ class TopFansFragmentTest {
   @Test
   fun aBookWithoutGiftsShowsTheEmptyState() {
     assertEquals(LoadState.Empty, show("102").viewModel.bookRewardSubject.value!!.state)
+  }
+
+  @Test
+  fun aRankingThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
+    val errors = mutableListOf<Throwable>()
+    RxJavaPlugins.setErrorHandler { errors += it }
+    val down = BackendServer.start(0)
+    down.stop()
+    NetworkConfig.baseUrl = down.baseUrl()
+    val fragment = show("101")
+    assertTrue(fragment.viewModel.bookRewardSubject.value!!.state is LoadState.Failure)
+    assertTrue("Retry" in shownIn(fragment) { "Retry" in it })
+    // The failure reaches the screen's retry; none is left over (on a device it would end the app).
+    waitFor(1_000) { errors.isNotEmpty() }
+    RxJavaPlugins.setErrorHandler(null)
+    assertEquals(emptyList<Throwable>(), errors)
   }
 }
