@@ -69,6 +69,9 @@ class AccountSettingViewModel(
                     )
                 }
                 .doOnComplete { fetchBindAccounts(true) }
+                // As in TopFansViewModel, onErrorComplete stops the error that doOnError has
+                // published from reaching this subscribe() call unhandled.
+                .onErrorComplete()
                 .subscribe()
         )
     }
