@@ -22,6 +22,8 @@ import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -78,6 +80,23 @@ fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
 
 /** [waitFor] that fails the test when [condition] doesn't come to hold. */
 fun await(millis: Long = 30_000, condition: () -> Boolean) = assertTrue("timed out", waitFor(millis, condition))
+
+/** Points the app at a stand-in server that is already stopped: no connection. */
+fun serverDown() {
+    val down = BackendServer.start(0)
+    down.stop()
+    NetworkConfig.baseUrl = down.baseUrl()
+}
+
+/** Runs [steps], then fails if an error reached RxJavaPlugins unhandled (on a device, the end of the app). */
+fun assertNoUnhandledError(steps: () -> Unit) {
+    val errors = mutableListOf<Throwable>()
+    RxJavaPlugins.setErrorHandler { errors += it }
+    steps()
+    waitFor(1_000) { errors.isNotEmpty() }
+    RxJavaPlugins.setErrorHandler(null)
+    assertEquals(emptyList<Throwable>(), errors)
+}
 
 /** The texts of the shown text views in [view]. */
 fun texts(view: View): List<String> = when {

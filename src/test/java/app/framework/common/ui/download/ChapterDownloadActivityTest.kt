@@ -14,12 +14,11 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.download.manage.ChapterDownloadManageActivity
 import app.framework.common.ui.waitFor
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import app.framework.common.widgets.StatusLayout
-import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import group.deny.app.data.worker.UuidLoginWorker
-import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,19 +94,11 @@ class ChapterDownloadActivityTest {
     }
 
     @Test
-    fun aPackListThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
-        val down = BackendServer.start(0)
-        down.stop()
-        NetworkConfig.baseUrl = down.baseUrl()
+    fun aPackListThatFailsToLoadOffersRetryWithoutAnUnhandledError() = assertNoUnhandledError {
+        serverDown()
         // Book 103 is not stored yet: the pack list and the book both fail.
         val state = launch(103).findViewById<StatusLayout>(R.id.sub_page_state)
         waitFor(20_000) { state.state == StatusLayout.STATE_ERROR }
         assertEquals(StatusLayout.STATE_ERROR, state.state)
-        waitFor(1_000) { errors.isNotEmpty() }
-        RxJavaPlugins.setErrorHandler(null)
-        NetworkConfig.baseUrl = standIn.server.baseUrl()
-        assertEquals(emptyList<Throwable>(), errors)
     }
 }

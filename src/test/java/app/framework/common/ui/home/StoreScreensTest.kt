@@ -31,15 +31,14 @@ import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import datasource.DataSources
 import elritix.io.component.widget.BannerView
 import elritix.io.component.widget.FlowLayout
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,15 +91,11 @@ class StoreScreensTest {
     }
 
     @Test
-    fun anExpiredSessionOnTheStoresCallIsEndedOffTheMainThread() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
+    fun anExpiredSessionOnTheStoresCallIsEndedOffTheMainThread() = assertNoUnhandledError {
         val network = RepositoryProvider.store.network
         network.client.token = "expired"
         HomeViewModel.Factory().create(HomeViewModel::class.java)
         assertTrue(waitFor { network.client.token.isEmpty() })
-        RxJavaPlugins.setErrorHandler(null)
-        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
@@ -114,18 +109,11 @@ class StoreScreensTest {
     }
 
     @Test
-    fun aGenreTabThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
-        val down = BackendServer.start(0)
-        down.stop()
-        NetworkConfig.baseUrl = down.baseUrl()
+    fun aGenreTabThatFailsToLoadOffersRetryWithoutAnUnhandledError() = assertNoUnhandledError {
+        serverDown()
+        // The failure reaches the tab's retry; none is left over.
         val texts = show(GenreFragment()) { "Retry" in it }
         assertTrue(texts.toString(), "Retry" in texts)
-        // The failure reaches the tab's retry; none is left over (on a device it would end the app).
-        waitFor(1_000) { errors.isNotEmpty() }
-        RxJavaPlugins.setErrorHandler(null)
-        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

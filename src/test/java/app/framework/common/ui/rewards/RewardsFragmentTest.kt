@@ -13,9 +13,9 @@ import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.ui.show
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
-import com.elritix.common.network.NetworkConfig
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -107,18 +107,11 @@ class RewardsFragmentTest {
     }
 
     @Test
-    fun aRewardsPageThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
-        val down = BackendServer.start(0)
-        down.stop()
-        NetworkConfig.baseUrl = down.baseUrl()
+    fun aRewardsPageThatFailsToLoadOffersRetryWithoutAnUnhandledError() = assertNoUnhandledError {
+        serverDown()
+        // Both of the page's requests fail; neither failure is left over.
         val texts = show(RewardsFragment()) { "Retry" in it }
         assertTrue(texts.toString(), "Retry" in texts)
-        // Both of the page's requests fail; neither failure is left over (on a device, the end of the app).
-        waitFor(1_000) { errors.isNotEmpty() }
-        RxJavaPlugins.setErrorHandler(null)
-        assertEquals(emptyList<Throwable>(), errors)
     }
 
     private fun find(view: View, text: String): View? = when {

@@ -8,9 +8,8 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.waitFor
-import com.elritix.common.network.NetworkConfig
-import com.novelwolf.server.BackendServer
-import io.reactivex.plugins.RxJavaPlugins
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,18 +59,11 @@ class TopFansFragmentTest {
   }
 
   @Test
-  fun aRankingThatFailsToLoadOffersRetryWithoutAnUnhandledError() {
-    val errors = mutableListOf<Throwable>()
-    RxJavaPlugins.setErrorHandler { errors += it }
-    val down = BackendServer.start(0)
-    down.stop()
-    NetworkConfig.baseUrl = down.baseUrl()
+  fun aRankingThatFailsToLoadOffersRetryWithoutAnUnhandledError() = assertNoUnhandledError {
+    serverDown()
+    // The failure reaches the screen's retry; none is left over.
     val fragment = show("101")
     assertTrue(fragment.viewModel.bookRewardSubject.value!!.state is LoadState.Failure)
     assertTrue("Retry" in shownIn(fragment) { "Retry" in it })
-    // The failure reaches the screen's retry; none is left over (on a device it would end the app).
-    waitFor(1_000) { errors.isNotEmpty() }
-    RxJavaPlugins.setErrorHandler(null)
-    assertEquals(emptyList<Throwable>(), errors)
   }
 }

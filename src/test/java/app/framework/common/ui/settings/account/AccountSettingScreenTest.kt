@@ -12,10 +12,10 @@ import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFrag
 import app.framework.common.ui.settings.email.changeemail.ChangeEmailActivity
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
+import app.framework.common.ui.assertNoUnhandledError
 import com.novelwolf.app.R
 import databinding.DialogUnbindConfirmBinding
 import group.deny.snsauth.AuthType
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -64,17 +64,12 @@ class AccountSettingScreenTest {
     }
 
     @Test
-    fun aServicesTokenLinksItsAccountOnTheServer() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
+    fun aServicesTokenLinksItsAccountOnTheServer() = assertNoUnhandledError {
         val (_, fragment) = hostSettings()
         // The sign-in stand-in never succeeds; its success is handed the token as the service would.
         fragment.authManager.value.onSuccess!!(mapOf("token" to "line-token"), AuthType.AUTH_TYPE_LINE)
+        // The server's refusal reaches the toast; none is left over.
         await { ShadowToast.getTextOfLatestToast() == "SOCIAL SIGN-IN IS NOT AVAILABLE" }
-        // The server's refusal reaches the toast; none is left over (on a device it would end the app).
-        waitFor(1_000) { errors.isNotEmpty() }
-        RxJavaPlugins.setErrorHandler(null)
-        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
