@@ -1,7 +1,11 @@
 package app.framework.common
 
 import app.framework.common.injection.RepositoryProvider
+import android.widget.TextView
 import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.rewards.RewardsDialog
+import app.framework.common.ui.waitFor
+import com.novelwolf.app.R
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.server.BackendServer
 import group.deny.app.data.worker.WorkScheduler
@@ -32,5 +36,16 @@ class BaseActivityTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun theVipRewardStaysShownWhenTheScreenTurns() {
+        val host = Robolectric.buildActivity(RewardHostActivity::class.java).setup()
+        RewardsDialog("Coins", "5").show(host.get().supportFragmentManager, "VipRewardsDialog")
+        host.recreate()
+        waitFor { host.get().supportFragmentManager.findFragmentByTag("VipRewardsDialog")?.view != null }
+        val dialog = host.get().supportFragmentManager.findFragmentByTag("VipRewardsDialog") as RewardsDialog
+        val shown = dialog.requireView().findViewById<TextView>(R.id.rewards_amount).text.toString()
+        assertEquals(host.get().getString(R.string.work_rewards_amount, "Coins", "5"), shown)
     }
 }
