@@ -16,7 +16,7 @@ data class UserCenterMotionMenu(
 data class TicketBalance(val count: Int)
 
 /** A gift of the user's pack and how many the user holds. */
-data class GiftPackItem(val id: Int, val name: String, val price: Int, val count: Int, val image: String)
+data class GiftPackItem(val id: Int, val name: String, val price: Int, val count: Int, val image: String) : java.io.Serializable
 
 /** The account's email and the sign-in platforms linked to it. */
 data class BindAccountInfo(val email: String, val accounts: List<app.bookstore.model.BindAccount>)

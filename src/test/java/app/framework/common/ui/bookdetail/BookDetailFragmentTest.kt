@@ -17,7 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -86,5 +88,20 @@ class BookDetailFragmentTest {
     assertEquals(R.drawable.ic_gift_sent, shadowOf(fragment.mBinding.giftSuccessImage.drawable).createdFromResId)
     // The top fans row shows the new fan (its model compares the fans, so Epoxy draws it again).
     await { detailView(fragment, R.id.book_detail_fan1).visibility == View.VISIBLE }
+  }
+
+  @Test
+  fun theGiftPickerKeepsItsGiftsWhenTheScreenTurns() {
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
+    val host = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup()
+    val fragment = host.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
+    await { fragment.view?.findViewById<View>(R.id.send_gift) != null }
+    fragment.requireView().findViewById<View>(R.id.send_gift).performClick()
+    dialog(fragment, "GiftDialogFragment")
+    host.recreate()
+    val turned = host.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
+    val picker = (dialog(turned, "GiftDialogFragment") as GiftDialogFragment).childFragmentManager.fragments.single() as RewardFragment
+    await { picker.view != null }
+    assertTrue(picker.giftAdapter.data.isNotEmpty())
   }
 }

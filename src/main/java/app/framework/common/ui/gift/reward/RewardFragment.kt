@@ -27,12 +27,13 @@ class RewardFragment : BaseFragment<SendGiftDialogBinding>() {
 
     companion object {
         fun newInstance(bookId: Int, gifts: List<GiftPackItem>) = RewardFragment().apply {
-            arguments = bundleOf("book_id" to bookId)
-            this.gifts = gifts
+            // In the arguments, so the picker keeps its gifts when the screen is made again (a rotation).
+            arguments = bundleOf("book_id" to bookId, "gifts" to ArrayList(gifts))
         }
     }
 
-    var gifts: List<GiftPackItem> = emptyList()
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    val gifts: List<GiftPackItem> get() = requireArguments().getSerializable("gifts") as List<GiftPackItem>
 
     var selectedPosition = -1
 
