@@ -14,6 +14,7 @@ class CommentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return // made again: the fragment manager brings its fragment back
         // commitNow adds the fragment synchronously, so it exists before onCreate returns.
         supportFragmentManager.commitNow {
 

@@ -16,6 +16,7 @@ class ProfileActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return // made again: the fragment manager brings its fragment back
         val fragment =  ProfileFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(android.R.id.content, fragment, null)

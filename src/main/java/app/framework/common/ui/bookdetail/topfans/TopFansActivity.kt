@@ -9,6 +9,7 @@ class TopFansActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return // made again: the fragment manager brings its fragment back
         val transaction = supportFragmentManager.beginTransaction()
         // A missing book_id becomes an empty string, so the fragment always gets the argument.
         val bookId = intent.getStringExtra("book_id") ?: ""

@@ -16,6 +16,7 @@ class ChannelRecommendActivity : BaseActivity() {
                 intent.putExtra("channel_id", matcher.group(1))
             }
         }
+        if (savedInstanceState != null) return // made again: the fragment manager brings its fragment back
         supportFragmentManager.commit {
             add(
                 android.R.id.content,

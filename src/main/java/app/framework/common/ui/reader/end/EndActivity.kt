@@ -13,6 +13,7 @@ class EndActivity : BaseActivity() {
         // Falls back to -1 when the extra is absent, so a missing id differs from the field's
         // initial 0.
         bookId = intent.getIntExtra("book_id", -1)
+        if (savedInstanceState != null) return // made again: the fragment manager brings its fragment back
         supportFragmentManager.commit {
             add(android.R.id.content, EndFragment.newInstance(bookId))
         }
