@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bookstore.model.User
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.library.LibraryFragment
@@ -96,6 +97,13 @@ fun assertNoUnhandledError(steps: () -> Unit) {
     waitFor(1_000) { errors.isNotEmpty() }
     RxJavaPlugins.setErrorHandler(null)
     assertEquals(emptyList<Throwable>(), errors)
+}
+
+/** As a pull does: the spinner shows while the layout's listener runs. */
+fun pull(layout: SwipeRefreshLayout) {
+    layout.isRefreshing = true
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }
 
 /** The texts of the shown text views in [view]. */

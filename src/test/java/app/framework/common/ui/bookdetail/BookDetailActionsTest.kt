@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.pull
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.bookdetail.topfans.TopFansActivity
 import app.framework.common.ui.comment.CommentActivity
@@ -15,7 +16,6 @@ import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.texts
 import app.framework.common.ui.await
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import entity.ChapterRecord
@@ -213,9 +213,7 @@ class BookDetailActionsTest {
   fun aPullLoadsTheDetailAgainAndStopsSpinning() {
     val fragment = openDetail()
     val refresh = fragment.mBinding.bookDetailRefresh
-    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-    refresh.isRefreshing = true
-    (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    pull(refresh)
     await { !refresh.isRefreshing }
   }
 }

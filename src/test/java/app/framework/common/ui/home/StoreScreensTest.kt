@@ -27,6 +27,7 @@ import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
 import app.framework.common.ui.ranking.epoxy_models.BookRankingItem
 import app.framework.common.ui.ranking.epoxy_models.RankingTitleItem
+import app.framework.common.ui.pull
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
@@ -130,8 +131,7 @@ class StoreScreensTest {
         for ((fragment, book) in pages) {
             show(fragment) { book in it }
             val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pull(layout)
             await { !layout.isRefreshing }
             val texts = shownIn(fragment) { book in it }
             assertTrue(texts.toString(), book in texts)
@@ -146,8 +146,7 @@ class StoreScreensTest {
         show(fragment) { "Letters to the Lighthouse" in it }
         fragment.exclusiveController.addModelBuildListener { fragment.runnable.run() }
         val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(layout)
         await { !layout.isRefreshing }
         val texts = shownIn(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), "Letters to the Lighthouse" in texts)

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.find
 import app.framework.common.ui.home.HomeFragment
@@ -19,7 +20,6 @@ import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkConfig
 import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import elritix.io.component.widget.BannerView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -125,9 +125,7 @@ class StoreFromStartTest {
 
     @Test
     fun aFailedStoreLoadsAgainOnRetry() {
-        val down = BackendServer.start(0)
-        down.stop()
-        NetworkConfig.baseUrl = down.baseUrl()
+        serverDown()
         val main = main()
         assertTrue("Retry" in shownIn(main) { "Retry" in it })
         NetworkConfig.baseUrl = standIn.server.baseUrl()

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.pull
 import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogActivity
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
@@ -90,12 +91,5 @@ class UnlockLogScreensTest {
         waitFor { !layout.isRefreshing }
         assertFalse(layout.isRefreshing)
         assertEquals(1, fragment.mAdapter.data.size)
-    }
-
-    /** As a pull does: the spinner shows while the layout's listener runs. */
-    private fun pull(layout: SwipeRefreshLayout) {
-        layout.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

@@ -2,6 +2,7 @@ package app.framework.common.ui.payment.log
 
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.click
 import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity
@@ -10,7 +11,6 @@ import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
-import com.novelwolf.server.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,9 +52,7 @@ class RecordScreensTest {
         val fragment = PaymentLogFragment()
         show(fragment) { "unpaid" in it }
         // The next page (past 15) fails: the log shows Retry, which loads it from its first order.
-        val down = BackendServer.start(0)
-        down.stop()
-        NetworkConfig.baseUrl = down.baseUrl()
+        serverDown()
         fragment.binding.recyclerView.scrollToPosition(fragment.mAdapter.itemCount - 1)
         waitFor { "Retry" in texts(fragment.requireView()) }
         NetworkConfig.baseUrl = standIn.server.baseUrl()

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.await
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
@@ -19,7 +20,6 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
 import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
-import com.novelwolf.server.BackendServer
 import entity.Comment
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -121,9 +121,7 @@ class ParagraphCommentsTest {
     fun theChapterCommentsThatFailedToLoadLoadAgainOnATap() {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        val down = BackendServer.start(0)
-        down.stop()
-        NetworkConfig.baseUrl = down.baseUrl()
+        serverDown()
         activity.findViewById<View>(R.id.reader_comments).performClick()
         await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
         val status = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")!!.requireView()
