@@ -8,8 +8,9 @@ class ReaderTouchListener(private val fragment: ReaderFragment): View.OnTouchLis
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // A touch cancels all pending handler callbacks, idleRunnable included.
+                // A touch cancels all pending handler callbacks, idleRunnable included, and keeps the screen on again.
                 fragment.handler.removeCallbacksAndMessages(null)
+                fragment.readerView.keepScreenOn = true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Delay 5 minutes.

@@ -266,7 +266,8 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model ->
                 ids.forEach { cache.remove(it) }
-                if (subscribedIds.addAll(ids)) subscribeIds.onNext(Unit)
+                // Of the chapters that were locked, those the new catalog gives open were bought.
+                if (subscribedIds.addAll(ids.filter { id -> model.chapters.any { it.id == id && it.lock == 0 } })) subscribeIds.onNext(Unit)
                 catalog.onNext(model.chapters)
                 loadChapter(chapterId, 0, false)
             }, { loading.onNext(false); errors.onNext(it) }))

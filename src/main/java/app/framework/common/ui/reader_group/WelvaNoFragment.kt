@@ -497,13 +497,13 @@ class WelvaNoFragment :
         readerView.setOnTouchListener(ReaderTouchListener(this))
         readerView.actionListener = object : ReaderView.ActionListener {
             override fun onPageChanged(page: PageItem, chapter: ChapterPageItem) {
-                setMenuVisible(false)
                 onPageShown(chapter)
                 // The panel's bar runs over the chapter's pages: 12 pages give max 11.
                 binding.readerSettingView.progressSeekBar.max = chapter.pages.size - 1
                 binding.readerSettingView.progressSeekBar.progress = readerView.pageIndex
-                // Laying the same page out again (a size or setting change) is no page change.
+                // Laying the same page out again (a size or setting change) is no page change: the menu stays.
                 if (Pair(chapter.chapterId, page.index) != lastPageShown) {
+                    setMenuVisible(false)
                     lastPageShown = Pair(chapter.chapterId, page.index)
                     pageChangeCount++
                     showReadingModeGuide()

@@ -163,6 +163,9 @@ class ReaderActivityTest {
         assertTrue(reader.keepScreenOn)
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES)
         assertFalse(reader.keepScreenOn)
+        // Reading on keeps it on again.
+        tap(reader, 1f, 1f)
+        assertTrue(reader.keepScreenOn)
     }
 
     private fun drag(view: View, fromX: Float, toX: Float, y: Float) {
@@ -208,6 +211,17 @@ class ReaderActivityTest {
         assertEquals(26, again.mLayout.textSizeSp)
         assertEquals(config.theme.background, again.backgroundColour)
         assertTrue(again.pageAnimation is animation.ContinuousLayout)
+    }
+
+    @Test
+    fun theSettingsPanelStaysOpenWhileItsSettingsChange() {
+        val activity = open(101).get()
+        val reader = readerOf(activity)
+        await { reader.mCurrentChapterItem != null && reader.viewWidth > 0 }
+        tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
+        activity.findViewById<View>(R.id.reader_setting_font_big).performClick()
+        activity.findViewById<View>(R.id.reader_setting_theme_6).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
     }
 
     @Test

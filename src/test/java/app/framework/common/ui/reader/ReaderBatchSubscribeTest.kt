@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
-/** The reader's bulk unlock button opens the sheet on the chapter being read, with the book's name; what it buys shows once it closes, and the book's download is queued. */
+/** The reader's bulk unlock button opens the sheet on the chapter being read, with the book's name; what it buys shows once it closes, and the book's download is queued; closed unbought, its chapters stay locked. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderBatchSubscribeTest {
@@ -36,15 +36,9 @@ class ReaderBatchSubscribeTest {
 
     @Test
     fun theBulkUnlockButtonsSheetNamesTheBookUnlocksTheRestTheReaderShowsTheChapterAndQueuesTheDownload() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
-            .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
-        val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null && fragment.mViewModel.bookInfo() != null }
-
-        activity.findViewById<View>(R.id.unlock_bulk).performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
+        val fragment = openLockedChapter()
+        val activity = fragment.requireActivity()
+        val sheet = openSheet(fragment)
         assertEquals("Nine Clocks in Harrow Street", sheet.binding.bookNameText.text.toString())
         await { sheet.viewModel.subscriptionState.value != null }
         assertEquals(2, sheet.viewModel.availableIds.value!!.size)
@@ -55,5 +49,31 @@ class ReaderBatchSubscribeTest {
         assertEquals(emptyList<Int>(), fragment.mViewModel.lockedChaptersFrom(102002, 10))
         assertEquals(Pair(0, 0), fragment.mViewModel.balance.value)
         assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("102").get().isNotEmpty())
+    }
+
+    @Test
+    fun closingTheSheetWithoutBuyingLeavesItsChaptersLocked() {
+        val fragment = openLockedChapter()
+        val catalog = fragment.mViewModel.catalog.value
+        val sheet = openSheet(fragment)
+        await { sheet.viewModel.subscriptionState.value != null }
+        sheet.dismiss()
+        await { fragment.mViewModel.catalog.value !== catalog && fragment.readerView.mCurrentChapterItem?.locked == true }
+        assertEquals(2, fragment.mViewModel.lockedChaptersFrom(102002, 10).size)
+    }
+
+    private fun openLockedChapter(): WelvaNoFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
+            .putExtra("book_id", 102).putExtra("chapter_id", 102002).putExtra("source", "test")
+        val activity: FragmentActivity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem?.locked == true && fragment.mViewModel.catalog.value != null && fragment.mViewModel.bookInfo() != null }
+        return fragment
+    }
+
+    private fun openSheet(fragment: WelvaNoFragment): BatchSubscribeFragment {
+        fragment.requireActivity().findViewById<View>(R.id.unlock_bulk).performClick()
+        ShadowLooper.idleMainLooper()
+        return fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
     }
 }

@@ -159,7 +159,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                 ToastUtil.show(requireContext(), getString(R.string.reader_comment_sent))
                 onCommentChanged?.invoke(request.chapterId, request.indexOfParagraph, total + 1)
                 adapter.setNewData(mutableListOf())
-                viewModel.getAllComments()
+                viewModel.refresh()
             }, {
                 send.isEnabled = true
                 ToastUtil.show(requireContext(), it.message ?: getString(R.string.reader_comments_failed))

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -151,9 +151,12 @@ class ParagraphCommentsTest {
         repeat(2) { tap(reader, icon.exactCenterX() + reader.mLayout.paddings.start(), icon.exactCenterY() + reader.mLayout.textTop()) }
         await { (fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentFloatFragment)?.view != null }
         val float = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentFloatFragment
+        await { float.adapter.data.size == 1 }
         float.requireView().findViewById<TextView>(R.id.comment_float_input).text = "And so do I"
         float.requireView().findViewById<View>(R.id.comment_float_send).performClick()
         await { reader.paragraphComments!!.second["1"] == 2 }
+        // The list is read again from its first page, with the new comment.
+        await { float.adapter.data.map { it.content }.containsAll(listOf("She counts the waves too", "And so do I")) }
     }
 
     private fun tap(view: View, x: Float, y: Float) {
