@@ -481,6 +481,23 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun aChapterReadBeforeTheFontChangedIsLaidOutInTheNewFont() {
+        val activity = open(101).get()
+        val fragment = fragmentOf(activity)
+        val reader = fragment.readerView
+        await { reader.mCurrentChapterItem != null }
+        fragment.openAt(101004, 0)
+        await { reader.mCurrentChapterItem!!.chapterId == 101004 }
+        activity.findViewById<View>(R.id.reader_setting_font_libre).performClick()
+        fragment.openAt(101001, 0)
+        await { reader.mCurrentChapterItem!!.chapterId == 101001 }
+        val chapter = reader.mCurrentChapterItem!!
+        val fresh = reader.mLayout.paginate(chapter.chapterId, chapter.title, chapter.content, reader.viewWidth, reader.viewHeight)
+        val lines = { pages: List<com.welvano.app.model.PageItem> -> pages.flatMap { (it.content as PageContent.Text).lines.map { line -> line.text } } }
+        assertEquals(lines(fresh), lines(chapter.pages))
+    }
+
+    @Test
     fun facebookSignInFromTheReaderFailsAsUnavailable() {
         val fragment = fragmentOf(open(101).get())
         await { fragment.readerView.mCurrentChapterItem != null }
