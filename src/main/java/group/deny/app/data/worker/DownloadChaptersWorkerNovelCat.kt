@@ -85,6 +85,8 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
             // Seeded with earlier downloads, so every save below writes the full set, not just
             // this run's chapters.
             completedChapterIds.addAll(downloadedChapters)
+            // The count kept with the download is of all its chapters too, the earlier ones included.
+            downloadedCount = completedChapterIds.size
 
             val chapterIds = ArrayList<Int>()
 
@@ -102,9 +104,6 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 // reset here so that a 6 left by an earlier cancel does not end this run at the
                 // first chapter.
                 downloadAction = 0
-
-                // 初始化下载计数器
-                downloadedCount = 0
 
                 // 注册取消下载的广播接收器
                 cancelReceiver = CancelClickReceiver()

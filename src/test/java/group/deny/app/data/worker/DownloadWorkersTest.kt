@@ -134,10 +134,13 @@ class DownloadWorkersTest {
             .putInt("start_chapter_id", ids[0]).putInt("end_chapter_id", ids[1]).build()
         assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorkerNovelCat::class.java, data))
         assertEquals(ids.subList(0, 2), books.getDownloadedChapterIds(BOOK).sorted())
-        val row = Single.fromCallable { books.dataSource.database.provider.db.readingStore().getSession(BOOK, RepositoryProvider.getUserId())!! }
-            .subscribeOn(Schedulers.io()).blockingGet()
-        assertEquals(0, row.downloadState)
-        assertEquals(2, row.downloadedChapterNum)
+        val row = { Single.fromCallable { books.dataSource.database.provider.db.readingStore().getSession(BOOK, RepositoryProvider.getUserId())!! }
+            .subscribeOn(Schedulers.io()).blockingGet() }
+        assertEquals(0, row().downloadState)
+        assertEquals(2, row().downloadedChapterNum)
+        // The same range again has nothing new to fetch: the download still counts its two chapters.
+        assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorkerNovelCat::class.java, data))
+        assertEquals(2, row().downloadedChapterNum)
         // The worker shelves the book without waiting for the shelving to end.
         assertTrue(waitFor { (RepositoryProvider.getBookshelfRepository().getFavoriteBookShelf(BOOK).blockingFirst() as List<*>).isNotEmpty() })
     }

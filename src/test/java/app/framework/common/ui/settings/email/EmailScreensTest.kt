@@ -107,8 +107,9 @@ class EmailScreensTest {
         binding.submitButton.performClick()
         waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
-        // The server now knows the user by the new address.
+        // The server now knows the user by the new address, and so does the account kept on the phone.
         assertEquals("new@mail.example", RepositoryProvider.getUserRepository().getUserInfo().subscribeOn(Schedulers.io()).blockingGet().email)
+        assertTrue(waitFor { RepositoryProvider.getCurrentUser()?.email == "new@mail.example" })
     }
 
     @Test

@@ -31,6 +31,8 @@ class ChangeEmailViewModel(private val repository: AuthRepository) : ViewModel()
     fun changeEmail(email: String, code: String, type: String) {
         disposables.add(
             repository.setEmailCode(email, code, type)
+                // The stored account takes the new address too: the account settings' row shows it.
+                .flatMap { result -> RepositoryProvider.getUserRepository().getUserInfo().map { result }.onErrorReturnItem(result) }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ changeResult.onNext(it) }, { errorResult.onNext(ExceptionTransform.toResolvedError(it)) })
         )
