@@ -100,6 +100,8 @@ class ReaderGestureListener(val readerView: ReaderView) : GestureHelper.GestureL
         if (e.x >= view.viewWidth * 3 / 4f || (e.x >= view.viewWidth / 4f && e.y >= view.viewHeight * 3 / 4f)) {
             if (view.touchState and 1792 != 256) {
                 if (view.isLastPage()) {
+                    // Past the book's last page is its end page.
+                    view.actionListener?.onReachEnd()
                     return true
                 }
                 view.turnToNextPage()

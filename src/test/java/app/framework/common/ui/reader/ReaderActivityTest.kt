@@ -61,7 +61,8 @@ class ReaderActivityTest {
             await { reader.mNextChapterItem != null || reader.mCurrentChapterItem!!.nextChapterId == null }
         }
         assertEquals(101004, reader.mCurrentChapterItem!!.chapterId)
-        reader.turnToNextPage()
+        // A tap on the last page's forward side opens the end page.
+        tap(reader, reader.viewWidth - 1f, reader.viewHeight / 2f)
         assertEquals("You have reached the end of this book.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         val end = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(app.framework.common.ui.reader.end.EndActivity::class.java.name, end.component!!.className)
