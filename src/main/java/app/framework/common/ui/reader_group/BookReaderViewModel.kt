@@ -215,6 +215,8 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         }
         loading.onNext(true)
         disposables.add(fetch(chapterId, buy)
+            // An auto-unlock that the balance can't pay for shows the chapter's unlock page.
+            .onErrorResumeNext { if (!autoSubscribe && autoUnlock) fetch(chapterId, false) else Single.error(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ chapter ->
                 loading.onNext(false)

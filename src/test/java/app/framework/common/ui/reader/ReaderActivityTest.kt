@@ -467,6 +467,12 @@ class ReaderActivityTest {
         val again = readerOf(open(101, chapterId = 101003).get())
         await { again.mCurrentChapterItem?.locked == false }
         assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
+
+        // What is left (5 of the 20 vouchers) can't pay for the next one: its unlock page shows.
+        val short = readerOf(open(101, chapterId = 101004).get())
+        await { short.mCurrentChapterItem != null }
+        assertEquals(101004, short.mCurrentChapterItem!!.chapterId)
+        assertTrue(short.mCurrentChapterItem!!.locked)
     }
 
     @Test
