@@ -384,6 +384,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The chapter being read; none before the first is shown. */
     val readingChapter: ChapterPageItem? get() = current
 
+    /** The text position of [readingChapter] shown when the reader's screen went, to show again when it is made anew. */
+    var readingPosition = -1
+
     /** The chapters read on this visit to the reader. */
     val readChapterIds: MutableList<Int> = ArrayList()
 

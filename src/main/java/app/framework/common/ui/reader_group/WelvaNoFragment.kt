@@ -648,6 +648,8 @@ class WelvaNoFragment :
 
         val db = database ?: DatabaseProvider(requireContext()).also { database = it }
         mViewModel.observeBookmarks(db.db.chapterStore(), RepositoryProvider.getUserId())
+        // Made anew (the phone turned), the reader shows the page it showed.
+        if (mViewModel.readingChapter != null) restoredPosition = mViewModel.readingPosition
         mViewModel.resume()
 
         RepositoryProvider.inject(requireContext().applicationContext)
@@ -1712,6 +1714,7 @@ class WelvaNoFragment :
     }
 
     override fun onDestroyView() {
+        mViewModel.readingPosition = readerView.currentRange().first
         requireContext().unregisterReceiver(batteryReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         WorkScheduler.enqueueReadingReport()

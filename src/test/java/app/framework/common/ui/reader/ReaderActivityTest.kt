@@ -86,15 +86,17 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun aRecreatedScreenShowsTheChapterBeingRead() {
+    @org.robolectric.annotation.Config(qualifiers = "w300dp-h160dp")
+    fun aRecreatedScreenShowsThePageBeingRead() {
         val controller = open(101)
         val reader = readerOf(controller.get())
         await { reader.mNextChapterItem != null }
-        repeat(reader.mCurrentChapterItem!!.pages.size) { reader.turnToNextPage() }
+        repeat(reader.mCurrentChapterItem!!.pages.size + 1) { reader.turnToNextPage() }
         controller.recreate()
         val again = readerOf(controller.get())
         await { again.mCurrentChapterItem != null }
         assertEquals(101002, again.mCurrentChapterItem!!.chapterId)
+        assertEquals(1, again.pageIndex)
     }
 
     @Test
