@@ -308,8 +308,11 @@ class WelvaNoFragment :
 
     val loadingDialog: LoadingDialog get() = mLoadingDialog
 
-    /** A sign-in from the reader succeeded: the chapter shown is loaded again for the signed-in reader. */
-    fun finishLogin() = mViewModel.reload(true)
+    /** A sign-in from the reader succeeded: the chapter shown and the bookmarks are loaded again for the signed-in reader. */
+    fun finishLogin() {
+        mViewModel.observeBookmarks(database!!.db.chapterStore(), RepositoryProvider.getUserId())
+        mViewModel.reload(true)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {

@@ -507,6 +507,17 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun afterASignInFromTheReaderAPageIsMarkedForTheSignedInReader() {
+        val fragment = fragmentOf(open(101).get())
+        await { fragment.readerView.mCurrentChapterItem != null }
+        ReaderSession.signIn()
+        fragment.onActivityResult(100, android.app.Activity.RESULT_OK, null)
+        await { fragment.readerView.mCurrentChapterItem != null }
+        fragment.toggleBookmark()
+        await { fragment.mViewModel.bookmarks.value!!.isNotEmpty() }
+    }
+
+    @Test
     fun facebookSignInFromTheReaderFailsAsUnavailable() {
         val fragment = fragmentOf(open(101).get())
         await { fragment.readerView.mCurrentChapterItem != null }
