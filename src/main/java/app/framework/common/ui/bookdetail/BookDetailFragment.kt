@@ -300,7 +300,10 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
 
     val bookFav = mViewModel.bookFav.hide()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { fav -> mBinding.clAddLibrary.isEnabled = !fav }
+        .subscribe { fav ->
+          mBinding.clAddLibrary.isEnabled = !fav
+          (mBinding.clAddLibrary as android.widget.TextView).setText(if (fav) R.string.detail_in_library else R.string.detail_add_library)
+        }
     mDisposables.add(bookFav)
 
     val bookError = mViewModel.bookError.hide()

@@ -258,9 +258,11 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 ensureLogin {
                     CommentDialogFragment.newInstance(bookId.toInt())
                         .apply {
-                            // A posted comment reloads the list (as a pull does), so it shows.
+                            // A posted comment reloads the list (as a pull does), so it shows, and the
+                            // book page reloads its comments on return (as after a delete).
                             callback = object : Trigger {
                                 override fun run() {
+                                    requireActivity().setResult(Activity.RESULT_OK)
                                     viewModel.reload(sortType)
                                     firstPage = true
                                 }

@@ -39,10 +39,11 @@ class BookDetailFragmentTest {
     val fragment = openDetail()
     assertTrue(texts(fragment.requireView()).contains("Orbit of Small Things"))
 
-    val add = fragment.requireView().findViewById<View>(R.id.cl_add_library)
+    val add = fragment.requireView().findViewById<android.widget.TextView>(R.id.cl_add_library)
     add.performClick()
     waitFor { !add.isEnabled }
     assertFalse(add.isEnabled)
+    assertEquals("In library", add.text.toString())
   }
 
   @Test

@@ -106,9 +106,9 @@ class CommentFragmentTest {
   }
 
   @Test
-  fun aCommentWrittenHereIsListed() {
+  fun aCommentWrittenHereIsListedAndTheBookPageIsToldOnReturn() {
     ownComment("First light on the island")
-    val (_, fragment) = open()
+    val (host, fragment) = open()
     waitFor { rows(fragment).size == 1 }
     fragment.mBinding.addComment.performClick()
     ShadowLooper.idleMainLooper()
@@ -117,6 +117,7 @@ class CommentFragmentTest {
     dialog.binding.commentEditInput.setText("A harbour town worth the trip")
     dialog.binding.commentEditSubmit.performClick()
     await { rows(fragment).any { it.content == "A harbour town worth the trip" } }
+    assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
   }
 
   @Test
