@@ -1647,6 +1647,8 @@ class WelvaNoFragment :
                 paymentDialog?.dismiss()
             }
         })
+        // Kept from before the screen was made anew (the phone turned), it asks again, so this screen gets the channels and packs.
+        if (vm.availableChannels != null) vm.requestPaymentChannels()
         vm
     }
 

@@ -410,7 +410,8 @@ class ReaderActivityTest {
     @Test
     fun shortBalanceOpensThePaymentSheetWhosePurchaseEndsUnpaid() {
         ReaderSession.signIn()
-        val activity = open(101, chapterId = 101003).get()
+        val controller = open(101, chapterId = 101003)
+        val activity = controller.get()
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null }
         activity.findViewById<View>(R.id.unlock_button).performClick()
@@ -434,6 +435,17 @@ class ReaderActivityTest {
         val orders = RepositoryProvider.store.network.api.getPurchaseDetails(0, 15).blockingGet()
         assertEquals(1, orders.count { it.statusDesc == "unpaid" })
         assertTrue(reader.mCurrentChapterItem!!.locked)
+
+        // Made anew (the phone turned), the reader's sheet still lists the packs and orders one.
+        ShadowDialog.getLatestDialog().dismiss()
+        controller.recreate()
+        val again = readerOf(controller.get())
+        await { again.mCurrentChapterItem?.chapterId == 101004 }
+        controller.get().findViewById<View>(R.id.unlock_button).performClick()
+        ShadowLooper.idleMainLooper()
+        await { texts(sheet()).any { it.startsWith("Confirm and pay") } }
+        sheet().findViewById<View>(R.id.start_purchase).performClick()
+        await { RepositoryProvider.store.network.api.getPurchaseDetails(0, 15).blockingGet().count { it.statusDesc == "unpaid" } == 2 }
     }
 
     @Test

@@ -431,6 +431,10 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
             mType
             ToastUtil.show(context, resources.getString(R.string.detail_comment_success))
             onCommentChanged?.invoke(mChapterId, mIndexOfParagraph, commentTotal + 1)
+            // The list is read again from its first page, as after a block, so the comment shows.
+            mAdapter.data.clear()
+            mViewModel.page = 0
+            mViewModel.loadComments()
             // An empty id is logged if the result carries no comment.
             val commentId = resource.data?.comment?.id ?: ""
             Analytics.logSendComment(

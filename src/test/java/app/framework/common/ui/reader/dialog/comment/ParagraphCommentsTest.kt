@@ -58,6 +58,7 @@ class ParagraphCommentsTest {
         dialog.mBinding.btnSubmit.performClick()
         await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.detail_comment_success) }
         assertEquals("", dialog.mBinding.etComment.text.toString())
+        await { dialog.mBinding.tvTitle.text == "1 comments" && dialog.mBinding.recyclerView.adapter!!.itemCount == 1 }
 
         dialog.mBinding.btnClose.performClick()
         dialog = openComments(fragment)
