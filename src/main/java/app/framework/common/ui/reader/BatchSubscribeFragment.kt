@@ -333,5 +333,7 @@ fun ReaderFragment.openBatchSubscribe() {
     sheet.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
         if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && isResumed) mViewModel.onChaptersUnlocked(locked, chapterId)
     })
+    // The sheet shows the account's balance, which the reader's own unlocks spent from: it is read anew.
+    RepositoryProvider.store.cancelBalanceRefresh()
     sheet.show(childFragmentManager, "BatchSubscribeFragment")
 }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
-/** The reader's bulk unlock button opens the sheet on the chapter being read, with the book's name; what it buys shows once it closes, and the book's download is queued; closed unbought, its chapters stay locked. */
+/** The reader's bulk unlock button opens the sheet on the chapter being read, with the book's name; what it buys shows once it closes, and the book's download is queued; closed unbought, its chapters stay locked; it shows the balance the reader's unlocks left. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderBatchSubscribeTest {
@@ -60,6 +60,15 @@ class ReaderBatchSubscribeTest {
         sheet.dismiss()
         await { fragment.mViewModel.catalog.value !== catalog && fragment.readerView.mCurrentChapterItem?.locked == true }
         assertEquals(2, fragment.mViewModel.lockedChaptersFrom(102002, 10).size)
+    }
+
+    @Test
+    fun theSheetShowsTheBalanceLeftAfterAnUnlockInTheReader() {
+        val fragment = openLockedChapter()
+        fragment.requireActivity().findViewById<View>(R.id.unlock_button).performClick()
+        await { fragment.readerView.mCurrentChapterItem?.locked == false }
+        val sheet = openSheet(fragment)
+        await { sheet.binding.balanceHint.text.toString() == "Balance: 0 coins, 10 vouchers" }
     }
 
     private fun openLockedChapter(): WelvaNoFragment {
