@@ -35,11 +35,15 @@ class SearchActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/search")).setPackage(app.packageName)
         assertEquals(SearchActivity::class.java.name, app.packageManager.queryIntentActivities(link, 0).single().activityInfo.name)
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, link).setup().get()
-        activity.submit("Lantern")
-        val shown = shownIn(activity) { "The Lantern Keeper" in it }
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, link).setup()
+        controller.get().submit("Lantern")
+        val shown = shownIn(controller.get()) { "The Lantern Keeper" in it }
         assertTrue(shown.toString(), "The Lantern Keeper" in shown)
         assertFalse("Orbit of Small Things" in shown)
+
+        // Made anew (the phone turned), the screen still shows what was found.
+        controller.recreate()
+        assertTrue("The Lantern Keeper" in shownIn(controller.get()) { "The Lantern Keeper" in it })
     }
 
     @Test

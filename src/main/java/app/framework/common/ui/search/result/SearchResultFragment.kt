@@ -109,6 +109,8 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
                 controller.addBooks(emptyList())
             }
         })
+        // Made anew (the phone turned), the kept view model's words are searched again for this screen.
+        if (savedInstanceState != null && viewModel.currentKeyword.isNotBlank()) viewModel.search(viewModel.currentKeyword)
     }
 
     private fun showFound(found: List<Book>) {
