@@ -429,6 +429,8 @@ class ReaderActivityTest {
         val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
         await { texts(sheet()).any { it.startsWith("Confirm and pay") } }
         assertTrue(texts(sheet()).containsAll(listOf("Choose a pack", "Buy coins")))
+        // A pack's vouchers read as on the recharge page; a pack without shows none.
+        assertTrue(texts(sheet()).toString(), "+30 vouchers" in texts(sheet()) && "+0" !in texts(sheet()))
         sheet().findViewById<View>(R.id.start_purchase).performClick()
         await { ShadowDialog.getLatestDialog() is AlertDialog }
         assertTrue(texts(sheet()).contains("Purchase failed"))

@@ -1077,7 +1077,7 @@ final class Api {
             // PurchaseProductModel: the price in cents; the pack's vouchers are its voucher prize.
             out.add(obj("id", p.get("id"), "coins", p.get("coins"), "voucher_prize", p.get("premium"),
                     "price", Math.round(Util.d(p.get("price")) * 100), "currency", p.get("currency"),
-                    "name", p.get("coins") + " Coins", "caption", Util.i(p.get("premium")) > 0 ? "+" + p.get("premium") + " vouchers" : ""));
+                    "name", p.get("coins") + " Coins", "caption", Util.i(p.get("premium")) > 0 ? p.get("premium") + " vouchers" : ""));
         return out;
     }
 
