@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A book's unlocked chapters and a batch unlock's log, each showing the stand-in server's unlocks; a
  * pull on the chapters (TaggedActionHandler 0) lists those unlocked since, on a batch's log
- * (MoreRefreshListener 2) loads it again from its start.
+ * (MoreRefreshListener 2) loads it again from its start; made anew (the phone turned), the chapters are listed again.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnlockLogScreensTest {
@@ -52,6 +52,20 @@ class UnlockLogScreensTest {
         assertEquals(BatchSubscribeLogActivity::class.java.name, started.component?.className)
         assertEquals(102, started.getIntExtra("book_id", 0))
         assertEquals(fragment.mAdapter.data[0].batchId, started.getIntExtra("batch_id", 0))
+    }
+
+    @Test
+    fun aTurnedUnlockedChaptersScreenStillListsThem() {
+        store.network.api.batchSubscribeChapters(102, 1, null, 102002).blockingGet()
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity::class.java)
+            .putExtra("book_id", 102)
+        val controller = org.robolectric.Robolectric.buildActivity(app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity::class.java, intent).setup()
+        val shown = { controller.get().supportFragmentManager.fragments.filterIsInstance<ChapterSubscribeFragment>().single() }
+        // Listed, and its end found (an empty page): the view model's last answer.
+        assertTrue(waitFor { shown().mAdapter.data.size == 1 && shown().viewModel.resultSubject.value?.data?.isEmpty() == true })
+        controller.recreate()
+        waitFor { shown().mAdapter.data.size == 1 }
+        assertEquals(1, shown().mAdapter.data.size)
     }
 
     @Test

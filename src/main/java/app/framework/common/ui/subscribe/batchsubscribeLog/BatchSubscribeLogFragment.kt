@@ -48,6 +48,8 @@ class BatchSubscribeLogFragment : BaseFragment<SubscribeRecordBinding>() {
         mAdapter.bindToRecyclerView(binding.recyclerView)
         mAdapter.setOnLoadMoreListener({ model.loadMore(mAdapter.data.size) }, binding.recyclerView)
         binding.refreshLayout.setOnRefreshListener(MoreRefreshListener(this, MoreRefreshListener.KIND_BATCH_SUBSCRIBE_LOG))
+        // Made anew (the phone turned), the kept view model holds only its last page: the log is read again.
+        if (savedInstanceState != null) model.requestLog(0)
         disposables.add(model.resultSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe {
             ChapterSubscribeFragment.showPage(it, binding.refreshLayout, mAdapter, mStateHelper)
         })

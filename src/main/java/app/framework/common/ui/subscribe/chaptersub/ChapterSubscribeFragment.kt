@@ -52,6 +52,8 @@ class ChapterSubscribeFragment : BaseFragment<SubscribeRecordBinding>() {
         mAdapter.setOnItemChildClickListener(handlers.UiCallbackHandler(this, 0))
         mAdapter.setOnLoadMoreListener({ viewModel.loadMore(mAdapter.data.size) }, binding.recyclerView)
         binding.refreshLayout.setOnRefreshListener(TaggedActionHandler(this, 0))
+        // Made anew (the phone turned), the kept view model holds only its last page: the list is read again.
+        if (savedInstanceState != null) viewModel.loadChapters(0)
         disposables.add(viewModel.resultSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(::show))
     }
 
