@@ -95,18 +95,22 @@ class EmailScreensTest {
     @Test
     fun aUserMovesToANewEmail() {
         signIn("old@mail.example")
-        val fragment = ChangeEmailFragment()
-        val activity = host(fragment)
-        waitFor { fragment.currentEmail.isNotEmpty() }
-        val binding = fragment.viewBinding as ChangeEmailBinding
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChangeEmailFragment()).commitNow()
+        val fragment = { host.get().supportFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().single() }
+        waitFor { fragment().currentEmail.isNotEmpty() }
+        var binding = fragment().viewBinding as ChangeEmailBinding
         binding.inputEmail.setText("old@mail.example")
         binding.emailText.setText("new@mail.example")
         binding.sendCodeButton.performClick()
         waitFor { "email code for new@mail.example" in mail.printed.toString() }
+        // The phone turned while the code was on its way: the code still moves the account.
+        host.recreate()
+        binding = fragment().viewBinding as ChangeEmailBinding
         binding.codeInput.setText(mail.code("new@mail.example"))
         binding.submitButton.performClick()
-        waitFor { activity.isFinishing }
-        assertTrue(activity.isFinishing)
+        waitFor { host.get().isFinishing }
+        assertTrue(host.get().isFinishing)
         // The server now knows the user by the new address, and so does the account kept on the phone.
         assertEquals("new@mail.example", RepositoryProvider.getUserRepository().getUserInfo().subscribeOn(Schedulers.io()).blockingGet().email)
         assertTrue(waitFor { RepositoryProvider.getCurrentUser()?.email == "new@mail.example" })

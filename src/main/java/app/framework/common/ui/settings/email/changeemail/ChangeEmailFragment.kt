@@ -31,8 +31,10 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
     /** The address linked now. */
     var currentEmail = ""
 
-    /** The address the code went to. */
-    var newEmail = ""
+    /** The address the code went to, kept by the view model, which outlives a turn of the phone. */
+    var newEmail: String
+        get() = viewModel.newEmail
+        set(value) { viewModel.newEmail = value }
 
     val codeType = "reset_email"
 

@@ -20,6 +20,9 @@ class ChangeEmailViewModel(private val repository: AuthRepository) : ViewModel()
     val changeResult: PublishSubject<ApiWrapper> = PublishSubject.create()
     val errorResult: PublishSubject<ResolvedErrorException> = PublishSubject.create()
 
+    /** The new address the code was sent to. */
+    var newEmail = ""
+
     fun sendCode(email: String, type: String) {
         disposables.add(
             repository.sendNoLoginCode(email, type)
