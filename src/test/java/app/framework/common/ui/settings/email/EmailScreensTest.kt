@@ -57,22 +57,29 @@ class EmailScreensTest {
     fun aGuestLinksAnEmailAndSetsAPassword() {
         val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign").subscribeOn(Schedulers.io()).blockingGet()
         waitFor { RepositoryProvider.getUserId() == guest.id }
-        val fragment = BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }
-        val activity = host(fragment)
-        val binding = fragment.viewBinding as FragmentBindEmailBinding
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }).commitNow()
+        var fragment = host.get().supportFragmentManager.fragments.filterIsInstance<BindEmailOrForgotPwdFragment>().single()
+        val activity = host.get()
+        var binding = fragment.viewBinding as FragmentBindEmailBinding
         // The email step shows the field's hint and the word on its send-code control.
         assertEquals(activity.getString(R.string.login_email_hint), binding.inputMailRoot.editEmail.hint.toString())
         assertTrue(activity.getString(R.string.email_send_code) in texts(binding.inputMailRoot.sendCodeButton))
         binding.inputMailRoot.editEmail.setText("guest@mail.example")
         binding.inputMailRoot.sendCodeButton.performClick()
         waitFor { fragment.viewModel.emailState.value == EmailState.VERIFY_CODE }
+        // The phone turned on the code step: the steps go on with the address given.
+        host.recreate()
+        fragment = host.get().supportFragmentManager.fragments.filterIsInstance<BindEmailOrForgotPwdFragment>().single()
+        binding = fragment.viewBinding as FragmentBindEmailBinding
         binding.verifyCodeRoot.editEmailCode.setText(mail.code("guest@mail.example"))
         binding.verifyCodeRoot.continueButton.performClick()
         waitFor { fragment.viewModel.emailState.value == EmailState.SET_PWD }
         binding.setPwdRoot.editPwd.setText("secret12")
         binding.setPwdRoot.submitButton.performClick()
-        waitFor { activity.isFinishing }
-        assertTrue(activity.isFinishing)
+        waitFor { host.get().isFinishing }
+        assertTrue(host.get().isFinishing)
     }
 
     @Test

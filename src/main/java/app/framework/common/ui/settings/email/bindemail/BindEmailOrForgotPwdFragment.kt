@@ -51,8 +51,13 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
         ).get(BindEmailViewModel::class.java)
     }
 
-    var email = ""
-    private var code = ""
+    /** The address and the code of the steps so far, kept by the view model, which outlives a turn of the phone. */
+    var email: String
+        get() = viewModel.email
+        set(value) { viewModel.email = value }
+    private var code: String
+        get() = viewModel.code
+        set(value) { viewModel.code = value }
     var codeType = ""
 
     /**

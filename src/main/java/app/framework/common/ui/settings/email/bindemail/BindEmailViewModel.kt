@@ -26,6 +26,10 @@ class BindEmailViewModel(private val repository: AuthRepository) : ViewModel() {
     private val state = MutableLiveData(EmailState.INPUT_EMAIL)
     val emailState: LiveData<EmailState> = state
 
+    /** The address the code was sent to, and the code once verified. */
+    var email = ""
+    var code = ""
+
     val sendCodeResult: PublishSubject<ApiWrapper> = PublishSubject.create()
     val resendResult: PublishSubject<ApiWrapper> = PublishSubject.create()
     val setPwdResult: PublishSubject<Boolean> = PublishSubject.create()
