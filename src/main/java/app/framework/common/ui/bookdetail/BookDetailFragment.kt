@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.os.bundleOf
@@ -302,7 +303,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { fav ->
           mBinding.clAddLibrary.isEnabled = !fav
-          (mBinding.clAddLibrary as android.widget.TextView).setText(if (fav) R.string.detail_in_library else R.string.detail_add_library)
+          (mBinding.clAddLibrary as TextView).setText(if (fav) R.string.detail_in_library else R.string.detail_add_library)
         }
     mDisposables.add(bookFav)
 

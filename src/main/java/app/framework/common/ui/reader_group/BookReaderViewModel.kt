@@ -215,7 +215,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         }
         loading.onNext(true)
         disposables.add(fetch(chapterId, buy)
-            // An auto-unlock that the balance can't pay for shows the chapter's unlock page.
+            // An auto-unlock refused (as when the balance can't pay for it) shows the chapter's unlock page.
             .onErrorResumeNext { if (!autoSubscribe && autoUnlock) fetch(chapterId, false) else Single.error(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ chapter ->

@@ -504,8 +504,9 @@ class WelvaNoFragment :
                 // The panel's bar runs over the chapter's pages: 12 pages give max 11.
                 binding.readerSettingView.progressSeekBar.max = chapter.pages.size - 1
                 binding.readerSettingView.progressSeekBar.progress = readerView.pageIndex
-                // Laying the same page out again (a size or setting change) is no page change: the menu stays.
-                if (Pair(chapter.chapterId, page.index) != lastPageShown) {
+                // Laying the text out again (a size or setting change) is no page change: the menu stays.
+                if (relayingOut) lastPageShown = Pair(chapter.chapterId, page.index)
+                else if (Pair(chapter.chapterId, page.index) != lastPageShown) {
                     setMenuVisible(false)
                     lastPageShown = Pair(chapter.chapterId, page.index)
                     pageChangeCount++
@@ -938,6 +939,9 @@ class WelvaNoFragment :
 
     public var pageChangeCount: Int = 0
     private var lastPageShown: Pair<Int, Int>? = null
+
+    /** Whether the page view is laying its text out again for changed settings. */
+    private var relayingOut = false
 
     val lazyReaderStateHolder = lazy {
         ViewModelProvider(this, app.framework.common.ui.reader.ReaderConfigViewModel.ReaderConfigViewModelFactory())[app.framework.common.ui.reader.ReaderConfigViewModel::class.java]
@@ -1431,7 +1435,9 @@ class WelvaNoFragment :
             else -> Typeface.DEFAULT
         }
         config.setTypeface(typeface)
+        relayingOut = true
         readerView.applyConfig(config)
+        relayingOut = false
         val window = requireActivity().window
         if (config.fullScreen) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)

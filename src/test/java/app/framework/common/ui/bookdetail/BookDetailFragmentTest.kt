@@ -2,6 +2,7 @@ package app.framework.common.ui.bookdetail
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.ui.StandInServer
@@ -39,7 +40,7 @@ class BookDetailFragmentTest {
     val fragment = openDetail()
     assertTrue(texts(fragment.requireView()).contains("Orbit of Small Things"))
 
-    val add = fragment.requireView().findViewById<android.widget.TextView>(R.id.cl_add_library)
+    val add = fragment.requireView().findViewById<TextView>(R.id.cl_add_library)
     add.performClick()
     waitFor { !add.isEnabled }
     assertFalse(add.isEnabled)

@@ -217,10 +217,13 @@ class ReaderActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w300dp-h160dp")
     fun theSettingsPanelStaysOpenWhileItsSettingsChange() {
         val activity = open(101).get()
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null && reader.viewWidth > 0 }
+        // Away from the first page, where a larger font puts the text read on another page.
+        repeat(2) { reader.turnToNextPage() }
         tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
         activity.findViewById<View>(R.id.reader_setting_font_big).performClick()
         activity.findViewById<View>(R.id.reader_setting_theme_6).performClick()
@@ -525,8 +528,10 @@ class ReaderActivityTest {
         val fragment = fragmentOf(open(101).get())
         await { fragment.readerView.mCurrentChapterItem != null }
         ReaderSession.signIn()
+        val before = fragment.readerView.mCurrentChapterItem
         fragment.onActivityResult(100, android.app.Activity.RESULT_OK, null)
-        await { fragment.readerView.mCurrentChapterItem != null }
+        // The chapter is loaded anew for the signed-in reader.
+        await { fragment.readerView.mCurrentChapterItem.let { it != null && it !== before } }
         fragment.toggleBookmark()
         await { fragment.mViewModel.bookmarks.value!!.isNotEmpty() }
     }

@@ -1,5 +1,6 @@
 package app.framework.common.ui.subscribe
 
+import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -8,6 +9,7 @@ import app.framework.common.ui.pull
 import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogActivity
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
+import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
@@ -20,7 +22,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -57,9 +61,8 @@ class UnlockLogScreensTest {
     @Test
     fun aTurnedUnlockedChaptersScreenStillListsThem() {
         store.network.api.batchSubscribeChapters(102, 1, null, 102002).blockingGet()
-        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity::class.java)
-            .putExtra("book_id", 102)
-        val controller = org.robolectric.Robolectric.buildActivity(app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity::class.java, intent).setup()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChapterSubscribeActivity::class.java).putExtra("book_id", 102)
+        val controller = Robolectric.buildActivity(ChapterSubscribeActivity::class.java, intent).setup()
         val shown = { controller.get().supportFragmentManager.fragments.filterIsInstance<ChapterSubscribeFragment>().single() }
         // Listed, and its end found (an empty page): the view model's last answer.
         assertTrue(waitFor { shown().mAdapter.data.size == 1 && shown().viewModel.resultSubject.value?.data?.isEmpty() == true })

@@ -38,10 +38,10 @@ class EmailScreensTest {
     fun tearDown() {
     }
 
-    private fun host(fragment: Fragment): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity
+    private fun host(fragment: Fragment): org.robolectric.android.controller.ActivityController<AppCompatActivity> {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return host
     }
 
     private fun signIn(email: String) {
@@ -57,9 +57,7 @@ class EmailScreensTest {
     fun aGuestLinksAnEmailAndSetsAPassword() {
         val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign").subscribeOn(Schedulers.io()).blockingGet()
         waitFor { RepositoryProvider.getUserId() == guest.id }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        host.get().supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }).commitNow()
+        val host = host(BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") })
         var fragment = host.get().supportFragmentManager.fragments.filterIsInstance<BindEmailOrForgotPwdFragment>().single()
         val activity = host.get()
         var binding = fragment.viewBinding as FragmentBindEmailBinding
@@ -102,8 +100,7 @@ class EmailScreensTest {
     @Test
     fun aUserMovesToANewEmail() {
         signIn("old@mail.example")
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ChangeEmailFragment()).commitNow()
+        val host = host(ChangeEmailFragment())
         val fragment = { host.get().supportFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().single() }
         waitFor { fragment().currentEmail.isNotEmpty() }
         var binding = fragment().viewBinding as ChangeEmailBinding
@@ -127,7 +124,7 @@ class EmailScreensTest {
     fun aUserResetsThePasswordWithTheMailedCode() {
         signIn("reset@mail.example")
         val fragment = ResetPwdFragment()
-        val activity = host(fragment)
+        val activity = host(fragment).get()
         waitFor { fragment.email.isNotEmpty() }
         val binding = fragment.viewBinding as ResetPwdBinding
         binding.inputMailRoot.editEmail.setText("reset@mail.example")
