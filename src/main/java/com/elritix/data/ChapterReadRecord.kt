@@ -17,7 +17,7 @@ fun BookDataRepository.recordChapterRead(bookId: Int, chapterId: Int, title: Str
  */
 fun BookDataRepository.keepReadProgress(bookId: Int, chapterId: Int, title: String, readTime: Long): Completable =
     getBook(bookId, false).flatMapCompletable {
-        Completable.fromAction {
+        Completable.fromAction { synchronized(readProgressLock) {
             val uid = dataSource.getUserId()
             val progress = dataSource.database.provider.db.progressStore()
             val old = progress.getProgress(uid, bookId)
@@ -25,5 +25,8 @@ fun BookDataRepository.keepReadProgress(bookId: Int, chapterId: Int, title: Stri
                 progress.saveProgress(old?.copy(chapterId = chapterId, chapterTitle = title, readTime = readTime)
                     ?: LibraryBook(bookId, chapterId, 0, 0, title, readTime, false, false, 0, 0, uid, "", "", 0))
             }
-        }
+        } }
     }
+
+/** Held while a book's progress row is read and written again, so no write puts back a row read before another's. */
+val readProgressLock = Any()

@@ -403,11 +403,11 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     fun addHistoryChapter(chapterId: Int, title: String, position: Int, index: Int) {
         val books = RepositoryProvider.getBookRepository()
         // Not tied to the screen: the record is kept when the reader closes.
-        books.recordChapterRead(bookId, chapterId, title).andThen(Completable.fromAction {
+        books.recordChapterRead(bookId, chapterId, title).andThen(Completable.fromAction { synchronized(com.elritix.data.readProgressLock) {
             val progress = books.dataSource.database.provider.db.progressStore()
             progress.getProgress(books.dataSource.getUserId(), bookId)
                 ?.let { progress.saveProgress(it.copy(chapterPosition = position, indexPosition = index)) }
-        }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
+        } }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
     }
 
     /** Whether the book is on the reader's shelf: the menu shows the add button only while it isn't. */
