@@ -433,8 +433,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
             onCommentChanged?.invoke(mChapterId, mIndexOfParagraph, commentTotal + 1)
             // The list is read again from its first page, as after a block, so the comment shows.
             mAdapter.data.clear()
-            mViewModel.page = 0
-            mViewModel.loadComments()
+            mViewModel.refresh()
             // An empty id is logged if the result carries no comment.
             val commentId = resource.data?.comment?.id ?: ""
             Analytics.logSendComment(
