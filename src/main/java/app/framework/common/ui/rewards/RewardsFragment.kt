@@ -106,6 +106,8 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
                 ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), failure.desc, failure.code))
             } else {
                 controller.markChecked()
+                // The kept page is loaded again, so a screen made anew shows the day checked in.
+                viewModel.requestMissionPage()
                 val dialog = CheckInSuccessDialog()
                 dialog.recommend = it.data
                 dialog.message = getString(R.string.mission_check_in_success)
@@ -119,6 +121,7 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
                 ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), failure.desc, failure.code))
             } else {
                 controller.markFinished(it.data ?: -1)
+                viewModel.requestMissionPage()
                 ToastUtil.show(requireContext(), getString(R.string.mission_claimed))
             }
         })

@@ -13,6 +13,8 @@ import app.framework.common.ui.rewards.dialog.CheckInSuccessDialog
 import app.framework.common.ui.show
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
+import app.framework.common.ui.await
+import app.framework.common.ui.shownIn
 import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
 import com.novelwolf.app.R
@@ -23,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -50,6 +53,18 @@ class RewardsFragmentTest {
         val firstDay = fragment.requireView().findViewById<View>(R.id.day_icon_1)
         waitFor { firstDay.isSelected }
         assertTrue(firstDay.isSelected)
+    }
+
+    @Test
+    fun aTurnedRewardsPageStillShowsTheDayCheckedIn() {
+        val host = Robolectric.buildActivity(RewardsActivity::class.java).setup()
+        val shown = { host.get().supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().single() }
+        shownIn(shown()) { "Check in" in it }
+        shown().requireView().findViewById<View>(R.id.check_in_button).performClick()
+        await { shown().childFragmentManager.findFragmentByTag("CheckInSuccessDialog") != null }
+        host.recreate()
+        waitFor { shown().view?.findViewById<View>(R.id.day_icon_1)?.isSelected == true }
+        assertTrue(shown().requireView().findViewById<View>(R.id.day_icon_1).isSelected)
     }
 
     @Test
