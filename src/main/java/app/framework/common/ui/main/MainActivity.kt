@@ -35,9 +35,9 @@ class MainActivity : BaseActivity() {
         val navigation = findViewById<BottomNavigationView>(R.id.main_navigation)
         navigation.setOnItemSelectedListener { item -> showTab(item.itemId) }
         // The splash pops itself when its countdown ends; until the user agrees, the privacy
-        // agreement follows it.
+        // agreement follows it (once: a screen made anew gets the agreement back from its fragments).
         disposables.add(splashViewModel.events.subscribe {
-            if (!viewModel.hasAgreePrivacy()) {
+            if (!viewModel.hasAgreePrivacy() && supportFragmentManager.findFragmentByTag("PrivacyAgreementFragment") == null) {
                 showOverlay(PrivacyAgreementFragment(), "PrivacyAgreementFragment")
             }
         })

@@ -58,6 +58,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun aTurnOverThePrivacyAgreementShowsItOnce() {
+        val main = launch()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        main.recreate()
+        ShadowLooper.idleMainLooper()
+        val fragments = main.get().supportFragmentManager.fragments
+        assertEquals(1, fragments.count { it.tag == "PrivacyAgreementFragment" })
+    }
+
+    @Test
     fun theRoutersTabLinksComeBackToTheirTab() {
         val main = launch()
         val activity = main.get()
