@@ -64,7 +64,7 @@ class SettingsFragment : BaseFragment<SettingsFragBinding>() {
                 }.show(childFragmentManager, "LogoutDialog")
             }
             val tag = RepositoryProvider.getLanguageTag()
-            MAP.entries.firstOrNull { it.value == tag }?.let { languageGroup.check(it.key) }
+            MAP.entries.firstOrNull { tag.startsWith(it.value) }?.let { languageGroup.check(it.key) }
             languageGroup.setOnCheckedChangeListener(SettingsRadioListener(this@SettingsFragment))
         }
         addDisposable(

@@ -188,7 +188,9 @@ class MineScreensTest {
     }
 
     @Test
-    fun theLanguageChosenIsCheckedWhenTheSettingsOpenAgain() {
+    fun theLanguageInUseIsCheckedWhenTheSettingsOpen() {
+        // Before any choice: the phone's (en-US here), by its language.
+        assertEquals(R.id.language_en, (openSettings().binding as SettingsFragBinding).languageGroup.checkedRadioButtonId)
         (openSettings().binding as SettingsFragBinding).languageGroup.check(R.id.language_in)
         await { RepositoryProvider.getLanguageTag() == "id" }
         assertEquals(R.id.language_in, (openSettings().binding as SettingsFragBinding).languageGroup.checkedRadioButtonId)
