@@ -287,6 +287,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     val data = result.data
                     if (status is Success) {
                         if (data != null) {
+                            requireActivity().setResult(Activity.RESULT_OK)
                             viewModel.reload(sortType)
                             showToast(requireContext(), data.third.message)
                         }
@@ -432,6 +433,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 val source = state.data
                 if (source != null) {
                     adapter.notifyItemChanged(source.first)
+                    requireActivity().setResult(Activity.RESULT_OK)
                 }
             }
             is Failure -> {

@@ -94,6 +94,9 @@ class CommentFragmentTest {
     await { rows(fragment).single().voted }
     waitFor { rows(fragment).single().isLiked() }
     assertEquals(1, rows(fragment).single().likeCount)
+    // The book page reloads on return after a like too; cleared, so the delete is seen to set it again.
+    assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
+    host.setResult(Activity.RESULT_CANCELED)
 
     child(fragment, 0, R.id.comment_more).performClick()
     popupAction(host, R.id.tooltips_delete).performClick()
@@ -144,5 +147,6 @@ class CommentFragmentTest {
     // Blocked, the author's comments are gone from the reloaded list.
     waitFor { fragment.viewModel.commentListData.value?.state == LoadState.Empty }
     assertEquals(LoadState.Empty, fragment.viewModel.commentListData.value?.state)
+    assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
   }
 }
