@@ -148,6 +148,8 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             commentList.layoutManager = LinearLayoutManager(context)
             adapter.setOnItemChildClickListener(CommentFragmentItemListener(this@CommentFragment, 0))
             adapter.setOnLoadMoreListener(ActionDispatcher(this@CommentFragment, 1), commentList)
+            // A screen made again (the phone turned) names the order its kept list is in.
+            sortType = viewModel.sortType
             sortText.text = if (sortType == 1) {
                 resources.getString(R.string.comment_liked)
             } else {

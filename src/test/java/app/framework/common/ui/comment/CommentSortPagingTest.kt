@@ -58,4 +58,19 @@ class CommentSortPagingTest {
     waitFor { adapter.data.firstOrNull()?.content == "Comment 21" }
     assertEquals("Comment 21", adapter.data.first().content)
   }
+
+  @Test
+  fun theChosenOrderIsStillNamedAfterATurnOfThePhone() {
+    val intent = android.content.Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java).putExtra("book_id", "101")
+    val controller = Robolectric.buildActivity(CommentActivity::class.java, intent).setup()
+    val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    fragment.mBinding.sortRightLl.performClick()
+    ShadowLooper.idleMainLooper()
+    find(controller.get().window.decorView, "Latest")!!.performClick()
+
+    controller.recreate()
+    val turned = controller.get().supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    assertEquals(0, turned.viewModel.sortType)
+    assertEquals("Latest", turned.mBinding.sortText.text.toString())
+  }
 }
