@@ -458,13 +458,12 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     if (item != null && item.id == source.second) {
                         adapter.remove(source.first)
                         commentCount--
-                        if (commentCount > 0) {
-                            mBinding.commentTotal.text =
-                                String.format(
-                                    this@CommentFragment.getString(R.string.dialog_comment_total_des),
-                                    commentCount.toString()
-                                )
-                        } else {
+                        mBinding.commentTotal.text =
+                            String.format(
+                                this@CommentFragment.getString(R.string.dialog_comment_total_des),
+                                commentCount.toString()
+                            )
+                        if (commentCount <= 0) {
                             mStateHelper.showEmpty()
                         }
                     }

@@ -106,6 +106,7 @@ class CommentFragmentTest {
     waitFor { rows(fragment).isEmpty() }
     assertEquals(0, rows(fragment).size)
     assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
+    assertEquals("0 comments", fragment.mBinding.commentTotal.text.toString())
   }
 
   @Test
