@@ -148,6 +148,8 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             commentList.layoutManager = LinearLayoutManager(context)
             adapter.setOnItemChildClickListener(CommentFragmentItemListener(this@CommentFragment, 0))
             adapter.setOnLoadMoreListener(ActionDispatcher(this@CommentFragment, 1), commentList)
+            // A screen made again (the phone turned) names the order its kept list is in.
+            sortType = viewModel.sortType
             sortText.text = if (sortType == 1) {
                 resources.getString(R.string.comment_liked)
             } else {
@@ -287,6 +289,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     val data = result.data
                     if (status is Success) {
                         if (data != null) {
+                            requireActivity().setResult(Activity.RESULT_OK)
                             viewModel.reload(sortType)
                             showToast(requireContext(), data.third.message)
                         }
@@ -432,6 +435,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 val source = state.data
                 if (source != null) {
                     adapter.notifyItemChanged(source.first)
+                    requireActivity().setResult(Activity.RESULT_OK)
                 }
             }
             is Failure -> {
@@ -454,13 +458,12 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     if (item != null && item.id == source.second) {
                         adapter.remove(source.first)
                         commentCount--
-                        if (commentCount > 0) {
-                            mBinding.commentTotal.text =
-                                String.format(
-                                    this@CommentFragment.getString(R.string.dialog_comment_total_des),
-                                    commentCount.toString()
-                                )
-                        } else {
+                        mBinding.commentTotal.text =
+                            String.format(
+                                this@CommentFragment.getString(R.string.dialog_comment_total_des),
+                                commentCount.toString()
+                            )
+                        if (commentCount <= 0) {
                             mStateHelper.showEmpty()
                         }
                     }
