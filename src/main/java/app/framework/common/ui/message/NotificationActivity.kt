@@ -50,7 +50,8 @@ class NotificationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine_common)
 
-        val data = intent?.data
+        // A screen made again (the phone turned) has started its kind's list already.
+        val data = intent?.data.takeIf { savedInstanceState == null }
         data?.apply {
             // Maps a deep-link path such as /notification/comment to type 3. Unknown segments map
             // to 2. A new instance is started with that type, and this one still adds its fragment
