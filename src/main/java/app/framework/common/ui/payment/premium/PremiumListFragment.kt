@@ -58,6 +58,8 @@ class PremiumListFragment : BaseFragment<PremiumListBinding>() {
             }
         }
 
+        // Made anew (the phone turned), the kept view model holds only its last page: the list is read again.
+        if (savedInstanceState != null) load(0)
         disposables.add(mViewModel.premiumListSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.premiumListRefresh.isRefreshing = false
             when (val state = it.state) {

@@ -3,19 +3,24 @@ package app.framework.common.ui.payment.premium
 import android.view.View
 import app.bookstore.model.PremiumData
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.opened
 import app.framework.common.ui.show
+import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import state.LoadState
 
 /** The vouchers history shows the grants of the stand-in server's premium log. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +39,18 @@ class PremiumListFragmentTest {
     fun listsTheCheckInGrantAsValid() {
         val texts = show(PremiumListFragment()) { "Valid" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Vouchers history", "Check-in day 1", "Valid")))
+    }
+
+    @Test
+    fun aTurnedHistoryStillListsTheGrant() {
+        val controller = Robolectric.buildActivity(PremiumActivity::class.java).setup()
+        val shown = { controller.get().supportFragmentManager.fragments.filterIsInstance<PremiumListFragment>().single() }
+        // Listed, and its end found (an empty page): the view model's last answer.
+        await { shown().mAdapter.data.size == 1 && shown().mViewModel.premiumListSubject.value?.state == LoadState.Empty }
+        controller.recreate()
+        val texts = shownIn(shown()) { "Valid" in it }
+        assertFalse(texts.toString(), RuntimeEnvironment.getApplication().getString(R.string.there_is_nothing) in texts)
+        assertTrue(texts.toString(), "Check-in day 1" in texts)
     }
 
     @Test
