@@ -308,6 +308,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     }
 
     fun showBookActions(entry: BookInfo, isFolder: Boolean) {
+        if (entry.book.bookId == 0) return // a collection's row: it holds no book of its own
         val ctx = requireContext()
         LibraryBookInfoDialog().apply {
             arguments = bundleOf("is_folder_book" to isFolder)

@@ -194,19 +194,38 @@ class LibraryTabTest {
         await { 101 !in shelfIds(fragment) && Executors.newSingleThreadExecutor().submit<Boolean> { downloads.getSession(101, userId) == null }.get() }
     }
 
-    /** The library tab with book 101 in a collection "Sea", opened by a tap on its row. */
-    private fun seaCollection(): LibraryFragment {
+    /** The library tab with book 101 in a collection "Sea" (and, with [bay], 102 in "Bay" and 103 loose). */
+    private fun shelfWithCollections(bay: Boolean = false): LibraryFragment {
         val shelf = RepositoryProvider.getBookshelfRepository()
         val fragment = libraryTab()
         onWorker {
             shelf.addToDefaultLibrary(101).blockingAwait()
             LibraryFolderCreateTask(fragment.libraryViewModel(), "Sea").run()
             shelf.moveToFolder("Sea", setOf(101), true)
+            if (bay) {
+                shelf.addToDefaultLibrary(102).blockingAwait()
+                shelf.addToDefaultLibrary(103).blockingAwait()
+                LibraryFolderCreateTask(fragment.libraryViewModel(), "Bay").run()
+                shelf.moveToFolder("Bay", setOf(102), true)
+            }
         }
         fragment.refresh()
-        waitFor { fragment.bookAdapter().data.any { it.book.groupName == "Sea" && it.book.bookId == 0 } }
+        waitFor { fragment.bookAdapter().data.count { it.book.bookId == 0 } == (if (bay) 2 else 1) && (!bay || 103 in shelfIds(fragment)) }
+        return fragment
+    }
+
+    /** The library tab with book 101 in a collection "Sea", opened by a tap on its row. */
+    private fun seaCollection(): LibraryFragment {
+        val fragment = shelfWithCollections()
         tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 0 })
         return fragment
+    }
+
+    @Test
+    fun aLongPressOnACollectionsRowOpensNoBookSheet() {
+        val fragment = shelfWithCollections()
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.groupName == "Sea" && it.book.bookId == 0 }, long = true)
+        assertEquals(emptyList<LibraryBookInfoDialog>(), fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>())
     }
 
     @Test
