@@ -118,7 +118,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             LibraryMoreDialog().apply { onAction = { switchEditing(true) } }
                 .show(childFragmentManager, getString(R.string.library_over_limit))
         }
-        binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.size) }
+        binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.map { it.book.bookId }.distinct().size) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
 

@@ -229,6 +229,15 @@ class LibraryTabTest {
     }
 
     @Test
+    fun selectAllUnticksEveryRowWhenTheShelfHasTwoCollections() {
+        val fragment = shelfWithCollections(bay = true)
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        fragment.requireBinding().editSelectAll.performClick()
+        fragment.requireBinding().editSelectAll.performClick() // with every row ticked, it unticks them
+        assertEquals("Delete (0)", fragment.requireBinding().editDelete.text.toString())
+    }
+
+    @Test
     fun aLongPressInAnOpenCollectionOffersAMoveToAnotherOne() {
         val fragment = seaCollection()
         assertEquals("Sea", fragment.bookAdapter().folderName)
