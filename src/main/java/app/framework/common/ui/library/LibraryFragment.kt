@@ -154,7 +154,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         })
         // The first time the shelf opens, the recommended books come up in a dialog.
         val preferences = RepositoryProvider.getRankingRepository()
-        addDisposable(shelfViewModel.recommendDialogSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        // Shown while still to be shown: the kept view model gives its books again to a tab made anew (the phone turned).
+        addDisposable(shelfViewModel.recommendDialogSubject.observeOn(AndroidSchedulers.mainThread()).filter { preferences.isRecommendDialogShown() }.subscribe {
             preferences.hideRecommendDialog()
             LibraryRecommendDialog().apply { recommend = it }.show(childFragmentManager, "LibraryRecommendDialog")
         })

@@ -5,6 +5,8 @@ import android.widget.GridLayout
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.library.dialog.LibraryRecommendDialog
 import app.framework.common.ui.libraryTab
+import app.framework.common.ui.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,6 +14,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -42,5 +45,17 @@ class LibraryRecommendDialogTest {
         assertTrue(dialog.requireView().findViewById<GridLayout>(R.id.library_recommend_books).childCount in 1..6)
         dialog.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()
         assertNull(dialogOf(libraryTab()))
+    }
+
+    @Test
+    fun aClosedDialogDoesNotComeBackAfterATurn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+        dialogOf(tab())!!.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        assertNull(dialogOf(tab()))
     }
 }
