@@ -118,7 +118,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             LibraryMoreDialog().apply { onAction = { switchEditing(true) } }
                 .show(childFragmentManager, getString(R.string.library_over_limit))
         }
-        binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.size) }
+        binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.map { it.book.bookId }.distinct().size) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
 
@@ -154,7 +154,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         })
         // The first time the shelf opens, the recommended books come up in a dialog.
         val preferences = RepositoryProvider.getRankingRepository()
-        addDisposable(shelfViewModel.recommendDialogSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        // Shown while still to be shown: the kept view model gives its books again to a tab made anew (the phone turned).
+        addDisposable(shelfViewModel.recommendDialogSubject.observeOn(AndroidSchedulers.mainThread()).filter { preferences.isRecommendDialogShown() }.subscribe {
             preferences.hideRecommendDialog()
             LibraryRecommendDialog().apply { recommend = it }.show(childFragmentManager, "LibraryRecommendDialog")
         })
@@ -308,6 +309,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     }
 
     fun showBookActions(entry: BookInfo, isFolder: Boolean) {
+        if (entry.book.bookId == 0) return // a collection's row: it holds no book of its own
         val ctx = requireContext()
         LibraryBookInfoDialog().apply {
             arguments = bundleOf("is_folder_book" to isFolder)
