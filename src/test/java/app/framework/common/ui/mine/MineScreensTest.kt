@@ -242,10 +242,16 @@ class MineScreensTest {
         rows.measure(0, 0)
         rows.layout(0, 0, 1000, 2000)
         assertEquals("The page turns twice", rows.getChildAt(0).findViewById<TextView>(R.id.user_feed_content).text.toString())
-        val thread = Robolectric.buildActivity(FeedBackDetailActivity::class.java, opened(help) { rows.getChildAt(0).performClick() }).setup().get()
+        val host = Robolectric.buildActivity(FeedBackDetailActivity::class.java, opened(help) { rows.getChildAt(0).performClick() }).setup()
+        val thread = host.get()
         val detail = thread.supportFragmentManager.findFragmentByTag("FeedBackDetailFragment") as FeedBackDetailFragment
         assertEquals(list.mAdapter.data[0].id, detail.feedId)
         assertTrue("The page turns twice" in shownIn(thread) { "The page turns twice" in it })
+        // A reply written on the reply screen, opened over the thread, shows in it on return.
+        SubmitFeedBackViewModel.Factory().create(SubmitFeedBackViewModel::class.java).repository
+            .postFeed("Still twice", detail.feedId, 3, "14", emptyList()).subscribeOn(Schedulers.io()).blockingGet()
+        host.pause().stop().restart().start().resume()
+        assertTrue("Still twice" in shownIn(thread) { "Still twice" in it })
         val toolbar = (detail.binding as FeedBackListBinding).toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
         assertTrue(thread.isFinishing)

@@ -75,6 +75,11 @@ class FeedBackDetailFragment : BaseFragment<FeedBackListBinding>() {
             }
         )
         stateHelper.showLoading()
+    }
+
+    /** Read on each start, so a reply sent from the screen opened over the thread shows on return. */
+    override fun onStart() {
+        super.onStart()
         feedBackDetailViewModel.loadDetail()
     }
 
