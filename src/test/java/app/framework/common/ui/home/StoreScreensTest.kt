@@ -192,9 +192,11 @@ class StoreScreensTest {
         val fragment = SubRecommendFragment.newInstance(2)
         val texts = show(fragment) { "Nine Clocks in Harrow Street" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Mystery", "Nine Clocks in Harrow Street")))
-        // A section's "More" opens the section's link.
+        // A section's "More" opens the section's own books.
         click(fragment.requireView(), "More")
-        assertEquals("/more/2", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.path)
+        val more = shadowOf(fragment.requireActivity()).nextStartedActivity
+        val page = Robolectric.buildActivity(StoreScreenActivity::class.java, more).setup().get()
+        assertTrue("The Lantern Keeper" !in shownIn(page) { "Nine Clocks in Harrow Street" in it })
         // A section's top tag (click type 8) opens the tag's books.
         click(fragment.requireView(), "puzzle")
         assertEquals("puzzle", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.getQueryParameter("keyword"))

@@ -340,7 +340,8 @@ final class Api {
                 for (Book b : cat.books.values()) if (b.genreId == genre) list.add(b);
                 if (list.isEmpty() && !cat.genres.containsKey(genre)) throw new ApiError(404, 1004, "NO SUCH CHANNEL");
                 List<Object> secs = new ArrayList<>();
-                secs.add(store(genre, cat.genres.get(genre), list, st.user(r.token)));
+                // Numbered as the home's genre section, so its "More" opens that section's books.
+                secs.add(store(100 + genre, cat.genres.get(genre), list, st.user(r.token)));
                 return obj("list", secs, "name", cat.genres.get(genre));
             }
             case "v1/index.updateBookList": {
