@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
-/** A feedback with an image goes up as multipart and comes back in my feedback and its thread. */
+/** A feedback with its images goes up as multipart and comes back in my feedback and its thread. */
 class FeedbackWireTest {
 
     @get:Rule
@@ -23,13 +23,13 @@ class FeedbackWireTest {
     fun sentFeedbackIsListedWithItsImageAndThread() {
         val network = RemoteDataSource(NetworkClientBuilder())
         network.setToken(network.api.autoRegister(AuthUuidModel(uuid = "feedback-test")).blockingGet().token)
-        val image = MultipartBody.Part.createFormData("feedback_image[]", "1.jpg", byteArrayOf(1, 2, 3).toRequestBody("image/jpeg".toMediaType()))
-        network.api.addFeedback("The page turns twice".toRequestBody("text/plain".toMediaType()), 0, 2, "14", listOf(image)).blockingGet()
+        val images = (1..2).map { MultipartBody.Part.createFormData("feedback_image[]", "$it.jpg", byteArrayOf(1, 2, 3).toRequestBody("image/jpeg".toMediaType())) }
+        network.api.addFeedback("The page turns twice".toRequestBody("text/plain".toMediaType()), 0, 2, "14", images).blockingGet()
 
         val mine = network.api.getMyFeedbackList(0, 15).blockingGet().single()
         assertEquals(2, mine.feedClass)
         assertEquals("The page turns twice", mine.feedContent)
-        assertEquals(1, mine.images.size)
+        assertEquals(2, mine.images.size)
         assertFalse(mine.replied)
 
         network.api.addFeedback("Still happens".toRequestBody("text/plain".toMediaType()), mine.id, 0, "14", emptyList()).blockingGet()

@@ -105,7 +105,7 @@ final class Api {
             }
             case "v1/user.upload_avatar": {
                 User u = need(r);
-                byte[] img = r.files.isEmpty() ? null : r.files.values().iterator().next();
+                byte[] img = r.files.isEmpty() ? null : r.files.get(0);
                 if (img == null || img.length == 0) throw new ApiError(400, 1003, "NO IMAGE");
                 u.avatarBytes = img;
                 u.avatar = base + "v1/avatar/" + u.id;
@@ -657,7 +657,7 @@ final class Api {
         String content = r.p("feed_content").trim();
         if (content.isEmpty()) throw new ApiError(400, 1003, "EMPTY FEEDBACK");
         List<String> images = new ArrayList<>();
-        for (byte[] img : r.files.values()) {
+        for (byte[] img : r.files) {
             if (img.length == 0) continue;
             st.feedbackImages.add(img);
             images.add(base + "v1/feedback_image/" + (st.feedbackImages.size() - 1));

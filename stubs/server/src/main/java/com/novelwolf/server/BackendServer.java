@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ public final class BackendServer {
         /** The app's install id (X-Install-Id), the device a guest account belongs to. */
         String device;
         final Map<String, String> params = new HashMap<>();
-        final Map<String, byte[]> files = new HashMap<>();
+        final List<byte[]> files = new ArrayList<>();
         Object json;
 
         String p(String name) {
@@ -210,7 +211,7 @@ public final class BackendServer {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-            if (head.contains("filename=")) r.files.put(name.group(1), bytes);
+            if (head.contains("filename=")) r.files.add(bytes); // in order; the feedback's images share one name
             else r.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
         }
     }
