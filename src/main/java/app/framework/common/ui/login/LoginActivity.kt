@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.framework.common.BaseActivity
+import app.framework.common.ui.login.email.LoginEmailFragment
+import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
 import app.ui.navigation.UrlRouter
 
 /**
@@ -18,6 +20,10 @@ class LoginActivity : BaseActivity() {
                 fragment.onLoggedIn = { onLoggedIn() }
                 fragment.termsLinkListener = TermsLinkClickListener(fragment)
             }
+            // The email steps made anew (the phone turned) report to the login screen, as when it opened them.
+            val finished = { (supportFragmentManager.findFragmentByTag("LoginFragment") as LoginFragment).onLoginFinished() }
+            if (fragment is LoginEmailFragment && fragment.onVerifyCallback == null) fragment.onVerifyCallback = finished
+            if (fragment is LoginEmailVerifyCodeFragment && fragment.onVerifyCallback == null) fragment.onVerifyCallback = finished
         }
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

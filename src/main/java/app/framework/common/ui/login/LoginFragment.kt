@@ -119,7 +119,7 @@ class LoginFragment : BaseFragment<LoginBinding>() {
             .commit()
     }
 
-    private fun onLoginFinished() {
+    internal fun onLoginFinished() {
         val activity = requireActivity()
         activity.setResult(Activity.RESULT_OK)
         val onLoggedIn = onLoggedIn

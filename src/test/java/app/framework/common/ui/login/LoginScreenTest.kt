@@ -92,6 +92,24 @@ class LoginScreenTest {
     }
 
     @Test
+    fun aTurnOnTheCodeStepStillFinishesTheSignIn() {
+        val host = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val steps = { host.get().supportFragmentManager }
+        ((steps().findFragmentByTag("LoginFragment") as LoginFragment).viewBinding as LoginBinding).loginEmail.performClick()
+        ShadowLooper.idleMainLooper()
+        val email = steps().findFragmentByTag("LoginEmailFragment") as LoginEmailFragment
+        (email.viewBinding as LoginEmailBinding).editEmail.setText("turn@mail.example")
+        (email.viewBinding as LoginEmailBinding).btnContinue.performClick()
+        await { (steps().findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment?)?.viewBinding != null }
+        host.recreate()
+        val verify = steps().findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment
+        (verify.viewBinding as LoginEmailVerifyCodeBinding).codeInput.setText(mail.code("turn@mail.example"))
+        (verify.viewBinding as LoginEmailVerifyCodeBinding).loginButton.performClick()
+        waitFor { host.get().isFinishing }
+        assertTrue(host.get().isFinishing)
+    }
+
+    @Test
     fun anInvalidAddressStaysOnTheAddressStep() {
         val (activity, login) = hostLogin()
         login.onLoginClick(login.requireView())
