@@ -53,6 +53,8 @@ class DiscoverFragment : Fragment() {
                 .subscribe({ result ->
                     channels = result.list
                     channels.forEach { tabs.addTab(tabs.newTab().setText(it.name), false) }
+                    // A page kept when the screen was made again (a turn) gets its tab back.
+                    childFragmentManager.findFragmentById(R.id.discover_content)?.tag?.removePrefix("page:")?.toIntOrNull()?.let { tabs.getTabAt(it)?.select() }
                 }, {})
         )
     }

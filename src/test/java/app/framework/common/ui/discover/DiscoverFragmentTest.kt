@@ -61,6 +61,18 @@ class DiscoverFragmentTest {
     }
 
     @Test
+    fun aChannelTabStaysSelectedWhenTheScreenIsMadeAgain() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, DiscoverFragment()).commitNow()
+        val tabs = { host.get().findViewById<TabLayout>(R.id.discover_tabs) }
+        await { tabs().tabCount > 1 }
+        (0 until tabs().tabCount).map { tabs().getTabAt(it)!! }.first { it.text == "Romance" }.select()
+        host.recreate()
+        await { tabs().tabCount > 1 }
+        assertEquals("Romance", tabs().getTabAt(tabs().selectedTabPosition)?.text)
+    }
+
+    @Test
     fun theBarOpensTheSearchAndTheRanking() {
         val fragment = show()
         val activity = shadowOf(fragment.requireActivity())
