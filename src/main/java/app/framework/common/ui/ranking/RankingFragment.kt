@@ -34,8 +34,13 @@ class RankingFragment : BaseFragment<RankingFragBinding>() {
     val mRankingTabAdapter = RankingTabAdapter()
     val mController = RankingController().also { it.listener = BookClickListener(this, "ranking") }
     val keyword = MutableLiveData("")
-    var tabPosition = 0
-    var selectPosition = 0
+    /** The tab and its list shown, kept by the view model so that a turn shows them again. */
+    var tabPosition: Int
+        get() = viewModel.tabPosition
+        set(value) { viewModel.tabPosition = value }
+    var selectPosition: Int
+        get() = viewModel.selectPosition
+        set(value) { viewModel.selectPosition = value }
 
     /** The lists of each tab visited, by tab position. */
     val mRankingSelectMap = HashMap<Int, List<RankingTab.RankingSelect>>()
@@ -69,6 +74,7 @@ class RankingFragment : BaseFragment<RankingFragBinding>() {
                 it.state is LoadState.Failure -> mStateHelper.showError()
                 tabs.isEmpty() -> mStateHelper.showEmpty()
                 else -> {
+                    mRankingTabAdapter.selectedPosition = tabPosition
                     mRankingTabAdapter.setNewData(tabs)
                     showTab()
                 }

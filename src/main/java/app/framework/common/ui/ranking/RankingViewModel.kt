@@ -26,6 +26,10 @@ class RankingViewModel(private val repository: RankRepository) : ViewModel() {
     /** The page of the ranking list asked for last; a failed page steps it back. */
     var page = 1
 
+    /** The ranking tab shown and the list picked within it (RankingFragment's). */
+    var tabPosition = 0
+    var selectPosition = 0
+
     init {
         requestTabs()
     }

@@ -250,6 +250,22 @@ class StoreScreensTest {
     }
 
     @Test
+    fun theRankingKeepsItsTabWhenTheScreenIsMadeAgain() {
+        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/ranking"))
+        val host = Robolectric.buildActivity(StoreScreenActivity::class.java, link).setup()
+        val page = { host.get().supportFragmentManager.findFragmentById(android.R.id.content) as RankingFragment }
+        shownIn(page()) { "The Lantern Keeper" in it }
+        val tabs = page().binding.rankingTabList
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == "Completed" }.performClick()
+        shownIn(page()) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
+        host.recreate()
+        val shown = shownIn(page()) { "Nine Clocks in Harrow Street" in it }
+        waitFor(2_000) { "The Lantern Keeper" in texts(page().binding.rankingList) }
+        assertFalse(shown.toString(), "The Lantern Keeper" in texts(page().binding.rankingList))
+    }
+
+    @Test
     fun theStoreLinksOpenTheirPages() {
         val links = listOf(
             Triple(ChannelRecommendActivity::class.java, "channel/1", "The Lantern Keeper"),
