@@ -148,6 +148,21 @@ class StoreFromStartTest {
     }
 
     @Test
+    fun aGenresBookDoesNotShowTheTopBooksOfAHomeSectionOpenedBefore() {
+        val main = main()
+        shownIn(main) { "Letters to the Lighthouse" in it }
+        follow(click(main, "Letters to the Lighthouse")!!)
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_navigation)
+            .selectedItemId = R.id.main_tab_genre
+        shownIn(main) { "Fantasy" in it }
+        val genre = follow(click(main, "Fantasy")!!)
+        shownIn(genre) { "The Lantern Keeper" in it }
+        val detail = follow(click(genre, "The Lantern Keeper")!!)
+        shownIn(detail) { "The Lantern Keeper" in it && "Fantasy" in it }
+        assertEquals(null, detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp))
+    }
+
+    @Test
     fun aChannelTabsCardOpensTheBook() {
         val main = main()
         val tabs = main.findViewById<TabLayout>(R.id.discover_tabs)

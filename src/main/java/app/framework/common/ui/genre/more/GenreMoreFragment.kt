@@ -37,7 +37,7 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
         ChannelRecommendController("genre_$genreId").also {
             it.listener = BookClickListener(this, "genre")
             it.row = { book, _ ->
-                BookGenreListItem(book, { b -> BookDetailActivity.BookDetailNavigator.open(requireContext(), b.id.toString(), "genre", genreId) })
+                BookGenreListItem(book, { b -> BookDetailActivity.BookDetailNavigator.open(requireContext(), b.id.toString(), "genre", 0) })
             }
         }
     }
