@@ -34,7 +34,12 @@ class FeedBackActivity : BaseActivity() {
         @JvmStatic
         fun handleClick(activity: FeedBackActivity, view: View?) {
             when (view?.id) {
-                R.id.feedback_action -> activity.startActivity(Intent(activity, SubmitFeedBackActivity::class.java))
+                R.id.feedback_action -> {
+                    // With my feedback shown below, the form starts through it (request 100), which reloads the list on return.
+                    val form = Intent(activity, SubmitFeedBackActivity::class.java)
+                    val mine = activity.supportFragmentManager.findFragmentByTag("UserFeedBackFragment")
+                    if (mine != null) mine.startActivityForResult(form, 100) else activity.startActivity(form)
+                }
                 R.id.feedback_action_mine -> activity.supportFragmentManager.commit {
                     replace(R.id.container, UserFeedBackFragment(), "UserFeedBackFragment")
                     addToBackStack(null)

@@ -51,6 +51,23 @@ class SubmitFeedBackScreenTest {
     }
 
     @Test
+    fun feedbackWrittenWithMyFeedbackShownAppearsInIt() {
+        val help = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+        help.findViewById<View>(R.id.feedback_action_mine).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = help.supportFragmentManager.findFragmentByTag("UserFeedBackFragment") as UserFeedBackFragment
+        waitFor { list.viewModel.feedbacks.value != null }
+        help.findViewById<View>(R.id.feedback_action).performClick()
+        val started = shadowOf(help).nextStartedActivityForResult
+        val form = Robolectric.buildActivity(SubmitFeedBackActivity::class.java, started.intent).setup().get()
+        form.findViewById<EditText>(R.id.feedback_content).setText("The page turns twice")
+        form.findViewById<View>(R.id.feedback_submit).performClick()
+        waitFor { form.isFinishing }
+        shadowOf(help).receiveResult(started.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        assertTrue(waitFor { list.mAdapter.data.any { it.content == "The page turns twice" } })
+    }
+
+    @Test
     fun shortTextIsRefusedAndTenCharactersAreSent() {
         val (activity, _) = submitScreen()
         val content = activity.findViewById<EditText>(R.id.feedback_content)
