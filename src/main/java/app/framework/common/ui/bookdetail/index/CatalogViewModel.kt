@@ -47,6 +47,8 @@ class CatalogViewModel(val bookId: Int, private val repository: BookDataReposito
 
   fun requestSubscriptionIds() {
     disposables.add(repository.getSubscriptionChapterIds(bookId).subscribeOn(Schedulers.io()).subscribe({ owned ->
+      // Read again on each return, as a download opened from the catalog may have ended since.
+      cachedChaptersIds.onNext(repository.getDownloadedChapterIds(bookId))
       val total = chapters.value?.size ?: 0
       chapterIds.onNext(ChapterIds(if (owned.wholeSubscribed) chapters.value.orEmpty().map { it.id } else owned.chapterIds, total))
     }, {}))

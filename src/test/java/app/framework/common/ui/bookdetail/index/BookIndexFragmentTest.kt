@@ -3,6 +3,7 @@ package app.framework.common.ui.bookdetail.index
 import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.download.ChapterDownloadActivity
@@ -10,6 +11,7 @@ import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +48,18 @@ class BookIndexFragmentTest {
     val download = shadowOf(activity).nextStartedActivity
     assertEquals(ChapterDownloadActivity::class.java.name, download.component!!.className)
     assertEquals(101, download.getIntExtra("book_id", 0))
+  }
+
+  @Test
+  fun chaptersDownloadedWhileAwayAreMarkedOnReturn() {
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookIndexActivity::class.java).putExtra("book_id", "101")
+    val controller = Robolectric.buildActivity(BookIndexActivity::class.java, intent).setup()
+    val list = controller.get().findViewById<ListView>(R.id.index_list)
+    val catalog = (controller.get().supportFragmentManager.fragments.filterIsInstance<BookIndexFragment>().single()).viewModel()
+    waitFor { list.adapter.count > 0 && catalog.cachedChaptersIds.value != null && catalog.chapterIds.value != null }
+    RepositoryProvider.getBookRepository().saveDownloadedChapterIds(101, listOf(101002))
+    controller.pause().resume()
+    val downloaded = RuntimeEnvironment.getApplication().getString(R.string.catalog_downloaded)
+    assertTrue(waitFor { list.adapter.getView(1, null, list).findViewById<TextView>(R.id.index_item_state).text == downloaded })
   }
 }
