@@ -87,6 +87,8 @@ class CommentViewModel(
         disposables.add(repository.annotatedGet(bookId, page, sortType, 1, 0, 0)
             .doOnSuccess { offset = it.next }
             .map(LoadAllCommentsMapper)
+            // An empty page after the first (one deleted since) ends the paging: the screen's Complete, not its empty state.
+            .map { if (page > 0 && it.state == LoadState.Empty) it.copy(state = LoadState.Complete) else it }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoadAllCommentsConsumer(this), { commentsSubject.onNext(Resource(failure(it))) }))
     }

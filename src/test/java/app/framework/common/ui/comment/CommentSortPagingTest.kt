@@ -7,8 +7,10 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.waitFor
+import app.framework.common.widgets.StatusLayout
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import state.LoadState
 
 /** The all-comments screen: pages of 20, most liked first, and the latest first once chosen. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +60,28 @@ class CommentSortPagingTest {
     find(host.window.decorView, "Latest")!!.performClick()
     waitFor { adapter.data.firstOrNull()?.content == "Comment 21" }
     assertEquals("Comment 21", adapter.data.first().content)
+  }
+
+  @Test
+  fun anEmptyPageAfterADeleteEndsTheListInsteadOfEmptyingIt() {
+    val comments = RepositoryProvider.getCommentRepository()
+    (1..21).forEach { comments.postComment(0, "Comment $it", 0, 101, 0).subscribeOn(Schedulers.io()).blockingGet() }
+    val intent = android.content.Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java).putExtra("book_id", "101")
+    val host = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
+    val fragment = host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    val adapter = fragment.mBinding.commentList.adapter as CommentListAdapter
+    waitFor { adapter.data.size == 20 }
+    comments.delete(adapter.data.first().id).subscribeOn(Schedulers.io()).blockingGet()
+
+    val list = fragment.mBinding.commentList
+    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 720, 1280)
+    list.scrollToPosition(19)
+    list.layout(0, 0, 720, 1280)
+    waitFor { fragment.viewModel.commentListData.value?.state.let { it == LoadState.Empty || it == LoadState.Complete } }
+    ShadowLooper.idleMainLooper()
+    assertEquals(20, adapter.data.size)
+    assertNotEquals(StatusLayout.STATE_EMPTY, fragment.mBinding.statusLayout.state)
   }
 
   @Test
