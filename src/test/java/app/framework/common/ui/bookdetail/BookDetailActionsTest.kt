@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.pull
+import app.framework.common.ui.bookdetail.epoxy_models.DetailCommentItemModel_
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.bookdetail.topfans.TopFansActivity
 import app.framework.common.ui.comment.CommentActivity
@@ -201,12 +202,14 @@ class BookDetailActionsTest {
     val comments = ViewModelProvider(fragment, BookDetailViewModel.Factory(104)).get(BookDetailViewModel::class.java).comments
     waitFor { comments.value != null }
     ShadowLooper.idleMainLooper()
-    val rows = fragment.mBinding.bookDetailList.adapter!!
-    val before = rows.itemCount
+    // The comment rows only: the page's other sections may still come in.
+    val rows = fragment.mBinding.bookDetailList.adapter as com.airbnb.epoxy.EpoxyControllerAdapter
+    val commentRows = { rows.copyOfModels.count { it is DetailCommentItemModel_ } }
+    assertEquals(1, commentRows())
     writeComment(fragment, 5f, "Worth a second look.")
     waitFor { comments.value!!.list.size == 2 }
     ShadowLooper.idleMainLooper()
-    assertEquals(before + 1, rows.itemCount)
+    assertEquals(2, commentRows())
   }
 
   @Test
