@@ -1,7 +1,9 @@
 package group.deny.app.data.worker
 
 import android.content.Context
+import android.content.Intent
 import androidx.core.content.edit
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
@@ -83,6 +85,8 @@ class UuidLoginWorker(context: Context, params: WorkerParameters) : CoroutineWor
 
     // 第四步：显示注册成功通知
     withContext(Dispatchers.Main) { ToastUtil.notifyRegistered(applicationContext) }
+    // Screens shown meanwhile (the mine tab's top-up tip, UpToFragment) read the signed-in user again.
+    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("elritix.intent.action.USER_LOGIN"))
 
     Result.success()
   }

@@ -3,6 +3,12 @@ package app.framework.common.ui.mine
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.DialogRatingBinding
+import androidx.work.OneTimeWorkRequest
+import app.framework.common.injection.RepositoryProvider
+import group.deny.app.data.worker.UuidLoginWorker
+import group.deny.app.data.worker.WorkScheduler
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import app.binding.MineFragmentBinding
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
@@ -38,6 +44,17 @@ class MineTabTest {
         waitFor { binding.headerView.rechargeTips.visibility == View.VISIBLE && binding.motionMenuDown.visibility == View.VISIBLE }
         assertEquals(mine.getString(R.string.payment_sku_list_up_to, 16), binding.headerView.rechargeTips.text.toString())
         assertEquals(View.VISIBLE, binding.motionMenuUp.visibility)
+    }
+
+    @Test
+    fun aGuestSignedInWhileTheTabIsShownGetsTheTopUpTip() {
+        Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+        val (_, mine) = hostMine()
+        assertEquals(0, mine.getUpToValue())
+        val login = OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build()
+        WorkScheduler.workManager.enqueue(login)
+        waitFor(20_000) { mine.getUpToValue() == 16 }
+        assertEquals(16, mine.getUpToValue())
     }
 
     @Test
