@@ -45,8 +45,14 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
     /** The sort and status filters; a change loads the list again from its start. */
     val filterLayout = lazy {
         SearchFilterLayout(requireContext()).apply {
+            // Made anew (the phone turned), the panel starts from the choices the view model kept.
+            appliedFirst = viewModel.sortPicked
+            appliedSecond = viewModel.statusPicked
+            syncTempFilters()
             onFilterChanged = { changed, sort, status, _ ->
                 if (changed) {
+                    viewModel.sortPicked = sort
+                    viewModel.statusPicked = status
                     viewModel.sort = sort?.second
                     viewModel.isFinish = status?.first
                     mStateHelper.showLoading()

@@ -22,6 +22,9 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
     /** The sort key and the status (1 finished, 2 ongoing) of the filter; null for none. */
     var sort: String? = null
     var isFinish: Int? = null
+    /** The sort and status picked on the filter panel, for a panel made anew (the phone turned). */
+    var sortPicked: Pair<Int, String>? = null
+    var statusPicked: Pair<Int, String>? = null
 
     init {
         refresh()

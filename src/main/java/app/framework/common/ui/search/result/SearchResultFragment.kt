@@ -38,6 +38,11 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
     /** The sort, status and price filters; a change searches the keyword again with them. */
     val filterLayout = lazy {
         SearchFilterLayout(requireContext()).apply {
+            // Made anew (the phone turned), the panel starts from the filters the view model kept.
+            appliedFirst = viewModel.filterOne
+            appliedSecond = viewModel.filterTwo
+            appliedThird = viewModel.filterThree
+            syncTempFilters()
             onFilterChanged = { changed, sort, status, price ->
                 if (changed) {
                     viewModel.filterOne = sort

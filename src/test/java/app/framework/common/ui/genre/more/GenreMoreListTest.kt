@@ -1,9 +1,12 @@
 package app.framework.common.ui.genre.more
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.click
+import app.framework.common.ui.home.StoreScreenActivity
 import app.framework.common.ui.home.more.HomeMoreFragment
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
@@ -21,6 +24,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,8 +55,10 @@ class GenreMoreListTest {
 
     @Test
     fun aGenresBookOpensItsDetailAndTheStatusFilterNarrowsTheList() {
-        val fragment = GenreMoreFragment.newInstance(4, "Science Fiction")
-        show(fragment) { "Orbit of Small Things" in it }
+        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/genre/4?name=Science%20Fiction"))
+        val host = Robolectric.buildActivity(StoreScreenActivity::class.java, link).setup()
+        val fragment = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        shownIn(fragment) { "Orbit of Small Things" in it }
         click(fragment.requireView(), "Orbit of Small Things")
         assertEquals("/novel/detail/104", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
 
@@ -65,6 +71,18 @@ class GenreMoreListTest {
         val texts = shownIn(fragment) { "Orbit of Small Things" !in it }
         assertFalse(texts.toString(), "Orbit of Small Things" in texts)
         assertEquals(1, fragment.viewModel.isFinish)
+
+        // Made anew (the phone turned), the new panel names the status the list is still narrowed
+        // by, and its reset clears it.
+        host.recreate()
+        val turned = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        click(turned.binding.searchFilter, "Filter")
+        val again = turned.filterLayout.value
+        assertTrue(again.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).isSelected)
+        again.findViewById<View>(R.id.search_filter_reset).performClick()
+        again.findViewById<View>(R.id.search_filter_submit).performClick()
+        val all = shownIn(turned) { "Orbit of Small Things" in it }
+        assertTrue(all.toString(), "Orbit of Small Things" in all)
     }
 
     @Test

@@ -2,8 +2,10 @@ package app.framework.common.ui.search.result
 
 import android.view.View
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.shownIn
+import app.framework.common.ui.texts
 import com.novelwolf.app.R
 import elritix.io.component.widget.FlowLayout
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The search results: a found book opens its detail page; the filter panel narrows the results. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +26,8 @@ class SearchResultFilterTest {
     @get:Rule
     val standIn = StandInServer()
 
-    private fun search(keyword: String): Pair<SearchActivity, SearchResultFragment> {
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+    private fun search(keyword: String, host: ActivityController<SearchActivity> = Robolectric.buildActivity(SearchActivity::class.java).setup()): Pair<SearchActivity, SearchResultFragment> {
+        val activity = host.get()
         activity.submit(keyword)
         shownIn(activity) { "The Lantern Keeper" in it }
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
@@ -43,7 +46,8 @@ class SearchResultFilterTest {
 
     @Test
     fun theStatusFilterSearchesTheKeywordAgainWithIt() {
-        val (activity, fragment) = search("the")
+        val host = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        val (activity, fragment) = search("the", host)
         fragment.binding.searchFilter.performClick()
         val panel = fragment.filterLayout.value
         val status = panel.findViewById<FlowLayout>(R.id.search_filter_second)
@@ -54,6 +58,19 @@ class SearchResultFilterTest {
         assertTrue(shown.toString(), "Nine Clocks in Harrow Street" in shown)
         assertFalse(shown.toString(), "The Lantern Keeper" in shown)
         assertEquals(1, fragment.viewModel.filterTwo?.first)
+
+        // Made anew (the phone turned), the new panel names the status the list is still narrowed
+        // by, and its reset clears it.
+        host.recreate()
+        val turned = host.get().supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
+        shownIn(host.get()) { "Nine Clocks in Harrow Street" in it }
+        turned.binding.searchFilter.performClick()
+        val again = turned.filterLayout.value
+        assertTrue(again.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).isSelected)
+        again.findViewById<View>(R.id.search_filter_reset).performClick()
+        again.findViewById<View>(R.id.search_filter_submit).performClick()
+        val list = turned.binding.searchResultList
+        await { list.measure(0, 0); list.layout(0, 0, 1080, 1920); "The Lantern Keeper" in texts(list) }
     }
 
     @Test
