@@ -150,6 +150,8 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             adapter.setOnLoadMoreListener(ActionDispatcher(this@CommentFragment, 1), commentList)
             // A screen made again (the phone turned) names the order its kept list is in.
             sortType = viewModel.sortType
+            // A change made before the turn still has the book page reload on return.
+            if (viewModel.changed) requireActivity().setResult(Activity.RESULT_OK)
             sortText.text = if (sortType == 1) {
                 resources.getString(R.string.comment_liked)
             } else {
@@ -265,6 +267,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                             callback = object : Trigger {
                                 override fun run() {
                                     requireActivity().setResult(Activity.RESULT_OK)
+                                    viewModel.changed = true
                                     viewModel.reload(sortType)
                                     firstPage = true
                                 }
@@ -290,6 +293,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     if (status is Success) {
                         if (data != null) {
                             requireActivity().setResult(Activity.RESULT_OK)
+                            viewModel.changed = true
                             viewModel.reload(sortType)
                             showToast(requireContext(), data.third.message)
                         }
@@ -436,6 +440,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 if (source != null) {
                     adapter.notifyItemChanged(source.first)
                     requireActivity().setResult(Activity.RESULT_OK)
+                    viewModel.changed = true
                 }
             }
             is Failure -> {
@@ -471,6 +476,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     // Set on every successful delete, even when no row matched, so the opener can
                     // refresh.
                     requireActivity().setResult(Activity.RESULT_OK)
+                    viewModel.changed = true
                 }
             }
             is Failure -> {

@@ -53,6 +53,8 @@ class CommentViewModel(
     var offset = 0
     var sortType = 1
     var commentCount = 0
+    /** Whether a post, delete, like or block was made here, so a screen made anew (the phone turned) still tells the book page. */
+    var changed = false
 
     init {
         disposables.add(bookRepository.getBook(bookId, false).map { it.toDomain() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ObserveBookConsumer(this), {}))

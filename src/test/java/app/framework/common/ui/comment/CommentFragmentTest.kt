@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import state.LoadState
@@ -57,10 +58,13 @@ class CommentFragmentTest {
     CommentDataRepository(u1_2(app, client)).postComment(0, text, 0, 101, 0).subscribeOn(Schedulers.io()).blockingGet()
   }
 
+  private lateinit var controller: ActivityController<CommentActivity>
+
   private fun open(): Pair<AppCompatActivity, CommentFragment> {
     GuestSession.start()
     val intent = android.content.Intent(app, CommentActivity::class.java).putExtra("book_id", "101")
-    val host = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
+    controller = Robolectric.buildActivity(CommentActivity::class.java, intent).setup()
+    val host = controller.get()
     val fragment = host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
     waitFor { fragment.viewModel.commentListData.value?.state.let { it == LoadState.Success || it is LoadState.Failure } }
     if (fragment.viewModel.commentListData.value?.state is LoadState.Failure) {
@@ -122,6 +126,9 @@ class CommentFragmentTest {
     dialog.binding.commentEditSubmit.performClick()
     await { rows(fragment).any { it.content == "A harbour town worth the trip" } }
     assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
+    // Made anew (the phone turned), the screen still tells the book page on return.
+    controller.recreate()
+    assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
   }
 
   @Test
