@@ -277,8 +277,10 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
         }
     mDisposables.add(book)
 
+    // Made anew (the phone turned), the comments are read again: the kept page lacks the likes made since.
+    val restored = savedInstanceState != null && mViewModel.comments.hasValue()
     // Every loaded page is appended to the comments shown so far
-    val comment = mViewModel.comments.hide()
+    val comment = mViewModel.comments.hide().skip(if (restored) 1L else 0L)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { page ->
           totalComments.addAll(page.data)
@@ -290,6 +292,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     // A refresh (a new comment, a blocked or reported user) shows its first page in place of the old ones.
     val commentsCleared = mViewModel.commentsCleared.hide().subscribe { totalComments.clear() }
     mDisposables.add(commentsCleared)
+    if (restored) mViewModel.refreshComments()
 
     val recommend = mViewModel.recommend.hide()
         .observeOn(AndroidSchedulers.mainThread())

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.gift.reward.RewardFragment
@@ -12,6 +13,7 @@ import app.framework.common.ui.await
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -105,5 +107,20 @@ class BookDetailFragmentTest {
     val picker = (dialog(turned, "GiftDialogFragment") as GiftDialogFragment).childFragmentManager.fragments.single() as RewardFragment
     await { picker.view != null }
     assertTrue(picker.giftAdapter.data.isNotEmpty())
+  }
+
+  @Test
+  fun aLikedCommentStaysLikedWhenTheScreenTurns() {
+    RepositoryProvider.getCommentRepository().postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
+    val host = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup()
+    val shown = { host.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single() }
+    await { shown().view != null && shown().mBinding.bookDetailList.adapter!!.itemCount > 0 }
+    detailView(shown(), R.id.comment_item_like_num).performClick()
+    await { (detailView(shown(), R.id.comment_item_like_num) as TextView).text == "1" }
+    host.recreate()
+    await { shown().view != null }
+    waitFor { (detailView(shown(), R.id.comment_item_like_num) as TextView).text == "1" }
+    assertEquals("1", (detailView(shown(), R.id.comment_item_like_num) as TextView).text)
   }
 }
