@@ -611,7 +611,8 @@ class WelvaNoFragment :
         val bookExtension = bookReaderViewModel.bookExtension
         val bookExtensionAction = EnsureSubscribeBookExtension(this)
         val bookExtensionDisposable = bookExtension.observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { bookExtensionAction(it) }
+            // The menu's add button shows only while the book isn't in the library (made anew, too).
+            .doOnNext { bookExtensionAction(it); binding.readerAddToLibrary.visibility = if (it) View.GONE else View.VISIBLE }
             .subscribe()
         val subscribeIds = bookReaderViewModel.subscribeIds
         val subscribeIdsAction = SubscribeIdsHandler(this)

@@ -89,6 +89,15 @@ class ReaderObserversTest {
     }
 
     @Test
+    fun aBookAlreadyOnTheShelfOffersNoAddButton() {
+        ReaderSession.signIn()
+        RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        val fragment = ReaderSession.open(101)
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookExtension.value == true }
+        assertEquals(View.GONE, fragment.requireActivity().findViewById<View>(R.id.reader_add_to_library).visibility)
+    }
+
+    @Test
     fun aReadLinkAskingForTheLibraryPutsTheBookOnTheShelfOnOpening() {
         ReaderSession.signIn()
         // Each server numbers its users from one: an earlier test's shelf of that id is dropped, and this one's after it.
