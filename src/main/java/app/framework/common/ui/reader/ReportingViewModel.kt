@@ -13,7 +13,8 @@ import state.Resource
 class ReportingViewModel : ViewModel() {
     val timeSubject = PublishSubject.create<Int>()
     val bookRepository: BookDataRepository = RepositoryProvider.getBookRepository()
-    val resultSubject = io.reactivex.subjects.BehaviorSubject.create<Resource<ReportResult>>()
+    // A report's result is told once: a screen made anew (the phone turned) gets no old reward again.
+    val resultSubject = PublishSubject.create<Resource<ReportResult>>()
     private val disposables = CompositeDisposable()
 
     /**

@@ -6,11 +6,13 @@ import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.waitFor
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import androidx.work.WorkInfo
 import group.deny.app.data.worker.WorkScheduler
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,6 +49,10 @@ class ReaderRewardsTest {
         assertTrue(threads.none { it == android.os.Looper.getMainLooper().thread })
         val user = RepositoryProvider.store.network.api.getUserInfo().blockingGet()
         assertEquals(30, user.premium)
+        // Made anew (the phone turned), the reader doesn't offer the claimed reward again.
+        controller.recreate()
+        waitFor(3_000) { controller.get().findViewById<TextView>(R.id.notifier_message) != null }
+        assertNull(controller.get().findViewById<TextView>(R.id.notifier_message))
         controller.pause().stop().destroy()
     }
 
