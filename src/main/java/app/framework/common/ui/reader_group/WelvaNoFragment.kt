@@ -71,9 +71,11 @@ import app.framework.common.ui.reader.ReaderTouchListener
 import app.framework.common.ui.reader.TextFontType
 import app.framework.common.ui.reader.ReaderSettingView
 import util.DensityUtil
+import util.Errors
 import app.framework.common.ui.reader.mark.BookmarkAdapter
 import app.framework.common.ui.reader_group.drawable.CommentCountDrawable
 import app.framework.common.ui.reader_group.drawable.PaddedImageDrawable
+import com.elritix.common.transform.ExceptionTransform
 import com.elritix.data.database.DatabaseProvider
 import com.novelwolf.app.R
 import com.welvano.app.model.ChapterPageItem
@@ -595,7 +597,9 @@ class WelvaNoFragment :
         addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
         addDisposable(mViewModel.errors.subscribe {
             if (readerView.mCurrentChapterItem != null) {
-                Toast.makeText(requireContext(), it.message ?: getString(R.string.reader_load_failed), Toast.LENGTH_SHORT).show()
+                // In the app's words, as the page's own error state says them (no connection, the server's message).
+                val error = ExceptionTransform.toResolvedError(it)
+                Toast.makeText(requireContext(), Errors.errorMessage(requireContext(), error.message ?: getString(R.string.reader_load_failed), error.code), Toast.LENGTH_SHORT).show()
             }
         })
         val pageState = bookReaderViewModel.pageState

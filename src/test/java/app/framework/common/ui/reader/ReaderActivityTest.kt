@@ -545,6 +545,16 @@ class ReaderActivityTest {
         assertEquals(fragment.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun aChapterThatCannotLoadOfflineSaysSoInTheAppsWords() {
+        val fragment = fragmentOf(open(101, 101002).get())
+        await { fragment.readerView.mCurrentChapterItem != null }
+        app.framework.common.ui.serverDown()
+        fragment.onNextChapter()
+        val offline = fragment.getString(R.string.error_hint_text_network)
+        await { ShadowToast.getTextOfLatestToast() == offline }
+    }
+
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", bookId)
