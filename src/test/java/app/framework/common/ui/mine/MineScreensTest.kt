@@ -24,6 +24,7 @@ import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.mainTab
 import app.framework.common.ui.message.NotificationActivity
 import app.framework.common.ui.opened
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.payment.PayActivity
 import app.framework.common.ui.payment.log.PaymentLogActivity
@@ -225,6 +226,15 @@ class MineScreensTest {
         // Every row of the first page is laid out, so its last one asks for the rest.
         help.findViewById<RecyclerView>(R.id.feedback_list).measure(0, 0)
         await { list.mAdapter.data.size == 16 }
+    }
+
+    @Test
+    fun myFeedbackOfflineSaysSoInTheAppsWords() {
+        val help = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+        serverDown()
+        help.findViewById<View>(R.id.feedback_action_mine).performClick()
+        val offline = help.getString(R.string.error_hint_text_network)
+        assertTrue(offline in shownIn(help) { offline in it })
     }
 
     @Test

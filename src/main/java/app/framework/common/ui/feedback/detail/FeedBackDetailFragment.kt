@@ -23,6 +23,7 @@ import com.novelwolf.app.R
 import domain.FeedDetail
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
+import util.Errors
 
 /**
  * A feedback's thread: the feedback, staff replies and the user's replies, each with up to 4
@@ -64,7 +65,7 @@ class FeedBackDetailFragment : BaseFragment<FeedBackListBinding>() {
             feedBackDetailViewModel.detail.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 when (val state = it.state) {
                     is LoadState.Failure -> {
-                        stateHelper.setErrorMessage(state.desc)
+                        stateHelper.setErrorMessage(Errors.errorMessage(requireContext(), state.desc, state.code))
                         stateHelper.showError()
                     }
                     else -> {

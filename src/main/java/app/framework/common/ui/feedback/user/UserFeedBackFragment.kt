@@ -25,6 +25,7 @@ import com.novelwolf.app.R
 import domain.FeedListItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
+import util.Errors
 
 /**
  * My feedback: the user's feedbacks with up to 4 images each; a row opens its thread, an image its
@@ -64,7 +65,7 @@ class UserFeedBackFragment : BaseFragment<FeedBackListBinding>() {
             viewModel.feedbacks.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 when (val state = it.state) {
                     is LoadState.Failure -> {
-                        mStateHelper.setErrorMessage(state.desc)
+                        mStateHelper.setErrorMessage(Errors.errorMessage(requireContext(), state.desc, state.code))
                         mStateHelper.showError()
                     }
                     LoadState.Empty -> mStateHelper.showEmpty()
