@@ -497,6 +497,7 @@ class WelvaNoFragment :
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         binding.drawerLayout.addDrawerListener(drawerListener)
         requireView().onFocusChangeListener = WelvaNoFocusListener(this)
+        (childFragmentManager.findFragmentByTag("ReaderMoreDialog") as? ReaderMoreDialog)?.let { bindMoreDialog(it) }
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))
@@ -1163,6 +1164,12 @@ class WelvaNoFragment :
 
     fun openMoreDialog() {
         val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, readerView.isCommentEnabled, isFullscreen)
+        bindMoreDialog(dialog)
+        dialog.show(childFragmentManager, "ReaderMoreDialog")
+    }
+
+    /** The more sheet's actions; a sheet made anew (the phone turned) gets them again in onViewCreated. */
+    private fun bindMoreDialog(dialog: ReaderMoreDialog) {
         dialog.onShowComments = {
             readerView.isCommentEnabled = it
             RepositoryProvider.getRankingRepository().setParagraphCommentsShown(it)
@@ -1176,7 +1183,6 @@ class WelvaNoFragment :
                 ensureToolbarFullScreenChanged(this, it)
             }
         }
-        dialog.show(childFragmentManager, "ReaderMoreDialog")
     }
 
     // ---- settings

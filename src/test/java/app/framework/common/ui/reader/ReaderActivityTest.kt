@@ -139,6 +139,18 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun moreSheetTurnedWithThePhoneStillSwitchesAutoUnlock() {
+        val controller = open(102)
+        await { fragmentOf(controller.get()).readerView.mCurrentChapterItem != null }
+        fragmentOf(controller.get()).openMoreDialog()
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        val dialog = fragmentOf(controller.get()).childFragmentManager.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog
+        dialog.binding.autoUnlock.performClick()
+        assertTrue(OptionLoader.load(controller.get()).autoUnlock)
+    }
+
+    @Test
     fun moreSheetShowsTheReadingGuideAgain() {
         val activity = open(101).get()
         val fragment = fragmentOf(activity)
