@@ -154,7 +154,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         })
         // The first time the shelf opens, the recommended books come up in a dialog.
         val preferences = RepositoryProvider.getRankingRepository()
-        // Shown while still to be shown: the kept view model gives its books again to a tab made anew (the phone turned).
+        // Shown while still to be shown: the kept view model gives its books again to a tab made anew (the phone turned),
+        // where a dialog still open gets them back.
+        (childFragmentManager.findFragmentByTag("LibraryRecommendDialog") as? LibraryRecommendDialog)?.recommend = shelfViewModel.recommendDialogSubject.value
         addDisposable(shelfViewModel.recommendDialogSubject.observeOn(AndroidSchedulers.mainThread()).filter { preferences.isRecommendDialogShown() }.subscribe {
             preferences.hideRecommendDialog()
             LibraryRecommendDialog().apply { recommend = it }.show(childFragmentManager, "LibraryRecommendDialog")

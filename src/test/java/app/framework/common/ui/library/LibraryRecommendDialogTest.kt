@@ -56,6 +56,20 @@ class LibraryRecommendDialogTest {
         dialogOf(tab())!!.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         controller.recreate()
-        assertNull(dialogOf(tab()))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(tab().childFragmentManager.findFragmentByTag("LibraryRecommendDialog"))
+    }
+
+    @Test
+    fun anOpenDialogKeepsItsBooksAfterATurn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+        dialogOf(tab())!!
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = tab().childFragmentManager.findFragmentByTag("LibraryRecommendDialog") as LibraryRecommendDialog?
+        assertTrue(dialog?.view?.findViewById<GridLayout>(R.id.library_recommend_books)?.childCount in 1..6)
     }
 }
