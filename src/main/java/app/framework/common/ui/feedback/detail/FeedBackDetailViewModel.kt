@@ -35,7 +35,7 @@ class FeedBackDetailViewModel(private val feedId: Int) : ViewModel() {
                 }
                 .subscribe(
                     { detail.onNext(Resource(if (it.isEmpty()) LoadState.Empty else LoadState.Success, it)) },
-                    { detail.onNext(Resource(LoadState.Failure(-1, it.message.orEmpty()))) }
+                    { detail.onNext(Resource(LoadState.Error(it))) }
                 )
         )
     }

@@ -22,7 +22,7 @@ class UserFeedBackViewModel : ViewModel() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { feedbacks.onNext(Resource(if (it.isEmpty()) LoadState.Empty else LoadState.Success, it)) },
-                    { feedbacks.onNext(Resource(LoadState.Failure(-1, it.message.orEmpty()))) }
+                    { feedbacks.onNext(Resource(LoadState.Error(it))) }
                 )
         )
     }
@@ -34,7 +34,7 @@ class UserFeedBackViewModel : ViewModel() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { feedbacks.onNext(Resource(LoadState.Success, feedbacks.value?.data.orEmpty() + it)) },
-                    { feedbacks.onNext(Resource(LoadState.Failure(-1, it.message.orEmpty()))) }
+                    { feedbacks.onNext(Resource(LoadState.Error(it))) }
                 )
         )
     }
