@@ -617,7 +617,10 @@ class WelvaNoFragment :
         val bookExtensionAction = EnsureSubscribeBookExtension(this)
         val bookExtensionDisposable = bookExtension.observeOn(AndroidSchedulers.mainThread())
             // The menu's add button shows only while the book isn't in the library (made anew, too).
-            .doOnNext { bookExtensionAction(it); binding.readerAddToLibrary.visibility = if (it) View.GONE else View.VISIBLE }
+            .doOnNext {
+                bookExtensionAction(it)
+                binding.readerAddToLibrary.visibility = if (it) View.GONE else View.VISIBLE
+            }
             .subscribe()
         val subscribeIds = bookReaderViewModel.subscribeIds
         val subscribeIdsAction = SubscribeIdsHandler(this)

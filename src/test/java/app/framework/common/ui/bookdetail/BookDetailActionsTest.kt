@@ -18,6 +18,7 @@ import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.texts
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
+import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.novelwolf.app.R
 import entity.ChapterRecord
 import io.reactivex.schedulers.Schedulers
@@ -203,7 +204,7 @@ class BookDetailActionsTest {
     waitFor { comments.value != null }
     ShadowLooper.idleMainLooper()
     // The comment rows only: the page's other sections may still come in.
-    val rows = fragment.mBinding.bookDetailList.adapter as com.airbnb.epoxy.EpoxyControllerAdapter
+    val rows = fragment.mBinding.bookDetailList.adapter as EpoxyControllerAdapter
     val commentRows = { rows.copyOfModels.count { it is DetailCommentItemModel_ } }
     assertEquals(1, commentRows())
     writeComment(fragment, 5f, "Worth a second look.")

@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
+import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import app.framework.common.widgets.StatusLayout
 import io.reactivex.schedulers.Schedulers
@@ -78,7 +79,7 @@ class CommentSortPagingTest {
     list.layout(0, 0, 720, 1280)
     list.scrollToPosition(19)
     list.layout(0, 0, 720, 1280)
-    waitFor { fragment.viewModel.commentListData.value?.state.let { it == LoadState.Empty || it == LoadState.Complete } }
+    await { fragment.viewModel.commentListData.value?.state.let { it == LoadState.Empty || it == LoadState.Complete } }
     ShadowLooper.idleMainLooper()
     assertEquals(20, adapter.data.size)
     assertNotEquals(StatusLayout.STATE_EMPTY, fragment.mBinding.statusLayout.state)

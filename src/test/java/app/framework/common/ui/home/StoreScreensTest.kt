@@ -196,7 +196,8 @@ class StoreScreensTest {
         click(fragment.requireView(), "More")
         val more = shadowOf(fragment.requireActivity()).nextStartedActivity
         val page = Robolectric.buildActivity(StoreScreenActivity::class.java, more).setup().get()
-        assertTrue("The Lantern Keeper" !in shownIn(page) { "Nine Clocks in Harrow Street" in it })
+        val books = shownIn(page) { "Nine Clocks in Harrow Street" in it }
+        assertTrue(books.toString(), "Nine Clocks in Harrow Street" in books && "The Lantern Keeper" !in books)
         // A section's top tag (click type 8) opens the tag's books.
         click(fragment.requireView(), "puzzle")
         assertEquals("puzzle", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.getQueryParameter("keyword"))
@@ -261,6 +262,7 @@ class StoreScreensTest {
         shownIn(page()) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
         host.recreate()
         val shown = shownIn(page()) { "Nine Clocks in Harrow Street" in it }
+        assertEquals("Completed", page().mRankingTabAdapter.data[page().tabPosition].rankTypeTitle)
         waitFor(2_000) { "The Lantern Keeper" in texts(page().binding.rankingList) }
         assertFalse(shown.toString(), "The Lantern Keeper" in texts(page().binding.rankingList))
     }

@@ -23,6 +23,7 @@ import com.novelwolf.app.R
 import elritix.io.component.widget.BannerView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -159,7 +160,7 @@ class StoreFromStartTest {
         shownIn(genre) { "The Lantern Keeper" in it }
         val detail = follow(click(genre, "The Lantern Keeper")!!)
         shownIn(detail) { "The Lantern Keeper" in it && "Fantasy" in it }
-        assertEquals(null, detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp))
+        assertNull(detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp))
     }
 
     @Test

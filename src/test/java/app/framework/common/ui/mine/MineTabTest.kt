@@ -2,19 +2,19 @@ package app.framework.common.ui.mine
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.binding.DialogRatingBinding
 import androidx.work.OneTimeWorkRequest
-import app.framework.common.injection.RepositoryProvider
-import group.deny.app.data.worker.UuidLoginWorker
-import group.deny.app.data.worker.WorkScheduler
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
+import app.binding.DialogRatingBinding
 import app.binding.MineFragmentBinding
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.settings.SettingsActivity
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
+import group.deny.app.data.worker.UuidLoginWorker
+import group.deny.app.data.worker.WorkScheduler
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule

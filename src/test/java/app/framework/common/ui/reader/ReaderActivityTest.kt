@@ -9,6 +9,7 @@ import app.framework.common.ui.StandInServer
 import androidx.appcompat.app.AlertDialog
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.await
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.texts
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
@@ -561,7 +562,7 @@ class ReaderActivityTest {
     fun aChapterThatCannotLoadOfflineSaysSoInTheAppsWords() {
         val fragment = fragmentOf(open(101, 101002).get())
         await { fragment.readerView.mCurrentChapterItem != null }
-        app.framework.common.ui.serverDown()
+        serverDown()
         fragment.onNextChapter()
         val offline = fragment.getString(R.string.error_hint_text_network)
         await { ShadowToast.getTextOfLatestToast() == offline }
