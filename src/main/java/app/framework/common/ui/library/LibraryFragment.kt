@@ -115,9 +115,12 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         }
         // Over 100 books: the notice offers to manage (edit) the shelf.
         binding.overLimitText.setOnClickListener {
-            LibraryMoreDialog().apply { onAction = { switchEditing(true) } }
+            LibraryMoreDialog().apply { bindMoreDialog(this) }
                 .show(childFragmentManager, getString(R.string.library_over_limit))
         }
+        // Dialogs made anew (the phone turned) get their actions again.
+        (childFragmentManager.findFragmentByTag("LibraryMoreDialog") as? LibraryMoreDialog)?.let { bindMoreDialog(it) }
+        (childFragmentManager.findFragmentByTag("LibraryFilterDialog") as? LibraryFilterDialog)?.let { bindFilterDialog(it) }
         binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.map { it.book.bookId }.distinct().size) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
@@ -146,10 +149,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         addDisposable(shelfViewModel.menuItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             LibraryFilterDialog().apply {
                 arguments = bundleOf("filter_type" to shelfViewModel.filterType)
-                onFilterType = {
-                    shelfViewModel.filterType = it
-                    refresh()
-                }
+                bindFilterDialog(this)
             }.show(childFragmentManager, null)
         })
         // The first time the shelf opens, the recommended books come up in a dialog.
@@ -240,6 +240,17 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         adapter.folderCounts.clear()
         adapter.selectionSubject.subject.onNext(0)
         adapter.notifyDataSetChanged()
+    }
+
+    private fun bindMoreDialog(dialog: LibraryMoreDialog) {
+        dialog.onAction = { switchEditing(true) }
+    }
+
+    private fun bindFilterDialog(dialog: LibraryFilterDialog) {
+        dialog.onFilterType = {
+            shelfViewModel.filterType = it
+            refresh()
+        }
     }
 
     private fun deleteSelection() {

@@ -14,6 +14,11 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.library.dialog.LibraryBookInfoDialog
 import app.framework.common.ui.library.dialog.LibraryDeleteDialog
+import app.framework.common.ui.library.dialog.LibraryFilterDialog
+import app.framework.common.ui.library.dialog.LibraryMoreDialog
+import app.framework.common.ui.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.Robolectric
 import app.framework.common.ui.libraryTab
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.await
@@ -129,6 +134,36 @@ class LibraryTabTest {
         (dialog.binding as DialogCheckBinding).actionConfirm.performClick()
         waitFor { 102 !in shelfIds(fragment) }
         assertFalse(102 in shelfIds(fragment))
+    }
+
+    /** The library tab after [open] showed a dialog and the phone turned: the tab made anew. */
+    private fun turnedWith(open: (LibraryFragment) -> Unit): LibraryFragment {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        ShadowLooper.idleMainLooper()
+        val tab = { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+        open(tab())
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        return tab()
+    }
+
+    @Test
+    fun theOverLimitDialogTurnedWithThePhoneStillStartsEditing() {
+        val tab = turnedWith { it.requireBinding().overLimitText.performClick() }
+        (tab.childFragmentManager.findFragmentByTag("LibraryMoreDialog") as LibraryMoreDialog).binding.actionButton.performClick()
+        assertEquals(View.VISIBLE, tab.requireBinding().editBar.visibility)
+    }
+
+    @Test
+    fun theFilterDialogTurnedWithThePhoneStillFilters() {
+        val tab = turnedWith {
+            it.requireBinding().toolbar.menu.performIdentifierAction(R.id.library_filter, 0)
+            await { it.childFragmentManager.findFragmentByTag("LibraryFilterDialog") != null }
+        }
+        (tab.childFragmentManager.findFragmentByTag("LibraryFilterDialog") as LibraryFilterDialog).binding.filterRadioGroup.check(R.id.dialog_library_more_updated_today)
+        assertEquals(1, tab.libraryViewModel().filterType)
     }
 
     /** The library tab with book 101 on the shelf, and the sheet a long press on its row opens. */
