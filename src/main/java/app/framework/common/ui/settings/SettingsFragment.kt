@@ -59,10 +59,10 @@ class SettingsFragment : BaseFragment<SettingsFragBinding>() {
                 CommonTwoDialog.newInstance(
                     message = getString(R.string.settings_logout_ask),
                     positiveBtnText = getString(R.string.settings_logout)
-                ).apply {
-                    positiveAction = { SwitchClickListener(this@SettingsFragment, 23).onClick(settingLogout) }
-                }.show(childFragmentManager, "LogoutDialog")
+                ).apply { bindLogoutDialog(this) }.show(childFragmentManager, "LogoutDialog")
             }
+            // The question made anew (the phone turned) gets its action again.
+            (childFragmentManager.findFragmentByTag("LogoutDialog") as? CommonTwoDialog)?.let { bindLogoutDialog(it) }
             val tag = RepositoryProvider.getLanguageTag()
             MAP.entries.firstOrNull { tag.startsWith(it.value) }?.let { languageGroup.check(it.key) }
             languageGroup.setOnCheckedChangeListener(SettingsRadioListener(this@SettingsFragment))
@@ -71,6 +71,10 @@ class SettingsFragment : BaseFragment<SettingsFragBinding>() {
             viewModel.logoutResult.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { SwitchConsumer<Boolean>(this, 28).accept(it) }
         )
+    }
+
+    private fun bindLogoutDialog(dialog: CommonTwoDialog) {
+        dialog.positiveAction = { SwitchClickListener(this, 23).onClick(binding.settingLogout) }
     }
 
     /** The new language applies to every screen from here: the activity is rebuilt in it. */

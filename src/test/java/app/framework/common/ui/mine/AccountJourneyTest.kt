@@ -167,4 +167,19 @@ class AccountJourneyTest {
         tab.headerView.clSignIn.performClick()
         assertEquals(LoginActivity::class.java.name, next(main.get()).component?.className)
     }
+
+    @Test
+    fun theLogoutQuestionTurnedWithThePhoneStillLogsOut() {
+        val (main, mine) = openMine()
+        signIn(main.get(), mine, "turn@mail.example")
+        (mine.mBinding as MineFragmentBinding).setting.performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, next(main.get())).setup()
+        val fragment = { settings.get().supportFragmentManager.findFragmentByTag("SettingsFragment") as SettingsFragment }
+        (fragment().binding as SettingsFragBinding).settingLogout.performClick()
+        ShadowLooper.idleMainLooper()
+        settings.recreate()
+        ShadowLooper.idleMainLooper()
+        (fragment().childFragmentManager.findFragmentByTag("LogoutDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        assertTrue(waitFor { !RepositoryProvider.isLoggedIn() })
+    }
 }
