@@ -498,6 +498,7 @@ class WelvaNoFragment :
         binding.drawerLayout.addDrawerListener(drawerListener)
         requireView().onFocusChangeListener = WelvaNoFocusListener(this)
         (childFragmentManager.findFragmentByTag("ReaderMoreDialog") as? ReaderMoreDialog)?.let { bindMoreDialog(it) }
+        (childFragmentManager.findFragmentByTag("AddToLibraryDialog") as? CommonTwoDialog)?.let { bindAddDialog(it) }
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))
@@ -1162,6 +1163,25 @@ class WelvaNoFragment :
         }
     }
 
+    /** The add-to-library question's actions; a question made anew (the phone turned) gets them again in onViewCreated. */
+    private fun bindAddDialog(addDialog: CommonTwoDialog) {
+        addDialog.negativeAction = {
+            closeWithAd()
+        }
+        addDialog.positiveAction = {
+            BookshelfWorker.add(bookId)
+            AppAnalytics.addToLibrary(bookId.toString())
+            AppAnalytics.mAnalytics.logAddToLibrary()
+            SensorsAnalytics.trackAddToLibrary(
+                bookId.toString(),
+                bookReaderViewModel.lastReadChapter()?.chapterId.toString(),
+                true,
+                "3"
+            )
+            closeWithAd()
+        }
+    }
+
     fun openMoreDialog() {
         val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, readerView.isCommentEnabled, isFullscreen)
         bindMoreDialog(dialog)
@@ -1303,21 +1323,7 @@ class WelvaNoFragment :
                 negativeBtnText = getString(com.tapjoy.sdk.R.string.no),
                 positiveBtnText = getString(R.string.add)
             )
-            addDialog.negativeAction = {
-                closeWithAd()
-            }
-            addDialog.positiveAction = {
-                BookshelfWorker.add(bookId)
-                AppAnalytics.addToLibrary(bookId.toString())
-                AppAnalytics.mAnalytics.logAddToLibrary()
-                SensorsAnalytics.trackAddToLibrary(
-                    bookId.toString(),
-                    bookReaderViewModel.lastReadChapter()?.chapterId.toString(),
-                    true,
-                    "3"
-                )
-                closeWithAd()
-            }
+            bindAddDialog(addDialog)
             addDialog.C(childFragmentManager, "AddToLibraryDialog")
             return true
         } else {

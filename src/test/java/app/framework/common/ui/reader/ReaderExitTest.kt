@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /** Leaving the reader read full screen: the add-to-library question, and the vouchers offer on a locked chapter. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,16 @@ class ReaderExitTest {
     }
 
     @Test
+    fun theLibraryQuestionTurnedWithThePhoneStillAddsTheBook() {
+        val controller = start(101, 0)
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        waitForDialog<CommonTwoDialog>(controller.get(), "AddToLibraryDialog")
+        controller.recreate()
+        waitForDialog<CommonTwoDialog>(controller.get(), "AddToLibraryDialog").binding.dialogPositive.performClick()
+        assertEquals(1, WorkManager.getInstance(controller.get()).getWorkInfosByTag("AddToBookshelfWorker").get().size)
+    }
+
+    @Test
     fun theMenusBackButtonOffersTheLibraryToo() {
         val activity = open(101, 0)
         fragmentOf(activity).toggleBars()
@@ -97,17 +108,20 @@ class ReaderExitTest {
         assertTrue(activity.isFinishing)
     }
 
-    private fun open(bookId: Int, chapterId: Int): FragmentActivity {
+    private fun open(bookId: Int, chapterId: Int): FragmentActivity = start(bookId, chapterId).get()
+
+    private fun start(bookId: Int, chapterId: Int): ActivityController<ReaderActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
             .putExtra("book_id", bookId).putExtra("chapter_id", chapterId)
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        val activity = controller.get()
         await { fragmentOf(activity).readerView.mCurrentChapterItem != null }
         // Full screen is turned on as a reader does it: the top bar's more sheet, its switch.
         activity.findViewById<View>(R.id.more).performClick()
         waitForDialog<ReaderMoreDialog>(activity, "ReaderMoreDialog").requireView()
             .findViewById<View>(R.id.reader_full_screen).performClick()
         assertTrue(OptionLoader.load(activity).fullScreen)
-        return activity
+        return controller
     }
 
     private fun fragmentOf(activity: FragmentActivity) =
