@@ -499,6 +499,7 @@ class WelvaNoFragment :
         requireView().onFocusChangeListener = WelvaNoFocusListener(this)
         (childFragmentManager.findFragmentByTag("ReaderMoreDialog") as? ReaderMoreDialog)?.let { bindMoreDialog(it) }
         (childFragmentManager.findFragmentByTag("AddToLibraryDialog") as? CommonTwoDialog)?.let { bindAddDialog(it) }
+        (childFragmentManager.findFragmentByTag("ExitRecommendBookDialog") as? ExitGetVouchersDialog)?.let { bindVouchersDialog(it) }
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))
@@ -1163,6 +1164,24 @@ class WelvaNoFragment :
         }
     }
 
+    /** The vouchers offer's actions; an offer made anew (the phone turned) gets them again in onViewCreated. */
+    private fun bindVouchersDialog(dialog: ExitGetVouchersDialog) {
+        dialog.onRewardsClick = {
+            val context = requireContext()
+            val intent = RewardsActivity.createIntent(context)
+            activityResultLauncher.launch(intent)
+        }
+        dialog.onWatchAdClick = {
+            adDelegateFragment().showRewardedAd("chapter_end", null)
+        }
+        dialog.onExitClick = {
+            closeWithAd()
+        }
+        dialog.onContinueClick = {
+            bookReaderViewModel.refreshChapter(0, false)
+        }
+    }
+
     /** The add-to-library question's actions; a question made anew (the phone turned) gets them again in onViewCreated. */
     private fun bindAddDialog(addDialog: CommonTwoDialog) {
         addDialog.negativeAction = {
@@ -1289,20 +1308,7 @@ class WelvaNoFragment :
                 bundle.putInt("chapterCode", chapterCode)
                 bundle.putString("bookId", bookId)
                 dialog.arguments = bundle
-                dialog.onRewardsClick = {
-                    val context = requireContext()
-                    val intent = RewardsActivity.createIntent(context)
-                    activityResultLauncher.launch(intent)
-                }
-                dialog.onWatchAdClick = {
-                    adDelegateFragment().showRewardedAd("chapter_end", null)
-                }
-                dialog.onExitClick = {
-                    closeWithAd()
-                }
-                dialog.onContinueClick = {
-                    bookReaderViewModel.refreshChapter(0, false)
-                }
+                bindVouchersDialog(dialog)
                 dialog.C(childFragmentManager, "ExitRecommendBookDialog")
 
                 val eventChapterId = bookReaderViewModel.currentChapter().id.toString()

@@ -97,6 +97,18 @@ class ReaderExitTest {
     }
 
     @Test
+    fun theVouchersOfferTurnedWithThePhoneStillLeaves() {
+        preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
+        val controller = start(101, 101003)
+        await { fragmentOf(controller.get()).readerView.mCurrentChapterItem?.locked == true }
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        waitForDialog<ExitGetVouchersDialog>(controller.get(), "ExitRecommendBookDialog")
+        controller.recreate()
+        waitForDialog<ExitGetVouchersDialog>(controller.get(), "ExitRecommendBookDialog").binding.exitGetVouchersExit.performClick()
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
     fun theVouchersOffersBackLeavesAsItsWordSays() {
         preference.AppPreferences.mPreferences2.edit().putBoolean("reader_ads_switch", true).commit()
         val activity = open(101, 101003)
