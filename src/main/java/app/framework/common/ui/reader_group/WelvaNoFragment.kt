@@ -498,6 +498,8 @@ class WelvaNoFragment :
         binding.drawerLayout.addDrawerListener(drawerListener)
         requireView().onFocusChangeListener = WelvaNoFocusListener(this)
         (childFragmentManager.findFragmentByTag("ReaderMoreDialog") as? ReaderMoreDialog)?.let { bindMoreDialog(it) }
+        (childFragmentManager.findFragmentByTag("AddToLibraryDialog") as? CommonTwoDialog)?.let { bindAddDialog(it) }
+        (childFragmentManager.findFragmentByTag("ExitRecommendBookDialog") as? ExitGetVouchersDialog)?.let { bindVouchersDialog(it) }
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))
@@ -1165,6 +1167,43 @@ class WelvaNoFragment :
         }
     }
 
+    /** The vouchers offer's actions; an offer made anew (the phone turned) gets them again in onViewCreated. */
+    private fun bindVouchersDialog(dialog: ExitGetVouchersDialog) {
+        dialog.onRewardsClick = {
+            val context = requireContext()
+            val intent = RewardsActivity.createIntent(context)
+            activityResultLauncher.launch(intent)
+        }
+        dialog.onWatchAdClick = {
+            adDelegateFragment().showRewardedAd("chapter_end", null)
+        }
+        dialog.onExitClick = {
+            closeWithAd()
+        }
+        dialog.onContinueClick = {
+            bookReaderViewModel.refreshChapter(0, false)
+        }
+    }
+
+    /** The add-to-library question's actions; a question made anew (the phone turned) gets them again in onViewCreated. */
+    private fun bindAddDialog(addDialog: CommonTwoDialog) {
+        addDialog.negativeAction = {
+            closeWithAd()
+        }
+        addDialog.positiveAction = {
+            BookshelfWorker.add(bookId)
+            AppAnalytics.addToLibrary(bookId.toString())
+            AppAnalytics.mAnalytics.logAddToLibrary()
+            SensorsAnalytics.trackAddToLibrary(
+                bookId.toString(),
+                bookReaderViewModel.lastReadChapter()?.chapterId.toString(),
+                true,
+                "3"
+            )
+            closeWithAd()
+        }
+    }
+
     fun openMoreDialog() {
         val dialog = ReaderMoreDialog.newInstance(config.autoUnlock, readerView.isCommentEnabled, isFullscreen)
         bindMoreDialog(dialog)
@@ -1272,20 +1311,7 @@ class WelvaNoFragment :
                 bundle.putInt("chapterCode", chapterCode)
                 bundle.putString("bookId", bookId)
                 dialog.arguments = bundle
-                dialog.onRewardsClick = {
-                    val context = requireContext()
-                    val intent = RewardsActivity.createIntent(context)
-                    activityResultLauncher.launch(intent)
-                }
-                dialog.onWatchAdClick = {
-                    adDelegateFragment().showRewardedAd("chapter_end", null)
-                }
-                dialog.onExitClick = {
-                    closeWithAd()
-                }
-                dialog.onContinueClick = {
-                    bookReaderViewModel.refreshChapter(0, false)
-                }
+                bindVouchersDialog(dialog)
                 dialog.C(childFragmentManager, "ExitRecommendBookDialog")
 
                 val eventChapterId = bookReaderViewModel.currentChapter().id.toString()
@@ -1306,21 +1332,7 @@ class WelvaNoFragment :
                 negativeBtnText = getString(com.tapjoy.sdk.R.string.no),
                 positiveBtnText = getString(R.string.add)
             )
-            addDialog.negativeAction = {
-                closeWithAd()
-            }
-            addDialog.positiveAction = {
-                BookshelfWorker.add(bookId)
-                AppAnalytics.addToLibrary(bookId.toString())
-                AppAnalytics.mAnalytics.logAddToLibrary()
-                SensorsAnalytics.trackAddToLibrary(
-                    bookId.toString(),
-                    bookReaderViewModel.lastReadChapter()?.chapterId.toString(),
-                    true,
-                    "3"
-                )
-                closeWithAd()
-            }
+            bindAddDialog(addDialog)
             addDialog.C(childFragmentManager, "AddToLibraryDialog")
             return true
         } else {
