@@ -266,8 +266,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                             // book page reloads its comments on return (as after a delete).
                             callback = object : Trigger {
                                 override fun run() {
-                                    requireActivity().setResult(Activity.RESULT_OK)
-                                    viewModel.changed = true
+                                    markChanged()
                                     viewModel.reload(sortType)
                                     firstPage = true
                                 }
@@ -292,8 +291,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     val data = result.data
                     if (status is Success) {
                         if (data != null) {
-                            requireActivity().setResult(Activity.RESULT_OK)
-                            viewModel.changed = true
+                            markChanged()
                             viewModel.reload(sortType)
                             showToast(requireContext(), data.third.message)
                         }
@@ -439,8 +437,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 val source = state.data
                 if (source != null) {
                     adapter.notifyItemChanged(source.first)
-                    requireActivity().setResult(Activity.RESULT_OK)
-                    viewModel.changed = true
+                    markChanged()
                 }
             }
             is Failure -> {
@@ -475,8 +472,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
 
                     // Set on every successful delete, even when no row matched, so the opener can
                     // refresh.
-                    requireActivity().setResult(Activity.RESULT_OK)
-                    viewModel.changed = true
+                    markChanged()
                 }
             }
             is Failure -> {
@@ -512,8 +508,13 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
 
     internal fun addCommentLike(position: Int, comment: Comment) = CommentFragmentAddLike(this, position, comment)()
 
+    /** Tells the book page to reload on return, also from a screen made anew (the phone turned). */
+    private fun markChanged() {
+        requireActivity().setResult(Activity.RESULT_OK)
+        viewModel.changed = true
+    }
+
     companion object {
         const val ZERO = 0
     }
-
 }

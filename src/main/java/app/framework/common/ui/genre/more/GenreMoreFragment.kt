@@ -53,8 +53,6 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
                 if (changed) {
                     viewModel.sortPicked = sort
                     viewModel.statusPicked = status
-                    viewModel.sort = sort?.second
-                    viewModel.isFinish = status?.first
                     mStateHelper.showLoading()
                     loadMoreListener.setHasMoreData(true)
                     viewModel.refresh()

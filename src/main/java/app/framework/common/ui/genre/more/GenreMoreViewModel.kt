@@ -19,12 +19,12 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
     val booksSubject = BehaviorSubject.create<Resource<List<Book>>>()
     val moreBooksSubject = PublishSubject.create<Resource<List<Book>>>()
     private var page = 0
-    /** The sort key and the status (1 finished, 2 ongoing) of the filter; null for none. */
-    var sort: String? = null
-    var isFinish: Int? = null
-    /** The sort and status picked on the filter panel, for a panel made anew (the phone turned). */
+    /** The sort and status picked on the filter panel, also for a panel made anew (the phone turned); null for none. */
     var sortPicked: Pair<Int, String>? = null
     var statusPicked: Pair<Int, String>? = null
+    /** The sort key and the status (1 finished, 2 ongoing) of the filter. */
+    val sort: String? get() = sortPicked?.second
+    val isFinish: Int? get() = statusPicked?.first
 
     init {
         refresh()
