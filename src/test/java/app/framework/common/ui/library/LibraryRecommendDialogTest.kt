@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The library's recommend dialog: shown the first time the shelf opens, and not again. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,12 +48,17 @@ class LibraryRecommendDialogTest {
         assertNull(dialogOf(libraryTab()))
     }
 
-    @Test
-    fun aClosedDialogDoesNotComeBackAfterATurn() {
+    /** The main screen on its library tab, and the tab it shows (another after a turn). */
+    private fun libraryHost(): Pair<ActivityController<MainActivity>, () -> LibraryFragment> {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
         shadowOf(Looper.getMainLooper()).idle()
-        val tab = { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+        return controller to { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+    }
+
+    @Test
+    fun aClosedDialogDoesNotComeBackAfterATurn() {
+        val (controller, tab) = libraryHost()
         dialogOf(tab())!!.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         controller.recreate()
@@ -62,10 +68,7 @@ class LibraryRecommendDialogTest {
 
     @Test
     fun anOpenDialogKeepsItsBooksAfterATurn() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
-        shadowOf(Looper.getMainLooper()).idle()
-        val tab = { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+        val (controller, tab) = libraryHost()
         dialogOf(tab())!!
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()

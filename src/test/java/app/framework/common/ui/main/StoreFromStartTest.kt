@@ -61,6 +61,16 @@ class StoreFromStartTest {
     }
 
     /** Clicks the clickable view that holds [text]; gives the activity started. */
+    /** From the genre tab: the [genre]'s list, then the [book]'s page. */
+    private fun bookOfGenre(main: MainActivity, genre: String, book: String): AppCompatActivity {
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_navigation)
+            .selectedItemId = R.id.main_tab_genre
+        shownIn(main) { genre in it }
+        val list = follow(click(main, genre)!!)
+        shownIn(list) { book in it }
+        return follow(click(list, book)!!)
+    }
+
     private fun click(activity: Activity, text: String): Intent? {
         app.framework.common.ui.click(activity.window.decorView, text, shown = true)
         return shadowOf(activity).nextStartedActivity
@@ -137,13 +147,7 @@ class StoreFromStartTest {
 
     @Test
     fun aGenreOfTheGenreTabListsItsBooksAndACardOpensTheBook() {
-        val main = main()
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_navigation)
-            .selectedItemId = R.id.main_tab_genre
-        shownIn(main) { "Science Fiction" in it }
-        val genre = follow(click(main, "Science Fiction")!!)
-        shownIn(genre) { "Orbit of Small Things" in it }
-        val detail = follow(click(genre, "Orbit of Small Things")!!)
+        val detail = bookOfGenre(main(), "Science Fiction", "Orbit of Small Things")
         val shown = shownIn(detail) { "Orbit of Small Things" in it }
         assertTrue(shown.toString(), "Orbit of Small Things" in shown)
     }
@@ -153,12 +157,7 @@ class StoreFromStartTest {
         val main = main()
         shownIn(main) { "Letters to the Lighthouse" in it }
         follow(click(main, "Letters to the Lighthouse")!!)
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_navigation)
-            .selectedItemId = R.id.main_tab_genre
-        shownIn(main) { "Fantasy" in it }
-        val genre = follow(click(main, "Fantasy")!!)
-        shownIn(genre) { "The Lantern Keeper" in it }
-        val detail = follow(click(genre, "The Lantern Keeper")!!)
+        val detail = bookOfGenre(main, "Fantasy", "The Lantern Keeper")
         shownIn(detail) { "The Lantern Keeper" in it && "Fantasy" in it }
         assertNull(detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp))
     }
