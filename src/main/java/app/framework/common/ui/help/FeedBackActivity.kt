@@ -7,6 +7,7 @@ import androidx.fragment.app.commit
 import app.binding.FeedbackActivityBinding
 import app.framework.common.BaseActivity
 import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import app.framework.common.ui.feedback.submit.SubmitFeedBackActivity
 import app.framework.common.ui.feedback.user.UserFeedBackFragment
@@ -35,10 +36,11 @@ class FeedBackActivity : BaseActivity() {
         fun handleClick(activity: FeedBackActivity, view: View?) {
             when (view?.id) {
                 R.id.feedback_action -> {
-                    // With my feedback shown below, the form starts through it (request 100), which reloads the list on return.
-                    val form = Intent(activity, SubmitFeedBackActivity::class.java)
+                    // With my feedback shown below, the form starts through it, as its own toolbar item does (request 100),
+                    // which reloads the list on return.
                     val mine = activity.supportFragmentManager.findFragmentByTag("UserFeedBackFragment")
-                    if (mine != null) mine.startActivityForResult(form, 100) else activity.startActivity(form)
+                    if (mine != null) ClickDispatcher(mine, ClickDispatcher.ACTION_USER_FEEDBACK_FULL_SUBMIT_FEEDBACK).onClick(view)
+                    else activity.startActivity(Intent(activity, SubmitFeedBackActivity::class.java))
                 }
                 R.id.feedback_action_mine -> activity.supportFragmentManager.commit {
                     replace(R.id.container, UserFeedBackFragment(), "UserFeedBackFragment")
