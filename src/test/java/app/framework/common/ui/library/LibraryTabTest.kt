@@ -176,6 +176,19 @@ class LibraryTabTest {
     }
 
     @Test
+    fun theBookSheetTurnedWithThePhoneClosesOnATap() {
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
+        val tab = turnedWith {
+            await { 101 in shelfIds(it) }
+            tap(it.requireBinding().bookList, it.bookAdapter().data.indexOfFirst { row -> row.book.bookId == 101 }, long = true)
+        }
+        val sheet = tab.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.action_read_now).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(tab.childFragmentManager.fragments.none { it is LibraryBookInfoDialog })
+    }
+
+    @Test
     fun aBookDeletedFromItsLongPressSheetLeavesTheShelfOutOfEditMode() {
         val (fragment, sheet) = bookSheet()
         sheet.requireView().findViewById<View>(R.id.action_delete).performClick()

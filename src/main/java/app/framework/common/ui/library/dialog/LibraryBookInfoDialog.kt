@@ -14,6 +14,12 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.novelwolf.app.R
 import app.bookstore.model.BookInfo
+import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
+import app.framework.common.ui.bookdetail.ClickActionListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatchListener
+import app.framework.common.ui.bookdetail.epoxy_models.ClickDispatcher
+import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
+import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 
 /**
  * Bottom dialog that shows one book and hands it to the caller's action callbacks.
@@ -32,7 +38,7 @@ class LibraryBookInfoDialog : DialogFragment() {
     }
 
     /**
-     * Set this before the view is created: every click handler reads it with !!.
+     * Set this before the view is created; without it, an action only closes the dialog.
      */
     var entry: BookInfo? = null
     var onOpenDetail: (BookInfo) -> Unit = {}
@@ -107,10 +113,10 @@ class LibraryBookInfoDialog : DialogFragment() {
                 )
                 .into(mBinding.coverImage)
         }
-        mBinding.actionOpenDetail.setOnClickListener { onOpenDetail.invoke(entry!!) }
-        mBinding.actionOpenCatalog.setOnClickListener { onOpenCatelog.invoke(entry!!) }
-        mBinding.actionDelete.setOnClickListener { onDelete.invoke(entry!!) }
-        mBinding.actionReadNow.setOnClickListener { onReadNow.invoke(entry!!) }
+        mBinding.actionOpenDetail.setOnClickListener(BookDetailMultiClickListener(this, 7))
+        mBinding.actionOpenCatalog.setOnClickListener(EpoxyClickHandler(this, 8))
+        mBinding.actionDelete.setOnClickListener(ClickActionListener(this, 14))
+        mBinding.actionReadNow.setOnClickListener(ClickDispatcher(this, ClickDispatcher.ACTION_LIBRARY_MORE_BOOK_INFO_BUTTON))
         mBinding.actionMoveInto.text =
             getString(
                 if (isFolderBook) {
@@ -119,8 +125,8 @@ class LibraryBookInfoDialog : DialogFragment() {
                     R.string.move_into_collection
                 }
             )
-        mBinding.actionMoveInto.setOnClickListener { onMoveInto.invoke(entry!!) }
-        mBinding.actionBookMoveOut.setOnClickListener { onRemove.invoke(entry!!) }
+        mBinding.actionMoveInto.setOnClickListener(ClickDispatchListener(this, 8))
+        mBinding.actionBookMoveOut.setOnClickListener(MultiActionClickListener(this, 8))
     }
 
     companion object {
