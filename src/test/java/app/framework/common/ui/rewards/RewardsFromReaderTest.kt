@@ -18,6 +18,7 @@ import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The rewards screen as the reader's vouchers offer opens it, and a check-in there. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +65,8 @@ class RewardsFromReaderTest {
         waitFor { fragment.childFragmentManager.findFragmentByTag("ExitRecommendBookDialog")?.view != null }
         (fragment.childFragmentManager.findFragmentByTag("ExitRecommendBookDialog") as ExitGetVouchersDialog)
             .binding.exitGetVouchersConfirm.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(fragment.childFragmentManager.findFragmentByTag("ExitRecommendBookDialog"))
 
         val opened = shadowOf(reader).nextStartedActivity
         assertEquals(RewardsActivity::class.java.name, opened.component!!.className)

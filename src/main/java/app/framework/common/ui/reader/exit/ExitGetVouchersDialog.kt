@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.framework.common.BaseDialogFragment
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import com.novelwolf.app.R
 import com.tapjoy.TJPlacement
 import com.tapjoy.Tapjoy
@@ -51,7 +52,7 @@ class ExitGetVouchersDialog :
 
         mBinding.exitGetVouchersAds.isVisible = showWatchAds
 
-        mBinding.exitGetVouchersConfirm.setOnClickListener { onSuccessCallback?.invoke() }
+        mBinding.exitGetVouchersConfirm.setOnClickListener(ActivityCenterClickListener(this, 23))
         mBinding.exitGetVouchersExit.setOnClickListener { onCancelCallback?.invoke() }
         mBinding.exitGetVouchersAds.setOnClickListener {
             if (mOfferwallPlacement.isContentReady) {
