@@ -6,6 +6,7 @@ import com.elritix.data.search.network.model.request.SearchModel
 import datasource.DataSources
 import entity.SearchHistoryEntity
 import io.reactivex.Flowable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import app.api.BookApi
 import androidx.activity.resolveError
@@ -22,7 +23,7 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
 
 
     override fun searchHotBook() =
-        dataSources.adServiceProvider.searchApi.getHotBooks(dataSources.userStore.f()).resolveError()
+        Single.defer { dataSources.adServiceProvider.searchApi.getHotBooks(dataSources.userStore.f()) }.resolveError()
             .map { searchHotBookMapper(it) }
 
 
@@ -93,7 +94,7 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
         sort: String?,
         isFinish: Int?,
         isVip: Int?
-    ) = dataSources.adServiceProvider.searchApi.searchBooks(
+    ) = Single.defer { dataSources.adServiceProvider.searchApi.searchBooks(
             SearchModel(
                 page = page,
                 keyword = keyword,
@@ -106,7 +107,7 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
                 searchType = null,
                 bookStatus = null
             )
-        ).resolveError().map { searchBookMapper(it) }
+        ) }.resolveError().map { searchBookMapper(it) }
 
     /** One page of a genre's books (the genre "more" list), by sort and status like [searchBook]. */
     fun searchGenreBooks(categoryId: Int, page: Int, sort: String?, isFinish: Int?) =

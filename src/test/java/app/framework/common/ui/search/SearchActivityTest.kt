@@ -2,17 +2,22 @@ package app.framework.common.ui.search
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.opened
 import app.framework.common.ui.search.hint.SearchHintFragment
+import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -86,5 +91,21 @@ class SearchActivityTest {
         await { "Lantern" !in hint().mHistoryKeywords }
         assertTrue("Orbit" in hint().mHistoryKeywords)
         assertEquals(hint().mHistoryKeywords.size, hint().binding.searchHistory.childCount)
+    }
+
+    @Test
+    fun theSearchAndATagsBooksAskForTheSignedInUserOffTheMainThread() {
+        RxJavaPlugins.setFailOnNonBlockingScheduler(true)
+        RxJavaPlugins.setOnBeforeBlocking { Looper.getMainLooper().isCurrentThread }
+        try {
+            val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+            val hint = activity.supportFragmentManager.fragments.filterIsInstance<SearchHintFragment>().single()
+            await { hint.mAdapter.data.isNotEmpty() }
+            val tag = TagBookListFragment().apply { arguments = bundleOf("keyword" to "adventure") }
+            assertTrue("Orbit of Small Things" in show(tag) { "Orbit of Small Things" in it })
+        } finally {
+            RxJavaPlugins.setFailOnNonBlockingScheduler(false)
+            RxJavaPlugins.setOnBeforeBlocking(null)
+        }
     }
 }
