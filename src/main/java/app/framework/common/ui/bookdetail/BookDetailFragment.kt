@@ -226,9 +226,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     DefaultStateHelper(mBinding.bookDetailStatus)
         .apply {
           setEmptyState(2131231642, getString(R.string.there_is_nothing))
-          setErrorState(getString(R.string.something_went_wrong)) {
-            mViewModel.requestBookDetail(bookId)
-          }
+          setErrorState(getString(R.string.something_went_wrong), ClickActionListener(this@BookDetailFragment, 0))
         }
         .also { stateHelper = it }
         .bindLifecycle(viewLifecycleOwner)

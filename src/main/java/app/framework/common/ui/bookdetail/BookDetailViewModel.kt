@@ -17,6 +17,7 @@ import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.data.BookDataRepository
 import domain.GiftPackItem
 import entity.Comment
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import mapper.toDomain
 import io.reactivex.schedulers.Schedulers
@@ -63,7 +64,7 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
   fun loadBookDetail(id: String) = requestBookDetail(id)
 
   fun requestBookDetail(id: String) {
-    disposables.add(bookRepository.getBook(id.toInt(), true).map { it.toDomain() }.doFinally(BookDetailSignalRunnable(this, 0)).subscribe({ book.onNext(it) }, { bookError.onNext(it) }))
+    disposables.add(bookRepository.getBook(id.toInt(), true).map { it.toDomain() }.observeOn(AndroidSchedulers.mainThread()).doFinally(BookDetailSignalRunnable(this, 0)).subscribe({ book.onNext(it) }, { bookError.onNext(it) }))
     disposables.add(bookRepository.isNewBook2(bookId).subscribeOn(Schedulers.io())
         .subscribe({ extension.onNext(it.toExtension()) }, {}))
     disposables.add(RepositoryProvider.getRecommendRepository().getBookHotList(bookId, 10).subscribeOn(Schedulers.io())

@@ -10,8 +10,11 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.gift.reward.RewardFragment
 import app.framework.common.ui.await
+import app.framework.common.ui.click
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
+import app.framework.common.widgets.StatusLayout
 import com.novelwolf.app.R
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -47,6 +50,17 @@ class BookDetailFragmentTest {
     waitFor { !add.isEnabled }
     assertFalse(add.isEnabled)
     assertEquals("In library", add.text.toString())
+  }
+
+  @Test
+  fun aBookThatFailsToLoadShowsTheErrorPageWhoseRetryShowsTheLoading() {
+    serverDown()
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "101")
+    val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
+    val status = activity.findViewById<StatusLayout>(R.id.book_detail_status)
+    await { status.state == StatusLayout.STATE_ERROR }
+    click(status, "Retry", shown = true)
+    assertEquals(StatusLayout.STATE_LOADING, status.state)
   }
 
   @Test
