@@ -5,14 +5,19 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
+import app.framework.common.ui.click
 import app.framework.common.ui.pull
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogActivity
 import app.framework.common.ui.subscribe.batchsubscribeLog.BatchSubscribeLogFragment
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeFragment
+import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
+import app.framework.common.widgets.StatusLayout
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
@@ -108,5 +113,21 @@ class UnlockLogScreensTest {
         waitFor { !layout.isRefreshing }
         assertFalse(layout.isRefreshing)
         assertEquals(1, fragment.mAdapter.data.size)
+    }
+
+    @Test
+    fun aRetryOnAFailedUnlockLogShowsTheLoadingFirst() {
+        serverDown()
+        val screens = listOf(
+            SubscribeRecordFragment(),
+            ChapterSubscribeFragment().apply { arguments = bundleOf("book_id" to 102) },
+            BatchSubscribeLogFragment().apply { arguments = bundleOf("book_id" to 102, "batch_id" to 1) })
+        for (screen in screens) {
+            show(screen) { true }
+            val status = screen.requireView().findViewById<StatusLayout>(R.id.status_layout)
+            await { status.state == StatusLayout.STATE_ERROR }
+            click(status, "Retry", shown = true)
+            assertEquals(screen.javaClass.simpleName, StatusLayout.STATE_LOADING, status.state)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.framework.common.ui.subscribe.batchsubscribeLog
 
+import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.genre.more.MoreRefreshListener
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class BatchSubscribeLogFragment : BaseFragment<SubscribeRecordBinding>() {
         mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(R.drawable.image_result_empty, getString(R.string.there_is_nothing))
-            setErrorState(getString(R.string.something_went_wrong)) { model.requestLog(0) }
+            setErrorState(getString(R.string.something_went_wrong), ActivityCenterClickListener(this@BatchSubscribeLogFragment, 29))
         }
         mAdapter.bindToRecyclerView(binding.recyclerView)
         mAdapter.setOnLoadMoreListener({ model.loadMore(mAdapter.data.size) }, binding.recyclerView)

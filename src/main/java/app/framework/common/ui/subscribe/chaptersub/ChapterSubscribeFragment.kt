@@ -1,5 +1,6 @@
 package app.framework.common.ui.subscribe.chaptersub
 
+import app.framework.common.ui.bookdetail.BookDetailClickListener2
 import app.framework.common.ui.profile.TaggedActionHandler
 import android.content.Intent
 import android.os.Bundle
@@ -46,7 +47,7 @@ class ChapterSubscribeFragment : BaseFragment<SubscribeRecordBinding>() {
         mStateHelper = DefaultStateHelper(binding.statusLayout).apply {
             bindLifecycle(viewLifecycleOwner)
             setEmptyState(R.drawable.image_result_empty, getString(R.string.there_is_nothing))
-            setErrorState(getString(R.string.something_went_wrong)) { viewModel.loadChapters(0) }
+            setErrorState(getString(R.string.something_went_wrong), BookDetailClickListener2(this@ChapterSubscribeFragment, 27))
         }
         mAdapter.bindToRecyclerView(binding.recyclerView)
         mAdapter.setOnItemChildClickListener(handlers.UiCallbackHandler(this, 0))

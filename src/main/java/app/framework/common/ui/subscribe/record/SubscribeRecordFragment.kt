@@ -1,5 +1,6 @@
 package app.framework.common.ui.subscribe.record
 
+import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -76,10 +77,8 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
                 R.drawable.image_result_empty,
                 getString(R.string.there_is_nothing)
             )
-            setErrorState(getString(R.string.something_went_wrong)) {
-                // A retry reloads from offset 0.
-                mViewModel.requestCostBook(0)
-            }
+            // A retry shows the loading and reloads from offset 0.
+            setErrorState(getString(R.string.something_went_wrong), SwitchClickListener(this@SubscribeRecordFragment, 28))
         }
 
         // The adapter must be bound before disableLoadMoreIfNotFullPage, which needs the
