@@ -21,6 +21,7 @@ import app.framework.common.ui.bookdetail.epoxy_models.EpoxyClickHandler
 import app.framework.common.ui.bookdetail.epoxy_models.SwitchClickListener
 import app.framework.common.ui.payment.LoadingDialog
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.novelwolf.app.R
 import databinding.ProfileFragmentBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,7 +71,9 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
                     mBinding.nickname.setText(user.nick)
                     mBinding.nickname.hint = user.nick
                     mBinding.userId.text = getString(R.string.profile_user_id, user.id.toString())
-                    Glide.with(this).load(user.avatar).into(mBinding.avatar)
+                    Glide.with(this).load(user.avatar)
+                        .apply(RequestOptions.placeholderOf(R.drawable.ic_user_default).error(R.drawable.ic_user_default))
+                        .into(mBinding.avatar)
                 }
         )
         disposables.add(mViewModel.nicknameSubject.subscribe { mViewModel.observerUpdateNick(it) })

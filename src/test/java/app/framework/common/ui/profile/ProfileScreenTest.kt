@@ -36,10 +36,12 @@ class ProfileScreenTest {
     }
 
     @Test
-    fun theNewNicknameIsSaved() {
+    fun theDefaultAvatarShowsAndTheNewNicknameIsSaved() {
         val (_, profile) = hostProfile()
         val binding = profile.viewBinding as ProfileFragmentBinding
         waitFor { binding.nickname.hint?.isNotEmpty() == true }
+        // A user with no avatar of their own sees the default one.
+        assertTrue(waitFor { binding.avatar.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.ic_user_default })
         binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
         binding.nickname.setText("Night reader")
         binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
