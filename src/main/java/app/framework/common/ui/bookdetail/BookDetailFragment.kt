@@ -291,6 +291,9 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     val commentsCleared = mViewModel.commentsCleared.hide().subscribe { totalComments.clear() }
     mDisposables.add(commentsCleared)
     if (restored) mViewModel.refreshComments()
+    // A write dialog made anew (the phone turned) gets its step again: a posted comment reloads the comments.
+    (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentDialogFragment)?.callback =
+      object : Trigger { override fun run() = mViewModel.refreshComments() }
 
     val recommend = mViewModel.recommend.hide()
         .observeOn(AndroidSchedulers.mainThread())

@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -170,8 +171,8 @@ class BookDetailActionsTest {
   }
 
   /** Opens the page's write dialog (click type 5), rates [stars], types [text] and submits. */
-  private fun writeComment(fragment: BookDetailFragment, stars: Float, text: String) {
-    BookDetailItemClickListener(fragment).onClick(5, null, null, null)
+  private fun writeComment(fragment: BookDetailFragment, stars: Float, text: String, open: Boolean = true) {
+    if (open) BookDetailItemClickListener(fragment).onClick(5, null, null, null)
     ShadowLooper.idleMainLooper()
     val dialog = fragment.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
     dialog.binding.scoreView.binding.ratingBar.rating = stars
@@ -186,6 +187,20 @@ class BookDetailActionsTest {
     assertEquals("No comments yet", peoples())
     writeComment(fragment, 4f, "A quiet, kind book.")
     await { peoples() == "Fewer than 50 ratings" }
+  }
+
+  @Test
+  fun aCommentWrittenInADialogTurnedWithThePhoneShowsOnThePage() {
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
+    val controller = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup()
+    val page = { controller.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single() }
+    await { "Orbit of Small Things" in texts(page().requireView()) }
+    BookDetailItemClickListener(page()).onClick(5, null, null, null)
+    ShadowLooper.idleMainLooper()
+    controller.recreate()
+    await { "Orbit of Small Things" in texts(page().requireView()) }
+    writeComment(page(), 4f, "Read it twice.", open = false)
+    await { (detailView(page(), R.id.detail_comment_peoples) as TextView).text == "Fewer than 50 ratings" }
   }
 
   @Test
