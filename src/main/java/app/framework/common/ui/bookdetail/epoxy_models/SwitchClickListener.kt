@@ -255,6 +255,8 @@ class SwitchClickListener(
                 fragment.mStateHelper.showLoading()
                 val viewModel = fragment.mViewModel
                 viewModel.disposables.clear()
+                // The rows shown go first: the error may follow a failed page, whose rows would stay.
+                fragment.mAdapter.setNewData(null)
                 viewModel.requestCostBook(0)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

@@ -144,7 +144,6 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
                         binding.refreshLayout.isRefreshing = false
                     }
                     is LoadState.Failure -> {
-                        // A failure does not clear the refresh indicator.
                         val t = errorMessage(
                             requireContext(),
                             state.message,
@@ -152,6 +151,7 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
                         )
                         mStateHelper.setErrorMessage(t)
                         mStateHelper.showError()
+                        binding.refreshLayout.isRefreshing = false
                     }
                     else -> {
                     }

@@ -131,12 +131,12 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
                             }
                         } ?: mAdapter.loadMoreEnd()
 
-                        // The refresh indicator is cleared only on success.
                         binding.refreshLayout.isRefreshing = false
                     }
                     is LoadState.Failure -> {
                         val message = Errors.errorMessage(requireContext(), state.message, state.code)
                         mStateHelper.setErrorMessage(message)
+                        binding.refreshLayout.isRefreshing = false
                         // A failure swaps in the error state, and its retry starts again from
                         // offset 0.
                         mStateHelper.showError()

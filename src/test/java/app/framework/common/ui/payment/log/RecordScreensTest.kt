@@ -3,7 +3,10 @@ package app.framework.common.ui.payment.log
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.serverDown
+import app.framework.common.ui.await
 import app.framework.common.ui.click
+import app.framework.common.ui.find
+import app.framework.common.ui.pull
 import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity
 import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
@@ -19,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -72,6 +76,32 @@ class RecordScreensTest {
         store.network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
         val texts = show(SubscribeRecordFragment()) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("My unlocks", "The Lantern Keeper", "1 chapters", "15 Vouchers")))
+    }
+
+    @Test
+    fun aFailedPullStopsSpinningAndARetryAfterAFailedPageListsEachUnlockOnce() {
+        store.network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
+        val log = PaymentLogFragment()
+        val unlocks = SubscribeRecordFragment()
+        show(log) { "There is nothing here yet" in it }
+        show(unlocks) { "The Lantern Keeper" in it }
+        serverDown()
+        for (refresh in listOf(log.binding.refreshLayout, unlocks.binding.refreshLayout)) {
+            pull(refresh)
+            await { !refresh.isRefreshing }
+        }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        click(unlocks.requireView(), "Retry", shown = true)
+        await { unlocks.mStateHelper.isContentState() }
+        // A next page fails: its Retry lists the unlocks from the first again, once.
+        serverDown()
+        unlocks.mViewModel.requestCostBook(unlocks.mAdapter.data.size)
+        await { find(unlocks.requireView(), "Retry", shown = true) != null }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        click(unlocks.requireView(), "Retry", shown = true)
+        await { unlocks.mStateHelper.isContentState() }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, unlocks.mAdapter.data.size)
     }
 
     @Test
