@@ -86,9 +86,10 @@ class RecordScreensTest {
         show(log) { "There is nothing here yet" in it }
         show(unlocks) { "The Lantern Keeper" in it }
         serverDown()
-        for (refresh in listOf(log.binding.refreshLayout, unlocks.binding.refreshLayout)) {
+        for ((screen, refresh) in listOf(log to log.binding.refreshLayout, unlocks to unlocks.binding.refreshLayout)) {
             pull(refresh)
-            await { !refresh.isRefreshing }
+            await { find(screen.requireView(), "Retry", shown = true) != null }
+            assertFalse(refresh.isRefreshing)
         }
         NetworkConfig.baseUrl = standIn.server.baseUrl()
         click(unlocks.requireView(), "Retry", shown = true)
