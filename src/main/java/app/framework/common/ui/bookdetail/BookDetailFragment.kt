@@ -79,6 +79,13 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
 
   private lateinit var highlighter: Highlight
 
+  /** The write dialog's step: a posted comment reloads the comments. */
+  fun bindCommentDialog(dialog: CommentDialogFragment) {
+    dialog.callback = object : Trigger {
+      override fun run() = mViewModel.refreshComments()
+    }
+  }
+
   /**
    * 665 and 666 both reload the detail. 666 is the code passed to requireLogin for the download
    * menu, so that branch also reopens the download screen the user asked for before logging in.
@@ -291,9 +298,8 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     val commentsCleared = mViewModel.commentsCleared.hide().subscribe { totalComments.clear() }
     mDisposables.add(commentsCleared)
     if (restored) mViewModel.refreshComments()
-    // A write dialog made anew (the phone turned) gets its step again: a posted comment reloads the comments.
-    (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentDialogFragment)?.callback =
-      object : Trigger { override fun run() = mViewModel.refreshComments() }
+    // A write dialog made anew (the phone turned) gets its step again.
+    (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentDialogFragment)?.let { bindCommentDialog(it) }
 
     val recommend = mViewModel.recommend.hide()
         .observeOn(AndroidSchedulers.mainThread())

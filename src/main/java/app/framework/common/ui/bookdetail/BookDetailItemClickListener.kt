@@ -43,11 +43,8 @@ class BookDetailItemClickListener(private val fragment: BookDetailFragment) : Ep
         fragment.requireLogin(776) { viewModel.clickVoteProofread.onNext(pair) }
       }
       5 -> fragment.requireLogin(776) {
-        CommentDialogFragment.newInstance(bookId.toInt()).apply {
-          callback = object : Trigger {
-            override fun run() = viewModel.refreshComments()
-          }
-        }.show(fragment.childFragmentManager, "CommentDialogFragment")
+        CommentDialogFragment.newInstance(bookId.toInt()).apply { fragment.bindCommentDialog(this) }
+          .show(fragment.childFragmentManager, "CommentDialogFragment")
       }
       6 -> BookIndexActivity.start(context, bookId)
       9 -> TagBookListActivity.TagBookNavigator.navigateToTagBooks(context, data as String, null)
