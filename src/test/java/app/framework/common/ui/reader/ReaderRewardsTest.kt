@@ -9,6 +9,8 @@ import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import androidx.work.WorkInfo
+import entity.ReadingStatistic
+import util.startOfDay
 import group.deny.app.data.worker.WorkScheduler
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
@@ -36,8 +38,18 @@ class ReaderRewardsTest {
         val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
 
-        // What the reader's minute timer records after ten minutes on the page.
-        fragment.readingReportViewModel.recordReadTime(600, true)
+        // Ten minutes the reader's minute timer has recorded today, then its next tick (no time is
+        // recorded beyond the time since midnight, so the ten are written as they stand).
+        val db = fragment.readingReportViewModel.bookRepository.dataSource.database.provider.db
+        val today = (System.currentTimeMillis().startOfDay() / 1000).toInt()
+        Thread {
+            val uid = db.stateDao().getState()!!.uid
+            // The timer's first tick (5 s after the page shows) may have written today's row already.
+            val row = db.sliceStore().getSlice(uid, today)
+            if (row == null) db.sliceStore().saveSlice(ReadingStatistic(today, uid, 600, 600))
+            else db.sliceStore().updateSlice(row.copy(totalTimeSeconds = row.totalTimeSeconds + 600, pendingTimeSeconds = row.pendingTimeSeconds + 600))
+        }.apply { start(); join() }
+        fragment.readingReportViewModel.recordReadTime(60, true)
         await { activity.findViewById<TextView>(R.id.notifier_message) != null }
         assertEquals("Mission complete: Read for 10 minutes", activity.findViewById<TextView>(R.id.notifier_message).text.toString())
 
