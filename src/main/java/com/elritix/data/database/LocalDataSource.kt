@@ -33,9 +33,21 @@ class LocalDataSource(val provider: DatabaseProvider) {
         provider.db.keyValueStore().remove(skuId, channel ?: "googleplay")
     }
 
-    /** Stores a signed-in account as the only user row; its token starts the session. */
+    /**
+     * Stores a signed-in account as the only user row; its token starts the session. The shelf,
+     * bookmarks, reading progress, history and shelf changes kept while signed out become its own.
+     */
     fun saveUserInfo(user: entity.User) {
-        userDao.applyState(user)
+        provider.db.runInTransaction {
+            userDao.applyState(user)
+            provider.db.run {
+                settingsStore().deleteSetting(user.uid)
+                chapterStore().deleteChapter(user.uid)
+                progressStore().deleteProgress(user.uid)
+                listStore().deleteList(user.uid)
+                imageStore().deleteImage(user.uid)
+            }
+        }
     }
 
     /** Stores fetched books; [updateCheck] marks known books whose last chapter moved as updated. */

@@ -162,10 +162,12 @@ class AccountJourneyTest {
         assertFalse(RepositoryProvider.isLoggedIn())
         main.pause().resume()
         assertEquals("0", tab.headerView.coinCount.text.toString())
-        // As a guest, the header leads to the login screen again.
+        // A book put on the shelf signed out is the account's once it signs in again from the header.
+        RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        tab.headerView.clSignIn.performClick()
-        assertEquals(LoginActivity::class.java.name, next(main.get()).component?.className)
+        Thread.sleep(300)
+        signIn(main.get(), mine, "back@mail.example")
+        assertEquals(listOf(101), RepositoryProvider.getBookshelfRepository().getBookShelfAll().blockingFirst().map { it.book.bookId })
     }
 
     @Test
