@@ -216,13 +216,18 @@ class MineScreensTest {
     @Test
     fun myFeedbackLoadsTheNextPageAtTheEndOfTheList() {
         val repository = SubmitFeedBackViewModel.Factory().create(SubmitFeedBackViewModel::class.java).repository
-        repeat(16) { repository.postFeed("Feedback $it", 0, 3, "14", emptyList()).subscribeOn(Schedulers.io()).blockingGet() }
+        val post = { n: Int -> repository.postFeed("Feedback $n", 0, 3, "14", emptyList()).subscribeOn(Schedulers.io()).blockingGet() }
+        repeat(15) { post(it) }
         val (main, mine) = openMine()
         val help = Robolectric.buildActivity(FeedBackActivity::class.java, opened(main) { (mine.mBinding as MineFragmentBinding).helpCenter.performClick() }).setup().get()
         help.findViewById<View>(R.id.feedback_action_mine).performClick()
         ShadowLooper.idleMainLooper()
         val list = help.supportFragmentManager.findFragmentByTag("UserFeedBackFragment") as UserFeedBackFragment
         await { list.mAdapter.data.size == 15 }
+        // A 16th sent from the list's toolbar reloads the first page, which holds as many as the list did.
+        post(15)
+        list.onActivityResult(100, android.app.Activity.RESULT_OK, null)
+        await { list.mAdapter.data[0].content == "Feedback 15" }
         // Every row of the first page is laid out, so its last one asks for the rest.
         help.findViewById<RecyclerView>(R.id.feedback_list).measure(0, 0)
         await { list.mAdapter.data.size == 16 }

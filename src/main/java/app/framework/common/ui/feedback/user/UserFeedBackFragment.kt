@@ -70,10 +70,8 @@ class UserFeedBackFragment : BaseFragment<FeedBackListBinding>() {
                     }
                     LoadState.Empty -> mStateHelper.showEmpty()
                     else -> {
-                        // A page that adds nothing ends the list's load-more.
-                        val ended = it.data.orEmpty().size == mAdapter.data.size
                         mAdapter.setNewData(it.data.orEmpty())
-                        if (ended) mAdapter.loadMoreEnd()
+                        if (state == LoadState.NoMore) mAdapter.loadMoreEnd()
                         mStateHelper.showContent()
                     }
                 }

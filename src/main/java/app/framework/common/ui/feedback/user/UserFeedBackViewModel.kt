@@ -27,13 +27,13 @@ class UserFeedBackViewModel : ViewModel() {
         )
     }
 
-    /** The feedbacks from the [offset]-th on, after those already loaded (the list's load-more). */
+    /** The feedbacks from the [offset]-th on, after those already loaded (the list's load-more); none left ends it. */
     fun loadMore(offset: Int) {
         disposables.add(
             RepositoryProvider.getUserRepository().getUserFeedList(offset)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    { feedbacks.onNext(Resource(LoadState.Success, feedbacks.value?.data.orEmpty() + it)) },
+                    { feedbacks.onNext(Resource(if (it.isEmpty()) LoadState.NoMore else LoadState.Success, feedbacks.value?.data.orEmpty() + it)) },
                     { feedbacks.onNext(Resource(LoadState.Error(it))) }
                 )
         )
