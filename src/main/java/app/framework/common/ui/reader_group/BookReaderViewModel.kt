@@ -364,13 +364,16 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     private fun fetch(chapterId: Int, autoSubscribe: Boolean): Single<ChapterPageItem> = Single.defer {
         val request = requests.incrementAndGet()
-        api.getChapterDetail(bookId, chapterId, if (autoSubscribe) 1 else 0, 1)
-            .subscribeOn(Schedulers.io())
+        // A chapter that a download kept is read from the book's chapter store, as the book
+        // repository's chapter read (ChapterDetailCall) does; it tells no balance.
+        val stored = if (autoSubscribe) null else RepositoryProvider.getBookRepository().dataSource.cache
+            .getChapter(bookId, chapterId)?.takeIf { it.content != null && it.lock != 1 }
+        (if (stored != null) Single.just(stored) else api.getChapterDetail(bookId, chapterId, if (autoSubscribe) 1 else 0, 1))
             .map { m ->
                 val title = m.title.ifEmpty { catalog.value?.firstOrNull { it.id == chapterId }?.title ?: "" }
                 ChapterPageItem(bookId, m.chapterId, title, m.content ?: "",
                     m.prevChapterId.takeIf { it > 0 }, m.nextChapterId.takeIf { it > 0 }, m.lock != 0, m.price)
-                    .also { updateBalance(request, m.coins, m.premium) }
+                    .also { if (stored == null) updateBalance(request, m.coins, m.premium) }
                     .also { c -> c.bookmarks = bookmarks.value.orEmpty().filter { it.chapterId == c.chapterId } }
                     .also { if (!it.locked) cache[it.chapterId] = it }
                     .also { if (!it.locked) cachedIds.onNext(cache.keys.map { id -> id.toString() }.toSet()) }
@@ -379,7 +382,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                             subscribeIds.onNext(Unit)
                     }
             }
-    }
+    }.subscribeOn(Schedulers.io())
 
     /** The chapter being read; none before the first is shown. */
     val readingChapter: ChapterPageItem? get() = current
