@@ -15,8 +15,9 @@ class BookHistoryPushWorker(context: Context, params: WorkerParameters) : Corout
         if (records.isEmpty()) {
             Result.success()
         } else {
+            // Records gone up are cleared, so a book later deleted from the cloud history isn't sent again.
             repository.saveCloudHistory(ArrayList(records.map { "${it.bookId},${it.chapterId}" }))
-                .ignoreElement().blockingGet()?.let { Result.retry() } ?: Result.success()
+                .ignoreElement().doOnComplete { repository.clearBookRecords() }.blockingGet()?.let { Result.retry() } ?: Result.success()
         }
     }
 }

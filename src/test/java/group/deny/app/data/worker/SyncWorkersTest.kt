@@ -95,6 +95,10 @@ class SyncWorkersTest {
         onWorker { db.listStore().saveList(HistoryRecord(null, RepositoryProvider.getUserId(), 101, 101002, 0)) }
         run(BookHistoryPushWorker::class.java)
         assertEquals(101002, RepositoryProvider.store.network.api.getReadLog(101).blockingGet().chapterId)
+        // Deleted from the cloud history (the history screen's delete), the next push doesn't put it back.
+        RepositoryProvider.getBookRepository().deleteCloudHistory(arrayListOf("101")).blockingGet()
+        run(BookHistoryPushWorker::class.java)
+        assertTrue(runCatching { RepositoryProvider.store.network.api.getReadLog(101).blockingGet() }.isFailure)
     }
 
     @Test
