@@ -51,5 +51,8 @@ class EndPageTest {
         await { activity.findViewById<TextView>(R.id.end_status_follow_text)?.text?.toString() == "Following" }
         val info = RepositoryProvider.store.network.api.getLastPageBookInfo(101).blockingGet().data!!
         assertEquals(1, info.followStatus)
+        // The actions row's gift offers the book's gifts.
+        activity.findViewById<View>(R.id.gift_action).performClick()
+        await { fragment.childFragmentManager.findFragmentByTag("GiftDialogFragment") != null }
     }
 }

@@ -13,6 +13,7 @@ import app.bookstore.model.LastPageBookInfo
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.activitycenter.TypedClickListener
@@ -99,11 +100,17 @@ class EndFragment : BaseFragment<ViewBinding>() {
             .subscribe({ controller.setBook(it); mStateHelper.showContent() }, { mStateHelper.showError() }))
     }
 
-    /** 21 follows the author, a book opens its details; the actions row gives 1 (comments) and 2 (shelf). */
+    /** 21 follows the author, a book opens its details; the actions row gives 0 (gift), 1 (comments) and 2 (shelf). */
     private fun onItemClick(id: Int, model: Any?) {
         when {
             id == 21 -> followAuthor()
             model is BookData -> BookDetailActivity.start(requireContext(), model.bookId.toString(), "end_page")
+            // The book's gifts, as its detail page offers them.
+            model == null && id == 0 -> addDisposable(RepositoryProvider.getUserRepository().getGiftPackList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ GiftDialogFragment.newInstance(bookId, ArrayList(it)).show(childFragmentManager, "GiftDialogFragment") },
+                    { ToastUtil.show(requireContext(), it.message ?: "") }))
             model == null && id == 1 ->
                 CommentFloatFragment.newInstance(2, bookId, 0, 0, 0).show(childFragmentManager, "CommentFloatFragment")
             model == null && id == 2 -> {
