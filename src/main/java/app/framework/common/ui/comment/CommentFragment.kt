@@ -310,9 +310,12 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 .doOnNext { bookDetailsBind() }
                 .subscribe().observeOnDestroy()
 
-            viewModel.commentListData.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            // Made anew (the phone turned), the list is read again from its first page: the kept answer is only the last page.
+            val restored = savedInstanceState != null && viewModel.commentListData.hasValue()
+            viewModel.commentListData.hide().skip(if (restored) 1L else 0L).observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
                 commentListResult(state)
             }.observeOnDestroy()
+            if (restored) viewModel.reload(sortType)
 
             viewModel.vote.hide().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { state ->

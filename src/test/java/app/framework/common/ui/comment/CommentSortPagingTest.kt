@@ -42,8 +42,8 @@ class CommentSortPagingTest {
     comments.likeComment(oldest.id, true).subscribeOn(Schedulers.io()).blockingGet()
 
     val intent = android.content.Intent(RuntimeEnvironment.getApplication(), CommentActivity::class.java).putExtra("book_id", "101")
-    val host = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
-    val fragment = host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    val controller = Robolectric.buildActivity(CommentActivity::class.java, intent).setup()
+    val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
     val adapter = fragment.mBinding.commentList.adapter as CommentListAdapter
     waitFor { adapter.data.size == 20 }
     assertEquals("Comment 1", adapter.data.first().content)
@@ -55,12 +55,18 @@ class CommentSortPagingTest {
     list.layout(0, 0, 720, 1280)
     waitFor { adapter.data.size == 21 }
     assertEquals(21, adapter.data.size)
+    // Made anew (the phone turned), the list starts again from its first page, not from the last one read.
+    controller.recreate()
+    val turned = controller.get().supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    val rows = turned.mBinding.commentList.adapter as CommentListAdapter
+    await { rows.data.size == 20 }
+    assertEquals("Comment 1", rows.data.first().content)
 
-    fragment.mBinding.sortRightLl.performClick()
+    turned.mBinding.sortRightLl.performClick()
     ShadowLooper.idleMainLooper()
-    find(host.window.decorView, "Latest")!!.performClick()
-    waitFor { adapter.data.firstOrNull()?.content == "Comment 21" }
-    assertEquals("Comment 21", adapter.data.first().content)
+    find(controller.get().window.decorView, "Latest")!!.performClick()
+    waitFor { rows.data.firstOrNull()?.content == "Comment 21" }
+    assertEquals("Comment 21", rows.data.first().content)
   }
 
   @Test
