@@ -15,6 +15,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.MatrixApplication
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.waitFor
 import app.worker.WorkScheduleReceiver
 import com.elritix.common.network.NetworkConfig
@@ -117,7 +118,7 @@ class DownloadWorkersTest {
         })
         assertTrue(completed)
         // With the network gone, the reader reads a kept chapter from the store.
-        NetworkConfig.baseUrl = BackendServer.start(0).also { it.stop() }.baseUrl()
+        serverDown()
         val reader = BookReaderViewModel.Factory(BOOK, ids[1]).create(BookReaderViewModel::class.java)
         val shown = reader.chapters.test()
         reader.loadChapter(ids[1], 0, false)
