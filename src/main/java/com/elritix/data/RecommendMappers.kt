@@ -18,7 +18,7 @@ internal fun BookModel.toBook() = Book(
     bookId = id, id = id, name = name, sectionId = sectionId, chapterCount = chapterCount, status = status,
     authorName = authorName, cover = cover?.let { BookCover3(it.vert) }, intro = caption, tags = tags,
     score = score, createTime = createTime, latestChapterId = lastChapterId, latestChapter = lastChapterTitle,
-    latestChapterTitle = lastChapterTitle, category = category, totalPv = totalPv
+    latestChapterTitle = lastChapterTitle, category = category, totalPv = totalPv, tag = bookTag
 )
 
 internal fun RecommendModel.toRecommend() =

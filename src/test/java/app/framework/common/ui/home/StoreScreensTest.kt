@@ -2,6 +2,7 @@ package app.framework.common.ui.home
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
@@ -14,6 +15,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.click
+import app.framework.common.ui.find
 import app.framework.common.ui.exclusive.ExclusiveFragment
 import app.framework.common.ui.genre.GenreFragment
 import app.framework.common.ui.genre.more.GenreMoreFragment
@@ -87,6 +89,8 @@ class StoreScreensTest {
         val fragment = HomeFragment()
         val texts = show(fragment) { "Most Read" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Editor's Picks", "Letters to the Lighthouse", "Most Read")))
+        val card = find(fragment.requireView(), "Letters to the Lighthouse")!!.parent as View
+        assertTrue(texts(card).toString(), "romance" in texts(card))
         click(fragment.requireView(), "Letters to the Lighthouse")
         assertEquals("103", shadowOf(fragment.requireActivity()).nextStartedActivity.getStringExtra("book_id"))
     }
