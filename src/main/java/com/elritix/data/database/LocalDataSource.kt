@@ -79,8 +79,9 @@ class LocalDataSource(val provider: DatabaseProvider) {
 
     private val shelf get() = provider.db.settingsStore()
 
-    /** The folder that new books go into: that of the user's most recently ordered shelf row. */
-    fun getFolderName(userId: Int): String = shelf.getSettingString(userId)
+    /** The folder that new books go into: the shelf's top level, whatever collections the user has. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getFolderName(userId: Int): String = ""
 
     /** Puts a book on the user's shelf in [folderName], above the books already there. */
     fun insertBook(book: ChapterRecord, userId: Int, folderName: String) {

@@ -258,8 +258,16 @@ class LibraryTabTest {
             }
         }
         fragment.refresh()
-        waitFor { fragment.bookAdapter().data.count { it.book.bookId == 0 } == (if (bay) 2 else 1) && (!bay || 103 in shelfIds(fragment)) }
+        await { fragment.bookAdapter().data.count { it.book.bookId == 0 } == (if (bay) 2 else 1) && (!bay || 103 in shelfIds(fragment)) }
         return fragment
+    }
+
+    @Test
+    fun aBookAddedWhileTheShelfHasACollectionStaysOutOfIt() {
+        val fragment = shelfWithCollections()
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(102).blockingAwait() }
+        fragment.refresh()
+        await { 102 in shelfIds(fragment) }
     }
 
     /** The library tab with book 101 in a collection "Sea", opened by a tap on its row. */
