@@ -231,10 +231,10 @@ class TaggedClickListener(
                 val fragment = target as ChangeEmailFragment
                 with(ChangeEmailFragment.Companion) {
                     with(fragment) {
-                        // The typed current email must equal t_2.r(currentEmail) after trimming;
-                        // otherwise nothing is sent and the current-email box gets the error
+                        // The typed current email must equal currentEmail, both trimmed and in lower
+                        // case; otherwise nothing is sent and the current-email box gets the error
                         // background.
-                        if (binding.inputEmail.text.toString().trim() == currentEmail.normalizedEmail()) {
+                        if (binding.inputEmail.text.toString().normalizedEmail() == currentEmail.normalizedEmail()) {
                             val newEmail: String = binding.emailText.text.toString().trim()
                             // When t_2.C rejects the new address, the new-email box gets the error
                             // background and the invalid-address toast shows.

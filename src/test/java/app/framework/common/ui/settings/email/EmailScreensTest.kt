@@ -99,12 +99,12 @@ class EmailScreensTest {
 
     @Test
     fun aUserMovesToANewEmail() {
-        signIn("old@mail.example")
+        signIn("Old@mail.example") // kept as typed, capital and all
         val host = host(ChangeEmailFragment())
         val fragment = { host.get().supportFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().single() }
         waitFor { fragment().currentEmail.isNotEmpty() }
         var binding = fragment().viewBinding as ChangeEmailBinding
-        binding.inputEmail.setText("old@mail.example")
+        binding.inputEmail.setText("Old@mail.example")
         binding.emailText.setText("new@mail.example")
         binding.sendCodeButton.performClick()
         waitFor { "email code for new@mail.example" in mail.printed.toString() }
