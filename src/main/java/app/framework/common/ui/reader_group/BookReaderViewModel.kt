@@ -124,7 +124,11 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     val pageCache: MutableMap<Int, ChapterPageItem> get() = cache
 
     init {
-        disposables.add(catalog.subscribe { catalogState.onNext(Resource(LoadState.Success, it)) })
+        disposables.add(catalog.subscribe { chapters ->
+            // Paid chapters that the catalog gives open were bought before this reading.
+            if (subscribedIds.addAll(chapters.filter { it.vip != 0 && it.lock == 0 }.map { it.id })) subscribeIds.onNext(Unit)
+            catalogState.onNext(Resource(LoadState.Success, chapters))
+        })
         disposables.add(refreshSubject.subscribe {
             subscribeIds.onNext(Unit)
             disposables.add(api.getSimpleChapters(bookId, 0, null)

@@ -411,6 +411,9 @@ class ReaderActivityTest {
         await { mark() == "Read" }
         assertEquals(View.GONE, panel.visibility)
         assertTrue(text(reader).isNotEmpty())
+        // Opened again at its start, the reader's catalog still gives the chapter bought.
+        val again = open(101).get().findViewById<android.widget.ListView>(R.id.reader_catalog)
+        await { again.adapter.count == 4 && again.adapter.getView(2, null, again).findViewById<TextView>(R.id.index_item_state).text.toString() == "Unlocked" }
     }
 
     @Test
