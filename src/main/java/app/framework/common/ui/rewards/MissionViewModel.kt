@@ -36,6 +36,8 @@ class MissionViewModel(
     private var checkInDisposable: Disposable? = null
     val checkInTrigger = PublishSubject.create<Int>()
     val checkInResult = PublishSubject.create<Resource<DialogRecommend>>()
+    /** The last check-in's recommendation, which its dialog shows. */
+    var checkInRecommend: DialogRecommend? = null
     val missionClicks = PublishSubject.create<MissionTask>()
     val missionResult = PublishSubject.create<Resource<Int>>()
     val finishMissionResult = PublishSubject.create<Resource<Int>>()

@@ -43,6 +43,7 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding.toolbar.setTitle(R.string.rewards_title)
+        (childFragmentManager.findFragmentByTag("CheckInSuccessDialog") as? CheckInSuccessDialog)?.let { fillCheckIn(it) }
         mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         controller.setAdvancedTitle(getString(R.string.mission_advanced_title))
         controller.setDailyTitle(getString(R.string.mission_daily_title))
@@ -108,11 +109,8 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
                 controller.markChecked()
                 // The kept page is loaded again, so a screen made anew shows the day checked in.
                 viewModel.requestMissionPage()
-                val dialog = CheckInSuccessDialog()
-                dialog.recommend = it.data
-                dialog.message = getString(R.string.mission_check_in_success)
-                dialog.coins = todayReward()
-                dialog.show(childFragmentManager, "CheckInSuccessDialog")
+                viewModel.checkInRecommend = it.data
+                fillCheckIn(CheckInSuccessDialog()).show(childFragmentManager, "CheckInSuccessDialog")
             }
         })
         addDisposable(viewModel.missionResult.observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -134,6 +132,14 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
     }
 
     /** Today's check-in reward, as the calendar shows it. */
+    /** The check-in dialog's recommendation, message and today's reward, also for one made anew with the screen. */
+    private fun fillCheckIn(dialog: CheckInSuccessDialog): CheckInSuccessDialog {
+        dialog.recommend = viewModel.checkInRecommend
+        dialog.message = getString(R.string.mission_check_in_success)
+        dialog.coins = todayReward()
+        return dialog
+    }
+
     private fun todayReward(): Int {
         val sign = viewModel.missionPageSubject.value?.data?.checkInInfo ?: return 0
         return sign.days.firstOrNull { it.dayKey == sign.todayKey }?.reward ?: 0

@@ -65,6 +65,9 @@ class RewardsFragmentTest {
         host.recreate()
         waitFor { shown().view?.findViewById<View>(R.id.day_icon_1)?.isSelected == true }
         assertTrue(shown().requireView().findViewById<View>(R.id.day_icon_1).isSelected)
+        // The check-in dialog made anew still tells the day's reward.
+        val dialog = shown().childFragmentManager.findFragmentByTag("CheckInSuccessDialog")!!.requireView()
+        assertTrue(texts(dialog).toString(), "+5" in texts(dialog)) // day 1 of the stand-in's rewards
     }
 
     @Test
