@@ -3,7 +3,7 @@ package app.framework.common.ui.ranking
 import app.bookstore.model.Book
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
-import app.framework.common.ui.ranking.epoxy_models.BookRankingItem_
+import app.framework.common.ui.ranking.epoxy_models.BookRankingNewItem_
 import app.framework.common.ui.ranking.epoxy_models.RankingTitleItem_
 import com.airbnb.epoxy.EpoxyController
 import model.TopRanking
@@ -39,9 +39,10 @@ class RankingController : EpoxyController() {
         val ranking = topRanking ?: return
         RankingTitleItem_().topRanking(ranking).listener { switchListener?.invoke() }
             .id("ranking_title", ranking.title + ":" + ranking.subtitle).addTo(this)
-        books.forEach { book ->
-            BookRankingItem_().book(book).topRanking(ranking)
-                .listener { b, list -> listener?.onClick(1, Pair(b.id.toString(), list), rankId, null) }
+        books.forEachIndexed { rank, book ->
+            BookRankingNewItem_().book(book).rank(rank)
+                .listener { b, _ -> listener?.onClick(1, Pair(b.id.toString(), ranking), rankId, null) }
+                .mFlItemClick { tag -> listener?.onClick(8, Pair(tag, book.sectionId.toString()), rankId, null) }
                 .id("ranking_book", book.id.toLong()).addTo(this)
         }
     }

@@ -3,6 +3,7 @@ package app.framework.common.ui.home
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
@@ -27,7 +28,7 @@ import app.framework.common.ui.home.recommend.SubRecommendFragment
 import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.ranking.RankingFragment
-import app.framework.common.ui.ranking.epoxy_models.BookRankingItem
+import app.framework.common.ui.ranking.epoxy_models.BookRankingNewItem
 import app.framework.common.ui.ranking.epoxy_models.RankingTitleItem
 import app.framework.common.ui.pull
 import app.framework.common.ui.show
@@ -241,7 +242,12 @@ class StoreScreensTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Most Read", "Top Rated", "Completed", "All", "Letters to the Lighthouse")))
         val rows = fragment.binding.rankingList.let { list -> (0 until list.childCount).map { list.getChildAt(it).javaClass } }
         assertEquals(RankingTitleItem::class.java, rows.first())
-        assertEquals(setOf(BookRankingItem::class.java), rows.drop(1).toSet())
+        assertEquals(setOf(BookRankingNewItem::class.java), rows.drop(1).toSet())
+        // Each row shows its place and the book's tags; a tag opens its books.
+        val first = fragment.binding.rankingList.getChildAt(1) as ViewGroup
+        assertEquals(listOf("1", "romance", "letters", "seaside"), texts(first).filter { it == "1" || it in listOf("romance", "letters", "seaside") })
+        click(first, "letters")
+        assertEquals("letters", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.getQueryParameter("keyword"))
         click(fragment.binding.rankingList, "All")
         val male = shownIn(fragment) { "Letters to the Lighthouse" !in it && "The Lantern Keeper" in it }
         assertTrue(male.toString(), male.containsAll(listOf("Male", "The Lantern Keeper")))
