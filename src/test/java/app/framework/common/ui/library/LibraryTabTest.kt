@@ -204,6 +204,18 @@ class LibraryTabTest {
     }
 
     @Test
+    fun aRecommendedBookDeletedFromItsSheetIsRecommendedNoMore() {
+        val fragment = libraryTab()
+        val recommended = { fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 104 && it.book.chapterCount == 0 } }
+        await { recommended() >= 0 }
+        tap(fragment.requireBinding().bookList, recommended(), long = true)
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.action_delete).performClick()
+        await { recommended() < 0 }
+        await { RepositoryProvider.getBookshelfRepository().getShelfGradeBook().blockingGet().none { it.bookId == 104 } }
+    }
+
+    @Test
     fun theSheetsContentsOpenTheBooksCatalog() {
         val (fragment, sheet) = bookSheet()
         sheet.requireView().findViewById<View>(R.id.action_open_catalog).performClick()
