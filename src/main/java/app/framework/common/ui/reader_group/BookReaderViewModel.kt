@@ -102,6 +102,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The reader's place in this book kept on the server; pending when it is another chapter than the one opened. */
     val readLog: PublishSubject<ReadLog> = PublishSubject.create()
 
+    /** The last of [readLog], for its question made anew with the screen. */
+    var lastReadLog: ReadLog? = null
+
     /** A value reads the catalog again (its lock marks), after chapters were unlocked. */
     val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
 
@@ -190,7 +193,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 catalog.onNext(model.chapters)
                 val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
-                if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first))
+                if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first).also { lastReadLog = it })
             }, { loading.onNext(false); catalogState.onNext(Resource(LoadState.Error(it))); errors.onNext(it); if (current == null) pageState.onNext(LoadState.Error(it)) }))
     }
 

@@ -500,6 +500,7 @@ class WelvaNoFragment :
         (childFragmentManager.findFragmentByTag("ReaderMoreDialog") as? ReaderMoreDialog)?.let { bindMoreDialog(it) }
         (childFragmentManager.findFragmentByTag("AddToLibraryDialog") as? CommonTwoDialog)?.let { bindAddDialog(it) }
         (childFragmentManager.findFragmentByTag("ExitRecommendBookDialog") as? ExitGetVouchersDialog)?.let { bindVouchersDialog(it) }
+        mViewModel.lastReadLog?.let { log -> (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.listener = ShowReadLogListener(this, log) }
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))

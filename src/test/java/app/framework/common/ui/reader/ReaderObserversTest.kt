@@ -37,10 +37,14 @@ class ReaderObserversTest {
         ReaderSession.signIn()
         RepositoryProvider.store.network.api.saveReadLogs(HistoryCloudSave(arrayOf("101,101002"))).blockingGet()
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        var fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         await { fragment.readerView.mCurrentChapterItem != null && fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog")?.view != null }
         assertEquals(101001, fragment.readerView.mCurrentChapterItem!!.chapterId)
+        // The question still works once the phone has turned.
+        controller.recreate()
+        fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem != null }
 
         (fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
         await { fragment.readerView.mCurrentChapterItem?.chapterId == 101002 }
