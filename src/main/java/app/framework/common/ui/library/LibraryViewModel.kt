@@ -62,7 +62,8 @@ class LibraryViewModel(
 
     val selectedIds = hashSetOf<String>()
 
-    val shelfGroups = hashMapOf<String, List<BookInfo>>()
+    // Filled on the database's threads while the screen reads it, so a concurrent map: a plain one read mid-clear gave null keys.
+    val shelfGroups = java.util.concurrent.ConcurrentHashMap<String, List<BookInfo>>()
 
     val menuItemSubject = PublishSubject.create<Boolean>()
 
