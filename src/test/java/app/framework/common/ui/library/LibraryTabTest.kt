@@ -19,7 +19,6 @@ import app.framework.common.ui.library.dialog.LibraryMoreDialog
 import app.framework.common.ui.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
-import app.framework.common.ui.libraryTab
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
@@ -71,6 +70,11 @@ class LibraryTabTest {
         if (long) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The library tab once the server's recommendations are in its list, so that its rows keep their places. */
+    private fun libraryTab(): LibraryFragment = app.framework.common.ui.libraryTab().also { tab ->
+        await { tab.bookAdapter().data.any { it.book.bookId > 0 && it.book.chapterCount == 0 } }
     }
 
     private fun shelfIds(fragment: LibraryFragment) =
