@@ -93,6 +93,17 @@ class StoreFromStartTest {
     }
 
     @Test
+    fun aBookOpenedFromItsSectionsCardStartsThePagerAtIt() {
+        val main = main()
+        shownIn(main) { "The Lantern Keeper" in it }
+        val detail = follow(click(main, "The Lantern Keeper")!!)
+        val pager = detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
+        val books = (pager.adapter as app.framework.common.ui.bookdetail.topfans.BookDetailTopAdapter).data
+        assertTrue(books.indexOfFirst { it.id == 101 } > 0)
+        assertEquals(101, books[pager.currentItem].id)
+    }
+
+    @Test
     fun aStoreBannerOpensItsLink() {
         val main = main()
         shownIn(main) { "Editor's Picks" in it }
@@ -112,6 +123,7 @@ class StoreFromStartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1200dp") // the tags under the section's cards
     fun aSectionsTopTagOpensTheTagsBooks() {
         val main = main()
         shownIn(main) { "Editor's Picks" in it }

@@ -25,10 +25,13 @@ class DetailTopBooksModel_ : DetailLayoutModel(R.layout.book_detail_top) {
     fun clickListener(value: (Int) -> Unit) { click = value }
 
     override fun bind(view: View) {
-        view.findViewById<ViewPager2>(R.id.book_detail_item_top_vp).adapter = BookDetailTopAdapter().apply {
+        val pager = view.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
+        pager.adapter = BookDetailTopAdapter().apply {
             setNewData(info.books)
             setOnItemClickListener(TaggedListener(this@DetailTopBooksModel_, 0))
         }
+        // It opens at the book the list's tap opened.
+        pager.setCurrentItem(info.books.indexOfFirst { it.id.toString() == info.nextBookId }.coerceAtLeast(0), false)
     }
 }
 
