@@ -11,9 +11,9 @@ class IssueReportClickListener(private val fragment: ReaderFragment,
     override fun onClick(v: View?) {
         val selectedText = fragment.selectedText
 
-        // The selected text goes both into the "text" argument and to the report listener.
+        // The selected text and its paragraph go both into the arguments (for a dialog made anew) and to the report listener.
         val dialog = IssueReportDialog().apply {
-            arguments = bundleOf("text" to selectedText)
+            arguments = bundleOf("text" to selectedText, "paragraph" to reportType)
 
             reportListener = IssueDialogCallback(fragment,
                 selectedText,

@@ -500,6 +500,9 @@ class WelvaNoFragment :
         (childFragmentManager.findFragmentByTag("ReaderMoreDialog") as? ReaderMoreDialog)?.let { bindMoreDialog(it) }
         (childFragmentManager.findFragmentByTag("AddToLibraryDialog") as? CommonTwoDialog)?.let { bindAddDialog(it) }
         (childFragmentManager.findFragmentByTag("ExitRecommendBookDialog") as? ExitGetVouchersDialog)?.let { bindVouchersDialog(it) }
+        (parentFragmentManager.findFragmentByTag("IssueReportDialog") as? app.framework.common.ui.reader.IssueReportDialog)?.let {
+            it.reportListener = IssueDialogCallback(this, it.requireArguments().getString("text").orEmpty(), it.requireArguments().getInt("paragraph"))
+        }
         mViewModel.lastReadLog?.let { log -> (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.listener = ShowReadLogListener(this, log) }
 
         readerView.callback = chapterSwitchListener

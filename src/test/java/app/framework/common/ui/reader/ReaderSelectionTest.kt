@@ -36,13 +36,17 @@ class ReaderSelectionTest {
 
     @Test
     fun aLongPressedParagraphIsReportedWithTheChosenReason() {
-        val activity = open()
-        val fragment = fragmentOf(activity)
-        longPressFirstLine(fragment)
-        assertTrue(fragment.selectedText.startsWith("The tide came in grey and slow"))
+        val controller = opened()
+        longPressFirstLine(fragmentOf(controller.get()))
+        assertTrue(fragmentOf(controller.get()).selectedText.startsWith("The tide came in grey and slow"))
 
-        activity.findViewById<View>(R.id.pop_report).performClick()
+        controller.get().findViewById<View>(R.id.pop_report).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // The phone turns with the report open: it still goes out.
+        controller.recreate()
+        val activity = controller.get()
+        val fragment = fragmentOf(activity)
+        await { fragment.readerView.mCurrentChapterItem != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("IssueReportDialog") as IssueReportDialog
         dialog.binding.submit.performClick()
         assertEquals("Please pick a reason first", ShadowToast.getTextOfLatestToast())
@@ -90,11 +94,13 @@ class ReaderSelectionTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun open(): FragmentActivity {
+    private fun open(): FragmentActivity = opened().get()
+
+    private fun opened(): org.robolectric.android.controller.ActivityController<ReaderActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        await { fragmentOf(activity).readerView.mCurrentChapterItem != null }
-        return activity
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        await { fragmentOf(controller.get()).readerView.mCurrentChapterItem != null }
+        return controller
     }
 
     private fun fragmentOf(activity: FragmentActivity) =
