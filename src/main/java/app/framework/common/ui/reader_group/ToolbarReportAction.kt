@@ -14,7 +14,7 @@ internal class ToolbarReportAction(
         ).apply {
             // A selection in the report dialog is reported against the chapter being read.
             this.onSelect = ToolbarChapterSelectedHandler(fragment)
-            showDialog(readerMoreDialog.parentFragmentManager, null)
+            showDialog(readerMoreDialog.parentFragmentManager, "ReaderChapterReportDialog")
             // The reader bars are toggled right after the dialog is shown.
             fragment.toggleBars()
         }

@@ -503,6 +503,7 @@ class WelvaNoFragment :
         (parentFragmentManager.findFragmentByTag("IssueReportDialog") as? app.framework.common.ui.reader.IssueReportDialog)?.let {
             it.reportListener = IssueDialogCallback(this, it.requireArguments().getString("text").orEmpty(), it.requireArguments().getInt("paragraph"))
         }
+        (childFragmentManager.findFragmentByTag("ReaderChapterReportDialog") as? app.framework.common.ui.bookdetail.BookReportDialog)?.onSelect = ToolbarChapterSelectedHandler(this)
         mViewModel.lastReadLog?.let { log -> (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.listener = ShowReadLogListener(this, log) }
 
         readerView.callback = chapterSwitchListener

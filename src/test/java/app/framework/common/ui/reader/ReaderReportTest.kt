@@ -27,14 +27,19 @@ class ReaderReportTest {
     fun reportFromTheMoreSheetShieldsTheChapterRead() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java)
             .putExtra("book_id", 101).putExtra("chapter_id", 101002)
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
-        val fragment = fragmentOf(activity)
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        var fragment = fragmentOf(controller.get())
         await { fragment.readerView.mCurrentChapterItem?.chapterId == 101002 }
 
         fragment.requireView().findViewById<View>(R.id.more).performClick()
+        await { fragment.childFragmentManager.findFragmentByTag("ReaderMoreDialog")?.view != null }
+        (fragment.childFragmentManager.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog).binding.moreReport.performClick()
+        // The phone turns with the report open (the bars gone): it still goes out.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        controller.recreate()
+        fragment = fragmentOf(controller.get())
+        await { fragment.readerView.mCurrentChapterItem?.chapterId == 101002 }
         val fragments = fragment.childFragmentManager
-        await { fragments.findFragmentByTag("ReaderMoreDialog")?.view != null }
-        (fragments.findFragmentByTag("ReaderMoreDialog") as ReaderMoreDialog).binding.moreReport.performClick()
         await { fragments.fragments.any { it is BookReportDialog && it.view != null } }
         val report = fragments.fragments.filterIsInstance<BookReportDialog>().single()
         report.mBinding.reportChapterType2.performClick()
