@@ -504,6 +504,8 @@ class WelvaNoFragment :
             it.reportListener = IssueDialogCallback(this, it.requireArguments().getString("text").orEmpty(), it.requireArguments().getInt("paragraph"))
         }
         (childFragmentManager.findFragmentByTag("ReaderChapterReportDialog") as? app.framework.common.ui.bookdetail.BookReportDialog)?.onSelect = ToolbarChapterSelectedHandler(this)
+        (childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.onCommentChanged = CommentsListCallback(this)
+        (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentFloatFragment)?.onCommentChanged = CommentDialogCallback(this)
         mViewModel.lastReadLog?.let { log -> (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.listener = ShowReadLogListener(this, log) }
 
         readerView.callback = chapterSwitchListener

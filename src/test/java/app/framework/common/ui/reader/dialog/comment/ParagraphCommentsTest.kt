@@ -135,12 +135,15 @@ class ParagraphCommentsTest {
 
     @Test
     fun aParagraphShowsItsCommentCountWhichANewCommentRenews() {
-        val activity = open()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        val controller = opened()
+        openComments(controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single(), paragraph = 1)
+        // The phone turns with the list open: a comment posted there still counts on the page.
+        controller.recreate()
+        val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         val reader = fragment.readerView
-        await { reader.paragraphComments?.first == reader.mCurrentChapterItem!!.chapterId }
-        val list = openComments(fragment, paragraph = 1)
-        await { list.mBinding.tvTitle.text == "0 comments" }
+        await { reader.mCurrentChapterItem != null && reader.paragraphComments?.first == reader.mCurrentChapterItem!!.chapterId }
+        val list = fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog
+        await { list.view != null && list.mBinding.tvTitle.text == "0 comments" }
         list.mBinding.etComment.setText("She counts the waves too")
         list.mBinding.btnSubmit.performClick()
         await { reader.paragraphComments!!.second["1"] == 1 }
@@ -186,12 +189,14 @@ class ParagraphCommentsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun open(): FragmentActivity {
+    private fun open(): FragmentActivity = opened().get()
+
+    private fun opened(): org.robolectric.android.controller.ActivityController<ReaderActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
         await {
-            activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single().readerView.mCurrentChapterItem != null
+            controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single().readerView.mCurrentChapterItem != null
         }
-        return activity
+        return controller
     }
 }
