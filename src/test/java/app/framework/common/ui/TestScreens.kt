@@ -82,11 +82,12 @@ fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
 /** [waitFor] that fails the test when [condition] doesn't come to hold. */
 fun await(millis: Long = 30_000, condition: () -> Boolean) = assertTrue("timed out", waitFor(millis, condition))
 
-/** Points the app at a stand-in server that is already stopped: no connection. */
+/** A port of this machine kept bound and never listening: a connection to it is refused, and no stand-in server of another test run can take it. */
+private val closedPort = java.net.Socket().apply { bind(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0)) }
+
+/** Points the app at a stand-in server that is down: no connection. */
 fun serverDown() {
-    val down = BackendServer.start(0)
-    down.stop()
-    NetworkConfig.baseUrl = down.baseUrl()
+    NetworkConfig.baseUrl = "http://127.0.0.1:${closedPort.localPort}/"
 }
 
 /** Runs [steps], then fails if an error reached RxJavaPlugins unhandled (on a device, the end of the app). */
