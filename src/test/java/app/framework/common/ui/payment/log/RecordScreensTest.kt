@@ -85,6 +85,8 @@ class RecordScreensTest {
         val unlocks = SubscribeRecordFragment()
         show(log) { "There is nothing here yet" in it }
         show(unlocks) { "The Lantern Keeper" in it }
+        // The next page that the list's end asks for has come, so no late answer covers what the pulls show.
+        await { !unlocks.mAdapter.isLoading }
         serverDown()
         for ((screen, refresh) in listOf(log to log.binding.refreshLayout, unlocks to unlocks.binding.refreshLayout)) {
             pull(refresh)
