@@ -341,12 +341,15 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
             onDelete = {
                 dismiss()
-                // A recommended book leaves the recommendations for good, as LibraryDislikeClickListener does.
-                if (it in shelfViewModel.gradeBooks) shelfViewModel.markUnlike(it.book.bookId)
-                if (shelfViewModel.gradeBooks.remove(it)) refresh()
-                adapter.selectedIds.clear()
-                adapter.selectedIds.add(it.book.bookId)
-                deleteSelection()
+                if (shelfViewModel.gradeBooks.remove(it)) {
+                    // A recommended book leaves the recommendations for good, as LibraryDislikeClickListener does.
+                    shelfViewModel.markUnlike(it.book.bookId)
+                    refresh()
+                } else {
+                    adapter.selectedIds.clear()
+                    adapter.selectedIds.add(it.book.bookId)
+                    deleteSelection()
+                }
             }
             onMoveInto = {
                 dismiss()

@@ -131,7 +131,6 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
         })
     }
 
-    /** Today's check-in reward, as the calendar shows it. */
     /** The check-in dialog's recommendation, message and today's reward, also for one made anew with the screen. */
     private fun fillCheckIn(dialog: CheckInSuccessDialog): CheckInSuccessDialog {
         dialog.recommend = viewModel.checkInRecommend
@@ -140,6 +139,7 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
         return dialog
     }
 
+    /** Today's check-in reward, as the calendar shows it. */
     private fun todayReward(): Int {
         val sign = viewModel.missionPageSubject.value?.data?.checkInInfo ?: return 0
         return sign.days.firstOrNull { it.dayKey == sign.todayKey }?.reward ?: 0

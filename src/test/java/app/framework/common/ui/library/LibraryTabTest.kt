@@ -216,6 +216,7 @@ class LibraryTabTest {
         val sheet = fragment.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
         sheet.requireView().findViewById<View>(R.id.action_delete).performClick()
         await { recommended() < 0 }
+        assertTrue(fragment.childFragmentManager.fragments.none { it is LibraryDeleteDialog }) // no shelf book to remove
         await { RepositoryProvider.getBookshelfRepository().getShelfGradeBook().blockingGet().none { it.bookId == 104 } }
     }
 
