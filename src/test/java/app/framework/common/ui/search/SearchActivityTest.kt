@@ -56,6 +56,8 @@ class SearchActivityTest {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val hint = activity.supportFragmentManager.fragments.filterIsInstance<SearchHintFragment>().single()
         await { hint.mHotKeywords.isNotEmpty() && hint.mAdapter.data.isNotEmpty() }
+        // The ranked books come without a title of their own (v1/search.hot_books is a plain list).
+        assertEquals("Most read", hint.binding.searchRecommendTitle.text.toString())
         val rows = hint.binding.searchRecommend.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
         val detail = opened(activity) { rows.getChildAt(0).performClick() }
         assertEquals(BookDetailActivity::class.java.name, detail.component?.className)

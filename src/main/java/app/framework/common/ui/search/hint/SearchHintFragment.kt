@@ -69,7 +69,6 @@ class SearchHintFragment : BaseFragment<SearchHintBinding>() {
         }))
         addDisposable(hintViewModel.recommendSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             sectionId = it.id.toString()
-            binding.searchRecommendTitle.text = it.title
             mAdapter.setNewData(it.books)
         })
     }
