@@ -79,6 +79,13 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
 
   private lateinit var highlighter: Highlight
 
+  /** The report dialog's steps: a picked kind or issue is reported. */
+  private fun bindReportDialog(dialog: BookInfringementReportDialog) {
+    reportDialog = dialog
+    dialog.onTortSelected = { type -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), type.toString()) }
+    dialog.onReportClick = { issue -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), issue) }
+  }
+
   /** The write dialog's step: a posted comment reloads the comments. */
   fun bindCommentDialog(dialog: CommentDialogFragment) {
     dialog.callback = object : Trigger {
@@ -300,6 +307,10 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     if (restored) mViewModel.refreshComments()
     // A write dialog made anew (the phone turned) gets its step again.
     (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentDialogFragment)?.let { bindCommentDialog(it) }
+    // So do the report dialogs: the kinds' (its kinds are kept in its arguments) and its "other issue" one.
+    (childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as? BookInfringementReportDialog)?.let { bindReportDialog(it) }
+    (childFragmentManager.findFragmentByTag("BookReportDialog") as? BookReportDialog)?.reportCallback =
+        { issue -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), issue) }
 
     val recommend = mViewModel.recommend.hide()
         .observeOn(AndroidSchedulers.mainThread())
@@ -428,11 +439,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     val reportInfo = mViewModel.reportInfo.hide()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { torts ->
-          reportDialog = BookInfringementReportDialog().apply {
-            reports = torts
-            onTortSelected = { type -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), type.toString()) }
-            onReportClick = { issue -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), issue) }
-          }
+          bindReportDialog(BookInfringementReportDialog().apply { reports = torts })
           reportDialog.show(childFragmentManager, "BookInfringementReportDialog")
         }
     mDisposables.add(reportInfo)

@@ -1,6 +1,7 @@
 package app.framework.common.ui.bookdetail
 
 import android.view.LayoutInflater
+import androidx.core.os.bundleOf
 import android.view.ViewGroup
 import android.widget.TextView
 import app.binding.BookInfringementReportBinding
@@ -14,7 +15,11 @@ import com.novelwolf.app.R
  */
 class BookInfringementReportDialog : BaseDialogFragment<BookInfringementReportBinding>() {
 
-  var reports: List<InfringementReport> = emptyList()
+  /** Kept in the arguments, so a dialog made anew (the phone turned) lists them again. */
+  @Suppress("UNCHECKED_CAST")
+  var reports: List<InfringementReport>
+    get() = arguments?.getSerializable("reports") as? List<InfringementReport> ?: emptyList()
+    set(value) { arguments = bundleOf("reports" to ArrayList(value)) }
   var onTortSelected: ((Int) -> Unit)? = null
   var onReportClick: ((String) -> Unit)? = null
   var onDismissClick: (() -> Unit)? = null
@@ -33,7 +38,7 @@ class BookInfringementReportDialog : BaseDialogFragment<BookInfringementReportBi
     mBinding.otherIssue.setOnClickListener {
       BookReportDialog.newInstance(false).apply {
         reportCallback = `BookInfringementReportDialog$onViewCreated$2$1`(this@BookInfringementReportDialog)
-      }.show(parentFragmentManager, null)
+      }.show(parentFragmentManager, "BookReportDialog")
       dismiss()
     }
     mBinding.close.setOnClickListener { dismiss() }

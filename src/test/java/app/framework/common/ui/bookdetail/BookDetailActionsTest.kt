@@ -93,6 +93,28 @@ class BookDetailActionsTest {
   }
 
   @Test
+  fun theReportDialogsKeepTheirKindsAndStepsWhenTheScreenTurns() {
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
+    val controller = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup()
+    val page = { controller.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single() }
+    await { "Orbit of Small Things" in texts(page().requireView()) }
+    page().mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
+    waitFor { page().childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
+    controller.recreate()
+    val torts = page().childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as BookInfringementReportDialog
+    assertEquals(listOf("Copyright infringement", "Plagiarism"), texts(torts.mBinding.tortList))
+    torts.mBinding.otherIssue.performClick()
+    ShadowLooper.idleMainLooper()
+    controller.recreate()
+    val reports = ViewModelProvider(page(), ReportBookViewModel.Factory()).get(ReportBookViewModel::class.java).reportResult.test()
+    val report = page().childFragmentManager.findFragmentByTag("BookReportDialog") as BookReportDialog
+    report.mBinding.reportGroup.check(R.id.book_report_issue2)
+    report.mBinding.reportSubmit.performClick()
+    waitFor { reports.values().isNotEmpty() }
+    assertEquals(LoadState.Success, reports.values().single().state)
+  }
+
+  @Test
   fun aPickedReasonLightsTheReportButtonAndCloseDismissesTheDialog() {
     val fragment = openDetail()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
