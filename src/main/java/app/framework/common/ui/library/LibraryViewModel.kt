@@ -266,6 +266,8 @@ class LibraryViewModel(
                     gradeBookSubject.onNext(gradeBooks)
                 }
             }
+            .ignoreElement()
+            .onErrorComplete()
             .subscribe())
     }
 
@@ -276,13 +278,13 @@ class LibraryViewModel(
             .map { it.data.map { it.id } }
             .flatMapSingle { bookRepository.getBookBatchShelf(it.toIntArray(), true) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { recommendData?.let { recommendDialogSubject.onNext(it) } })
+            .subscribe({ recommendData?.let { recommendDialogSubject.onNext(it) } }, { it.printStackTrace() }))
     }
 
     fun requestRecommendListBooks() {
-        disposables.add(userRepository.getRecommend(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables.add(userRepository.getRecommend(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             recommendListSubject.onNext(it)
-        })
+        }, { it.printStackTrace() }))
     }
 
     class ViewModelFactory : ViewModelProvider.Factory {

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -151,6 +153,15 @@ class LibraryTabTest {
         controller.recreate()
         ShadowLooper.idleMainLooper()
         return tab()
+    }
+
+    @Test
+    fun theTabOpenedWithTheServerDownLeavesNoUnhandledError() = assertNoUnhandledError {
+        serverDown()
+        val tab = app.framework.common.ui.libraryTab()
+        // The signed-in shelf's grade books and both recommendation requests fail.
+        await { tab.view != null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     @Test
