@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.opened
@@ -49,6 +51,14 @@ class SearchActivityTest {
         // Made anew (the phone turned), the screen still shows what was found.
         controller.recreate()
         assertTrue("The Lantern Keeper" in shownIn(controller.get()) { "The Lantern Keeper" in it })
+    }
+
+    @Test
+    fun aSearchWithTheServerDownSaysItFailedAndLeavesNoUnhandledError() = assertNoUnhandledError {
+        serverDown()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.submit("Lantern")
+        assertTrue("Search failed" in shownIn(activity) { "Search failed" in it })
     }
 
     @Test

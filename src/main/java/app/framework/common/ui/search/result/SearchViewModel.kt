@@ -6,6 +6,7 @@ import app.framework.common.injection.RepositoryProvider
 import com.elritix.data.RecommendDataRepository
 import com.elritix.data.search.SearchDataRepository
 import group.deny.app.analytics.AnalyticsHolder
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -69,6 +70,8 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
             .doOnNext {
                 hotWordsSubject.onNext(it)
             }
+            // With none cached, a failed request ends the stream here rather than unhandled.
+            .onErrorResumeNext(Flowable.empty())
             .subscribe()
 
         // typed keywords are sampled once per second before searching
