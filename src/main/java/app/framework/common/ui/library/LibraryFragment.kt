@@ -291,7 +291,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
 
     /** Asks a new name for the open collection [origin]; its books move under the new name. */
     private fun askNewFolderName(origin: String) {
-        val input = EditText(requireContext()).apply { setText(origin) }
+        val input = EditText(requireContext()).apply { setText(origin); setHint(R.string.library_folder_name) }
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.library_rename_folder)
             .setView(input)

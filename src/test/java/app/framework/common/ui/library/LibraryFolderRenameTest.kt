@@ -13,6 +13,7 @@ import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import org.junit.Before
 import org.junit.Rule
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +52,7 @@ class LibraryFolderRenameTest {
 
         fragment.requireBinding().folderHeader.performLongClick()
         val naming = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Collection name", (shadowOf(naming).view as EditText).hint.toString())
         (shadowOf(naming).view as EditText).setText("Lake")
         naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 

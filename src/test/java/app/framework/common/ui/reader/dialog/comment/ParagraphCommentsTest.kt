@@ -80,6 +80,9 @@ class ParagraphCommentsTest {
         dialog.getCommentsViewModel().page = 0
         dialog.getCommentsViewModel().loadComments()
         await { dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        // A comment no one liked yet shows the like's word.
+        val like = dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.comment_item_like_num)
+        assertEquals("" to "Like", like.text.toString() to like.hint.toString())
 
         dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
         dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.tooltips_delete).performClick()
@@ -105,6 +108,8 @@ class ParagraphCommentsTest {
         val position = comments.adapter.data.indexOfFirst { it.content == "A chapter to remember" }
         val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
         await { list.findViewHolderForAdapterPosition(position) != null }
+        val like = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.comment_item_like_num)
+        assertEquals("" to "Like", like.text.toString() to like.hint.toString())
         // The like goes to the server off the main thread.
         val answeredOn = java.util.concurrent.atomic.AtomicReference<Thread>()
         comments.viewModel.voteResultSubject.subscribe { answeredOn.compareAndSet(null, Thread.currentThread()) }
