@@ -9,6 +9,7 @@ import app.framework.common.ui.payment.SkuWrapper as PaymentProduct
 import app.framework.common.ui.payment.PurchaseOrder
 import com.elritix.domain.model.PurchaseProduct
 import group.deny.platform_api.payment.IPaymentClient
+import io.reactivex.Flowable
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -292,6 +293,9 @@ class PaymentDialogViewModel(
                     productListSubject.onNext(products)
                     channelSelectedSubject.onNext(Resource(ResourceState.Success, Pair(channelCode, channelName)))
                 }
+                // The failure is published above (the sheet's Retry); it ends here rather than unhandled.
+                .ignoreElement()
+                .onErrorComplete()
                 .subscribe()
                 .apply {
                     fetchDisposable = this as AtomicReference<*>
@@ -366,6 +370,7 @@ class PaymentDialogViewModel(
                     Resource(ResourceState.Error(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
                 )
             }
+            .onErrorResumeNext(Flowable.empty())
             .subscribe()
             .apply {
                 paymentChannelsSubscriber = this as LambdaSubscriber<*>

@@ -10,12 +10,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.await
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.elritix.data.CoreStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.novelwolf.app.R
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -55,6 +58,14 @@ class PaymentDialogFragmentTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Purchase failed"))
         val orders = store.network.api.getPurchaseDetails(0, 15).blockingGet()
         assertEquals(1, orders.count { it.statusDesc == "unpaid" })
+    }
+
+    @Test
+    fun theSheetOpenedWithTheServerDownOffersRetryAndLeavesNoUnhandledError() = assertNoUnhandledError {
+        serverDown()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        PaymentDialogFragment.newInstance(sourcePage = "reader", chapterId = "1").show(activity.supportFragmentManager, "PaymentDialogFragment")
+        await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.payment_dialog_retry)?.visibility == View.VISIBLE }
     }
 
     private fun find(view: View, match: (String) -> Boolean): View? = when (view) {
