@@ -45,6 +45,9 @@ class AccountSettingViewModel(
         disposables.add(
             userDataRepository.bindAccount().subscribeOn(Schedulers.io())
                 .doOnSuccess { bindAccountsListSubject.onNext(it.accounts) }
+                // Failed, the rows keep their switches off; the error ends here rather than unhandled.
+                .ignoreElement()
+                .onErrorComplete()
                 .subscribe()
         )
         disposables.add(

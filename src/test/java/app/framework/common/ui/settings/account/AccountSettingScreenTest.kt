@@ -13,6 +13,7 @@ import app.framework.common.ui.settings.email.changeemail.ChangeEmailActivity
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import com.novelwolf.app.R
 import databinding.DialogUnbindConfirmBinding
 import group.deny.snsauth.AuthType
@@ -40,6 +41,12 @@ class AccountSettingScreenTest {
         val fragment = AccountSettingFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity to fragment
+    }
+
+    @Test
+    fun theScreenOpenedWithTheServerDownLeavesNoUnhandledError() = assertNoUnhandledError {
+        serverDown()
+        hostSettings()
     }
 
     @Test
