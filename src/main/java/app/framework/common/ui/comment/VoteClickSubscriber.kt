@@ -18,6 +18,9 @@ internal class VoteClickSubscriber(
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(VoteCommentObservable(comment, pager, pair))
                 .doOnError(VoteCommentErrorHandler(comment, pager, pair))
+                // The failure is published above; it ends here rather than unhandled.
+                .ignoreElement()
+                .onErrorComplete()
                 .subscribe()
 
         // Added to the view model's disposables, so clearing them disposes a pending vote.

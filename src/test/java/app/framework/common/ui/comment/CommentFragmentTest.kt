@@ -11,6 +11,8 @@ import app.framework.common.ui.comment.dialog.CommentReportDialog
 import app.framework.common.ui.dialog.NormalDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.ui.await
+import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.comment.CommentDataRepository
@@ -85,6 +87,18 @@ class CommentFragmentTest {
   }
 
   private fun popupAction(host: Activity, id: Int) = host.window.decorView.findViewById<View>(id)
+
+  @Test
+  fun aLikeTheServerCannotTakeIsAFailureAndLeavesNoUnhandledError() = assertNoUnhandledError {
+    ownComment("First light on the island")
+    val (_, fragment) = open()
+    waitFor { rows(fragment).size == 1 }
+    val votes = fragment.viewModel.vote.test()
+    serverDown()
+    child(fragment, 0, R.id.comment_item_like_num).performClick()
+    await { votes.values().any { it.state is LoadState.Failure } }
+    assertEquals(0, rows(fragment).single().likeCount)
+  }
 
   @Test
   fun ownCommentsAreListedLikedAndDeleted() {

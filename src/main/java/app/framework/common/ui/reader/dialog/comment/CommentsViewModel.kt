@@ -70,7 +70,7 @@ class CommentsViewModel(
                     voteResultSubject.onNext(
                         Resource(LoadState.Failure(it.resolveError().code, it.resolveError().desc), null)
                     )
-                }.subscribe().let { disposables.add(it) }
+                }.ignoreElement().onErrorComplete().subscribe().let { disposables.add(it) }
             }.subscribe().let { disposables.add(it) }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.serverDown
+import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.await
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.ReaderSession
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import state.LoadState
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -116,6 +118,16 @@ class ParagraphCommentsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
         await { comments.adapter.data[position].likeStatus == 1 && answeredOn.get() != null }
         assertTrue(answeredOn.get() != Looper.getMainLooper().thread)
+        // A like the server cannot take is a failure, and the row keeps its like.
+        val votes = comments.viewModel.voteResultSubject.test()
+        assertNoUnhandledError {
+            serverDown()
+            // Past the list's 400 ms throttle of taps.
+            Thread.sleep(450)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
+            await { votes.values().any { it.state is LoadState.Failure } }
+        }
+        assertEquals(1, comments.adapter.data[position].likeCount)
 
         // Close (the first commit's TypedClickListener 13) takes the comments off the page.
         comments.requireView().findViewById<TextView>(R.id.comment_float_close).performClick()
