@@ -25,7 +25,7 @@ class IssueViewModel(
         val disposable = io.reactivex.internal.operators.single.SingleDoOnSuccess(
             single,
             ConsumerWrapper(2, ReportChapterIssuesDisposable(this, reportType, position))
-        ).subscribe()
+        ).ignoreElement().onErrorComplete().subscribe()
         disposables.add(disposable)
     }
 

@@ -10,6 +10,8 @@ import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.serverDown
+import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.reader_group.WelvaNoFragment
@@ -58,6 +60,18 @@ class ReaderSelectionTest {
         await { answeredOn.get() != null }
         assertEquals(Pair(2, 1), fragment.issueViewModel.value.reportResult.value)
         assertTrue(answeredOn.get() != Looper.getMainLooper().thread)
+    }
+
+    @Test
+    fun aReportTheServerCannotTakeLeavesNoUnhandledError() = assertNoUnhandledError {
+        val activity = open()
+        longPressFirstLine(fragmentOf(activity))
+        activity.findViewById<View>(R.id.pop_report).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("IssueReportDialog") as IssueReportDialog
+        dialog.binding.root.findViewById<RadioButton>(R.id.issue_report_reason_missing).performClick()
+        serverDown()
+        dialog.binding.submit.performClick()
     }
 
     @Test
