@@ -137,6 +137,20 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
         }
     }
 
+    /**
+     * The write dialog's step: a posted comment reloads the list (as a pull does), so it shows, and the
+     * book page reloads its comments on return (as after a delete).
+     */
+    private fun bindCommentDialog(dialog: CommentDialogFragment) {
+        dialog.callback = object : Trigger {
+            override fun run() {
+                markChanged()
+                viewModel.reload(sortType)
+                firstPage = true
+            }
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter outlives the previous view, so stale items are dropped before it is attached
@@ -261,17 +275,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             disposables.add(addComment.clicks().subscribe {
                 ensureLogin {
                     CommentDialogFragment.newInstance(bookId.toInt())
-                        .apply {
-                            // A posted comment reloads the list (as a pull does), so it shows, and the
-                            // book page reloads its comments on return (as after a delete).
-                            callback = object : Trigger {
-                                override fun run() {
-                                    markChanged()
-                                    viewModel.reload(sortType)
-                                    firstPage = true
-                                }
-                            }
-                        }
+                        .apply { bindCommentDialog(this) }
                         .show(childFragmentManager, "CommentDialogFragment")
                 }
             })
@@ -316,6 +320,8 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 commentListResult(state)
             }.observeOnDestroy()
             if (restored) viewModel.reload(sortType)
+            // A write dialog made anew (the phone turned) gets its step again.
+            (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentDialogFragment)?.let { bindCommentDialog(it) }
 
             viewModel.vote.hide().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { state ->

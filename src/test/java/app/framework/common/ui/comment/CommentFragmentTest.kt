@@ -146,6 +146,21 @@ class CommentFragmentTest {
   }
 
   @Test
+  fun aCommentWrittenInADialogTurnedWithThePhoneIsListed() {
+    val (_, fragment) = open()
+    fragment.mBinding.addComment.performClick()
+    ShadowLooper.idleMainLooper()
+    controller.recreate()
+    val turned = controller.get().supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
+    val dialog = turned.childFragmentManager.findFragmentByTag("CommentDialogFragment") as CommentDialogFragment
+    dialog.binding.scoreView.binding.ratingBar.rating = 4f
+    dialog.binding.commentEditInput.setText("Turned and still written")
+    dialog.binding.commentEditSubmit.performClick()
+    await { rows(turned).any { it.content == "Turned and still written" } }
+    assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+  }
+
+  @Test
   fun anotherReadersCommentIsReportedAndItsAuthorBlocked() {
     othersComment("Spoilers everywhere")
     val (host, fragment) = open()
