@@ -121,6 +121,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         // Dialogs made anew (the phone turned) get their actions again.
         (childFragmentManager.findFragmentByTag("LibraryMoreDialog") as? LibraryMoreDialog)?.let { bindMoreDialog(it) }
         (childFragmentManager.findFragmentByTag("LibraryFilterDialog") as? LibraryFilterDialog)?.let { bindFilterDialog(it) }
+        (childFragmentManager.findFragmentByTag("welfare_dialog") as? LibraryDeleteDialog)?.let { bindDeleteDialog(it) }
         binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.map { it.book.bookId }.distinct().size) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
@@ -259,8 +260,15 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         val ids = adapter.selectedIds.filter { it > 0 }.toSet()
         if (ids.isEmpty()) return
         LibraryDeleteDialog().apply {
-            onDelete = { sync -> shelfViewModel.markUnlike(ids, sync) }
+            arguments = bundleOf("ids" to ids.toIntArray())
+            bindDeleteDialog(this)
         }.show(childFragmentManager, getString(R.string.library_delete_message, ids.size))
+    }
+
+    /** The delete question's step, for the books kept in its arguments. */
+    private fun bindDeleteDialog(dialog: LibraryDeleteDialog) {
+        val ids = dialog.requireArguments().getIntArray("ids")!!.toSet()
+        dialog.onDelete = { sync -> shelfViewModel.markUnlike(ids, sync) }
     }
 
     /** Asks which collection takes the selected books: one of the others, or a new one named here. */

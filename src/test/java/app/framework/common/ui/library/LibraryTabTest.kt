@@ -167,8 +167,24 @@ class LibraryTabTest {
     @Test
     fun theOverLimitDialogTurnedWithThePhoneStillStartsEditing() {
         val tab = turnedWith { it.requireBinding().overLimitText.performClick() }
-        (tab.childFragmentManager.findFragmentByTag("LibraryMoreDialog") as LibraryMoreDialog).binding.actionButton.performClick()
+        val more = tab.childFragmentManager.findFragmentByTag("LibraryMoreDialog") as LibraryMoreDialog
+        assertEquals(tab.getString(R.string.library_over_limit), more.binding.messageText.text.toString())
+        more.binding.actionButton.performClick()
         assertEquals(View.VISIBLE, tab.requireBinding().editBar.visibility)
+    }
+
+    @Test
+    fun theDeleteQuestionTurnedWithThePhoneStillAsksAndDeletes() {
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
+        val tab = turnedWith {
+            await { 101 in shelfIds(it) }
+            tap(it.requireBinding().bookList, it.bookAdapter().data.indexOfFirst { row -> row.book.bookId == 101 }, long = true)
+            it.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single().requireView().findViewById<View>(R.id.action_delete).performClick()
+        }
+        val question = tab.childFragmentManager.findFragmentByTag("welfare_dialog") as LibraryDeleteDialog
+        assertEquals("Remove 1 books from your library?", (question.binding as DialogCheckBinding).messageText.text.toString())
+        (question.binding as DialogCheckBinding).actionConfirm.performClick()
+        await { 101 !in shelfIds(tab) }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.framework.common.ui.library.dialog
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
@@ -20,7 +21,7 @@ class LibraryMoreDialog : BaseDialogFragment<LibraryMoreBinding>() {
         LibraryMoreBinding.bind(inflater.inflate(R.layout.dialog_library_more, container, false))
 
     override fun initView() {
-        binding.messageText.text = message
+        binding.messageText.text = arguments?.getString("message")
         binding.actionButton.setOnClickListener {
             onAction.invoke()
             dismiss()
@@ -31,6 +32,7 @@ class LibraryMoreDialog : BaseDialogFragment<LibraryMoreBinding>() {
     /** As the delete dialog, the second argument is the message; the tag is fixed. */
     override fun show(manager: FragmentManager, message: String?) {
         this.message = message
+        arguments = (arguments ?: Bundle()).apply { putString("message", message) }
         super.show(manager, "LibraryMoreDialog")
     }
 }
