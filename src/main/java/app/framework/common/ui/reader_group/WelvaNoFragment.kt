@@ -187,7 +187,12 @@ class WelvaNoFragment :
         /** A long press on bookmark row [position] asks first, then removes that bookmark (as the first commit's WelvaNoMenuListener). */
         fun onListItemLongClick(fragment: WelvaNoFragment, position: Int) = CommonTwoDialog.newInstance(
             fragment.getString(R.string.remove_bookmark_title), fragment.getString(R.string.remove_bookmark_desc)
-        ).apply { positiveAction = { SubListRunnable(fragment.mViewModel, intArrayOf(position)).run() } }.C(fragment.childFragmentManager, "BookmarkDialog")
+        ).apply { requireArguments().putInt("position", position); bindBookmarkDialog(fragment, this) }.C(fragment.childFragmentManager, "BookmarkDialog")
+
+        /** The question's step, for the row kept in its arguments (so a question made anew after a turn gets it again). */
+        fun bindBookmarkDialog(fragment: WelvaNoFragment, dialog: CommonTwoDialog) {
+            dialog.positiveAction = { SubListRunnable(fragment.mViewModel, intArrayOf(dialog.requireArguments().getInt("position"))).run() }
+        }
 
         /** Shows the catalog's pointer to the chapter being read while its row is out of sight. */
         fun setChromeVisible(fragment: WelvaNoFragment, inRange: Boolean) {
@@ -505,6 +510,7 @@ class WelvaNoFragment :
         }
         (childFragmentManager.findFragmentByTag("ReaderChapterReportDialog") as? app.framework.common.ui.bookdetail.BookReportDialog)?.onSelect = ToolbarChapterSelectedHandler(this)
         (childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.onCommentChanged = CommentsListCallback(this)
+        (childFragmentManager.findFragmentByTag("BookmarkDialog") as? CommonTwoDialog)?.let { bindBookmarkDialog(this, it) }
         (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentFloatFragment)?.onCommentChanged = CommentDialogCallback(this)
         mViewModel.lastReadLog?.let { log -> (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.listener = ShowReadLogListener(this, log) }
 

@@ -19,6 +19,9 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import app.framework.common.ui.reader_group.WelvaNoFragment
+import org.robolectric.Robolectric
+import android.content.Intent
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -55,6 +58,27 @@ class ReaderBookmarksTest {
         assertEquals(1, fragment.mViewModel.bookmarks.value!!.size)
         confirm.binding.dialogPositive.performClick()
         await { fragment.mViewModel.bookmarks.value!!.isEmpty() && empty() }
+    }
+
+    @Test
+    fun theRemoveQuestionTurnedWithThePhoneStillRemovesTheBookmark() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101).putExtra("source", "test")
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        val fragment = { controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single() }
+        await { fragment().readerView.mCurrentChapterItem != null }
+        fragment().openDrawer(true)
+        val pane = fragment().requireView().findViewById<StatusLayout>(R.id.bookmark_status_layout)
+        await { pane.state == StatusLayout.STATE_EMPTY }
+        fragment().toggleBookmark()
+        await { pane.state == StatusLayout.STATE_CONTENT }
+        val list = fragment().requireView().findViewById<RecyclerView>(R.id.bookmarks_list)
+        list.measure(0, 0); list.layout(0, 0, 600, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        await { fragment().readerView.mCurrentChapterItem != null }
+        (fragment().childFragmentManager.findFragmentByTag("BookmarkDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        await { fragment().mViewModel.bookmarks.value?.isEmpty() == true }
     }
 
     @Test
