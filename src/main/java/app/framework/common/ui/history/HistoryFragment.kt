@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.framework.common.BaseFragment
@@ -60,14 +61,12 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
             val ids = historyAdapter.selectedIds.toSet()
             if (ids.isEmpty()) return@setOnClickListener
             HistoryDialog().apply {
-                onCheckedListener = HistoryDialog.OnCheckedListener { cloud ->
-                    viewModel.delete(ids, cloud)
-                    this@HistoryFragment.binding.toolbar.menu.getItem(0).isVisible = true
-                    this@HistoryFragment.binding.toolbar.menu.getItem(1).isVisible = false
-                    setEditMode(false)
-                }
-            }.show(childFragmentManager, null)
+                arguments = bundleOf("ids" to ids.toIntArray())
+                bindDeleteDialog(this)
+            }.show(childFragmentManager, "HistoryDialog")
         }
+        // The question made anew (the phone turned) gets its step again.
+        (childFragmentManager.findFragmentByTag("HistoryDialog") as? HistoryDialog)?.let { bindDeleteDialog(it) }
         addDisposable(viewModel.histories.observeOn(AndroidSchedulers.mainThread()).subscribe {
             historyAdapter.setNewData(it)
             if (it.isEmpty()) mStateHelper.showEmpty() else mStateHelper.showContent()
@@ -75,6 +74,17 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
         addDisposable(viewModel.errors.observeOn(AndroidSchedulers.mainThread()).subscribe {
             mStateHelper.showError()
         })
+    }
+
+    /** The delete question's step, for the books kept in its arguments. */
+    private fun bindDeleteDialog(dialog: HistoryDialog) {
+        val ids = dialog.requireArguments().getIntArray("ids")!!.toSet()
+        dialog.onCheckedListener = HistoryDialog.OnCheckedListener { cloud ->
+            viewModel.delete(ids, cloud)
+            binding.toolbar.menu.getItem(0).isVisible = true
+            binding.toolbar.menu.getItem(1).isVisible = false
+            setEditMode(false)
+        }
     }
 
     fun setEditMode(editing: Boolean) {

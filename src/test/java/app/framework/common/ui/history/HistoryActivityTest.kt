@@ -51,4 +51,26 @@ class HistoryActivityTest {
         await { fragment.historyAdapter.data.isEmpty() }
         assertEquals(listOf(true, false), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
     }
+
+    @Test
+    fun theDeleteQuestionTurnedWithThePhoneStillDeletes() {
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val db = RepositoryProvider.store.database.provider.db
+        Executors.newSingleThreadExecutor().submit {
+            db.syncDao().updateTask(book(7))
+            db.progressStore().saveProgress(library(7, 0, chapterId = 3, readTime = 10))
+        }.get()
+        val controller = Robolectric.buildActivity(HistoryActivity::class.java).setup()
+        val fragment = { controller.get().supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().single() }
+        waitFor { fragment().historyAdapter.data.isNotEmpty() }
+        fragment().binding.toolbar.menu.performIdentifierAction(com.novelwolf.app.R.id.history_manager_edit, 0)
+        fragment().binding.selectAll.performClick()
+        fragment().binding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        await { fragment().historyAdapter.data.isNotEmpty() }
+        val dialog = fragment().childFragmentManager.fragments.filterIsInstance<HistoryDialog>().single()
+        dialog.requireView().findViewById<View>(com.novelwolf.app.R.id.action_confirm).performClick()
+        await { fragment().historyAdapter.data.isEmpty() }
+    }
 }
