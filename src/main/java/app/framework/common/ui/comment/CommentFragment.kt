@@ -6,6 +6,9 @@ import image.ImageLoader
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.framework.common.ui.comment.dialog.CommentReportDialog
+import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.ui.settings.CommonTwoDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -148,6 +151,21 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 viewModel.reload(sortType)
                 firstPage = true
             }
+        }
+    }
+
+    /** The delete, block and report questions made anew (the phone turned) get their steps again, for the comment kept in their arguments. */
+    private fun bindCommentQuestions() {
+        (childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as? CommonTwoDialog)?.let {
+            it.positiveAction = MoreTipsAction(this, it.requireArguments().getInt("position"), it.requireArguments().getInt("comment_id"))
+        }
+        (childFragmentManager.findFragmentByTag("BlockUserDialog") as? NormalDialog)?.let {
+            val args = it.requireArguments()
+            it.positiveListener = BlockDialogAction(this, args.getInt("position"), args.getInt("comment_id"), args.getString("user_id").orEmpty())
+        }
+        (childFragmentManager.findFragmentByTag("CommentReportDialog") as? CommentReportDialog)?.let {
+            val commentId = it.requireArguments().getInt("comment_id")
+            it.reportId = { reason -> viewModel.reportComment(commentId, reason) }
         }
     }
 
@@ -322,6 +340,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
             if (restored) viewModel.reload(sortType)
             // A write dialog made anew (the phone turned) gets its step again.
             (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentDialogFragment)?.let { bindCommentDialog(it) }
+            bindCommentQuestions()
 
             viewModel.vote.hide().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { state ->

@@ -80,14 +80,17 @@ class DeleteCommentClickListener(
     that.highlightPopup?.dismiss()
     if (userId == RepositoryProvider.getUserId()) {
       CommonTwoDialog.newInstance(that.getString(R.string.comment_delete_title), that.getString(R.string.comment_delete_desc),
-          null, that.getString(R.string.delete_cap), 52).apply { positiveAction = MoreTipsAction(that, position, commentId) }
-          .show(that.childFragmentManager, "DetailDeleteCommentDialog")
+          null, that.getString(R.string.delete_cap), 52).apply {
+            requireArguments().putAll(bundleOf("position" to position, "comment_id" to commentId))
+            positiveAction = MoreTipsAction(that, position, commentId)
+          }.show(that.childFragmentManager, "DetailDeleteCommentDialog")
     } else {
       NormalDialog().apply {
         arguments = bundleOf("dia_title" to that.getString(R.string.dialog_block_title), "dia_desc" to that.getString(R.string.dialog_block_desc),
-            "dia_negative" to that.getString(R.string.cancel_cap), "dia_positive" to that.getString(R.string.confirm_cap))
+            "dia_negative" to that.getString(R.string.cancel_cap), "dia_positive" to that.getString(R.string.confirm_cap),
+            "position" to position, "comment_id" to commentId, "user_id" to userId.toString())
         positiveListener = BlockDialogAction(that, position, commentId, userId.toString())
-      }.show(that.childFragmentManager, null)
+      }.show(that.childFragmentManager, "BlockUserDialog")
     }
   }
 }

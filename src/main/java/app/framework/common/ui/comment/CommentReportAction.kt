@@ -12,10 +12,11 @@ internal class CommentReportAction(
 ) : () -> Unit {
     override fun invoke() {
         val dialog = CommentReportDialog().apply {
+            arguments = androidx.core.os.bundleOf("comment_id" to commentId)
             reportId = { reason ->
                 commentFragment.viewModel.reportComment(commentId, reason)
             }
         }
-        dialog.show(commentFragment.childFragmentManager, null)
+        dialog.show(commentFragment.childFragmentManager, "CommentReportDialog")
     }
 }

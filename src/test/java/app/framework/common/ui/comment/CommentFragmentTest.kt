@@ -161,6 +161,35 @@ class CommentFragmentTest {
   }
 
   @Test
+  fun theCommentQuestionsTurnedWithThePhoneKeepTheirSteps() {
+    ownComment("Mine to take back")
+    othersComment("Spoilers everywhere")
+    open()
+    val page = { controller.get().supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single() }
+    waitFor { rows(page()).size == 2 }
+    val mine = { rows(page()).indexOfFirst { it.content == "Mine to take back" } }
+    val others = { rows(page()).indexOfFirst { it.content == "Spoilers everywhere" } }
+    /** The question that [action] in row [row]'s more menu asks, once the phone has turned. */
+    fun turnedQuestion(row: Int, action: Int, tag: String): androidx.fragment.app.Fragment {
+      child(page(), row, R.id.comment_more).performClick()
+      popupAction(controller.get(), action).performClick()
+      ShadowLooper.idleMainLooper()
+      controller.recreate()
+      await { rows(page()).isNotEmpty() }
+      return page().childFragmentManager.findFragmentByTag(tag)!!
+    }
+    (turnedQuestion(others(), R.id.tooltips_report, "CommentReportDialog") as CommentReportDialog).run {
+      mBinding.reportTypes.check(R.id.comment_report_type2)
+      mBinding.btnReport.performClick()
+    }
+    await { ShadowToast.getTextOfLatestToast() == "received" }
+    (turnedQuestion(mine(), R.id.tooltips_delete, "DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+    await { mine() < 0 }
+    (turnedQuestion(others(), R.id.tooltips_delete, "BlockUserDialog") as NormalDialog).binding.positive.performClick()
+    await { page().viewModel.commentListData.value?.state == LoadState.Empty }
+  }
+
+  @Test
   fun anotherReadersCommentIsReportedAndItsAuthorBlocked() {
     othersComment("Spoilers everywhere")
     val (host, fragment) = open()
