@@ -36,6 +36,8 @@ class CommentMoreTipsClickListener(
             // The callback is attached before the dialog is shown, so that confirming can act on
             // this commentId and chapterId.
             commonTwoDialog.callback = CommentsListDialogShowMoreTipsCallback(dialog, commentId, chapterId)
+            // The callback's two ids, in its order, for a dialog made anew (the phone turned).
+            commonTwoDialog.requireArguments().putIntArray("target", intArrayOf(commentId, chapterId))
             commonTwoDialog.showDialog(dialog.childFragmentManager, "DetailDeleteCommentDialog")
         } else {
             // The blocked user's id is handed on as a String, not an Int.
@@ -50,13 +52,15 @@ class CommentMoreTipsClickListener(
             bundle.putString("dia_desc", desc)
             bundle.putString("dia_negative", negativeStr)
             bundle.putString("dia_positive", positiveStr)
+            bundle.putIntArray("target", intArrayOf(commentId, chapterId))
+            bundle.putString("user_id", blockedUserId)
             // Arguments are set before showDialog, because a Fragment's arguments can't be
             // replaced once its state has been saved.
             normalDialog.arguments = bundle
             normalDialog.listener = CommentsListDialogShowBlockDialogCallback(dialog, commentId, chapterId, blockedUserId)
-            // Unlike the delete dialog, this one is shown without a tag, so it can't be found by
-            // tag later.
-            normalDialog.showDialog(dialog.childFragmentManager, null)
+            // As the delete dialog, this one is shown under a tag, so that one made anew (the phone
+            // turned) is found and given its listener again.
+            normalDialog.showDialog(dialog.childFragmentManager, "BlockUserDialog")
         }
         // The popup is closed in both branches. It may be absent, hence the safe call.
         dialog.highlightPopup?.dismiss()

@@ -8,6 +8,8 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.os.Bundle
+import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.ui.settings.CommonTwoDialog
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -190,6 +192,19 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
             }
         }
         mBinding.btnClose.setOnClickListener { dismiss() }
+        // The delete, block and report questions made anew (the phone turned) get their steps again.
+        (childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as? CommonTwoDialog)?.let {
+            val (position, commentId) = it.requireArguments().getIntArray("target")!!
+            it.callback = CommentsListDialogShowMoreTipsCallback(this, position, commentId)
+        }
+        (childFragmentManager.findFragmentByTag("BlockUserDialog") as? NormalDialog)?.let {
+            val (position, commentId) = it.requireArguments().getIntArray("target")!!
+            it.listener = CommentsListDialogShowBlockDialogCallback(this, position, commentId, it.requireArguments().getString("user_id").orEmpty())
+        }
+        (childFragmentManager.findFragmentByTag("CommentReportDialog") as? CommentReportDialog)?.let {
+            val commentId = it.requireArguments().getInt("comment_id")
+            it.reportListener = { reasonId -> mViewModel.reportComment(commentId, reasonId) }
+        }
         mBinding.recyclerView.run {
             layoutManager =
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -477,9 +492,10 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
     fun showCommentReportDialog(commentId: Int) {
         checkHasLogin {
             val dialog = CommentReportDialog()
+            dialog.arguments = Bundle().apply { putInt("comment_id", commentId) }
             // The chosen reason is sent together with the comment id captured here.
             dialog.reportListener = { reasonId -> mViewModel.reportComment(commentId, reasonId) }
-            dialog.show(childFragmentManager, null)
+            dialog.show(childFragmentManager, "CommentReportDialog")
         }
     }
 

@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import app.framework.common.ui.comment.dialog.CommentReportDialog
 import state.LoadState
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,6 +94,35 @@ class ParagraphCommentsTest {
         confirm.binding.dialogPositive.performClick()
         await { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
         assertEquals("0 comments", dialog.mBinding.tvTitle.text.toString())
+    }
+
+    @Test
+    fun theCommentQuestionsTurnedWithThePhoneKeepTheirSteps() {
+        val controller = opened()
+        val reader = { controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single() }
+        val request = openComments(reader()).requestCommentModel
+        RepositoryProvider.getCommentRepository()
+            .postComment(request.chapterId, "Mine to take back", 0, request.bookId, request.indexOfParagraph).blockingGet()
+        val comments = { reader().childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog }
+        /** The question that [action] in the comment's more menu asks, once the phone has turned. */
+        fun turnedQuestion(action: Int, tag: String): androidx.fragment.app.Fragment {
+            comments().getCommentsViewModel().page = 0
+            comments().getCommentsViewModel().loadComments()
+            await { comments().mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+            comments().mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
+            comments().dialog!!.window!!.decorView.findViewById<TextView>(action).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.recreate()
+            await { comments().view != null }
+            return comments().childFragmentManager.findFragmentByTag(tag)!!
+        }
+        (turnedQuestion(R.id.tooltips_report, "CommentReportDialog") as CommentReportDialog).run {
+            mBinding.reportTypes.check(R.id.comment_report_type2)
+            mBinding.btnReport.performClick()
+        }
+        await { ShadowToast.getTextOfLatestToast() == "received" }
+        (turnedQuestion(R.id.tooltips_delete, "DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        await { comments().mBinding.recyclerView.adapter!!.itemCount == 0 }
     }
 
     @Test
