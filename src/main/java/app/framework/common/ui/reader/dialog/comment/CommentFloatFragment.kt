@@ -98,7 +98,9 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
         adapter.setOnItemChildClickListener(ActionDispatcher(this, 0))
         updateTitle()
 
-        disposables.add(viewModel.stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+        // Made anew (the phone turned), the list is read again from its first page: the kept answer is only the last page.
+        val restored = savedInstanceState != null && viewModel.stateSubject.hasValue()
+        disposables.add(viewModel.stateSubject.skip(if (restored) 1L else 0L).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
             status.visibility = View.GONE
             when (val state = result.state) {
                 is LoadState.Success -> {
@@ -123,6 +125,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                 else -> Unit
             }
         })
+        if (restored) viewModel.refresh()
         disposables.add(viewModel.voteResultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             val pair = it.data ?: return@subscribe
             adapter.notifyItemChanged(pair.first, 1)

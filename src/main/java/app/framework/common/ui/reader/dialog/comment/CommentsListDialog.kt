@@ -281,7 +281,10 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                 }
             }
         addDisposable { blockUser }
+        // Made anew (the phone turned), the list is read again from its first page: the kept answer is only the last page.
+        val restored = bundle != null && mViewModel.comments.hasValue()
         val commentResult = mViewModel.comments.hide()
+            .skip(if (restored) 1L else 0L)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 val data = it.data
@@ -353,6 +356,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
             }
             .subscribe()
         disposables.add(commentResult)
+        if (restored) mViewModel.refresh()
         val result = mCommentViewModel.sendResult.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {

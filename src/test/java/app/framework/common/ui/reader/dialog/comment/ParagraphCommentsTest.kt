@@ -126,6 +126,38 @@ class ParagraphCommentsTest {
     }
 
     @Test
+    fun theCommentListsTurnedWithThePhoneStartAgainFromTheirFirstPage() {
+        val controller = opened()
+        val reader = { controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single() }
+        val request = openComments(reader()).requestCommentModel
+        (1..21).forEach {
+            RepositoryProvider.getCommentRepository()
+                .postComment(request.chapterId, "Note $it", 0, request.bookId, request.indexOfParagraph).blockingGet()
+        }
+        val paragraph = { reader().childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog }
+        val chapter = { reader().childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment }
+        /** Reads the list's two pages, so that the last answer kept is the second (one comment); then turns the phone. */
+        fun turnedAfterTwoPages(model: () -> CommentsViewModel) {
+            // The list's own first load is in first, so that no answer of it comes after the pages asked here.
+            await { model().stateSubject.value.let { it != null && it.state != LoadState.Loading } }
+            model().page = 0
+            model().getAllComments()
+            await { model().page == 1 }
+            model().getAllComments()
+            await { model().page == -1 }
+            controller.recreate()
+        }
+        turnedAfterTwoPages { paragraph().getCommentsViewModel() }
+        val rows = { paragraph().mBinding.recyclerView.adapter as CommentsListAdapter }
+        await { rows().data.size == 20 && rows().data.first().content == "Note 21" }
+        paragraph().dismiss()
+        controller.get().findViewById<View>(R.id.reader_comments).performClick()
+        await { (reader().childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
+        turnedAfterTwoPages { chapter().viewModel }
+        await { chapter().adapter.data.size == 20 && chapter().adapter.data.first().content == "Note 21" }
+    }
+
+    @Test
     fun aChapterCommentIsPostedFromTheTopBarAndListed() {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
