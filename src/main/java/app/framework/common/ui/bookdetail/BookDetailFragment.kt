@@ -82,9 +82,12 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
   /** The report dialog's steps: a picked kind or issue is reported. */
   private fun bindReportDialog(dialog: BookInfringementReportDialog) {
     reportDialog = dialog
-    dialog.onTortSelected = { type -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), type.toString()) }
-    dialog.onReportClick = { issue -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), issue) }
+    dialog.onTortSelected = { type -> reportBook(type.toString()) }
+    dialog.onReportClick = { issue -> reportBook(issue) }
   }
+
+  /** Reports this book for [reason] (an infringement kind or an issue). */
+  private fun reportBook(reason: String) = mReportBookViewModel.reportBook(Integer.parseInt(bookId), reason)
 
   /** The write dialog's step: a posted comment reloads the comments. */
   fun bindCommentDialog(dialog: CommentDialogFragment) {
@@ -309,8 +312,7 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
     (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentDialogFragment)?.let { bindCommentDialog(it) }
     // So do the report dialogs: the kinds' (its kinds are kept in its arguments) and its "other issue" one.
     (childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as? BookInfringementReportDialog)?.let { bindReportDialog(it) }
-    (childFragmentManager.findFragmentByTag("BookReportDialog") as? BookReportDialog)?.reportCallback =
-        { issue -> mReportBookViewModel.reportBook(Integer.parseInt(bookId), issue) }
+    (childFragmentManager.findFragmentByTag("BookReportDialog") as? BookReportDialog)?.reportCallback = { issue -> reportBook(issue) }
 
     val recommend = mViewModel.recommend.hide()
         .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,10 @@ import com.novelwolf.app.R
  */
 class LibraryDeleteDialog : BaseDialogFragment<DialogCheckBinding>() {
 
-    private var message: String? = ""
+    /** Kept in the arguments, so that a dialog made anew (the phone turned) shows it too. */
+    private var message: String?
+        get() = arguments?.getString("message")
+        set(value) { arguments = (arguments ?: Bundle()).apply { putString("message", value) } }
 
     var onDelete: (Boolean) -> Unit = {}
 
@@ -47,18 +50,16 @@ class LibraryDeleteDialog : BaseDialogFragment<DialogCheckBinding>() {
             }
             actionCancel.setOnClickListener { dismissAllowingStateLoss() }
             actionClose.setOnClickListener { dismissAllowingStateLoss() }
-            // Read from the arguments, so that a dialog made anew (the phone turned) shows it too.
-            messageText.text=arguments?.getString("message")
+            messageText.text=message
         }
     }
 
     /**
-     * The second argument is the message text, not a tag. It is stored (in the arguments too) before
-     * showing so onViewCreated can put it on screen. The tag is always fixed.
+     * The second argument is the message text, not a tag. It is stored before showing so
+     * onViewCreated can put it on screen. The tag is always fixed.
      */
     override fun show(manager: FragmentManager, message: String?) {
         this.message=message
-        arguments = (arguments ?: Bundle()).apply { putString("message", message) }
         super.show(manager,"welfare_dialog")
     }
 

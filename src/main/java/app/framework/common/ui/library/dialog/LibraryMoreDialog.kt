@@ -13,7 +13,10 @@ import com.novelwolf.app.R
  */
 class LibraryMoreDialog : BaseDialogFragment<LibraryMoreBinding>() {
 
-    private var message: String? = ""
+    /** Kept in the arguments, so that a dialog made anew (the phone turned) shows it too. */
+    private var message: String?
+        get() = arguments?.getString("message")
+        set(value) { arguments = (arguments ?: Bundle()).apply { putString("message", value) } }
 
     var onAction: () -> Unit = {}
 
@@ -21,7 +24,7 @@ class LibraryMoreDialog : BaseDialogFragment<LibraryMoreBinding>() {
         LibraryMoreBinding.bind(inflater.inflate(R.layout.dialog_library_more, container, false))
 
     override fun initView() {
-        binding.messageText.text = arguments?.getString("message")
+        binding.messageText.text = message
         binding.actionButton.setOnClickListener {
             onAction.invoke()
             dismiss()
@@ -32,7 +35,6 @@ class LibraryMoreDialog : BaseDialogFragment<LibraryMoreBinding>() {
     /** As the delete dialog, the second argument is the message; the tag is fixed. */
     override fun show(manager: FragmentManager, message: String?) {
         this.message = message
-        arguments = (arguments ?: Bundle()).apply { putString("message", message) }
         super.show(manager, "LibraryMoreDialog")
     }
 }
