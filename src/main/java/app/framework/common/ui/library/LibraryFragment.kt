@@ -122,6 +122,12 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         (childFragmentManager.findFragmentByTag("LibraryMoreDialog") as? LibraryMoreDialog)?.let { bindMoreDialog(it) }
         (childFragmentManager.findFragmentByTag("LibraryFilterDialog") as? LibraryFilterDialog)?.let { bindFilterDialog(it) }
         (childFragmentManager.findFragmentByTag("welfare_dialog") as? LibraryDeleteDialog)?.let { bindDeleteDialog(it) }
+        (childFragmentManager.findFragmentByTag("LibraryBookInfoDialog") as? LibraryBookInfoDialog)?.let { sheet ->
+            val id = sheet.requireArguments().getInt("book_id")
+            val entry = (shelfViewModel.bookshelfSubject.value.orEmpty() + shelfViewModel.shelfGroups.values.flatten())
+                .firstOrNull { it.book.bookId == id }
+            if (entry == null) sheet.dismissAllowingStateLoss() else bindBookActions(sheet, entry)
+        }
         binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.map { it.book.bookId }.distinct().size) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
@@ -331,9 +337,16 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
 
     fun showBookActions(entry: BookInfo, isFolder: Boolean) {
         if (entry.book.bookId == 0) return // a collection's row: it holds no book of its own
+        val sheet = LibraryBookInfoDialog()
+        sheet.arguments = bundleOf("is_folder_book" to isFolder, "book_id" to entry.book.bookId)
+        bindBookActions(sheet, entry)
+        sheet.show(childFragmentManager, "LibraryBookInfoDialog")
+    }
+
+    /** The sheet's book and steps; a sheet made anew (the phone turned) gets them again in onViewCreated. */
+    private fun bindBookActions(sheet: LibraryBookInfoDialog, entry: BookInfo) {
         val ctx = requireContext()
-        LibraryBookInfoDialog().apply {
-            arguments = bundleOf("is_folder_book" to isFolder)
+        sheet.apply {
             this.entry = entry
             onReadNow = {
                 dismiss()
@@ -371,7 +384,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
                     .subscribeOn(Schedulers.io())
                     .subscribe())
             }
-        }.show(childFragmentManager, null)
+        }
     }
 
     /** Shows the recommended books in front of the shelf; an empty list drops them. */

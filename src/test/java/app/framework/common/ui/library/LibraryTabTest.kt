@@ -207,16 +207,18 @@ class LibraryTabTest {
     }
 
     @Test
-    fun theBookSheetTurnedWithThePhoneClosesOnATap() {
+    fun theBookSheetTurnedWithThePhoneStillShowsAndReadsItsBook() {
         onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
         val tab = turnedWith {
             await { 101 in shelfIds(it) }
             tap(it.requireBinding().bookList, it.bookAdapter().data.indexOfFirst { row -> row.book.bookId == 101 }, long = true)
         }
         val sheet = tab.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single()
+        assertEquals(tab.bookAdapter().data.first { it.book.bookId == 101 }.book.name, sheet.requireView().findViewById<TextView>(R.id.title).text.toString())
         sheet.requireView().findViewById<View>(R.id.action_read_now).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(tab.childFragmentManager.fragments.none { it is LibraryBookInfoDialog })
+        assertEquals(101, shadowOf(tab.requireActivity()).nextStartedActivity.getIntExtra("book_id", 0))
     }
 
     @Test
