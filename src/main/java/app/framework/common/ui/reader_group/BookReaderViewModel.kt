@@ -89,9 +89,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Buys a locked chapter when it is opened (the reader's auto-unlock setting). */
     var autoUnlock = false
 
-    /** Ids of the catalog's locked chapters that the reader has unlocked; [subscribeIds] tells of each change. */
+    /** Ids of the catalog's locked chapters that the reader has unlocked; [subscribeIds] tells of each change, the last one again to a screen made anew. */
     val subscribedIds: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
-    val subscribeIds: PublishSubject<Unit> = PublishSubject.create()
+    val subscribeIds: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     /** The whole book is unlocked (no request of this view model buys a whole book). */
     var isSubscribed = false

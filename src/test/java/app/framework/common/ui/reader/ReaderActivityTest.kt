@@ -411,9 +411,13 @@ class ReaderActivityTest {
         await { mark() == "Read" }
         assertEquals(View.GONE, panel.visibility)
         assertTrue(text(reader).isNotEmpty())
-        // Opened again at its start, the reader's catalog still gives the chapter bought.
-        val again = open(101).get().findViewById<android.widget.ListView>(R.id.reader_catalog)
-        await { again.adapter.count == 4 && again.adapter.getView(2, null, again).findViewById<TextView>(R.id.index_item_state).text.toString() == "Unlocked" }
+        // Opened again at its start, the reader's catalog still gives the chapter bought, and so after a turn of the phone.
+        val controller = open(101)
+        val unlocked = { controller.get().findViewById<android.widget.ListView>(R.id.reader_catalog).let { again ->
+            again.adapter.count == 4 && again.adapter.getView(2, null, again).findViewById<TextView>(R.id.index_item_state).text.toString() == "Unlocked" } }
+        await { unlocked() }
+        controller.recreate()
+        await { unlocked() }
     }
 
     @Test
