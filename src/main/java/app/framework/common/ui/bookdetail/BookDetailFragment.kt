@@ -377,6 +377,12 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext { result ->
           val share = result.data
+          // A failure (the server out of reach) closes the loading dialog and says why.
+          (result.state as? state.LoadState.Failure)?.let {
+            mLoadingDialog.dismiss()
+            Toast.makeText(requireContext(), util.Errors.errorMessage(requireContext(), it.desc, it.code), Toast.LENGTH_SHORT).show()
+            return@doOnNext
+          }
           // A result with no data is the in-progress state and shows the loading dialog. Data
           // arriving dismisses it and opens the system share chooser with the URL.
           if (share == null) {

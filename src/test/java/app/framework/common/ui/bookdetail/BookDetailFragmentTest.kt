@@ -75,6 +75,16 @@ class BookDetailFragmentTest {
   }
 
   @Test
+  fun aShareThatFailsClosesItsLoadingDialogAndSaysSo() {
+    val fragment = openDetail()
+    serverDown()
+    fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_share, 0)
+    await { ShadowToast.getLatestToast() != null }
+    assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    assertEquals(null, shadowOf(fragment.requireActivity()).nextStartedActivity)
+  }
+
+  @Test
   fun reportListsTheInfringementKindsAndSendsThePickedOne() {
     val fragment = openDetail()
     fragment.mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
