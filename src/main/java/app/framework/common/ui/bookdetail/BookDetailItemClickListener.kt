@@ -30,7 +30,10 @@ class BookDetailItemClickListener(private val fragment: BookDetailFragment) : Ep
       28 -> {
         val args = fragment.requireArguments()
         val key = args.getString("rank_type").takeUnless { it.isNullOrBlank() } ?: args.getInt("recommend_id").toString()
-        val book = RecommendCache.map[key]?.get()?.books?.getOrNull(data as Int) ?: return
+        val info = RecommendCache.map[key]?.get() ?: return
+        val book = info.books.getOrNull(data as Int) ?: return
+        // The page opened starts its pager at the book tapped, as a list's tap does.
+        RecommendCache.put(key, info.copy(nextBookId = book.id.toString()))
         BookDetailActivity.start(context, book.id.toString(), "detail", args.getInt("recommend_id"))
       }
       1 -> {
