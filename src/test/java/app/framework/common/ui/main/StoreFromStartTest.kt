@@ -60,7 +60,6 @@ class StoreFromStartTest {
         return Robolectric.buildActivity(Class.forName(info.name) as Class<AppCompatActivity>, intent).setup().get()
     }
 
-    /** Clicks the clickable view that holds [text]; gives the activity started. */
     /** From the genre tab: the [genre]'s list, then the [book]'s page. */
     private fun bookOfGenre(main: MainActivity, genre: String, book: String): AppCompatActivity {
         main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_navigation)
@@ -71,6 +70,7 @@ class StoreFromStartTest {
         return follow(click(list, book)!!)
     }
 
+    /** Clicks the clickable view that holds [text]; gives the activity started. */
     private fun click(activity: Activity, text: String): Intent? {
         app.framework.common.ui.click(activity.window.decorView, text, shown = true)
         return shadowOf(activity).nextStartedActivity
@@ -89,7 +89,11 @@ class StoreFromStartTest {
         ShadowLooper.idleMainLooper()
         val top = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
         top.performClick()
-        assertEquals("101", shadowOf(detail).nextStartedActivity.getStringExtra("book_id"))
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals("101", next.getStringExtra("book_id"))
+        // The page of the book tapped starts its pager at that book.
+        val nextPager = follow(next).findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
+        assertEquals(1, nextPager.currentItem)
     }
 
     @Test
@@ -117,9 +121,14 @@ class StoreFromStartTest {
     fun aSectionsMoreOpensTheWholeSection() {
         val main = main()
         shownIn(main) { "Editor's Picks" in it }
+        follow(click(main, "Letters to the Lighthouse")!!)
         val more = follow(click(main, "More")!!)
         val shown = shownIn(more) { "Letters to the Lighthouse" in it }
         assertTrue(shown.toString(), "Letters to the Lighthouse" in shown && "Editor's Picks" !in shown)
+        // Its book's page shows no pager of the section's cards tapped before (their top books).
+        val detail = follow(click(more, "Orbit of Small Things")!!)
+        shownIn(detail) { "Orbit of Small Things" in it }
+        assertNull(detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp))
     }
 
     @Test

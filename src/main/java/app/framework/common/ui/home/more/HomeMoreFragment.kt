@@ -33,7 +33,7 @@ class HomeMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
             it.listener = BookClickListener(this, "home_more")
             it.row = { book, index ->
                 BookMoreListItem(book, ItemSensorData(book.id.toString(), sectionId.toIntOrNull() ?: 0, index, recommendId = sectionId)) { b, _ ->
-                    BookDetailActivity.BookDetailNavigator.open(requireContext(), b.id.toString(), "home_more", sectionId.toIntOrNull() ?: 0)
+                    BookDetailActivity.BookDetailNavigator.open(requireContext(), b.id.toString(), "home_more", 0)
                 }
             }
         }
