@@ -262,6 +262,18 @@ class CommentDialogFragment : DialogFragment() {
             binding.scoreView.setOnScoreChangeListener { _, _ ->
                 updateSubmitState()
             }
+            // The stars stored for the reader are the baseline: one who rated before may send text alone.
+            disposables.add(scoreViewModel.userScore.hide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result ->
+                    result.data?.let {
+                        score = it.userScore.score
+                        // Stars already picked here stay.
+                        if (binding.scoreView.binding.ratingBar.rating == 0f) binding.scoreView.binding.ratingBar.rating = score.toFloat()
+                        updateSubmitState()
+                    }
+                })
+            scoreViewModel.requestUserScore(bookId)
         }
 
         disposables.add(scoreViewModel.scoreResult.hide()

@@ -50,6 +50,19 @@ class CommentDialogFragmentTest {
   }
 
   @Test
+  fun aReaderWhoRatedBeforeSeesTheStarsAndSendsTextAlone() {
+    RepositoryProvider.getBookRepository().postBookScore(101, 3).subscribeOn(Schedulers.io()).blockingGet()
+    val dialog = show()
+    waitFor { dialog.binding.scoreView.binding.ratingBar.rating == 3f }
+    assertEquals(3f, dialog.binding.scoreView.binding.ratingBar.rating)
+    dialog.binding.commentEditInput.setText("Still thinking about the ending.")
+    dialog.binding.commentEditSubmit.performClick()
+
+    waitFor { ShadowToast.getTextOfLatestToast() != null }
+    assertEquals(listOf("Still thinking about the ending."), bookComments())
+  }
+
+  @Test
   fun textStopsAt500Characters() {
     val dialog = show()
     dialog.binding.commentEditInput.setText("a".repeat(600))
