@@ -85,6 +85,20 @@ class SubmitFeedBackScreenTest {
     }
 
     @Test
+    fun theLabelAndImagesPickedStayWhenThePhoneTurns() {
+        val controller = Robolectric.buildActivity(SubmitFeedBackActivity::class.java).setup()
+        val form = { controller.get().supportFragmentManager.findFragmentByTag("SubmitFeedBackFragment") as SubmitFeedBackFragment }
+        repeat(2) { form().mViewImgAdapter.addImage(Uri.parse("content://media/$it")) }
+        form().mLabelAdapter.onItemClickListener.onItemClick(form().mLabelAdapter, null, 2)
+        controller.recreate()
+        assertEquals(3, form().feedbackType)
+        assertEquals(2, form().mLabelAdapter.selectedPosition)
+        assertEquals(listOf("content://media/0", "content://media/1"),
+            form().mViewImgAdapter.data.filterIsInstance<SubmitFeedBackImgAdapter.ImageItem>().map { it.uri.toString() })
+        assertEquals(controller.get().getString(R.string.feedback_image_count, 2, 4), controller.get().findViewById<TextView>(R.id.feedback_image_count).text.toString())
+    }
+
+    @Test
     fun removingOneOfFourImagesBringsBackTheAddCell() {
         val (activity, fragment) = submitScreen()
         val adapter = fragment.mViewImgAdapter

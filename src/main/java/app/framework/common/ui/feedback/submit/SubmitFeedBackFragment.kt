@@ -91,6 +91,12 @@ class SubmitFeedBackFragment : BaseFragment<SubmitFeedBackBinding>() {
             mViewImgAdapter.setOnItemChildClickListener(MixedClickListener(this@SubmitFeedBackFragment, 0))
             feedbackSubmit.setOnClickListener(ClickDispatcher(this@SubmitFeedBackFragment, ClickDispatcher.ACTION_SUBMIT_FEEDBACK_REPLY))
         }
+        // Made anew (the phone turned): the label and the images picked come back.
+        savedInstanceState?.let { state ->
+            feedbackType = state.getInt("feed_type", feedbackType)
+            mLabelAdapter.selectedPosition = feedbackType - 1
+            state.getParcelableArrayList<Uri>("images")?.forEach { mViewImgAdapter.addImage(it) }
+        }
         onImagesChanged()
         addDisposable(
             mViewModel.resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -104,6 +110,12 @@ class SubmitFeedBackFragment : BaseFragment<SubmitFeedBackBinding>() {
                 }
             }
         )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("feed_type", feedbackType)
+        outState.putParcelableArrayList("images", ArrayList(mViewImgAdapter.data.filterIsInstance<SubmitFeedBackImgAdapter.ImageItem>().map { it.uri }))
     }
 
     fun hasPermission(): Boolean =
