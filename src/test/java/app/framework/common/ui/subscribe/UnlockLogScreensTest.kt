@@ -18,6 +18,7 @@ import app.framework.common.ui.subscribe.record.SubscribeRecordFragment
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import app.framework.common.widgets.StatusLayout
+import com.elritix.common.network.NetworkConfig
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
@@ -98,6 +99,23 @@ class UnlockLogScreensTest {
         pull(fragment.requireView().findViewById(R.id.refresh_layout))
         waitFor { fragment.mAdapter.data.size == 2 }
         assertEquals(2, fragment.mAdapter.data.size)
+    }
+
+    @Test
+    fun aRetryAfterAFailedPullListsEachChapterOnce() {
+        store.network.api.batchSubscribeChapters(102, 1, null, 102002).blockingGet()
+        val fragment = ChapterSubscribeFragment().apply { arguments = bundleOf("book_id" to 102) }
+        show(fragment) { true }
+        waitFor { fragment.mAdapter.data.size == 1 }
+        serverDown()
+        pull(fragment.requireView().findViewById(R.id.refresh_layout))
+        val status = fragment.requireView().findViewById<StatusLayout>(R.id.status_layout)
+        await { status.state == StatusLayout.STATE_ERROR }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        click(status, "Retry", shown = true)
+        await { status.state == StatusLayout.STATE_CONTENT }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(1, fragment.mAdapter.data.size)
     }
 
     @Test

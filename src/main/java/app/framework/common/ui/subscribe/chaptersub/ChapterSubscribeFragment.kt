@@ -85,6 +85,8 @@ class ChapterSubscribeFragment : BaseFragment<SubscribeRecordBinding>() {
                     refresh.isRefreshing = false
                 }
                 is LoadState.Failure -> {
+                    // The rows go with the error page: its Retry lists them again from the first.
+                    adapter.setNewData(null)
                     state.setErrorMessage(Errors.errorMessage(refresh.context, s.message, s.code))
                     state.showError()
                     refresh.isRefreshing = false
