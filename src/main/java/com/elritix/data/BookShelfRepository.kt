@@ -134,7 +134,8 @@ class BookShelfRepository(
         val userId = store.getUserId()
         // The shelf rows are queried right away on the caller's thread, because RxSingle.just
         // takes a value that has already been computed.
-        val source = Single.just(DataMappers.toSyncPair(store.database.provider.db.settingsStore().getSettings(userId)))
+        val ops = store.database.shelfOps(userId)
+        val source = Single.just(DataMappers.toSyncPair(store.database.provider.db.settingsStore().getSettings(userId), ops.map { it.second }))
         val filter = PushResponseFilter
         val maybe = MaybeFilterSingle(source, filter)
         val upload = PushCloudRequest(this, migrated, uid.orEmpty())
@@ -143,6 +144,8 @@ class BookShelfRepository(
         val response: Single<*> = MaybeFlatMapSingle(maybe, upload)
         // Errors pass through SingleErrorResolver before the completing step sees them.
         val single = response.compose(SingleErrorResolver())
+            // The server holds the changes sent: their records go.
+            .doOnSuccess { ops.maxOfOrNull { op -> op.first }?.let { last -> store.database.provider.db.imageStore().cacheImage(last, userId) } }
         val complete = PushCloudSave(this)
         return SingleFlatMapCompletable(single, complete)
     }

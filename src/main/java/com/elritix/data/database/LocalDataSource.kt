@@ -117,6 +117,12 @@ class LocalDataSource(val provider: DatabaseProvider) {
         )
     }
 
+    /** The shelf changes of [userId] not yet pushed: each one's row id and book. */
+    fun shelfOps(userId: Int): List<Pair<Int, Int>> =
+        provider.db.openHelper.readableDatabase.query("select id, bookId from shelf_op where uid=?", arrayOf<Any>(userId)).use { c ->
+            generateSequence { if (c.moveToNext()) c.getInt(0) to c.getInt(1) else null }.toList()
+        }
+
     /** Stores a fetched book and returns it. */
     fun saveBook(book: BookEntity): BookEntity {
         saveBooks(listOf(book), true)

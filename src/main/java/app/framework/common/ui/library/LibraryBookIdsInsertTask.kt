@@ -14,6 +14,8 @@ class LibraryBookIdsInsertTask(val viewModel: LibraryViewModel, val bookIds: Set
         // Ids are written for the current user first; cached book data is cleared only when notify
         // is true.
         database.provider.db.runInTransaction(ShelfBookIdsTask(bookIds, database, userId))
+        // The push takes them off the cloud shelf too.
+        group.deny.app.data.worker.WorkScheduler.enqueueBookshelfPush()
 
         bookIds.forEach {
             // Ids are narrowed to Int.

@@ -10,6 +10,8 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.library.LibraryViewModel
+import app.framework.common.ui.waitFor
 import entity.HistoryRecord
 import java.util.concurrent.Executors
 import org.junit.After
@@ -88,6 +90,20 @@ class SyncWorkersTest {
         onWorker { db.settingsStore().clearSettingType(RepositoryProvider.getUserId()) }
         run(BookshelfPullWorker::class.java)
         assertEquals(setOf(104), shelf())
+    }
+
+    @Test
+    fun aBookDeletedFromTheLibraryLeavesTheCloudShelfWithThePush() {
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(103).blockingAwait() }
+        onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(104).blockingAwait() }
+        run(BookshelfPushWorker::class.java)
+        // The library's delete question answered (its switch off).
+        LibraryViewModel.ViewModelFactory().create(LibraryViewModel::class.java)
+            .markUnlike(setOf(104), false)
+        waitFor { 104 !in shelf() }
+        run(BookshelfPushWorker::class.java)
+        run(BookshelfPullWorker::class.java)
+        assertEquals(setOf(103), shelf())
     }
 
     @Test
