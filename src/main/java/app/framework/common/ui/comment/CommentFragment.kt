@@ -501,6 +501,11 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                     // Set on every successful delete, even when no row matched, so the opener can
                     // refresh.
                     markChanged()
+                    // With pages still to come, those moved up by one: the list is read again from its first, as after a block.
+                    if (viewModel.offset > 0) {
+                        viewModel.reload(sortType)
+                        firstPage = true
+                    }
                 }
             }
             is Failure -> {

@@ -128,6 +128,23 @@ class CommentFragmentTest {
   }
 
   @Test
+  fun aCommentDeletedBeforeTheNextPageLeavesNoLaterCommentUnshown() {
+    (1..21).forEach { ownComment("Harbour note $it") }
+    val (host, fragment) = open()
+    waitFor { rows(fragment).size == 20 }
+    val deleted = rows(fragment)[0].content
+    child(fragment, 0, R.id.comment_more).performClick()
+    popupAction(host, R.id.tooltips_delete).performClick()
+    ShadowLooper.idleMainLooper()
+    (fragment.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+    waitFor { rows(fragment).none { it.content == deleted } && rows(fragment).size == 20 }
+    // The next page: none is left, and none was skipped.
+    fragment.viewModel.fetchComments()
+    ShadowLooper.idleMainLooper()
+    assertEquals((1..21).map { "Harbour note $it" }.minus(deleted).toSet(), rows(fragment).map { it.content }.toSet())
+  }
+
+  @Test
   fun aCommentWrittenHereIsListedAndTheBookPageIsToldOnReturn() {
     ownComment("First light on the island")
     val (host, fragment) = open()
