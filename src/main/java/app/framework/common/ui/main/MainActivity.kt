@@ -37,6 +37,8 @@ class MainActivity : BaseActivity() {
         // The splash pops itself when its countdown ends; until the user agrees, the privacy
         // agreement follows it (once: a screen made anew gets the agreement back from its fragments).
         disposables.add(splashViewModel.events.subscribe {
+            // The splash hid the window's system bars; the main screen shows them again.
+            group.deny.app.util.AppStoreUtil.showSystemUI(window.decorView)
             if (!viewModel.hasAgreePrivacy() && supportFragmentManager.findFragmentByTag("PrivacyAgreementFragment") == null) {
                 showOverlay(PrivacyAgreementFragment(), "PrivacyAgreementFragment")
             }

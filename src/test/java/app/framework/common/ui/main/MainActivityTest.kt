@@ -44,8 +44,11 @@ class MainActivityTest {
     fun firstRunShowsSplashThenPrivacyAndAgreeingOpensTheMainScreen() {
         val activity = launch().get()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
+        val bars = { androidx.core.view.ViewCompat.getRootWindowInsets(activity.window.decorView)!!.isVisible(androidx.core.view.WindowInsetsCompat.Type.statusBars()) }
+        assertFalse(bars()) // the splash shows without the system bars
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
+        assertTrue(bars()) // the main screen has them back
         activity.findViewById<View>(R.id.btn_agree)!!.performClick()
         ShadowLooper.idleMainLooper()
         // The agreement closes over the main screen, which is brought back to the top.
