@@ -6,6 +6,7 @@ import android.view.View
 class EmptyRecommendDismiss : View.OnClickListener {
 
     override fun onClick(v: View) {
-        (v.parent as? View)?.visibility = View.GONE
+        // The button sits in the block's heading row: the block is the row's parent.
+        (v.parent?.parent as? View)?.visibility = View.GONE
     }
 }

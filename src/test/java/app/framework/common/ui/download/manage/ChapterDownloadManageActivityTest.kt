@@ -117,6 +117,10 @@ class ChapterDownloadManageActivityTest {
 
     @Test
     fun noDownloadsShowBooksToRecommend() {
-        assertTrue(rows(launch(Intent(app, ChapterDownloadManageActivity::class.java)), R.id.empty_recommend_list) > 0)
+        val activity = launch(Intent(app, ChapterDownloadManageActivity::class.java))
+        assertTrue(rows(activity, R.id.empty_recommend_list) > 0)
+        // Closed, the books go with their heading.
+        activity.findViewById<android.view.View>(R.id.empty_recommend_close).performClick()
+        assertFalse(activity.findViewById<android.view.View>(R.id.empty_recommend_list).isShown)
     }
 }
