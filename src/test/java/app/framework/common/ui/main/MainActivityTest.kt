@@ -92,6 +92,11 @@ class MainActivityTest {
         assertTrue(splash.findViewById<View>(R.id.splash_active_view).isShown)
         assertFalse(splash.findViewById<View>(R.id.splash_logo).isShown)
         assertTrue(waitFor { splash.findViewById<ImageView>(R.id.splash_active).drawable != null })
+        // A tap on it closes the splash and opens the operation's book.
+        splash.findViewById<View>(R.id.splash_active).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(splash.supportFragmentManager.findFragmentByTag("SplashFragment"))
+        assertTrue(shadowOf(splash).nextStartedActivity.data.toString().startsWith("novelwolf://navigator/novel/detail/"))
         GuestSession.end()
     }
 
