@@ -1,5 +1,7 @@
 package com.elritix.data.database
 
+import com.elritix.data.removeBooks
+
 /**
  * Takes the given books off the user's shelf, from the top level and from every folder, and records
  * each for the cloud push.
@@ -10,11 +12,7 @@ class ShelfBookIdsTask(
     private val userId: Int,
 ) : Runnable {
     override fun run() {
-        val db = database.provider.db.openHelper.writableDatabase
-        bookIds.forEach {
-            db.execSQL("delete from book_shelf where userId=? and bookId=?", arrayOf<Any>(userId, it.toInt()))
-            // Recorded for the cloud push, which takes it off the cloud shelf too.
-            database.markDeleted(userId, it.toInt(), 1)
-        }
+        // Each is recorded (shelf op 1) for the cloud push, which takes it off the cloud shelf too.
+        database.removeBooks(userId, 1, bookIds.map { it.toInt() }.toIntArray())
     }
 }
