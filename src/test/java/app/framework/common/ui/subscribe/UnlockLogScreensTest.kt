@@ -88,12 +88,18 @@ class UnlockLogScreensTest {
         assertFalse(texts.toString(), "The Apprentice" in texts)
     }
 
-    @Test
-    fun aPullListsTheChaptersUnlockedSince() {
+    /** Book 102's unlocked chapters shown, with its chapter 102002 unlocked. */
+    private fun chaptersWithOneUnlocked(): ChapterSubscribeFragment {
         store.network.api.batchSubscribeChapters(102, 1, null, 102002).blockingGet()
         val fragment = ChapterSubscribeFragment().apply { arguments = bundleOf("book_id" to 102) }
         show(fragment) { true }
         waitFor { fragment.mAdapter.data.size == 1 }
+        return fragment
+    }
+
+    @Test
+    fun aPullListsTheChaptersUnlockedSince() {
+        val fragment = chaptersWithOneUnlocked()
 
         store.network.api.batchSubscribeChapters(102, 1, null, 102003).blockingGet()
         pull(fragment.requireView().findViewById(R.id.refresh_layout))
@@ -103,10 +109,7 @@ class UnlockLogScreensTest {
 
     @Test
     fun aRetryAfterAFailedPullListsEachChapterOnce() {
-        store.network.api.batchSubscribeChapters(102, 1, null, 102002).blockingGet()
-        val fragment = ChapterSubscribeFragment().apply { arguments = bundleOf("book_id" to 102) }
-        show(fragment) { true }
-        waitFor { fragment.mAdapter.data.size == 1 }
+        val fragment = chaptersWithOneUnlocked()
         serverDown()
         pull(fragment.requireView().findViewById(R.id.refresh_layout))
         val status = fragment.requireView().findViewById<StatusLayout>(R.id.status_layout)
