@@ -27,6 +27,8 @@ class CommentDataRepositoryTest {
         val comments = CommentDataRepository(u1_2(RuntimeEnvironment.getApplication(), client))
 
         assertEquals(0, comments.postComment(0, "A fine first chapter", 1, 101, 0).blockingGet().code)
+        // A note on a chapter's paragraph is not one of the book's own comments (chapter 0).
+        comments.postComment(101001, "A note on a line", 1, 101, 2).blockingGet()
         val written = comments.annotatedGet(101, 0, 1, 1, 0, 0).blockingGet().list.single()
         assertEquals("A fine first chapter", written.content)
 

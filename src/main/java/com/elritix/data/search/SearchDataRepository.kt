@@ -109,10 +109,10 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
             )
         ) }.resolveError().map { searchBookMapper(it) }
 
-    /** One page of a genre's books (the genre "more" list), by sort and status like [searchBook]. */
-    fun searchGenreBooks(categoryId: Int, page: Int, sort: String?, isFinish: Int?) =
+    /** One page of a genre's books (the genre "more" list), by sort, status and price like [searchBook]. */
+    fun searchGenreBooks(categoryId: Int, page: Int, sort: String?, isFinish: Int?, isVip: Int?) =
         dataSources.adServiceProvider.searchApi.searchBooks(
-            SearchModel(page = page, keyword = "", userId = null, categoryId = categoryId, isFinish = isFinish, sort = sort)
+            SearchModel(page = page, keyword = "", userId = null, categoryId = categoryId, isFinish = isFinish, isVip = isVip, sort = sort)
         ).resolveError().map { searchBookMapper(it) }
 
     override fun getAuthorOtherBook(page: Int, size: Int) =

@@ -87,6 +87,8 @@ class RewardsFragmentTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitFor { "Claim" in texts(fragment.requireView()) }
+        // The reading task counts in the minutes its title names.
+        assertTrue(texts(fragment.requireView()).toString(), "Read for 10 minutes (0/10)" in texts(fragment.requireView()))
         (find(fragment.requireView(), "Claim")!!.parent as View).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Reward claimed", ShadowToast.getTextOfLatestToast())

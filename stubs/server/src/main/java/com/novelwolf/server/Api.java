@@ -362,6 +362,9 @@ final class Api {
                 if (!hits.isEmpty() && !kw.isBlank()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
                 if (r.p("is_finish").equals("2")) hits.removeIf(b -> b.status == 2);
+                // Price: 1 books with paid chapters, 2 books free to the end.
+                if (r.p("is_vip").equals("1")) hits.removeIf(b -> b.chapters.stream().noneMatch(c -> c.price > 0));
+                if (r.p("is_vip").equals("2")) hits.removeIf(b -> b.chapters.stream().anyMatch(c -> c.price > 0));
                 // Sorts of the tag list's filter: 1 most read, 2 newest, 3 top rated.
                 if (r.p("sort").equals("1")) hits.sort(Comparator.comparingInt((Book b) -> -b.reads));
                 if (r.p("sort").equals("2")) hits.sort(Comparator.comparingInt((Book b) -> -b.createTime));
@@ -892,7 +895,7 @@ final class Api {
 
     private List<Comment> commentsOf(int bookId, int chapterId) {
         List<Comment> out = new ArrayList<>();
-        for (Comment c : st.comments) if (c.bookId == bookId && (chapterId == 0 || c.chapterId == chapterId)) out.add(c);
+        for (Comment c : st.comments) if (c.bookId == bookId && c.chapterId == chapterId) out.add(c);
         return out;
     }
 
@@ -1028,8 +1031,10 @@ final class Api {
         for (Map<String, Object> m : cat.list("missions")) {
             int progress = st.missionProgress(u, m), target = Util.i(m.get("target"));
             int status = st.missionDone(u, m) ? 1008 : progress >= target ? 1 : 0;
+            // A reading mission counts seconds and is shown in the minutes its title names.
+            int scale = "read_seconds".equals(m.get("kind")) ? 60 : 1;
             out.add(obj("id", m.get("id"), "title", m.get("title"), "desc", m.get("desc"), "reward", m.get("reward"),
-                    "type", m.get("type"), "progress", Math.min(progress, target), "target", target, "status", status, "unit", "vouchers"));
+                    "type", m.get("type"), "progress", Math.min(progress, target) / scale, "target", target / scale, "status", status, "unit", "vouchers"));
         }
         return obj("missions", out, "list", out);
     }

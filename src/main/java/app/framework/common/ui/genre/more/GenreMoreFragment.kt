@@ -42,17 +42,19 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
         }
     }
 
-    /** The sort and status filters; a change loads the list again from its start. */
+    /** The sort, status and price filters; a change loads the list again from its start. */
     val filterLayout = lazy {
         SearchFilterLayout(requireContext()).apply {
             // Made anew (the phone turned), the panel starts from the choices the view model kept.
             appliedFirst = viewModel.sortPicked
             appliedSecond = viewModel.statusPicked
+            appliedThird = viewModel.pricePicked
             syncTempFilters()
-            onFilterChanged = { changed, sort, status, _ ->
+            onFilterChanged = { changed, sort, status, price ->
                 if (changed) {
                     viewModel.sortPicked = sort
                     viewModel.statusPicked = status
+                    viewModel.pricePicked = price
                     mStateHelper.showLoading()
                     loadMoreListener.setHasMoreData(true)
                     viewModel.refresh()

@@ -19,12 +19,14 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
     val booksSubject = BehaviorSubject.create<Resource<List<Book>>>()
     val moreBooksSubject = PublishSubject.create<Resource<List<Book>>>()
     private var page = 0
-    /** The sort and status picked on the filter panel, also for a panel made anew (the phone turned); null for none. */
+    /** The sort, status and price picked on the filter panel, also for a panel made anew (the phone turned); null for none. */
     var sortPicked: Pair<Int, String>? = null
     var statusPicked: Pair<Int, String>? = null
-    /** The sort key and the status (1 finished, 2 ongoing) of the filter. */
+    var pricePicked: Pair<Int, String>? = null
+    /** The sort key, the status (1 finished, 2 ongoing) and the price (1 paid, 2 free) of the filter. */
     val sort: String? get() = sortPicked?.second
     val isFinish: Int? get() = statusPicked?.first
+    val isVip: Int? get() = pricePicked?.first
 
     init {
         refresh()
@@ -46,7 +48,7 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
 
     private fun load(emit: (Resource<List<Book>>) -> Unit) {
         disposables.add(
-            repository.searchGenreBooks(genreId, page, sort, isFinish)
+            repository.searchGenreBooks(genreId, page, sort, isFinish, isVip)
                 .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it.list) }
                 .onErrorReturn { Resource(LoadState.Error(it), null) }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

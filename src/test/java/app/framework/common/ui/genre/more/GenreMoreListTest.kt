@@ -86,6 +86,27 @@ class GenreMoreListTest {
     }
 
     @Test
+    fun thePriceFilterNarrowsTheListAndStaysPickedWhenTurned() {
+        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/genre/4?name=Science%20Fiction"))
+        val host = Robolectric.buildActivity(StoreScreenActivity::class.java, link).setup()
+        val fragment = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        shownIn(fragment) { "Orbit of Small Things" in it }
+        // "Free": the genre's one book has paid chapters.
+        click(fragment.binding.searchFilter, "Filter")
+        val panel = fragment.filterLayout.value
+        panel.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(2).performClick()
+        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        val empty = fragment.getString(R.string.store_empty)
+        val texts = shownIn(fragment) { empty in it }
+        assertFalse(texts.toString(), "Orbit of Small Things" in texts)
+
+        host.recreate()
+        val turned = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        click(turned.binding.searchFilter, "Filter")
+        assertTrue(turned.filterLayout.value.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(2).isSelected)
+    }
+
+    @Test
     fun aHomeSectionsMoreBookOpensItsDetail() {
         val fragment = HomeMoreFragment.newInstance("4")
         val texts = show(fragment) { "Nine Clocks in Harrow Street" in it }

@@ -74,6 +74,23 @@ class SearchResultFilterTest {
     }
 
     @Test
+    fun thePriceFilterSearchesTheKeywordAgainWithIt() {
+        val (activity, fragment) = search("the")
+        fragment.binding.searchFilter.performClick()
+        val panel = fragment.filterLayout.value
+        // "Free" finds none (every bundled book has paid chapters), "Paid" finds them again.
+        panel.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(2).performClick()
+        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        val free = shownIn(activity) { "No books match \"the\"" in it }
+        assertTrue(free.toString(), "No books match \"the\"" in free)
+        fragment.binding.searchFilter.performClick()
+        panel.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(1).performClick()
+        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        val shown = shownIn(activity) { "No books match \"the\"" !in it && "The Lantern Keeper" in it }
+        assertTrue(shown.toString(), "No books match \"the\"" !in shown && "The Lantern Keeper" in shown)
+    }
+
+    @Test
     fun aNewWordSearchedFromTheHintsIsNotNarrowedByTheFilterOfTheLastResults() {
         val (activity, fragment) = search("the")
         fragment.binding.searchFilter.performClick()
