@@ -117,6 +117,8 @@ class DownloadWorkersTest {
             override fun onRunning() {}
         })
         assertTrue(completed)
+        // Kept, not read: the server's read log names none of the book's chapters.
+        assertTrue(runCatching { RepositoryProvider.store.network.api.getReadLog(BOOK).blockingGet() }.isFailure)
         // With the network gone, the reader reads a kept chapter from the store.
         serverDown()
         val reader = BookReaderViewModel.Factory(BOOK, ids[1]).create(BookReaderViewModel::class.java)

@@ -743,7 +743,6 @@ final class Api {
         int cost = 0;
         if (!st.isOpen(u, c) && r.i("auto_subscribe") == 1) cost = st.unlock(u, b, List.of(c));
         boolean open = st.isOpen(u, c);
-        if (u != null && open) readOf(u).put(b.id, new long[]{c.id, Store.now()});
         String content = open ? c.content : r.i("is_preview_content") == 1 ? c.content.split("\n")[0] : "";
         Map<String, Object> j = chapterItem(c, u);
         j.put("content", content);
