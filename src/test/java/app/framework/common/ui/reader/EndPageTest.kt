@@ -2,7 +2,9 @@ package app.framework.common.ui.reader
 
 import android.os.Looper
 import android.view.View
+import android.widget.RatingBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
@@ -54,5 +56,21 @@ class EndPageTest {
         // The actions row's gift offers the book's gifts.
         activity.findViewById<View>(R.id.gift_action).performClick()
         await { fragment.childFragmentManager.findFragmentByTag("GiftDialogFragment") != null }
+        // Its comment sheet lists the book's own comments, under that name.
+        activity.findViewById<View>(R.id.comment_action).performClick()
+        await { fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")?.view != null }
+        val sheet = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")!!.requireView()
+        await { sheet.findViewById<TextView>(R.id.comment_float_title).text.startsWith("Book comments") }
+
+        // The book to read next shows its score out of ten and opens in the reader.
+        val list = activity.findViewById<RecyclerView>(R.id.end_page_list)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        await { list.findViewById<View>(R.id.end_recommend_name) != null }
+        val next = fragment.controller.getRecommend()!!.first()
+        assertEquals(next.score, list.findViewById<RatingBar>(R.id.end_recommend_rating).rating, 0.05f)
+        var card: View = list.findViewById(R.id.end_recommend_name)
+        while (card.parent !== list) card = card.parent as View
+        card.performClick()
+        assertEquals(next.bookId, shadowOf(activity).nextStartedActivity.getIntExtra("book_id", 0))
     }
 }

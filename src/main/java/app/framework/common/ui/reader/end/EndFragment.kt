@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.bookstore.model.BookData
 import app.bookstore.model.Highlight
@@ -15,6 +16,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
+import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.widgets.DefaultStateHelper
@@ -72,6 +74,17 @@ class EndFragment : BaseFragment<ViewBinding>() {
         controller.setOnEpoxyItemClickedListener(object : EpoxyOnItemClickListener {
             override fun onClick(type: Int, data: Any?, posId: String?, itemSensorData: app.framework.common.ui.home.ItemSensorData?) =
                 onItemClick(type, data)
+        })
+        // The book to read next (the card whose title carries its id) opens in the reader.
+        list.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(child: View) {
+                if (child.findViewById<View>(R.id.end_recommend_name)?.tag == null) return
+                child.setOnClickListener {
+                    val next = controller.getEndPageBookId() ?: return@setOnClickListener
+                    ReaderActivity.start(requireContext(), next, "end_page", controller.getContinueChapterId() ?: 0)
+                }
+            }
+            override fun onChildViewDetachedFromWindow(child: View) {}
         })
         mStateHelper = DefaultStateHelper(view as StatusLayout)
         mStateHelper.setErrorState(getString(R.string.end_page_failed), TypedClickListener(this, 15))

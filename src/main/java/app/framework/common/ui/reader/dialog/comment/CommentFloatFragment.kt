@@ -170,7 +170,8 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
     }
 
     private fun updateTitle() {
-        val title = if (request.type == 5) R.string.reader_comments_paragraph else R.string.reader_comments_chapter
+        val title = if (request.type == 5) R.string.reader_comments_paragraph
+            else if (request.chapterId == 0) R.string.reader_comments_book else R.string.reader_comments_chapter
         view?.findViewById<TextView>(R.id.comment_float_title)?.text = getString(title, total)
     }
 }
