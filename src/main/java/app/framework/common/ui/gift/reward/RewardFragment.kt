@@ -12,6 +12,7 @@ import app.binding.SendGiftDialogBinding
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.gift.GiftCallback
+import app.framework.common.ui.payment.PayActivity
 import com.novelwolf.app.R
 import domain.GiftPackItem
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,7 +75,8 @@ class RewardFragment : BaseFragment<SendGiftDialogBinding>() {
     private fun commit() {
         val gift = gifts.getOrNull(selectedPosition) ?: return
         if (coinBalance < gift.price) {
-            ToastUtil.show(requireContext(), getString(R.string.insufficient_balance))
+            // "Get coins": the recharge page, which comes back here.
+            startActivity(PayActivity.createIntent(requireContext(), autoBack = true, source = requireArguments().getInt("book_id").toString(), sourcePage = "gift"))
             return
         }
         val callback = generateSequence(parentFragment) { it.parentFragment }.filterIsInstance<GiftCallback>()

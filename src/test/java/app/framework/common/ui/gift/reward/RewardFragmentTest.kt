@@ -8,6 +8,7 @@ import com.novelwolf.app.R
 import domain.GiftPackItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.framework.common.ui.payment.PayActivity
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -46,5 +47,7 @@ class RewardFragmentTest {
         picker.binding.commitButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(store.network.api.getRewardHistory(104, 1, 15, 0).blockingGet().isEmpty())
+        // "Get coins" opens the recharge page.
+        assertEquals(PayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
