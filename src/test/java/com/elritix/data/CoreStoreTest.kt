@@ -53,10 +53,11 @@ class CoreStoreTest {
         assertEquals(7, store.getUserId())
 
         onWorker { ExceptionTransform.toResolvedError(serverError(5003)) }
-        waitFor { store.getUserId() == 0 }
+        // The session ends on a worker of its own; the stored row goes last.
+        waitFor { onWorker { store.database.provider.db.stateDao().getState() } == null }
+        assertEquals(0, store.getUserId())
         assertNull(store.token)
         assertEquals("", store.network.client.token)
-        assertNull(onWorker { store.database.provider.db.stateDao().getState() })
     }
 
     @Test

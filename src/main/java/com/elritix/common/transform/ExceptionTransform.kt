@@ -8,6 +8,7 @@ import com.elritix.common.network.model.MessageModel
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.io.IOException
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.bookstore.model.ApiWrapper
 import retrofit2.HttpException
@@ -69,6 +70,8 @@ object ExceptionTransform {
     // Only the first message in each five-second window reaches action. Each call subscribes until
     // its Disposable is disposed.
     return errorSubject.hide().throttleFirst(5, TimeUnit.SECONDS)
+      // The session ends off the main thread, whichever thread read the error.
+      .observeOn(Schedulers.io())
       .doOnNext { action(it.toApiWrapper()) }
       .subscribe()
   }

@@ -38,11 +38,15 @@ class ExceptionTransformTest {
 
     @Test
     fun sessionCodesReachTheExpiredCallbackOncePerWindow() {
-        val seen = mutableListOf<ApiWrapper>()
+        val seen = java.util.Collections.synchronizedList(mutableListOf<ApiWrapper>())
         val disposable = ExceptionTransform.registerExpiredCallback { seen.add(it) }
         ExceptionTransform.toResolvedError(httpError(401, """{"code":5004,"message":"TOKEN EXPIRED"}"""))
         ExceptionTransform.toResolvedError(httpError(401, """{"code":5005,"message":"KICKED"}"""))
         ExceptionTransform.toResolvedError(httpError(400, """{"code":5002,"message":"NOT SESSION"}"""))
+        // The callback runs on a worker: the first comes, a second would come alongside.
+        val end = System.currentTimeMillis() + 5_000
+        while (seen.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        Thread.sleep(200)
         disposable.dispose()
 
         assertEquals(listOf(ApiWrapper(5004, "TOKEN EXPIRED")), seen)

@@ -575,6 +575,18 @@ class ReaderActivityTest {
         await { ShadowToast.getTextOfLatestToast() == offline }
     }
 
+    @Test
+    fun anExpiredSessionWhileReadingIsEndedOffTheMainThread() = app.framework.common.ui.assertNoUnhandledError {
+        val activity = open(101).get()
+        val reader = readerOf(activity)
+        await { reader.mCurrentChapterItem != null }
+        val network = RepositoryProvider.store.network
+        network.client.token = "expired"
+        // A chapter not read yet: its answer says the session has expired.
+        fragmentOf(activity).mViewModel.loadChapter(101003, 0, false)
+        assertTrue(app.framework.common.ui.waitFor { network.client.token.isEmpty() })
+    }
+
     private fun open(bookId: Int, chapterId: Int = 0): ActivityController<ReaderActivity> {
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, ReaderActivity::class.java).putExtra("book_id", bookId)
