@@ -45,6 +45,10 @@ class MatrixApplication : Application(), Configuration.Provider {
         // The device's push token, kept where PushRegisterWorker reads it for the upload.
         MainScope().launch { preference.AppPreferences.mPreferences.edit().putString("fcm_token", FirebasePushProvider().fetchToken()).apply() }
         RepositoryProvider.inject(this)
+        // A session the server ended (the store resets it) asks the reader to sign in again.
+        com.elritix.common.transform.ExceptionTransform.registerExpiredCallback {
+            startActivity(Intent(this, app.framework.common.ui.login.LoginExpiredAlertActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
         WorkScheduler.workManager = WorkManager.getInstance(this)
         preference.AppPreferences.mPreferences.registerOnSharedPreferenceChangeListener(deepLinkPreferenceListener)
         AppsFlyerLib.getInstance().subscribeForDeepLink(ListenerDispatcher(this, 0))

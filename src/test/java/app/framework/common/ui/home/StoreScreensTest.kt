@@ -102,6 +102,10 @@ class StoreScreensTest {
         network.client.token = "expired"
         HomeViewModel.Factory().create(HomeViewModel::class.java)
         assertTrue(waitFor { network.client.token.isEmpty() })
+        // The login-expired alert asks to sign in again.
+        val application = org.robolectric.RuntimeEnvironment.getApplication()
+        waitFor { shadowOf(application).peekNextStartedActivity() != null }
+        assertEquals(app.framework.common.ui.login.LoginExpiredAlertActivity::class.java.name, shadowOf(application).nextStartedActivity.component?.className)
     }
 
     @Test
