@@ -1145,7 +1145,7 @@ class WelvaNoFragment :
             // The bars may have been slid away off the screen (ClickDispatchListener 17, HideViewsRunnable).
             topPanel.translationY = 0f
             bottomPanel.translationY = 0f
-            root.findViewById<TextView>(R.id.reader_book_name).text = readerView.mCurrentChapterItem?.title ?: ""
+            root.findViewById<TextView>(R.id.reader_book_name).text = mViewModel.bookInfo()?.name ?: ""
             updateBookmarkButton()
             if (settingsGuidePending) {
                 settingsGuidePending = false

@@ -56,6 +56,8 @@ class ReaderActivityTest {
         reader.turnToPreviousPage()
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         assertEquals(firstChapterPages - 1, reader.pageIndex)
+        // The menu's progress names the page reached: the chapter's last.
+        assertEquals("100%", fragmentOf(activity).requireView().findViewById<TextView>(R.id.reader_setting_progress_text).text.toString())
 
         while (reader.mCurrentChapterItem!!.nextChapterId != null || !reader.isLastPage()) {
             reader.turnToNextPage()
@@ -73,6 +75,10 @@ class ReaderActivityTest {
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
         ShadowLooper.idleMainLooper()
         assertEquals(50, reader.batteryLevel)
+
+        // The menu's top bar names the book.
+        tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
+        await { activity.findViewById<TextView>(R.id.reader_book_name).text.toString() == "The Lantern Keeper" }
     }
 
     @Test
