@@ -274,7 +274,16 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     /** The delete question's step, for the books kept in its arguments. */
     private fun bindDeleteDialog(dialog: LibraryDeleteDialog) {
         val ids = dialog.requireArguments().getIntArray("ids")!!.toSet()
-        dialog.onDelete = { sync -> shelfViewModel.markUnlike(ids, sync) }
+        dialog.onDelete = { sync ->
+            // A ticked recommended book leaves the recommendations for good, as its sheet's delete does.
+            val graded = shelfViewModel.gradeBooks.filter { it.book.bookId in ids }
+            graded.forEach {
+                shelfViewModel.gradeBooks.remove(it)
+                shelfViewModel.markUnlike(it.book.bookId)
+            }
+            shelfViewModel.markUnlike(ids, sync)
+            if (graded.isNotEmpty()) refresh()
+        }
     }
 
     /** Asks which collection takes the selected books: one of the others, or a new one named here. */

@@ -250,6 +250,21 @@ class LibraryTabTest {
     }
 
     @Test
+    fun aRecommendedBookTickedAndDeletedInEditModeIsRecommendedNoMore() {
+        val fragment = libraryTab()
+        val recommended = { fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 104 && it.book.chapterCount == 0 } }
+        await { recommended() >= 0 }
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        tap(fragment.requireBinding().bookList, recommended())
+        fragment.requireBinding().editDelete.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<LibraryDeleteDialog>().single()
+        (dialog.binding as DialogCheckBinding).actionConfirm.performClick()
+        await { recommended() < 0 }
+        await { RepositoryProvider.getBookshelfRepository().getShelfGradeBook().blockingGet().none { it.bookId == 104 } }
+    }
+
+    @Test
     fun theSheetsContentsOpenTheBooksCatalog() {
         val (fragment, sheet) = bookSheet()
         sheet.requireView().findViewById<View>(R.id.action_open_catalog).performClick()
