@@ -275,15 +275,20 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     private fun bindDeleteDialog(dialog: LibraryDeleteDialog) {
         val ids = dialog.requireArguments().getIntArray("ids")!!.toSet()
         dialog.onDelete = { sync ->
-            // A ticked recommended book leaves the recommendations for good, as its sheet's delete does.
-            val graded = shelfViewModel.gradeBooks.filter { it.book.bookId in ids }
-            graded.forEach {
-                shelfViewModel.gradeBooks.remove(it)
-                shelfViewModel.markUnlike(it.book.bookId)
-            }
+            // A ticked recommended book leaves the recommendations, as its sheet's delete does.
+            unrecommend(shelfViewModel.gradeBooks.filter { it.book.bookId in ids })
             shelfViewModel.markUnlike(ids, sync)
-            if (graded.isNotEmpty()) refresh()
         }
+    }
+
+    /** Takes [books] out of the recommendations for good (the server is told), as LibraryDislikeClickListener does. */
+    private fun unrecommend(books: List<BookInfo>) {
+        if (books.isEmpty()) return
+        books.forEach {
+            shelfViewModel.gradeBooks.remove(it)
+            shelfViewModel.markUnlike(it.book.bookId)
+        }
+        refresh()
     }
 
     /** Asks which collection takes the selected books: one of the others, or a new one named here. */
@@ -371,10 +376,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             }
             onDelete = {
                 dismiss()
-                if (shelfViewModel.gradeBooks.remove(it)) {
-                    // A recommended book leaves the recommendations for good, as LibraryDislikeClickListener does.
-                    shelfViewModel.markUnlike(it.book.bookId)
-                    refresh()
+                if (it in shelfViewModel.gradeBooks) {
+                    unrecommend(listOf(it))
                 } else {
                     adapter.selectedIds.clear()
                     adapter.selectedIds.add(it.book.bookId)
