@@ -122,6 +122,12 @@ fun find(view: View, text: String, shown: Boolean = false): View? = when (view) 
     else -> null
 }
 
+/** Picks choice [index] of row [rowId] on the filter panel [panel] and applies it ("done"). */
+fun applyFilter(panel: View, rowId: Int, index: Int) {
+    panel.findViewById<ViewGroup>(rowId).getChildAt(index).performClick()
+    panel.findViewById<View>(R.id.search_filter_submit).performClick()
+}
+
 /** Clicks the clickable view in [root] that holds [text] (a shown one, when [shown]). */
 fun click(root: View, text: String, shown: Boolean = false) {
     var view: View = find(root, text, shown)!!

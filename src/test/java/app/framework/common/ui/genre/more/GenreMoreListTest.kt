@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.applyFilter
 import app.framework.common.ui.click
 import app.framework.common.ui.home.StoreScreenActivity
 import app.framework.common.ui.home.more.HomeMoreFragment
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -53,11 +55,17 @@ class GenreMoreListTest {
         RepositoryProvider.searchStore = searchStore
     }
 
+    /** The genre "more" list of Science Fiction (one book, Orbit of Small Things), opened from its link. */
+    private fun scienceFiction() = Robolectric.buildActivity(StoreScreenActivity::class.java,
+        Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/genre/4?name=Science%20Fiction"))).setup()
+
+    private fun listIn(host: ActivityController<StoreScreenActivity>) =
+        host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+
     @Test
     fun aGenresBookOpensItsDetailAndTheStatusFilterNarrowsTheList() {
-        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/genre/4?name=Science%20Fiction"))
-        val host = Robolectric.buildActivity(StoreScreenActivity::class.java, link).setup()
-        val fragment = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        val host = scienceFiction()
+        val fragment = listIn(host)
         shownIn(fragment) { "Orbit of Small Things" in it }
         click(fragment.requireView(), "Orbit of Small Things")
         assertEquals("/novel/detail/104", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
@@ -66,8 +74,7 @@ class GenreMoreListTest {
         click(fragment.binding.searchFilter, "Filter")
         val panel = fragment.filterLayout.value
         assertTrue(panel.isShown)
-        panel.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).performClick()
-        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        applyFilter(panel, R.id.search_filter_second, 1)
         val texts = shownIn(fragment) { "Orbit of Small Things" !in it }
         assertFalse(texts.toString(), "Orbit of Small Things" in texts)
         assertEquals(1, fragment.viewModel.isFinish)
@@ -75,7 +82,7 @@ class GenreMoreListTest {
         // Made anew (the phone turned), the new panel names the status the list is still narrowed
         // by, and its reset clears it.
         host.recreate()
-        val turned = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        val turned = listIn(host)
         click(turned.binding.searchFilter, "Filter")
         val again = turned.filterLayout.value
         assertTrue(again.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).isSelected)
@@ -87,21 +94,19 @@ class GenreMoreListTest {
 
     @Test
     fun thePriceFilterNarrowsTheListAndStaysPickedWhenTurned() {
-        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/genre/4?name=Science%20Fiction"))
-        val host = Robolectric.buildActivity(StoreScreenActivity::class.java, link).setup()
-        val fragment = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        val host = scienceFiction()
+        val fragment = listIn(host)
         shownIn(fragment) { "Orbit of Small Things" in it }
         // "Free": the genre's one book has paid chapters.
         click(fragment.binding.searchFilter, "Filter")
         val panel = fragment.filterLayout.value
-        panel.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(2).performClick()
-        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        applyFilter(panel, R.id.search_filter_third, 2)
         val empty = fragment.getString(R.string.store_empty)
         val texts = shownIn(fragment) { empty in it }
         assertFalse(texts.toString(), "Orbit of Small Things" in texts)
 
         host.recreate()
-        val turned = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as GenreMoreFragment
+        val turned = listIn(host)
         click(turned.binding.searchFilter, "Filter")
         assertTrue(turned.filterLayout.value.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(2).isSelected)
     }

@@ -2,6 +2,7 @@ package app.framework.common.ui.search.result
 
 import android.view.View
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.applyFilter
 import app.framework.common.ui.await
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.shownIn
@@ -79,13 +80,11 @@ class SearchResultFilterTest {
         fragment.binding.searchFilter.performClick()
         val panel = fragment.filterLayout.value
         // "Free" finds none (every bundled book has paid chapters), "Paid" finds them again.
-        panel.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(2).performClick()
-        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        applyFilter(panel, R.id.search_filter_third, 2)
         val free = shownIn(activity) { "No books match \"the\"" in it }
         assertTrue(free.toString(), "No books match \"the\"" in free)
         fragment.binding.searchFilter.performClick()
-        panel.findViewById<FlowLayout>(R.id.search_filter_third).getChildAt(1).performClick()
-        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        applyFilter(panel, R.id.search_filter_third, 1)
         val shown = shownIn(activity) { "No books match \"the\"" !in it && "The Lantern Keeper" in it }
         assertTrue(shown.toString(), "No books match \"the\"" !in shown && "The Lantern Keeper" in shown)
     }
@@ -95,8 +94,7 @@ class SearchResultFilterTest {
         val (activity, fragment) = search("the")
         fragment.binding.searchFilter.performClick()
         val panel = fragment.filterLayout.value
-        panel.findViewById<FlowLayout>(R.id.search_filter_second).getChildAt(1).performClick()
-        panel.findViewById<View>(R.id.search_filter_submit).performClick()
+        applyFilter(panel, R.id.search_filter_second, 1)
         shownIn(activity) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
         // Back to the hints, then a new word: its results page comes with a new panel, set to "all".
         activity.binding.searchClear.performClick()
