@@ -15,13 +15,19 @@ import app.framework.common.BaseDialogFragment
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.activitycenter.TypedClickListener
+import app.framework.common.ui.bookdetail.ReportBookViewModel
+import app.framework.common.ui.comment.dialog.CommentReportDialog
 import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.comment.ActionDispatcher
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.novelwolf.app.R
+import group.deny.highlight.Constraints
+import group.deny.highlight.HighlightParameter
+import group.deny.highlight.HighlightPopup
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import state.LoadState
+import util.Errors
 import util.ToastUtil
 
 /**
@@ -42,7 +48,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                     comment.voting = true
                     fragment.viewModel.voteSubject.onNext(Pair(position, comment))
                 }
-            }
+            } else if (view?.id == R.id.comment_more) fragment.showMoreTips(view, position)
         }
 
         /** The clicks of the comments' views: the send button posts the comment. */
@@ -69,6 +75,10 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
     }
     val viewModel by lazy { ViewModelProvider(this, CommentsViewModel.Factory(request))[CommentsViewModel::class.java] }
     val adapter = CommentsListFloatAdapter()
+    val reportViewModel by lazy { ViewModelProvider(this, ReportBookViewModel.Factory())[ReportBookViewModel::class.java] }
+
+    /** A comment's popup of actions, while it shows. */
+    var highlightPopup: HighlightPopup? = null
     private var total = 0
 
     /** Told the chapter, the paragraph and the count with it when a comment is posted here. */
@@ -131,6 +141,36 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             adapter.notifyItemChanged(pair.first, 1)
         })
 
+        // A deleted comment leaves the list; a blocked author's comments leave it with a reload; a report is answered.
+        disposables.add(viewModel.deleteResultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            val data = it.data
+            if (data != null && adapter.data.getOrNull(data.first)?.id == data.second) {
+                adapter.remove(data.first)
+                total--
+                updateTitle()
+                onCommentChanged?.invoke(request.chapterId, request.indexOfParagraph, total)
+                // With pages still to come, those moved up by one: the list is read again from its first.
+                if (viewModel.page > 0) {
+                    adapter.setNewData(mutableListOf())
+                    viewModel.refresh()
+                } else if (adapter.data.isEmpty()) {
+                    status.setText(R.string.reader_comments_empty)
+                    status.visibility = View.VISIBLE
+                }
+            } else if (data == null) showFailure(it.status)
+        })
+        disposables.add(reportViewModel.blockResult.hide().observeOn(AndroidSchedulers.mainThread()).subscribe {
+            val data = it.data ?: return@subscribe showFailure(it.status)
+            adapter.setNewData(mutableListOf())
+            viewModel.refresh()
+            ToastUtil.show(requireContext(), data.third.message)
+        })
+        val reports = viewModel.reportResultSubject
+        disposables.add(reports.skip(if (reports.hasValue()) 1L else 0L).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            val data = it.data ?: return@subscribe showFailure(it.status)
+            ToastUtil.show(requireContext(), data.message)
+        })
+
         input.addTextChangedListener(object : android.text.TextWatcher {
             override fun afterTextChanged(s: android.text.Editable?) {
                 send.isEnabled = (s?.trim()?.length ?: 0) > 0
@@ -167,6 +207,47 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                 send.isEnabled = true
                 ToastUtil.show(requireContext(), it.message ?: getString(R.string.reader_comments_failed))
             }))
+    }
+
+    private fun showFailure(status: LoadState) {
+        if (status is LoadState.Error) ToastUtil.show(context, Errors.errorMessage(requireContext(), status.desc, status.code))
+    }
+
+    /** The "more" popup of the comment at [position]: delete (the reader's own) or block (another's author), and report. */
+    fun showMoreTips(more: View, position: Int) {
+        val comment = adapter.data[position]
+        val contentView = LayoutInflater.from(requireContext()).inflate(R.layout.book_comment_popup_more, null)
+        val isYou = RepositoryProvider.getUserId() == comment.userId
+        contentView.findViewById<TextView>(R.id.tooltips_delete).apply {
+            text = getString(if (isYou) R.string.delete else R.string.comment_block_text)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(if (isYou) R.drawable.ic_comment_more_delete else R.drawable.ic_comment_more_block, 0, 0, 0)
+            setOnClickListener(CommentMoreClickListener(comment.userId, this@CommentFloatFragment, position, comment.id))
+        }
+        contentView.findViewById<TextView>(R.id.tooltips_report).apply {
+            text = getString(R.string.report_issue_menu)
+            setOnClickListener(CommentReportClickListener(this@CommentFloatFragment, comment.id))
+        }
+        highlightPopup = HighlightPopup(requireView()).apply {
+            setHighlightParameter {
+                HighlightParameter().apply {
+                    highlightView = more
+                    tipsView = contentView
+                    constraints.clear()
+                    constraints.addAll(Constraints.TopToBottom.plus(Constraints.EndToEnd))
+                }
+            }
+            interceptBackPressed()
+            outsideDismiss()
+            show()
+        }
+    }
+
+    /** Asks for the reason, then reports the comment [commentId]. */
+    fun showCommentReportDialog(commentId: Int) {
+        val dialog = CommentReportDialog()
+        dialog.arguments = Bundle().apply { putInt("comment_id", commentId) }
+        dialog.reportListener = { reasonId -> viewModel.reportComment(commentId, reasonId) }
+        dialog.show(childFragmentManager, "CommentReportDialog")
     }
 
     private fun updateTitle() {

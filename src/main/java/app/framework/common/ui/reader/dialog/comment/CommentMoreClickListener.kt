@@ -24,11 +24,11 @@ class CommentMoreClickListener(
                 RepositoryProvider.getUserId() -> CommonTwoDialog.newInstance(
                     fragment.getString(R.string.comment_delete_title),
                     fragment.getString(R.string.comment_delete_desc),
-                    confirmText = fragment.getString(R.string.delete_cap)
+                    positiveBtnText = fragment.getString(R.string.delete_cap)
                 ).apply {
                     // this@run is the fragment, so the callback acts on the fragment, not on the
                     // dialog.
-                    confirmListener = DeleteCommentCallback(this@run, position, commentId)
+                    positiveAction = DeleteCommentCallback(this@run, position, commentId)
                 }.show(childFragmentManager, "DetailDeleteCommentDialog")
 
                 else -> {

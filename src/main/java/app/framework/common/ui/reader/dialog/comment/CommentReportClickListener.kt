@@ -2,7 +2,7 @@ package app.framework.common.ui.reader.dialog.comment
 
 import android.view.View
 
-import app.framework.common.showDialog
+import app.framework.common.runAction
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class CommentReportClickListener(
@@ -12,7 +12,7 @@ class CommentReportClickListener(
     override fun onClick(v: View?) {
         // A report always goes through a dialog first. The popup is closed once the dialog has
         // been shown.
-        fragment.showDialog(CommentReportDialogCallback(fragment, commentId))
+        runAction(fragment, CommentReportDialogCallback(fragment, commentId))
         fragment.highlightPopup?.dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -432,6 +432,8 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                                 }
                             }
                             onCommentChanged?.invoke(mChapterId, mIndexOfParagraph, commentTotal)
+                            // With pages still to come, those moved up by one: the list is read again from its first (the answer replaces the rows).
+                            if (mViewModel.page > 0) mViewModel.refresh()
                         }
                     }
                 } else if (status is ResourceStatus.Error) {

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted. A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted (a later page still shows every one left). The chapter sheet's "More" reports a comment and deletes the reader's own. A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -94,6 +94,56 @@ class ParagraphCommentsTest {
         confirm.binding.dialogPositive.performClick()
         await { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
         assertEquals("0 comments", dialog.mBinding.tvTitle.text.toString())
+    }
+
+    @Test
+    fun aCommentDeletedWithPagesStillToComeLeavesNoLaterOneOut() {
+        val dialog = openComments(open().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single())
+        await { dialog.mBinding.tvTitle.text == "0 comments" }
+        val request = dialog.requestCommentModel
+        (1..21).forEach {
+            RepositoryProvider.getCommentRepository()
+                .postComment(request.chapterId, "Note $it", 0, request.bookId, request.indexOfParagraph).blockingGet()
+        }
+        val rows = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
+        dialog.getCommentsViewModel().refresh()
+        await { rows.data.size == 20 && dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
+        dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.tooltips_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (dialog.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        // The 20 left are all shown: the next page would have started one further on.
+        await { rows.data.map { (it as Comment).content }.toSet() == (1..20).map { "Note $it" }.toSet() }
+    }
+
+    @Test
+    fun theChapterCommentsMoreReportsACommentAndDeletesTheReadersOwn() {
+        val activity = open()
+        activity.findViewById<View>(R.id.reader_comments).performClick()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
+        val comments = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
+        comments.requireView().findViewById<TextView>(R.id.comment_float_input).text = "Mine to take back"
+        comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
+        await { comments.adapter.data.any { it.content == "Mine to take back" } }
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
+        /** Taps [action] in the more popup of the reader's comment. */
+        fun more(action: Int) {
+            val position = comments.adapter.data.indexOfFirst { it.content == "Mine to take back" }
+            await { list.findViewHolderForAdapterPosition(position) != null }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
+            comments.dialog!!.window!!.decorView.findViewById<TextView>(action).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        more(R.id.tooltips_report)
+        (comments.childFragmentManager.findFragmentByTag("CommentReportDialog") as CommentReportDialog).run {
+            mBinding.reportTypes.check(R.id.comment_report_type2)
+            mBinding.btnReport.performClick()
+        }
+        await { ShadowToast.getTextOfLatestToast() == "received" }
+        more(R.id.tooltips_delete)
+        (comments.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        await { comments.adapter.data.none { it.content == "Mine to take back" } }
     }
 
     @Test
