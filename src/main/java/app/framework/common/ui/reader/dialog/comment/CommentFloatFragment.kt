@@ -17,6 +17,8 @@ import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.ReportBookViewModel
 import app.framework.common.ui.comment.dialog.CommentReportDialog
+import app.framework.common.ui.dialog.NormalDialog
+import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.comment.ActionDispatcher
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -122,6 +124,8 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                     updateTitle()
                 }
                 is LoadState.Empty -> {
+                    total = 0
+                    updateTitle()
                     adapter.setNewData(mutableListOf())
                     status.setText(R.string.reader_comments_empty)
                     status.visibility = View.VISIBLE
@@ -141,6 +145,19 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             adapter.notifyItemChanged(pair.first, 1)
         })
 
+        // The delete, block and report questions made anew (the phone turned) get their steps again.
+        (childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as? CommonTwoDialog)?.let {
+            val (position, commentId) = it.requireArguments().getIntArray("target")!!
+            it.positiveAction = DeleteCommentCallback(this, position, commentId)
+        }
+        (childFragmentManager.findFragmentByTag("BlockUserDialog") as? NormalDialog)?.let {
+            val (position, commentId) = it.requireArguments().getIntArray("target")!!
+            it.positiveListener = BlockUserCallback(this, position, commentId, it.requireArguments().getString("user_id").orEmpty())
+        }
+        (childFragmentManager.findFragmentByTag("CommentReportDialog") as? CommentReportDialog)?.let {
+            val commentId = it.requireArguments().getInt("comment_id")
+            it.reportListener = { reasonId -> viewModel.reportComment(commentId, reasonId) }
+        }
         // A deleted comment leaves the list; a blocked author's comments leave it with a reload; a report is answered.
         disposables.add(viewModel.deleteResultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             val data = it.data

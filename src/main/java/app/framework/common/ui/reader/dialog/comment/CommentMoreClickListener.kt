@@ -29,6 +29,8 @@ class CommentMoreClickListener(
                     // this@run is the fragment, so the callback acts on the fragment, not on the
                     // dialog.
                     positiveAction = DeleteCommentCallback(this@run, position, commentId)
+                    // The callback's ids, for a question made anew (the phone turned).
+                    requireArguments().putIntArray("target", intArrayOf(position, commentId))
                 }.show(childFragmentManager, "DetailDeleteCommentDialog")
 
                 else -> {
@@ -45,6 +47,8 @@ class CommentMoreClickListener(
                                 putString("dia_desc", desc)
                                 putString("dia_negative", cancel)
                                 putString("dia_positive", confirm)
+                                putIntArray("target", intArrayOf(position, commentId))
+                                putString("user_id", userIdStr)
                             }
                             positiveListener = BlockUserCallback(
                                 this@run,
@@ -53,7 +57,7 @@ class CommentMoreClickListener(
                                 userIdStr
                             )
                         }
-                        .show(childFragmentManager, null)
+                        .show(childFragmentManager, "BlockUserDialog")
                 }
             }
         }

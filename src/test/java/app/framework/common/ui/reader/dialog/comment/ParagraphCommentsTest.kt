@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted (a later page still shows every one left). The chapter sheet's "More" reports a comment and deletes the reader's own. A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted (a later page still shows every one left). The chapter sheet's "More" reports a comment, deletes the reader's own (also once the phone turned) and blocks another's author. A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -117,33 +117,46 @@ class ParagraphCommentsTest {
     }
 
     @Test
-    fun theChapterCommentsMoreReportsACommentAndDeletesTheReadersOwn() {
-        val activity = open()
-        activity.findViewById<View>(R.id.reader_comments).performClick()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
-        val comments = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
-        comments.requireView().findViewById<TextView>(R.id.comment_float_input).text = "Mine to take back"
-        comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
-        await { comments.adapter.data.any { it.content == "Mine to take back" } }
-        val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
-        /** Taps [action] in the more popup of the reader's comment. */
-        fun more(action: Int) {
-            val position = comments.adapter.data.indexOfFirst { it.content == "Mine to take back" }
-            await { list.findViewHolderForAdapterPosition(position) != null }
-            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
-            comments.dialog!!.window!!.decorView.findViewById<TextView>(action).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        more(R.id.tooltips_report)
-        (comments.childFragmentManager.findFragmentByTag("CommentReportDialog") as CommentReportDialog).run {
+    fun theChapterCommentsMoreReportsACommentAndDeletesTheReadersOwnAfterATurn() {
+        val controller = opened()
+        controller.get().findViewById<View>(R.id.reader_comments).performClick()
+        val reader = { controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single() }
+        val comments = { reader().childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment }
+        await { comments()?.view != null }
+        comments()!!.requireView().findViewById<TextView>(R.id.comment_float_input).text = "Mine to take back"
+        comments()!!.requireView().findViewById<View>(R.id.comment_float_send).performClick()
+        await { comments()!!.adapter.data.any { it.content == "Mine to take back" } }
+        more(comments()!!, "Mine to take back", R.id.tooltips_report)
+        (comments()!!.childFragmentManager.findFragmentByTag("CommentReportDialog") as CommentReportDialog).run {
             mBinding.reportTypes.check(R.id.comment_report_type2)
             mBinding.btnReport.performClick()
         }
         await { ShadowToast.getTextOfLatestToast() == "received" }
-        more(R.id.tooltips_delete)
-        (comments.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
-        await { comments.adapter.data.none { it.content == "Mine to take back" } }
+        more(comments()!!, "Mine to take back", R.id.tooltips_delete)
+        // The question, made anew with the phone turned, still deletes.
+        controller.recreate()
+        await { comments()?.view != null && comments()!!.adapter.data.any { it.content == "Mine to take back" } }
+        (comments()!!.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        await { comments()!!.adapter.data.none { it.content == "Mine to take back" } }
+    }
+
+    @Test
+    fun anotherReadersCommentBlockedLeavesTheChapterSheetWithNone() {
+        // Another reader's comment, from another device.
+        val client = com.elritix.common.network.NetworkClientBuilder()
+        client.token = client.create(com.elritix.data.network.ApiService::class.java)
+            .autoRegister(com.elritix.data.network.model.AuthUuidModel("another-device", 1L, "hash")).blockingGet().token
+        com.elritix.data.comment.CommentDataRepository(com.google.android.play.core.assetpacks.u1_2(RuntimeEnvironment.getApplication(), client))
+            .postComment(101001, "Someone else's", 0, 101, 0).blockingGet()
+        val activity = open()
+        activity.findViewById<View>(R.id.reader_comments).performClick()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.adapter?.data?.size == 1 }
+        val comments = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
+        more(comments, "Someone else's", R.id.tooltips_delete)
+        (comments.childFragmentManager.findFragmentByTag("BlockUserDialog") as app.framework.common.ui.dialog.NormalDialog).binding.positive.performClick()
+        val title = comments.requireView().findViewById<TextView>(R.id.comment_float_title)
+        await { comments.adapter.data.isEmpty() && title.text == activity.getString(R.string.reader_comments_chapter, 0) }
     }
 
     @Test
@@ -290,6 +303,16 @@ class ParagraphCommentsTest {
         await { reader.paragraphComments!!.second["1"] == 2 }
         // The list is read again from its first page, with the new comment.
         await { float.adapter.data.map { it.content }.containsAll(listOf("She counts the waves too", "And so do I")) }
+    }
+
+    /** Taps [action] in the more popup of the comment that reads [content] in the sheet [comments]. */
+    private fun more(comments: CommentFloatFragment, content: String, action: Int) {
+        val position = comments.adapter.data.indexOfFirst { it.content == content }
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
+        await { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
+        comments.dialog!!.window!!.decorView.findViewById<TextView>(action).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun tap(view: View, x: Float, y: Float) {
