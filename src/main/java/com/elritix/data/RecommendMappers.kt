@@ -37,7 +37,7 @@ object BookHotListMapper : Function<RecommendModel, PageSectionBooks> {
 }
 
 object BookStoreMoreMapper : Function<StoreRecommendModel, PageBooks> {
-    override fun apply(model: StoreRecommendModel) = RecommendBooks(model.books.map { it.toBook() })
+    override fun apply(model: StoreRecommendModel) = RecommendBooks(model.books.map { it.toBook() }, model.name)
 }
 
 object EndPageBooksMapper : Function<EndPageBookModel, PageEndBooks> {

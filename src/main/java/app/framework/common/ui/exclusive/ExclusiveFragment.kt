@@ -55,6 +55,8 @@ class ExclusiveFragment : BaseFragment<RecyclerRefreshBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A tab under the store's tabs: the layout's top bar (with its back arrow) is not shown.
+        (binding.toolbar.parent as View).visibility = View.GONE
         mStateHelper = DefaultStateHelper(binding.statusLayout).bindLifecycle(viewLifecycleOwner)
         mStateHelper.setEmptyState(0, getString(R.string.store_empty))
         mStateHelper.setErrorState(getString(R.string.store_load_failed)) {

@@ -163,8 +163,11 @@ class StoreScreensTest {
 
     @Test
     fun homeSectionMoreShowsTheWholeSection() {
-        val texts = show(HomeMoreFragment.newInstance("4")) { "Nine Clocks in Harrow Street" in it }
+        val fragment = HomeMoreFragment.newInstance("4")
+        val texts = show(fragment) { "Nine Clocks in Harrow Street" in it }
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+        // The page is titled with the section's name.
+        assertEquals("Completed", fragment.binding.toolbar.title)
     }
 
     @Test
@@ -187,6 +190,8 @@ class StoreScreensTest {
         val texts = show(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Romance", "Letters to the Lighthouse")))
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+        // A tab under the store's tabs: no top bar with a back arrow that leads nowhere.
+        assertFalse((fragment.binding.toolbar.parent as View).isShown)
         // A section's banner (click type 7, a Banner) opens its link, as on the store tab.
         val section = fragment.viewModel.homeDataSubject.value!!.data!!.first()
         fragment.exclusiveController.setSections(listOf(section.copy(banners = listOf(Banner(9, "novelwolf://navigator/novel/detail/103", "")))))

@@ -64,6 +64,7 @@ class HomeMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
             adapter.refreshData()
             when (it.state) {
                 is LoadState.Success -> {
+                    binding.toolbar.title = it.data?.name
                     adapter.addBooks(it.data?.books.orEmpty())
                     mStateHelper.showContent()
                 }
