@@ -194,7 +194,14 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
                 if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first).also { lastReadLog = it })
-            }, { loading.onNext(false); catalogState.onNext(Resource(LoadState.Error(it))); errors.onNext(it); if (current == null) pageState.onNext(LoadState.Error(it)) }))
+            }, {
+                loading.onNext(false); catalogState.onNext(Resource(LoadState.Error(it))); errors.onNext(it)
+                // Without the catalog (no network), a chapter that a download kept (the start one, else the first kept) is still read.
+                val books = RepositoryProvider.getBookRepository()
+                val kept = (if (startChapterId > 0) startChapterId else books.getDownloadedChapterIds(bookId).firstOrNull() ?: 0)
+                    .takeIf { id -> books.dataSource.cache.getChapter(bookId, id)?.content != null }
+                if (current == null) if (kept != null) loadChapter(kept, 0, false) else pageState.onNext(LoadState.Error(it))
+            }))
     }
 
     /** Adds the book to the default library; [libraryFull] answers. */

@@ -99,6 +99,15 @@ class DownloadWorkersTest {
 
     private fun chapterIds() = books.getBookRemote(BOOK, false).blockingGet().map { it.id }
 
+    /** The text the reader's view model shows first, opened on [chapterId] as the reader's screen opens it. */
+    private fun openedOffline(chapterId: Int): String {
+        val reader = BookReaderViewModel.Factory(BOOK, chapterId).create(BookReaderViewModel::class.java)
+        val shown = reader.chapters.test()
+        reader.resume()
+        waitFor { shown.valueCount() > 0 }
+        return shown.values().first().chapter.content
+    }
+
     private fun kept(chapterId: Int) = books.dataSource.cache.getChapter(BOOK, chapterId)?.content
 
     @Test
@@ -119,13 +128,9 @@ class DownloadWorkersTest {
         assertTrue(completed)
         // Kept, not read: the server's read log names none of the book's chapters.
         assertTrue(runCatching { RepositoryProvider.store.network.api.getReadLog(BOOK).blockingGet() }.isFailure)
-        // With the network gone, the reader reads a kept chapter from the store.
+        // With the network gone (the catalog too), the reader opened on a kept chapter as the screen does reads it from the store.
         serverDown()
-        val reader = BookReaderViewModel.Factory(BOOK, ids[1]).create(BookReaderViewModel::class.java)
-        val shown = reader.chapters.test()
-        reader.loadChapter(ids[1], 0, false)
-        waitFor { shown.valueCount() > 0 }
-        assertEquals(kept(ids[1]), shown.values().single().chapter.content)
+        assertEquals(kept(ids[1]), openedOffline(ids[1]))
     }
 
     @Test
@@ -152,6 +157,9 @@ class DownloadWorkersTest {
         // The same range again has nothing new to fetch: the download still counts its two chapters.
         assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorkerNovelCat::class.java, data))
         assertEquals(2, row().downloadedChapterNum)
+        // Offline, the reader opened at no chapter reads the first one the download recorded.
+        serverDown()
+        assertEquals(kept(ids[0]), openedOffline(0))
         // The worker shelves the book without waiting for the shelving to end.
         assertTrue(waitFor { (RepositoryProvider.getBookshelfRepository().getFavoriteBookShelf(BOOK).blockingFirst() as List<*>).isNotEmpty() })
     }
