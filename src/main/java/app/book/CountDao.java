@@ -273,11 +273,12 @@ public final class CountDao implements SettingsStore {
         write("update book_shelf set `order`=? where userId=? and tId=? and folderName=?", second, controlId, name, value);
     }
 
-    /** Observes how many shelf rows hold the book id. */
+    /** Observes how many of the user's shelf rows hold the book id. */
     @Override
-    public FlowableFlatMapMaybe observeSettingRecord(int id) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count(*) from book_shelf where bookId=?", 1);
+    public FlowableFlatMapMaybe observeSettingRecord(int id, int userId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count(*) from book_shelf where bookId=? and userId=?", 2);
         query.bindLong(1, id);
+        query.bindLong(2, userId);
         return (FlowableFlatMapMaybe) RxRoom.createFlowable(this.db, new String[]{"book_shelf"}, new FirstColumnIntQuery(this, query));
     }
 

@@ -101,7 +101,7 @@ interface SettingsStore {
         value: String,
     )
 
-    fun observeSettingRecord(id: Int): FlowableFlatMapMaybe<*, *>
+    fun observeSettingRecord(id: Int, userId: Int): FlowableFlatMapMaybe<*, *>
 
     fun updateSettingPair(
         controlId: Int,

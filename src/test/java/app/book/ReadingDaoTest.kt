@@ -86,7 +86,7 @@ class ReadingDaoTest {
         assertEquals(3f, shelf.getSettingFontSize(7))
         assertEquals(5f, shelf.getSettingFloat(7))
         assertEquals("A", shelf.getSettingString(7))
-        assertEquals(1, shelf.observeSettingRecord(2).blockingFirst())
+        assertEquals(1, shelf.observeSettingRecord(2, 7).blockingFirst())
 
         shelf.saveStringSetting(7, "A", "B")
         assertEquals(2, shelf.getSettingList(7).count { it.folderName == "B" })

@@ -34,7 +34,7 @@ class BookShelfRepository(
      * Returns the DAO stream as is, with no mapping step.
      */
     fun countBookShelf(bookId: Int): Flowable<Int> {
-        val source = store.database.provider.db.settingsStore().observeSettingRecord(bookId) as Flowable<Int>
+        val source = store.database.provider.db.settingsStore().observeSettingRecord(bookId, store.getUserId()) as Flowable<Int>
         return source
     }
 

@@ -171,13 +171,16 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
      * Loads the catalog, then the start chapter (the first one when none was given); a book opened
      * from its start also asks the server where the reader left it (before this reading is recorded).
      */
+    private var shelfWatch: io.reactivex.disposables.Disposable? = null
+
     fun start() {
         loading.onNext(true)
         catalogState.onNext(Resource(LoadState.Loading))
-        disposables.add(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).firstOrError()
+        // Followed as the shelf changes (the book added from a page the reader opened, as its book page); once, however often the start runs.
+        if (shelfWatch == null) shelfWatch = RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).map { it > 0 }.distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ bookExtension.onNext(it > 0) }, {}))
+            .subscribe({ bookExtension.onNext(it) }, {}).also { disposables.add(it) }
         disposables.add(RepositoryProvider.getBookRepository().getBook(bookId, false).map { it.toDomain() }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ book = it }, {}))
         disposables.add(Completable.fromAction(app.framework.common.ui.reader.ChapterPreloadRunnable(this, bookId))

@@ -83,8 +83,8 @@ class ReaderObserversTest {
         await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookExtension.value == false }
         val add = activity.findViewById<View>(R.id.reader_add_to_library)
         add.performClick()
-        await { add.visibility == View.GONE && fragment.isCoverSelected }
-        assertEquals(activity.getString(R.string.added_to_library), ShadowToast.getTextOfLatestToast())
+        // The shelf may tell of the book before the add's answer, and its toast, come.
+        await { add.visibility == View.GONE && fragment.isCoverSelected && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.added_to_library) }
         assertEquals(1, RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst())
         // The menu opened again leaves the button out: the book is in the library.
         fragment.toggleBars()
@@ -93,12 +93,18 @@ class ReaderObserversTest {
     }
 
     @Test
-    fun aBookAlreadyOnTheShelfOffersNoAddButton() {
+    fun theAddButtonFollowsTheReadersShelf() {
         ReaderSession.signIn()
-        RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
         val fragment = ReaderSession.open(101)
-        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookExtension.value == true }
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookExtension.value == false }
+        // Added from elsewhere (the book page opened over the reader), the book is in the library for the reader too.
+        RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        await { fragment.mViewModel.bookExtension.value == true }
         assertEquals(View.GONE, fragment.requireActivity().findViewById<View>(R.id.reader_add_to_library).visibility)
+        // Another account (here, signed out) hasn't the book on its shelf.
+        ReaderSession.signOut()
+        val other = ReaderSession.open(101)
+        await { other.mViewModel.bookExtension.value == false }
     }
 
     @Test
