@@ -124,7 +124,8 @@ class StoreFromStartTest {
         follow(click(main, "Letters to the Lighthouse")!!)
         val more = follow(click(main, "More")!!)
         val shown = shownIn(more) { "Letters to the Lighthouse" in it }
-        assertTrue(shown.toString(), "Letters to the Lighthouse" in shown && "Editor's Picks" !in shown)
+        // The page (titled with the section's name) holds that section alone, not the store's others.
+        assertTrue(shown.toString(), "Letters to the Lighthouse" in shown && "Most Read" !in shown)
         // Its book's page shows no pager of the section's cards tapped before (their top books).
         val detail = follow(click(more, "Orbit of Small Things")!!)
         shownIn(detail) { "Orbit of Small Things" in it }
