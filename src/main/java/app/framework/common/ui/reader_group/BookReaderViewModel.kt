@@ -127,6 +127,11 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     val pageCache: MutableMap<Int, ChapterPageItem> get() = cache
 
     init {
+        // Followed as the shelf changes (the book added from a page the reader opened, as its book page).
+        disposables.add(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).map { it > 0 }.distinctUntilChanged()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ bookExtension.onNext(it) }, {}))
         disposables.add(catalog.subscribe { chapters ->
             // Paid chapters that the catalog gives open were bought before this reading.
             if (subscribedIds.addAll(chapters.filter { it.vip != 0 && it.lock == 0 }.map { it.id })) subscribeIds.onNext(Unit)
@@ -171,16 +176,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
      * Loads the catalog, then the start chapter (the first one when none was given); a book opened
      * from its start also asks the server where the reader left it (before this reading is recorded).
      */
-    private var shelfWatch: io.reactivex.disposables.Disposable? = null
-
     fun start() {
         loading.onNext(true)
         catalogState.onNext(Resource(LoadState.Loading))
-        // Followed as the shelf changes (the book added from a page the reader opened, as its book page); once, however often the start runs.
-        if (shelfWatch == null) shelfWatch = RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).map { it > 0 }.distinctUntilChanged()
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ bookExtension.onNext(it) }, {}).also { disposables.add(it) }
         disposables.add(RepositoryProvider.getBookRepository().getBook(bookId, false).map { it.toDomain() }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ book = it }, {}))
         disposables.add(Completable.fromAction(app.framework.common.ui.reader.ChapterPreloadRunnable(this, bookId))

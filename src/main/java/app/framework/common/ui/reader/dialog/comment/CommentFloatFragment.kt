@@ -16,6 +16,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.ui.bookdetail.ReportBookViewModel
+import app.framework.common.ui.comment.MoreTipsConstraints
 import app.framework.common.ui.comment.dialog.CommentReportDialog
 import app.framework.common.ui.dialog.NormalDialog
 import app.framework.common.ui.settings.CommonTwoDialog
@@ -23,8 +24,6 @@ import app.framework.common.ui.bookdetail.CommentDialogFragment
 import app.framework.common.ui.comment.ActionDispatcher
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.novelwolf.app.R
-import group.deny.highlight.Constraints
-import group.deny.highlight.HighlightParameter
 import group.deny.highlight.HighlightPopup
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -245,14 +244,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             setOnClickListener(CommentReportClickListener(this@CommentFloatFragment, comment.id))
         }
         highlightPopup = HighlightPopup(requireView()).apply {
-            setHighlightParameter {
-                HighlightParameter().apply {
-                    highlightView = more
-                    tipsView = contentView
-                    constraints.clear()
-                    constraints.addAll(Constraints.TopToBottom.plus(Constraints.EndToEnd))
-                }
-            }
+            setHighlightParameter(MoreTipsConstraints(more, contentView))
             interceptBackPressed()
             outsideDismiss()
             show()
