@@ -146,8 +146,12 @@ class LibraryViewModel(
     }
 
 
+    /** The shelf being read; a new request (maybe for another account) ends the one before it. */
+    private val shelfRequest = CompositeDisposable().also { disposables.add(it) }
+
     fun requestBookshelf() {
-        disposables.add(repository.getBookShelfAll()
+        shelfRequest.clear()
+        shelfRequest.add(repository.getBookShelfAll()
             .doOnNext { bookShelfs ->
                 shelfGroups.clear()
                 shelfBooks.clear()

@@ -3,6 +3,7 @@ package app.framework.common.ui.library
 import android.content.Intent
 import android.view.View
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.GuestSession
@@ -10,9 +11,12 @@ import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.history.HistoryFragment
 import app.framework.common.ui.libraryTab
+import app.framework.common.ui.login.email.EmailLoginViewModel
+import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.opened
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.waitFor
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** The shelf and the history as the app's own screens fill them: the detail's add and the reader. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +39,8 @@ class LibraryFromDetailTest {
 
     @get:Rule
     val standIn = StandInServer(GuestSession::start)
+    @get:Rule
+    val mail = Mailbox()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -56,6 +63,32 @@ class LibraryFromDetailTest {
         add.performClick()
         waitFor { !add.isEnabled }
         val shelf = libraryTab()
+        waitFor { shelfIds(shelf) == listOf(104) }
+        assertEquals(listOf(104), shelfIds(shelf))
+    }
+
+    @Test
+    fun aSignInMadeOverTheTabShowsTheNewAccountsShelf() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        ShadowLooper.idleMainLooper()
+        val shelf = main.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+        waitFor { shelf.bookAdapter().data.isEmpty() }
+        // A screen over the tab: the reader signs in there and adds a book to the account's shelf.
+        main.pause().stop()
+        val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
+        val sent = login.codeSentSubject.test()
+        login.submitEmail("shelf@mail.example")
+        sent.awaitCount(1, {}, 5000)
+        login.emailCodeLogin("shelf@mail.example", mail.code("shelf@mail.example"))
+        waitFor { RepositoryProvider.getCurrentUser()?.email == "shelf@mail.example" }
+        val detail = Robolectric.buildActivity(BookDetailActivity::class.java,
+            Intent(app, BookDetailActivity::class.java).putExtra("book_id", "104")).setup().get()
+        val add = detail.findViewById<View>(R.id.cl_add_library)
+        waitFor { add?.isEnabled == true }
+        add.performClick()
+        waitFor { !add.isEnabled }
+        main.restart().resume()
         waitFor { shelfIds(shelf) == listOf(104) }
         assertEquals(listOf(104), shelfIds(shelf))
     }
