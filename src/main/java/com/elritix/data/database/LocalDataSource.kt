@@ -42,6 +42,11 @@ class LocalDataSource(val provider: DatabaseProvider) {
             userDao.applyState(user)
             provider.db.run {
                 settingsStore().deleteSetting(user.uid)
+                // A page marked both signed out and by the account keeps the signed-out mark: moved as
+                // it is, it would clash with the account's own on the bookmark's unique index.
+                openHelper.writableDatabase.execSQL("delete from bookmark where userId=? and exists (select 1 from bookmark b" +
+                    " where b.userId<=0 and b.bookId=bookmark.bookId and b.chapterId=bookmark.chapterId" +
+                    " and b.chapterPosition=bookmark.chapterPosition)", arrayOf<Any>(user.uid))
                 chapterStore().deleteChapter(user.uid)
                 progressStore().deleteProgress(user.uid)
                 listStore().deleteList(user.uid)

@@ -54,6 +54,21 @@ class EmailScreensTest {
     }
 
     @Test
+    fun signingInAgainTakesTheBookmarkOfAPageMarkedSignedOutToo() {
+        signIn("marks@mail.example")
+        val user = RepositoryProvider.getUserId()
+        val marks = RepositoryProvider.store.database.provider.db.chapterStore()
+        val mark = { uid: Int -> io.reactivex.Completable.fromAction { marks.saveBookmark(entity.Bookmark(101, 1, 0, 0, "One", "first", 1L, uid)) } }
+        mark(user).subscribeOn(Schedulers.io()).blockingAwait()
+        io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
+        // Signed out, the same page is marked again; the account takes that mark at its sign-in.
+        mark(0).subscribeOn(Schedulers.io()).blockingAwait()
+        signIn("marks@mail.example")
+        val kept = io.reactivex.Single.fromCallable { (marks.getChapters(1, 101, user) + marks.getChapters(1, 101, 0)).map { it.userId } }
+        assertEquals(listOf(user), kept.subscribeOn(Schedulers.io()).blockingGet())
+    }
+
+    @Test
     fun aGuestLinksAnEmailAndSetsAPassword() {
         val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis(), "sign").subscribeOn(Schedulers.io()).blockingGet()
         waitFor { RepositoryProvider.getUserId() == guest.id }
