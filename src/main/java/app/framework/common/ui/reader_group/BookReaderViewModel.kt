@@ -380,9 +380,11 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     private fun fetch(chapterId: Int, autoSubscribe: Boolean): Single<ChapterPageItem> = Single.defer {
         val request = requests.incrementAndGet()
         // A chapter that a download kept is read from the book's chapter store, as the book
-        // repository's chapter read (ChapterDetailCall) does; it tells no balance.
-        val stored = if (autoSubscribe) null else RepositoryProvider.getBookRepository().dataSource.cache
-            .getChapter(bookId, chapterId)?.takeIf { it.content != null && it.lock != 1 }
+        // repository's chapter read (ChapterDetailCall) does; it tells no balance. The store is the
+        // book's, for every account: a paid chapter is read from it only where this account's download recorded it.
+        val books = RepositoryProvider.getBookRepository()
+        val stored = if (autoSubscribe) null else books.dataSource.cache.getChapter(bookId, chapterId)
+            ?.takeIf { it.content != null && it.lock != 1 && (it.price == 0 || chapterId in books.getDownloadedChapterIds(bookId)) }
         (if (stored != null) Single.just(stored) else api.getChapterDetail(bookId, chapterId, if (autoSubscribe) 1 else 0, 1))
             .map { m ->
                 val title = m.title.ifEmpty { catalog.value?.firstOrNull { it.id == chapterId }?.title ?: "" }

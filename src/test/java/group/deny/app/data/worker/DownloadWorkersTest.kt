@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -131,6 +132,15 @@ class DownloadWorkersTest {
         // With the network gone (the catalog too), the reader opened on a kept chapter as the screen does reads it from the store.
         serverDown()
         assertEquals(kept(ids[1]), openedOffline(ids[1]))
+    }
+
+    @Test
+    fun aLockedChapterThatAnotherAccountDownloadedStaysLocked() {
+        val locked = chapterIds()[2]
+        // The store holds the chapter's text as an account that bought and downloaded it left it.
+        books.dataSource.cache.putChapter(RepositoryProvider.store.network.getChapterDetail(BOOK, locked, false, true)
+            .blockingGet().copy(bookId = BOOK, lock = 0, content = "Bought"))
+        assertNotEquals("Bought", openedOffline(locked))
     }
 
     @Test
