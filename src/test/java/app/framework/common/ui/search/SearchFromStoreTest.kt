@@ -6,6 +6,7 @@ import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.opened
 import app.framework.common.ui.search.result.SearchResultFragment
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.shownIn
 import com.novelwolf.app.R
 import java.util.concurrent.TimeUnit
@@ -42,6 +43,17 @@ class SearchFromStoreTest {
         val shown = shownIn(search) { "Orbit of Small Things" in it }
         assertTrue(shown.toString(), "Orbit of Small Things" in shown)
         assertFalse(shown.toString(), "The Lantern Keeper" in shown)
+    }
+
+    @Test
+    fun aSearchThatFailsShowsNoBooksOfTheWordSearchedBefore() {
+        val search = open()
+        search.submit("Orbit")
+        shownIn(search) { "Orbit of Small Things" in it }
+        serverDown()
+        search.submit("Lantern")
+        val shown = shownIn(search) { "Search failed" in it }
+        assertFalse(shown.toString(), "Orbit of Small Things" in shown)
     }
 
     @Test

@@ -97,7 +97,12 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
                     loadMoreListener.setHasMoreData(found.isNotEmpty())
                     if (found.isEmpty()) showEmpty() else showFound(found)
                 }
-                is LoadState.Failure -> mStateHelper.showError()
+                is LoadState.Failure -> {
+                    // The books found for the words searched before go: the list is this search's.
+                    showFound(emptyList())
+                    loadMoreListener.setHasMoreData(false)
+                    mStateHelper.showError()
+                }
                 else -> Unit
             }
         })
