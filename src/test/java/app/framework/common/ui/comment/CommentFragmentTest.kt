@@ -12,6 +12,7 @@ import app.framework.common.ui.dialog.NormalDialog
 import app.framework.common.ui.settings.CommonTwoDialog
 import app.framework.common.ui.await
 import app.framework.common.ui.assertNoUnhandledError
+import app.framework.common.ui.pull
 import app.framework.common.ui.serverDown
 import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkClientBuilder
@@ -22,6 +23,7 @@ import com.google.android.play.core.assetpacks.u1_2
 import com.novelwolf.app.R
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +100,17 @@ class CommentFragmentTest {
     child(fragment, 0, R.id.comment_item_like_num).performClick()
     await { votes.values().any { it.state is LoadState.Failure } }
     assertEquals(0, rows(fragment).single().likeCount)
+  }
+
+  @Test
+  fun aRefreshThatFailsShowsItsErrorInPlaceOfTheList() {
+    ownComment("Tide charts")
+    val (_, fragment) = open()
+    waitFor { rows(fragment).isNotEmpty() }
+    serverDown()
+    pull(fragment.mBinding.commentListRefresh)
+    waitFor { fragment.viewModel.commentListData.value?.state is LoadState.Failure }
+    assertFalse(fragment.mBinding.commentList.isShown)
   }
 
   @Test
