@@ -207,6 +207,8 @@ class BookDetailActionsTest {
     val fragment = openDetail()
     fun peoples() = (detailView(fragment, R.id.detail_comment_peoples) as TextView).text.toString()
     assertEquals("No comments yet", peoples())
+    // The book's score is shown with its unit, as the all-comments page shows it.
+    await { (detailView(fragment, R.id.detail_comment_book_score_unit) as TextView).isShown }
     writeComment(fragment, 4f, "A quiet, kind book.")
     await { peoples() == "Fewer than 50 ratings" }
   }
