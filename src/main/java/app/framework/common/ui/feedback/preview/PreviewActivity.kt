@@ -25,12 +25,14 @@ class PreviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val urls = intent.getStringArrayExtra(EXTRA_URLS) ?: emptyArray<String>()
         pager = RecyclerView(this).apply {
+            // With an id the pager keeps the page shown when the screen is made anew (the phone turned).
+            id = R.id.preview_pager
             layoutManager = LinearLayoutManager(this@PreviewActivity, RecyclerView.HORIZONTAL, false)
             adapter = PhotoAdapter(urls)
         }
         PagerSnapHelper().attachToRecyclerView(pager)
         setContentView(pager)
-        pager.scrollToPosition(intent.getIntExtra(EXTRA_INDEX, 0))
+        if (savedInstanceState == null) pager.scrollToPosition(intent.getIntExtra(EXTRA_INDEX, 0))
     }
 
     private class PhotoHolder(val binding: PhotoViewBinding) : RecyclerView.ViewHolder(binding.root)

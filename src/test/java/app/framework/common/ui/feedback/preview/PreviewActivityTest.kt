@@ -18,10 +18,17 @@ class PreviewActivityTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val urls = arrayOf("http://127.0.0.1/a.png", "http://127.0.0.1/b.png", "http://127.0.0.1/c.png")
         PreviewActivity.start(host, urls, 2)
-        val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         ShadowLooper.idleMainLooper()
+        val shown = { (controller.get().pager.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() }
 
-        assertEquals(3, preview.pager.adapter!!.itemCount)
-        assertEquals(2, (preview.pager.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(3, controller.get().pager.adapter!!.itemCount)
+        assertEquals(2, shown())
+        // Paged back to the first image, the phone turned: the first image stays.
+        controller.get().pager.scrollToPosition(0)
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, shown())
     }
 }
