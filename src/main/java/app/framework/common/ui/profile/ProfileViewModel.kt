@@ -31,8 +31,9 @@ class ProfileViewModel(
         private val userRepository: UserRepository
 ) : ViewModel() {
 
-    val onAvatarBound = BehaviorSubject.create<Any>()
-    val updateState = BehaviorSubject.create<ProfileUpdateState>()
+    // Results told once: a screen made anew (the phone turned) is not told them again.
+    val onAvatarBound = PublishSubject.create<Any>()
+    val updateState = PublishSubject.create<ProfileUpdateState>()
     val logOutSubject = BehaviorSubject.create<Any>()
     val throwableSubject = BehaviorSubject.create<Any>()
     val historyUsersSubject = BehaviorSubject.create<List<User>>()

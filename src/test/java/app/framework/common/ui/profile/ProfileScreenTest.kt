@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The profile screen of a signed-in guest: the nickname changes; an uploaded avatar is told; reading preference opens; logout leaves no user. */
@@ -50,12 +51,19 @@ class ProfileScreenTest {
     }
 
     @Test
-    fun anUploadedAvatarIsToldAndShown() {
-        val (_, profile) = hostProfile()
+    fun anUploadedAvatarIsToldOnce() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val profile = ProfileFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
         val file = File(profile.requireContext().cacheDir, "avatar.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         profile.mViewModel.avatarFile.onNext(file)
         profile.mViewModel.bindAvatar(file)
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "Avatar uploaded" })
+        // The phone turned: the screen made anew does not tell it again.
+        val told = ShadowToast.shownToastCount()
+        host.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(told, ShadowToast.shownToastCount())
     }
 
     @Test
