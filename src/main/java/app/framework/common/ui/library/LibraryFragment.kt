@@ -140,7 +140,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             shelfViewModel.requestBookshelf()
         })
         // A sign-in (or another account) on a screen over the tab: the shelf is read again for that account, once the tab is back.
-        addDisposable(RepositoryProvider.getUserRepository().rxUser().map { it.id }.distinctUntilChanged().skip(1)
+        addDisposable(RepositoryProvider.getUserRepository().rxUser().map { it.id }
+            .startWith(RepositoryProvider.getUserId()).distinctUntilChanged().skip(1)
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ LibraryResumeRunnable(this, 0).run() }, {}))
         addDisposable(shelfViewModel.overLimitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.overLimitText.visibility = if (it) View.VISIBLE else View.GONE
