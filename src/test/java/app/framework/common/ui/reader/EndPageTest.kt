@@ -2,6 +2,7 @@ package app.framework.common.ui.reader
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.gift.reward.RewardFragment
 import app.framework.common.ui.reader.end.EndFragment
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
@@ -56,6 +58,13 @@ class EndPageTest {
         // The actions row's gift offers the book's gifts.
         activity.findViewById<View>(R.id.gift_action).performClick()
         await { fragment.childFragmentManager.findFragmentByTag("GiftDialogFragment") != null }
+        // A rose (10 of a new reader's 20 vouchers) sent from it plays over the page.
+        val picker = { fragment.childFragmentManager.findFragmentByTag("GiftDialogFragment")!!.childFragmentManager.fragments
+            .filterIsInstance<RewardFragment>().singleOrNull() }
+        await { (picker()?.coinBalance ?: 0) > 0 }
+        picker()!!.binding.giftList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        picker()!!.binding.commitButton.performClick()
+        await { activity.findViewById<ImageView>(R.id.gift_success_image)?.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.ic_gift_sent }
         // Its comment sheet lists the book's own comments, under that name.
         activity.findViewById<View>(R.id.comment_action).performClick()
         await { fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")?.view != null }

@@ -1,9 +1,12 @@
 package app.framework.common.ui.reader.end
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -14,12 +17,14 @@ import app.bookstore.model.LastPageBookInfo
 import app.framework.common.BaseFragment
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailActivity
+import app.framework.common.ui.gift.GiftCallback
 import app.framework.common.ui.gift.GiftDialogFragment
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.reader.dialog.comment.CommentFloatFragment
 import app.framework.common.ui.activitycenter.TypedClickListener
 import app.framework.common.widgets.DefaultStateHelper
+import app.framework.common.widgets.GiftAnimationHelper
 import app.framework.common.widgets.StatusLayout
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.elritix.data.toBook
@@ -34,7 +39,7 @@ import util.ToastUtil
  * The page after a book's last chapter: whether it is finished (and following its author), the
  * gift, comment and shelf actions, recommended books and the book to read next.
  */
-class EndFragment : BaseFragment<ViewBinding>() {
+class EndFragment : BaseFragment<ViewBinding>(), GiftCallback {
 
     companion object {
         const val defaultFlag = 0
@@ -63,7 +68,20 @@ class EndFragment : BaseFragment<ViewBinding>() {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             })
         }
-        return ViewBinding { status }
+        // A gift sent from the page plays over it, as on the book's page.
+        val gift = FrameLayout(inflater.context).apply {
+            id = R.id.gift_success_frame
+            visibility = View.GONE
+            val size = (120 * resources.displayMetrics.density).toInt()
+            addView(ImageView(inflater.context).apply { id = R.id.gift_success_image }, FrameLayout.LayoutParams(size, size, Gravity.CENTER))
+        }
+        val page = FrameLayout(inflater.context).apply { addView(status); addView(gift) }
+        return ViewBinding { page }
+    }
+
+    override fun onGiftSuccess(num: Int) {
+        val page = requireView()
+        GiftAnimationHelper.showResource(page.findViewById(R.id.gift_success_frame), page.findViewById(R.id.gift_success_image), num, viewLifecycleOwner)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,7 +104,7 @@ class EndFragment : BaseFragment<ViewBinding>() {
             }
             override fun onChildViewDetachedFromWindow(child: View) {}
         })
-        mStateHelper = DefaultStateHelper(view as StatusLayout)
+        mStateHelper = DefaultStateHelper((view as ViewGroup).getChildAt(0) as StatusLayout)
         mStateHelper.setErrorState(getString(R.string.end_page_failed), TypedClickListener(this, 15))
         load()
     }
