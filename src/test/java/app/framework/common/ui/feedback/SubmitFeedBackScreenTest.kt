@@ -14,6 +14,7 @@ import app.framework.common.ui.feedback.submit.SubmitFeedBackFragment
 import app.framework.common.ui.feedback.submit.SubmitFeedBackImgAdapter
 import app.framework.common.ui.feedback.user.UserFeedBackFragment
 import app.framework.common.ui.help.FeedBackActivity
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import io.reactivex.schedulers.Schedulers
@@ -96,6 +97,19 @@ class SubmitFeedBackScreenTest {
         assertEquals(listOf("content://media/0", "content://media/1"),
             form().mViewImgAdapter.data.filterIsInstance<SubmitFeedBackImgAdapter.ImageItem>().map { it.uri.toString() })
         assertEquals(controller.get().getString(R.string.feedback_image_count, 2, 4), controller.get().findViewById<TextView>(R.id.feedback_image_count).text.toString())
+    }
+
+    @Test
+    fun aFailedSendIsToldOnceThoughThePhoneTurns() {
+        val controller = Robolectric.buildActivity(SubmitFeedBackActivity::class.java).setup()
+        controller.get().findViewById<EditText>(R.id.feedback_content).setText("The page turns twice")
+        serverDown()
+        controller.get().findViewById<View>(R.id.feedback_submit).performClick()
+        assertTrue(waitFor { ShadowToast.shownToastCount() > 0 })
+        val told = ShadowToast.shownToastCount()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(told, ShadowToast.shownToastCount())
     }
 
     @Test

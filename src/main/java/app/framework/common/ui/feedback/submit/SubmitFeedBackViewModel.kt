@@ -16,7 +16,8 @@ class SubmitFeedBackViewModel(repository: UserDataRepository) : ViewModel() {
      */
     val repository: UserRepository = repository
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val resultSubject = io.reactivex.subjects.BehaviorSubject.create<ApiWrapper>()
+    // Told once: a screen made anew (the phone turned) is not told a send's result again.
+    val resultSubject = io.reactivex.subjects.PublishSubject.create<ApiWrapper>()
 
     public override fun onCleared() {
         disposables.dispose()
