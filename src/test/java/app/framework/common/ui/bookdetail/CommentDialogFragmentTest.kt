@@ -78,10 +78,13 @@ class CommentDialogFragmentTest {
     val refused = listOf("2024", "hahahaha", "12345 is my lucky number", "well   then")
     refused.forEach { text ->
       ShadowToast.reset()
-      Thread.sleep(50) // submit clicks closer than 400 microseconds count once
       dialog.binding.commentEditInput.setText(text)
-      dialog.binding.commentEditSubmit.performClick()
-      ShadowLooper.idleMainLooper()
+      // A click the submit's throttle still holds back (its gate opens on a busy scheduler) counts once: tapped again until told.
+      waitFor {
+        dialog.binding.commentEditSubmit.performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowToast.getTextOfLatestToast() != null
+      }
       assertEquals(text, app.getString(R.string.message_comment_error_rule), ShadowToast.getTextOfLatestToast())
     }
     assertTrue(bookComments().isEmpty())
