@@ -54,14 +54,19 @@ class LibraryFromDetailTest {
     private fun shelfIds(fragment: LibraryFragment) =
         fragment.bookAdapter().data.filter { it.book.chapterCount > 0 }.map { it.book.bookId }
 
-    @Test
-    fun aBookAddedOnItsDetailPageIsOnTheShelf() {
+    /** Book 104 added from its detail page's add button. */
+    private fun addOnItsDetailPage() {
         val detail = Robolectric.buildActivity(BookDetailActivity::class.java,
             Intent(app, BookDetailActivity::class.java).putExtra("book_id", "104")).setup().get()
         val add = detail.findViewById<View>(R.id.cl_add_library)
         waitFor { add?.isEnabled == true }
         add.performClick()
         waitFor { !add.isEnabled }
+    }
+
+    @Test
+    fun aBookAddedOnItsDetailPageIsOnTheShelf() {
+        addOnItsDetailPage()
         val shelf = libraryTab()
         waitFor { shelfIds(shelf) == listOf(104) }
         assertEquals(listOf(104), shelfIds(shelf))
@@ -82,12 +87,7 @@ class LibraryFromDetailTest {
         sent.awaitCount(1, {}, 5000)
         login.emailCodeLogin("shelf@mail.example", mail.code("shelf@mail.example"))
         waitFor { RepositoryProvider.getCurrentUser()?.email == "shelf@mail.example" }
-        val detail = Robolectric.buildActivity(BookDetailActivity::class.java,
-            Intent(app, BookDetailActivity::class.java).putExtra("book_id", "104")).setup().get()
-        val add = detail.findViewById<View>(R.id.cl_add_library)
-        waitFor { add?.isEnabled == true }
-        add.performClick()
-        waitFor { !add.isEnabled }
+        addOnItsDetailPage()
         main.restart().resume()
         waitFor { shelfIds(shelf) == listOf(104) }
         assertEquals(listOf(104), shelfIds(shelf))
