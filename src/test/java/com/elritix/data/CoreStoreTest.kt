@@ -38,12 +38,15 @@ class CoreStoreTest {
 
     @Test
     fun signsTheUserOutOnServerCodes5003To5999() {
-        val store = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder())
+        // The row is stored before the store watches it: a second, late read of it (the watch's
+        // first query and the insert's notice both read it) could land after the session ended.
+        val app = RuntimeEnvironment.getApplication()
         onWorker {
-            store.database.provider.db.stateDao().storeState(
+            com.elritix.data.database.DatabaseProvider(app).db.stateDao().storeState(
                 entity.User(7, "reader", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, "tok", 1L, 0, 0)
             )
         }
+        val store = CoreStore(app, NetworkClientBuilder())
         waitFor { store.getUserId() == 7 }
         assertEquals("tok", store.network.client.token)
 

@@ -49,12 +49,18 @@ class AccountJourneyTest {
     @get:Rule
     val mail = Mailbox()
 
+    /** The screens each test opened; a window left open was drawn in the next test's start, after its app had gone. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> opened(controller: ActivityController<T>) = controller.also { opened += it }
+
     @After
     fun tearDown() {
+        opened.asReversed().forEach { runCatching { it.close() } }
     }
 
     private fun openMine(): Pair<ActivityController<MainActivity>, MineFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = opened(Robolectric.buildActivity(MainActivity::class.java)).setup()
         main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_mine
         shadowOf(Looper.getMainLooper()).idle()
         return main to main.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_mine}") as MineFragment
@@ -71,7 +77,7 @@ class AccountJourneyTest {
         (mine.mBinding as MineFragmentBinding).headerView.clSignIn.performClick()
         val started = next(main)
         assertEquals(LoginActivity::class.java.name, started.component?.className)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, started).setup().get()
+        val login = opened(Robolectric.buildActivity(LoginActivity::class.java, started)).setup().get()
         val fragment = login.supportFragmentManager.findFragmentByTag("LoginFragment") as LoginFragment
         (fragment.viewBinding as LoginBinding).loginEmail.performClick()
         ShadowLooper.idleMainLooper()
@@ -105,7 +111,7 @@ class AccountJourneyTest {
         (mine.mBinding as MineFragmentBinding).headerView.clSignIn.performClick()
         val started = next(main)
         assertEquals(ProfileActivity::class.java.name, started.component?.className)
-        return Robolectric.buildActivity(ProfileActivity::class.java, started).setup().get()
+        return opened(Robolectric.buildActivity(ProfileActivity::class.java, started)).setup().get()
             .supportFragmentManager.fragments.single { it is ProfileFragment } as ProfileFragment
     }
 
@@ -152,7 +158,7 @@ class AccountJourneyTest {
         signIn(main.get(), mine, "leave@mail.example")
         val tab = mine.mBinding as MineFragmentBinding
         tab.setting.performClick()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, next(main.get())).setup().get()
+        val settings = opened(Robolectric.buildActivity(SettingsActivity::class.java, next(main.get()))).setup().get()
         val fragment = settings.supportFragmentManager.findFragmentByTag("SettingsFragment") as SettingsFragment
         (fragment.binding as SettingsFragBinding).settingLogout.performClick()
         ShadowLooper.idleMainLooper()
@@ -175,7 +181,7 @@ class AccountJourneyTest {
         val (main, mine) = openMine()
         signIn(main.get(), mine, "turn@mail.example")
         (mine.mBinding as MineFragmentBinding).setting.performClick()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, next(main.get())).setup()
+        val settings = opened(Robolectric.buildActivity(SettingsActivity::class.java, next(main.get()))).setup()
         val fragment = { settings.get().supportFragmentManager.findFragmentByTag("SettingsFragment") as SettingsFragment }
         (fragment().binding as SettingsFragBinding).settingLogout.performClick()
         ShadowLooper.idleMainLooper()
