@@ -17,6 +17,8 @@ class InitBookshelfWorker(context: Context, params: WorkerParameters) :
         if (list != null) {
             return@coroutineScope Result.failure()
         }
+        // The books went onto the cloud shelf; the pull brings them into the library.
+        WorkScheduler.enqueueBookshelfPull()
         Result.success()
     }
 }

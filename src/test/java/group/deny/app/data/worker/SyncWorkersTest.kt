@@ -41,6 +41,7 @@ class SyncWorkersTest {
         val configuration = Configuration.Builder().setDefaultProcessName(app.packageName)
             .setExecutor(Executors.newSingleThreadExecutor()).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+        WorkScheduler.workManager = WorkManager.getInstance(app)
         onWorker { RepositoryProvider.store.reset() }
         run(UuidLoginWorker::class.java)
         // Each server numbers its users from one: an earlier test's shelf of that id is dropped.
@@ -77,7 +78,7 @@ class SyncWorkersTest {
     @Test
     fun aNewUsersCloudShelfGetsTheStartingBooksAndThePullBringsThemHere() {
         run(InitBookshelfWorker::class.java)
-        run(BookshelfPullWorker::class.java)
+        waitFor { shelf().isNotEmpty() }
         assertEquals(setOf(101, 102, 103, 104), shelf())
     }
 
