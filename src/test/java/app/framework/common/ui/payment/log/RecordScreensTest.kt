@@ -95,7 +95,9 @@ class RecordScreensTest {
         }
         NetworkConfig.baseUrl = standIn.server.baseUrl()
         click(unlocks.requireView(), "Retry", shown = true)
-        await { unlocks.mStateHelper.isContentState() }
+        await { unlocks.mStateHelper.isContentState() && find(unlocks.requireView(), "The Lantern Keeper", shown = true) != null }
+        // The list's end asks for its next page again: its late answer would hide the failure's Retry.
+        await { !unlocks.mAdapter.isLoading }
         // A next page fails: its Retry lists the unlocks from the first again, once.
         serverDown()
         unlocks.mViewModel.requestCostBook(unlocks.mAdapter.data.size)
