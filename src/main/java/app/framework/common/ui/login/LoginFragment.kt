@@ -122,6 +122,9 @@ class LoginFragment : BaseFragment<LoginBinding>() {
     internal fun onLoginFinished() {
         val activity = requireActivity()
         activity.setResult(Activity.RESULT_OK)
+        // The account's cloud shelf and reading history come down into the device's.
+        group.deny.app.data.worker.WorkScheduler.enqueueBookshelfPull()
+        group.deny.app.data.worker.WorkScheduler.enqueueBookHistoryPull()
         val onLoggedIn = onLoggedIn
         if (onLoggedIn != null) {
             onLoggedIn()

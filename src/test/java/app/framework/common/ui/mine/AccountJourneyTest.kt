@@ -26,6 +26,8 @@ import com.novelwolf.app.R
 import databinding.LoginBinding
 import databinding.LoginEmailVerifyCodeBinding
 import databinding.ProfileFragmentBinding
+import androidx.work.WorkManager
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -156,6 +158,16 @@ class AccountJourneyTest {
     fun logoutInTheSettingsReturnsTheTabToAGuest() {
         val (main, mine) = openMine()
         signIn(main.get(), mine, "leave@mail.example")
+        // Once the sign-in's pulls have ended, a book goes onto the account's cloud shelf and another into its
+        // cloud history only, as from another device.
+        app.framework.common.ui.await {
+            listOf("BookshelfPullWorker", "BookHistoryPullWorker").all { work ->
+                WorkManager.getInstance(main.get()).getWorkInfosForUniqueWork(work).get().all { it.state.isFinished }
+            }
+        }
+        val api = RepositoryProvider.store.network.api
+        api.saveBookshelf(102, 1, 0, 0f, 0f, "").subscribeOn(Schedulers.io()).blockingGet()
+        api.saveReadLogs(com.elritix.data.network.request.HistoryCloudSave(arrayOf("103,103002"))).subscribeOn(Schedulers.io()).blockingGet()
         val tab = mine.mBinding as MineFragmentBinding
         tab.setting.performClick()
         val settings = opened(Robolectric.buildActivity(SettingsActivity::class.java, next(main.get()))).setup().get()
@@ -168,12 +180,19 @@ class AccountJourneyTest {
         assertFalse(RepositoryProvider.isLoggedIn())
         main.pause().resume()
         assertEquals("0", tab.headerView.coinCount.text.toString())
-        // A book put on the shelf signed out is the account's once it signs in again from the header.
+        // A book put on the shelf signed out is the account's once it signs in again from the header,
+        // beside the book the sign-in brings down from its cloud shelf; the cloud history comes down too.
         RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         Thread.sleep(300)
-        signIn(main.get(), mine, "back@mail.example")
-        assertEquals(listOf(101), RepositoryProvider.getBookshelfRepository().getBookShelfAll().blockingFirst().map { it.book.bookId })
+        signIn(main.get(), mine, "leave@mail.example")
+        val shelf = { RepositoryProvider.getBookshelfRepository().getBookShelfAll().blockingFirst().map { it.book.bookId }.toSet() }
+        val chapter = { java.util.concurrent.Executors.newSingleThreadExecutor().submit<Int> {
+            RepositoryProvider.store.database.provider.db.progressStore().getProgress(RepositoryProvider.getUserId(), 103)?.chapterId ?: 0
+        }.get() }
+        waitFor { shelf() == setOf(101, 102) && chapter() == 103002 }
+        assertEquals(setOf(101, 102), shelf())
+        assertEquals(103002, chapter())
     }
 
     @Test
