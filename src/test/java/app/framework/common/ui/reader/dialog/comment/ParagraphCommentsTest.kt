@@ -56,7 +56,8 @@ class ParagraphCommentsTest {
         dialog.mBinding.btnSubmit.performClick()
         assertEquals(activity.getString(R.string.message_comment_error_rule), ShadowToast.getTextOfLatestToast())
 
-        Thread.sleep(450)
+        // Past the submit's 400 ms throttle of taps, with room for a busy scheduler that opens its gate late.
+        Thread.sleep(1_000)
         dialog.mBinding.etComment.setText("The grey tide reads like a warning")
         dialog.mBinding.btnSubmit.performClick()
         await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.detail_comment_success) }
@@ -247,8 +248,8 @@ class ParagraphCommentsTest {
         val votes = comments.viewModel.voteResultSubject.test()
         assertNoUnhandledError {
             serverDown()
-            // Past the list's 400 ms throttle of taps.
-            Thread.sleep(450)
+            // Past the list's 400 ms throttle of taps, with room for a busy scheduler that opens its gate late.
+            Thread.sleep(1_000)
             list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_item_like_num).performClick()
             await { votes.values().any { it.state is LoadState.Failure } }
         }
