@@ -176,12 +176,20 @@ final class Store {
         int fromPremium = Math.min(u.premium, price);
         u.premium -= fromPremium;
         u.coins -= price - fromPremium;
+        // The vouchers come out of the grants, oldest first (they expire first); the rest had no grant.
+        int left = fromPremium;
+        for (int g = u.premiumLog.size() - 1; g >= 0 && left > 0; g--) {
+            Map<String, Object> grant = u.premiumLog.get(g);
+            int taken = Math.min(left, Util.i(grant.get("remaining")));
+            grant.put("remaining", Util.i(grant.get("remaining")) - taken);
+            left -= taken;
+        }
         return new int[]{price - fromPremium, fromPremium};
     }
 
     void reward(User u, int amount, String reason) {
         u.premium += amount;
-        // PremiumModel: a grant's vouchers (all still there: the stand-in spends from the balance) and status 1 = valid.
+        // PremiumModel: a grant's vouchers (those still there, as spending takes them) and status 1 = valid.
         Map<String, Object> log = Json.obj("id", nextId(), "premium", amount, "reason", reason, "title", reason,
                 "create_time", now(), "expiry_time", now() + 30L * 86400, "remaining", amount, "status", 1);
         u.premiumLog.add(0, log);

@@ -42,6 +42,14 @@ class PremiumListFragmentTest {
     }
 
     @Test
+    fun aGrantSpentOnAnUnlockIsListedAsUsed() {
+        // 15 vouchers: the check-in's 5 first, then 10 of the account's starting ones.
+        standIn.ownStore("device-premium").network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
+        val texts = show(PremiumListFragment()) { "Used" in it }
+        assertFalse(texts.toString(), "Valid" in texts)
+    }
+
+    @Test
     fun aTurnedHistoryStillListsTheGrant() {
         val controller = Robolectric.buildActivity(PremiumActivity::class.java).setup()
         val shown = { controller.get().supportFragmentManager.fragments.filterIsInstance<PremiumListFragment>().single() }
