@@ -479,9 +479,11 @@ final class Api {
                 return ok();
             }
             case "v1/comment.whatParagraph": {
+                // Counted as the list shows them: a blocked author's comments left out.
+                User u = st.user(r.token);
                 Map<String, Object> out = new LinkedHashMap<>();
                 for (Comment c : st.comments)
-                    if (c.chapterId == r.i("chapter_id") && c.paragraph > 0)
+                    if (c.chapterId == r.i("chapter_id") && c.paragraph > 0 && (u == null || !u.blocked.contains(c.userId)))
                         out.merge(String.valueOf(c.paragraph), 1, (a, b) -> Util.i(a) + 1);
                 return out;
             }

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted (a later page still shows every one left). The chapter sheet's "More" reports a comment, deletes the reader's own (also once the phone turned) and blocks another's author. A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted (a later page still shows every one left). The chapter sheet's "More" reports a comment, deletes the reader's own (also once the phone turned) and blocks another's author (its paragraph's count leaves it too). A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -148,7 +148,7 @@ class ParagraphCommentsTest {
         client.token = client.create(com.elritix.data.network.ApiService::class.java)
             .autoRegister(com.elritix.data.network.model.AuthUuidModel("another-device", 1L, "hash")).blockingGet().token
         com.elritix.data.comment.CommentDataRepository(com.google.android.play.core.assetpacks.u1_2(RuntimeEnvironment.getApplication(), client))
-            .postComment(101001, "Someone else's", 0, 101, 0).blockingGet()
+            .postComment(101001, "Someone else's", 0, 101, 1).blockingGet()
         val activity = open()
         activity.findViewById<View>(R.id.reader_comments).performClick()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
@@ -158,6 +158,11 @@ class ParagraphCommentsTest {
         (comments.childFragmentManager.findFragmentByTag("BlockUserDialog") as app.framework.common.ui.dialog.NormalDialog).binding.positive.performClick()
         val title = comments.requireView().findViewById<TextView>(R.id.comment_float_title)
         await { comments.adapter.data.isEmpty() && title.text == activity.getString(R.string.reader_comments_chapter, 0) }
+        // Nor does its paragraph count it.
+        val counts = fragment.mViewModel.paragraphComments.test()
+        fragment.mViewModel.loadParagraphComments(101001)
+        await { counts.values().isNotEmpty() }
+        assertEquals(emptyMap<String, Int>(), counts.values().last().second)
     }
 
     @Test
