@@ -3,6 +3,7 @@ package app.framework.common.ui.mine
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.work.WorkManager
 import app.binding.LoginEmailBinding
 import app.binding.MineFragmentBinding
 import app.binding.SettingsFragBinding
@@ -26,7 +27,6 @@ import com.novelwolf.app.R
 import databinding.LoginBinding
 import databinding.LoginEmailVerifyCodeBinding
 import databinding.ProfileFragmentBinding
-import androidx.work.WorkManager
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -187,9 +187,9 @@ class AccountJourneyTest {
         Thread.sleep(300)
         signIn(main.get(), mine, "leave@mail.example")
         val shelf = { RepositoryProvider.getBookshelfRepository().getBookShelfAll().blockingFirst().map { it.book.bookId }.toSet() }
-        val chapter = { java.util.concurrent.Executors.newSingleThreadExecutor().submit<Int> {
+        val chapter = { io.reactivex.Single.fromCallable {
             RepositoryProvider.store.database.provider.db.progressStore().getProgress(RepositoryProvider.getUserId(), 103)?.chapterId ?: 0
-        }.get() }
+        }.subscribeOn(Schedulers.io()).blockingGet() }
         waitFor { shelf() == setOf(101, 102) && chapter() == 103002 }
         assertEquals(setOf(101, 102), shelf())
         assertEquals(103002, chapter())
