@@ -180,8 +180,9 @@ final class Store {
         int left = fromPremium;
         for (int g = u.premiumLog.size() - 1; g >= 0 && left > 0; g--) {
             Map<String, Object> grant = u.premiumLog.get(g);
-            int taken = Math.min(left, Util.i(grant.get("remaining")));
-            grant.put("remaining", Util.i(grant.get("remaining")) - taken);
+            int remaining = Util.i(grant.get("remaining"));
+            int taken = Math.min(left, remaining);
+            grant.put("remaining", remaining - taken);
             left -= taken;
         }
         return new int[]{price - fromPremium, fromPremium};
