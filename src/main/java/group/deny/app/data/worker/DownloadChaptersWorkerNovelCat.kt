@@ -54,6 +54,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
 
         // Kept in the companion because progress, finish and cancel use it as the notification id,
         // without bookId being passed to them.
+        // Cleared when the run ends: the download manager reads it as the book downloading now.
         FEATURE_DOWNLOAD_BOOK_ID = bookId
         val bookRepository = RepositoryProvider.getBookRepository()
         val accountRepository = RepositoryProvider.getBookshelfRepository()
@@ -209,7 +210,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
             cancelReceiver?.let { applicationContext.unregisterReceiver(it) }
             Result.success()
         }
-    }
+    }.also { FEATURE_DOWNLOAD_BOOK_ID = 0 }
 
     private fun showDownloadNotification(message: String, bookId: Int) {
         // 确保通知渠道已创建

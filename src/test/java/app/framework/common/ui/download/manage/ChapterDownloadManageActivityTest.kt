@@ -113,6 +113,9 @@ class ChapterDownloadManageActivityTest {
         val row = Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
             .subscribeOn(Schedulers.io()).blockingGet()
         assertFalse(row.isPresent)
+        // The finished download's chapter texts go with it.
+        waitFor { books.dataSource.cache.getChapter(101, ids[0])?.content == null }
+        assertEquals(null, books.dataSource.cache.getChapter(101, ids[0])?.content)
     }
 
     @Test
