@@ -31,6 +31,11 @@ class FeedBackActivity : BaseActivity() {
         binding.feedbackActionMine.setOnClickListener(SwitchClickListener(this, 5))
     }
 
+    /** My feedback's own back arrow finishes its host: shown here, it goes back to the help center. */
+    override fun finishAfterTransition() {
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else super.finishAfterTransition()
+    }
+
     companion object {
         @JvmStatic
         fun handleClick(activity: FeedBackActivity, view: View?) {

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.binding.FeedBackListBinding
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
@@ -49,6 +50,12 @@ class SubmitFeedBackScreenTest {
         help.findViewById<View>(R.id.feedback_action_mine).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(help.supportFragmentManager.findFragmentById(R.id.container) is UserFeedBackFragment)
+        // Its back arrow goes back to the help center, which stays open.
+        val toolbar = ((help.supportFragmentManager.findFragmentById(R.id.container) as UserFeedBackFragment).binding as FeedBackListBinding).toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, help.supportFragmentManager.findFragmentById(R.id.container))
+        assertFalse(help.isFinishing)
     }
 
     @Test
