@@ -172,7 +172,8 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
                         } else {
                             selectAdapter.setNewData(it)
                             mStateHelper.showContent()
-                            binding.toolbar.menu.getItem(0).isVisible = true
+                            // In edit mode the edit item stays hidden behind cancel.
+                            binding.toolbar.menu.getItem(0).isVisible = !selectAdapter.isEditMode
                         }
                     }
                     .subscribe()

@@ -98,7 +98,11 @@ class ChapterDownloadManageActivityTest {
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         menu.performIdentifierAction(R.id.action_edit, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        // Edit gives way to cancel.
+        // Edit gives way to cancel, also when the list changes while editing (another download ends).
+        run(OneTimeWorkRequest.Builder(DownloadChaptersWorkerNovelCat::class.java).setInputData(Data.Builder()
+            .putInt("book_id", 101).putInt("start_chapter_id", ids[2]).putInt("end_chapter_id", ids[2]).build()).build())
+        val manager = activity.supportFragmentManager.fragments.filterIsInstance<ChapterDownloadManageFragment>().single()
+        assertTrue(waitFor { manager.getDownloadAdapter().data.single().downloadedChapterNum == 3 })
         assertEquals(listOf(false, true), listOf(menu.getItem(0).isVisible, menu.getItem(1).isVisible))
         activity.findViewById<View>(R.id.download_select_all_group).performClick()
         shadowOf(Looper.getMainLooper()).idle()
