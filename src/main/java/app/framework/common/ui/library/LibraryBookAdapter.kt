@@ -42,7 +42,7 @@ class LibraryBookAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder>(R.layout.l
             else mContext.getString(R.string.library_progress, item.lastReadChapterIndex + 1, book.chapterCount)
         )
         val check = helper.getView<CheckBox>(R.id.library_item_check)
-        check.visibility = if (isEditMode) View.VISIBLE else View.GONE
+        check.visibility = if (isEditMode && book.bookId != 0) View.VISIBLE else View.GONE
         check.isChecked = selectedIds.contains(book.bookId)
         ImageLoader.with(helper.itemView).load(book.cover?.url)
             .into(helper.getView<ImageView>(R.id.library_item_cover))
@@ -55,7 +55,7 @@ class LibraryBookAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder>(R.layout.l
     /** Ticks every row, or none, and tells the selection's (and the open folder's count's) subscribers. */
     fun selectAll(all: Boolean) {
         selectedIds.clear()
-        if (all) selectedIds.addAll(data.map { it.book.bookId })
+        if (all) selectedIds.addAll(data.map { it.book.bookId }.filter { it > 0 })
         if (folderName.isNotEmpty()) folderCountSubject.subject.onNext(folderName to selectedIds.size.also { folderCounts[folderName] = it })
         selectionSubject.subject.onNext(selectedIds.size)
         notifyDataSetChanged()

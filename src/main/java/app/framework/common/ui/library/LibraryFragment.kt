@@ -128,7 +128,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
                 .firstOrNull { it.book.bookId == id }
             if (entry == null) sheet.dismissAllowingStateLoss() else bindBookActions(sheet, entry)
         }
-        binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.map { it.book.bookId }.distinct().size) }
+        binding.editSelectAll.setOnClickListener { adapter.selectAll(adapter.selectedIds.size < adapter.data.count { it.book.bookId > 0 }) }
         binding.editMove.setOnClickListener { moveSelection() }
         binding.editDelete.setOnClickListener { deleteSelection() }
 

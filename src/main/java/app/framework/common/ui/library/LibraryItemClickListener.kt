@@ -18,6 +18,8 @@ class LibraryItemClickListener(val fragment: LibraryFragment) : OnItemClickListe
             val item = folderAdapter.getItem(position)
             val book = item.book
             val bookId = book.bookId
+            // A collection's row (id 0) is no book to tick.
+            if (bookId == 0) return
             val isSelected: Boolean = folderAdapter.selectedIds.contains(bookId)
             val folderCount = folderAdapter.folderCounts
             if (isSelected) {

@@ -349,7 +349,11 @@ class LibraryTabTest {
     fun selectAllUnticksEveryRowWhenTheShelfHasTwoCollections() {
         val fragment = shelfWithCollections(bay = true)
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        // A collection's row is no book: tapped, it ticks nothing, and select all ticks the books alone.
+        tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 0 })
+        assertEquals("Delete (0)", fragment.requireBinding().editDelete.text.toString())
         fragment.requireBinding().editSelectAll.performClick()
+        assertEquals("Delete (${fragment.bookAdapter().data.count { it.book.bookId > 0 }})", fragment.requireBinding().editDelete.text.toString())
         fragment.requireBinding().editSelectAll.performClick() // with every row ticked, it unticks them
         assertEquals("Delete (0)", fragment.requireBinding().editDelete.text.toString())
     }
