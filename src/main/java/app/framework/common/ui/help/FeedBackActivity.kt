@@ -47,7 +47,8 @@ class FeedBackActivity : BaseActivity() {
                     if (mine != null) ClickDispatcher(mine, ClickDispatcher.ACTION_USER_FEEDBACK_FULL_SUBMIT_FEEDBACK).onClick(view)
                     else activity.startActivity(Intent(activity, SubmitFeedBackActivity::class.java))
                 }
-                R.id.feedback_action_mine -> activity.supportFragmentManager.commit {
+                // Shown already, my feedback is not put over itself again.
+                R.id.feedback_action_mine -> if (activity.supportFragmentManager.findFragmentByTag("UserFeedBackFragment") == null) activity.supportFragmentManager.commit {
                     replace(R.id.container, UserFeedBackFragment(), "UserFeedBackFragment")
                     addToBackStack(null)
                 }

@@ -50,7 +50,9 @@ class SubmitFeedBackScreenTest {
         help.findViewById<View>(R.id.feedback_action_mine).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(help.supportFragmentManager.findFragmentById(R.id.container) is UserFeedBackFragment)
-        // Its back arrow goes back to the help center, which stays open.
+        // Tapped again, it is not put over itself; its back arrow goes back to the help center, which stays open.
+        help.findViewById<View>(R.id.feedback_action_mine).performClick()
+        ShadowLooper.idleMainLooper()
         val toolbar = ((help.supportFragmentManager.findFragmentById(R.id.container) as UserFeedBackFragment).binding as FeedBackListBinding).toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
         ShadowLooper.idleMainLooper()
