@@ -148,6 +148,8 @@ class LibraryTabTest {
         controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
         ShadowLooper.idleMainLooper()
         val tab = { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+        // Once the server's recommendations are in, the rows keep their places.
+        await { tab().bookAdapter().data.any { it.book.bookId > 0 && it.book.chapterCount == 0 } }
         open(tab())
         ShadowLooper.idleMainLooper()
         controller.recreate()
