@@ -49,6 +49,8 @@ class ReaderFromStartTest {
         }.get()
         val library = libraryTab()
         await { library.bookAdapter().data.any { it.book.bookId == 101 && it.book.chapterCount > 0 } }
+        // Once the server's recommendations are in, the rows keep their places.
+        await { library.bookAdapter().data.any { it.book.bookId > 0 && it.book.chapterCount == 0 } }
         tap(library.requireBinding().bookList, library.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
 
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
