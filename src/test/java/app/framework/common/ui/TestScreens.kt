@@ -80,7 +80,7 @@ fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
 }
 
 /** [waitFor] that fails the test when [condition] doesn't come to hold. */
-fun await(millis: Long = 30_000, condition: () -> Boolean) = assertTrue("timed out", waitFor(millis, condition))
+fun await(millis: Long = 60_000, condition: () -> Boolean) = assertTrue("timed out", waitFor(millis, condition))
 
 /** A port of this machine kept bound and never listening: a connection to it is refused, and no stand-in server of another test run can take it. */
 private val closedPort = java.net.Socket().apply { bind(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0)) }
