@@ -40,10 +40,13 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
     /** The first page again, after a failure. */
     fun retry() = refresh()
 
-    /** The next page; an empty one comes as Empty. */
+    /** The next page; an empty one comes as Empty, and a failed one is asked for again on the next call. */
     fun loadMore() {
         page++
-        load(moreBooksSubject::onNext)
+        load {
+            if (it.state is LoadState.Error) page--
+            moreBooksSubject.onNext(it)
+        }
     }
 
     private fun load(emit: (Resource<List<Book>>) -> Unit) {

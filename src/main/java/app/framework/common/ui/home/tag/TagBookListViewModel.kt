@@ -44,10 +44,13 @@ class TagBookListViewModel(
         load(booksSubject::onNext)
     }
 
-    /** The next page; an empty one comes as Empty. */
+    /** The next page; an empty one comes as Empty, and a failed one is asked for again on the next call. */
     fun loadMore() {
         page++
-        load(moreBooksSubject::onNext)
+        load {
+            if (it.state is LoadState.Failure) page--
+            moreBooksSubject.onNext(it)
+        }
     }
 
     private fun load(emit: (Resource<List<Book>>) -> Unit) {
