@@ -1,5 +1,6 @@
 package app.framework.common.ui.mine
 
+import app.framework.common.injection.RepositoryProvider
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.network.RemoteDataSource
 import com.elritix.data.network.model.UserBadgeModel
@@ -16,8 +17,9 @@ class UserCenterRepository {
     val notification: BehaviorSubject<UserNotification>
         get() = shared
 
-    /** A failed request (e.g. a logged-out user) leaves the last dots as they were. */
+    /** A failed request leaves the last dots as they were; signed out, the last user's dots go. */
     fun updateInfo() {
+        if (!RepositoryProvider.isLoggedIn()) return shared.onNext(UserNotification(none, none, none, none))
         network.api.getUserBadges()
             .subscribeOn(Schedulers.io())
             .map(::toNotification)
@@ -27,6 +29,8 @@ class UserCenterRepository {
     private fun toNotification(model: UserBadgeModel) = UserNotification(
         badge(model.feedback), badge(model.reward), badge(model.activity), badge(model.message)
     )
+
+    private val none = UserNotification.Badge(false)
 
     private fun badge(model: UserBadgeModel.BadgeModel) = UserNotification.Badge(model.show, model.count)
 

@@ -2,6 +2,7 @@ package app.framework.common.ui.mine
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.work.WorkManager
 import app.binding.LoginEmailBinding
@@ -169,6 +170,10 @@ class AccountJourneyTest {
         api.saveBookshelf(102, 1, 0, 0f, 0f, "").subscribeOn(Schedulers.io()).blockingGet()
         api.saveReadLogs(com.elritix.data.network.request.HistoryCloudSave(arrayOf("103,103002"))).subscribeOn(Schedulers.io()).blockingGet()
         val tab = mine.mBinding as MineFragmentBinding
+        // The account's unread message (its check-in's reward) shows its count, and goes with the logout.
+        RepositoryProvider.getBenefitsRepository().checkIn(null).blockingGet()
+        main.pause().resume()
+        app.framework.common.ui.await { tab.headerView.messageCount.visibility == View.VISIBLE }
         tab.setting.performClick()
         val settings = opened(Robolectric.buildActivity(SettingsActivity::class.java, next(main.get()))).setup().get()
         val fragment = settings.supportFragmentManager.findFragmentByTag("SettingsFragment") as SettingsFragment
@@ -180,6 +185,8 @@ class AccountJourneyTest {
         assertFalse(RepositoryProvider.isLoggedIn())
         main.pause().resume()
         assertEquals("0", tab.headerView.coinCount.text.toString())
+        waitFor { tab.headerView.messageCount.visibility == View.GONE }
+        assertEquals(View.GONE, tab.headerView.messageCount.visibility)
         // A book put on the shelf signed out is the account's once it signs in again from the header,
         // beside the book the sign-in brings down from its cloud shelf; the cloud history comes down too.
         RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()

@@ -2,9 +2,6 @@ package app.framework.common.ui.mine
 
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.main.MainViewModel
-import com.elritix.common.network.NetworkClientBuilder
-import com.elritix.data.network.RemoteDataSource
-import com.elritix.data.network.model.AuthUuidModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,9 +25,7 @@ class UserCenterRedDotsTest {
 
     @Test
     fun updateInfoBringsTheSignedInUsersRedDots() {
-        val network = RemoteDataSource(NetworkClientBuilder())
-        network.setToken(network.api.autoRegister(AuthUuidModel(uuid = "mine-test")).blockingGet().token)
-        UserCenterRepository.network = network
+        UserCenterRepository.network = standIn.ownStore("mine-test", user = true).network
         val viewModel = MainViewModel.Factory().create(MainViewModel::class.java)
 
         val dots = viewModel.userNotification.test()
