@@ -6,6 +6,7 @@ package com.chad.library.adapter.base.listener;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -60,8 +61,25 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recyclerView.getAdapter();
         if (longPress) {
             onSimpleItemLongClick(adapter, child, position);
-        } else {
+        } else if (!onClickableChild(child, e.getX() - child.getLeft(), e.getY() - child.getTop())) {
+            // A tap on a child view with a click of its own (a child click) is that view's alone.
             onSimpleItemClick(adapter, child, position);
         }
+    }
+
+    /** Whether (x, y), in the view's own coordinates, lies on a visible descendant that has a click listener. */
+    private static boolean onClickableChild(View view, float x, float y) {
+        if (!(view instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && x >= c.getLeft() && x < c.getRight() && y >= c.getTop() && y < c.getBottom()
+                    && (c.hasOnClickListeners() || onClickableChild(c, x - c.getLeft(), y - c.getTop()))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

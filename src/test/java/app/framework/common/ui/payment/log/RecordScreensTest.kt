@@ -1,5 +1,9 @@
 package app.framework.common.ui.payment.log
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.serverDown
@@ -114,9 +118,21 @@ class RecordScreensTest {
         store.network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
         val fragment = SubscribeRecordFragment()
         show(fragment) { "Details" in it }
-        click(fragment.requireView(), "Details")
-        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
-        assertEquals(ChapterSubscribeActivity::class.java.name, started.component?.className)
-        assertEquals(101, started.getIntExtra("book_id", 0))
+        // Tapped as a finger does, through the list: the details alone open, not the book's page as well.
+        val details = find(fragment.requireView(), "Details")!!
+        var list = details.parent as View
+        while (list !is RecyclerView) list = list.parent as View
+        val at = IntArray(2).also(details::getLocationInWindow)
+        val origin = IntArray(2).also(list::getLocationInWindow)
+        val x = at[0] - origin[0] + details.width / 2f
+        val y = at[1] - origin[1] + details.height / 2f
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+        val activity = shadowOf(fragment.requireActivity())
+        val started = generateSequence { activity.nextStartedActivity }.toList()
+        assertEquals(listOf(ChapterSubscribeActivity::class.java.name), started.map { it.component?.className })
+        assertEquals(101, started.single().getIntExtra("book_id", 0))
     }
 }
