@@ -451,6 +451,10 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 }
             }
             Empty -> {
+                // None left (the only author's blocked, say): the header counts none either.
+                commentCount = 0
+                mBinding.commentTotal.text =
+                    String.format(this@CommentFragment.getString(R.string.dialog_comment_total_des), "0")
                 mStateHelper.showEmpty()
             }
             else -> {}

@@ -243,6 +243,7 @@ class CommentFragmentTest {
     // Blocked, the author's comments are gone from the reloaded list.
     waitFor { fragment.viewModel.commentListData.value?.state == LoadState.Empty }
     assertEquals(LoadState.Empty, fragment.viewModel.commentListData.value?.state)
+    assertEquals("0 comments", fragment.mBinding.commentTotal.text.toString())
     assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
   }
 }
