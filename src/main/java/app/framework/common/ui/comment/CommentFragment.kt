@@ -444,6 +444,8 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                 }
                 val message = util.Errors.errorMessage(requireContext(), status.desc, status.code)
                 showToast(context, message)
+                // The failed page is asked for again when the last row shows again.
+                adapter.loadMoreFail()
             }
             Loading -> {
                 if (adapter.data.isEmpty()) {

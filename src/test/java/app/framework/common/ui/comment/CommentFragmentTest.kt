@@ -158,6 +158,22 @@ class CommentFragmentTest {
   }
 
   @Test
+  fun aNextPageThatFailedIsAskedForAgainWhenTheLastRowShowsAgain() {
+    (1..21).forEach { ownComment("Harbour note $it") }
+    val (_, fragment) = open()
+    waitFor { rows(fragment).size == 20 }
+    serverDown()
+    fragment.mBinding.commentList.scrollToPosition(19)
+    child(fragment, 19, R.id.comment_more)
+    waitFor { fragment.viewModel.commentListData.value?.state is LoadState.Failure }
+    com.elritix.common.network.NetworkConfig.baseUrl = standIn.server.baseUrl()
+    fragment.mBinding.commentList.adapter!!.notifyItemChanged(19)
+    child(fragment, 19, R.id.comment_more)
+    waitFor { rows(fragment).size == 21 }
+    assertEquals(21, rows(fragment).size)
+  }
+
+  @Test
   fun aCommentWrittenHereIsListedAndTheBookPageIsToldOnReturn() {
     ownComment("First light on the island")
     val (host, fragment) = open()
