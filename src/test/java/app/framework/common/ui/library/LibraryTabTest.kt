@@ -117,7 +117,8 @@ class LibraryTabTest {
         (shadowOf(naming).view as EditText).setText("Sea")
         naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { shelfIds(fragment) == listOf(102) }
-        assertEquals(listOf(101), fragment.libraryViewModel().shelfGroups["Sea"]!!.map { it.book.bookId })
+        // Read until it holds: each new reading of the shelf clears and fills the collections anew, off the main thread.
+        assertTrue(waitFor { fragment.libraryViewModel().shelfGroups["Sea"]?.map { it.book.bookId } == listOf(101) })
         assertEquals(listOf(102), shelfIds(fragment))
         // The move goes up to the cloud shelf.
         val api = RepositoryProvider.store.network.api
