@@ -169,6 +169,9 @@ fun <T : Fragment> mainTab(id: Int): T {
 
 fun libraryTab(): LibraryFragment = mainTab(R.id.main_tab_library)
 
+/** Waits until [library] lists the server's recommended books, so that its rows keep their places from then on. */
+fun awaitRecommendations(library: LibraryFragment) = await { library.bookAdapter().data.any { it.book.bookId > 0 && it.book.chapterCount == 0 } }
+
 /** The intent of the screen that [click] opens from [activity]. */
 fun opened(activity: Activity, click: () -> Unit): Intent {
     click()

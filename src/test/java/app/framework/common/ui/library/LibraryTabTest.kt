@@ -21,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import app.framework.common.ui.reader.ReaderActivity
 import app.framework.common.ui.await
+import app.framework.common.ui.awaitRecommendations
 import app.framework.common.ui.waitFor
 import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
@@ -75,9 +76,7 @@ class LibraryTabTest {
     }
 
     /** The library tab once the server's recommendations are in its list, so that its rows keep their places. */
-    private fun libraryTab(): LibraryFragment = app.framework.common.ui.libraryTab().also { tab ->
-        await { tab.bookAdapter().data.any { it.book.bookId > 0 && it.book.chapterCount == 0 } }
-    }
+    private fun libraryTab(): LibraryFragment = app.framework.common.ui.libraryTab().also(::awaitRecommendations)
 
     private fun shelfIds(fragment: LibraryFragment) =
         fragment.bookAdapter().data.filter { it.book.chapterCount > 0 }.map { it.book.bookId }
@@ -149,8 +148,7 @@ class LibraryTabTest {
         controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
         ShadowLooper.idleMainLooper()
         val tab = { controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
-        // Once the server's recommendations are in, the rows keep their places.
-        await { tab().bookAdapter().data.any { it.book.bookId > 0 && it.book.chapterCount == 0 } }
+        awaitRecommendations(tab())
         open(tab())
         ShadowLooper.idleMainLooper()
         controller.recreate()

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.awaitRecommendations
 import app.framework.common.ui.libraryTab
 import app.framework.common.ui.reader_group.BookReaderViewModel
 import app.framework.common.ui.reader_group.WelvaNoFragment
@@ -49,8 +50,7 @@ class ReaderFromStartTest {
         }.get()
         val library = libraryTab()
         await { library.bookAdapter().data.any { it.book.bookId == 101 && it.book.chapterCount > 0 } }
-        // Once the server's recommendations are in, the rows keep their places.
-        await { library.bookAdapter().data.any { it.book.bookId > 0 && it.book.chapterCount == 0 } }
+        awaitRecommendations(library)
         tap(library.requireBinding().bookList, library.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
 
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
