@@ -102,6 +102,7 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
         binding.toolbar.menu.getItem(0).isVisible = false
         binding.toolbar.menu.getItem(1).isVisible = false
         binding.toolbar.setOnMenuItemClickListener(handlers.UiCallbackHandler(this, 1))
+        (childFragmentManager.findFragmentByTag("DeleteDownloadsDialog") as? NormalDialog)?.let { bindDeleteDialog(it) }
         binding.toolbar.setNavigationOnClickListener {
             activity?.finish()
         }
@@ -248,27 +249,34 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
                                 putString("dia_desc", desc)
                                 putString("dia_negative", negative)
                                 putString("dia_positive", positive)
+                                putIntArray("download_ids", selectAdapter.selectedIds.toIntArray())
                             }
-                            // deleteDownloads receives the whole selection. If that includes the
-                            // book the worker is downloading, the worker's downloadState is
-                            // changed. Chapter deletion runs on a HashSet copy, so removing the
-                            // downloading book from it leaves the adapter's selectedIds untouched.
-                            dialog.positiveListener = {
-                                viewModel.deleteDownloads(selectAdapter.selectedIds)
-                                if (selectAdapter.selectedIds.contains(DownloadChaptersWorkerNovelCat.FEATURE_DOWNLOAD_BOOK_ID)) {
-                                    DownloadChaptersWorkerNovelCat.downloadAction = 2
-                                }
-                                // the book the worker is downloading right now is left to the worker
-                                val selectedIds = selectAdapter.selectedIds.toHashSet()
-                                selectedIds.remove(DownloadChaptersWorkerNovelCat.FEATURE_DOWNLOAD_BOOK_ID)
-                                selectedIds.forEach { downloadId ->
-                                    viewModel.deleteChapters(downloadId)
-                                }
-                            }
-                            dialog.show(childFragmentManager, null)
+                            bindDeleteDialog(dialog)
+                            dialog.show(childFragmentManager, "DeleteDownloadsDialog")
                         }
                     }
             )
+        }
+    }
+
+    /** The delete question's action, bound again to the question restored with the screen (the phone turned), with the books it asks about. */
+    private fun bindDeleteDialog(dialog: NormalDialog) {
+        dialog.requireArguments().getIntArray("download_ids")?.let { selectAdapter.selectedIds.addAll(it.toList()) }
+        // deleteDownloads receives the whole selection. If that includes the
+        // book the worker is downloading, the worker's downloadState is
+        // changed. Chapter deletion runs on a HashSet copy, so removing the
+        // downloading book from it leaves the adapter's selectedIds untouched.
+        dialog.positiveListener = {
+            viewModel.deleteDownloads(selectAdapter.selectedIds)
+            if (selectAdapter.selectedIds.contains(DownloadChaptersWorkerNovelCat.FEATURE_DOWNLOAD_BOOK_ID)) {
+                DownloadChaptersWorkerNovelCat.downloadAction = 2
+            }
+            // the book the worker is downloading right now is left to the worker
+            val selectedIds = selectAdapter.selectedIds.toHashSet()
+            selectedIds.remove(DownloadChaptersWorkerNovelCat.FEATURE_DOWNLOAD_BOOK_ID)
+            selectedIds.forEach { downloadId ->
+                viewModel.deleteChapters(downloadId)
+            }
         }
     }
 }

@@ -91,7 +91,9 @@ class ChapterDownloadManageActivityTest {
         val ids = books.getBookRemote(101, false).blockingGet().map { it.id }
         run(OneTimeWorkRequest.Builder(DownloadChaptersWorkerNovelCat::class.java).setInputData(Data.Builder()
             .putInt("book_id", 101).putInt("start_chapter_id", ids[0]).putInt("end_chapter_id", ids[1]).build()).build())
-        val activity = launch(Intent(app, ChapterDownloadManageActivity::class.java).putExtra("book_id", 101))
+        val controller = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java,
+            Intent(app, ChapterDownloadManageActivity::class.java).putExtra("book_id", 101)).setup()
+        val activity = controller.get()
         assertEquals(1, rows(activity, R.id.download_list))
 
         // Edit, select all, delete, confirm.
@@ -108,10 +110,12 @@ class ChapterDownloadManageActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.download_task_delete).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChapterDownloadManageFragment>().single()
+        // The question, kept when the phone turns, still deletes the books it asks about.
+        val turned = controller.recreate().get()
+        val fragment = turned.supportFragmentManager.fragments.filterIsInstance<ChapterDownloadManageFragment>().single()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<NormalDialog>().single()
         dialog.requireView().findViewById<View>(R.id.normal_dialog_positive).performClick()
-        val status = activity.findViewById<StatusLayout>(R.id.download_status)
+        val status = turned.findViewById<StatusLayout>(R.id.download_status)
         waitFor(12_000) { status.state == StatusLayout.STATE_EMPTY }
         assertEquals(StatusLayout.STATE_EMPTY, status.state)
         val row = Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
