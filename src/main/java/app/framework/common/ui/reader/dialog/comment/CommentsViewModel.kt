@@ -132,7 +132,9 @@ class CommentsViewModel(
 
     private fun loadSuccess(it: Resource<PagedResult<Comment>>) {
         stateSubject.onNext(it)
-        // With nextPage 3, the next call asks for page 3. Empty or Failure carries no data, so
+        // A failed page is asked for again: starting over would add the first page below the rows shown.
+        if (it.state is LoadState.Failure) return
+        // With nextPage 3, the next call asks for page 3. Empty carries no data, so
         // page falls back to 0 and the next call starts over with Loading.
         page = it.data?.nextPage ?: 0
     }

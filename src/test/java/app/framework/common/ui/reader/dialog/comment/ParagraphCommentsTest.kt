@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
-/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted (a later page still shows every one left). The chapter sheet's "More" reports a comment, deletes the reader's own (also once the phone turned) and blocks another's author (its paragraph's count leaves it too). A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
+/** A paragraph's comments open from the text selection: a comment is checked, posted and listed; the reader's own is deleted (a later page still shows every one left); a next page that failed is asked for again. The chapter sheet's "More" reports a comment, deletes the reader's own (also once the phone turned) and blocks another's author (its paragraph's count leaves it too). A chapter's comments open from the top bar and close (a failed load loads again on a tap). A paragraph's comment count shows after it and follows new comments, and its list shows the new one. */
 @RunWith(RobolectricTestRunner::class)
 class ParagraphCommentsTest {
 
@@ -115,6 +115,28 @@ class ParagraphCommentsTest {
         (dialog.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
         // The 20 left are all shown: the next page would have started one further on.
         await { rows.data.map { (it as Comment).content }.toSet() == (1..20).map { "Note $it" }.toSet() }
+    }
+
+    @Test
+    fun aNextPageThatFailedIsAskedForAgainAndAddsTheCommentLeft() {
+        val dialog = openComments(open().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single())
+        await { dialog.mBinding.tvTitle.text == "0 comments" }
+        val request = dialog.requestCommentModel
+        (1..21).forEach {
+            RepositoryProvider.getCommentRepository()
+                .postComment(request.chapterId, "Note $it", 0, request.bookId, request.indexOfParagraph).blockingGet()
+        }
+        val rows = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
+        dialog.getCommentsViewModel().refresh()
+        await { rows.data.size == 20 }
+        serverDown()
+        val list = dialog.mBinding.recyclerView
+        list.scrollToPosition(19)
+        await { dialog.getCommentsViewModel().stateSubject.value?.state is LoadState.Failure }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        rows.notifyItemChanged(19)
+        await { rows.data.size > 20 }
+        assertEquals(21, rows.data.size)
     }
 
     @Test
