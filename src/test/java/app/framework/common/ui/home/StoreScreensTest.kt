@@ -175,6 +175,12 @@ class StoreScreensTest {
         val fragment = DiscountFragment.newInstance(1)
         val texts = show(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Discounts", "The Lantern Keeper", "Letters to the Lighthouse")))
+        // The page after the last books holds none: no book is added a second time.
+        val more = fragment.viewModel.moreDiscountListSubject.test()
+        fragment.loadMoreListener.fetchMoreData()
+        await { more.valueCount() == 1 }
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, fragment.getHomeController().moreBooksSize)
         // A section's banner (click type 7, a Banner) opens its link, as on the store tab.
         val section = fragment.viewModel.discountListSubject.value!!.data!!
         fragment.getHomeController().setSections(listOf(section.copy(banners = listOf(Banner(9, "novelwolf://navigator/novel/detail/103", "")))))

@@ -285,7 +285,11 @@ final class Api {
             case "v1/recommend.discoun_book": {
                 List<Book> paid = new ArrayList<>();
                 for (Book b : cat.books.values()) if (b.chapters.stream().anyMatch(c -> c.price > 0)) paid.add(b);
-                return store(r.i("id"), "Discounts", page(paid, r.i("next_id"), r.i("limit")), st.user(r.token));
+                List<Book> zone = page(paid, r.i("next_id"), r.i("limit"));
+                Map<String, Object> out = store(r.i("id"), "Discounts", zone, st.user(r.token));
+                // The cursor of the next page: the books after these.
+                out.put("next_id", r.i("next_id") + zone.size());
+                return out;
             }
             case "v1/recommend.get": {
                 String p = r.p("app_page");
