@@ -342,6 +342,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             .subscribe {
                 adapter.folderName = name
                 refresh()
+                // The new name goes up to the cloud, as a move does: a later pull would bring the old one back.
+                group.deny.app.data.worker.WorkScheduler.enqueueBookshelfPush()
             })
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** A collection of the library tab renamed from its header: its books go with it. */
+/** A collection of the library tab renamed from its header: its books go with it, and the new name to the cloud shelf. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryFolderRenameTest {
 
@@ -61,6 +61,13 @@ class LibraryFolderRenameTest {
         await {
             fragment.requireBinding().folderHeader.text.toString() == "Lake" &&
                 viewModel.shelfGroups["Lake"]?.map { it.book.bookId } == listOf(101) && viewModel.shelfGroups["Sea"] == null
+        }
+        // The new name goes up to the cloud shelf, which the next pull brings back.
+        val cloud = RepositoryProvider.store.network.api
+        await {
+            Executors.newSingleThreadExecutor().submit<String> {
+                cloud.pullBookshelf(0, RepositoryProvider.getUserId().toString()).blockingGet().string()
+            }.get().let { "\"Lake\"" in it && "\"Sea\"" !in it }
         }
     }
 }
