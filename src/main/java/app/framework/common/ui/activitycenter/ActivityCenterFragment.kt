@@ -84,6 +84,7 @@ class ActivityCenterFragment : BaseFragment<RecyclerRefreshBinding>() {
                 else -> if (page.from.isEmpty()) mStateHelper.showError() else mAdapter.loadMoreFail()
             }
         })
-        if (!viewModel.activities.hasValue()) viewModel.loadData("")
+        // Made anew (the phone turned), the kept view model holds only its last page: the list is read again.
+        if (savedInstanceState != null || !viewModel.activities.hasValue()) viewModel.loadData("")
     }
 }

@@ -95,6 +95,9 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
         binding.genreListList.addOnScrollListener(loadMoreListener)
         binding.genreListRefresh.setOnRefreshListener(MoreRefreshListener(this, MoreRefreshListener.KIND_STORE_HOME_GENRE))
         mStateHelper.showLoading()
+        // Made anew (the phone turned), the kept view model holds only its first page and counts on from its last:
+        // the list is read again.
+        if (savedInstanceState != null) viewModel.refresh()
 
         addDisposable(viewModel.booksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.genreListRefresh.isRefreshing = false

@@ -62,6 +62,12 @@ class DiscountFragment : BaseFragment<RecyclerRefreshBinding>() {
         binding.recyclerView.addOnScrollListener(loadMoreListener)
         binding.refreshLayout.setOnRefreshListener(RefreshActionListener(this, 2))
         mStateHelper.showLoading()
+        // Made anew (the phone turned), the kept view model holds only its first page and its cursor is past the last:
+        // the zone is read again.
+        if (savedInstanceState != null) {
+            viewModel.page = 0
+            viewModel.fetchData()
+        }
 
         addDisposable(viewModel.discountListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.refreshLayout.isRefreshing = false

@@ -94,6 +94,9 @@ class TagBookListFragment : BaseFragment<RecyclerRefreshBinding>() {
             viewModel.refresh()
         }
         mStateHelper.showLoading()
+        // Made anew (the phone turned), the kept view model holds only its first page and counts on from its last:
+        // the list is read again.
+        if (savedInstanceState != null) viewModel.refresh()
 
         addDisposable(viewModel.booksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.refreshLayout.isRefreshing = false

@@ -97,6 +97,9 @@ class PaymentLogFragment : BaseFragment<PaymentFragBinding>(), ScreenAutoTracker
             mViewModel.requestPaymentList(0)
         }
 
+        // Made anew (the phone turned), the kept view model holds only its last page: the log is read again.
+        if (savedInstanceState != null) mViewModel.requestPaymentList(0)
+
         // hide() exposes the subject only as an Observable. Because it is a BehaviorSubject, a new
         // subscription gets the latest state at once.
         val payLog = mViewModel.paymentListSubject

@@ -97,6 +97,9 @@ class SubscribeRecordFragment : BaseFragment<SubscribeRecordBinding>(), ScreenAu
             mViewModel.requestCostBook(0)
         }
 
+        // Made anew (the phone turned), the kept view model holds only its last page: the record is read again.
+        if (savedInstanceState != null) mViewModel.requestCostBook(0)
+
         val costBook = mViewModel.resultSubject.hide()
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 val state = it.state
