@@ -184,15 +184,25 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         disposables.add(Completable.fromAction(app.framework.common.ui.reader.ChapterPreloadRunnable(this, bookId))
             .subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
         val log = if (startChapterId > 0) Single.just(ReadLogModel()) else api.getReadLog(bookId).onErrorReturnItem(ReadLogModel())
-        disposables.add(api.getSimpleChapters(bookId, 0, null).zipWith(log, ::Pair)
+        // The chapter and text position this phone last left the book at (none: chapter 0).
+        val left = Single.fromCallable {
+            RepositoryProvider.getBookRepository().dataSource.database.provider.db.progressStore()
+                .getProgress(RepositoryProvider.getUserId(), bookId)?.let { it.chapterId to it.chapterPosition } ?: (0 to 0)
+        }.onErrorReturnItem(0 to 0)
+        disposables.add(api.getSimpleChapters(bookId, 0, null).zipWith(log, ::Pair).zipWith(left, ::Pair)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(app.framework.common.ui.reader.ActionConsumer(0) { answer ->
-                val (model, m) = answer as Pair<*, *>
+                val (loaded, at) = answer as Pair<*, *>
+                val (model, m) = loaded as Pair<*, *>
                 model as com.elritix.data.network.model.SimpleBookCatalogModel
                 m as ReadLogModel
+                at as Pair<*, *>
                 catalog.onNext(model.chapters)
-                val first = if (startChapterId > 0) startChapterId else model.chapters.firstOrNull()?.id ?: 0
+                // Opened from the book's start, the reader goes back to where this phone left it.
+                val leftAt = (at.first as Int).takeIf { id -> startChapterId == 0 && model.chapters.any { it.id == id } }
+                if (leftAt != null) startPosition = at.second as Int
+                val first = if (startChapterId > 0) startChapterId else leftAt ?: model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
                 if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first).also { lastReadLog = it })
             }, {
@@ -406,6 +416,9 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
 
     /** The text position of [readingChapter] shown when the reader's screen went, to show again when it is made anew. */
     var readingPosition = -1
+
+    /** The text position of the chapter the book was left at, to show when the reader opens at it (none: -1). */
+    var startPosition = -1
 
     /** The chapters read on this visit to the reader. */
     val readChapterIds: MutableList<Int> = ArrayList()

@@ -586,6 +586,7 @@ class WelvaNoFragment :
             stateHelper.showContent()
             if (result.direction == 0) {
                 readerView.showChapter(result.chapter, result.page)
+                if (mViewModel.startPosition >= 0) restoredPosition = mViewModel.startPosition.also { mViewModel.startPosition = -1 }
                 if (restoredPosition >= 0) {
                     readerView.jumpToPosition(restoredPosition)
                     restoredPosition = -1

@@ -39,6 +39,14 @@ class ReaderActivityTest {
     @get:Rule
     val standIn = StandInServer(signOut = true)
 
+    /** Each test opens its books afresh: the app's store outlives a test, with the pages that an earlier one left its books at. */
+    @org.junit.Before
+    fun noPageLeftAt() {
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        io.reactivex.Completable.fromAction { RepositoryProvider.getBookRepository().dataSource.database.provider.db.progressStore().clearAll() }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+    }
+
     @Test
     fun opensBookAtFirstChapterAndTurnsPagesAcrossChapters() {
         val activity = open(101).get()
@@ -250,7 +258,7 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun leavingTheReaderKeepsThePageReadInTheHistory() {
+    fun leavingTheReaderKeepsThePageReadInTheHistoryWhereTheBookOpensNextTime() {
         val controller = open(101, chapterId = 101002)
         val fragment = fragmentOf(controller.get())
         await { fragment.readerView.mCurrentChapterItem != null && fragment.mAdapter.chapters.isNotEmpty() }
@@ -262,6 +270,11 @@ class ReaderActivityTest {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().firstOrNull()
             kept != null && kept.chapterId == 101002 && kept.indexPosition == 1 && kept.chapterPosition == fragment.readerView.currentRange().first
         }
+        // Opened again from the book's start (as the library and the history open it), the reader shows that chapter.
+        controller.stop().destroy()
+        val again = readerOf(open(101).get())
+        await { again.mCurrentChapterItem != null }
+        assertEquals(101002, again.mCurrentChapterItem!!.chapterId)
     }
 
     @Test
@@ -417,8 +430,8 @@ class ReaderActivityTest {
         await { mark() == "Read" }
         assertEquals(View.GONE, panel.visibility)
         assertTrue(text(reader).isNotEmpty())
-        // Opened again at its start, the reader's catalog still gives the chapter bought, and so after a turn of the phone.
-        val controller = open(101)
+        // Opened again at its first chapter, the reader's catalog still gives the chapter bought, and so after a turn of the phone.
+        val controller = open(101, chapterId = 101001)
         val unlocked = { controller.get().findViewById<android.widget.ListView>(R.id.reader_catalog).let { again ->
             again.adapter.count == 4 && again.adapter.getView(2, null, again).findViewById<TextView>(R.id.index_item_state).text.toString() == "Unlocked" } }
         await { unlocked() }
