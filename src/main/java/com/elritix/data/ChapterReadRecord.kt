@@ -22,7 +22,9 @@ fun BookDataRepository.keepReadProgress(bookId: Int, chapterId: Int, title: Stri
             val progress = dataSource.database.provider.db.progressStore()
             val old = progress.getProgress(uid, bookId)
             if (old == null || old.readTime <= readTime) {
-                progress.saveProgress(old?.copy(chapterId = chapterId, chapterTitle = title, readTime = readTime)
+                // Another chapter is read from its start: the text position kept was the old chapter's.
+                progress.saveProgress(old?.copy(chapterId = chapterId, chapterTitle = title, readTime = readTime,
+                    chapterPosition = if (old.chapterId == chapterId) old.chapterPosition else 0)
                     ?: LibraryBook(bookId, chapterId, 0, 0, title, readTime, false, false, 0, 0, uid, "", "", 0))
             }
         } }

@@ -122,10 +122,13 @@ class SyncWorkersTest {
     fun theCloudHistoryComesDownIntoTheDevicesHistory() {
         val api = RepositoryProvider.store.network.api
         api.saveReadLogs(com.elritix.data.network.request.HistoryCloudSave(arrayOf("103,103002"))).blockingGet()
+        // The device left the book earlier, further into its first chapter.
+        onWorker { db.progressStore().saveProgress(entity.LibraryBook(103, 103001, 40, 0, "", 1, false, false, 0, 0, RepositoryProvider.getUserId(), "", "", 0)) }
         run(BookHistoryPullWorker::class.java)
-        var chapter = 0
-        onWorker { chapter = db.progressStore().getProgress(RepositoryProvider.getUserId(), 103)?.chapterId ?: 0 }
-        assertEquals(103002, chapter)
+        var kept: entity.LibraryBook? = null
+        onWorker { kept = db.progressStore().getProgress(RepositoryProvider.getUserId(), 103) }
+        // The reader opens the later chapter from its start.
+        assertEquals(103002 to 0, kept?.chapterId to kept?.chapterPosition)
     }
 
     @Test
