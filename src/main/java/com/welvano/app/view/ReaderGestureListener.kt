@@ -109,7 +109,7 @@ class ReaderGestureListener(val readerView: ReaderView) : GestureHelper.GestureL
             }
         }
         // Checked after the forward zone, so a tap matching both turns forward.
-        if (e.x <= view.viewWidth / 4f || (e.x <= view.viewWidth * 3 / 4f && e.y < view.viewWidth / 4f)) {
+        if (e.x <= view.viewWidth / 4f || (e.x <= view.viewWidth * 3 / 4f && e.y < view.viewHeight / 4f)) {
             if (view.touchState and 1792 != 256) {
                 val pageItem = view.currentPageView!!.currentPageItem
                 if (view.isFirstPage()) {

@@ -129,6 +129,11 @@ class ReaderActivityTest {
         assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
         drag(reader, w * 0.9f, w * 0.1f, h / 2)
         assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
+        // The strip along the top of the page's middle turns back, as the strip along its foot turns on.
+        tap(reader, w / 2, h * 0.24f)
+        assertEquals(101001, reader.mCurrentChapterItem!!.chapterId)
+        tap(reader, w / 2, h * 0.9f)
+        assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
 
         tap(reader, w / 2, h / 2)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
