@@ -613,6 +613,9 @@ class WelvaNoFragment :
 
         addDisposable(mViewModel.loading.subscribe { isLoading = it; loadingView.visibility = if (it) View.VISIBLE else View.GONE })
         addDisposable(mViewModel.errors.subscribe {
+            // A jump that failed leaves its position to no other chapter shown after it.
+            restoredPosition = -1
+            mViewModel.startPosition = -1
             if (readerView.mCurrentChapterItem != null) {
                 // In the app's words, as the page's own error state says them (no connection, the server's message).
                 val error = ExceptionTransform.toResolvedError(it)

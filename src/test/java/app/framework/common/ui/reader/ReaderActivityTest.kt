@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.await
 import app.framework.common.ui.serverDown
+import com.elritix.common.network.NetworkConfig
 import app.framework.common.ui.texts
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
@@ -263,10 +264,14 @@ class ReaderActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
     fun leavingTheReaderKeepsThePageReadInTheHistoryWhereTheBookOpensNextTime() {
         val controller = open(101, chapterId = 101002)
         val fragment = fragmentOf(controller.get())
         await { fragment.readerView.mCurrentChapterItem != null && fragment.mAdapter.chapters.isNotEmpty() }
+        fragment.readerView.turnToNextPage()
+        val page = fragment.readerView.currentRange().first
+        assertTrue(page > 0)
         controller.pause()
         // The chapter's row in the catalog (the second) and the page's text position are kept.
         val books = RepositoryProvider.getBookRepository().dataSource
@@ -275,11 +280,28 @@ class ReaderActivityTest {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().firstOrNull()
             kept != null && kept.chapterId == 101002 && kept.indexPosition == 1 && kept.chapterPosition == fragment.readerView.currentRange().first
         }
-        // Opened again from the book's start (as the library and the history open it), the reader shows that chapter.
+        // Opened again from the book's start (as the library and the history open it), the reader shows that page.
         controller.stop().destroy()
         val again = readerOf(open(101).get())
         await { again.mCurrentChapterItem != null }
-        assertEquals(101002, again.mCurrentChapterItem!!.chapterId)
+        assertEquals(101002 to page, again.mCurrentChapterItem!!.chapterId to again.currentRange().first)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
+    fun aBookmarksChapterThatFailedToLoadLeavesItsPositionToNoOtherChapter() {
+        val fragment = fragmentOf(open(101, chapterId = 101002).get())
+        val reader = fragment.readerView
+        await { reader.mCurrentChapterItem != null }
+        serverDown()
+        val failed = fragment.bookReaderViewModel.errors.test()
+        fragment.openAt(101004, 240)
+        await { failed.valueCount() > 0 }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        // The first chapter, opened from the catalog, shows its first page.
+        fragment.bookReaderViewModel.loadChapter(101001, 0, false)
+        await { reader.mCurrentChapterItem?.chapterId == 101001 }
+        assertEquals(0, reader.pageIndex)
     }
 
     @Test
