@@ -128,6 +128,14 @@ fun applyFilter(panel: View, rowId: Int, index: Int) {
     panel.findViewById<View>(R.id.search_filter_submit).performClick()
 }
 
+/** A finger's tap at ([x], [y]) in [view]'s own coordinates, and what it starts on the main thread. */
+fun tap(view: View, x: Float, y: Float) {
+    val time = android.os.SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+    ShadowLooper.idleMainLooper()
+}
+
 /** Clicks the clickable view in [root] that holds [text] (a shown one, when [shown]). */
 fun click(root: View, text: String, shown: Boolean = false) {
     var view: View = find(root, text, shown)!!

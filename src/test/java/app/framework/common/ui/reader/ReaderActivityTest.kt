@@ -5,6 +5,7 @@ import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.framework.common.ui.tap
 import app.framework.common.ui.StandInServer
 import androidx.appcompat.app.AlertDialog
 import app.framework.common.injection.RepositoryProvider
@@ -212,13 +213,6 @@ class ReaderActivityTest {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100L, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, android.view.MotionEvent.ACTION_UP, toX, y, 0))
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun tap(view: View, x: Float, y: Float) {
-        val time = android.os.SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
         ShadowLooper.idleMainLooper()
     }
 

@@ -1,10 +1,9 @@
 package app.framework.common.ui.payment.log
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.tap
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.serverDown
 import app.framework.common.ui.await
@@ -124,12 +123,7 @@ class RecordScreensTest {
         while (list !is RecyclerView) list = list.parent as View
         val at = IntArray(2).also(details::getLocationInWindow)
         val origin = IntArray(2).also(list::getLocationInWindow)
-        val x = at[0] - origin[0] + details.width / 2f
-        val y = at[1] - origin[1] + details.height / 2f
-        val time = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        ShadowLooper.idleMainLooper()
+        tap(list, at[0] - origin[0] + details.width / 2f, at[1] - origin[1] + details.height / 2f)
         val activity = shadowOf(fragment.requireActivity())
         val started = generateSequence { activity.nextStartedActivity }.toList()
         assertEquals(listOf(ChapterSubscribeActivity::class.java.name), started.map { it.component?.className })

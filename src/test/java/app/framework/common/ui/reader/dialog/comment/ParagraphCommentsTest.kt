@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.tap
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.serverDown
 import app.framework.common.ui.assertNoUnhandledError
@@ -99,16 +100,9 @@ class ParagraphCommentsTest {
 
     @Test
     fun aCommentDeletedWithPagesStillToComeLeavesNoLaterOneOut() {
-        val dialog = openComments(open().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single())
-        await { dialog.mBinding.tvTitle.text == "0 comments" }
-        val request = dialog.requestCommentModel
-        (1..21).forEach {
-            RepositoryProvider.getCommentRepository()
-                .postComment(request.chapterId, "Note $it", 0, request.bookId, request.indexOfParagraph).blockingGet()
-        }
+        val dialog = sheetWithAPageAndOne()
         val rows = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
-        dialog.getCommentsViewModel().refresh()
-        await { rows.data.size == 20 && dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        await { dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
         dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
         dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.tooltips_delete).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -119,16 +113,8 @@ class ParagraphCommentsTest {
 
     @Test
     fun aNextPageThatFailedIsAskedForAgainAndAddsTheCommentLeft() {
-        val dialog = openComments(open().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single())
-        await { dialog.mBinding.tvTitle.text == "0 comments" }
-        val request = dialog.requestCommentModel
-        (1..21).forEach {
-            RepositoryProvider.getCommentRepository()
-                .postComment(request.chapterId, "Note $it", 0, request.bookId, request.indexOfParagraph).blockingGet()
-        }
+        val dialog = sheetWithAPageAndOne()
         val rows = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
-        dialog.getCommentsViewModel().refresh()
-        await { rows.data.size == 20 }
         serverDown()
         val list = dialog.mBinding.recyclerView
         list.scrollToPosition(19)
@@ -343,11 +329,18 @@ class ParagraphCommentsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun tap(view: View, x: Float, y: Float) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+    /** The first paragraph's sheet with 21 comments, one past its first page, once it shows that page's 20. */
+    private fun sheetWithAPageAndOne(): CommentsListDialog {
+        val dialog = openComments(open().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single())
+        await { dialog.mBinding.tvTitle.text == "0 comments" }
+        val request = dialog.requestCommentModel
+        (1..21).forEach {
+            RepositoryProvider.getCommentRepository()
+                .postComment(request.chapterId, "Note $it", 0, request.bookId, request.indexOfParagraph).blockingGet()
+        }
+        dialog.getCommentsViewModel().refresh()
+        await { (dialog.mBinding.recyclerView.adapter as CommentsListAdapter).data.size == 20 }
+        return dialog
     }
 
     private fun openComments(fragment: WelvaNoFragment, paragraph: Int = 1): CommentsListDialog {
