@@ -39,9 +39,9 @@ class CoreStore(context: Context, networkConfig: NetworkClientBuilder) {
 
     /**
      * Clears the user state held in memory, the network token and the stored user table. The DAO
-     * call runs on the caller's thread.
+     * call runs on the caller's thread, under the lock that the token watch takes for each answer.
      */
-    fun reset() {
+    fun reset() = synchronized(this) {
         cachedUserId = 0
         user = null
         token = null

@@ -41,11 +41,8 @@ class CoreStoreTest {
         // The row is stored before the store watches it: a second, late read of it (the watch's
         // first query and the insert's notice both read it) could land after the session ended.
         val app = RuntimeEnvironment.getApplication()
-        onWorker {
-            com.elritix.data.database.DatabaseProvider(app).db.stateDao().storeState(
-                entity.User(7, "reader", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, "tok", 1L, 0, 0)
-            )
-        }
+        val row = entity.User(7, "reader", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, "tok", 1L, 0, 0)
+        onWorker { com.elritix.data.database.DatabaseProvider(app).db.stateDao().storeState(row) }
         val store = CoreStore(app, NetworkClientBuilder())
         waitFor { store.getUserId() == 7 }
         assertEquals("tok", store.network.client.token)
@@ -61,6 +58,9 @@ class CoreStoreTest {
         assertEquals(0, store.getUserId())
         assertNull(store.token)
         assertEquals("", store.network.client.token)
+        // An answer of the watch read before the session ended, and delivered after it, sets no user.
+        onWorker { CoreStoreTokenListener(store)(row) }
+        assertEquals(0, store.getUserId())
     }
 
     @Test
