@@ -17,17 +17,20 @@ import ub.StoreDataRepository2
  */
 class StoreDataRepository(val store: CoreStore) : StoreDataRepository2 {
 
-    /** The home sections; on a first load the copy stored by the last fetch comes first. */
-    fun getStoreRecommends(sectionId: Int?, isFirst: Boolean): Flowable<List<StoreRecommend>> {
+    /**
+     * The home sections; on a first load the copy stored by the last fetch comes first. A [refresh]
+     * (the view models' Retry and pull, which pass true) reads the server alone.
+     */
+    fun getStoreRecommends(sectionId: Int?, refresh: Boolean): Flowable<List<StoreRecommend>> {
         val section = sectionId ?: store.cache.getSectionId()
-        return cachedFirst("$section:store_recommends", isFirst, store.network.api.getRecommendIndex(section, 0))
+        return cachedFirst("$section:store_recommends", refresh, store.network.api.getRecommendIndex(section, 0))
     }
 
     /** A channel's sections; on a first load the copy stored by the last fetch comes first. */
-    fun getChannelRecommends(channelId: String, sectionId: Int?, isFirst: Boolean): Flowable<List<StoreRecommend>> {
+    fun getChannelRecommends(channelId: String, sectionId: Int?, refresh: Boolean): Flowable<List<StoreRecommend>> {
         val section = sectionId ?: store.cache.getSectionId()
         val fetch = store.network.api.getChannelSection(channelId, section).map { it.list }
-        return cachedFirst("$section:channel_recommends:$channelId", isFirst, fetch)
+        return cachedFirst("$section:channel_recommends:$channelId", refresh, fetch)
     }
 
     /** The books of a channel's sections, in order, each book once. */
@@ -48,7 +51,7 @@ class StoreDataRepository(val store: CoreStore) : StoreDataRepository2 {
     override fun getCommonListData(channelId: Int, nextId: Int): Single<StoreRecommend> =
         store.network.api.getDiscountBooks(channelId, PAGE_LIMIT, nextId).resolveError().map { it.toStoreRecommend() }
 
-    private fun cachedFirst(key: String, isFirst: Boolean, fetch: Single<List<StoreRecommendModel>>): Flowable<List<StoreRecommend>> {
+    private fun cachedFirst(key: String, refresh: Boolean, fetch: Single<List<StoreRecommendModel>>): Flowable<List<StoreRecommend>> {
         val cacheKey = "${store.cache.getKeyPrefix()}:$key"
         val adapter = store.cache.client.moshi().adapter<List<StoreRecommendModel>>(
             Types.newParameterizedType(List::class.java, StoreRecommendModel::class.java)
@@ -57,7 +60,7 @@ class StoreDataRepository(val store: CoreStore) : StoreDataRepository2 {
             .doOnSuccess { store.cache.putString(cacheKey, adapter.toJson(it)) }
             .map { list -> list.map { it.toStoreRecommend() } }
             .toFlowable()
-        if (!isFirst) return fresh
+        if (refresh) return fresh
         val cached = Flowable.fromCallable { store.cache.getString(cacheKey, "") }
             .filter { it.isNotBlank() }
             .map { json -> adapter.fromJson(json).orEmpty().map { it.toStoreRecommend() } }

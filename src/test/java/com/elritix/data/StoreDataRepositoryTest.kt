@@ -20,11 +20,11 @@ class StoreDataRepositoryTest {
     fun showsTheHomeFeedAndOnAFirstLoadTheStoredCopyFirst() {
         val store = StoreDataRepository(CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder()))
 
-        val fetched = store.getStoreRecommends(null, false).toList().blockingGet()
+        val fetched = store.getStoreRecommends(null, true).toList().blockingGet()
         assertEquals(1, fetched.size)
         assertTrue(fetched[0].isNotEmpty() && fetched[0].any { it.books.isNotEmpty() })
 
-        val firstLoad = store.getStoreRecommends(null, true).toList().blockingGet()
+        val firstLoad = store.getStoreRecommends(null, false).toList().blockingGet()
         assertEquals(listOf(fetched[0], fetched[0]), firstLoad)
 
         assertEquals(3, store.getGuessYouLike("", 0, 3).blockingGet().size)
