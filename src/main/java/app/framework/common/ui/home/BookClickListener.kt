@@ -2,6 +2,10 @@ package app.framework.common.ui.home
 
 import androidx.fragment.app.Fragment
 import app.bookstore.model.Banner
+import app.bookstore.model.BookDetailTopBook
+import app.bookstore.model.BookDetailViewPagerInfo
+import app.bookstore.model.StoreRecommend
+import app.framework.common.ui.bookdetail.RecommendCache
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.home.model_helpers.EpoxyOnItemClickListener
 import app.framework.common.ui.home.tag.TagBookListActivity
@@ -20,6 +24,9 @@ class BookClickListener(private val fragment: Fragment, private val source: Stri
         if (type == 8 && data is Pair<*, *>) TagBookListActivity.TagBookNavigator.navigateToTagBooks(fragment.requireContext(), data.first as String, data.second as String)
         val bookId = (data as? Pair<*, *>)?.first as? String ?: return
         if (type == 1) {
+            // The page shows the card's section at its top (none for a list of books alone), as the store tab's cards do.
+            val books = ((data as Pair<*, *>).second as? StoreRecommend)?.books.orEmpty()
+            RecommendCache.put(posId.orEmpty(), BookDetailViewPagerInfo(bookId, books.map { BookDetailTopBook(it.cover?.url.orEmpty(), it.id, it.score) }))
             BookDetailActivity.BookDetailNavigator.open(fragment.requireContext(), bookId, source, posId?.toIntOrNull() ?: 0)
         }
     }

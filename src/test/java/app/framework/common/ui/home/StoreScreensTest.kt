@@ -13,6 +13,7 @@ import androidx.core.view.children
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bookstore.model.Banner
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.bookdetail.RecommendCache
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.click
@@ -188,6 +189,10 @@ class StoreScreensTest {
         val banner = fragment.requireView().findViewById<BannerView>(R.id.store_banner)
         (0 until banner.recyclerView.childCount).map { banner.recyclerView.getChildAt(it) }.first { it.isShown }.performClick()
         assertEquals("/novel/detail/103", shadowOf(fragment.requireActivity()).nextStartedActivity?.data?.path)
+        // A card's book page shows this section at its top, not a list that an earlier card left under its id.
+        click(fragment.requireView(), "The Lantern Keeper")
+        val recommendId = shadowOf(fragment.requireActivity()).nextStartedActivity!!.data!!.getQueryParameter("recommend_id")
+        assertEquals(section.books.map { it.id }, RecommendCache.map[recommendId]!!.get()!!.books.map { it.id })
     }
 
     @Test
