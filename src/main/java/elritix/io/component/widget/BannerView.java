@@ -348,7 +348,8 @@ public class BannerView extends FrameLayout {
             if (size > 1) {
                 int spacing = DensityUtil.dpToPx(8);
                 linearLayout.removeAllViews();
-                int selected = this.currentPosition % size;
+                // The list starts again at its first item (below), whatever it showed before.
+                int selected = 0;
                 for (int i = 0; i < size; i++) {
                     ImageView imageView = new ImageView(getContext());
                     imageView.setImageDrawable(i == selected ? this.selectedDrawable : this.normalDrawable);

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,11 @@ class WidgetsTest {
         assertEquals(0, banner.currentPosition % 4)
         assertEquals(4, banner.indicatorContainer.childCount)
         assertEquals("b".hashCode().toLong(), banner.adapter.getItemId(banner.currentPosition + 5))
+        // New items, after the banner moved on, start again at the first, and so does its dot.
+        banner.currentPosition += 1
+        banner.setData(listOf(Banner("a"), Banner("b")))
+        assertEquals(0, banner.currentIndex)
+        assertSame(banner.selectedDrawable, (banner.indicatorContainer.getChildAt(0) as android.widget.ImageView).drawable)
     }
 
     @Test
