@@ -44,6 +44,13 @@ class FolderTextView @JvmOverloads constructor(
     foldListener = listener
   }
 
+  /** Folds the text again, as a row bound to another comment starts. */
+  fun fold() {
+    unfolded = false
+    maxLines = foldLine
+    foldListener?.onFoldChanged(false)
+  }
+
   /** Lays the text out at this view's width, unfolded; null before the view has a width. */
   @Suppress("DEPRECATION")
   fun createLayout(text: CharSequence): Layout? {

@@ -76,6 +76,7 @@ class CommentListAdapter :
         val tvAssign = holder.getView<ImageView>(R.id.book_detail_desc_arrow)
 
         getViewMore.setFoldListener(ArrowFoldListener(tvAssign))
+        getViewMore.fold()
 
         getViewMore.viewTreeObserver.addOnGlobalLayoutListener(ContentLayoutListener(getViewMore, tvAssign))
 

@@ -2,6 +2,7 @@ package app.framework.common.ui.comment
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
@@ -111,6 +112,22 @@ class CommentFragmentTest {
     pull(fragment.mBinding.commentListRefresh)
     waitFor { fragment.viewModel.commentListData.value?.state is LoadState.Failure }
     assertFalse(fragment.mBinding.commentList.isShown)
+  }
+
+  @Test
+  fun aRowWhoseCommentWasOpenedShowsTheNextCommentBoundToItFolded() {
+    val long = "A long night on the island. ".repeat(12)
+    ownComment(long)
+    val (_, fragment) = open()
+    waitFor { rows(fragment).size == 1 }
+    val opened = child(fragment, 0, R.id.comment_item_content) as TextView
+    opened.performClick()
+    assertEquals(Int.MAX_VALUE, opened.maxLines)
+    // A newer comment comes first after a pull, in a row that a comment was opened in.
+    ownComment("Another $long")
+    pull(fragment.mBinding.commentListRefresh)
+    waitFor { rows(fragment).size == 2 }
+    assertEquals(listOf(3, 3), (0..1).map { (child(fragment, it, R.id.comment_item_content) as TextView).maxLines })
   }
 
   @Test
