@@ -108,6 +108,7 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
             mBinding.btnDownload.setOnClickListener { onDownloadClick(this@BookIndexFragment, it) }
 
             mBinding.indexList.setOnItemClickListener(ChapterItemClickListener(this@BookIndexFragment))
+            addDisposable(mViewModel.failures.observeOn(AndroidSchedulers.mainThread()).subscribe { mStateHelper.showError() })
 
             addDisposable(
                 mViewModel.chapters.hide()

@@ -10,6 +10,7 @@ import com.elritix.data.network.model.SimpleChapterModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import mapper.toDomain
 
 /** The chapter ids the reader owns in a book, out of [total] chapters. */
@@ -27,6 +28,8 @@ class CatalogViewModel(val bookId: Int, private val repository: BookDataReposito
   val chapters: BehaviorSubject<List<SimpleChapterModel>> = BehaviorSubject.create()
   val chapterIds: BehaviorSubject<ChapterIds> = BehaviorSubject.create()
   val cachedChaptersIds: BehaviorSubject<Collection<Int>> = BehaviorSubject.create()
+  /** A catalog that failed to load with no chapters to show: the screen's error state, with its Retry. */
+  val failures: PublishSubject<Throwable> = PublishSubject.create()
 
   init {
     load(false)
@@ -42,7 +45,10 @@ class CatalogViewModel(val bookId: Int, private val repository: BookDataReposito
     disposables.add(repository.getBookRemote(bookId, false).subscribe({ list ->
       chapters.onNext(list)
       cachedChaptersIds.onNext(repository.getDownloadedChapterIds(bookId))
-    }, { chapters.onNext(chapters.value ?: emptyList()) }))
+    }, {
+      chapters.onNext(chapters.value ?: emptyList())
+      if (chapters.value.isNullOrEmpty()) failures.onNext(it)
+    }))
   }
 
   fun requestSubscriptionIds() {

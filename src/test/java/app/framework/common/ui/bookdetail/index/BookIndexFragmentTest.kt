@@ -8,7 +8,11 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.reader.ReaderActivity
+import app.framework.common.ui.await
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.waitFor
+import app.framework.common.widgets.StatusLayout
+import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +52,18 @@ class BookIndexFragmentTest {
     val download = shadowOf(activity).nextStartedActivity
     assertEquals(ChapterDownloadActivity::class.java.name, download.component!!.className)
     assertEquals(101, download.getIntExtra("book_id", 0))
+  }
+
+  @Test
+  fun aCatalogThatFailsToLoadShowsItsErrorAndItsRetryListsTheChapters() {
+    serverDown()
+    val intent = Intent(RuntimeEnvironment.getApplication(), BookIndexActivity::class.java).putExtra("book_id", "101")
+    val activity = Robolectric.buildActivity(BookIndexActivity::class.java, intent).setup().get()
+    val status = activity.findViewById<StatusLayout>(R.id.v_state_root)
+    await { status.state == StatusLayout.STATE_ERROR }
+    NetworkConfig.baseUrl = standIn.server.baseUrl()
+    status.retry()
+    await { activity.findViewById<ListView>(R.id.index_list).adapter.count == 4 && status.state == StatusLayout.STATE_CONTENT }
   }
 
   @Test
