@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.work.WorkInfo
 import app.framework.common.MatrixApplication
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.tap
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.waitFor
@@ -49,6 +50,12 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SplashFragment"))
         assertTrue(bars()) // the main screen has them back
+        // A tap on the agreement's empty foot reaches nothing beneath it: the bottom bar keeps its tab.
+        val navigation = activity.findViewById<com.google.android.material.navigation.NavigationBarView>(R.id.main_navigation)
+        val tab = navigation.selectedItemId
+        val at = IntArray(2).also(navigation::getLocationInWindow)
+        tap(activity.window.decorView, at[0] + navigation.width * 7 / 8f, at[1] + navigation.height / 2f)
+        assertEquals(tab, navigation.selectedItemId)
         activity.findViewById<View>(R.id.btn_agree)!!.performClick()
         ShadowLooper.idleMainLooper()
         // The agreement closes over the main screen, which is brought back to the top.
