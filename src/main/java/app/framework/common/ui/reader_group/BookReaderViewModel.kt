@@ -159,11 +159,12 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         return Pair(list.getOrNull(index - 1)?.id, list.getOrNull(index + 1)?.id)
     }
 
-    /** Shows the chapter read last again (a new view of the same screen), or starts. */
+    /** Shows the chapter read last again (a new view of the same screen; a catalog that failed is asked for again), or starts. */
     fun resume() {
         commentsChapter = 0
-        val chapter = current
-        if (chapter == null || catalog.value == null) start() else loadChapter(chapter.chapterId, 0, false)
+        val chapter = current ?: return start()
+        loadChapter(chapter.chapterId, 0, false)
+        if (catalog.value == null) refreshSubject.onNext(Unit)
     }
 
     /** Loads the chapter shown again; [force] fetches it anew instead of from the cache (as after a sign-in). */

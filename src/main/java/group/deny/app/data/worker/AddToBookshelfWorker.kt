@@ -11,10 +11,14 @@ class AddToBookshelfWorker(context: Context, params: WorkerParameters) : Corouti
 
     override suspend fun doWork() = coroutineScope {
         val bookId = inputData.getInt("book_id", 0)
+        val shelf = RepositoryProvider.getBookshelfRepository()
         if (bookId <= 0) {
             Result.failure()
+        } else if ((shelf.getFavoriteBookShelf(bookId).blockingFirst() as List<*>).isNotEmpty()) {
+            // Already on the shelf (the end page offers the add to every book): it keeps its place and collection.
+            Result.success()
         } else {
-            RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(bookId).blockingGet()?.let {
+            shelf.addToDefaultLibrary(bookId).blockingGet()?.let {
                 Result.retry()
             } ?: Result.success()
         }

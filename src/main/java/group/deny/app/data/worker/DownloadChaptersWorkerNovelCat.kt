@@ -121,7 +121,8 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
 
                 // 书籍不在书架中时加入书架
                 if ((accountRepository.getFavoriteBookShelf(bookId).blockingFirst() as List<*>).isEmpty()) {
-                    accountRepository.addToDefaultLibrary(bookId).subscribe()
+                    // A full library (or a failed add) leaves the book off the shelf; the download goes on.
+                    accountRepository.addToDefaultLibrary(bookId).onErrorComplete().subscribe()
                 }
 
                 var i = 0

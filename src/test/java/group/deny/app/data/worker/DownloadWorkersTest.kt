@@ -15,6 +15,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.framework.common.MatrixApplication
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.reader_group.BookReaderViewModel
+import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
 import app.framework.common.ui.waitFor
 import app.worker.WorkScheduleReceiver
@@ -100,13 +101,15 @@ class DownloadWorkersTest {
 
     private fun chapterIds() = books.getBookRemote(BOOK, false).blockingGet().map { it.id }
 
-    /** The text the reader's view model shows first, opened on [chapterId] as the reader's screen opens it. */
-    private fun openedOffline(chapterId: Int): String {
+    /** The text the reader's view model shows, opened on [chapterId] as the reader's screen opens it, then its screen made again (the phone turned) [views] - 1 times. */
+    private fun openedOffline(chapterId: Int, views: Int = 1): String {
         val reader = BookReaderViewModel.Factory(BOOK, chapterId).create(BookReaderViewModel::class.java)
         val shown = reader.chapters.test()
-        reader.resume()
-        waitFor { shown.valueCount() > 0 }
-        return shown.values().first().chapter.content
+        repeat(views) { n ->
+            reader.resume()
+            assertTrue(waitFor { shown.valueCount() > n })
+        }
+        return shown.values().last().chapter.content
     }
 
     private fun kept(chapterId: Int) = books.dataSource.cache.getChapter(BOOK, chapterId)?.content
@@ -169,9 +172,43 @@ class DownloadWorkersTest {
         assertEquals(2, row().downloadedChapterNum)
         // Offline, the reader opened at no chapter reads the first one the download recorded.
         serverDown()
-        assertEquals(kept(ids[0]), openedOffline(0))
+        assertEquals(kept(ids[0]), openedOffline(0, views = 2))
         // The worker shelves the book without waiting for the shelving to end.
         assertTrue(waitFor { (RepositoryProvider.getBookshelfRepository().getFavoriteBookShelf(BOOK).blockingFirst() as List<*>).isNotEmpty() })
+    }
+
+    @Test
+    fun aBookOnTheShelfIsNotShelvedASecondTime() {
+        val shelf = RepositoryProvider.getBookshelfRepository()
+        val data = Data.Builder().putInt("book_id", BOOK).build()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(AddToBookshelfWorker::class.java, data))
+        Single.fromCallable { shelf.moveToFolder("Later", setOf(BOOK), false) }.subscribeOn(Schedulers.io()).blockingGet()
+        // The end page's "Add to library" shows for a book already on the shelf, here in a collection.
+        assertEquals(WorkInfo.State.SUCCEEDED, run(AddToBookshelfWorker::class.java, data))
+        assertEquals(1, shelf.countBookShelf(BOOK).blockingFirst())
+    }
+
+    @Test
+    fun aDownloadIntoAFullLibraryLeavesTheBookOffTheShelfWithoutAnUnhandledError() = assertNoUnhandledError {
+        // The library's limit: 100 books, the signed-in guest's (taken off again: the class's tests share the database).
+        assertTrue(waitFor { RepositoryProvider.getUserId() > 0 })
+        val user = RepositoryProvider.getUserId()
+        val shelf = { sql: String -> Single.fromCallable { books.dataSource.database.provider.db.openHelper.writableDatabase.execSQL(sql, arrayOf<Any>(user)) }
+            .subscribeOn(Schedulers.io()).blockingGet() }
+        shelf("with recursive n(i) as (select 1 union all select i + 1 from n where i < 100) insert into book_shelf " +
+            "select ?, 0, 0, 0, 0, 0, '', 0, 1000 + i, '', '', '', '', '', '', 0, i, 0, 0, 0, null from n")
+        // A book that no test of this class (whose guest is one account on the server) puts on the shelf.
+        val book = 104
+        books.getBook(book, false).blockingGet()
+        val first = books.getBookRemote(book, false).blockingGet().first().id
+        val data = Data.Builder().putInt("book_id", book).putString("book_name", "Orbit")
+            .putInt("start_chapter_id", first).putInt("end_chapter_id", first).build()
+        try {
+            assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorkerNovelCat::class.java, data))
+            assertEquals(0, RepositoryProvider.getBookshelfRepository().countBookShelf(book).blockingFirst())
+        } finally {
+            shelf("delete from book_shelf where userId = ? and bookId between 1001 and 1100")
+        }
     }
 
     @Test
