@@ -289,6 +289,8 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
             .doOnNext {
                 val data = it.data
                 val status = it.status
+                // The first load's cover goes with its answer, whatever it is (it hid the empty and error states).
+                if (status != ResourceStatus.Loading) mBinding.loadingLayout.visibility = View.GONE
                 if (status == ResourceStatus.Success) {
                     mBinding.loadingLayout.visibility = View.GONE
                     mStateHelper.showContent()

@@ -24,7 +24,9 @@ import com.elritix.common.network.NetworkConfig
 import com.novelwolf.app.R
 import entity.Comment
 import java.time.Duration
+import app.framework.common.widgets.StatusLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import page.PageContent
 
@@ -51,6 +54,10 @@ class ParagraphCommentsTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         var dialog = openComments(fragment)
         await { dialog.mBinding.tvTitle.text == "0 comments" }
+        // No comment yet: the empty state shows, not the cover of the first load.
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.mBinding.loadingLayout.isShown)
+        assertEquals(StatusLayout.STATE_EMPTY, dialog.mBinding.statusLayout.state)
 
         // Repeated words break the comment rules and are not sent.
         dialog.mBinding.etComment.setText("hahahaha")
