@@ -334,6 +334,8 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { stateHelper.showError() }
     mDisposables.add(bookError)
+    // Made anew after a failed load (the phone turned), the failure isn't kept: the book is asked for again.
+    if (savedInstanceState != null && !mViewModel.book.hasValue()) mViewModel.requestBookDetail(bookId)
 
     val otherBooks = mViewModel.otherBooks.hide()
         .observeOn(AndroidSchedulers.mainThread())

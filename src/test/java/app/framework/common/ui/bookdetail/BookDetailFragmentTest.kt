@@ -56,8 +56,11 @@ class BookDetailFragmentTest {
   fun aBookThatFailsToLoadShowsTheErrorPageWhoseRetryShowsTheLoading() {
     serverDown()
     val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "101")
-    val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
-    val status = activity.findViewById<StatusLayout>(R.id.book_detail_status)
+    val controller = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup()
+    await { controller.get().findViewById<StatusLayout>(R.id.book_detail_status).state == StatusLayout.STATE_ERROR }
+    // The error page stays after the phone turns.
+    controller.recreate()
+    val status = controller.get().findViewById<StatusLayout>(R.id.book_detail_status)
     await { status.state == StatusLayout.STATE_ERROR }
     click(status, "Retry", shown = true)
     assertEquals(StatusLayout.STATE_LOADING, status.state)

@@ -109,6 +109,8 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
 
             mBinding.indexList.setOnItemClickListener(ChapterItemClickListener(this@BookIndexFragment))
             addDisposable(mViewModel.failures.observeOn(AndroidSchedulers.mainThread()).subscribe { mStateHelper.showError() })
+            // Made anew after a failed load (the phone turned), the failure isn't kept: the chapters are asked for again.
+            if (savedInstanceState != null && mViewModel.chapters.value.isNullOrEmpty()) mViewModel.loadChapters(false)
 
             addDisposable(
                 mViewModel.chapters.hide()

@@ -58,7 +58,11 @@ class BookIndexFragmentTest {
   fun aCatalogThatFailsToLoadShowsItsErrorAndItsRetryListsTheChapters() {
     serverDown()
     val intent = Intent(RuntimeEnvironment.getApplication(), BookIndexActivity::class.java).putExtra("book_id", "101")
-    val activity = Robolectric.buildActivity(BookIndexActivity::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(BookIndexActivity::class.java, intent).setup()
+    await { controller.get().findViewById<StatusLayout>(R.id.v_state_root).state == StatusLayout.STATE_ERROR }
+    // The error page stays after the phone turns.
+    controller.recreate()
+    val activity = controller.get()
     val status = activity.findViewById<StatusLayout>(R.id.v_state_root)
     await { status.state == StatusLayout.STATE_ERROR }
     NetworkConfig.baseUrl = standIn.server.baseUrl()
