@@ -38,12 +38,10 @@ class CoreStoreTest {
 
     @Test
     fun signsTheUserOutOnServerCodes5003To5999() {
-        // The row is stored before the store watches it: a second, late read of it (the watch's
-        // first query and the insert's notice both read it) could land after the session ended.
-        val app = RuntimeEnvironment.getApplication()
+        // The app's own store, made at its start: a second store would end its session apart.
+        val store = app.framework.common.injection.RepositoryProvider.store
         val row = entity.User(7, "reader", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, "tok", 1L, 0, 0)
-        onWorker { com.elritix.data.database.DatabaseProvider(app).db.stateDao().storeState(row) }
-        val store = CoreStore(app, NetworkClientBuilder())
+        onWorker { store.database.provider.db.stateDao().storeState(row) }
         waitFor { store.getUserId() == 7 }
         assertEquals("tok", store.network.client.token)
 
