@@ -38,7 +38,8 @@ class LibraryBookAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder>(R.layout.l
         helper.setText(R.id.library_item_name, book.name)
         helper.setText(
             R.id.library_item_progress,
-            if (item.lastReadChapterId == 0) mContext.getString(R.string.library_unread)
+            if (book.bookId == 0) "" // a collection's row: no book to have read
+            else if (item.lastReadChapterId == 0) mContext.getString(R.string.library_unread)
             else mContext.getString(R.string.library_progress, item.lastReadChapterIndex + 1, book.chapterCount)
         )
         val check = helper.getView<CheckBox>(R.id.library_item_check)

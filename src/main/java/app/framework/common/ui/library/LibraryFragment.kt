@@ -203,7 +203,10 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
 
     private fun showShelf() {
         if (adapter.folderName.isNotEmpty()) {
-            openFolder(adapter.folderName)
+            // The open collection's last book left (moved out or deleted): the collection is gone, the shelf shows.
+            if (!shelfViewModel.shelfGroups.containsKey(adapter.folderName) && adapter.data.any { it.book.groupName == adapter.folderName }) {
+                showFolder(false, false, isEditing)
+            } else openFolder(adapter.folderName)
             return
         }
         // Each folder is one row in front of the loose books; tapping it opens the folder.

@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** A collection of the library tab renamed from its header: its books go with it, and the new name to the cloud shelf. */
+/**
+ * A collection of the library tab renamed from its header: its books go with it, and the new name to the cloud shelf.
+ * Emptied, it closes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LibraryFolderRenameTest {
 
@@ -33,8 +36,8 @@ class LibraryFolderRenameTest {
         standIn.ownStore("device-rename", user = true)
     }
 
-    @Test
-    fun aCollectionRenamedFromItsHeaderKeepsItsBooks() {
+    /** The library tab with book 101 in the collection "Sea" open. */
+    private fun openSea(): LibraryFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
         shadowOf(Looper.getMainLooper()).idle()
@@ -45,11 +48,16 @@ class LibraryFolderRenameTest {
             LibraryFolderCreateTask(viewModel, "Sea").run()
             viewModel.repository.moveToFolder("Sea", setOf(101), true)
         }.get()
-        fragment.refresh()
-        waitFor { viewModel.shelfGroups["Sea"] != null }
         fragment.bookAdapter().folderName = "Sea"
-        fragment.showFolder(true, false, false)
+        fragment.refresh()
+        await { fragment.bookAdapter().data.map { it.book.bookId } == listOf(101) }
+        return fragment
+    }
 
+    @Test
+    fun aCollectionRenamedFromItsHeaderKeepsItsBooks() {
+        val fragment = openSea()
+        val viewModel = fragment.libraryViewModel()
         fragment.requireBinding().folderHeader.performLongClick()
         val naming = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Collection name", (shadowOf(naming).view as EditText).hint.toString())
@@ -62,6 +70,11 @@ class LibraryFolderRenameTest {
             fragment.requireBinding().folderHeader.text.toString() == "Lake" &&
                 viewModel.shelfGroups["Lake"]?.map { it.book.bookId } == listOf(101) && viewModel.shelfGroups["Sea"] == null
         }
+        // Closed, the collection is a row of the shelf, with no reading progress of a book.
+        fragment.requireBinding().folderHeader.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = fragment.requireBinding().bookList.findViewHolderForAdapterPosition(fragment.bookAdapter().data.indexOfFirst { it.book.name == "Lake" })!!
+        assertEquals("", row.itemView.findViewById<android.widget.TextView>(R.id.library_item_progress).text.toString())
         // The new name goes up to the cloud shelf, which the next pull brings back.
         val cloud = RepositoryProvider.store.network.api
         await {
@@ -69,5 +82,17 @@ class LibraryFolderRenameTest {
                 cloud.pullBookshelf(0, RepositoryProvider.getUserId().toString()).blockingGet().string()
             }.get().let { "\"Lake\"" in it && "\"Sea\"" !in it }
         }
+    }
+
+    @Test
+    fun aCollectionWhoseLastBookMovesOutClosesOnTheShelf() {
+        val fragment = openSea()
+        fragment.showBookActions(fragment.bookAdapter().data.single { it.book.bookId == 101 }, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.childFragmentManager.fragments.filterIsInstance<app.framework.common.ui.library.dialog.LibraryBookInfoDialog>().single()
+            .requireView().findViewById<android.view.View>(R.id.action_book_move_out).performClick()
+        // The book stands loose on the shelf, under no header.
+        await { fragment.bookAdapter().folderName.isEmpty() && fragment.bookAdapter().data.any { it.book.bookId == 101 } }
+        assertEquals(android.view.View.GONE, fragment.requireBinding().folderPanel.visibility)
     }
 }
