@@ -108,14 +108,11 @@ class BookIndexFragment : BaseFragment<BookIndexListFragBinding>(), ScreenAutoTr
             mBinding.btnDownload.setOnClickListener { onDownloadClick(this@BookIndexFragment, it) }
 
             mBinding.indexList.setOnItemClickListener(ChapterItemClickListener(this@BookIndexFragment))
-            addDisposable(mViewModel.failures.observeOn(AndroidSchedulers.mainThread()).subscribe { mStateHelper.showError() })
-            // Made anew after a failed load (the phone turned), the failure isn't kept: the chapters are asked for again.
-            if (savedInstanceState != null && mViewModel.chapters.value.isNullOrEmpty()) mViewModel.loadChapters(false)
 
             addDisposable(
                 mViewModel.chapters.hide()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext { mStateHelper.showContent() }
+                    .doOnNext { if (it.isEmpty() && mViewModel.failed) mStateHelper.showError() else mStateHelper.showContent() }
                     .doOnNext { mBinding.indexListRefresh.isRefreshing = false }
                     .subscribe { request ->
                         mAdapter.run {

@@ -10,7 +10,6 @@ import com.elritix.data.network.model.SimpleChapterModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
 import mapper.toDomain
 
 /** The chapter ids the reader owns in a book, out of [total] chapters. */
@@ -28,8 +27,11 @@ class CatalogViewModel(val bookId: Int, private val repository: BookDataReposito
   val chapters: BehaviorSubject<List<SimpleChapterModel>> = BehaviorSubject.create()
   val chapterIds: BehaviorSubject<ChapterIds> = BehaviorSubject.create()
   val cachedChaptersIds: BehaviorSubject<Collection<Int>> = BehaviorSubject.create()
-  /** A catalog that failed to load with no chapters to show: the screen's error state, with its Retry. */
-  val failures: PublishSubject<Throwable> = PublishSubject.create()
+  /**
+   * The last load failed with no chapters to show: the empty list that [chapters] then gives is the screen's error
+   * state, with its Retry. Kept with the list, so a screen that subscribes late (or made anew after a turn) gets it.
+   */
+  @Volatile var failed = false
 
   init {
     load(false)
@@ -43,11 +45,12 @@ class CatalogViewModel(val bookId: Int, private val repository: BookDataReposito
 
   fun loadChapters(refresh: Boolean) {
     disposables.add(repository.getBookRemote(bookId, false).subscribe({ list ->
+      failed = false
       chapters.onNext(list)
       cachedChaptersIds.onNext(repository.getDownloadedChapterIds(bookId))
     }, {
+      failed = chapters.value.isNullOrEmpty()
       chapters.onNext(chapters.value ?: emptyList())
-      if (chapters.value.isNullOrEmpty()) failures.onNext(it)
     }))
   }
 
