@@ -126,12 +126,19 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     val chapterCache: MutableMap<Int, ChapterPageItem> get() = cache
     val pageCache: MutableMap<Int, ChapterPageItem> get() = cache
 
-    init {
-        // Followed as the shelf changes (the book added from a page the reader opened, as its book page).
-        disposables.add(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).map { it > 0 }.distinctUntilChanged()
+    private val shelfWatch = io.reactivex.disposables.SerialDisposable().also { disposables.add(it) }
+
+    /** Whether the book is on the reader's shelf, followed as the shelf changes; followed anew for the account after a sign-in. */
+    fun observeShelf() {
+        shelfWatch.set(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId).map { it > 0 }.distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bookExtension.onNext(it) }, {}))
+    }
+
+    init {
+        // Followed as the shelf changes (the book added from a page the reader opened, as its book page).
+        observeShelf()
         disposables.add(catalog.subscribe { chapters ->
             // Paid chapters that the catalog gives open were bought before this reading.
             if (subscribedIds.addAll(chapters.filter { it.vip != 0 && it.lock == 0 }.map { it.id })) subscribeIds.onNext(Unit)

@@ -108,6 +108,23 @@ class ReaderObserversTest {
     }
 
     @Test
+    fun aSignInFromTheReaderKeepsTheBookOnTheShelf() {
+        // Shelved signed out, the book goes to the account that signs in from the reader (a comment asks for it).
+        RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        val fragment = ReaderSession.open(101)
+        await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.bookExtension.value == true }
+        ReaderSession.signIn()
+        fragment.finishLogin()
+        await { RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst() == 1 }
+        // The shelf's change reaches the reader's mark before long: it stays, and the add button stays hidden.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        Thread.sleep(500)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(true, fragment.mViewModel.bookExtension.value)
+        assertEquals(View.GONE, fragment.requireActivity().findViewById<View>(R.id.reader_add_to_library).visibility)
+    }
+
+    @Test
     fun aReadLinkAskingForTheLibraryPutsTheBookOnTheShelfOnOpening() {
         ReaderSession.signIn()
         // Each server numbers its users from one: an earlier test's shelf of that id is dropped, and this one's after it.
