@@ -73,7 +73,10 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return store.run {
             SingleMap(
                 e_2(network.api.autoRegister(AuthUuidModel("", timeStamp, authToken))) {
-                    database.saveUserInfo(x0_2.G(it, 0))
+                    val row = x0_2.G(it, 0)
+                    database.saveUserInfo(row)
+                    // Held by the store before the login returns, as UuidLoginWorker's USER_LOGIN broadcast is read at once.
+                    CoreStoreTokenListener(store)(row)
                 }
                     .compose(SingleErrorResolver())
             ) { it.user.toUser() }

@@ -85,7 +85,8 @@ class AuthDataRepositoryTest {
     fun aGuestAccountBelongsToTheDevice() {
         val guest = repository.loginWithUUID(System.currentTimeMillis() / 1000, "").onWorker()
         assertNotEquals(0, guest.id)
+        // The store holds the guest once the login returns (screens told of it read it at once).
+        assertEquals(guest.id, store.getUserId())
         assertEquals(guest.id, repository.loginWithUUID(System.currentTimeMillis() / 1000, "").onWorker().id)
-        waitFor { store.getUserId() == guest.id }
     }
 }
