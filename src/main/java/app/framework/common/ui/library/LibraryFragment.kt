@@ -140,7 +140,8 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             shelfViewModel.requestBookshelf()
         })
         // A sign-in (or another account) on a screen over the tab: the shelf is read again for that account, once the tab is back.
-        addDisposable(RepositoryProvider.getUserRepository().rxUser().map { it.id }
+        // The signed-in row (with its token): a signed-out row keeps its account's id, which an account signed in again repeats.
+        addDisposable((RepositoryProvider.store.database.provider.db.stateDao().observeFlags() as io.reactivex.Flowable<*>).map { (it as entity.User).uid }
             .startWith(RepositoryProvider.getUserId()).distinctUntilChanged().skip(1)
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ LibraryResumeRunnable(this, 0).run() }, {}))
         addDisposable(shelfViewModel.overLimitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {

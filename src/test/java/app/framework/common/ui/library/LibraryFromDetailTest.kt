@@ -5,6 +5,7 @@ import android.view.View
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.download.ChapterDownloadActivity
@@ -81,16 +82,41 @@ class LibraryFromDetailTest {
         waitFor { shelf.bookAdapter().data.isEmpty() }
         // A screen over the tab: the reader signs in there and adds a book to the account's shelf.
         main.pause().stop()
-        val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
-        val sent = login.codeSentSubject.test()
-        login.submitEmail("shelf@mail.example")
-        sent.awaitCount(1, {}, 5000)
-        login.emailCodeLogin("shelf@mail.example", mail.code("shelf@mail.example"))
-        waitFor { RepositoryProvider.getCurrentUser()?.email == "shelf@mail.example" }
+        signInByEmail("shelf@mail.example")
         addOnItsDetailPage()
         main.restart().resume()
         waitFor { shelfIds(shelf) == listOf(104) }
         assertEquals(listOf(104), shelfIds(shelf))
+    }
+
+    private fun signInByEmail(email: String) {
+        val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
+        val sent = login.codeSentSubject.test()
+        login.submitEmail(email)
+        sent.awaitCount(1, {}, 5000)
+        login.emailCodeLogin(email, mail.code(email))
+        waitFor { RepositoryProvider.getCurrentUser()?.email == email }
+    }
+
+    @Test
+    fun anAccountSignedInAgainOverTheTabShowsItsShelf() {
+        signInByEmail("again@mail.example")
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(102).blockingAwait() }.get()
+        // Signed out, the tabs are made anew, on the signed-out shelf.
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val shelf = main.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+        waitFor(2_000) { false }
+        // The shelf's own books: the server's recommendations stand in front of them.
+        val own = { shelfIds(shelf) - shelf.libraryViewModel().gradeBooks.map { it.book.bookId }.toSet() }
+        assertTrue(102 !in own())
+        // The same account signs in again on a screen over the tab.
+        main.pause().stop()
+        signInByEmail("again@mail.example")
+        main.restart().resume()
+        await { 102 in own() }
     }
 
     @Test
