@@ -198,4 +198,15 @@ class Mailbox : ExternalResource() {
     /** The last code mailed to [email]. */
     fun code(email: String) =
         Regex("email code for ${Regex.escape(email)}: (\\S+)").findAll(printed.toString()).last().groupValues[1]
+
+    /** Signs [email] in through the email-code login, with the code mailed to it, and waits until the store holds it. */
+    fun signIn(email: String) {
+        val login = app.framework.common.ui.login.email.EmailLoginViewModel.Factory()
+            .create(app.framework.common.ui.login.email.EmailLoginViewModel::class.java)
+        val sent = login.codeSentSubject.test()
+        login.submitEmail(email)
+        sent.awaitCount(1, {}, 5000)
+        login.emailCodeLogin(email, code(email))
+        waitFor { RepositoryProvider.getCurrentUser()?.email == email }
+    }
 }

@@ -12,7 +12,6 @@ import app.framework.common.ui.download.ChapterDownloadActivity
 import app.framework.common.ui.history.HistoryActivity
 import app.framework.common.ui.history.HistoryFragment
 import app.framework.common.ui.libraryTab
-import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.opened
 import app.framework.common.ui.reader.ReaderActivity
@@ -82,25 +81,16 @@ class LibraryFromDetailTest {
         waitFor { shelf.bookAdapter().data.isEmpty() }
         // A screen over the tab: the reader signs in there and adds a book to the account's shelf.
         main.pause().stop()
-        signInByEmail("shelf@mail.example")
+        mail.signIn("shelf@mail.example")
         addOnItsDetailPage()
         main.restart().resume()
         waitFor { shelfIds(shelf) == listOf(104) }
         assertEquals(listOf(104), shelfIds(shelf))
     }
 
-    private fun signInByEmail(email: String) {
-        val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
-        val sent = login.codeSentSubject.test()
-        login.submitEmail(email)
-        sent.awaitCount(1, {}, 5000)
-        login.emailCodeLogin(email, mail.code(email))
-        waitFor { RepositoryProvider.getCurrentUser()?.email == email }
-    }
-
     @Test
     fun anAccountSignedInAgainOverTheTabShowsItsShelf() {
-        signInByEmail("again@mail.example")
+        mail.signIn("again@mail.example")
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(102).blockingAwait() }.get()
         // Signed out, the tabs are made anew, on the signed-out shelf.
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
@@ -114,7 +104,7 @@ class LibraryFromDetailTest {
         assertTrue(102 !in own())
         // The same account signs in again on a screen over the tab.
         main.pause().stop()
-        signInByEmail("again@mail.example")
+        mail.signIn("again@mail.example")
         main.restart().resume()
         await { 102 in own() }
     }

@@ -8,7 +8,6 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.texts
-import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.bindemail.BindEmailOrForgotPwdFragment
 import app.framework.common.ui.settings.email.changeemail.ChangeEmailFragment
 import app.framework.common.ui.settings.email.resetpwd.ResetPwdFragment
@@ -44,18 +43,9 @@ class EmailScreensTest {
         return host
     }
 
-    private fun signIn(email: String) {
-        val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
-        val sent = login.codeSentSubject.test()
-        login.submitEmail(email)
-        sent.awaitCount(1, {}, 5000)
-        login.emailCodeLogin(email, mail.code(email))
-        waitFor { RepositoryProvider.getCurrentUser()?.email == email }
-    }
-
     @Test
     fun signingInAgainTakesTheBookmarkOfAPageMarkedSignedOutToo() {
-        signIn("marks@mail.example")
+        mail.signIn("marks@mail.example")
         val user = RepositoryProvider.getUserId()
         val marks = RepositoryProvider.store.database.provider.db.chapterStore()
         val mark = { uid: Int -> io.reactivex.Completable.fromAction { marks.saveBookmark(entity.Bookmark(101, 1, 0, 0, "One", "first", 1L, uid)) } }
@@ -63,7 +53,7 @@ class EmailScreensTest {
         io.reactivex.Completable.fromAction { RepositoryProvider.store.reset() }.subscribeOn(Schedulers.io()).blockingAwait()
         // Signed out, the same page is marked again; the account takes that mark at its sign-in.
         mark(0).subscribeOn(Schedulers.io()).blockingAwait()
-        signIn("marks@mail.example")
+        mail.signIn("marks@mail.example")
         val kept = io.reactivex.Single.fromCallable { (marks.getChapters(1, 101, user) + marks.getChapters(1, 101, 0)).map { it.userId } }
         assertEquals(listOf(user), kept.subscribeOn(Schedulers.io()).blockingGet())
     }
@@ -97,7 +87,7 @@ class EmailScreensTest {
 
     @Test
     fun theClearControlEmptiesTheTypedAddress() {
-        signIn("clear@mail.example")
+        mail.signIn("clear@mail.example")
         val bind = BindEmailOrForgotPwdFragment().apply { arguments = bundleOf("type_key_code_type" to "bind") }
         host(bind)
         val bindRoot = (bind.viewBinding as FragmentBindEmailBinding).inputMailRoot
@@ -114,7 +104,7 @@ class EmailScreensTest {
 
     @Test
     fun aUserMovesToANewEmail() {
-        signIn("Old@mail.example") // kept as typed, capital and all
+        mail.signIn("Old@mail.example") // kept as typed, capital and all
         val host = host(ChangeEmailFragment())
         val fragment = { host.get().supportFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().single() }
         waitFor { fragment().currentEmail.isNotEmpty() }
@@ -137,7 +127,7 @@ class EmailScreensTest {
 
     @Test
     fun aUserResetsThePasswordWithTheMailedCode() {
-        signIn("reset@mail.example")
+        mail.signIn("reset@mail.example")
         val fragment = ResetPwdFragment()
         val activity = host(fragment).get()
         waitFor { fragment.email.isNotEmpty() }
