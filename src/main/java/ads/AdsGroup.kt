@@ -25,6 +25,7 @@ data class AdItem(
 /**
  * A mission ad of the ads dialog: type 0 = used up; shown every [loopSeconds] after
  * [lastShownTime]. [status] and [timeToNextLoop] (ms) are worked out by the dialog's controller.
+ * A reader placement's config gives its [value] (the full-screen native ad's) and [frequencyKey].
  */
 data class AdConfig(
     val page: String,
@@ -33,7 +34,9 @@ data class AdConfig(
     val lastShownTime: Long = 0L,
     val loopSeconds: Int = 0,
     val status: Int = 0,
-    val timeToNextLoop: Long = 0L
+    val timeToNextLoop: Long = 0L,
+    val value: Int = 0,
+    val frequencyKey: String = ""
 ) {
     /** The time left before the ad can be watched again, in ms. */
     val countdown: Long

@@ -9,4 +9,7 @@ class AdDelegateFragment : Fragment() {
 
     /** Shows the ad of [placement]; none is ever loaded, so nothing shows. */
     fun showAd(placement: String, extras: Any?) {}
+
+    /** Loads the ad of [placement]; the stand-in loads none. */
+    fun loadAd(placement: String) {}
 }

@@ -99,6 +99,14 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The reader shows no ads (no request of this view model buys the ad-free privilege). */
     var isAdFree = false
 
+    /** The coins of the reader ad last watched, and whether their toast is still due. */
+    var adReward = Pair(0, false)
+        private set
+
+    fun updateAdReward(coins: Int, due: Boolean) {
+        adReward = Pair(coins, due)
+    }
+
     /** The reader's place in this book kept on the server; pending when it is another chapter than the one opened. */
     val readLog: PublishSubject<ReadLog> = PublishSubject.create()
 

@@ -122,6 +122,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import group.deny.ad.admob.AdDelegateFragment
 import group.deny.ad.admob.AdmobLazyProperty
+import group.deny.ad.admob.AdmobListener
+import group.deny.ad.admob.LoadingState
 import group.deny.snsauth.AuthManager
 import app.framework.common.ui.payment.dialog.PaymentDialogFragment
 import billing.PaymentListener
@@ -165,6 +167,7 @@ class WelvaNoFragment :
     BaseFragment<ReaderBinding2>(),
     ScreenAutoTracker,
     PaymentListener,
+    AdmobListener,
     GiftCallback {
 
     companion object {
@@ -1498,7 +1501,82 @@ class WelvaNoFragment :
 
     // ---- catalog and bookmarks
 
-    private var adLoader: ReaderLoader? = null
+    override fun onPageShown(page: String) {
+        // A positive chapterIndex marks an ad reward not yet announced. Resetting it to 0 after
+        // the toast means the toast shows only once.
+        if (chapterIndex > 0) {
+            ToastUtil.show(
+                requireContext(),
+                getString(R.string.ad_claimed_success, chapterIndex)
+            )
+            bookReaderViewModel().updateAdReward(0, false)
+            chapterIndex = 0
+        }
+        // Showing the "plug_screen" page closes the whole activity, after any pending reward
+        // toast.
+        if (page == "plug_screen") {
+            requireActivity().finish()
+        }
+    }
+
+    var adFrequencyKey: String? = null
+    var adLoader: ReaderLoader? = null
+    var bannerCloseConfig: AdConfig? = null
+    var fullscreenNativeValue: Int = 0
+    var chapterIndex: Int = 0
+    var chapterEndConfig: AdConfig? = null
+
+    /***************
+     * gift
+     */
+    override fun onVoteTicketGranted(msg: String?) {
+        GiftAnimationHelper.showResource(
+            mBinding.giftSuccessFrame,
+            mBinding.giftSuccessImage,
+            R.drawable.ic_gift_vote_ticket_num,
+            this
+        )
+    }
+
+    override fun showGiftSuccess(image: String?) {
+        GiftAnimationHelper.showImage(mBinding.giftSuccessFrame, mBinding.giftSuccessImage, image, this)
+    }
+
+    override fun onAdLoadingChanged(loadingState: LoadingState) {
+    }
+
+    override fun onAdLoaded() {
+    }
+
+    override fun onConfigsLoaded(configs: Map<String, AdConfig>) {
+        // A missing key keeps the previous config here, while banner_ad_close and reader_bottom
+        // below are overwritten with null when absent.
+        configs["chapter_end"]?.let {
+            chapterEndConfig = it
+        }
+
+        configs["reader_fullscreen_native"]?.let {
+            fullscreenNativeValue = it.value
+            adFrequencyKey = it.frequencyKey
+        }
+        // Runs even without a reader_fullscreen_native entry, using the values already held.
+        setupFullscreenNativeAd()
+
+        bannerCloseConfig = configs["banner_ad_close"]
+        adLoader = configs["reader_bottom"]
+        // The bottom ad loads only after adLoader has been assigned from this config set.
+        loadBottomAd(0)
+    }
+
+    /** Asks for the full-screen native ad when its config gives it a [fullscreenNativeValue]. */
+    private fun setupFullscreenNativeAd() {
+        if (fullscreenNativeValue > 0 && !bookReaderViewModel.isAdFree) adDelegate.loadAd("reader_fullscreen_native")
+    }
+
+    /** Asks for the bottom banner of [adLoader] ([attempt] 0 is the first ask). */
+    private fun loadBottomAd(attempt: Int) {
+        if (adLoader != null && !bookReaderViewModel.isAdFree) adDelegate.loadAd("reader_bottom")
+    }
 
     /** The pieces' names for the reader's view model, book, catalog row, settings and report receiver. */
     fun bookReaderViewModel() = mViewModel
