@@ -21,6 +21,7 @@ import com.novelwolf.app.R
 import group.deny.app.data.worker.UuidLoginWorker
 import java.util.concurrent.Executors
 import org.junit.After
+import app.framework.common.ui.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,7 +90,7 @@ class ChapterDownloadActivityTest {
         activity.findViewById<RecyclerView>(R.id.download_list_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
-        waitFor(20_000) { ShadowToast.getLatestToast() != null }
+        await { ShadowToast.getTextOfLatestToast() == "INSUFFICIENT BALANCE" }
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("101").get().isEmpty())
     }
 

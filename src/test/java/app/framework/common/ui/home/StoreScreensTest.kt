@@ -292,6 +292,7 @@ class StoreScreensTest {
         shownIn(page()) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
         host.recreate()
         val shown = shownIn(page()) { "Nine Clocks in Harrow Street" in it }
+        assertTrue(shown.toString(), "Nine Clocks in Harrow Street" in shown)
         assertEquals("Completed", page().mRankingTabAdapter.data[page().tabPosition].rankTypeTitle)
         waitFor(2_000) { "The Lantern Keeper" in texts(page().binding.rankingList) }
         assertFalse(shown.toString(), "The Lantern Keeper" in texts(page().binding.rankingList))

@@ -182,9 +182,11 @@ class MineScreensTest {
     @Test
     fun choosingALanguageRebuildsTheSettingsInIt() {
         val settings = openSettings()
+        val old = settings.requireActivity()
         (settings.binding as SettingsFragBinding).languageGroup.check(R.id.language_es)
         // The new language is applied off the main thread.
         await { RepositoryProvider.getLanguageTag() == "es" }
+        await { old.isDestroyed }
         assertEquals("es", RepositoryProvider.getLanguageTag())
     }
 

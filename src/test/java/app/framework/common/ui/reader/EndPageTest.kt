@@ -46,7 +46,7 @@ class EndPageTest {
 
         await { activity.findViewById<View>(R.id.end_status_follow)?.visibility == View.VISIBLE }
         val status = activity.findViewById<TextView>(R.id.end_status_text).text.toString()
-        assertTrue(status == "The End" || status == "To be continued")
+        assertEquals("To be continued", status)
         assertEquals("Follow the author", activity.findViewById<TextView>(R.id.end_status_follow_text).text.toString())
         assertTrue(fragment.controller.getRecommend()!!.none { it.bookId == 101 })
         assertTrue(fragment.controller.getEndPageBookId() != null)

@@ -46,6 +46,7 @@ class PremiumListFragmentTest {
         // 15 vouchers: the check-in's 5 first, then 10 of the account's starting ones.
         standIn.ownStore("device-premium").network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
         val texts = show(PremiumListFragment()) { "Used" in it }
+        assertTrue(texts.toString(), "Used" in texts && "Check-in day 1" in texts)
         assertFalse(texts.toString(), "Valid" in texts)
     }
 

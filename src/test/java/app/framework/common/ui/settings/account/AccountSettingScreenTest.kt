@@ -18,6 +18,7 @@ import com.novelwolf.app.R
 import databinding.DialogUnbindConfirmBinding
 import group.deny.snsauth.AuthType
 import org.junit.Assert.assertEquals
+import state.LoadState
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -57,7 +58,9 @@ class AccountSettingScreenTest {
         binding.linkToFacebook.performClick()
         ShadowLooper.idleMainLooper()
         val dialog = fragment.childFragmentManager.findFragmentByTag("UnbindConfirmDialog") as UnbindConfirmDialog
+        val unbound = fragment.viewModel.unbindResultSubject.test()
         (dialog.binding as DialogUnbindConfirmBinding).confirmButton.performClick()
+        await { unbound.values().any { it.state == LoadState.Success } }
         waitFor { !binding.facebookSwitch.isChecked }
         assertFalse(binding.facebookSwitch.isChecked)
     }
