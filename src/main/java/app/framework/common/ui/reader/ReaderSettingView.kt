@@ -223,6 +223,7 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
 
     fun setNightTheme(isNight: Boolean) {
         progressText.isSelected = isNight
+        getChildAt(0).isActivated = isNight
         if (!isNight) {
             catalog.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_reader_catalog_day, 0, 0)
             modeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_reader_mode_day, 0, 0)

@@ -226,6 +226,10 @@ class ReaderActivityTest {
         val root = controller.get().window.decorView
         repeat(4) { root.findViewById<View>(R.id.reader_setting_font_big).performClick() }
         root.findViewById<View>(R.id.reader_setting_theme_6).performClick()
+        // The night panel is dark under its light words.
+        val panel = root.findViewById<View>(R.id.reader_setting_view).let { (it as android.view.ViewGroup).getChildAt(0) }
+        assertEquals(0xFF1C1C1C.toInt(), (panel.background.current as android.graphics.drawable.ColorDrawable).color)
+        assertEquals(0xFFE0E0E0.toInt(), root.findViewById<android.widget.TextView>(R.id.reader_setting_next).currentTextColor)
         root.findViewById<View>(R.id.reader_setting_animation_vertical).performClick()
         assertTrue(reader.mCurrentChapterItem!!.pages.size > pagesBefore)
         assertTrue(reader.pageAnimation is animation.ContinuousLayout)
