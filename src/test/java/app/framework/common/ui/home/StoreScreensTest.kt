@@ -201,6 +201,11 @@ class StoreScreensTest {
         val texts = show(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Romance", "Letters to the Lighthouse")))
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+        // The books under the section, loaded at the list's end, are the channel's too.
+        val more = fragment.viewModel.recommendSubject.test()
+        fragment.loadMore()
+        await { more.valueCount() == 1 }
+        assertEquals(listOf("Romance"), more.values()[0].data?.books.orEmpty().map { it.category }.distinct())
         // A tab under the store's tabs: no top bar with a back arrow that leads nowhere.
         assertFalse((fragment.binding.toolbar.parent as View).isShown)
         // A section's banner (click type 7, a Banner) opens its link, as on the store tab.

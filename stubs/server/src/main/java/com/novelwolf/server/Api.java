@@ -332,7 +332,12 @@ final class Api {
                 List<Object> books = books(page(all, Math.max(r.i("page") - 1, 0) * limit, limit), st.user(r.token));
                 return obj("books", books, "total", all.size(), "page", r.i("page"), "has_more", Math.max(r.i("page"), 1) * limit < all.size());
             }
-            case "v1/index.guessyoulike": return books(page(guess(st.user(r.token)), r.i("offset"), r.i("limit")), st.user(r.token));
+            case "v1/index.guessyoulike": {
+                // A channel's picks are its genre's books, as v1/channel.index gives them; the home page's are all books.
+                List<Book> picks = guess(st.user(r.token));
+                if (!r.p("channel_id").isEmpty()) picks.removeIf(b -> b.genreId != r.i("channel_id"));
+                return books(page(picks, r.i("offset"), r.i("limit")), st.user(r.token));
+            }
             case "v1/index.channelList": {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<Integer, String> g : cat.genres.entrySet()) list.add(obj("id", g.getKey(), "channel_id", String.valueOf(g.getKey()), "name", g.getValue()));
