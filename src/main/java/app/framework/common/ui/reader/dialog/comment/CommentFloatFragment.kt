@@ -41,12 +41,11 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
         /** The comment rule the comment dialogs check a new comment against (spam-like text is refused). */
         val regex: Regex = CommentDialogFragment.COMMENT_RULE_REGEX
 
-        /** A signed-in reader's tap on a comment's like count votes once until the vote ends. */
+        /** A signed-in reader's tap on a comment's like count votes once until the vote ends (a tap the vote's throttle drops sends none). */
         fun onCommentItemChildClick(fragment: CommentFloatFragment, adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
             if (view?.id == R.id.comment_item_like_num && RepositoryProvider.isLoggedIn()) {
                 val comment = fragment.adapter.data[position]
                 if (!comment.voting) {
-                    comment.voting = true
                     fragment.viewModel.voteSubject.onNext(Pair(position, comment))
                 }
             } else if (view?.id == R.id.comment_more) fragment.showMoreTips(view, position)

@@ -44,6 +44,7 @@ class CommentsViewModel(
         voteSubject.hide().throttleFirst(400, TimeUnit.MILLISECONDS)
             .doOnNext { pair ->
                 val comment = pair.second
+                comment.voting = true
                 // Asks for the opposite of the current like state. The comment is only changed
                 // locally in doOnSuccess, after the server answers.
                 commentRepository.likeComment(

@@ -158,17 +158,10 @@ class ParagraphCommentsTest {
 
     @Test
     fun anotherReadersCommentBlockedLeavesTheChapterSheetWithNone() {
-        // Another reader's comment, from another device.
-        val client = com.elritix.common.network.NetworkClientBuilder()
-        client.token = client.create(com.elritix.data.network.ApiService::class.java)
-            .autoRegister(com.elritix.data.network.model.AuthUuidModel("another-device", 1L, "hash")).blockingGet().token
-        com.elritix.data.comment.CommentDataRepository(com.google.android.play.core.assetpacks.u1_2(RuntimeEnvironment.getApplication(), client))
-            .postComment(101001, "Someone else's", 0, 101, 1).blockingGet()
+        postedByAnotherReader("Someone else's")
         val activity = open()
-        activity.findViewById<View>(R.id.reader_comments).performClick()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
-        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.adapter?.data?.size == 1 }
-        val comments = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
+        val comments = chapterSheet(activity, 1)
         more(comments, "Someone else's", R.id.tooltips_delete)
         (comments.childFragmentManager.findFragmentByTag("BlockUserDialog") as app.framework.common.ui.dialog.NormalDialog).binding.positive.performClick()
         val title = comments.requireView().findViewById<TextView>(R.id.comment_float_title)
@@ -324,6 +317,39 @@ class ParagraphCommentsTest {
         await { reader.paragraphComments!!.second["1"] == 2 }
         // The list is read again from its first page, with the new comment.
         await { float.adapter.data.map { it.content }.containsAll(listOf("She counts the waves too", "And so do I")) }
+    }
+
+    @Test
+    fun aLikeTapThatTheVotesThrottleDropsLeavesTheCommentToLikeAgain() {
+        postedByAnotherReader("First", "Second")
+        val comments = chapterSheet(open(), 2)
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
+        val like = { row: Int -> list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.comment_item_like_num) }
+        await { list.findViewHolderForAdapterPosition(1) != null }
+        // The second tap comes within 400 ms of the first, so no vote is sent for it.
+        like(0).performClick()
+        like(1).performClick()
+        await { comments.adapter.data[0].isLiked() }
+        Thread.sleep(500)
+        like(1).performClick()
+        await { comments.adapter.data[1].isLiked() }
+    }
+
+    /** Comments that another reader, on another device, posted on the first paragraph of book 101's first chapter. */
+    private fun postedByAnotherReader(vararg contents: String) {
+        val client = com.elritix.common.network.NetworkClientBuilder()
+        client.token = client.create(com.elritix.data.network.ApiService::class.java)
+            .autoRegister(com.elritix.data.network.model.AuthUuidModel("another-device", 1L, "hash")).blockingGet().token
+        val repository = com.elritix.data.comment.CommentDataRepository(com.google.android.play.core.assetpacks.u1_2(RuntimeEnvironment.getApplication(), client))
+        contents.forEach { repository.postComment(101001, it, 0, 101, 1).blockingGet() }
+    }
+
+    /** The reader's chapter comments sheet, opened from its menu, once it lists [size] comments. */
+    private fun chapterSheet(activity: FragmentActivity, size: Int): CommentFloatFragment {
+        activity.findViewById<View>(R.id.reader_comments).performClick()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.adapter?.data?.size == size }
+        return fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
     }
 
     /** Taps [action] in the more popup of the comment that reads [content] in the sheet [comments]. */
