@@ -39,6 +39,7 @@ class ReadingDaoTest {
         progress.deleteProgress(7)
         progress.clearAll()
         assertNull(progress.getProgress(0, 1))
+        assertEquals(0, progress.getProgress(7, 1)!!.chapterId)
         progress.saveProgress(library(2, uid = 0))
         progress.deleteProgress(7)
         assertEquals(3, progress.getProgress(7, 2)!!.chapterId)

@@ -2,7 +2,7 @@ package com.elritix.data
 
 import app.framework.common.ui.StandInServer
 import com.elritix.common.network.NetworkClientBuilder
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +26,7 @@ class ProfileDataRepositoryTest {
     @Test
     fun sharesABookWithItsTitle() {
         val share = ProfileDataRepository(store).getShareInfo(2, 101).blockingGet()
-        assertTrue(share.title.isNotEmpty())
+        assertEquals("The Lantern Keeper", share.title)
+        assertEquals("novelwolf://navigator/novel/detail/101", share.link)
     }
 }

@@ -94,8 +94,11 @@ class BookDetailFragmentTest {
     val report = dialog(fragment, "BookInfringementReportDialog") as BookInfringementReportDialog
     val rows = report.mBinding.tortList
     assertEquals(2, rows.childCount)
+    val reports = ViewModelProvider(fragment, ReportBookViewModel.Factory()).get(ReportBookViewModel::class.java).reportResult.test()
     rows.getChildAt(0).performClick()
     // The dialog closes once the server has taken the report.
+    await { reports.valueCount() == 1 }
+    assertEquals(state.LoadState.Success, reports.values().single().state)
     waitFor { fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog") == null }
     assertEquals(null, fragment.childFragmentManager.findFragmentByTag("BookInfringementReportDialog"))
   }

@@ -128,7 +128,7 @@ class StoreFromStartTest {
         assertTrue(shown.toString(), "Letters to the Lighthouse" in shown && "Most Read" !in shown)
         // Its book's page shows no pager of the section's cards tapped before (their top books).
         val detail = follow(click(more, "Orbit of Small Things")!!)
-        shownIn(detail) { "Orbit of Small Things" in it }
+        assertTrue("Orbit of Small Things" in shownIn(detail) { "Orbit of Small Things" in it })
         assertNull(detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp))
     }
 
@@ -180,7 +180,8 @@ class StoreFromStartTest {
         shownIn(main) { "Letters to the Lighthouse" in it }
         follow(click(main, "Letters to the Lighthouse")!!)
         val detail = bookOfGenre(main, "Fantasy", "The Lantern Keeper")
-        shownIn(detail) { "The Lantern Keeper" in it && "Fantasy" in it }
+        val book = shownIn(detail) { "The Lantern Keeper" in it && "Fantasy" in it }
+        assertTrue(book.toString(), "The Lantern Keeper" in book && "Fantasy" in book)
         assertNull(detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp))
     }
 

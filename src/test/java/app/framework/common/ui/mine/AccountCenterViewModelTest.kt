@@ -39,9 +39,11 @@ class AccountCenterViewModelTest {
     @Test
     fun aRefreshBringsTheSignedInUser() {
         val model = AccountCenterViewModel()
-        model.userRefresh.onNext(1)
         val user = model.user.test()
-        user.awaitCount(1, { Thread.sleep(10) }, 5000)
+        // Changed on the server only: the refresh brings it.
+        RepositoryProvider.store.network.api.setNickname("Refreshed").blockingGet()
+        model.userRefresh.onNext(1)
+        app.framework.common.ui.await { user.values().lastOrNull()?.nick == "Refreshed" }
         assertEquals(RepositoryProvider.getUserId(), user.values().last().id)
     }
 }

@@ -136,7 +136,7 @@ class MineScreensTest {
         (mine.mBinding as MineFragmentBinding).share.performClick()
         waitFor { mine.childFragmentManager.findFragmentByTag("ShareDialogFragment") != null }
         val sheet = mine.childFragmentManager.findFragmentByTag("ShareDialogFragment") as ShareDialogFragment
-        assertTrue(sheet.requireArguments().getString("link").orEmpty().isNotEmpty())
+        assertEquals("novelwolf://navigator/home", sheet.requireArguments().getString("link"))
     }
 
     @Test

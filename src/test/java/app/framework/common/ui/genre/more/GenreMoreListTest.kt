@@ -75,7 +75,10 @@ class GenreMoreListTest {
         val panel = fragment.filterLayout.value
         assertTrue(panel.isShown)
         applyFilter(panel, R.id.search_filter_second, 1)
-        val texts = shownIn(fragment) { "Orbit of Small Things" !in it }
+        // The server's answer for finished books holds none of the genre's.
+        val empty = fragment.getString(R.string.store_empty)
+        val texts = shownIn(fragment) { empty in it }
+        assertTrue(texts.toString(), empty in texts)
         assertFalse(texts.toString(), "Orbit of Small Things" in texts)
         assertEquals(1, fragment.viewModel.isFinish)
 

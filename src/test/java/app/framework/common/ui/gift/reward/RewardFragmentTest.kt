@@ -45,8 +45,9 @@ class RewardFragmentTest {
         picker.binding.giftList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(activity.getString(R.string.get_coins_dia), picker.binding.commitButton.text.toString())
         picker.binding.commitButton.performClick()
+        // A gift sent would turn the button off until the server answers.
+        assertTrue("the gift was sent", picker.binding.commitButton.isEnabled)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(store.network.api.getRewardHistory(104, 1, 15, 0).blockingGet().isEmpty())
         // "Get coins" opens the recharge page.
         assertEquals(PayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
