@@ -27,6 +27,8 @@ class RefreshActionListener(
                 val binding = fragment.binding!!
                 binding.refreshLayout.isRefreshing = true
                 fragment.loadMoreListener.setHasMoreData(true)
+                // The page on its way is dropped with the view model's requests below.
+                fragment.loadMoreListener.setIsLoadMore(false)
                 fragment.exclusiveController.refreshData()
                 with(fragment.viewModel) {
                     onCleared()

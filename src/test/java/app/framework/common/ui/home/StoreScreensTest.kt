@@ -156,10 +156,15 @@ class StoreScreensTest {
         show(fragment) { "Letters to the Lighthouse" in it }
         fragment.exclusiveController.addModelBuildListener { fragment.runnable.run() }
         val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        // A pull while the next page is on its way drops that page; the list's end still loads more.
+        val more = fragment.viewModel.recommendSubject.test()
+        fragment.loadMore()
         pull(layout)
         await { !layout.isRefreshing }
         val texts = shownIn(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), "Letters to the Lighthouse" in texts)
+        fragment.loadMoreListener.onScrolled(fragment.binding.recyclerView, 0, 10)
+        await { more.valueCount() == 1 }
     }
 
     @Test
