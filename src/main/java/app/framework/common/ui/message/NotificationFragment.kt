@@ -259,6 +259,9 @@ class NotificationFragment : BaseFragment<MessageListBinding>(), ScreenAutoTrack
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     loadMoreListener.setHasMoreData(true)
+                    // A next page on its way when the list was read again was dropped with it.
+                    loadMoreListener.setIsLoadMore(false)
+                    controller.resetLoadMoreState()
                     mBinding.messageListRefresh.isRefreshing = false
                     if (it.status == ResourceState.Success) {
                         dataLoaded = true

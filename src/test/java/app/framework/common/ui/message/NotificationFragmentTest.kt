@@ -5,7 +5,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import app.framework.common.ui.opened
+import app.framework.common.ui.pull
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
@@ -54,6 +56,24 @@ class NotificationFragmentTest {
         // The reward's message links to the vouchers record.
         val intent = opened(activity) { fragment.requireView().findViewById<View>(R.id.item_message_content).performClick() }
         assertEquals("/log/premium", intent.data?.path)
+    }
+
+    @Test
+    fun aPullWhileTheNextPageLoadsLeavesTheListToLoadMore() {
+        val (_, fragment) = openSystemMessages()
+        val binding = fragment.mBinding
+        val more = fragment.viewModel.moreMessagesSubject.test()
+        // The next page is held on its way (a scheduler that never runs it) when the list is pulled.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { io.reactivex.schedulers.TestScheduler() }
+        try {
+            fragment.loadMoreListener.onScrolled(binding.messageList, 0, 10)
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        pull(binding.messageListRefresh)
+        await { !binding.messageListRefresh.isRefreshing }
+        fragment.loadMoreListener.onScrolled(binding.messageList, 0, 10)
+        await { more.valueCount() == 1 }
     }
 
     /** The system messages' list, once the check-in's reward message shows. */
