@@ -1499,7 +1499,7 @@ class WelvaNoFragment :
         if (save) OptionLoader.save(requireContext(), config)
     }
 
-    // ---- catalog and bookmarks
+    // ---- ads (the ad stand-in calls none of these) and gifts
 
     override fun onPageShown(page: String) {
         // A positive chapterIndex marks an ad reward not yet announced. Resetting it to 0 after
@@ -1577,6 +1577,8 @@ class WelvaNoFragment :
     private fun loadBottomAd(attempt: Int) {
         if (adLoader != null && !bookReaderViewModel.isAdFree) adDelegate.loadAd("reader_bottom")
     }
+
+    // ---- catalog and bookmarks
 
     /** The pieces' names for the reader's view model, book, catalog row, settings and report receiver. */
     fun bookReaderViewModel() = mViewModel
