@@ -210,8 +210,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             } else openFolder(adapter.folderName)
             return
         }
-        // Each folder is one row in front of the loose books; tapping it opens the folder.
-        val folders = shelfViewModel.shelfGroups.keys.sorted().map { BookInfo(Book(name = it, groupName = it)) }
+        // Each folder is one row in front of the loose books; tapping it opens the folder. The
+        // names are copied at once: the view model refills the map on its worker meanwhile.
+        val folders = shelfViewModel.shelfGroups.keys.toTypedArray().sorted().map { BookInfo(Book(name = it, groupName = it)) }
         adapter.setNewData(folders + shelf)
         binding.emptyText.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
     }
@@ -303,7 +304,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     private fun moveSelection() {
         val ids = adapter.selectedIds.filter { it > 0 }.toSet()
         if (ids.isEmpty()) return
-        val folders = shelfViewModel.shelfGroups.keys.sorted().filter { it != adapter.folderName }
+        val folders = shelfViewModel.shelfGroups.keys.toTypedArray().sorted().filter { it != adapter.folderName }
         AlertDialog.Builder(requireContext())
             .setTitle(if (folders.isEmpty()) R.string.move_into_collection else R.string.move_into_other_collection)
             .setItems((folders + getString(R.string.library_new_folder)).toTypedArray()) { _, which ->
