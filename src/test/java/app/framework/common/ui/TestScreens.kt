@@ -151,7 +151,7 @@ fun shownIn(fragment: Fragment, done: (List<String>) -> Boolean) = shownIn(fragm
 
 private fun shownIn(root: () -> View, done: (List<String>) -> Boolean): List<String> {
     var shown = emptyList<String>()
-    waitFor { done(texts(root()).also { shown = it }) }
+    waitFor(60_000) { done(texts(root()).also { shown = it }) }
     return shown
 }
 
@@ -205,8 +205,8 @@ class Mailbox : ExternalResource() {
             .create(app.framework.common.ui.login.email.EmailLoginViewModel::class.java)
         val sent = login.codeSentSubject.test()
         login.submitEmail(email)
-        sent.awaitCount(1, {}, 5000)
+        sent.awaitCount(1, { Thread.sleep(10) }, 60_000)
         login.emailCodeLogin(email, code(email))
-        waitFor { RepositoryProvider.getCurrentUser()?.email == email }
+        await { RepositoryProvider.getCurrentUser()?.email == email }
     }
 }

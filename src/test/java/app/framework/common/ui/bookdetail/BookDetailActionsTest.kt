@@ -245,9 +245,9 @@ class BookDetailActionsTest {
     // The comment rows only: the page's other sections may still come in.
     val rows = fragment.mBinding.bookDetailList.adapter as EpoxyControllerAdapter
     val commentRows = { rows.copyOfModels.count { it is DetailCommentItemModel_ } }
-    assertEquals(1, commentRows())
+    await { commentRows() == 1 }
     writeComment(fragment, 5f, "Worth a second look.")
-    waitFor { comments.value!!.list.size == 2 }
+    await { commentRows() == 2 }
     ShadowLooper.idleMainLooper()
     assertEquals(2, commentRows())
   }

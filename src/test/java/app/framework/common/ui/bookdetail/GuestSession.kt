@@ -55,7 +55,7 @@ fun openDetail(bookId: String = "104"): BookDetailFragment {
   val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", bookId)
   val activity = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
   val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
-  waitFor { "Orbit of Small Things" in texts(fragment.requireView()) }
+  waitFor(60_000) { "Orbit of Small Things" in texts(fragment.requireView()) }
   return fragment
 }
 

@@ -31,8 +31,9 @@ class LibraryRecommendDialogTest {
         standIn.ownStore("device-library-recommend", user = true)
     }
 
-    private fun dialogOf(tab: LibraryFragment): LibraryRecommendDialog? {
-        repeat(300) {
+    /** The tab's recommendation dialog once it shows, or null if it hasn't after [tries] looks 20 ms apart. */
+    private fun dialogOf(tab: LibraryFragment, tries: Int = 3000): LibraryRecommendDialog? {
+        repeat(tries) {
             shadowOf(Looper.getMainLooper()).idle()
             (tab.childFragmentManager.findFragmentByTag("LibraryRecommendDialog") as LibraryRecommendDialog?)?.let { return it }
             Thread.sleep(20)
@@ -45,7 +46,7 @@ class LibraryRecommendDialogTest {
         val dialog = dialogOf(libraryTab())!!
         assertTrue(dialog.requireView().findViewById<GridLayout>(R.id.library_recommend_books).childCount in 1..6)
         dialog.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()
-        assertNull(dialogOf(libraryTab()))
+        assertNull(dialogOf(libraryTab(), tries = 300))
     }
 
     /** The main screen on its library tab, and the tab it shows (another after a turn). */

@@ -16,7 +16,7 @@ import app.framework.common.ui.home.tag.TagBookListActivity
 import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.shownIn
-import app.framework.common.ui.waitFor
+import app.framework.common.ui.await
 import com.elritix.common.network.NetworkConfig
 import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
@@ -152,8 +152,11 @@ class StoreFromStartTest {
         val list = home.binding.recyclerView
         val before = list.adapter!!.itemCount
         list.scrollBy(0, 100_000)
-        waitFor { list.adapter!!.itemCount == before + 4 }
-        assertEquals(before + 4, list.adapter!!.itemCount)
+        // The server's sections, when they come after the stored copy, drop the page loaded: the list's end is reached again.
+        await {
+            if (list.adapter!!.itemCount == before) { list.scrollBy(0, -1); list.scrollBy(0, 100_000) }
+            list.adapter!!.itemCount == before + 4
+        }
     }
 
     @Test

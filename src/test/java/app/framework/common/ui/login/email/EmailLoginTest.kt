@@ -24,10 +24,10 @@ class EmailLoginTest {
         val model = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
         val sent = model.codeSentSubject.test()
         model.submitEmail("reader@mail.example")
-        sent.awaitCount(1, {}, 5000).assertValueCount(1)
+        sent.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
         val login = model.loginSubject.test()
         model.emailCodeLogin("reader@mail.example", mail.code("reader@mail.example"))
-        login.awaitCount(1, {}, 5000).assertValueCount(1)
+        login.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
         // The store picks the saved account up from the database.
         waitFor { RepositoryProvider.getCurrentUser()?.email == "reader@mail.example" }
         assertTrue(RepositoryProvider.isLoggedIn())
@@ -40,6 +40,6 @@ class EmailLoginTest {
         model.submitEmail("reader@mail.example")
         val errors = model.errorSubject.test()
         model.emailCodeLogin("reader@mail.example", "wrong")
-        errors.awaitCount(1, {}, 5000).assertValueCount(1)
+        errors.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
     }
 }

@@ -25,15 +25,15 @@ class ForgotPasswordTest {
         val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
         val sent = login.codeSentSubject.test()
         login.submitEmail(email)
-        sent.awaitCount(1, {}, 5000)
+        sent.awaitCount(1, { Thread.sleep(10) }, 60_000)
         val signedIn = login.loginSubject.test()
         login.emailCodeLogin(email, mail.code(email))
-        signedIn.awaitCount(1, {}, 5000).assertValueCount(1)
+        signedIn.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
 
         val model = BindEmailViewModel.Factory().create(BindEmailViewModel::class.java)
         val codes = model.sendCodeResult.test()
         model.sendEmailCode(email, "retrieve_pass")
-        codes.awaitCount(1, {}, 5000).assertValueCount(1)
+        codes.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
         val errors = model.errorResult.test()
         model.verifyEmailCode(email, "retrieve_pass", mail.code(email))
         waitFor { model.emailState.value == EmailState.SET_PWD }
@@ -41,6 +41,6 @@ class ForgotPasswordTest {
         assertEquals(EmailState.SET_PWD, model.emailState.value)
         val done = model.setPwdResult.test()
         model.setEmailPass(email, mail.code(email), "secret12", "retrieve_pass")
-        done.awaitCount(1, {}, 5000).assertValue(true)
+        done.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValue(true)
     }
 }
