@@ -7,8 +7,10 @@ import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.play.core.assetpacks.x0_2
+import entity.ChapterRecord
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -56,5 +58,26 @@ class BookShelfRepositoryTest {
         store.database.provider.db.settingsStore().clearSettingType(store.getUserId())
         repository.pullCloudBookShelfAll(0, "").blockingAwait()
         assertEquals(listOf(101), shelfIds())
+    }
+
+    @Test
+    fun aBookShelvedWhileTheCloudsShelfIsStoredStaysOnIt() = onWorker {
+        val shelving = Executors.newSingleThreadExecutor()
+        var reads = 0
+        // An empty cloud shelf: at its second reading (the local shelf read, the replace begun) book 102 is shelved on another thread.
+        val cloud = object : java.util.AbstractList<ChapterRecord>() {
+            override val size get() = 0
+            override fun get(index: Int) = throw IndexOutOfBoundsException()
+            override fun iterator(): MutableIterator<ChapterRecord> {
+                if (++reads == 2) runCatching {
+                    shelving.submit { store.database.insertBook(x0_2.D(Book(bookId = 102)), store.getUserId(), "") }.get(1, TimeUnit.SECONDS)
+                }
+                return super.iterator()
+            }
+        }
+        store.database.replaceAllWithSync(store.getUserId(), cloud).blockingGet()
+        shelving.shutdown()
+        shelving.awaitTermination(10, TimeUnit.SECONDS)
+        assertEquals(listOf(102), shelfIds())
     }
 }

@@ -109,10 +109,13 @@ class LocalDataSource(val provider: DatabaseProvider) {
      * emits true when there were such books (so the shelf must be pushed back).
      */
     fun replaceAllWithSync(userId: Int, books: List<ChapterRecord>): Single<Boolean> = Single.fromCallable {
-        val cloudIds = books.map { it.bookId }.toSet()
-        val localOnly = shelf.getSettings(userId).filter { it.bookId !in cloudIds }
-        replaceAll(userId, books + localOnly).blockingGet()
-        localOnly.isNotEmpty()
+        // Read and replaced in one transaction: a book put on the shelf in between would be lost.
+        provider.db.runInTransaction<Boolean> {
+            val cloudIds = books.map { it.bookId }.toSet()
+            val localOnly = shelf.getSettings(userId).filter { it.bookId !in cloudIds }
+            replaceAll(userId, books + localOnly).blockingGet()
+            localOnly.isNotEmpty()
+        }
     }
 
     /** Records a shelf change of [bookId] (op 1: taken off the shelf) for the cloud push. */
