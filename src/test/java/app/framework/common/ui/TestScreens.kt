@@ -21,6 +21,7 @@ import com.elritix.data.network.model.AuthUuidModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.novelwolf.app.R
 import com.novelwolf.server.BackendServer
+import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import io.reactivex.plugins.RxJavaPlugins
@@ -205,7 +206,7 @@ class Mailbox : ExternalResource() {
             .create(app.framework.common.ui.login.email.EmailLoginViewModel::class.java)
         val sent = login.codeSentSubject.test()
         login.submitEmail(email)
-        sent.awaitCount(1, { Thread.sleep(10) }, 60_000)
+        sent.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         login.emailCodeLogin(email, code(email))
         await { RepositoryProvider.getCurrentUser()?.email == email }
     }

@@ -4,6 +4,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.waitFor
+import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,10 +25,10 @@ class EmailLoginTest {
         val model = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
         val sent = model.codeSentSubject.test()
         model.submitEmail("reader@mail.example")
-        sent.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
+        sent.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValueCount(1)
         val login = model.loginSubject.test()
         model.emailCodeLogin("reader@mail.example", mail.code("reader@mail.example"))
-        login.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
+        login.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValueCount(1)
         // The store picks the saved account up from the database.
         waitFor { RepositoryProvider.getCurrentUser()?.email == "reader@mail.example" }
         assertTrue(RepositoryProvider.isLoggedIn())
@@ -40,6 +41,6 @@ class EmailLoginTest {
         model.submitEmail("reader@mail.example")
         val errors = model.errorSubject.test()
         model.emailCodeLogin("reader@mail.example", "wrong")
-        errors.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
+        errors.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValueCount(1)
     }
 }

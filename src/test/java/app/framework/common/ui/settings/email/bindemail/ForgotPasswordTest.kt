@@ -5,6 +5,7 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.login.email.EmailLoginViewModel
 import app.framework.common.ui.settings.email.EmailState
 import app.framework.common.ui.waitFor
+import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,15 +26,15 @@ class ForgotPasswordTest {
         val login = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
         val sent = login.codeSentSubject.test()
         login.submitEmail(email)
-        sent.awaitCount(1, { Thread.sleep(10) }, 60_000)
+        sent.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         val signedIn = login.loginSubject.test()
         login.emailCodeLogin(email, mail.code(email))
-        signedIn.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
+        signedIn.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValueCount(1)
 
         val model = BindEmailViewModel.Factory().create(BindEmailViewModel::class.java)
         val codes = model.sendCodeResult.test()
         model.sendEmailCode(email, "retrieve_pass")
-        codes.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValueCount(1)
+        codes.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValueCount(1)
         val errors = model.errorResult.test()
         model.verifyEmailCode(email, "retrieve_pass", mail.code(email))
         waitFor { model.emailState.value == EmailState.SET_PWD }
@@ -41,6 +42,6 @@ class ForgotPasswordTest {
         assertEquals(EmailState.SET_PWD, model.emailState.value)
         val done = model.setPwdResult.test()
         model.setEmailPass(email, mail.code(email), "secret12", "retrieve_pass")
-        done.awaitCount(1, { Thread.sleep(10) }, 60_000).assertValue(true)
+        done.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValue(true)
     }
 }
