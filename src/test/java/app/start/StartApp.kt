@@ -22,8 +22,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The app's start (README): the stand-in backend on loopback, the Application that the manifest
- * names, then its launcher activity, run in Robolectric. Prints the texts on each screen and writes
+ * The app's start (README), run in Robolectric: the Application that the manifest names (which
+ * Robolectric starts first), the stand-in backend on loopback, then its launcher activity. Prints the texts on each screen and writes
  * a PNG of it to app/target/screens: the splash, the privacy agreement of a first run, and after
  * agreeing, the main screen.
  * Run with: mvn -B test -pl app -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
