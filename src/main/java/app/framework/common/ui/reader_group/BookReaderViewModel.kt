@@ -1,6 +1,7 @@
 package app.framework.common.ui.reader_group
 
 import app.framework.common.injection.RepositoryProvider
+import androidx.activity.resolveError
 import com.elritix.data.recordChapterRead
 import androidx.lifecycle.ViewModel
 import app.book.ChapterStore
@@ -205,7 +206,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             RepositoryProvider.getBookRepository().dataSource.database.provider.db.progressStore()
                 .getProgress(RepositoryProvider.getUserId(), bookId)?.let { it.chapterId to it.chapterPosition } ?: (0 to 0)
         }.onErrorReturnItem(0 to 0)
-        disposables.add(api.getSimpleChapters(bookId, 0, null).zipWith(log, ::Pair).zipWith(left, ::Pair)
+        disposables.add(api.getSimpleChapters(bookId, 0, null).zipWith(log, ::Pair).zipWith(left, ::Pair).resolveError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(app.framework.common.ui.reader.ActionConsumer(0) { answer ->
@@ -425,7 +426,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                             subscribeIds.onNext(Unit)
                     }
             }
-    }.subscribeOn(Schedulers.io())
+    }.resolveError().subscribeOn(Schedulers.io())
 
     /** The chapter being read; none before the first is shown. */
     val readingChapter: ChapterPageItem? get() = current

@@ -620,6 +620,12 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun aBookTheServerDoesNotHaveSaysTheServersWordsNotTheNetworks() {
+        open(999999)
+        await { ShadowToast.getTextOfLatestToast() == "NO SUCH BOOK" }
+    }
+
+    @Test
     fun anExpiredSessionWhileReadingIsEndedOffTheMainThread() = app.framework.common.ui.assertNoUnhandledError {
         val activity = open(101).get()
         val reader = readerOf(activity)
