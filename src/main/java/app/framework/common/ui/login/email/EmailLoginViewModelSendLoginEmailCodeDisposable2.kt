@@ -12,10 +12,12 @@ internal class SendLoginEmailCodeErrorHandler(
      * cannot tell which request failed.
      */
     override fun invoke(throwable: Throwable) {
+        // Resolved once: resolving reads the server's answer, which can be read only once.
+        val error = ExceptionTransform.toResolvedError(throwable)
         viewModel.errorSubject.onNext(
             ApiWrapper(
-                code = ExceptionTransform.toResolvedError(throwable).code,
-                desc = ExceptionTransform.toResolvedError(throwable).message
+                code = error.code,
+                desc = error.message
             )
         )
     }

@@ -43,4 +43,13 @@ class EmailLoginTest {
         model.emailCodeLogin("reader@mail.example", "wrong")
         errors.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValueCount(1)
     }
+
+    @Test
+    fun aRefusedCodeRequestKeepsTheServersWords() {
+        val model = EmailLoginViewModel.Factory().create(EmailLoginViewModel::class.java)
+        val errors = model.errorSubject.test()
+        model.submitEmail("no-at-sign")
+        errors.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
+        assertEquals(9064 to "INVALID EMAIL", errors.values()[0].let { it.code to it.desc })
+    }
 }
