@@ -27,7 +27,7 @@ class SameAuthorViewModel(
     }
 
     fun refresh() {
-        disposables.add(repository.searchFilter(1, authorName)
+        disposables.add(repository.searchFilter(0, authorName)
             .map { page -> page.list.filter { it.authorName == authorName && it.bookId != bookId } }
             .subscribeOn(Schedulers.io())
             .subscribe({ books.onNext(Resource(if (it.isEmpty()) LoadState.Empty else LoadState.Success, it)) },
