@@ -12,6 +12,8 @@ import kotlin.math.abs
 
 abstract class BaseConfigActivity : AppCompatActivity() {
 
+    /** The locale that this screen was made in. */
+    private var madeIn: Locale? = null
 
     /**
      * Locale and font scale are applied before the context is attached, so all resources of the
@@ -19,6 +21,7 @@ abstract class BaseConfigActivity : AppCompatActivity() {
      */
     final override fun attachBaseContext(base: Context) {
         val locale = RepositoryProvider.userLocale
+        madeIn = locale
         // A failure to set the default locale is ignored; the configuration below is still
         // applied.
         try {
@@ -38,6 +41,8 @@ abstract class BaseConfigActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // A language chosen on another screen (the settings) applies here when the user comes back.
+        if (madeIn != RepositoryProvider.userLocale) return recreate()
         val store = RepositoryProvider.store
         // Warns when device and server time differ by more than 300, in either direction.
         if (abs(store.network.client.serverTime.timeDiff) > 300L) {

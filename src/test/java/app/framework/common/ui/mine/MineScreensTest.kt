@@ -180,14 +180,19 @@ class MineScreensTest {
     }
 
     @Test
-    fun choosingALanguageRebuildsTheSettingsInIt() {
+    fun choosingALanguageRebuildsTheSettingsAndOnReturnTheMainScreenInIt() {
         val settings = openSettings()
         val old = settings.requireActivity()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         (settings.binding as SettingsFragBinding).languageGroup.check(R.id.language_es)
         // The new language is applied off the main thread.
         await { RepositoryProvider.getLanguageTag() == "es" }
         await { old.isDestroyed }
         assertEquals("es", RepositoryProvider.getLanguageTag())
+        // Back on the main screen, made in English, it is made again in Spanish.
+        val made = main.get()
+        main.pause().resume()
+        await { made.isDestroyed }
     }
 
     @Test
