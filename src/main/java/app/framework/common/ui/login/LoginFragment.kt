@@ -25,6 +25,7 @@ import group.deny.snsauth.AuthManager
 import group.deny.snsauth.AuthType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
+import util.Errors
 import util.ToastUtil
 
 /**
@@ -99,7 +100,7 @@ class LoginFragment : BaseFragment<LoginBinding>() {
                     mLoadingDialog.dismiss()
                     val state = it.state
                     if (state is LoadState.Failure) {
-                        ToastUtil.show(requireContext(), state.desc)
+                        ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), state.desc, state.code))
                     } else {
                         onLoginFinished()
                     }

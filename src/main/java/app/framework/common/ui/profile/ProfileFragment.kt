@@ -26,6 +26,7 @@ import com.novelwolf.app.R
 import databinding.ProfileFragmentBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
+import util.Errors
 import util.ToastUtil
 
 /**
@@ -84,7 +85,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
                     mLoadingDialog.dismiss()
                     when (state) {
                         is ProfileUpdateState.Success -> handleEvent(this)
-                        is ProfileUpdateState.Error -> ToastUtil.show(requireContext(), state.desc)
+                        is ProfileUpdateState.Error -> ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), state.desc, state.code))
                     }
                 }
         )

@@ -20,6 +20,7 @@ import com.novelwolf.app.R
 import group.deny.snsauth.AuthManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
+import util.Errors
 import util.ToastUtil
 
 /**
@@ -84,7 +85,7 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
                 if (state is LoadState.Loading) return@subscribe
                 mLoadingDialog.dismiss()
                 if (state is LoadState.Failure) {
-                    ToastUtil.show(requireContext(), state.desc)
+                    ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), state.desc, state.code))
                 } else {
                     showAccounts(it.data.orEmpty())
                 }
@@ -95,7 +96,7 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
                 mLoadingDialog.dismiss()
                 val state = it.state
                 if (state is LoadState.Failure) {
-                    ToastUtil.show(requireContext(), state.desc)
+                    ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), state.desc, state.code))
                 } else {
                     showAccounts(viewModel.bindAccounts.orEmpty())
                 }

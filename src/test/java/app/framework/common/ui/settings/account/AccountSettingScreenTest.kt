@@ -45,9 +45,11 @@ class AccountSettingScreenTest {
     }
 
     @Test
-    fun theScreenOpenedWithTheServerDownLeavesNoUnhandledError() = assertNoUnhandledError {
+    fun aLinkWithTheServerDownSaysTheNetworkIsOutAndLeavesNoUnhandledError() = assertNoUnhandledError {
         serverDown()
-        hostSettings()
+        val (activity, fragment) = hostSettings()
+        fragment.authManager.value.onSuccess!!(mapOf("token" to "line-token"), AuthType.AUTH_TYPE_LINE)
+        await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_hint_text_network) }
     }
 
     @Test
