@@ -61,10 +61,13 @@ class StoreDataRepository(val store: CoreStore) : StoreDataRepository2 {
             .map { list -> list.map { it.toStoreRecommend() } }
             .toFlowable()
         if (refresh) return fresh
-        val cached = Flowable.fromCallable { store.cache.getString(cacheKey, "") }
-            .filter { it.isNotBlank() }
-            .map { json -> adapter.fromJson(json).orEmpty().map { it.toStoreRecommend() } }
-        return cached.concatWith(fresh)
+        return Flowable.defer {
+            val json = store.cache.getString(cacheKey, "")
+            // A stored copy shown stays when the server can't be reached; without one, the error tells.
+            if (json.isBlank()) fresh
+            else Flowable.just(adapter.fromJson(json).orEmpty().map { it.toStoreRecommend() })
+                .concatWith(fresh.onErrorResumeNext(Flowable.empty()))
+        }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.elritix.data
 
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.serverDown
 import com.elritix.common.network.NetworkClientBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,5 +29,9 @@ class StoreDataRepositoryTest {
         assertEquals(listOf(fetched[0], fetched[0]), firstLoad)
 
         assertEquals(3, store.getGuessYouLike("", 0, 3).blockingGet().size)
+
+        // With the server out of reach, the stored copy stays and no error follows it.
+        serverDown()
+        assertEquals(listOf(fetched[0]), store.getStoreRecommends(null, false).toList().blockingGet())
     }
 }
