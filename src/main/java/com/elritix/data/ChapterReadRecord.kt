@@ -13,9 +13,10 @@ fun BookDataRepository.recordChapterRead(bookId: Int, chapterId: Int, title: Str
 
 /**
  * Keeps [chapterId] as the user's progress in the book, read at [readTime] (seconds), unless the
- * device holds a later one. The book's row is fetched first where the device has none.
+ * device holds a later one; [index] (from 0) is the chapter's place, where known. The book's row
+ * is fetched first where the device has none.
  */
-fun BookDataRepository.keepReadProgress(bookId: Int, chapterId: Int, title: String, readTime: Long): Completable =
+fun BookDataRepository.keepReadProgress(bookId: Int, chapterId: Int, title: String, readTime: Long, index: Int? = null): Completable =
     getBook(bookId, false).flatMapCompletable {
         Completable.fromAction { synchronized(readProgressLock) {
             val uid = dataSource.getUserId()
@@ -24,8 +25,8 @@ fun BookDataRepository.keepReadProgress(bookId: Int, chapterId: Int, title: Stri
             if (old == null || old.readTime <= readTime) {
                 // Another chapter is read from its start: the text position kept was the old chapter's.
                 progress.saveProgress(old?.copy(chapterId = chapterId, chapterTitle = title, readTime = readTime,
-                    chapterPosition = if (old.chapterId == chapterId) old.chapterPosition else 0)
-                    ?: LibraryBook(bookId, chapterId, 0, 0, title, readTime, false, false, 0, 0, uid, "", "", 0))
+                    chapterPosition = if (old.chapterId == chapterId) old.chapterPosition else 0, indexPosition = index ?: old.indexPosition)
+                    ?: LibraryBook(bookId, chapterId, 0, index ?: 0, title, readTime, false, false, 0, 0, uid, "", "", 0))
             }
         } }
     }

@@ -10,6 +10,9 @@ data class ReadLogItemModel(
     val chapterId: Int = 0,
     @Json(name = "chapter_title")
     val chapterTitle: String = "",
+    /** The chapter's place in the book, from 1. */
+    @Json(name = "chapter_code")
+    val chapterCode: Int = 0,
     @Json(name = "read_time")
     val readTime: Long = 0
 )

@@ -20,7 +20,7 @@ class BookHistoryPullWorker(context: Context, params: WorkerParameters) : Corout
             val section = RepositoryProvider.store.cache.getSectionId().toString()
             val books = RepositoryProvider.getBookRepository()
             books.pullCloudHistory(100, "", section).flattenAsObservable { it.data }
-                .concatMapCompletable { books.keepReadProgress(it.bookId, it.chapterId, it.chapterTitle, it.readTime) }
+                .concatMapCompletable { books.keepReadProgress(it.bookId, it.chapterId, it.chapterTitle, it.readTime, (it.chapterCode - 1).coerceAtLeast(0)) }
                 .blockingGet()?.let { Result.retry() } ?: Result.success()
         }
     }

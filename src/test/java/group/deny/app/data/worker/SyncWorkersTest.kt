@@ -127,8 +127,8 @@ class SyncWorkersTest {
         run(BookHistoryPullWorker::class.java)
         var kept: entity.LibraryBook? = null
         onWorker { kept = db.progressStore().getProgress(RepositoryProvider.getUserId(), 103) }
-        // The reader opens the later chapter from its start.
-        assertEquals(103002 to 0, kept?.chapterId to kept?.chapterPosition)
+        // The reader opens the later chapter from its start; the shelf counts it as the book's second.
+        assertEquals(Triple(103002, 0, 1), Triple(kept?.chapterId, kept?.chapterPosition, kept?.indexPosition))
     }
 
     @Test
