@@ -222,13 +222,17 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                 val first = if (startChapterId > 0) startChapterId else leftAt ?: model.chapters.firstOrNull()?.id ?: 0
                 loadChapter(first, 0, false)
                 if (m.chapterId > 0) readLog.onNext(ReadLog(m.chapterId, m.chapterName, m.chapterPosition, m.chapterId != first).also { lastReadLog = it })
-            }, {
-                loading.onNext(false); catalogState.onNext(Resource(LoadState.Error(it))); errors.onNext(it)
-                // Without the catalog (no network), a chapter that a download kept (the start one, else the first kept) is still read.
+            }, { error ->
+                loading.onNext(false); catalogState.onNext(Resource(LoadState.Error(error))); errors.onNext(error)
+                // Without the catalog (no network), a chapter that a download kept (the start one, else the one this phone left the book at, else the first kept) is still read.
                 val books = RepositoryProvider.getBookRepository()
-                val kept = (if (startChapterId > 0) startChapterId else books.getDownloadedChapterIds(bookId).firstOrNull() ?: 0)
-                    .takeIf { id -> books.dataSource.cache.getChapter(bookId, id)?.content != null }
-                if (current == null) if (kept != null) loadChapter(kept, 0, false) else pageState.onNext(LoadState.Error(it))
+                disposables.add(left.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { at ->
+                    val ids = books.getDownloadedChapterIds(bookId)
+                    val kept = (if (startChapterId > 0) startChapterId else at.first.takeIf { it in ids } ?: ids.firstOrNull() ?: 0)
+                        .takeIf { id -> books.dataSource.cache.getChapter(bookId, id)?.content != null }
+                    if (startChapterId == 0 && kept == at.first) startPosition = at.second
+                    if (current == null) if (kept != null) loadChapter(kept, 0, false) else pageState.onNext(LoadState.Error(error))
+                })
             }))
     }
 

@@ -67,6 +67,14 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
             val bookEntity = database.provider.db.syncDao().findTaskById(bookId)
             val bookItem =
                 bookEntity?.let { x0_2.s(it) } ?: return@coroutineScope Result.success()
+            // 获取已下载章节列表
+            val downloadedChapters = bookRepository.getDownloadedChapterIds(bookId)
+            // Seeded with earlier downloads, so every save below writes the full set, not just
+            // this run's chapters (and a run whose catalog request fails keeps the earlier ones).
+            completedChapterIds.addAll(downloadedChapters)
+            // The count kept with the download is of all its chapters too, the earlier ones included.
+            downloadedCount = completedChapterIds.size
+
             val catalogs = bookRepository.getBookRemote(bookId, false).blockingGet()
             val startIndex = catalogs.indexOfFirst { it.id == startChapterId }
             val endIndex = catalogs.indexOfFirst { it.id == endChapterId }
@@ -80,14 +88,6 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
             } + 1)
 
             val chapterInfo = bookRepository.getBookSubscription(bookId).blockingGet()
-
-            // 获取已下载章节列表
-            val downloadedChapters = bookRepository.getDownloadedChapterIds(bookId)
-            // Seeded with earlier downloads, so every save below writes the full set, not just
-            // this run's chapters.
-            completedChapterIds.addAll(downloadedChapters)
-            // The count kept with the download is of all its chapters too, the earlier ones included.
-            downloadedCount = completedChapterIds.size
 
             val chapterIds = ArrayList<Int>()
 

@@ -170,9 +170,17 @@ class DownloadWorkersTest {
         // The same range again has nothing new to fetch: the download still counts its two chapters.
         assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorkerNovelCat::class.java, data))
         assertEquals(2, row().downloadedChapterNum)
-        // Offline, the reader opened at no chapter reads the first one the download recorded.
+        // Offline, a run that can't reach the catalog keeps the chapters downloaded before.
         serverDown()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(DownloadChaptersWorkerNovelCat::class.java, data))
+        assertEquals(ids.subList(0, 2), books.getDownloadedChapterIds(BOOK).sorted())
+        // Offline, the reader opened at no chapter reads the first one the download recorded.
         assertEquals(kept(ids[0]), openedOffline(0, views = 2))
+        // Left further on (the second chapter), the book opens there again.
+        Single.fromCallable { books.dataSource.database.provider.db.progressStore()
+            .saveProgress(entity.LibraryBook(BOOK, ids[1], 0, 1, "", 1, false, false, 0, 0, RepositoryProvider.getUserId(), "", "", 0)) }
+            .subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(kept(ids[1]), openedOffline(0))
         // The worker shelves the book without waiting for the shelving to end.
         assertTrue(waitFor { (RepositoryProvider.getBookshelfRepository().getFavoriteBookShelf(BOOK).blockingFirst() as List<*>).isNotEmpty() })
     }
