@@ -17,6 +17,7 @@ import com.elritix.data.network.model.ChapterDownloadItemModel
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import state.LoadState
+import util.Errors
 import util.ToastUtil
 
 /**
@@ -76,7 +77,7 @@ class ChapterDownloadFragment : BaseFragment<DownloadUnlockBinding>() {
                 ToastUtil.show(requireContext(), getString(R.string.chapter_download_started, result.data))
                 activity?.onBackPressed()
             } else {
-                ToastUtil.show(requireContext(), (result.state as? LoadState.Failure)?.message)
+                ToastUtil.show(requireContext(), (result.state as? LoadState.Failure)?.let { Errors.errorMessage(requireContext(), it.message, it.code) })
             }
         })
     }

@@ -83,7 +83,7 @@ class ChapterDownloadActivityTest {
     }
 
     @Test
-    fun aLockedPackIsRefusedWhenTheBalanceIsShort() {
+    fun aLockedPackIsRefusedWhenTheBalanceIsShortOrTheNetworkIsOut() {
         val activity = launch(101)
         val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
         waitFor(20_000) { state.state == StatusLayout.STATE_CONTENT }
@@ -92,6 +92,9 @@ class ChapterDownloadActivityTest {
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
         await { ShadowToast.getTextOfLatestToast() == "INSUFFICIENT BALANCE" }
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("101").get().isEmpty())
+        serverDown()
+        activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
+        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_hint_text_network) }
     }
 
     @Test
