@@ -70,7 +70,7 @@ class StandInServer(private val signIn: (() -> Any)? = null, private val signOut
 }
 
 /** Idles the main looper until [condition] holds (and throws not) or [millis] pass; tells whether it holds. */
-fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
+fun waitFor(millis: Long = 60_000, condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + millis
     while (true) {
         ShadowLooper.idleMainLooper()

@@ -71,7 +71,7 @@ class CommentFragmentTest {
     controller = Robolectric.buildActivity(CommentActivity::class.java, intent).setup()
     val host = controller.get()
     val fragment = host.supportFragmentManager.fragments.filterIsInstance<CommentFragment>().single()
-    waitFor { fragment.viewModel.commentListData.value?.state.let { it == LoadState.Success || it is LoadState.Failure } }
+    waitFor(10_000) { fragment.viewModel.commentListData.value?.state.let { it == LoadState.Success || it is LoadState.Failure } }
     if (fragment.viewModel.commentListData.value?.state is LoadState.Failure) {
       GuestSession.start()
       fragment.viewModel.reload(1)

@@ -78,7 +78,7 @@ class LibraryFromDetailTest {
         main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
         ShadowLooper.idleMainLooper()
         val shelf = main.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
-        waitFor { shelf.bookAdapter().data.isEmpty() }
+        waitFor(10_000) { shelf.bookAdapter().data.isEmpty() }
         // A screen over the tab: the reader signs in there and adds a book to the account's shelf.
         main.pause().stop()
         mail.signIn("shelf@mail.example")

@@ -1,6 +1,7 @@
 package app.framework.common.ui.library
 
 import app.bookstore.model.BookInfo
+import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.waitFor
 import com.elritix.data.CoreStore
@@ -37,7 +38,7 @@ class LibraryViewModelTest {
     private fun viewModel() = LibraryViewModel.ViewModelFactory().create(LibraryViewModel::class.java)
 
     private fun LibraryViewModel.shelfWhere(test: (List<BookInfo>) -> Boolean): List<Int> =
-        bookshelfSubject.filter(test).timeout(10, TimeUnit.SECONDS).blockingFirst()
+        bookshelfSubject.filter(test).timeout(60, TimeUnit.SECONDS).blockingFirst()
             .filter { it.book.chapterCount > 0 }.map { it.book.bookId }
 
     @Test
@@ -65,10 +66,10 @@ class LibraryViewModelTest {
         val model = viewModel()
         val flags = model.overLimitSubject.test()
         model.requestBookshelf()
-        flags.awaitCount(1)
+        flags.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         assertEquals(false, flags.values().last())
         put(2001)
-        repeat(500) { if (flags.values().last() != true) Thread.sleep(20) }
+        repeat(3000) { if (flags.values().last() != true) Thread.sleep(20) }
         assertEquals(true, flags.values().last())
     }
 

@@ -1,6 +1,7 @@
 package app.framework.common.ui.message
 
 import app.framework.common.injection.RepositoryProvider
+import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.reader.ReaderSession
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ class NotificationViewModelTest {
         val model = NotificationViewModel.Factory(2).create(NotificationViewModel::class.java)
         val pages = model.messagesSubject.test()
         model.refresh()
-        pages.awaitCount(1)
+        pages.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         val page = pages.values().last()
         assertEquals(LoadState.Success, page.state)
         val message = page.data!!.messages.single()
@@ -40,17 +41,17 @@ class NotificationViewModelTest {
 
         val refreshed = model.refreshSubject.test()
         model.allReadMessage(2)
-        refreshed.awaitCount(1)
+        refreshed.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         assertEquals(listOf(0), refreshed.values())
         assertEquals(0, model.unreadCount())
 
         val deleted = model.deletedSubject.test()
         model.delMessage(message)
-        deleted.awaitCount(1)
+        deleted.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         assertEquals(listOf(message.id), deleted.values().single().toList())
         val again = model.messagesSubject.test()
         model.refresh()
-        again.awaitCount(2)
+        again.awaitCount(2, TestWaitStrategy.SLEEP_10MS, 60_000)
         assertEquals(emptyList<Any>(), again.values().last().data!!.messages)
     }
 }

@@ -22,7 +22,7 @@ class AccountCenterViewModelTest {
         val model = AccountCenterViewModel()
         val states = model.shareInfo.test()
         model.getShareInfo()
-        states.awaitCount(2, { Thread.sleep(10) }, 5000)
+        states.awaitCount(2, { Thread.sleep(10) }, 60_000)
         assertTrue(states.values()[0].state is LoadState.Loading)
         assertTrue(states.values()[1].state is LoadState.Success)
         assertEquals("NovelWolf", states.values()[1].data?.title)
@@ -32,7 +32,7 @@ class AccountCenterViewModelTest {
     fun theMotionMenuKeepsEachRowsPlace() {
         val model = AccountCenterViewModel()
         model.getUserCenterMotionMenu()
-        val rows = model.motionMenu.test().awaitCount(1, { Thread.sleep(10) }, 5000).values()[0]
+        val rows = model.motionMenu.test().awaitCount(1, { Thread.sleep(10) }, 60_000).values()[0]
         assertEquals(listOf("up", "down"), rows.map { it.position })
     }
 

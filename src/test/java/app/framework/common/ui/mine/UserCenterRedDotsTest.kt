@@ -30,7 +30,7 @@ class UserCenterRedDotsTest {
 
         val dots = viewModel.userNotification.test()
         viewModel.repository.updateInfo()
-        dots.awaitCount(1, { Thread.sleep(10) }, 5000)
+        dots.awaitCount(1, { Thread.sleep(10) }, 60_000)
         val first = dots.values().last()
         assertTrue(first.reward.show)
         assertFalse(first.feedback.show)

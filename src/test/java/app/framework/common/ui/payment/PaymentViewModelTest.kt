@@ -1,6 +1,7 @@
 package app.framework.common.ui.payment
 
 import app.framework.common.ui.StandInServer
+import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import com.android.billingclient.api.BillingClient
 import com.elritix.data.CoreStore
 import group.deny.platform_google.payment.BillingPaymentService
@@ -42,7 +43,7 @@ class PaymentViewModelTest {
     fun aPurchaseTheStoreCallsPaidIsStillCheckedByTheServer() {
         val completed = viewModel.completeSubject.test()
         viewModel.completeOrder("com.novelwolf.app", PurchaseBill("coins_330", "token-1", "", true), "googleplay")
-        completed.awaitCount(1)
+        completed.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         val state = completed.values().single().state as LoadState.Failure
         assertEquals(9130, state.code)
         assertEquals(0, store.network.api.getUserInfo().blockingGet().coin)

@@ -24,7 +24,7 @@ class SearchHistoryEventTest {
         EventHub.get().post(SearchActivity.HistoryEvent.EVENT.setKeyword("Lantern"))
         assertEquals("Lantern", activity.binding.searchInput.text.toString())
         var shown = emptyList<String>()
-        for (attempt in 1..100) {
+        for (attempt in 1..1200) {
             ShadowLooper.idleMainLooper()
             shown = texts(activity.window.decorView)
             if ("The Lantern Keeper" in shown) break

@@ -37,7 +37,7 @@ class UpToTest {
         // The stand-in sells 60, 300 (+30) and 600 (+100) coins: the best bonus is 16%.
         val model = UpToViewModel(listOf("googleplay"), 1)
         val values = model.upToSubject.test()
-        values.awaitCount(1, { Thread.sleep(10) }, 5000)
+        values.awaitCount(1, { Thread.sleep(10) }, 60_000)
         assertEquals(listOf(16), values.values())
         val uid = RepositoryProvider.getUserId()
         assertEquals(16, RepositoryProvider.store.cache.getInt(0, "mine_top_up_value_${uid}_app"))

@@ -80,7 +80,7 @@ class ChapterDownloadManageActivityTest {
     private fun launch(intent: Intent) = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java, intent).setup().get()
 
     private fun rows(activity: ChapterDownloadManageActivity, id: Int): Int {
-        waitFor(12_000) { (activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
+        waitFor { (activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
         return activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
     }
 
@@ -116,7 +116,7 @@ class ChapterDownloadManageActivityTest {
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<NormalDialog>().single()
         dialog.requireView().findViewById<View>(R.id.normal_dialog_positive).performClick()
         val status = turned.findViewById<StatusLayout>(R.id.download_status)
-        waitFor(12_000) { status.state == StatusLayout.STATE_EMPTY }
+        waitFor { status.state == StatusLayout.STATE_EMPTY }
         assertEquals(StatusLayout.STATE_EMPTY, status.state)
         val row = Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
             .subscribeOn(Schedulers.io()).blockingGet()

@@ -3,6 +3,7 @@ package app.framework.common.ui.gift.reward
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
 import domain.GiftPackItem
@@ -36,11 +37,7 @@ class RewardFragmentTest {
         // A new reader holds 20 vouchers; the coffee costs 50.
         val picker = RewardFragment.newInstance(104, listOf(GiftPackItem(2, "Coffee", 50, 0, "")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
-        var tries = 0
-        while (picker.coinBalance == 0 && tries++ < 200) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        await { picker.coinBalance != 0 }
         assertEquals(20, picker.coinBalance)
         picker.binding.giftList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(activity.getString(R.string.get_coins_dia), picker.binding.commitButton.text.toString())

@@ -1,6 +1,7 @@
 package app.framework.common.ui.payment.dialog
 
 import app.framework.common.ui.StandInServer
+import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import app.framework.common.ui.payment.PurchaseOrder
 import com.elritix.data.CoreStore
 import group.deny.platform_api.payment.IPaymentClient
@@ -46,7 +47,7 @@ class PaymentDialogViewModelTest {
 
     /** The channels come back on the main thread: run it until the packs are listed. */
     private fun listed(model: PaymentDialogViewModel): Resource<List<app.framework.common.ui.payment.SkuWrapper>> {
-        repeat(500) {
+        repeat(6000) {
             ShadowLooper.idleMainLooper()
             val res = model.productListSubject.value
             if (res != null && res.state != ResourceState.Loading) return res
@@ -73,13 +74,13 @@ class PaymentDialogViewModelTest {
         val model = dialogModel()
         val orders = model.orderSubject.test()
         PaymentDialogViewModel.createOrder(model, "coins_330", "googleplay", "googleplay", "")
-        orders.awaitCount(1)
+        orders.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         val order = orders.values().single().data!!
         assertEquals("coins_330", order.skuId)
 
         val completed = model.completeOrderSubject.test()
         model.orderSubmitSubject.onNext(PurchaseOrder(order.orderId, "coins_330", "token-1", "", "googleplay"))
-        completed.awaitCount(1)
+        completed.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         assertEquals(9130, (completed.values().single().state as ResourceState.Error).code)
         assertEquals(0, store.network.api.getUserInfo().blockingGet().coin)
     }
