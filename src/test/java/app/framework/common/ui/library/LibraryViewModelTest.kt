@@ -69,7 +69,7 @@ class LibraryViewModelTest {
         flags.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000)
         assertEquals(false, flags.values().last())
         put(2001)
-        repeat(3000) { if (flags.values().last() != true) Thread.sleep(20) }
+        waitFor { flags.values().last() == true }
         assertEquals(true, flags.values().last())
     }
 

@@ -1,7 +1,7 @@
 package app.framework.common.ui.search
 
 import app.framework.common.ui.StandInServer
-import app.framework.common.ui.texts
+import app.framework.common.ui.shownIn
 import events.EventHub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SearchHistoryEventTest {
@@ -23,13 +22,7 @@ class SearchHistoryEventTest {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         EventHub.get().post(SearchActivity.HistoryEvent.EVENT.setKeyword("Lantern"))
         assertEquals("Lantern", activity.binding.searchInput.text.toString())
-        var shown = emptyList<String>()
-        for (attempt in 1..1200) {
-            ShadowLooper.idleMainLooper()
-            shown = texts(activity.window.decorView)
-            if ("The Lantern Keeper" in shown) break
-            Thread.sleep(50)
-        }
+        val shown = shownIn(activity) { "The Lantern Keeper" in it }
         assertTrue(shown.toString(), "The Lantern Keeper" in shown)
     }
 }

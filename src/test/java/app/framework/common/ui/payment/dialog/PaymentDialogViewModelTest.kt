@@ -1,6 +1,7 @@
 package app.framework.common.ui.payment.dialog
 
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.await
 import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import app.framework.common.ui.payment.PurchaseOrder
 import com.elritix.data.CoreStore
@@ -13,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import state.LoadState as ResourceState
 import state.Resource
 
@@ -47,13 +47,8 @@ class PaymentDialogViewModelTest {
 
     /** The channels come back on the main thread: run it until the packs are listed. */
     private fun listed(model: PaymentDialogViewModel): Resource<List<app.framework.common.ui.payment.SkuWrapper>> {
-        repeat(6000) {
-            ShadowLooper.idleMainLooper()
-            val res = model.productListSubject.value
-            if (res != null && res.state != ResourceState.Loading) return res
-            Thread.sleep(10)
-        }
-        error("no packs")
+        await { model.productListSubject.value.let { it != null && it.state != ResourceState.Loading } }
+        return model.productListSubject.value!!
     }
 
     @Test
