@@ -318,11 +318,12 @@ class WelvaNoFragment :
 
     val loadingDialog: LoadingDialog get() = mLoadingDialog
 
-    /** A sign-in from the reader succeeded: the chapter shown, the bookmarks and the shelf mark are loaded again for the signed-in reader. */
+    /** A sign-in from the reader succeeded: the chapter shown, the catalog, the bookmarks and the shelf mark are loaded again for the signed-in reader. */
     fun finishLogin() {
         mViewModel.observeBookmarks(database!!.db.chapterStore(), RepositoryProvider.getUserId())
         mViewModel.observeShelf()
         mViewModel.reload(true)
+        mViewModel.refreshSubject.onNext(Unit)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -465,6 +465,21 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun aSignInFromTheReaderMarksTheCatalogForTheAccountSignedIn() {
+        ReaderSession.signIn()
+        val activity = open(101, chapterId = 101001).get()
+        val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
+        val mark = { catalog.adapter.getView(2, null, catalog).findViewById<TextView>(R.id.index_item_state).text.toString() }
+        await { readerOf(activity).mCurrentChapterItem != null && catalog.adapter.count == 4 }
+        assertEquals("Locked", mark())
+        // The account now signed in owns the third chapter.
+        RepositoryProvider.store.network.api.batchChapters(
+            com.elritix.data.network.request.ChapterBatchModel(101, intArrayOf(101003))).blockingGet()
+        fragmentOf(activity).finishLogin()
+        await { mark() == "Unlocked" }
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
     fun aLockedChapterShowsOneUnlockPageOfItsPreview() {
         val reader = readerOf(open(101, chapterId = 101003).get())

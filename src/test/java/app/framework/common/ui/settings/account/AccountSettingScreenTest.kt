@@ -20,6 +20,7 @@ import group.deny.snsauth.AuthType
 import org.junit.Assert.assertEquals
 import state.LoadState
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +108,8 @@ class AccountSettingScreenTest {
         steps.verifyCodeRoot.editEmailCode.setText(mail.code("row@mail.example"))
         steps.verifyCodeRoot.continueButton.performClick()
         waitFor { step.viewModel.emailState.value == EmailState.SET_PWD }
+        // Bound with the code: the row shows the address even if the password step is left.
+        assertTrue(waitFor { binding.emailName.text.toString() == "row@mail.example" })
         steps.setPwdRoot.editPwd.setText("secret12")
         steps.setPwdRoot.submitButton.performClick()
         waitFor { bind.isFinishing }

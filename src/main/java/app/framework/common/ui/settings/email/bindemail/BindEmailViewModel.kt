@@ -17,7 +17,7 @@ import repository.AuthRepository
 
 /**
  * The bind-email and forgot-password steps: a code is mailed to the address, checked (for "bind"
- * the address is set on the account at the same time), then a password is set with it.
+ * the address is set on the account, and on the stored user, at the same time), then a password is set with it.
  */
 class BindEmailViewModel(private val repository: AuthRepository) : ViewModel() {
 
@@ -46,7 +46,9 @@ class BindEmailViewModel(private val repository: AuthRepository) : ViewModel() {
     }
 
     fun verifyEmailCode(email: String, type: String, code: String) {
+        // The bound address is the account's from here on, so the stored user takes it at once.
         val check = if (type == "bind") repository.setEmailCode(email, code, type)
+            .flatMap { result -> RepositoryProvider.getUserRepository().getUserInfo().map { result }.onErrorReturnItem(result) }
         else repository.checkEmailCodeNoLogin(email, code, type)
         // The answer arrives off the main thread, so the step is posted.
         run(check) { state.postValue(EmailState.SET_PWD) }
