@@ -115,6 +115,7 @@ class SubmitFeedBackScreenTest {
         serverDown()
         controller.get().findViewById<View>(R.id.feedback_submit).performClick()
         assertTrue(waitFor { ShadowToast.shownToastCount() > 0 })
+        assertEquals(controller.get().getString(R.string.error_hint_text_network), ShadowToast.getTextOfLatestToast())
         val told = ShadowToast.shownToastCount()
         controller.recreate()
         ShadowLooper.idleMainLooper()

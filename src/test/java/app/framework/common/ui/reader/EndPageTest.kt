@@ -70,6 +70,10 @@ class EndPageTest {
         await { fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")?.view != null }
         val sheet = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")!!.requireView()
         await { sheet.findViewById<TextView>(R.id.comment_float_title).text.startsWith("Book comments") }
+        // With no network, a follow says so.
+        app.framework.common.ui.serverDown()
+        activity.findViewById<View>(R.id.end_status_follow).performClick()
+        await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_hint_text_network) }
 
         // The book to read next shows its score out of ten and opens in the reader.
         val list = activity.findViewById<RecyclerView>(R.id.end_page_list)

@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import util.ToastUtil
+import util.Errors
 
 /**
  * Sends a feedback: a label (feedbackType = position + 1), the text and up to 4 images from the
@@ -106,7 +107,7 @@ class SubmitFeedBackFragment : BaseFragment<SubmitFeedBackBinding>() {
                     requireActivity().setResult(Activity.RESULT_OK)
                     requireActivity().finish()
                 } else {
-                    ToastUtil.show(requireContext(), it.desc)
+                    ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it.desc, it.code))
                 }
             }
         )

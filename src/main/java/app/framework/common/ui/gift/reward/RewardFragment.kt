@@ -18,6 +18,8 @@ import domain.GiftPackItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import util.ToastUtil
+import com.elritix.common.transform.ExceptionTransform
+import util.Errors
 
 /**
  * The gift picker of a book (argument `book_id`): the gifts with their prices and the reader's
@@ -59,7 +61,7 @@ class RewardFragment : BaseFragment<SendGiftDialogBinding>() {
             .subscribe({
                 coinBalance = it.coins + it.premium
                 binding.giftBalance.text = getString(R.string.send_gift_balance, coinBalance)
-            }, { ToastUtil.show(requireContext(), it.message) }))
+            }, { ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) }) }))
     }
 
     private fun pick(position: Int) {
@@ -92,7 +94,7 @@ class RewardFragment : BaseFragment<SendGiftDialogBinding>() {
                 (parentFragment as? DialogFragment)?.dismiss()
             }, {
                 binding.commitButton.isEnabled = true
-                ToastUtil.show(context, it.message)
+                ToastUtil.show(context, ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) })
             }))
     }
 }

@@ -34,6 +34,8 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import util.ToastUtil
+import com.elritix.common.transform.ExceptionTransform
+import util.Errors
 
 /**
  * The page after a book's last chapter: whether it is finished (and following its author), the
@@ -141,7 +143,7 @@ class EndFragment : BaseFragment<ViewBinding>(), GiftCallback {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ GiftDialogFragment.newInstance(bookId, ArrayList(it)).show(childFragmentManager, "GiftDialogFragment") },
-                    { ToastUtil.show(requireContext(), it.message ?: "") }))
+                    { ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) }) }))
             model == null && id == 1 ->
                 CommentFloatFragment.newInstance(2, bookId, 0, 0, 0).show(childFragmentManager, "CommentFloatFragment")
             model == null && id == 2 -> {
@@ -161,6 +163,6 @@ class EndFragment : BaseFragment<ViewBinding>(), GiftCallback {
             .subscribe({
                 lastPageBookInfo = info.copy(followStatus = status)
                 controller.updateFollow(status)
-            }, { ToastUtil.show(requireContext(), it.message ?: "") }))
+            }, { ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) }) }))
     }
 }

@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import state.LoadState
 import util.Errors
 import util.ToastUtil
+import com.elritix.common.transform.ExceptionTransform
 
 /**
  * The comments of a chapter (type 2) or of one of its paragraphs (type 5), shown over the reader:
@@ -220,7 +221,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                 viewModel.refresh()
             }, {
                 send.isEnabled = true
-                ToastUtil.show(requireContext(), it.message ?: getString(R.string.reader_comments_failed))
+                ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) })
             }))
     }
 

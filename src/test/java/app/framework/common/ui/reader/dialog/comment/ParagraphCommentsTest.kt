@@ -267,6 +267,10 @@ class ParagraphCommentsTest {
             await { votes.values().any { it.state is LoadState.Failure } }
         }
         assertEquals(1, comments.adapter.data[position].likeCount)
+        // A comment sent with no network says so.
+        comments.requireView().findViewById<TextView>(R.id.comment_float_input).text = "Sent with no network"
+        comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
+        await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_hint_text_network) }
 
         // Close (the first commit's TypedClickListener 13) takes the comments off the page.
         comments.requireView().findViewById<TextView>(R.id.comment_float_close).performClick()
