@@ -171,7 +171,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         (childFragmentManager.findFragmentByTag("LibraryRecommendDialog") as? LibraryRecommendDialog)?.recommend = shelfViewModel.recommendDialogSubject.value
         addDisposable(shelfViewModel.recommendDialogSubject.observeOn(AndroidSchedulers.mainThread()).filter { preferences.isRecommendDialogShown() }.subscribe {
             preferences.hideRecommendDialog()
-            LibraryRecommendDialog().apply { recommend = it }.show(childFragmentManager, "LibraryRecommendDialog")
+            // Books that come while the app is left (its state saved) come up on return.
+            childFragmentManager.beginTransaction().add(LibraryRecommendDialog().apply { recommend = it }, "LibraryRecommendDialog")
+                .commitAllowingStateLoss()
         })
         if (preferences.isRecommendDialogShown()) shelfViewModel.requestRecommendDialogBooks()
         addDisposable(adapter.selectionSubject.subject.subscribe {

@@ -110,7 +110,8 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
                 // The kept page is loaded again, so a screen made anew shows the day checked in.
                 viewModel.requestMissionPage()
                 viewModel.checkInRecommend = it.data
-                fillCheckIn(CheckInSuccessDialog()).show(childFragmentManager, "CheckInSuccessDialog")
+                // An answer that comes while the app is left (its state saved) comes up on return.
+                childFragmentManager.beginTransaction().add(fillCheckIn(CheckInSuccessDialog()), "CheckInSuccessDialog").commitAllowingStateLoss()
             }
         })
         addDisposable(viewModel.missionResult.observeOn(AndroidSchedulers.mainThread()).subscribe {

@@ -58,6 +58,17 @@ class LibraryRecommendDialogTest {
     }
 
     @Test
+    fun booksThatArriveWhileTheAppIsLeftComeUpOnReturn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+        controller.pause().stop()
+        val tab = controller.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
+        assertTrue(dialogOf(tab) != null)
+        controller.start().resume()
+        assertTrue(dialogOf(tab)!!.requireView().findViewById<GridLayout>(R.id.library_recommend_books).childCount in 1..6)
+    }
+
+    @Test
     fun aClosedDialogDoesNotComeBackAfterATurn() {
         val (controller, tab) = libraryHost()
         dialogOf(tab())!!.requireView().findViewById<android.view.View>(R.id.library_recommend_close).performClick()

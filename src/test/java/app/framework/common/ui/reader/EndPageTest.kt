@@ -40,7 +40,8 @@ class EndPageTest {
     fun theEndPageShowsTheBooksStatusFollowsItsAuthorAndOffersTheNextBooks() {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), app.framework.common.ui.reader.end.EndActivity::class.java)
             .putExtra("book_id", 101)
-        val activity: FragmentActivity = Robolectric.buildActivity(app.framework.common.ui.reader.end.EndActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(app.framework.common.ui.reader.end.EndActivity::class.java, intent).setup()
+        val activity: FragmentActivity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<EndFragment>().single()
 
@@ -55,9 +56,11 @@ class EndPageTest {
         await { activity.findViewById<TextView>(R.id.end_status_follow_text)?.text?.toString() == "Following" }
         val info = RepositoryProvider.store.network.api.getLastPageBookInfo(101).blockingGet().data!!
         assertEquals(1, info.followStatus)
-        // The actions row's gift offers the book's gifts.
+        // The actions row's gift offers the book's gifts, also when the app was left before they came.
         activity.findViewById<View>(R.id.gift_action).performClick()
+        controller.pause().stop()
         await { fragment.childFragmentManager.findFragmentByTag("GiftDialogFragment") != null }
+        controller.start().resume()
         // A rose (10 of a new reader's 20 vouchers) sent from it plays over the page.
         val picker = { fragment.childFragmentManager.findFragmentByTag("GiftDialogFragment")!!.childFragmentManager.fragments
             .filterIsInstance<RewardFragment>().singleOrNull() }

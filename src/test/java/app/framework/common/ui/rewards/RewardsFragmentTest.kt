@@ -61,7 +61,10 @@ class RewardsFragmentTest {
         val shown = { host.get().supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().single() }
         shownIn(shown()) { "Check in" in it }
         shown().requireView().findViewById<View>(R.id.check_in_button).performClick()
+        // Left before the answer, the page has its dialog on return.
+        host.pause().stop()
         await { shown().childFragmentManager.findFragmentByTag("CheckInSuccessDialog") != null }
+        host.start().resume()
         host.recreate()
         waitFor { shown().view?.findViewById<View>(R.id.day_icon_1)?.isSelected == true }
         assertTrue(shown().requireView().findViewById<View>(R.id.day_icon_1).isSelected)

@@ -142,7 +142,8 @@ class EndFragment : BaseFragment<ViewBinding>(), GiftCallback {
             model == null && id == 0 -> addDisposable(RepositoryProvider.getUserRepository().getGiftPackList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ GiftDialogFragment.newInstance(bookId, ArrayList(it)).show(childFragmentManager, "GiftDialogFragment") },
+                // Gifts that come while the app is left (its state saved) come up on return.
+                .subscribe({ childFragmentManager.beginTransaction().add(GiftDialogFragment.newInstance(bookId, ArrayList(it)), "GiftDialogFragment").commitAllowingStateLoss() },
                     { ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) }) }))
             model == null && id == 1 ->
                 CommentFloatFragment.newInstance(2, bookId, 0, 0, 0).show(childFragmentManager, "CommentFloatFragment")

@@ -107,7 +107,14 @@ class AccountSettingFragment : BaseFragment<AccountBindingBinding>() {
     /** Asks first; the platform is unlinked only on confirm. */
     fun unbindAccount(platform: String) {
         UnbindConfirmDialog().apply {
-            message = this@AccountSettingFragment.getString(R.string.account_unbind_dialog_message, platform)
+            // The question names the platform as its row does, not by its key.
+            val name = when (platform) {
+                "facebook" -> R.string.account_facebook
+                "google" -> R.string.account_google
+                "line" -> R.string.account_line
+                else -> R.string.account_apple
+            }
+            message = this@AccountSettingFragment.getString(R.string.account_unbind_dialog_message, this@AccountSettingFragment.getString(name))
             callback = object : UnbindConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     mLoadingDialog.show()

@@ -61,6 +61,7 @@ class AccountSettingScreenTest {
         binding.linkToFacebook.performClick()
         ShadowLooper.idleMainLooper()
         val dialog = fragment.childFragmentManager.findFragmentByTag("UnbindConfirmDialog") as UnbindConfirmDialog
+        assertEquals("Unlink your Facebook account?", dialog.message)
         val unbound = fragment.viewModel.unbindResultSubject.test()
         (dialog.binding as DialogUnbindConfirmBinding).confirmButton.performClick()
         await { unbound.values().any { it.state == LoadState.Success } }
