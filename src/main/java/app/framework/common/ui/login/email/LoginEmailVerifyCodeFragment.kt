@@ -41,7 +41,7 @@ class LoginEmailVerifyCodeFragment : BaseFragment<LoginEmailVerifyCodeBinding>()
             override fun onTick(left: Long) {
                 val button = viewBinding?.resendButton ?: return
                 button.isEnabled = false
-                button.text = getString(R.string.email_verify_resending_code, ((left / 1000) + 1).toString())
+                button.text = getString(R.string.email_verify_resending_code, kotlin.math.min(60L, (left / 1000) + 1).toString())
             }
 
             override fun onFinish() {

@@ -113,6 +113,8 @@ class EmailScreensTest {
         binding.emailText.setText("new@mail.example")
         binding.sendCodeButton.performClick()
         waitFor { "email code for new@mail.example" in mail.printed.toString() }
+        // The minute's wait to send again starts at 60 seconds.
+        assertTrue(waitFor { binding.resendButton.text.toString() == "Resend in 60s" })
         // The phone turned while the code was on its way: the code still moves the account.
         host.recreate()
         binding = fragment().viewBinding as ChangeEmailBinding
