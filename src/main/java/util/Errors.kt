@@ -1,6 +1,7 @@
 package util
 
 import android.content.Context
+import com.elritix.common.transform.ExceptionTransform
 import com.novelwolf.app.R
 
 /**
@@ -15,4 +16,9 @@ object Errors {
         -2 -> context.getString(R.string.error_hint_text_common)
         else -> errorMsg
     }
+
+    /** The text for a failed request's error, once resolved to its code. */
+    @JvmStatic
+    fun errorMessage(context: Context, error: Throwable): String =
+        ExceptionTransform.toResolvedError(error).let { errorMessage(context, it.message, it.code) }
 }

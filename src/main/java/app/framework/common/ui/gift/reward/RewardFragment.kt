@@ -18,7 +18,6 @@ import domain.GiftPackItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import util.ToastUtil
-import com.elritix.common.transform.ExceptionTransform
 import util.Errors
 
 /**
@@ -61,7 +60,7 @@ class RewardFragment : BaseFragment<SendGiftDialogBinding>() {
             .subscribe({
                 coinBalance = it.coins + it.premium
                 binding.giftBalance.text = getString(R.string.send_gift_balance, coinBalance)
-            }, { ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) }) }))
+            }, { ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it)) }))
     }
 
     private fun pick(position: Int) {
@@ -94,7 +93,7 @@ class RewardFragment : BaseFragment<SendGiftDialogBinding>() {
                 (parentFragment as? DialogFragment)?.dismiss()
             }, {
                 binding.commitButton.isEnabled = true
-                ToastUtil.show(context, ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) })
+                ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it))
             }))
     }
 }

@@ -34,7 +34,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import util.ToastUtil
-import com.elritix.common.transform.ExceptionTransform
 import util.Errors
 
 /**
@@ -144,7 +143,7 @@ class EndFragment : BaseFragment<ViewBinding>(), GiftCallback {
                 .observeOn(AndroidSchedulers.mainThread())
                 // Gifts that come while the app is left (its state saved) come up on return.
                 .subscribe({ childFragmentManager.beginTransaction().add(GiftDialogFragment.newInstance(bookId, ArrayList(it)), "GiftDialogFragment").commitAllowingStateLoss() },
-                    { ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) }) }))
+                    { ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it)) }))
             model == null && id == 1 ->
                 CommentFloatFragment.newInstance(2, bookId, 0, 0, 0).show(childFragmentManager, "CommentFloatFragment")
             model == null && id == 2 -> {
@@ -164,6 +163,6 @@ class EndFragment : BaseFragment<ViewBinding>(), GiftCallback {
             .subscribe({
                 lastPageBookInfo = info.copy(followStatus = status)
                 controller.updateFollow(status)
-            }, { ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) }) }))
+            }, { ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it)) }))
     }
 }

@@ -30,7 +30,6 @@ import io.reactivex.schedulers.Schedulers
 import state.LoadState
 import util.Errors
 import util.ToastUtil
-import com.elritix.common.transform.ExceptionTransform
 
 /**
  * The comments of a chapter (type 2) or of one of its paragraphs (type 5), shown over the reader:
@@ -221,7 +220,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                 viewModel.refresh()
             }, {
                 send.isEnabled = true
-                ToastUtil.show(requireContext(), ExceptionTransform.toResolvedError(it).let { e -> Errors.errorMessage(requireContext(), e.message, e.code) })
+                ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it))
             }))
     }
 
