@@ -19,6 +19,7 @@ import domain.GiftPackItem
 import entity.Comment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import mapper.toDomain
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -79,9 +80,12 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
     }, {}))
   }
 
+  /** The shelf state's one follow: another account's (a sign-in over the page) ends it. */
+  private val shelfState = SerialDisposable().also { disposables.add(it) }
+
   /** Whether the book is on the reader's shelf, followed as the shelf changes. */
   fun refreshUserState() {
-    disposables.add(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId)
+    shelfState.set(RepositoryProvider.getBookshelfRepository().countBookShelf(bookId)
         .subscribeOn(Schedulers.io()).subscribe({ bookFav.onNext(it > 0) }, {}))
   }
 

@@ -140,10 +140,14 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
             shelfViewModel.requestBookshelf()
         })
         // A sign-in (or another account) on a screen over the tab: the shelf is read again for that account, once the tab is back.
-        // The signed-in row (with its token): a signed-out row keeps its account's id, which an account signed in again repeats.
-        addDisposable((RepositoryProvider.store.database.provider.db.stateDao().observeFlags() as io.reactivex.Flowable<*>).map { (it as entity.User).uid }
+        // The store's user id (0 once signed out), with the last account's recommendations dropped and the new one's asked for.
+        addDisposable((RepositoryProvider.store.userFlow() as io.reactivex.Flowable<*>).map { it as Int }
             .startWith(RepositoryProvider.getUserId()).distinctUntilChanged().skip(1)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ LibraryResumeRunnable(this, 0).run() }, {}))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
+                shelfViewModel.gradeBooks.clear()
+                shelfViewModel.requestBookGradeBook()
+                LibraryResumeRunnable(this, 0).run()
+            }, {}))
         addDisposable(shelfViewModel.overLimitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.overLimitText.visibility = if (it) View.VISIBLE else View.GONE
         })

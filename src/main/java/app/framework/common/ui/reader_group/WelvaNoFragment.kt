@@ -486,6 +486,12 @@ class WelvaNoFragment :
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(onTimerListener)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Made again after the process ended: the book opens where it was left (its kept progress), not at the chapter it was opened at.
+        if (savedInstanceState != null) requireArguments().putInt("chapter_id", 0)
+        super.onCreate(savedInstanceState)
+    }
+
     /**
      * attachToRoot is false because the fragment manager attaches the returned view itself.
      */

@@ -73,6 +73,34 @@ class LibraryFromDetailTest {
     }
 
     @Test
+    fun aDetailPageSignedInOverFollowsTheAccountsShelfAlone() {
+        val page = Robolectric.buildActivity(BookDetailActivity::class.java,
+            Intent(app, BookDetailActivity::class.java).putExtra("book_id", "104")).setup()
+        val add = page.get().findViewById<View>(R.id.cl_add_library)
+        waitFor { add?.isEnabled == true }
+        add.performClick()
+        waitFor { !add.isEnabled }
+        // Signed in on a screen over the page: on return the page shows the account's shelf, and goes on showing it as the shelf changes.
+        page.pause().stop()
+        mail.signIn("detail@mail.example")
+        page.restart().resume()
+        val fragment = page.get().supportFragmentManager.fragments.filterIsInstance<app.framework.common.ui.bookdetail.BookDetailFragment>().single()
+        val onShelf = Executors.newSingleThreadExecutor().submit<Boolean> {
+            RepositoryProvider.getBookshelfRepository().countBookShelf(104).blockingFirst() > 0
+        }.get()
+        await { fragment.mViewModel.bookFav.value == onShelf }
+        val shown = fragment.mViewModel.bookFav.test()
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(102).blockingAwait() }.get()
+        await { shown.valueCount() >= 2 }
+        waitFor(1_000) { false }
+        assertTrue(shown.values().toString(), shown.values().all { it == onShelf })
+        // The next test's account has this one's id on its own server.
+        Executors.newSingleThreadExecutor().submit {
+            RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId())
+        }.get()
+    }
+
+    @Test
     fun aSignInMadeOverTheTabShowsTheNewAccountsShelf() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
@@ -92,16 +120,18 @@ class LibraryFromDetailTest {
     fun anAccountSignedInAgainOverTheTabShowsItsShelf() {
         mail.signIn("again@mail.example")
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(102).blockingAwait() }.get()
-        // Signed out, the tabs are made anew, on the signed-out shelf.
-        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         val shelf = main.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment
-        waitFor(2_000) { false }
         // The shelf's own books: the server's recommendations stand in front of them.
         val own = { shelfIds(shelf) - shelf.libraryViewModel().gradeBooks.map { it.book.bookId }.toSet() }
-        assertTrue(102 !in own())
+        await { 102 in own() }
+        // Signed out on a screen over the tab (the settings' Log out): the tab shows the signed-out shelf on return.
+        main.pause().stop()
+        Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
+        main.restart().resume()
+        await { 102 !in shelfIds(shelf) && shelf.libraryViewModel().gradeBooks.isEmpty() }
         // The same account signs in again on a screen over the tab.
         main.pause().stop()
         mail.signIn("again@mail.example")

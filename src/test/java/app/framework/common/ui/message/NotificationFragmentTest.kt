@@ -56,6 +56,9 @@ class NotificationFragmentTest {
         // The reward's message links to the vouchers record.
         val intent = opened(activity) { fragment.requireView().findViewById<View>(R.id.item_message_content).performClick() }
         assertEquals("/log/premium", intent.data?.path)
+        // ... and marks it read: its unread mark goes.
+        waitFor { !fragment.requireView().findViewById<View>(R.id.item_message_hint).isShown }
+        assertEquals(0, fragment.viewModel.unreadCount())
     }
 
     @Test

@@ -105,7 +105,8 @@ class ReaderActivityTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w300dp-h160dp")
     fun aRecreatedScreenShowsThePageBeingRead() {
-        val controller = open(101)
+        // Opened at a chapter (as the catalog opens it).
+        val controller = open(101, chapterId = 101001)
         val reader = readerOf(controller.get())
         await { reader.mNextChapterItem != null }
         repeat(reader.mCurrentChapterItem!!.pages.size + 1) { reader.turnToNextPage() }
@@ -114,6 +115,12 @@ class ReaderActivityTest {
         await { again.mCurrentChapterItem != null }
         assertEquals(101002, again.mCurrentChapterItem!!.chapterId)
         assertEquals(1, again.pageIndex)
+        // The process ended while the app was away: the screen made from its saved state shows that page too.
+        val saved = android.os.Bundle()
+        controller.pause().saveInstanceState(saved).stop().destroy()
+        val restored = readerOf(Robolectric.buildActivity(ReaderActivity::class.java, controller.intent).setup(saved).get())
+        await { restored.mCurrentChapterItem != null }
+        assertEquals(101002 to 1, restored.mCurrentChapterItem!!.chapterId to restored.pageIndex)
     }
 
     @Test
