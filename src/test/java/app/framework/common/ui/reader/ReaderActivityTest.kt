@@ -255,6 +255,35 @@ class ReaderActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w300dp-h400dp")
+    fun theLineSpacingAndABrightnessSetOnTheBarApplyAndAreKept() {
+        val controller = open(101)
+        val activity = controller.get()
+        val reader = readerOf(activity)
+        await { reader.mCurrentChapterItem != null && reader.viewWidth > 0 }
+        val pages = reader.mCurrentChapterItem!!.pages.size
+        tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
+        activity.findViewById<View>(R.id.reader_settings_display).performClick()
+        ShadowLooper.idleMainLooper()
+        // The widest spacing puts the chapter on more pages.
+        activity.findViewById<View>(R.id.reader_setting_line_3).performClick()
+        assertTrue("$pages", reader.mCurrentChapterItem!!.pages.size > pages)
+        // The screen follows the system's brightness until its button is turned off; the bar then sets it.
+        val bar = activity.findViewById<android.widget.SeekBar>(R.id.reader_setting_brightness_progress)
+        assertFalse(bar.isEnabled)
+        assertEquals(android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.window.attributes.screenBrightness)
+        activity.findViewById<View>(R.id.reader_setting_brightness_system).performClick()
+        drag(bar, 0f, bar.width.toFloat(), bar.height / 2f)
+        assertEquals(1f, activity.window.attributes.screenBrightness)
+        controller.pause().stop().destroy()
+
+        val again = open(101).get()
+        await { readerOf(again).mCurrentChapterItem != null }
+        assertEquals(1f, again.window.attributes.screenBrightness)
+        assertTrue(again.findViewById<android.widget.CompoundButton>(R.id.reader_setting_line_3).isChecked)
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w300dp-h160dp")
     fun theSettingsPanelStaysOpenWhileItsSettingsChange() {
         val activity = open(101).get()
