@@ -81,7 +81,8 @@ class SubmitFeedBackScreenTest {
     fun shortTextIsRefusedAndTenCharactersAreSent() {
         val (activity, _) = submitScreen()
         val content = activity.findViewById<EditText>(R.id.feedback_content)
-        content.setText("Too short")
+        // Spaces around the text don't count (it is sent without them).
+        content.setText("Too short   ")
         activity.findViewById<View>(R.id.feedback_submit).performClick()
         assertEquals(activity.getString(R.string.feed_back_limit_characters), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)

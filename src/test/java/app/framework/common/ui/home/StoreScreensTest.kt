@@ -244,6 +244,24 @@ class StoreScreensTest {
         val texts = show(fragment) { "Orbit of Small Things" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Science Fiction", "Orbit of Small Things")))
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
+        // A next page still on its way when the list is read again is not added to it.
+        val more = fragment.viewModel.moreBooksSubject.test()
+        val held = nextPageHeld { fragment.viewModel.loadMore() }
+        fragment.viewModel.refresh()
+        shownIn(fragment) { "Orbit of Small Things" in it }
+        held.triggerActions()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, more.valueCount())
+    }
+
+    /** Asks for a next page whose answer waits (its io work on a scheduler that runs only when told to). */
+    private fun nextPageHeld(loadMore: () -> Unit) = io.reactivex.schedulers.TestScheduler().also { held ->
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { held }
+        try {
+            loadMore()
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     @Test
@@ -251,12 +269,18 @@ class StoreScreensTest {
         val fragment = TagBookListFragment().apply { arguments = bundleOf("keyword" to "adventure") }
         val texts = show(fragment) { "Orbit of Small Things" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("adventure", "The Lantern Keeper", "Orbit of Small Things")))
+        // The list's next page is on its way when the filter changes: the filtered list takes none of it.
+        val more = fragment.viewModel.moreBooksSubject.test()
+        val held = nextPageHeld { fragment.viewModel.loadMore() }
         fragment.showFilter()
         val panel = fragment.filterLayout.value
         panel.findViewById<FlowLayout>(R.id.filter_status).getChildAt(1).performClick()
         panel.findViewById<Button>(R.id.submit_btn).performClick()
         val filtered = shownIn(fragment) { "No books here yet" in it }
         assertFalse(filtered.toString(), "The Lantern Keeper" in filtered)
+        held.triggerActions()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, more.valueCount())
         // Reset closes the panel on the status in force; opened again, "done" keeps it.
         fragment.showFilter()
         panel.findViewById<Button>(R.id.reset_btn).performClick()

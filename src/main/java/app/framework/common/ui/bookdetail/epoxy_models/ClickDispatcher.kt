@@ -87,8 +87,9 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 with(target.binding as FragmentSubmitFeedbackBinding) {
                     // A null text counts as length 0. 0 characters shows the empty toast, 1..9
                     // shows the length toast, and 10 or more submits. For example, 9 characters is
-                    // rejected and 10 is posted.
-                    val num = feedbackContent.text?.length ?: 0
+                    // rejected and 10 is posted. The spaces around the text, which is sent without
+                    // them, don't count.
+                    val num = feedbackContent.text?.trim()?.length ?: 0
                     if (num < 10) {
                         if (num == 0) {
                             ToastUtil.showToast(

@@ -33,6 +33,8 @@ class GenreMoreViewModel(private val repository: SearchDataRepository, private v
     }
 
     fun refresh() {
+        // A next page still on its way belongs to the list before: it is dropped.
+        disposables.clear()
         page = 0
         load(booksSubject::onNext)
     }

@@ -40,6 +40,8 @@ class TagBookListViewModel(
     }
 
     fun refresh() {
+        // A next page still on its way belongs to the list before: it is dropped.
+        disposables.clear()
         page = 0
         load(booksSubject::onNext)
     }

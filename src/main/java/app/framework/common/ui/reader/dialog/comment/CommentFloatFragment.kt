@@ -207,6 +207,10 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             return
         }
         val text = input.text.toString().trim()
+        if (regex.matches(text)) {
+            ToastUtil.show(requireContext(), getString(R.string.message_comment_error_rule))
+            return
+        }
         send.isEnabled = false
         disposables.add(RepositoryProvider.getCommentRepository()
             .postComment(request.chapterId, text, 0, request.bookId, request.indexOfParagraph)

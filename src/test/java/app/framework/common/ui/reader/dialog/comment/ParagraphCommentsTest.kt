@@ -241,6 +241,10 @@ class ParagraphCommentsTest {
         activity.findViewById<View>(R.id.reader_comments).performClick()
         await { (fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.view != null }
         val comments = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment") as CommentFloatFragment
+        // Text that the comment rule refuses (five digits or more) is not sent.
+        comments.requireView().findViewById<TextView>(R.id.comment_float_input).text = "12345678"
+        comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
+        assertEquals(activity.getString(R.string.message_comment_error_rule), ShadowToast.getTextOfLatestToast())
         comments.requireView().findViewById<TextView>(R.id.comment_float_input).text = "A chapter to remember"
         comments.requireView().findViewById<View>(R.id.comment_float_send).performClick()
         await { comments.adapter.data.any { it.content == "A chapter to remember" } }
