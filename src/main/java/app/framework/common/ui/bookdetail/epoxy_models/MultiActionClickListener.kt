@@ -252,6 +252,8 @@ class MultiActionClickListener(
             }
             23 -> {
                 val realTarget = target as ChangeEmailFragment
+                // No code was asked for yet (the new email is set by "Send code"): nothing to send again.
+                if (realTarget.newEmail.isEmpty()) return
                 realTarget.viewModel.sendCode(realTarget.newEmail, realTarget.codeType)
                 // The countdown starts as soon as the code is requested, not after the request's
                 // result.

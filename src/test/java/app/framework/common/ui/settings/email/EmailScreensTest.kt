@@ -109,6 +109,10 @@ class EmailScreensTest {
         val fragment = { host.get().supportFragmentManager.fragments.filterIsInstance<ChangeEmailFragment>().single() }
         waitFor { fragment().currentEmail.isNotEmpty() }
         var binding = fragment().viewBinding as ChangeEmailBinding
+        // "Resend" before any code was sent sends none and starts no wait.
+        binding.resendButton.performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals("Resend code", binding.resendButton.text.toString())
         binding.inputEmail.setText("Old@mail.example")
         binding.emailText.setText("new@mail.example")
         binding.sendCodeButton.performClick()
