@@ -83,6 +83,16 @@ fun waitFor(millis: Long = 60_000, condition: () -> Boolean): Boolean {
 /** [waitFor] that fails the test when [condition] doesn't come to hold. */
 fun await(millis: Long = 60_000, condition: () -> Boolean) = assertTrue("timed out", waitFor(millis, condition))
 
+/** Asks for a next page whose answer waits: its io work goes to a scheduler that runs only when told to. */
+fun nextPageHeld(loadMore: () -> Unit) = io.reactivex.schedulers.TestScheduler().also { held ->
+    io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { held }
+    try {
+        loadMore()
+    } finally {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null)
+    }
+}
+
 /** A port of this machine kept bound and never listening: a connection to it is refused, and no stand-in server of another test run can take it. */
 private val closedPort = java.net.Socket().apply { bind(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0)) }
 

@@ -32,6 +32,7 @@ import app.framework.common.ui.ranking.RankingFragment
 import app.framework.common.ui.ranking.epoxy_models.BookRankingNewItem
 import app.framework.common.ui.ranking.epoxy_models.RankingTitleItem
 import app.framework.common.ui.pull
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
@@ -252,16 +253,6 @@ class StoreScreensTest {
         held.triggerActions()
         ShadowLooper.idleMainLooper()
         assertEquals(0, more.valueCount())
-    }
-
-    /** Asks for a next page whose answer waits (its io work on a scheduler that runs only when told to). */
-    private fun nextPageHeld(loadMore: () -> Unit) = io.reactivex.schedulers.TestScheduler().also { held ->
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { held }
-        try {
-            loadMore()
-        } finally {
-            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null)
-        }
     }
 
     @Test

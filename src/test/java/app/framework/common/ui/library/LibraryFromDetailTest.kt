@@ -43,9 +43,11 @@ class LibraryFromDetailTest {
     val mail = Mailbox()
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** Each server numbers its users from one: an earlier test's shelf of that id is dropped. */
     @Before
-    fun start() {
-        // Each server numbers its users from one: an earlier test's shelf of that id is dropped.
+    fun start() = clearShelf()
+
+    private fun clearShelf() {
         Executors.newSingleThreadExecutor().submit {
             RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId())
         }.get()
@@ -95,9 +97,7 @@ class LibraryFromDetailTest {
         waitFor(1_000) { false }
         assertTrue(shown.values().toString(), shown.values().all { it == onShelf })
         // The next test's account has this one's id on its own server.
-        Executors.newSingleThreadExecutor().submit {
-            RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId())
-        }.get()
+        clearShelf()
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.opened
 import app.framework.common.ui.pull
 import app.framework.common.ui.reader.ReaderSession
@@ -67,12 +68,7 @@ class NotificationFragmentTest {
         val binding = fragment.mBinding
         val more = fragment.viewModel.moreMessagesSubject.test()
         // The next page is held on its way (a scheduler that never runs it) when the list is pulled.
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { io.reactivex.schedulers.TestScheduler() }
-        try {
-            fragment.loadMoreListener.onScrolled(binding.messageList, 0, 10)
-        } finally {
-            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null)
-        }
+        nextPageHeld { fragment.loadMoreListener.onScrolled(binding.messageList, 0, 10) }
         pull(binding.messageListRefresh)
         await { !binding.messageListRefresh.isRefreshing }
         fragment.loadMoreListener.onScrolled(binding.messageList, 0, 10)
