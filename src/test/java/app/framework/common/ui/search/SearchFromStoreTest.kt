@@ -4,6 +4,7 @@ import android.view.View
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.main.MainActivity
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.opened
 import app.framework.common.ui.search.result.SearchResultFragment
 import app.framework.common.ui.serverDown
@@ -89,5 +90,20 @@ class SearchFromStoreTest {
         list.scrollBy(0, 100_000)
         val shown = shownIn(search) { list.scrollBy(0, 100_000); "No more books" in it }
         assertTrue(shown.toString(), "No more books" in shown)
+    }
+
+    @Test
+    fun aNextPageStillOnItsWayWhenAnotherWordIsSearchedIsNotAddedToItsBooks() {
+        val search = open()
+        search.submit("e")
+        shownIn(search) { "The Lantern Keeper" in it }
+        val fragment = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
+        val more = fragment.viewModel.loadMoreSubject.test()
+        val held = nextPageHeld { fragment.binding.searchResultList.scrollBy(0, 100_000) }
+        search.submit("Orbit")
+        shownIn(search) { "Orbit of Small Things" in it && "The Lantern Keeper" !in it }
+        held.triggerActions()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, more.valueCount())
     }
 }

@@ -20,7 +20,7 @@ class SearchResultLoadMoreListener(
         // Uses the view model's current keyword, page and filters as they are; this method never
         // changes page. Errors are turned into a Resource, so loadMoreSubject receives failures as
         // well as results.
-        viewModel.disposables.add(
+        viewModel.requests.add(
             viewModel.repository.searchBook(
                 viewModel.currentKeyword,
                 viewModel.page,

@@ -30,6 +30,9 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
 
     val disposables = CompositeDisposable()
 
+    /** The search's and its next pages' requests: a new search drops those still on their way. */
+    val requests = CompositeDisposable()
+
     init {
         BehaviorSubject.create<Any>()
     }
@@ -87,6 +90,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
         // Disposes in-flight searches, so no results are pushed to the subjects after the model is
         // cleared.
         disposables.clear()
+        requests.clear()
     }
 
     /**
@@ -95,8 +99,9 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
      */
     fun search(keyword: String) {
         page = 0
+        requests.clear()
         resultSubject.onNext(Resource(LoadState.Loading, null))
-        disposables.add(
+        requests.add(
             repository
                 .searchBook(
                     keyword,
