@@ -37,6 +37,8 @@ class PaymentLogViewModel(
     }
 
     fun requestPaymentList(offset: Int) {
+        // Read from its start (a pull), the list drops a next page still on its way.
+        if (offset == 0) disposables.clear()
         paymentListSubject.onNext(Resource(LoadState.Loading, null))
         val d = repository.listPurchaseDetail(offset)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

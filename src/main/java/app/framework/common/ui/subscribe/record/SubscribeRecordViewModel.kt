@@ -35,6 +35,8 @@ class SubscribeRecordViewModel(dataRepository: AccountDataRepository) : ViewMode
      * load-more.
      */
     fun requestCostBook(index: Int) {
+        // Read from its start (a pull), the list drops a next page still on its way.
+        if (index == 0) disposables.clear()
         resultSubject.onNext(Resource(LoadState.Loading, null))
         val disposable = repository.listCostBooks(index)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

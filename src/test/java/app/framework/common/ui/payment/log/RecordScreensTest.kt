@@ -9,6 +9,7 @@ import app.framework.common.ui.serverDown
 import app.framework.common.ui.await
 import app.framework.common.ui.click
 import app.framework.common.ui.find
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.pull
 import app.framework.common.ui.show
 import app.framework.common.ui.subscribe.chaptersub.ChapterSubscribeActivity
@@ -109,6 +110,28 @@ class RecordScreensTest {
         click(unlocks.requireView(), "Retry", shown = true)
         await { unlocks.mStateHelper.isContentState() }
         ShadowLooper.idleMainLooper()
+        assertEquals(1, unlocks.mAdapter.data.size)
+    }
+
+    @Test
+    fun aPullWhileANextPageIsOnItsWayListsEachRecordOnce() {
+        order()
+        store.network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
+        val log = PaymentLogFragment()
+        val unlocks = SubscribeRecordFragment()
+        show(log) { "unpaid" in it }
+        show(unlocks) { "The Lantern Keeper" in it }
+        await { !log.mAdapter.isLoading && !unlocks.mAdapter.isLoading }
+        // The next page's (empty) answer comes before the pull's, which is then the list alone.
+        nextPageHeld {
+            log.viewModel.value.requestPaymentList(1)
+            pull(log.binding.refreshLayout)
+            unlocks.mViewModel.requestCostBook(1)
+            pull(unlocks.binding.refreshLayout)
+        }.triggerActions()
+        await { !log.binding.refreshLayout.isRefreshing && !unlocks.binding.refreshLayout.isRefreshing }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, log.mAdapter.data.size)
         assertEquals(1, unlocks.mAdapter.data.size)
     }
 
