@@ -41,6 +41,8 @@ import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
+import com.elritix.data.network.model.AuthUuidModel
+import com.elritix.data.network.request.HistoryCloudSave
 import com.novelwolf.app.R
 import datasource.DataSources
 import elritix.io.component.widget.BannerView
@@ -96,6 +98,17 @@ class StoreScreensTest {
         assertTrue(texts(card).toString(), "romance" in texts(card))
         click(fragment.requireView(), "Letters to the Lighthouse")
         assertEquals("103", shadowOf(fragment.requireActivity()).nextStartedActivity.getStringExtra("book_id"))
+    }
+
+    @Test
+    fun aCardShowsTheServersAnswerOverTheStoredCopy() {
+        show(HomeFragment()) { "8750" in it }
+        // Another reader opens the book: the server counts one more reader than the stored copy.
+        val reader = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder()).network
+        reader.client.token = reader.api.autoRegister(AuthUuidModel("another-reader")).blockingGet().token
+        reader.api.saveReadLogs(HistoryCloudSave(arrayOf("103,103001"))).blockingGet()
+        val texts = show(HomeFragment()) { "8751" in it }
+        assertTrue(texts.toString(), "8751" in texts && "8750" !in texts)
     }
 
     @Test

@@ -27,6 +27,12 @@ abstract class BookCardItem(
         id(posId, book.id.toLong())
     }
 
+    // Drawn again when its data changes under the same id (the server's answer after the stored copy).
+    override fun equals(other: Any?) =
+        super.equals(other) && other is BookCardItem && other.book == book && other.recommend == recommend && other.index == index
+
+    override fun hashCode() = 31 * super.hashCode() + book.hashCode()
+
     override fun getDefaultLayout(): Int = R.layout.store_item_book_grid
 
     override fun StoreItemBookGridBinding.bind() {

@@ -20,6 +20,11 @@ class SectionHeaderItem(
         id("header", recommend.posId.toLong())
     }
 
+    // Drawn again when its section changes under the same id (the server's answer after the stored copy).
+    override fun equals(other: Any?) = super.equals(other) && other is SectionHeaderItem && other.recommend == recommend && other.index == index
+
+    override fun hashCode() = 31 * super.hashCode() + recommend.hashCode()
+
     override fun getDefaultLayout(): Int = R.layout.store_section_header
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount

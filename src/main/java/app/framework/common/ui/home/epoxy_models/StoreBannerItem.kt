@@ -17,6 +17,11 @@ class StoreBannerItem(
         id("banner", recommend.posId.toLong())
     }
 
+    // Drawn again when its banners change under the same id (the server's answer after the stored copy).
+    override fun equals(other: Any?) = super.equals(other) && other is StoreBannerItem && other.recommend == recommend
+
+    override fun hashCode() = 31 * super.hashCode() + recommend.hashCode()
+
     override fun getDefaultLayout(): Int = R.layout.store_banner
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount

@@ -23,6 +23,11 @@ class TopTagsItem(
         id("tags", recommend.posId.toLong())
     }
 
+    // Drawn again when its tags change under the same id (the server's answer after the stored copy).
+    override fun equals(other: Any?) = super.equals(other) && other is TopTagsItem && other.recommend == recommend
+
+    override fun hashCode() = 31 * super.hashCode() + recommend.hashCode()
+
     override fun getDefaultLayout(): Int = 0
 
     override fun buildView(parent: ViewGroup): FlowLayout = FlowLayout(parent.context).apply {
