@@ -29,6 +29,9 @@ class DiscoverFragment : Fragment() {
     private val disposables = CompositeDisposable()
     private var channels: List<DiscoverChannel> = emptyList()
 
+    /** The app's language when the shown page was made. */
+    private var pageLanguage: String? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.discover_frag, container, false)
 
@@ -44,6 +47,11 @@ class DiscoverFragment : Fragment() {
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
             override fun onTabReselected(tab: TabLayout.Tab) = Unit
         })
+        // A page kept from before the app's language changed (the screen made again) holds the other language's books: it goes.
+        val language = RepositoryProvider.userLocale.toLanguageTag()
+        val kept = childFragmentManager.findFragmentById(R.id.discover_content)
+        if (kept != null && (pageLanguage ?: savedInstanceState?.getString("page_language")) != language) childFragmentManager.beginTransaction().remove(kept).commitNow()
+        pageLanguage = language
         if (childFragmentManager.findFragmentById(R.id.discover_content) == null) showPage(0)
         // Without the channels (a failed request), the featured page stays the only tab.
         disposables.add(
@@ -57,6 +65,11 @@ class DiscoverFragment : Fragment() {
                     childFragmentManager.findFragmentById(R.id.discover_content)?.tag?.removePrefix("page:")?.toIntOrNull()?.let { tabs.getTabAt(it)?.select() }
                 }, {})
         )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("page_language", pageLanguage)
     }
 
     override fun onDestroyView() {

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.home.HomeFragment
 import app.framework.common.ui.language.dialog.LanguageSelectDialog
 import app.framework.common.ui.search.SearchActivity
 import app.framework.common.ui.shownIn
@@ -88,18 +89,28 @@ class DiscoverFragmentTest {
         val default = Locale.getDefault()
         val sent = NetworkConfig.language
         try {
-            val fragment = show()
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, DiscoverFragment()).commitNow()
+            val shown = { host.get().supportFragmentManager.fragments.filterIsInstance<DiscoverFragment>().single() }
+            val fragment = shown()
+            await { runCatching { page(fragment) }.isSuccess }
+            val featured = page(fragment).viewModel.value
             fragment.requireView().findViewById<View>(R.id.discover_language).performClick()
             ShadowLooper.idleMainLooper()
             val dialog = fragment.childFragmentManager.findFragmentByTag("LanguageSelectDialog") as LanguageSelectDialog
             dialog.binding.languageGroup.findViewById<RadioButton>(R.id.language_es).performClick()
             await { RepositoryProvider.userLocale.language == "es" }
+            // The store made again in the new language reads its featured page anew, not the last language's.
+            await { shown() !== fragment && runCatching { page(shown()) }.isSuccess }
+            assertTrue(page(shown()).viewModel.value !== featured)
         } finally {
             RepositoryProvider.userLocale = locale
             Locale.setDefault(default)
             NetworkConfig.language = sent
         }
     }
+
+    private fun page(fragment: DiscoverFragment) = fragment.childFragmentManager.findFragmentById(R.id.discover_content) as HomeFragment
 
     private fun show(): DiscoverFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
