@@ -93,6 +93,13 @@ fun nextPageHeld(loadMore: () -> Unit) = io.reactivex.schedulers.TestScheduler()
     }
 }
 
+/** A reader of another device opens [book] on the stand-in server, which then counts one more reader of it. */
+fun anotherReaderOpens(book: Int) {
+    val reader = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder()).network
+    reader.client.token = reader.api.autoRegister(AuthUuidModel("another-reader")).blockingGet().token
+    reader.api.saveReadLogs(com.elritix.data.network.request.HistoryCloudSave(arrayOf("$book,${book}001"))).blockingGet()
+}
+
 /** A port of this machine kept bound and never listening: a connection to it is refused, and no stand-in server of another test run can take it. */
 private val closedPort = java.net.Socket().apply { bind(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0)) }
 

@@ -33,6 +33,7 @@ import app.framework.common.ui.ranking.epoxy_models.BookRankingNewItem
 import app.framework.common.ui.ranking.epoxy_models.RankingTitleItem
 import app.framework.common.ui.pull
 import app.framework.common.ui.nextPageHeld
+import app.framework.common.ui.anotherReaderOpens
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
@@ -41,8 +42,6 @@ import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
-import com.elritix.data.network.model.AuthUuidModel
-import com.elritix.data.network.request.HistoryCloudSave
 import com.novelwolf.app.R
 import datasource.DataSources
 import elritix.io.component.widget.BannerView
@@ -104,9 +103,7 @@ class StoreScreensTest {
     fun aCardShowsTheServersAnswerOverTheStoredCopy() {
         show(HomeFragment()) { "8750" in it }
         // Another reader opens the book: the server counts one more reader than the stored copy.
-        val reader = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder()).network
-        reader.client.token = reader.api.autoRegister(AuthUuidModel("another-reader")).blockingGet().token
-        reader.api.saveReadLogs(HistoryCloudSave(arrayOf("103,103001"))).blockingGet()
+        anotherReaderOpens(103)
         val texts = show(HomeFragment()) { "8751" in it }
         assertTrue(texts.toString(), "8751" in texts && "8750" !in texts)
     }
@@ -266,6 +263,10 @@ class StoreScreensTest {
         held.triggerActions()
         ShadowLooper.idleMainLooper()
         assertEquals(0, more.valueCount())
+        // A pull shows the server's figures of the books already listed.
+        anotherReaderOpens(104)
+        pull(fragment.binding.genreListRefresh)
+        assertTrue("2101" in shownIn(fragment) { "2101" in it })
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.framework.common.ui.search
 
 import android.view.View
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.anotherReaderOpens
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.nextPageHeld
@@ -55,6 +56,16 @@ class SearchFromStoreTest {
         search.submit("Lantern")
         val shown = shownIn(search) { "Search failed" in it }
         assertFalse(shown.toString(), "Orbit of Small Things" in shown)
+    }
+
+    @Test
+    fun aBookFoundAgainShowsTheServersNewFigures() {
+        val search = open()
+        search.submit("Lantern")
+        shownIn(search) { "5120" in it }
+        anotherReaderOpens(101)
+        search.submit("Lantern")
+        assertTrue("5121" in shownIn(search) { "5121" in it })
     }
 
     @Test

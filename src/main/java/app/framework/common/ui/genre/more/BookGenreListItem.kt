@@ -20,6 +20,11 @@ class BookGenreListItem(
         id("genre", book.id.toLong())
     }
 
+    // Drawn again when its book changes under the same id (a pull's answer).
+    override fun equals(other: Any?) = super.equals(other) && other is BookGenreListItem && other.book == book
+
+    override fun hashCode() = 31 * super.hashCode() + book.hashCode()
+
     override fun getDefaultLayout(): Int = R.layout.store_item_book
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount

@@ -22,6 +22,11 @@ class SearchResultItem(
         id("result", book.id.toLong())
     }
 
+    // Drawn again when its book or place changes under the same id (a later search that finds it again).
+    override fun equals(other: Any?) = super.equals(other) && other is SearchResultItem && other.book == book && other.rank == rank
+
+    override fun hashCode() = 31 * super.hashCode() + book.hashCode()
+
     override fun getDefaultLayout(): Int = R.layout.store_item_book
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
