@@ -65,7 +65,7 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
   fun loadBookDetail(id: String) = requestBookDetail(id)
 
   fun requestBookDetail(id: String) {
-    disposables.add(bookRepository.getBook(id.toInt(), true).map { it.toDomain() }.observeOn(AndroidSchedulers.mainThread()).doFinally(BookDetailSignalRunnable(this, 0)).subscribe({ book.onNext(it) }, { bookError.onNext(it) }))
+    disposables.add(bookRepository.loadBook(id.toInt(), true).map { it.toDomain() }.observeOn(AndroidSchedulers.mainThread()).doFinally(BookDetailSignalRunnable(this, 0)).subscribe({ book.onNext(it) }, { bookError.onNext(it) }))
     disposables.add(bookRepository.isNewBook2(bookId).subscribeOn(Schedulers.io())
         .subscribe({ extension.onNext(it.toExtension()) }, {}))
     disposables.add(RepositoryProvider.getRecommendRepository().getBookHotList(bookId, 10).subscribeOn(Schedulers.io())

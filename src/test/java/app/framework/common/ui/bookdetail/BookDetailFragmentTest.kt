@@ -53,6 +53,19 @@ class BookDetailFragmentTest {
   }
 
   @Test
+  fun aBookSeenBeforeShowsTheServersCopyOverTheStoredOne() {
+    val chapters = texts(openDetail().requireView()).first { it.endsWith(" chapters") }
+    val db = RepositoryProvider.store.database
+    io.reactivex.Completable.fromAction {
+      // The copy stored before the book's last update.
+      val stored = db.provider.db.syncDao().findTaskById(104)!!
+      db.saveBooks(listOf(stored.copy(chapterCount = 1, bookUpdateTime = stored.bookUpdateTime - 1)), false)
+    }.subscribeOn(Schedulers.io()).blockingAwait()
+    val fragment = openDetail()
+    await { chapters in texts(fragment.requireView()) }
+  }
+
+  @Test
   fun aBookThatFailsToLoadShowsTheErrorPageWhoseRetryShowsTheLoading() {
     serverDown()
     val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "101")

@@ -39,7 +39,7 @@ class CatalogViewModel(val bookId: Int, private val repository: BookDataReposito
 
   /** The book and its chapters; [refresh] asks the server for the book again. */
   fun load(refresh: Boolean) {
-    disposables.add(repository.getBook(bookId, refresh).map { it.toDomain() }.subscribe({ bookModels.onNext(it) }, {}))
+    disposables.add((if (refresh) repository.loadBook(bookId, true) else repository.getBook(bookId, false)).map { it.toDomain() }.subscribe({ bookModels.onNext(it) }, {}))
     loadChapters(refresh)
   }
 
