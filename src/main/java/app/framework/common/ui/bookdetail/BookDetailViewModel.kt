@@ -36,6 +36,8 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
 
   private val disposables = CompositeDisposable()
   private var commentPage = 0
+  /** The comment page on its way: a reload drops it, so no page of the comments read before is added to the new ones. */
+  private val commentsPage = SerialDisposable().also { disposables.add(it) }
 
   val refreshTrigger: PublishSubject<Boolean> = PublishSubject.create()
   val finishTrigger: PublishSubject<Boolean> = PublishSubject.create()
@@ -98,8 +100,8 @@ class BookDetailViewModel(val bookId: Int, val bookRepository: BookDataRepositor
 
   fun loadMoreComments() {
     if (commentPage < 0) return
-    disposables.add(RepositoryProvider.getCommentRepository().annotatedGet(bookId, commentPage, 1, 1, 0, 0)
-        .subscribeOn(Schedulers.io())
+    commentsPage.set(RepositoryProvider.getCommentRepository().annotatedGet(bookId, commentPage, 1, 1, 0, 0)
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ page ->
           commentPage = page.next
           comments.onNext(page)

@@ -9,6 +9,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.pull
 import app.framework.common.ui.bookdetail.epoxy_models.DetailCommentItemModel_
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.bookdetail.index.BookIndexActivity
 import app.framework.common.ui.bookdetail.topfans.TopFansActivity
 import app.framework.common.ui.comment.CommentActivity
@@ -190,6 +191,18 @@ class BookDetailActionsTest {
     assertEquals(1, first().likeCount)
     // The row shows the new count (its model compares the comment, so Epoxy draws the row again).
     await { (detailView(fragment, R.id.comment_item_like_num) as TextView).text == "1" }
+  }
+
+  @Test
+  fun commentsReadAgainWhileTheirPageIsOnItsWayAreListedOnce() {
+    RepositoryProvider.getCommentRepository().postComment(0, "Small and bright", 0, 104, 0).subscribeOn(Schedulers.io()).blockingGet()
+    val fragment = openDetail()
+    fun rows() = (fragment.mBinding.bookDetailList.adapter as EpoxyControllerAdapter).copyOfModels.filterIsInstance<DetailCommentItemModel_>().size
+    await { rows() == 1 }
+    // Read again (a pull) while the comments read before are still on their way.
+    nextPageHeld { fragment.mViewModel.refreshComments(); fragment.mViewModel.refreshComments() }.triggerActions()
+    ShadowLooper.idleMainLooper()
+    assertEquals(1, rows())
   }
 
   /** Opens the page's write dialog (click type 5), rates [stars], types [text] and submits. */
