@@ -34,6 +34,9 @@ class CommentViewModel(
 
     val disposables = CompositeDisposable()
 
+    /** The page requests: one from the start (a sort, a pull, a post) drops those still on their way. */
+    private val pages = CompositeDisposable().also { disposables.add(it) }
+
     val bookSubject: BehaviorSubject<Book> = BehaviorSubject.create()
     val commentsSubject: BehaviorSubject<Resource<PagedResult<Comment>>> = BehaviorSubject.create()
     val voteSubject: PublishSubject<Resource<Pair<Int, Comment>>> = PublishSubject.create()
@@ -85,8 +88,9 @@ class CommentViewModel(
     fun fetchComments() {
         if (offset < 0) return
         val page = offset
+        if (page == 0) pages.clear()
         if (page == 0) commentsSubject.onNext(Resource(LoadState.Loading))
-        disposables.add(repository.annotatedGet(bookId, page, sortType, 1, 0, 0)
+        pages.add(repository.annotatedGet(bookId, page, sortType, 1, 0, 0)
             .doOnSuccess { offset = it.next }
             .map(LoadAllCommentsMapper)
             // An empty page after the first (one deleted since) ends the paging: the screen's Complete, not its empty state.

@@ -7,6 +7,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.GuestSession
 import app.framework.common.ui.await
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.waitFor
 import app.framework.common.widgets.StatusLayout
 import io.reactivex.schedulers.Schedulers
@@ -64,9 +65,14 @@ class CommentSortPagingTest {
 
     turned.mBinding.sortRightLl.performClick()
     ShadowLooper.idleMainLooper()
+    // The most liked's next page is still on its way when the latest are chosen: the new order's list takes none of it.
+    val held = nextPageHeld { turned.viewModel.fetchComments() }
     find(controller.get().window.decorView, "Latest")!!.performClick()
     waitFor { rows.data.firstOrNull()?.content == "Comment 21" }
+    held.triggerActions()
+    ShadowLooper.idleMainLooper()
     assertEquals("Comment 21", rows.data.first().content)
+    assertEquals(20, rows.data.size)
   }
 
   @Test
