@@ -152,10 +152,15 @@ class StoreScreensTest {
         for ((fragment, book) in pages) {
             show(fragment) { book in it }
             val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+            // A channel's next page still on its way when the list is pulled is not added to it.
+            val more = (fragment as? ChannelRecommendFragment)?.viewModel?.let { it.moreRecommendsSubject.test() to nextPageHeld { it.requestMoreRecommends(1) } }
             pull(layout)
             await { !layout.isRefreshing }
             val texts = shownIn(fragment) { book in it }
             assertTrue(texts.toString(), book in texts)
+            more?.second?.triggerActions()
+            ShadowLooper.idleMainLooper()
+            more?.first?.assertNoValues()
         }
     }
 

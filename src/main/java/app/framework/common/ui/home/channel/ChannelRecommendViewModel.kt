@@ -39,6 +39,8 @@ class ChannelRecommendViewModel(
     }
 
     fun requestChannelRecommend() {
+        // Read from its start (a pull), the list drops a next page still on its way.
+        disposables.clear()
         // Errors are turned into a Resource before subscribe(), which has no error handler. The
         // load always ends by emitting into recommendState.
         disposables.add(
