@@ -24,6 +24,8 @@ class ActivityCenterViewModel(private val repository: BenefitsDataRepository) : 
     val activities: BehaviorSubject<Resource<Page>> = BehaviorSubject.create()
 
     fun loadData(nextId: String) {
+        // Read from its start (a pull, a retry), the list drops a next page still on its way.
+        if (nextId.isEmpty()) disposables.clear()
         disposables.add(
             repository.getActivityList(nextId)
                 .map { Resource(if (it.first.isEmpty() && nextId.isEmpty()) LoadState.Empty else LoadState.Success, Page(nextId, it.first, it.second)) }
