@@ -181,16 +181,18 @@ class ParagraphCommentsTest {
         RepositoryProvider.getCommentRepository()
             .postComment(request.chapterId, "Mine to take back", 0, request.bookId, request.indexOfParagraph).blockingGet()
         val comments = { reader().childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog }
+        // No first page is still on its way (its late answer would bring back a comment deleted since).
+        fun settled() = comments().getCommentsViewModel().stateSubject.value?.state !is LoadState.Loading
         /** The question that [action] in the comment's more menu asks, once the phone has turned. */
         fun turnedQuestion(action: Int, tag: String): androidx.fragment.app.Fragment {
             comments().getCommentsViewModel().page = 0
             comments().getCommentsViewModel().loadComments()
-            await { comments().mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+            await { settled() && comments().mBinding.recyclerView.findViewHolderForAdapterPosition(0) != null }
             comments().mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
             comments().dialog!!.window!!.decorView.findViewById<TextView>(action).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             controller.recreate()
-            await { comments().view != null }
+            await { comments().view != null && settled() }
             return comments().childFragmentManager.findFragmentByTag(tag)!!
         }
         (turnedQuestion(R.id.tooltips_report, "CommentReportDialog") as CommentReportDialog).run {
