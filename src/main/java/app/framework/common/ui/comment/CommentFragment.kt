@@ -315,6 +315,7 @@ class CommentFragment : BaseBindingFragment<BookCommentListFragBinding>(), Scree
                         if (data != null) {
                             markChanged()
                             viewModel.reload(sortType)
+                            firstPage = true
                             showToast(requireContext(), data.third.message)
                         }
                     } else if (status is Failure) {

@@ -85,6 +85,14 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
         ensureSubscribe()
     }
 
+    private var started = false
+
+    override fun onStart() {
+        super.onStart()
+        // Back from another screen (a book read or added to the library there), the tasks are read again.
+        if (started) viewModel.requestMissionPage() else started = true
+    }
+
     private fun ensureSubscribe() {
         addDisposable(viewModel.missionPageSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             mBinding.refreshLayout.isRefreshing = false

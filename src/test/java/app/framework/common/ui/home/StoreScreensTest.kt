@@ -152,16 +152,28 @@ class StoreScreensTest {
         for ((fragment, book) in pages) {
             show(fragment) { book in it }
             val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-            // A channel's next page still on its way when the list is pulled is not added to it.
-            val more = (fragment as? ChannelRecommendFragment)?.viewModel?.let { it.moreRecommendsSubject.test() to nextPageHeld { it.requestMoreRecommends(1) } }
             pull(layout)
             await { !layout.isRefreshing }
             val texts = shownIn(fragment) { book in it }
             assertTrue(texts.toString(), book in texts)
-            more?.second?.triggerActions()
-            ShadowLooper.idleMainLooper()
-            more?.first?.assertNoValues()
         }
+    }
+
+    @Test
+    fun aChannelsNextPageOnItsWayWhenPulledIsDroppedAndAskedForAgainAtTheEnd() {
+        val fragment = ChannelRecommendFragment.newInstance("1")
+        show(fragment) { "The Lantern Keeper" in it }
+        val more = fragment.viewModel.moreRecommendsSubject.test()
+        val end = { fragment.loadMoreHelper.onScrolled(fragment.requireView().findViewById(R.id.recycler_view), 0, 1) }
+        val held = nextPageHeld(end)
+        val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        pull(layout)
+        await { !layout.isRefreshing }
+        held.triggerActions()
+        ShadowLooper.idleMainLooper()
+        more.assertNoValues()
+        end()
+        await { more.valueCount() == 1 }
     }
 
     @Test

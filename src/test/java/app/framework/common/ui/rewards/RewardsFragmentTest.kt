@@ -17,6 +17,7 @@ import app.framework.common.ui.await
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
+import androidx.fragment.app.FragmentActivity
 import com.novelwolf.app.R
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
@@ -97,6 +98,21 @@ class RewardsFragmentTest {
         assertEquals("Reward claimed", ShadowToast.getTextOfLatestToast())
         waitFor { "Claim" !in texts(fragment.requireView()) }
         assertTrue("Claim" !in texts(fragment.requireView()))
+    }
+
+    @Test
+    fun aTaskDoneOnAnotherScreenCanBeClaimedOnReturn() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = RewardsFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        await { list.scrollToPosition(list.adapter!!.itemCount - 1); "Read for 10 minutes (0/10)" in texts(fragment.requireView()) }
+        assertTrue("Claim" !in texts(fragment.requireView()))
+        // A book is added to the library on another screen while this one is left.
+        host.pause().stop()
+        RepositoryProvider.store.network.api.saveBookshelf(101, 1, 0, 0f, 0f, "").blockingGet()
+        host.restart().start().resume()
+        await { list.scrollToPosition(list.adapter!!.itemCount - 1); "Claim" in texts(fragment.requireView()) }
     }
 
     @Test

@@ -65,6 +65,8 @@ class ChannelRecommendFragment : BaseFragment<RecyclerRefreshBinding>() {
 
         addDisposable(viewModel.recommendState.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.refreshLayout.isRefreshing = false
+            // The list read from its start dropped any next page on its way: the list's end asks again.
+            loadMoreHelper.setIsLoadMore(false)
             when (it.state) {
                 is LoadState.Success -> {
                     adapter.refreshData()
