@@ -88,8 +88,10 @@ class CommentViewModel(
     fun fetchComments() {
         if (offset < 0) return
         val page = offset
-        if (page == 0) pages.clear()
-        if (page == 0) commentsSubject.onNext(Resource(LoadState.Loading))
+        if (page == 0) {
+            pages.clear()
+            commentsSubject.onNext(Resource(LoadState.Loading))
+        }
         pages.add(repository.annotatedGet(bookId, page, sortType, 1, 0, 0)
             .doOnSuccess { offset = it.next }
             .map(LoadAllCommentsMapper)

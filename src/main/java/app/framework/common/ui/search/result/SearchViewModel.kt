@@ -31,7 +31,7 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
     val disposables = CompositeDisposable()
 
     /** The search's and its next pages' requests: a new search drops those still on their way. */
-    val requests = CompositeDisposable()
+    val requests = CompositeDisposable().also { disposables.add(it) }
 
     init {
         BehaviorSubject.create<Any>()
@@ -90,7 +90,6 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
         // Disposes in-flight searches, so no results are pushed to the subjects after the model is
         // cleared.
         disposables.clear()
-        requests.clear()
     }
 
     /**
