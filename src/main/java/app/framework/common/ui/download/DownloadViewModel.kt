@@ -86,7 +86,8 @@ class DownloadViewModel(
                 val end = catalog[(start + pack.chapterNum - 1).coerceAtMost(catalog.size - 1)].id
                 val data = Data.Builder().putInt("book_id", bookId).putString("book_name", bookName)
                     .putInt("start_chapter_id", catalog[start].id).putInt("end_chapter_id", end).build()
-                workManager.beginUniqueWork(bookId.toString(), ExistingWorkPolicy.REPLACE,
+                // One range download at a time: the worker keeps the book it downloads in its companion.
+                workManager.beginUniqueWork("DownloadChaptersWorkerNovelCat", ExistingWorkPolicy.APPEND_OR_REPLACE,
                     OneTimeWorkRequest.Builder(DownloadChaptersWorkerNovelCat::class.java)
                         .setInputData(data).addTag(bookId.toString()).build()).enqueue()
                 downloadResult.onNext(Resource(LoadState.Success, pack.chapterNum))

@@ -272,7 +272,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
 
             customView?.apply {
                 setOnClickPendingIntent(R.id.book_download_status, PendingIntent.getActivity(
-                    applicationContext, 103
+                    applicationContext, bookId
                     , intent
                     , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
                 ))
@@ -280,7 +280,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
 
             smallView?.apply {
                 setOnClickPendingIntent(R.id.book_download_status, PendingIntent.getActivity(
-                    applicationContext, 103
+                    applicationContext, bookId
                     , intent
                     , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
                 ))
@@ -332,9 +332,9 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
         }
 
         notification?.apply {
-            // Request code 102 keeps this intent apart from the 103 intents on the status text.
+            // The request code is the book's, so each book's notice opens the manager at its own row.
             contentIntent = PendingIntent.getActivity(
-                applicationContext, 102
+                applicationContext, bookId
                 , intent
                 , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
             )

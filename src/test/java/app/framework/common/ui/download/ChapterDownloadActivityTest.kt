@@ -1,5 +1,7 @@
 package app.framework.common.ui.download
 
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -72,14 +74,32 @@ class ChapterDownloadActivityTest {
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.download_list_view).adapter!!.itemCount)
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
         val workManager = WorkManager.getInstance(app)
-        waitFor(20_000) { workManager.getWorkInfosForUniqueWork("101").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
-        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("101").get().single().state)
+        waitFor(20_000) { workManager.getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().single().state)
 
         val manager = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java,
             Intent(app, ChapterDownloadManageActivity::class.java)).setup().get()
         val list = manager.findViewById<RecyclerView>(R.id.download_list)
         waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun twoBooksDownloadedOneAfterTheOtherEachEndWithTheirOwnNotice() {
+        // A store of its own, so the two downloads are not listed in the other tests' manager.
+        standIn.ownStore("device-two-downloads", user = true)
+        for ((book, name) in listOf(101 to "Lantern", 102 to "Harbor")) {
+            val activity = Robolectric.buildActivity(ChapterDownloadActivity::class.java, Intent(app, ChapterDownloadActivity::class.java)
+                .putExtra("book_id", book).putExtra("book_name", name)).setup().get()
+            val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
+            waitFor(20_000) { state.state == StatusLayout.STATE_CONTENT }
+            activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
+        }
+        val notices = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notice = { id: Int -> notices.getNotification(id)?.contentIntent?.let { shadowOf(it).savedIntent.getIntExtra("book_id", 0) } }
+        waitFor(20_000) { notice(101) != null && notice(102) != null }
+        assertEquals(101, notice(101))
+        assertEquals(102, notice(102))
     }
 
     @Test
@@ -91,7 +111,7 @@ class ChapterDownloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
         await { ShadowToast.getTextOfLatestToast() == "INSUFFICIENT BALANCE" }
-        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("101").get().isEmpty())
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().isEmpty())
         serverDown()
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
         await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_hint_text_network) }
