@@ -139,10 +139,14 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
 
         accountCenterViewModel.getUserCenterMotionMenu()
 
-        // A logged-out user (id 0 or below) gets zeroed counters here, because setUpUser skips
-        // header updates for such users.
+        // A logged-out user (id 0 or below) gets the welcome header and zeroed counters here, because
+        // setUpUser and updateUserHistory skip header updates for such users.
         if (RepositoryProvider.getUserId() <= 0) {
             mBinding.headerView.apply {
+                avatar.setImageResource(R.drawable.ic_user_default)
+                nickname.text = getString(R.string.mine_welcome)
+                userId.text = ""
+                loginType.setImageDrawable(null)
                 coinCount.text = "0"
                 voucherCount.text = "0"
                 premiumCount.text = "0"

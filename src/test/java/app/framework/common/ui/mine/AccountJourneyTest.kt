@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -183,8 +184,12 @@ class AccountJourneyTest {
         ask.positiveAction?.invoke()
         waitFor { settings.isFinishing }
         assertFalse(RepositoryProvider.isLoggedIn())
+        val signedInName = tab.headerView.nickname.text.toString()
         main.pause().resume()
         assertEquals("0", tab.headerView.coinCount.text.toString())
+        // The header no longer shows the account it left.
+        assertNotEquals(signedInName, tab.headerView.nickname.text.toString())
+        assertEquals("", tab.headerView.userId.text.toString())
         waitFor { tab.headerView.messageCount.visibility == View.GONE }
         assertEquals(View.GONE, tab.headerView.messageCount.visibility)
         // A book put on the shelf signed out is the account's once it signs in again from the header,
