@@ -71,7 +71,9 @@ class LoginScreenTest {
         // The step tells what to do: its title, the field's hint and the word on Continue.
         assertTrue(texts(email.requireView()).containsAll(listOf(activity.getString(R.string.login_email_title), activity.getString(R.string.login_email_continue))))
         assertEquals(activity.getString(R.string.login_email_hint), emailBinding.editEmail.hint.toString())
-        emailBinding.editEmail.setText("screen@mail.example")
+        // A space the keyboard puts after the address does not keep Continue off.
+        emailBinding.editEmail.setText("screen@mail.example ")
+        assertTrue(emailBinding.btnContinue.isEnabled)
         emailBinding.btnContinue.performClick()
 
         var verify: LoginEmailVerifyCodeFragment? = null
