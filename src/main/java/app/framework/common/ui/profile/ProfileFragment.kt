@@ -85,7 +85,11 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
                     mLoadingDialog.dismiss()
                     when (state) {
                         is ProfileUpdateState.Success -> handleEvent(this)
-                        is ProfileUpdateState.Error -> ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), state.desc, state.code))
+                        is ProfileUpdateState.Error -> {
+                            // The name not saved gives way to the saved one, which the hint holds.
+                            mBinding.nickname.setText(mBinding.nickname.hint)
+                            ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), state.desc, state.code))
+                        }
                     }
                 }
         )

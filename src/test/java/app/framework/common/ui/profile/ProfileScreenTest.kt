@@ -7,6 +7,8 @@ import app.framework.common.ui.login.LoginActivity
 import app.framework.common.ui.reader.ReaderSession
 import app.framework.common.ui.reading_preference.ReadingPreferenceActivity
 import app.framework.common.ui.waitFor
+import app.framework.common.ui.await
+import app.framework.common.ui.serverDown
 import com.novelwolf.app.R
 import databinding.ProfileFragmentBinding
 import io.reactivex.schedulers.Schedulers
@@ -48,6 +50,20 @@ class ProfileScreenTest {
         binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
         waitFor { binding.nickname.hint?.toString() == "Night reader" }
         assertEquals("Night reader", RepositoryProvider.getUserRepository().getUserInfo().subscribeOn(Schedulers.io()).blockingGet().nick)
+    }
+
+    @Test
+    fun aNicknameThatCannotBeSavedGivesWayToTheSavedOne() {
+        val (_, profile) = hostProfile()
+        val binding = profile.viewBinding as ProfileFragmentBinding
+        waitFor { binding.nickname.hint?.isNotEmpty() == true }
+        val saved = binding.nickname.hint.toString()
+        serverDown()
+        binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
+        binding.nickname.setText("Night reader")
+        binding.toolbar.menu.performIdentifierAction(R.id.profile_edit, 0)
+        await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(saved, binding.nickname.text.toString())
     }
 
     @Test
