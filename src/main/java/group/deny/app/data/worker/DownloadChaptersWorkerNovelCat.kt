@@ -129,8 +129,9 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 var processIndex = 0F
                 for (chapterId in chapterIds) {
                     // The flag is read once per chapter, so a cancel takes effect before the next
-                    // fetch, not during the current one. Value 2 stops with success and keeps what
-                    // was downloaded. Value 6 stops with failure and also clears local books.
+                    // fetch, not during the current one. Value 2 stops and keeps what was downloaded.
+                    // Value 6 stops and also clears local books. Both end the run as done, so a
+                    // download queued behind it still runs.
                     when (downloadAction) {
                         2 -> {
                             cancelNotify()
@@ -148,7 +149,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                             bookRepository.saveReadProgress(bookId, 0, downloadedCount, 0)
                             bookRepository.clearLocalBooks()
                             cancelReceiver?.let { applicationContext.unregisterReceiver(it) }
-                            return@coroutineScope Result.failure()
+                            return@coroutineScope Result.success()
                         }
                         else -> {
                             val chapterResult = bookRepository.fetchChaptersWithFlags(
