@@ -40,6 +40,8 @@ import app.framework.common.ui.settings.account.AccountSettingActivity
 import app.framework.common.ui.share.ShareDialogFragment
 import app.framework.common.ui.subscribe.record.SubscribeRecordActivity
 import app.framework.common.ui.waitFor
+import app.framework.common.widgets.StatusLayout
+import com.elritix.common.network.NetworkConfig
 import app.framework.common.ui.web.ExternalWebActivity
 import com.novelwolf.app.R
 import io.reactivex.schedulers.Schedulers
@@ -235,8 +237,18 @@ class MineScreensTest {
         post(15)
         list.onActivityResult(100, android.app.Activity.RESULT_OK, null)
         await { list.mAdapter.data[0].content == "Feedback 15" }
-        // Every row of the first page is laid out, so its last one asks for the rest.
-        help.findViewById<RecyclerView>(R.id.feedback_list).measure(0, 0)
+        // Every row of the first page is laid out, so its last one asks for the rest: offline, the rows
+        // stay listed, and the footer asks again.
+        val rows = help.findViewById<RecyclerView>(R.id.feedback_list)
+        val status = help.findViewById<StatusLayout>(R.id.status_layout)
+        serverDown()
+        rows.measure(0, 0)
+        await { !list.mAdapter.isLoading || status.state == StatusLayout.STATE_ERROR }
+        assertEquals(StatusLayout.STATE_CONTENT, status.state)
+        assertEquals(15, list.mAdapter.data.size)
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        list.mAdapter.notifyItemChanged(14)
+        rows.measure(0, 0)
         await { list.mAdapter.data.size == 16 }
     }
 

@@ -64,9 +64,12 @@ class UserFeedBackFragment : BaseFragment<FeedBackListBinding>() {
         addDisposable(
             viewModel.feedbacks.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 when (val state = it.state) {
-                    is LoadState.Failure -> {
+                    // A next page that failed keeps the feedbacks listed; its footer asks again.
+                    is LoadState.Failure -> if (it.data.isNullOrEmpty()) {
                         mStateHelper.setErrorMessage(Errors.errorMessage(requireContext(), state.desc, state.code))
                         mStateHelper.showError()
+                    } else {
+                        mAdapter.loadMoreFail()
                     }
                     LoadState.Empty -> mStateHelper.showEmpty()
                     else -> {

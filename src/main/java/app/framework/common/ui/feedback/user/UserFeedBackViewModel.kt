@@ -34,7 +34,7 @@ class UserFeedBackViewModel : ViewModel() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { feedbacks.onNext(Resource(if (it.isEmpty()) LoadState.NoMore else LoadState.Success, feedbacks.value?.data.orEmpty() + it)) },
-                    { feedbacks.onNext(Resource(LoadState.Error(it))) }
+                    { feedbacks.onNext(Resource(LoadState.Error(it), feedbacks.value?.data)) }
                 )
         )
     }
