@@ -360,7 +360,10 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
 
     private fun moveInto(folder: String, ids: Set<Int>, create: Boolean) {
         val first = if (create) Completable.fromAction(LibraryFolderCreateTask(shelfViewModel, folder)) else Completable.complete()
-        addDisposable(first.andThen(Completable.fromAction { shelfViewModel.repository.moveToFolder(folder, ids, true) })
+        // A collection holds shelf books: a ticked recommended book joins the shelf first.
+        val recommended = shelfViewModel.gradeBooks.map { it.book.bookId }.filter { it in ids }
+        addDisposable(first.andThen(Completable.concat(recommended.map { shelfViewModel.repository.addToDefaultLibrary(it).onErrorComplete() }))
+            .andThen(Completable.fromAction { shelfViewModel.repository.moveToFolder(folder, ids, true) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LibraryHideTask(shelfViewModel)))

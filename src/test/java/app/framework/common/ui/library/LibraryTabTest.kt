@@ -266,6 +266,21 @@ class LibraryTabTest {
     }
 
     @Test
+    fun aRecommendedBookMovedIntoANewCollectionIsShelvedThere() {
+        val fragment = libraryTab()
+        val recommended = { fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 104 && it.book.chapterCount == 0 } }
+        await { recommended() >= 0 }
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        tap(fragment.requireBinding().bookList, recommended())
+        fragment.requireBinding().editMove.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // "New collection"
+        val naming = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(naming).view as EditText).setText("Sea")
+        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { fragment.libraryViewModel().shelfGroups["Sea"]?.map { it.book.bookId } == listOf(104) })
+    }
+
+    @Test
     fun theSheetsContentsOpenTheBooksCatalog() {
         val (fragment, sheet) = bookSheet()
         sheet.requireView().findViewById<View>(R.id.action_open_catalog).performClick()
