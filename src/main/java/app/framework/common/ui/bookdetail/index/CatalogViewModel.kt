@@ -35,6 +35,9 @@ class CatalogViewModel(val bookId: Int, private val repository: BookDataReposito
 
   init {
     load(false)
+    // A download ends by writing its row, after its chapter ids: the catalog then marks them.
+    disposables.add(repository.rxDownloadBookInfo(bookId).subscribeOn(Schedulers.io())
+      .subscribe({ cachedChaptersIds.onNext(repository.getDownloadedChapterIds(bookId)) }, {}))
   }
 
   /** The book and its chapters; [refresh] asks the server for the book again. */

@@ -71,7 +71,7 @@ class BookIndexFragmentTest {
   }
 
   @Test
-  fun chaptersDownloadedWhileAwayAreMarkedOnReturn() {
+  fun chaptersDownloadedWhileAwayOrWhileShownAreMarked() {
     val intent = Intent(RuntimeEnvironment.getApplication(), BookIndexActivity::class.java).putExtra("book_id", "101")
     val controller = Robolectric.buildActivity(BookIndexActivity::class.java, intent).setup()
     val list = controller.get().findViewById<ListView>(R.id.index_list)
@@ -81,5 +81,12 @@ class BookIndexFragmentTest {
     controller.pause().resume()
     val downloaded = RuntimeEnvironment.getApplication().getString(R.string.catalog_downloaded)
     assertTrue(waitFor { list.adapter.getView(1, null, list).findViewById<TextView>(R.id.index_item_state).text == downloaded })
+    // A download that ends while the catalog shows (it keeps the ids, then its row) marks its chapters at once.
+    val books = RepositoryProvider.getBookRepository()
+    java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+      books.saveDownloadedChapterIds(101, listOf(101002, 101003))
+      books.saveReadProgress(101, 0, 2, 0)
+    }.get()
+    assertTrue(waitFor { list.adapter.getView(2, null, list).findViewById<TextView>(R.id.index_item_state).text == downloaded })
   }
 }
