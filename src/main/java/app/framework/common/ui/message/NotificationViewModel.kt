@@ -51,14 +51,15 @@ class NotificationViewModel(private val type: Int, private val repository: UserR
     fun requestMessages(loadMore: Boolean) {
         val from = if (loadMore) offset else 0
         val others = if (type == 2 && !loadMore) listOf(1, 3, 4, 5) else emptyList()
-        val counts = others.map { kind -> repository.dlMessageList(kind, 0).map { TypeCount(kind, it.second) } }
+        // The writer's kind is listed only to a reader who has its messages (the page shows its row then).
+        val counts = others.map { kind -> repository.dlMessageList(kind, 0).map { listOfNotNull(TypeCount(kind, it.second).takeIf { _ -> kind != 5 || it.first.isNotEmpty() }) } }
         disposables.add(
             Single.zip(listOf(repository.dlMessageList(type, from)) + counts) { results -> results.toList() }
                 .subscribeOn(Schedulers.io())
                 .map { results ->
                     @Suppress("UNCHECKED_CAST")
                     val page = results[0] as Pair<List<MessageListItem>, Int>
-                    val types = listOf(TypeCount(type, page.second)) + results.drop(1).map { it as TypeCount }
+                    val types = listOf(TypeCount(type, page.second)) + results.drop(1).flatMap { it as List<*> }.map { it as TypeCount }
                     Pair(page.second, Page(types, page.first.map { it.toMessage() }))
                 }
                 .subscribe({ (unread, page) ->

@@ -39,6 +39,8 @@ class NotificationFragmentTest {
         val (activity, fragment) = openSystemMessages()
         val hint = fragment.requireView().findViewById<View>(R.id.item_message_hint)
         assertTrue(hint.isShown)
+        // A reader with no writer's messages is shown no Writer row.
+        assertEquals(View.GONE, fragment.mBinding.headerRoot.clWriter.visibility)
 
         fragment.requireView().findViewById<View>(R.id.read_all_message).performClick()
         waitFor { !fragment.requireView().findViewById<View>(R.id.item_message_hint).isShown }
