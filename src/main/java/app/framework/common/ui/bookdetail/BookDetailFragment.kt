@@ -439,8 +439,10 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext { result ->
           result.data?.let { items ->
-            GiftDialogFragment.newInstance(Integer.parseInt(bookId), ArrayList(items))
-                .show(childFragmentManager, "GiftDialogFragment")
+            // Added allowing state loss, as the end page's: the gifts may come after the app was left.
+            childFragmentManager.beginTransaction()
+                .add(GiftDialogFragment.newInstance(Integer.parseInt(bookId), ArrayList(items)), "GiftDialogFragment")
+                .commitAllowingStateLoss()
           }
         }
     mDisposables.add(rewardItems.subscribe())

@@ -275,7 +275,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 setOnClickPendingIntent(R.id.book_download_status, PendingIntent.getActivity(
                     applicationContext, bookId
                     , intent
-                    , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
+                    , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
                 ))
             }
 
@@ -283,7 +283,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 setOnClickPendingIntent(R.id.book_download_status, PendingIntent.getActivity(
                     applicationContext, bookId
                     , intent
-                    , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
+                    , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
                 ))
             }
 
@@ -333,11 +333,12 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
         }
 
         notification?.apply {
-            // The request code is the book's, so each book's notice opens the manager at its own row.
+            // The request code is the book's, so each book's notice opens the manager at its own row;
+            // the status text's taps share its intent (updated, not cancelled, below Android 12).
             contentIntent = PendingIntent.getActivity(
                 applicationContext, bookId
                 , intent
-                , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
+                , if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
 

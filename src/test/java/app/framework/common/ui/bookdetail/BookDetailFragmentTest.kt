@@ -138,13 +138,16 @@ class BookDetailFragmentTest {
   }
 
   @Test
-  fun theGiftPickerKeepsItsGiftsWhenTheScreenTurns() {
+  fun theGiftPickerComesAfterTheAppWasLeftAndKeepsItsGiftsWhenTheScreenTurns() {
     val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "104")
     val host = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup()
     val fragment = host.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
     await { fragment.view?.findViewById<View>(R.id.send_gift) != null }
     fragment.requireView().findViewById<View>(R.id.send_gift).performClick()
+    // Also when the app was left before the gifts came.
+    host.pause().stop()
     dialog(fragment, "GiftDialogFragment")
+    host.start().resume()
     host.recreate()
     val turned = host.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single()
     val picker = (dialog(turned, "GiftDialogFragment") as GiftDialogFragment).childFragmentManager.fragments.single() as RewardFragment

@@ -90,7 +90,7 @@ class RewardFragment : BaseFragment<SendGiftDialogBinding>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 callback?.onGiftSuccess(R.drawable.ic_gift_sent)
-                (parentFragment as? DialogFragment)?.dismiss()
+                (parentFragment as? DialogFragment)?.dismissAllowingStateLoss()
             }, {
                 binding.commitButton.isEnabled = true
                 ToastUtil.show(requireContext(), Errors.errorMessage(requireContext(), it))

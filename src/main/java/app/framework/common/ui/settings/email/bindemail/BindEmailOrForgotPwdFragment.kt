@@ -301,8 +301,8 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
 
     private fun onResendClick(view: View) {
         // The email is re-read from the first step's field, which still holds its text while
-        // hidden.
-        email = mInputEmailRoot.editEmail.text.toString()
+        // hidden, and trimmed as the first send trims it.
+        email = mInputEmailRoot.editEmail.text.toString().trim()
         viewModel.sendEmailCode(email, codeType)
     }
 
