@@ -17,6 +17,7 @@ import app.framework.common.ui.home.tag.TagBookListFragment
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.await
+import app.framework.common.ui.waitFor
 import com.elritix.common.network.NetworkConfig
 import com.google.android.material.tabs.TabLayout
 import com.novelwolf.app.R
@@ -92,8 +93,11 @@ class StoreFromStartTest {
         val next = shadowOf(detail).nextStartedActivity
         assertEquals("101", next.getStringExtra("book_id"))
         // The page of the book tapped starts its pager at that book.
-        val nextPager = follow(next).findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
-        assertEquals(1, nextPager.currentItem)
+        val nextDetail = follow(next)
+        // Its page shows the book once the server has answered.
+        val nextPager = { nextDetail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp) }
+        waitFor { nextPager()?.currentItem == 1 }
+        assertEquals(1, nextPager().currentItem)
     }
 
     @Test
@@ -101,6 +105,8 @@ class StoreFromStartTest {
         val main = main()
         shownIn(main) { "The Lantern Keeper" in it }
         val detail = follow(click(main, "The Lantern Keeper")!!)
+        // Its page shows the book once the server has answered.
+        await { detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)?.adapter != null }
         val pager = detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
         val books = (pager.adapter as app.framework.common.ui.bookdetail.topfans.BookDetailTopAdapter).data
         assertTrue(books.indexOfFirst { it.id == 101 } > 0)

@@ -37,7 +37,8 @@ class NotificationViewModelTest {
         assertTrue(message.desc, message.desc.startsWith("You received 5 vouchers"))
         assertEquals(0, message.readStatus)
         assertEquals(1, model.unreadCount())
-        assertEquals(listOf(2, 1, 3, 4, 5), page.data!!.types.map { it.type })
+        // The writer's kind (5) is listed only to a reader who has its messages.
+        assertEquals(listOf(2, 1, 3, 4), page.data!!.types.map { it.type })
 
         val refreshed = model.refreshSubject.test()
         model.allReadMessage(2)
