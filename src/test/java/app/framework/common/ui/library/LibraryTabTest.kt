@@ -78,6 +78,23 @@ class LibraryTabTest {
     /** The library tab once the server's recommendations are in its list, so that its rows keep their places. */
     private fun libraryTab(): LibraryFragment = app.framework.common.ui.libraryTab().also(::awaitRecommendations)
 
+    /** Edit mode on [fragment] with the recommended book 104 ticked; gives that book's row. */
+    private fun tickRecommendedBook(fragment: LibraryFragment): () -> Int {
+        val recommended = { fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 104 && it.book.chapterCount == 0 } }
+        await { recommended() >= 0 }
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        tap(fragment.requireBinding().bookList, recommended())
+        return recommended
+    }
+
+    /** In the Move question on show, the "New collection" item, named [name]. */
+    private fun moveIntoNewCollection(name: String) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // "New collection"
+        val naming = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(naming).view as EditText).setText(name)
+        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
     private fun shelfIds(fragment: LibraryFragment) =
         fragment.bookAdapter().data.filter { it.book.chapterCount > 0 }.map { it.book.bookId }
 
@@ -111,10 +128,7 @@ class LibraryTabTest {
         fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
         tap(fragment.requireBinding().bookList, fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 101 })
         fragment.requireBinding().editMove.performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // "New collection"
-        val naming = ShadowAlertDialog.getLatestAlertDialog()
-        (shadowOf(naming).view as EditText).setText("Sea")
-        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        moveIntoNewCollection("Sea")
         waitFor { shelfIds(fragment) == listOf(102) }
         // Read until it holds: each new reading of the shelf clears and fills the collections anew, off the main thread.
         assertTrue(waitFor { fragment.libraryViewModel().shelfGroups["Sea"]?.map { it.book.bookId } == listOf(101) })
@@ -253,10 +267,7 @@ class LibraryTabTest {
     @Test
     fun aRecommendedBookTickedAndDeletedInEditModeIsRecommendedNoMore() {
         val fragment = libraryTab()
-        val recommended = { fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 104 && it.book.chapterCount == 0 } }
-        await { recommended() >= 0 }
-        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
-        tap(fragment.requireBinding().bookList, recommended())
+        val recommended = tickRecommendedBook(fragment)
         fragment.requireBinding().editDelete.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<LibraryDeleteDialog>().single()
@@ -268,15 +279,9 @@ class LibraryTabTest {
     @Test
     fun aRecommendedBookMovedIntoANewCollectionIsShelvedThere() {
         val fragment = libraryTab()
-        val recommended = { fragment.bookAdapter().data.indexOfFirst { it.book.bookId == 104 && it.book.chapterCount == 0 } }
-        await { recommended() >= 0 }
-        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
-        tap(fragment.requireBinding().bookList, recommended())
+        tickRecommendedBook(fragment)
         fragment.requireBinding().editMove.performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // "New collection"
-        val naming = ShadowAlertDialog.getLatestAlertDialog()
-        (shadowOf(naming).view as EditText).setText("Sea")
-        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        moveIntoNewCollection("Sea")
         assertTrue(waitFor { fragment.libraryViewModel().shelfGroups["Sea"]?.map { it.book.bookId } == listOf(104) })
     }
 
