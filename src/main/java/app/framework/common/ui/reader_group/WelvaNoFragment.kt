@@ -318,8 +318,9 @@ class WelvaNoFragment :
 
     val loadingDialog: LoadingDialog get() = mLoadingDialog
 
-    /** A sign-in from the reader succeeded: the chapter shown, the catalog, the bookmarks and the shelf mark are loaded again for the signed-in reader. */
+    /** A sign-in from the reader succeeded: the chapter shown (at the page read), the catalog, the bookmarks and the shelf mark are loaded again for the signed-in reader. */
     fun finishLogin() {
+        if (readerView.mCurrentChapterItem != null) restoredPosition = readerView.currentRange().first
         mViewModel.observeBookmarks(database!!.db.chapterStore(), RepositoryProvider.getUserId())
         mViewModel.observeShelf()
         mViewModel.reload(true)
@@ -523,6 +524,7 @@ class WelvaNoFragment :
         (childFragmentManager.findFragmentByTag("CommentsListDialog") as? CommentsListDialog)?.onCommentChanged = CommentsListCallback(this)
         (childFragmentManager.findFragmentByTag("BookmarkDialog") as? CommonTwoDialog)?.let { bindBookmarkDialog(this, it) }
         (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentFloatFragment)?.onCommentChanged = CommentDialogCallback(this)
+        (childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.onCommentChanged = CommentDialogCallback(this)
         mViewModel.lastReadLog?.let { log -> (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.listener = ShowReadLogListener(this, log) }
 
         readerView.callback = chapterSwitchListener
@@ -826,6 +828,7 @@ class WelvaNoFragment :
         val chapter = readerView.mCurrentChapterItem ?: return
         setMenuVisible(false)
         CommentFloatFragment.newInstance(2, mBookId, chapter.chapterId, chapter.chapterId, 0)
+            .also { it.onCommentChanged = CommentDialogCallback(this) }
             .show(childFragmentManager, "CommentFloatFragment")
     }
 

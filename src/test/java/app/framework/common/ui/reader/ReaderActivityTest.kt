@@ -501,6 +501,7 @@ class ReaderActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
     fun aSignInFromTheReaderMarksTheCatalogForTheAccountSignedIn() {
         ReaderSession.signIn()
         val activity = open(101, chapterId = 101001).get()
@@ -508,11 +509,18 @@ class ReaderActivityTest {
         val mark = { catalog.adapter.getView(2, null, catalog).findViewById<TextView>(R.id.index_item_state).text.toString() }
         await { readerOf(activity).mCurrentChapterItem != null && catalog.adapter.count == 4 }
         assertEquals("Locked", mark())
+        val reader = readerOf(activity)
+        reader.turnToNextPage()
+        val page = reader.currentRange().first
+        assertTrue(page > 0)
+        val shown = reader.mCurrentChapterItem
         // The account now signed in owns the third chapter.
         RepositoryProvider.store.network.api.batchChapters(
             com.elritix.data.network.request.ChapterBatchModel(101, intArrayOf(101003))).blockingGet()
         fragmentOf(activity).finishLogin()
-        await { mark() == "Unlocked" }
+        await { mark() == "Unlocked" && reader.mCurrentChapterItem !== shown }
+        // The chapter loaded anew opens at the page that was read.
+        assertEquals(101001 to page, reader.mCurrentChapterItem!!.chapterId to reader.currentRange().first)
     }
 
     @Test

@@ -178,6 +178,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
             val data = it.data ?: return@subscribe showFailure(it.status)
             adapter.setNewData(mutableListOf())
             viewModel.refresh()
+            onCommentChanged?.invoke(request.chapterId, request.indexOfParagraph, 0)
             ToastUtil.show(requireContext(), data.third.message)
         })
         val reports = viewModel.reportResultSubject

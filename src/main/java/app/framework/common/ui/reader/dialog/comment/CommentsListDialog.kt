@@ -274,6 +274,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
                         mAdapter.data.clear()
                         mViewModel.page = 0
                         mViewModel.loadComments()
+                        onCommentChanged?.invoke(mChapterId, mIndexOfParagraph, 0)
                         ToastUtil.show(requireContext(), data.third.message)
                     }
                 } else if (status is ResourceStatus.Error) {

@@ -162,15 +162,13 @@ class ParagraphCommentsTest {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         val comments = chapterSheet(activity, 1)
+        val counts = fragment.mViewModel.paragraphComments.test()
         more(comments, "Someone else's", R.id.tooltips_delete)
         (comments.childFragmentManager.findFragmentByTag("BlockUserDialog") as app.framework.common.ui.dialog.NormalDialog).binding.positive.performClick()
         val title = comments.requireView().findViewById<TextView>(R.id.comment_float_title)
         await { comments.adapter.data.isEmpty() && title.text == activity.getString(R.string.reader_comments_chapter, 0) }
-        // Nor does its paragraph count it.
-        val counts = fragment.mViewModel.paragraphComments.test()
-        fragment.mViewModel.loadParagraphComments(101001)
-        await { counts.values().isNotEmpty() }
-        assertEquals(emptyMap<String, Int>(), counts.values().last().second)
+        // Nor does its paragraph count it: the page's counts are read again.
+        await { counts.values().lastOrNull()?.second?.isEmpty() == true }
     }
 
     @Test
