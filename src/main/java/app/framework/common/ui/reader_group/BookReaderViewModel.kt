@@ -255,7 +255,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     fun loadChapter(chapterId: Int, page: Int, autoSubscribe: Boolean) {
         val cached = cache[chapterId]
         val buy = autoSubscribe || autoUnlock
-        if (cached != null && !buy && !cached.locked) {
+        if (cached != null && !autoSubscribe && !cached.locked) {
             shownLoad.set(null)
             current = cached
             loading.onNext(false)

@@ -1139,7 +1139,7 @@ class WelvaNoFragment :
         val wasOther = mViewModel.currentChapter().chapterId != chapter.chapterId
         mViewModel.onChapterShown(chapter)
         if (chapter.locked && wasOther && config.autoUnlock) {
-            mViewModel.loadChapter(chapter.chapterId, 0, true)
+            mViewModel.loadChapter(chapter.chapterId, 0, false)
         }
         updateUnlockPanel(chapter)
         updateBookmarkButton()

@@ -612,6 +612,17 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun withAutoUnlockOnAChapterReadIsShownAgainOfflineWhenThePhoneTurns() {
+        val context = RuntimeEnvironment.getApplication()
+        OptionLoader.save(context, OptionLoader.load(context).apply { autoUnlock = true })
+        val controller = open(101, chapterId = 101001)
+        await { readerOf(controller.get()).mCurrentChapterItem != null }
+        serverDown()
+        controller.recreate()
+        await { readerOf(controller.get()).mCurrentChapterItem?.chapterId == 101001 }
+    }
+
+    @Test
     fun autoUnlockBuysTheLockedChapterOnOpening() {
         ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
@@ -623,6 +634,13 @@ class ReaderActivityTest {
         val again = readerOf(open(101, chapterId = 101003).get())
         await { again.mCurrentChapterItem?.locked == false }
         assertEquals(101003, again.mCurrentChapterItem!!.chapterId)
+        // Turned to, the next one, that what is left can't pay for, shows its unlock page without a word.
+        await { again.mNextChapterItem != null }
+        val next = again.mNextChapterItem
+        repeat(again.mCurrentChapterItem!!.pages.size) { again.turnToNextPage() }
+        await { again.mCurrentChapterItem!!.chapterId == 101004 && again.mCurrentChapterItem !== next }
+        assertTrue(again.mCurrentChapterItem!!.locked)
+        assertFalse(ShadowToast.getTextOfLatestToast() == "INSUFFICIENT BALANCE")
 
         // What is left (5 of the 20 vouchers) can't pay for the next one: its unlock page shows.
         val short = readerOf(open(101, chapterId = 101004).get())
