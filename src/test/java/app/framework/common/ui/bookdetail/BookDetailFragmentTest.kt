@@ -66,6 +66,15 @@ class BookDetailFragmentTest {
   }
 
   @Test
+  fun aBookAnsweredAnewRedrawsItsRows() {
+    val fragment = openDetail()
+    val model = ViewModelProvider(fragment, BookDetailViewModel.Factory(104)).get(BookDetailViewModel::class.java)
+    // As a pull's answer after the book changed on the server: the rows built anew under the same ids show it.
+    model.book.onNext(model.book.value!!.let { it.copy(name = "Orbit, Revised", chapterCount = it.chapterCount + 1, category = "Revised") })
+    await { texts(fragment.requireView()).containsAll(listOf("Orbit, Revised", "Revised")) }
+  }
+
+  @Test
   fun aBookThatFailsToLoadShowsTheErrorPageWhoseRetryShowsTheLoading() {
     serverDown()
     val intent = Intent(RuntimeEnvironment.getApplication(), BookDetailActivity::class.java).putExtra("book_id", "101")

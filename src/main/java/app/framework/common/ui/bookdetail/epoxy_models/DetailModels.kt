@@ -72,6 +72,9 @@ class DetailInfoModel_ : DetailLayoutModel(R.layout.book_detail_item_info) {
             view.context.getString(R.string.detail_chapters, book.chapterCount)
         view.setOnClickListener { click() }
     }
+
+    override fun equals(other: Any?) = super.equals(other) && book == (other as? DetailInfoModel_)?.book
+    override fun hashCode() = 31 * super.hashCode() + book.hashCode()
 }
 
 /** The latest-chapter tip, shown only where [show] holds; its text is a link to the catalog. */
@@ -88,6 +91,9 @@ open class DetailTopTips(private val show: Boolean) : DetailLayoutModel(R.layout
         text.text = SpannableString(tip + link).apply { setSpan(span, span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         text.movementMethod = LinkMovementMethod.getInstance()
     }
+
+    override fun equals(other: Any?) = super.equals(other) && show == (other as? DetailTopTips)?.show
+    override fun hashCode() = 31 * super.hashCode() + show.hashCode()
 }
 
 class DetailTopTips_(show: Boolean) : DetailTopTips(show)
@@ -105,6 +111,9 @@ class DetailAuthorModel_ : DetailLayoutModel(R.layout.book_detail_item_author) {
         view.findViewById<CompoundButton>(R.id.book_detail_author_follow)
             .setOnCheckedChangeListener { _, isChecked -> checked(isChecked) }
     }
+
+    override fun equals(other: Any?) = super.equals(other) && book == (other as? DetailAuthorModel_)?.book
+    override fun hashCode() = 31 * super.hashCode() + book.hashCode()
 }
 
 class DetailCategoryModel_ : DetailLayoutModel(R.layout.book_detail_item_category) {
@@ -117,6 +126,9 @@ class DetailCategoryModel_ : DetailLayoutModel(R.layout.book_detail_item_categor
         view.findViewById<TextView>(R.id.book_detail_category).text = book.category
         view.setOnClickListener { click() }
     }
+
+    override fun equals(other: Any?) = super.equals(other) && book == (other as? DetailCategoryModel_)?.book
+    override fun hashCode() = 31 * super.hashCode() + book.hashCode()
 }
 
 class DetailTagsGroupModel_ : DetailLayoutModel(R.layout.book_detail_item_tags_title)
@@ -274,6 +286,9 @@ class DetailIntroModel_ : DetailViewModel<DetailBookIntroItem>(::DetailBookIntro
         view.setOnClickListener(SwitchClickListener(this, 0))
         view.bindData()
     }
+
+    override fun equals(other: Any?) = super.equals(other) && book == (other as? DetailIntroModel_)?.book
+    override fun hashCode() = 31 * super.hashCode() + book.hashCode()
 }
 
 inline fun ModelCollector.detailLoading(block: DetailLoadingModel_.() -> Unit) = add(DetailLoadingModel_().apply(block))
