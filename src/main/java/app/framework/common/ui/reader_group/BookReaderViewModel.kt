@@ -136,8 +136,6 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     val pageCache: MutableMap<Int, ChapterPageItem> get() = cache
 
     private val shelfWatch = io.reactivex.disposables.SerialDisposable().also { disposables.add(it) }
-    /** The load of the chapter to be shown: a later pick drops an earlier one still on its way. */
-    private val shownLoad = io.reactivex.disposables.SerialDisposable().also { disposables.add(it) }
 
     /** Whether the book is on the reader's shelf, followed as the shelf changes; followed anew for the account after a sign-in. */
     fun observeShelf() {
@@ -256,14 +254,13 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         val cached = cache[chapterId]
         val buy = autoSubscribe || autoUnlock
         if (cached != null && !autoSubscribe && !cached.locked) {
-            shownLoad.set(null)
             current = cached
             loading.onNext(false)
             chapters.onNext(ChapterResult(0, cached, page))
             return
         }
         loading.onNext(true)
-        shownLoad.set(fetch(chapterId, buy)
+        disposables.add(fetch(chapterId, buy)
             // An auto-unlock refused (as when the balance can't pay for it) shows the chapter's unlock page.
             .onErrorResumeNext { if (!autoSubscribe && autoUnlock) fetch(chapterId, false) else Single.error(it) }
             .observeOn(AndroidSchedulers.mainThread())

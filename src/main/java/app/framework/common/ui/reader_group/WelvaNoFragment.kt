@@ -599,8 +599,7 @@ class WelvaNoFragment :
             stateHelper.showContent()
             if (result.direction == 0) {
                 readerView.showChapter(result.chapter, result.page)
-                // The place this phone left the book at; a place picked since (the server's read log) comes first.
-                if (mViewModel.startPosition >= 0) mViewModel.startPosition.also { mViewModel.startPosition = -1 }.let { if (restoredPosition < 0) restoredPosition = it }
+                if (mViewModel.startPosition >= 0) restoredPosition = mViewModel.startPosition.also { mViewModel.startPosition = -1 }
                 if (restoredPosition >= 0) {
                     readerView.jumpToPosition(restoredPosition)
                     restoredPosition = -1

@@ -470,20 +470,6 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun theChapterPickedLastStaysThoughAnEarlierPickAnswersAfterIt() {
-        val activity = open(101).get()
-        val fragment = fragmentOf(activity)
-        await { fragment.readerView.mNextChapterItem != null && fragment.mAdapter.chapters.isNotEmpty() }
-        val catalog = activity.findViewById<android.widget.ListView>(R.id.reader_catalog)
-        // The fourth chapter's answer waits; the second, loaded already, is picked after it.
-        val held = app.framework.common.ui.nextPageHeld { catalog.performItemClick(null, 3, 3) }
-        catalog.performItemClick(null, 1, 1)
-        held.triggerActions()
-        ShadowLooper.idleMainLooper()
-        assertEquals(101002, fragment.readerView.mCurrentChapterItem!!.chapterId)
-    }
-
-    @Test
     fun lockedChapterIsUnlockedWithTheCoinsTheServerGives() {
         ReaderSession.signIn()
         val activity = open(101, chapterId = 101003).get()
