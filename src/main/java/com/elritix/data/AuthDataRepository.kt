@@ -90,7 +90,10 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return store.run {
             SingleMap(
                 e_2(network.api.loginWithEmailCode(email, code)) {
-                    database.saveUserInfo(x0_2.G(it, 6))
+                    val row = x0_2.G(it, 6)
+                    database.saveUserInfo(row)
+                    // Held by the store before the login returns, as the shelf and history pulls that the sign-in queues read it at once.
+                    CoreStoreTokenListener(store)(row)
                 }
                     .compose(SingleErrorResolver())
             ) { it.user.isNewUser }

@@ -3,7 +3,6 @@ package app.framework.common.ui.login.email
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.Mailbox
 import app.framework.common.ui.StandInServer
-import app.framework.common.ui.waitFor
 import io.reactivex.observers.BaseTestConsumer.TestWaitStrategy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,8 +28,7 @@ class EmailLoginTest {
         val login = model.loginSubject.test()
         model.emailCodeLogin("reader@mail.example", mail.code("reader@mail.example"))
         login.awaitCount(1, TestWaitStrategy.SLEEP_10MS, 60_000).assertValueCount(1)
-        // The store picks the saved account up from the database.
-        waitFor { RepositoryProvider.getCurrentUser()?.email == "reader@mail.example" }
+        // The store holds the account when the login answers: the shelf and history pulls that the sign-in queues read it at once.
         assertTrue(RepositoryProvider.isLoggedIn())
         assertEquals("reader@mail.example", RepositoryProvider.getCurrentUser()?.email)
     }
