@@ -209,9 +209,17 @@ class StoreScreensTest {
         val fragment = DiscountFragment.newInstance(1)
         val texts = show(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Discounts", "The Lantern Keeper", "Letters to the Lighthouse")))
-        // The page after the last books holds none: no book is added a second time.
+        // A next page on its way when pulled is dropped; the list's end asks again. The page after the last
+        // books holds none: no book is added a second time.
         val more = fragment.viewModel.moreDiscountListSubject.test()
-        fragment.loadMoreListener.fetchMoreData()
+        val end = { fragment.loadMoreListener.onScrolled(fragment.binding.recyclerView, 0, 1) }
+        val held = nextPageHeld(end)
+        pull(fragment.binding.refreshLayout)
+        await { !fragment.binding.refreshLayout.isRefreshing }
+        held.triggerActions()
+        ShadowLooper.idleMainLooper()
+        more.assertNoValues()
+        end()
         await { more.valueCount() == 1 }
         ShadowLooper.idleMainLooper()
         assertEquals(0, fragment.getHomeController().moreBooksSize)
@@ -272,14 +280,17 @@ class StoreScreensTest {
         val texts = show(fragment) { "Orbit of Small Things" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Science Fiction", "Orbit of Small Things")))
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
-        // A next page still on its way when the list is read again is not added to it.
+        // A next page still on its way when the list is read again is not added to it; the list's end asks again.
         val more = fragment.viewModel.moreBooksSubject.test()
-        val held = nextPageHeld { fragment.viewModel.loadMore() }
+        val end = { fragment.loadMoreListener.onScrolled(fragment.binding.genreListList, 0, 1) }
+        val held = nextPageHeld(end)
         fragment.viewModel.refresh()
         shownIn(fragment) { "Orbit of Small Things" in it }
         held.triggerActions()
         ShadowLooper.idleMainLooper()
         assertEquals(0, more.valueCount())
+        end()
+        await { more.valueCount() == 1 }
         // A pull shows the server's figures of the books already listed.
         anotherReaderOpens(104)
         pull(fragment.binding.genreListRefresh)
@@ -291,9 +302,11 @@ class StoreScreensTest {
         val fragment = TagBookListFragment().apply { arguments = bundleOf("keyword" to "adventure") }
         val texts = show(fragment) { "Orbit of Small Things" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("adventure", "The Lantern Keeper", "Orbit of Small Things")))
-        // The list's next page is on its way when the filter changes: the filtered list takes none of it.
+        // The list's next page is on its way when the filter changes: the filtered list takes none of it,
+        // and its end asks again.
         val more = fragment.viewModel.moreBooksSubject.test()
-        val held = nextPageHeld { fragment.viewModel.loadMore() }
+        val end = { fragment.loadMoreListener.onScrolled(fragment.binding.recyclerView, 0, 1) }
+        val held = nextPageHeld(end)
         fragment.showFilter()
         val panel = fragment.filterLayout.value
         panel.findViewById<FlowLayout>(R.id.filter_status).getChildAt(1).performClick()
@@ -303,6 +316,8 @@ class StoreScreensTest {
         held.triggerActions()
         ShadowLooper.idleMainLooper()
         assertEquals(0, more.valueCount())
+        end()
+        await { more.valueCount() == 1 }
         // Reset closes the panel on the status in force; opened again, "done" keeps it.
         fragment.showFilter()
         panel.findViewById<Button>(R.id.reset_btn).performClick()

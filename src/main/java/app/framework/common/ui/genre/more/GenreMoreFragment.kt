@@ -101,6 +101,8 @@ class GenreMoreFragment : BaseFragment<GenreListBinding>() {
 
         addDisposable(viewModel.booksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.genreListRefresh.isRefreshing = false
+            // The list read from its start dropped any next page on its way: the list's end asks again.
+            loadMoreListener.setIsLoadMore(false)
             adapter.refreshData()
             when (it.state) {
                 is LoadState.Success -> {

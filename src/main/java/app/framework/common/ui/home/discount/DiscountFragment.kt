@@ -71,6 +71,7 @@ class DiscountFragment : BaseFragment<RecyclerRefreshBinding>() {
 
         addDisposable(viewModel.discountListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.refreshLayout.isRefreshing = false
+            loadMoreListener.setIsLoadMore(false)
             val recommend = it.data
             when {
                 it.state is LoadState.Failure -> mStateHelper.showError()

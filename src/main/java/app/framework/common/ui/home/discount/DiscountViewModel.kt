@@ -61,6 +61,8 @@ class DiscountViewModel(
 
     fun fetchData() {
         if (page == 0) {
+            // A next page still on its way belongs to the list before: it is dropped.
+            disposables.clear()
             nextId = 0
             requestDiscountList()
         } else {

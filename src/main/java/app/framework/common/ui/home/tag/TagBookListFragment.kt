@@ -100,6 +100,8 @@ class TagBookListFragment : BaseFragment<RecyclerRefreshBinding>() {
 
         addDisposable(viewModel.booksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.refreshLayout.isRefreshing = false
+            // The list read from its start dropped any next page on its way: the list's end asks again.
+            loadMoreListener.setIsLoadMore(false)
             adapter.refreshData()
             when (it.state) {
                 is LoadState.Success -> {
