@@ -207,14 +207,15 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
       // get() yields null, no top books are set.
       val array = RecommendCache.map[rankType]?.get()
       if (array != null) {
-        controller.setTopBooks(array)
+        // Each page starts its pager at its own book, whichever book of the list opened it.
+        controller.setTopBooks(array.copy(nextBookId = bookId))
       }
     } else if (recommendId != 0) {
       // The cache is keyed by string, so recommend id 42 is looked up as "42". A recommendId of 0
       // means no recommend list opened this page.
       val modelRecommends = RecommendCache.map[recommendId.toString()]?.get()
       if (modelRecommends != null) {
-        controller.setTopBooks(modelRecommends)
+        controller.setTopBooks(modelRecommends.copy(nextBookId = bookId))
       }
     }
     // An item counts as partially visible once 75% of it is on screen, which drives

@@ -32,8 +32,6 @@ class BookDetailItemClickListener(private val fragment: BookDetailFragment) : Ep
         val key = args.getString("rank_type").takeUnless { it.isNullOrBlank() } ?: args.getInt("recommend_id").toString()
         val info = RecommendCache.map[key]?.get() ?: return
         val book = info.books.getOrNull(data as Int) ?: return
-        // The page opened starts its pager at the book tapped, as a list's tap does.
-        RecommendCache.put(key, info.copy(nextBookId = book.id.toString()))
         BookDetailActivity.start(context, book.id.toString(), "detail", args.getInt("recommend_id"))
       }
       1 -> {

@@ -86,6 +86,7 @@ class StoreFromStartTest {
         val shown = shownIn(detail) { "Letters to the Lighthouse" in it && "Romance" in it }
         assertTrue(shown.toString(), "Letters to the Lighthouse" in shown)
         val pager = detail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)
+        val own = pager.currentItem
         pager.setCurrentItem(1, false)
         ShadowLooper.idleMainLooper()
         val top = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
@@ -98,6 +99,10 @@ class StoreFromStartTest {
         val nextPager = { nextDetail.findViewById<ViewPager2>(R.id.book_detail_item_top_vp) }
         waitFor { nextPager()?.currentItem == 1 }
         assertEquals(1, nextPager().currentItem)
+        // The page tapped from, made anew (the phone turned), keeps its pager at its own book.
+        val again = follow(detail.intent)
+        waitFor { again.findViewById<ViewPager2>(R.id.book_detail_item_top_vp)?.adapter != null }
+        assertEquals(own, again.findViewById<ViewPager2>(R.id.book_detail_item_top_vp).currentItem)
     }
 
     @Test
