@@ -453,7 +453,8 @@ class BookDetailFragment : BaseFragment<BookDetailBinding>(), GiftCallback, Scre
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { torts ->
           bindReportDialog(BookInfringementReportDialog().apply { reports = torts })
-          reportDialog.show(childFragmentManager, "BookInfringementReportDialog")
+          // Added allowing state loss, as the gift picker: the kinds may come after the app was left.
+          childFragmentManager.beginTransaction().add(reportDialog, "BookInfringementReportDialog").commitAllowingStateLoss()
         }
     mDisposables.add(reportInfo)
   }

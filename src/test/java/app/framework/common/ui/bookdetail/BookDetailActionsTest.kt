@@ -100,7 +100,10 @@ class BookDetailActionsTest {
     val page = { controller.get().supportFragmentManager.fragments.filterIsInstance<BookDetailFragment>().single() }
     await { "Orbit of Small Things" in texts(page().requireView()) }
     page().mBinding.toolbar.menu.performIdentifierAction(R.id.book_detail_report, 0)
+    // The kinds may come after the app was left.
+    controller.pause().stop()
     waitFor { page().childFragmentManager.findFragmentByTag("BookInfringementReportDialog") != null }
+    controller.start().resume()
     controller.recreate()
     val torts = page().childFragmentManager.findFragmentByTag("BookInfringementReportDialog") as BookInfringementReportDialog
     assertEquals(listOf("Copyright infringement", "Plagiarism"), texts(torts.mBinding.tortList))
