@@ -47,6 +47,8 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
             toolbar.visibility = if (requireArguments().getBoolean(ARG_SHOW_TITLE_BAR, true)) View.VISIBLE else View.GONE
             toolbar.setNavigationOnClickListener { activity?.finish() }
             toolbar.setOnMenuItemClickListener(handlers.UiCallbackHandler(this@ExternalWebFragment, 0))
+            // A report dialog made anew (the phone turned) reports the page's book again.
+            (childFragmentManager.findFragmentByTag("BookReportDialog") as? BookReportDialog)?.reportCallback = ::reportSourceBook
             refreshLayout.setOnRefreshListener(MoreRefreshListener(this@ExternalWebFragment, MoreRefreshListener.KIND_EXTERNAL_WEB))
             webView.settings.javaScriptEnabled = true
             webView.webViewClient = WebViewClient()
@@ -64,6 +66,8 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
             webView.loadUrl(url)
         }
     }
+
+    private fun reportSourceBook(issue: String) = reportViewModel.reportBook(sourceBookId.toInt(), issue)
 
     private fun reload() {
         binding.progressBar.progress = 0
@@ -92,8 +96,8 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
             }
             Action.BACK -> activity?.onBackPressed()
             Action.REPORT -> BookReportDialog.newInstance(false).apply {
-                reportCallback = { issue -> reportViewModel.reportBook(sourceBookId.toInt(), issue) }
-            }.show(childFragmentManager, null)
+                reportCallback = ::reportSourceBook
+            }.show(childFragmentManager, "BookReportDialog")
         }
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import state.LoadState
@@ -32,11 +33,13 @@ class ExternalWebFragmentTest {
         NetworkConfig.baseUrl = "http://localhost:18080/"
     }
 
+    private lateinit var host: ActivityController<AppCompatActivity>
+
     private fun open(url: String): ExternalWebFragment {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.setTheme(R.style.AppTheme)
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().setTheme(R.style.AppTheme)
         val fragment = ExternalWebFragment.with(url, true, sourceBookId = "7")
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, "ExternalWebFragment").commitNow()
+        host.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, "ExternalWebFragment").commitNow()
         return fragment
     }
 
@@ -66,7 +69,10 @@ class ExternalWebFragmentTest {
             .reportResult.test()
         fragment.getMoreDialog().onActionClick!!(Action.REPORT)
         ShadowLooper.idleMainLooper()
-        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
+        // Also when the phone turned with the dialog open.
+        host.recreate()
+        val turned = host.get().supportFragmentManager.findFragmentByTag("ExternalWebFragment") as ExternalWebFragment
+        val dialog = turned.childFragmentManager.fragments.filterIsInstance<BookReportDialog>().single()
         dialog.mBinding.reportIssue1.isChecked = true
         dialog.mBinding.reportSubmit.performClick()
         waitFor { results.values().isNotEmpty() }
