@@ -80,6 +80,8 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
                 }
                 else -> res.data?.let { (channels, skus) ->
                     payChannelList = channels
+                    // The channel picked came before its packs: it is looked up again for the order's fields.
+                    currChannel = channels.firstOrNull { it.code == currPlatform }
                     stateHelper.showContent()
                     controller.setProducts(channels, skus)
                 }
