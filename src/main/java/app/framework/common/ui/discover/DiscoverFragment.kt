@@ -82,6 +82,8 @@ class DiscoverFragment : Fragment() {
         val tag = "page:$position"
         val page = childFragmentManager.findFragmentByTag(tag)
             ?: if (position == 0) HomeFragment() else ExclusiveFragment.newInstance(channels[position - 1].id.toString())
+        // The page shown already (its tab selected again when the channels come, maybe after the app was left) stays.
+        if (childFragmentManager.findFragmentById(R.id.discover_content) === page) return
         childFragmentManager.beginTransaction().replace(R.id.discover_content, page, tag).commit()
     }
 

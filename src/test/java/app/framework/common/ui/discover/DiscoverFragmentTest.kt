@@ -5,7 +5,9 @@ import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
+import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.await
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.home.HomeFragment
 import app.framework.common.ui.language.dialog.LanguageSelectDialog
 import app.framework.common.ui.search.SearchActivity
@@ -62,13 +64,18 @@ class DiscoverFragmentTest {
     }
 
     @Test
-    fun aChannelTabStaysSelectedWhenTheScreenIsMadeAgain() {
+    fun aChannelTabStaysSelectedWhenTheScreenIsMadeAgain() = assertNoUnhandledError {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, DiscoverFragment()).commitNow()
         val tabs = { host.get().findViewById<TabLayout>(R.id.discover_tabs) }
         await { tabs().tabCount > 1 }
         (0 until tabs().tabCount).map { tabs().getTabAt(it)!! }.first { it.text == "Romance" }.select()
-        host.recreate()
+        // Also when the app was left before the channels came.
+        val held = nextPageHeld { host.recreate() }
+        host.pause().stop()
+        held.triggerActions()
+        ShadowLooper.idleMainLooper()
+        host.start().resume()
         await { tabs().tabCount > 1 }
         assertEquals("Romance", tabs().getTabAt(tabs().selectedTabPosition)?.text)
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
+import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.settings.CommonTwoDialog
 import com.elritix.data.network.request.HistoryCloudSave
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import app.framework.common.widgets.StatusLayout
@@ -37,8 +39,14 @@ class ReaderObserversTest {
         ReaderSession.signIn()
         RepositoryProvider.store.network.api.saveReadLogs(HistoryCloudSave(arrayOf("101,101002"))).blockingGet()
         val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
-        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        // Also when the app was left before the question came.
+        lateinit var controller: ActivityController<ReaderActivity>
+        val held = nextPageHeld { controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup() }
         var fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        controller.pause().stop()
+        held.triggerActions()
+        await { fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") != null }
+        controller.start().resume()
         await { fragment.readerView.mCurrentChapterItem != null && fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog")?.view != null }
         assertEquals(101001, fragment.readerView.mCurrentChapterItem!!.chapterId)
         // The question still works once the phone has turned.

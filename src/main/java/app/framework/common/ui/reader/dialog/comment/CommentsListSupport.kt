@@ -73,4 +73,5 @@ var NormalDialog.listener: () -> Unit
     get() = positiveListener
     set(value) { positiveListener = value }
 
-fun DialogFragment.showDialog(manager: FragmentManager, tag: String?) = show(manager, tag)
+/** Added allowing state loss: a question may come with an answer after the app was left. */
+fun DialogFragment.showDialog(manager: FragmentManager, tag: String?) = manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
