@@ -172,6 +172,19 @@ class ParagraphCommentsTest {
     }
 
     @Test
+    fun theChapterSheetsNextPageThatFailedIsAskedForAgainAtItsEnd() {
+        postedByAnotherReader(*(1..21).map { "Note $it" }.toTypedArray())
+        val comments = chapterSheet(open(), 20)
+        serverDown()
+        val list = comments.requireView().findViewById<RecyclerView>(R.id.comment_float_list)
+        list.scrollToPosition(19)
+        await { comments.viewModel.stateSubject.value?.state is LoadState.Failure }
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        comments.adapter.notifyItemChanged(19)
+        await { comments.adapter.data.size == 21 }
+    }
+
+    @Test
     fun theCommentQuestionsTurnedWithThePhoneKeepTheirSteps() {
         val controller = opened()
         val reader = { controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single() }
