@@ -41,7 +41,8 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
     val skuProduct = mutableMapOf<String, PaymentDetail?>()
 
     var currPlatform = "googleplay"
-    var currChannel: PaymentChannel? = null
+    /** The picked channel among those listed with the packs (the pick may come before them). */
+    val currChannel: PaymentChannel? get() = payChannelList.firstOrNull { it.code == currPlatform }
     var currProduct: PurchaseProduct? = null
     var sourcePage = "other"
     var payChannelList: List<PaymentChannel> = emptyList()
@@ -80,8 +81,6 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
                 }
                 else -> res.data?.let { (channels, skus) ->
                     payChannelList = channels
-                    // The channel picked came before its packs: it is looked up again for the order's fields.
-                    currChannel = channels.firstOrNull { it.code == currPlatform }
                     stateHelper.showContent()
                     controller.setProducts(channels, skus)
                 }
@@ -89,7 +88,6 @@ class PaymentFragment : BaseFragment<PaymentPageBinding>() {
         })
         disposables.add(viewModel.channelSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { code ->
             currPlatform = code
-            currChannel = payChannelList.firstOrNull { it.code == code }
             controller.updateCurrentChannel(code)
         })
         disposables.add(viewModel.orderSubject.hide().observeOn(AndroidSchedulers.mainThread()).subscribe { res ->
