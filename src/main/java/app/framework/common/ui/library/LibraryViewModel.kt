@@ -146,20 +146,26 @@ class LibraryViewModel(
     }
 
 
-    /** The shelf being read; a new request (maybe for another account) ends the one before it. */
+    /**
+     * The shelf being read; a new request (maybe for another account) ends the one before it. Each read is taken
+     * on one thread, so a read of the ended request that is still being taken is done before the new one's.
+     */
     private val shelfRequest = CompositeDisposable().also { disposables.add(it) }
 
     fun requestBookshelf() {
         shelfRequest.clear()
         shelfRequest.add(repository.getBookShelfAll()
+            .observeOn(Schedulers.single())
             .doOnNext { bookShelfs ->
-                shelfGroups.clear()
                 shelfBooks.clear()
                 selectedIds.clear()
-                // Books in a folder are kept per folder name for the folder view and the moves.
-                shelfGroups.putAll(bookShelfs.filter {
+                // Books in a folder are kept per folder name for the folder view and the moves. The screen reads the
+                // map while it is refilled here, so a folder that stays is never missing from it meanwhile.
+                val groups = bookShelfs.filter {
                     it.book.chapterCount > 0 && it.book.groupName.isNotEmpty()
-                }.groupBy { it.book.groupName })
+                }.groupBy { it.book.groupName }
+                shelfGroups.keys.retainAll(groups.keys)
+                shelfGroups.putAll(groups)
 
                 // Counts every book with chapters, grouped ones included. The limit is strict:
                 // exactly 100 books is not over.
