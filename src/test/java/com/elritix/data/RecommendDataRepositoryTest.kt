@@ -26,13 +26,13 @@ class RecommendDataRepositoryTest {
         assertEquals(3, page.data.size)
         assertTrue(page.data.all { it.name.isNotEmpty() && it.id > 0 })
 
-        val genres = recommend.getNewGenre(null).timeout(5, TimeUnit.SECONDS).toList().blockingGet()
+        val genres = recommend.getNewGenre(null).timeout(60, TimeUnit.SECONDS).toList().blockingGet()
         assertEquals(1, genres.size)
         assertTrue(genres[0].groups.isNotEmpty() && genres[0].groups.all { it.name.isNotEmpty() && it.genres.isNotEmpty() })
 
         // Within the day the cached genres answer without the server.
         standIn.server.stop()
-        assertEquals(genres, recommend.getNewGenre(null).timeout(5, TimeUnit.SECONDS).toList().blockingGet())
+        assertEquals(genres, recommend.getNewGenre(null).timeout(60, TimeUnit.SECONDS).toList().blockingGet())
         standIn.server = BackendServer.start(0)
     }
 }

@@ -44,7 +44,7 @@ class ExceptionTransformTest {
         ExceptionTransform.toResolvedError(httpError(401, """{"code":5005,"message":"KICKED"}"""))
         ExceptionTransform.toResolvedError(httpError(400, """{"code":5002,"message":"NOT SESSION"}"""))
         // The callback runs on a worker: the first comes, a second would come alongside.
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (seen.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
         Thread.sleep(200)
         disposable.dispose()

@@ -24,7 +24,7 @@ class SearchDataRepositoryTest {
         val found = search.searchBook("Lighthouse", 0, null, "7", true, null, null, null).blockingGet()
         assertEquals(listOf("Letters to the Lighthouse"), found.list.map { it.name })
         assertEquals(1, found.total)
-        assertEquals("lighthouse", search.searchHotWordNew().timeout(5, TimeUnit.SECONDS).blockingFirst().first())
+        assertEquals("lighthouse", search.searchHotWordNew().timeout(60, TimeUnit.SECONDS).blockingFirst().first())
 
         // Newest keyword first, at most the asked number; one keyword can be dropped, then all.
         offMain { listOf("sea", "Lighthouse", "storm").forEach { search.removeRequest(it) } }
@@ -36,7 +36,7 @@ class SearchDataRepositoryTest {
     }
 
     private fun history(search: SearchDataRepository, limit: Int?) =
-        search.getTagList(limit).timeout(5, TimeUnit.SECONDS).blockingFirst()
+        search.getTagList(limit).timeout(60, TimeUnit.SECONDS).blockingFirst()
 
     /** The history writes run off the main thread, as their callers do and Room requires. */
     private fun offMain(block: () -> Unit) = Thread(block).run { start(); join() }

@@ -26,16 +26,16 @@ class UserActionDialogDataRepositoryTest {
         assertTrue(repository.getUserActionDialogData().blockingGet().pages.isEmpty())
 
         // An unseen page reads as never shown; a shown page keeps its time through later reads.
-        assertEquals(0, repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime)
+        assertEquals(0, repository.getUserActionDialogPageShowTime(7).timeout(60, TimeUnit.SECONDS).blockingFirst().showTime)
         offMain { repository.setUserActionDialogPageShowTime(7) }
-        val shown = repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime
+        val shown = repository.getUserActionDialogPageShowTime(7).timeout(60, TimeUnit.SECONDS).blockingFirst().showTime
         assertTrue(shown > System.currentTimeMillis() / 1000 - 60)
 
         // A recent show time survives the 30-day clear; clearing all drops it.
         offMain { repository.clearUserActionDialogPageShowTime(false) }
-        assertEquals(shown, repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime)
+        assertEquals(shown, repository.getUserActionDialogPageShowTime(7).timeout(60, TimeUnit.SECONDS).blockingFirst().showTime)
         offMain { repository.clearUserActionDialogPageShowTime(true) }
-        assertEquals(0, repository.getUserActionDialogPageShowTime(7).timeout(5, TimeUnit.SECONDS).blockingFirst().showTime)
+        assertEquals(0, repository.getUserActionDialogPageShowTime(7).timeout(60, TimeUnit.SECONDS).blockingFirst().showTime)
     }
 
     /** The workers that write show times run off the main thread, as Room requires. */

@@ -53,7 +53,7 @@ class ChapterDownloadActivityTest {
         Executors.newSingleThreadExecutor().submit { RepositoryProvider.store.reset() }.get()
         val login = OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build()
         WorkManager.getInstance(app).enqueue(login)
-        waitFor(20_000) { WorkManager.getInstance(app).getWorkInfoById(login.id).get()?.state == WorkInfo.State.SUCCEEDED }
+        waitFor { WorkManager.getInstance(app).getWorkInfoById(login.id).get()?.state == WorkInfo.State.SUCCEEDED }
     }
 
     @After
@@ -69,18 +69,18 @@ class ChapterDownloadActivityTest {
     fun aFreePackDownloadsAndShowsInTheManager() {
         val activity = launch(101)
         val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
-        waitFor(20_000) { state.state == StatusLayout.STATE_CONTENT }
+        waitFor { state.state == StatusLayout.STATE_CONTENT }
         // Book 101: packs of 1 chapter (free) and of all 4 (two locked); the first is picked.
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.download_list_view).adapter!!.itemCount)
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
         val workManager = WorkManager.getInstance(app)
-        waitFor(20_000) { workManager.getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        waitFor { workManager.getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().single().state)
 
         val manager = Robolectric.buildActivity(ChapterDownloadManageActivity::class.java,
             Intent(app, ChapterDownloadManageActivity::class.java)).setup().get()
         val list = manager.findViewById<RecyclerView>(R.id.download_list)
-        waitFor(20_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
     }
 
@@ -92,12 +92,12 @@ class ChapterDownloadActivityTest {
             val activity = Robolectric.buildActivity(ChapterDownloadActivity::class.java, Intent(app, ChapterDownloadActivity::class.java)
                 .putExtra("book_id", book).putExtra("book_name", name)).setup().get()
             val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
-            waitFor(20_000) { state.state == StatusLayout.STATE_CONTENT }
+            waitFor { state.state == StatusLayout.STATE_CONTENT }
             activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
         }
         val notices = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val notice = { id: Int -> notices.getNotification(id)?.contentIntent?.let { shadowOf(it).savedIntent.getIntExtra("book_id", 0) } }
-        waitFor(20_000) { notice(101) != null && notice(102) != null }
+        waitFor { notice(101) != null && notice(102) != null }
         assertEquals(101, notice(101))
         assertEquals(102, notice(102))
     }
@@ -106,7 +106,7 @@ class ChapterDownloadActivityTest {
     fun aLockedPackIsRefusedWhenTheBalanceIsShortOrTheNetworkIsOut() {
         val activity = launch(101)
         val state = activity.findViewById<StatusLayout>(R.id.sub_page_state)
-        waitFor(20_000) { state.state == StatusLayout.STATE_CONTENT }
+        waitFor { state.state == StatusLayout.STATE_CONTENT }
         activity.findViewById<RecyclerView>(R.id.download_list_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
@@ -122,7 +122,7 @@ class ChapterDownloadActivityTest {
         serverDown()
         // Book 103 is not stored yet: the pack list and the book both fail.
         val state = launch(103).findViewById<StatusLayout>(R.id.sub_page_state)
-        waitFor(20_000) { state.state == StatusLayout.STATE_ERROR }
+        waitFor { state.state == StatusLayout.STATE_ERROR }
         assertEquals(StatusLayout.STATE_ERROR, state.state)
     }
 }

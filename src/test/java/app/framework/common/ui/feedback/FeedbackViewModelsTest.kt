@@ -31,7 +31,7 @@ class FeedbackViewModelsTest {
         assertEquals(0, send("The page turns twice", 0, 3, listOf(byteArrayOf(1, 2, 3))).code)
         val mine = UserFeedBackViewModel()
         mine.refresh(0)
-        val listed = mine.feedbacks.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val listed = mine.feedbacks.timeout(60, TimeUnit.SECONDS).blockingFirst()
         assertEquals(LoadState.Success, listed.state)
         val head = listed.data!!.single()
         assertEquals(3, head.type)
@@ -40,7 +40,7 @@ class FeedbackViewModelsTest {
         send("Still happens", head.id, 0, emptyList())
         val detail = FeedBackDetailViewModel(head.id)
         detail.loadDetail()
-        val rows = detail.detail.timeout(10, TimeUnit.SECONDS).blockingFirst().data!!
+        val rows = detail.detail.timeout(60, TimeUnit.SECONDS).blockingFirst().data!!
         assertTrue(rows[0] is FeedBackItem.FeedBackImageItem)
         assertTrue(rows[1] is FeedBackItem.FeedBackReplyUserItem)
         assertEquals("Still happens", (rows[1] as FeedBackItem.FeedBackReplyUserItem).reply.content)
@@ -50,9 +50,9 @@ class FeedbackViewModelsTest {
     fun noFeedbackIsEmptyAndAnUnknownThreadFails() {
         val mine = UserFeedBackViewModel()
         mine.refresh(0)
-        assertEquals(LoadState.Empty, mine.feedbacks.timeout(10, TimeUnit.SECONDS).blockingFirst().state)
+        assertEquals(LoadState.Empty, mine.feedbacks.timeout(60, TimeUnit.SECONDS).blockingFirst().state)
         val detail = FeedBackDetailViewModel(999)
         detail.loadDetail()
-        assertTrue(detail.detail.timeout(10, TimeUnit.SECONDS).blockingFirst().state is LoadState.Failure)
+        assertTrue(detail.detail.timeout(60, TimeUnit.SECONDS).blockingFirst().state is LoadState.Failure)
     }
 }

@@ -284,8 +284,8 @@ class StoreScreensTest {
         val more = fragment.viewModel.moreBooksSubject.test()
         val end = { fragment.loadMoreListener.onScrolled(fragment.binding.genreListList, 0, 1) }
         val held = nextPageHeld(end)
-        fragment.viewModel.refresh()
-        shownIn(fragment) { "Orbit of Small Things" in it }
+        pull(fragment.binding.genreListRefresh)
+        await { !fragment.binding.genreListRefresh.isRefreshing }
         held.triggerActions()
         ShadowLooper.idleMainLooper()
         assertEquals(0, more.valueCount())

@@ -53,7 +53,7 @@ class MineTabTest {
         assertEquals(0, mine.getUpToValue())
         val login = OneTimeWorkRequest.Builder(UuidLoginWorker::class.java).build()
         WorkScheduler.workManager.enqueue(login)
-        waitFor(20_000) { mine.getUpToValue() == 16 }
+        waitFor { mine.getUpToValue() == 16 }
         assertEquals(16, mine.getUpToValue())
     }
 

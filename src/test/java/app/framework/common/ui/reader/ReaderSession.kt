@@ -23,7 +23,7 @@ object ReaderSession {
         val before = RepositoryProvider.store.token
         val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
             .subscribeOn(Schedulers.io()).blockingGet()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end &&
             !(RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before })) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -85,7 +85,9 @@ final class Store {
     int feedbackSeq;
     final Map<Integer, Map<Integer, Integer>> scores = new HashMap<>(); // book -> user -> score
     private final SecureRandom random = new SecureRandom();
-    private int nextUserId = 10001, nextId = 1, nextBatch = 1;
+    /** A user id is never given twice in one process, as a server's never is: an app kept from an earlier stand-in holds no rows of a new user. */
+    private static final java.util.concurrent.atomic.AtomicInteger nextUserId = new java.util.concurrent.atomic.AtomicInteger(10001);
+    private int nextId = 1, nextBatch = 1;
 
     Store(Catalog catalog) {
         this.catalog = catalog;
@@ -107,7 +109,7 @@ final class Store {
 
     User newUser() {
         User u = new User();
-        u.id = nextUserId++;
+        u.id = nextUserId.getAndIncrement();
         u.nick = "Reader" + u.id;
         u.regTime = now();
         Map<String, Object> start = catalog.newUser();
