@@ -1,15 +1,14 @@
 package app.framework.common.ui.reader
 
 import android.content.Intent
-import android.os.Looper
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.waitFor
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** A guest session of the app's store for the reader's tests, ended after each test. */
 object ReaderSession {
@@ -23,12 +22,7 @@ object ReaderSession {
         val before = RepositoryProvider.store.token
         val guest = RepositoryProvider.getAuthRepository().loginWithUUID(System.currentTimeMillis() / 1000, "")
             .subscribeOn(Schedulers.io()).blockingGet()
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end &&
-            !(RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before })) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { RepositoryProvider.getUserId() == guest.id && RepositoryProvider.store.token.let { it != null && it != before } }
         assertTrue("not signed in", RepositoryProvider.getUserId() == guest.id)
     }
 

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class Store {
     static final int CODE_NOT_LOGGED_IN = 1001;
@@ -86,7 +87,7 @@ final class Store {
     final Map<Integer, Map<Integer, Integer>> scores = new HashMap<>(); // book -> user -> score
     private final SecureRandom random = new SecureRandom();
     /** A user id is never given twice in one process, as a server's never is: an app kept from an earlier stand-in holds no rows of a new user. */
-    private static final java.util.concurrent.atomic.AtomicInteger nextUserId = new java.util.concurrent.atomic.AtomicInteger(10001);
+    private static final AtomicInteger nextUserId = new AtomicInteger(10001);
     private int nextId = 1, nextBatch = 1;
 
     Store(Catalog catalog) {
