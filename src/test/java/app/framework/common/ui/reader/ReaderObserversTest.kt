@@ -135,7 +135,7 @@ class ReaderObserversTest {
     @Test
     fun aReadLinkAskingForTheLibraryPutsTheBookOnTheShelfOnOpening() {
         ReaderSession.signIn()
-        // Each server numbers its users from one: an earlier test's shelf of that id is dropped, and this one's after it.
+        // The guest's shelf is emptied before the link opens, and again after, so only the link's add is counted.
         val clearShelf = { java.util.concurrent.Executors.newSingleThreadExecutor().submit {
             RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId()) }.get() }
         clearShelf()
