@@ -135,16 +135,15 @@ class ReaderObserversTest {
     @Test
     fun aReadLinkAskingForTheLibraryPutsTheBookOnTheShelfOnOpening() {
         ReaderSession.signIn()
-        // The guest's shelf is emptied before the link opens, and again after, so only the link's add is counted.
-        val clearShelf = { java.util.concurrent.Executors.newSingleThreadExecutor().submit {
-            RepositoryProvider.store.database.provider.db.settingsStore().clearSettingType(RepositoryProvider.getUserId()) }.get() }
-        clearShelf()
         val context = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         app.ui.navigation.UrlRouter.openUri(context, android.net.Uri.parse("novelwolf://navigator/novel/read/101?auto_add_library=true"))
         val link = org.robolectric.Shadows.shadowOf(context).nextStartedActivity
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, link).setup().get()
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, link).setup()
+        val activity = reader.get()
         await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.added_to_library) }
         assertEquals(1, RepositoryProvider.getBookshelfRepository().countBookShelf(101).blockingFirst())
-        clearShelf()
+        // Left open, the reader asked for the library would add the book again once the shelf no longer held it
+        // (the sign-out at the end), for whoever is signed in by then: the next test's guest.
+        reader.pause().stop().destroy()
     }
 }
