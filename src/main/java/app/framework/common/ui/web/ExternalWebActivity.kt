@@ -17,6 +17,7 @@ class ExternalWebActivity : BaseActivity() {
         val url = if (data == null) intent.getStringExtra("url").orEmpty() else data.getQueryParameter("url").orEmpty()
         val titlebar = Uri.parse(url)?.getQueryParameter("titlebar")
         val bookId = Uri.parse(url)?.getQueryParameter("source_book_id") ?: "0"
+        if (savedInstanceState != null) return // made again: the fragment manager brings its page (and open dialog) back
         supportFragmentManager.commit {
             replace(
                 android.R.id.content,

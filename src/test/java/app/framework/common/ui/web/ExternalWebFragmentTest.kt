@@ -1,6 +1,6 @@
 package app.framework.common.ui.web
 
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookReportDialog
@@ -33,14 +33,11 @@ class ExternalWebFragmentTest {
         NetworkConfig.baseUrl = "http://localhost:18080/"
     }
 
-    private lateinit var host: ActivityController<AppCompatActivity>
+    private lateinit var host: ActivityController<ExternalWebActivity>
 
     private fun open(url: String): ExternalWebFragment {
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        host.get().setTheme(R.style.AppTheme)
-        val fragment = ExternalWebFragment.with(url, true, sourceBookId = "7")
-        host.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, "ExternalWebFragment").commitNow()
-        return fragment
+        host = Robolectric.buildActivity(ExternalWebActivity::class.java, Intent().putExtra("url", url)).setup()
+        return host.get().supportFragmentManager.findFragmentByTag("ExternalWebFragment") as ExternalWebFragment
     }
 
     @Test
@@ -64,7 +61,7 @@ class ExternalWebFragmentTest {
 
     @Test
     fun reportActionReportsThePagesSourceBook() {
-        val fragment = open("https://h5.reader.example/v1/h5/common/termsService.html")
+        val fragment = open("https://h5.reader.example/v1/h5/common/termsService.html?source_book_id=7")
         val results = ViewModelProvider(fragment, ReportBookViewModel.Factory())[ReportBookViewModel::class.java]
             .reportResult.test()
         fragment.getMoreDialog().onActionClick!!(Action.REPORT)
