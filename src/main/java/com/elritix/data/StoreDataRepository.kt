@@ -33,10 +33,10 @@ class StoreDataRepository(val store: CoreStore) : StoreDataRepository2 {
         return cachedFirst("$section:channel_recommends:$channelId", refresh, fetch)
     }
 
-    /** The books of a channel's sections, in order, each book once. */
+    /** The channel's name and the books of its sections, in order, each book once. */
     fun getChannelRecommend(channelId: String, sectionId: Int?): Single<RecommendBooks> =
         store.network.api.getChannelSection(channelId, sectionId ?: store.cache.getSectionId()).resolveError()
-            .map { page -> RecommendBooks(page.list.flatMap { it.books }.distinctBy { it.id }.map { it.toBook() }) }
+            .map { page -> RecommendBooks(page.list.flatMap { it.books }.distinctBy { it.id }.map { it.toBook() }, page.name) }
 
     fun fetchSubRecommend(id: Int, sectionId: Int?): Single<SubRecommendItem> =
         store.network.api.getItemRecommend(id, sectionId ?: store.cache.getSectionId()).resolveError()

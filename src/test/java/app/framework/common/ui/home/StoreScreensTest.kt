@@ -40,6 +40,7 @@ import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
+import com.elritix.common.network.NetworkConfig
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.CoreStore
 import com.novelwolf.app.R
@@ -140,8 +141,10 @@ class StoreScreensTest {
 
     @Test
     fun channelPageShowsTheChannelsBooks() {
-        val texts = show(ChannelRecommendFragment.newInstance("1")) { "The Lantern Keeper" in it }
+        val fragment = ChannelRecommendFragment.newInstance("1")
+        val texts = show(fragment) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
+        assertEquals("Fantasy", fragment.requireView().findViewById<Toolbar>(R.id.toolbar).title)
     }
 
     @Test
@@ -234,6 +237,24 @@ class StoreScreensTest {
         click(fragment.requireView(), "The Lantern Keeper")
         val recommendId = shadowOf(fragment.requireActivity()).nextStartedActivity!!.data!!.getQueryParameter("recommend_id")
         assertEquals(section.books.map { it.id }, RecommendCache.map[recommendId]!!.get()!!.books.map { it.id })
+    }
+
+    @Test
+    fun aDiscountNextPageThatFailedIsAskedForAgainNotTheFirst() {
+        val fragment = DiscountFragment.newInstance(1)
+        show(fragment) { "Letters to the Lighthouse" in it }
+        val more = fragment.viewModel.moreDiscountListSubject.test()
+        val end = { fragment.loadMoreListener.onScrolled(fragment.binding.recyclerView, 0, 1) }
+        serverDown()
+        end()
+        await { more.valueCount() == 1 }
+        ShadowLooper.idleMainLooper()
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        end()
+        await { more.valueCount() == 2 }
+        ShadowLooper.idleMainLooper()
+        // The zone's books are all on its first page: the page after them holds none.
+        assertEquals(0, fragment.getHomeController().moreBooksSize)
     }
 
     @Test

@@ -69,6 +69,7 @@ class ChannelRecommendFragment : BaseFragment<RecyclerRefreshBinding>() {
             loadMoreHelper.setIsLoadMore(false)
             when (it.state) {
                 is LoadState.Success -> {
+                    binding.toolbar.title = it.data?.name
                     adapter.refreshData()
                     adapter.addBooks(it.data?.books.orEmpty())
                     if (adapter.size == 0) mStateHelper.showEmpty() else mStateHelper.showContent()

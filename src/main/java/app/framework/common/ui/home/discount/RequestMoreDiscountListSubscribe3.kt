@@ -5,8 +5,8 @@ import app.bookstore.model.StoreRecommend
 
 internal class RequestMoreDiscountListSubscribe3(private val model: DiscountViewModel) : (Resource<StoreRecommend>) -> Unit {
   override fun invoke(it: Resource<StoreRecommend>) {
-    // Same cursor update as the first page: with no data, nextId goes back to 0.
-    model.nextId = it.data?.nextId ?: 0
+    // A page that failed keeps the cursor: the list's end asks for that page again, not the first.
+    it.data?.let { page -> model.nextId = page.nextId }
     model.moreDiscountListSubject.onNext(it)
   }
 }
