@@ -63,5 +63,7 @@ data class BookModel(
     @Json(name = "book_vip")
     val bookVip: Int = 0,
     @Json(name = "is_vip_preempt")
-    val isVipPreempt: Int = 0
+    val isVipPreempt: Int = 0,
+    /** The opening chapters that a recommendation with content (its chapter_limit) carries. */
+    val chapters: List<ChapterDetailModel> = emptyList()
 )

@@ -87,6 +87,12 @@ class EndPageTest {
         var card: View = list.findViewById(R.id.end_recommend_name)
         while (card.parent !== list) card = card.parent as View
         card.performClick()
-        assertEquals(next.bookId, shadowOf(activity).nextStartedActivity.getIntExtra("book_id", 0))
+        val reader = shadowOf(activity).nextStartedActivity
+        assertEquals(next.bookId, reader.getIntExtra("book_id", 0))
+        // The card shows the book's opening chapter, where the reader opens it.
+        com.elritix.common.network.NetworkConfig.baseUrl = standIn.server.baseUrl()
+        val opening = RepositoryProvider.store.network.api.getChapterDetail(next.bookId, reader.getIntExtra("chapter_id", 0), 0, 0).blockingGet()
+        assertEquals(0, opening.prevChapterId)
+        assertEquals(opening.title, card.findViewById<TextView>(R.id.end_recommend_highlight_title).text.toString())
     }
 }

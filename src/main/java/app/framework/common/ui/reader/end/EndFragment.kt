@@ -120,7 +120,15 @@ class EndFragment : BaseFragment<ViewBinding>(), GiftCallback {
                 controller.setLastPageBookInfo(info)
             }, {}))
         addDisposable(api.getRecommendWithContent("end_page", bookId, 0, 10, 1)
-            .map { page -> page.books.map { BookData(it.id, it.id, it.name, it.label, "0", it.score, it.cover?.let { c -> BookCover3(c.vert) }, listOf(Highlight(it.lastChapterTitle, it.caption))) } }
+            .map { page ->
+                page.books.map {
+                    // The card shows the book's opening chapter, where the reader then opens it.
+                    val opening = it.chapters.firstOrNull()
+                    BookData(it.id, it.id, it.name, it.label, "0", it.score, it.cover?.let { c -> BookCover3(c.vert) },
+                        listOf(Highlight(opening?.title ?: it.lastChapterTitle, opening?.content ?: it.caption)),
+                        continueChapterId = opening?.chapterId ?: 0)
+                }
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ books ->
