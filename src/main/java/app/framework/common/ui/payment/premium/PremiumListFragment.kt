@@ -69,7 +69,8 @@ class PremiumListFragment : BaseFragment<PremiumListBinding>() {
                     mAdapter.loadMoreComplete()
                 }
                 ResourceState.Empty -> if (requested == 0) mStateHelper.showEmpty() else mAdapter.loadMoreEnd()
-                is ResourceState.Error -> {
+                // A next page that failed keeps the grants listed; its footer asks again.
+                is ResourceState.Error -> if (requested != 0) mAdapter.loadMoreFail() else {
                     mStateHelper.setErrorMessage(Errors.errorMessage(requireContext(), state.desc, state.code))
                     mStateHelper.showError()
                 }

@@ -6,9 +6,11 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.await
 import app.framework.common.ui.bookdetail.BookDetailActivity
 import app.framework.common.ui.opened
+import app.framework.common.ui.serverDown
 import app.framework.common.ui.show
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
+import app.framework.common.widgets.StatusLayout
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import state.LoadState
 
 /** The vouchers history shows the grants of the stand-in server's premium log. */
@@ -60,6 +63,21 @@ class PremiumListFragmentTest {
         val texts = shownIn(shown()) { "Valid" in it }
         assertFalse(texts.toString(), RuntimeEnvironment.getApplication().getString(R.string.there_is_nothing) in texts)
         assertTrue(texts.toString(), "Check-in day 1" in texts)
+    }
+
+    @Test
+    fun aNextPageThatFailsKeepsTheGrantsListed() {
+        val fragment = PremiumListFragment()
+        show(fragment) { "Valid" in it }
+        await { fragment.mViewModel.premiumListSubject.value?.state == LoadState.Empty }
+        // Listed anew, the list's end asks again, offline.
+        serverDown()
+        fragment.mAdapter.setNewData(fragment.mAdapter.data.toMutableList())
+        fragment.binding.premiumListView.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        await { fragment.mViewModel.premiumListSubject.value?.state is LoadState.Error }
+        ShadowLooper.idleMainLooper()
+        assertEquals(StatusLayout.STATE_CONTENT, fragment.binding.premiumListStatus.state)
+        assertEquals(1, fragment.mAdapter.data.size)
     }
 
     @Test
