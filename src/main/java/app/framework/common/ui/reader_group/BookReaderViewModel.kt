@@ -453,14 +453,14 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** Where the reader was opened from, for the visit's analytics (no opener names one yet). */
     var sourceFrom = ""
 
-    /** Keeps [chapterId], at text [position] and catalog row [index], as the reader's progress in the book. */
+    /** Keeps [chapterId], at text [position] and catalog row [index] (-1: not known, the row kept stays), as the reader's progress in the book. */
     fun addHistoryChapter(chapterId: Int, title: String, position: Int, index: Int) {
         val books = RepositoryProvider.getBookRepository()
         // Not tied to the screen: the record is kept when the reader closes.
         books.recordChapterRead(bookId, chapterId, title).andThen(Completable.fromAction { synchronized(com.elritix.data.readProgressLock) {
             val progress = books.dataSource.database.provider.db.progressStore()
             progress.getProgress(books.dataSource.getUserId(), bookId)
-                ?.let { progress.saveProgress(it.copy(chapterPosition = position, indexPosition = index)) }
+                ?.let { progress.saveProgress(it.copy(chapterPosition = position, indexPosition = if (index >= 0) index else it.indexPosition)) }
         } }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
     }
 

@@ -477,6 +477,11 @@ class WelvaNoFragment :
                     WorkScheduler.enqueueBookHistoryPush()
                 }
             }
+        } else if (mBinding.readerView.mCurrentChapterItem is ChapterPageItem) {
+            // Read offline (no catalog): the chapter and its text position are still kept.
+            bookReaderViewModel().readingChapter?.let {
+                bookReaderViewModel().addHistoryChapter(it.id, it.title, mBinding.readerView.currentPosition, -1)
+            }
         }
         requireContext().let { OptionLoader.save(it, optionViewModel().optionConfig) }
         // Drops the delayed readerHelper posted in onResume, so it cannot fire while paused.

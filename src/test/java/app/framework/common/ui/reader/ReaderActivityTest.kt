@@ -12,6 +12,7 @@ import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.await
 import app.framework.common.ui.serverDown
 import com.elritix.common.network.NetworkConfig
+import com.elritix.data.getChapter
 import app.framework.common.ui.texts
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
@@ -319,6 +320,28 @@ class ReaderActivityTest {
         val again = readerOf(open(101).get())
         await { again.mCurrentChapterItem != null }
         assertEquals(101002 to page, again.mCurrentChapterItem!!.chapterId to again.currentRange().first)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
+    fun leavingAChapterReadOfflineKeepsItsPageAndTheCatalogRowKeptBefore() {
+        val online = open(101, chapterId = 101002)
+        await { fragmentOf(online.get()).let { it.mAdapter.chapters.isNotEmpty() && it.readerView.mCurrentChapterItem != null } }
+        online.pause().stop().destroy()
+        // Kept as the download jobs keep it; then, with no network, it opens with no catalog.
+        RepositoryProvider.getBookRepository().getChapter(101, 101002, false).blockingGet()
+        serverDown()
+        val controller = open(101, chapterId = 101002)
+        val fragment = fragmentOf(controller.get())
+        await { fragment.readerView.mCurrentChapterItem != null }
+        fragment.readerView.turnToNextPage()
+        controller.pause()
+        val books = RepositoryProvider.getBookRepository().dataSource
+        await {
+            val kept = io.reactivex.Single.fromCallable { listOfNotNull(books.database.provider.db.progressStore().getProgress(books.getUserId(), 101)) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().firstOrNull()
+            kept != null && kept.indexPosition == 1 && kept.chapterPosition == fragment.readerView.currentRange().first && kept.chapterPosition > 0
+        }
     }
 
     @Test
