@@ -83,6 +83,7 @@ class EmailScreensTest {
         binding.setPwdRoot.submitButton.performClick()
         waitFor { host.get().isFinishing }
         assertTrue(host.get().isFinishing)
+        assertEquals(activity.getString(R.string.email_bind_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.ui.settings.email.EmailBaseFragment
+import app.framework.common.ui.profile.TaggedActionHandler
 import app.framework.common.ui.settings.email.EmailState
 import androidx.viewbinding.ViewBinding
 import app.framework.common.ui.settings.email.isValidEmail
@@ -228,10 +229,8 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
                     mSetPwdRoot.submitButton.isClickable = true
                     AnalyticsTracker.login_password_success()
                 }
-                .doOnNext {
-                    requireActivity().finish()
-                }
-                .subscribe()
+                // Says the email is linked, then closes.
+                .subscribe(TaggedActionHandler(this, 1))
         )
 
         disposables.add(
