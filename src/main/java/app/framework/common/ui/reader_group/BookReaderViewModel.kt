@@ -120,7 +120,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
     /** The name the batch unlock's listener gives [subscribedIds]. */
     val selectedIds: MutableSet<Int> get() = subscribedIds
 
-    /** Ids of the chapters loaded and kept for this reading. */
+    /** Ids of the chapters read on this visit (shown unlocked), the catalog marks them read. */
     val cachedIds: BehaviorSubject<Set<String>> = BehaviorSubject.createDefault(emptySet())
 
     var bookmarkStore: ChapterStore? = null
@@ -374,6 +374,10 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .recordChapterRead(bookId, chapter.chapterId, chapter.title).onErrorComplete().subscribe()
         recorded = chapter.chapterId
         current = chapter
+        if (!chapter.locked && chapter.chapterId !in readChapterIds) {
+            readChapterIds.add(chapter.chapterId)
+            cachedIds.onNext(readChapterIds.map { it.toString() }.toSet())
+        }
         if (commentsChapter != chapter.chapterId && !chapter.locked) loadParagraphComments(chapter.chapterId)
     }
 
@@ -424,7 +428,6 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
                     .also { if (stored == null) updateBalance(request, m.coins, m.premium) }
                     .also { c -> c.bookmarks = bookmarks.value.orEmpty().filter { it.chapterId == c.chapterId } }
                     .also { if (!it.locked) cache[it.chapterId] = it }
-                    .also { if (!it.locked) cachedIds.onNext(cache.keys.map { id -> id.toString() }.toSet()) }
                     .also { c ->
                         if (!c.locked && catalog.value?.any { it.id == c.chapterId && (it.vip != 0 || it.lock != 0) } == true && subscribedIds.add(c.chapterId))
                             subscribeIds.onNext(Unit)

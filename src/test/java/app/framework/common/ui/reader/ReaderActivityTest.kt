@@ -345,6 +345,18 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun theCatalogMarksReadTheChapterShownNotTheOneLoadedBeforeIt() {
+        val fragment = fragmentOf(open(101, chapterId = 101002).get())
+        await { fragment.readerView.mPreChapterItem != null && fragment.mAdapter.chapters.isNotEmpty() }
+        ShadowLooper.idleMainLooper()
+        val catalog = fragment.binding.readerCatalog
+        val state = { row: Int -> catalog.adapter.getView(row, null, catalog).findViewById<TextView>(R.id.index_item_state).text.toString() }
+        val read = fragment.getString(R.string.catalog_read)
+        assertEquals(read, state(1))
+        assertFalse(read == state(0))
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w160dp-h220dp")
     fun aBookmarksChapterThatFailedToLoadLeavesItsPositionToNoOtherChapter() {
         val fragment = fragmentOf(open(101, chapterId = 101002).get())
