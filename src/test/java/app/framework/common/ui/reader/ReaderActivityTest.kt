@@ -250,6 +250,9 @@ class ReaderActivityTest {
         val again = readerOf(reopened)
         await { again.mCurrentChapterItem != null }
         assertTrue(reopened.findViewById<android.widget.RadioButton>(R.id.reader_setting_theme_6).isChecked)
+        // The chosen theme's button is ringed; the others are not.
+        assertTrue(reopened.findViewById<View>(R.id.reader_setting_theme_6).foreground.current is android.graphics.drawable.GradientDrawable)
+        assertFalse(reopened.findViewById<View>(R.id.reader_setting_theme_1).foreground.current is android.graphics.drawable.GradientDrawable)
         assertEquals(26, again.mLayout.textSizeSp)
         assertEquals(config.theme.background, again.backgroundColour)
         assertTrue(again.pageAnimation is animation.ContinuousLayout)
