@@ -70,6 +70,8 @@ class SegmentSeekBar @JvmOverloads constructor(
         canvas.drawRoundRect(paddingLeft.toFloat(), cy - thumbRadius, (width - paddingRight).toFloat(), cy + thumbRadius, thumbRadius, thumbRadius, trackPaint)
         canvas.drawLine(stopX(1), cy, stopX(segmentCount), cy, linePaint)
         for (pos in 1..segmentCount) canvas.drawCircle(stopX(pos), cy, linePaint.strokeWidth * 1.5f, linePaint)
+        // Ringed in the line's colour: the thumb takes the page's colour, which the panel may share.
+        canvas.drawCircle(stopX(progress), cy, thumbRadius * 0.8f + linePaint.strokeWidth, linePaint)
         canvas.drawCircle(stopX(progress), cy, thumbRadius * 0.8f, thumbPaint)
     }
 

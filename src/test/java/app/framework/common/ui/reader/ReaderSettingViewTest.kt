@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The reader settings view hands the reader each setting picked: theme (night marks the controls), font, font size. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ReaderSettingViewTest {
 
     @Test
@@ -40,5 +41,13 @@ class ReaderSettingViewTest {
         view.setTextSize(0)
         view.findViewById<View>(R.id.reader_setting_font_big).performClick()
         assertEquals(2, view.seekBar.progress)
+
+        // On the day panel, whose colour the first theme's thumb shares, the thumb shows by its ring.
+        view.setFontProgress("theme.1")
+        val bar = view.seekBar.apply { measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY)); layout(0, 0, 300, 60) }
+        val drawn = android.graphics.Bitmap.createBitmap(300, 60, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFF1E8D7.toInt()) }
+        bar.draw(android.graphics.Canvas(drawn))
+        val edge = (0 until 300).map { drawn.getPixel(it, 21) }
+        assertTrue(edge.any { it != 0xFFF1E8D7.toInt() && android.graphics.Color.red(it) < 0xD0 })
     }
 }
