@@ -424,7 +424,8 @@ open class ReaderView @JvmOverloads constructor(
             val selected = if (currentPageView?.page === page) currentPageView?.selectionIndex ?: -1 else -1
             for (line in content.lines) {
                 if (line.paragraphIndex == selected) {
-                    l.textPaint.color = Color.BLUE
+                    // A light blue on the night page, where blue is hard to read.
+                    l.textPaint.color = if (appliedConfig?.isDarkMode() == true) 0xFF8AB4F8.toInt() else Color.BLUE
                 } else {
                     l.textPaint.color = textColour
                 }

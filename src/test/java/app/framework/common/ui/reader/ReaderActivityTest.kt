@@ -384,6 +384,14 @@ class ReaderActivityTest {
         activity.findViewById<View>(R.id.reader_setting_mode).performClick()
         assertTrue(OptionLoader.load(activity).isDarkMode())
         assertEquals(fragment.config.theme.background, fragment.readerView.backgroundColour)
+        // A paragraph picked on the night page is drawn in a blue light enough to read.
+        val reader = fragment.readerView
+        val line = (reader.currentPageView!!.page.content as PageContent.Text).lines.first()
+        assertTrue(reader.currentPageView!!.selectTextAt(1f, line.top + 1f))
+        val drawn = android.graphics.Bitmap.createBitmap(reader.width, reader.height, android.graphics.Bitmap.Config.ARGB_8888)
+        reader.draw(android.graphics.Canvas(drawn))
+        val pixels = IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+        assertTrue(pixels.any { android.graphics.Color.blue(it) > 0xC0 && android.graphics.Color.red(it) > 0x60 && android.graphics.Color.blue(it) > android.graphics.Color.red(it) + 0x30 })
 
         activity.findViewById<View>(R.id.reader_setting_send_comments).performClick()
         ShadowLooper.idleMainLooper()
