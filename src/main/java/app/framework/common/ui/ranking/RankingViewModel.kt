@@ -50,9 +50,12 @@ class RankingViewModel(private val repository: RankRepository) : ViewModel() {
         if (rankId.isEmpty()) requestTabs() else loadRankingBooks(rankId, 1)
     }
 
+    /** The list's request in flight; a list asked for after it drops it, so its answer can't show under the new one. */
+    private val booksRequest = io.reactivex.disposables.SerialDisposable().also { disposables.add(it) }
+
     fun loadRankingBooks(rankId: String, page: Int) {
         this.page = page
-        disposables.add(
+        booksRequest.set(
             repository.listRankingBook(rankId, page, PAGE_SIZE, null, null)
                 .map { Resource(if (it.list.isEmpty()) LoadState.Empty else LoadState.Success, it) }
                 .onErrorReturn { CompositeClickListener(this, 0).apply(it) as Resource<PageRankingBooks> }

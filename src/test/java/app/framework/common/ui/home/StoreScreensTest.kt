@@ -391,6 +391,24 @@ class StoreScreensTest {
     }
 
     @Test
+    fun aRankingTabsLateAnswerDoesNotShowUnderTheTabPickedAfterIt() {
+        val link = Intent("elritix.intent.action.NAVIGATION", Uri.parse("novelwolf://navigator/ranking"))
+        val page = Robolectric.buildActivity(StoreScreenActivity::class.java, link).setup().get()
+            .supportFragmentManager.findFragmentById(android.R.id.content) as RankingFragment
+        shownIn(page) { "The Lantern Keeper" in it }
+        val tabs = page.binding.rankingTabList
+        val tab = { title: String -> (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it.findViewById<TextView>(R.id.ranking_item_tab_tv).text == title } }
+        tab("Completed").performClick()
+        shownIn(page) { "The Lantern Keeper" !in it && "Nine Clocks in Harrow Street" in it }
+        val late = nextPageHeld { tab("Most Read").performClick() }
+        ShadowLooper.idleMainLooper()
+        tab("Completed").performClick()
+        shownIn(page) { "Nine Clocks in Harrow Street" in it }
+        late.triggerActions()
+        assertFalse(waitFor(2_000) { "The Lantern Keeper" in texts(page.binding.rankingList) })
+    }
+
+    @Test
     fun theStoreLinksOpenTheirPages() {
         val links = listOf(
             Triple(ChannelRecommendActivity::class.java, "channel/1", "The Lantern Keeper"),
