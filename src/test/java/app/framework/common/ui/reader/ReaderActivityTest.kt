@@ -312,10 +312,8 @@ class ReaderActivityTest {
         assertTrue(page > 0)
         controller.pause()
         // The chapter's row in the catalog (the second) and the page's text position are kept.
-        val books = RepositoryProvider.getBookRepository().dataSource
         await {
-            val kept = io.reactivex.Single.fromCallable { listOfNotNull(books.database.provider.db.progressStore().getProgress(books.getUserId(), 101)) }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().firstOrNull()
+            val kept = keptProgress(101)
             kept != null && kept.chapterId == 101002 && kept.indexPosition == 1 && kept.chapterPosition == fragment.readerView.currentRange().first
         }
         // Opened again from the book's start (as the library and the history open it), the reader shows that page.
@@ -339,10 +337,8 @@ class ReaderActivityTest {
         await { fragment.readerView.mCurrentChapterItem != null }
         fragment.readerView.turnToNextPage()
         controller.pause()
-        val books = RepositoryProvider.getBookRepository().dataSource
         await {
-            val kept = io.reactivex.Single.fromCallable { listOfNotNull(books.database.provider.db.progressStore().getProgress(books.getUserId(), 101)) }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().firstOrNull()
+            val kept = keptProgress(101)
             kept != null && kept.indexPosition == 1 && kept.chapterPosition == fragment.readerView.currentRange().first && kept.chapterPosition > 0
         }
     }
@@ -771,6 +767,12 @@ class ReaderActivityTest {
         activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
 
     private fun readerOf(activity: FragmentActivity): ReaderView = fragmentOf(activity).readerView
+
+    /** The reading progress this phone keeps for [bookId], read off the main thread as the app reads it. */
+    private fun keptProgress(bookId: Int) = RepositoryProvider.getBookRepository().dataSource.let { books ->
+        io.reactivex.Single.fromCallable { listOfNotNull(books.database.provider.db.progressStore().getProgress(books.getUserId(), bookId)) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().firstOrNull()
+    }
 
     private fun text(reader: ReaderView): String =
         (reader.currentPageView!!.page.content as PageContent.Text).lines.joinToString(" ") { it.text }
