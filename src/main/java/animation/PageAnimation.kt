@@ -22,6 +22,8 @@ class SlideLayout : PageAnimation() {
         under(canvas)
         canvas.save()
         canvas.translate(offsetX - width, 0f)
+        // A page fills only its own place, so the one beneath shows beside it.
+        canvas.clipRect(0, 0, width, height)
         moving(canvas)
         canvas.restore()
     }
@@ -33,10 +35,12 @@ class ContinuousLayout : PageAnimation() {
                       offsetX: Float, offsetY: Float, width: Int, height: Int) {
         canvas.save()
         canvas.translate(0f, offsetY)
+        canvas.clipRect(0, 0, width, height)
         under(canvas)
         canvas.restore()
         canvas.save()
         canvas.translate(0f, offsetY - height)
+        canvas.clipRect(0, 0, width, height)
         moving(canvas)
         canvas.restore()
     }

@@ -134,6 +134,7 @@ class ReaderGestureListener(val readerView: ReaderView) : GestureHelper.GestureL
         view.dragY = (e2.y - e1.y).toInt()
         if (view.touchState and 112 == 32) {
             if (view.isLastPage()) {
+                view.actionListener?.onReachEnd()
                 return true
             }
             // With viewWidth 1000, a 600px left drag leaves pageOffsetX at 400, below 500, so the

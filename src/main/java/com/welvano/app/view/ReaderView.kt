@@ -99,8 +99,9 @@ open class ReaderView @JvmOverloads constructor(
 
     private val gestures = GestureHelper(context, ReaderGestureListener(this))
 
-    val previousPages: List<PageItem> get() = mPreChapterItem?.pages ?: emptyList()
-    val nextPages: List<PageItem> get() = mNextChapterItem?.pages ?: emptyList()
+    /** The pages before the one shown, back into the previous chapter, and those after it. */
+    val previousPages: List<PageItem> get() = (mPreChapterItem?.pages ?: emptyList()) + (mCurrentChapterItem?.pages?.take(pageIndex) ?: emptyList())
+    val nextPages: List<PageItem> get() = (mCurrentChapterItem?.pages?.drop(pageIndex + 1) ?: emptyList()) + (mNextChapterItem?.pages ?: emptyList())
 
     fun setOnMenuAreaClick(listener: ReaderClickListener?) {
         menuClickListener = listener

@@ -81,6 +81,9 @@ class ReaderActivityTest {
         val end = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(app.framework.common.ui.reader.end.EndActivity::class.java.name, end.component!!.className)
         assertEquals(101, end.getIntExtra("book_id", 0))
+        // So does a swipe past it.
+        drag(reader, reader.viewWidth * 0.9f, reader.viewWidth * 0.1f, reader.viewHeight / 2f)
+        assertEquals(101, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.getIntExtra("book_id", 0))
 
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
@@ -126,13 +129,32 @@ class ReaderActivityTest {
 
     @Test
     fun tapsAtThePageSidesTurnPagesAndTheMiddleOpensTheMenu() {
+        // In big letters the first chapter takes more than one page.
+        OptionLoader.save(RuntimeEnvironment.getApplication(), group.deny.reader.config.OptionConfig().apply { textSize = 26 })
         val activity = open(101).get()
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null && reader.mNextChapterItem != null && reader.viewWidth > 0 }
         val w = reader.viewWidth.toFloat()
         val h = reader.viewHeight.toFloat()
         val pages = reader.mCurrentChapterItem!!.pages.size
+        assertTrue(pages > 1)
 
+        // A slow drag turns back in the book's first chapter too, and two quick taps turn two pages.
+        tap(reader, w * 0.9f, h / 2)
+        drag(reader, w * 0.1f, w * 0.9f, h / 2)
+        assertEquals(101001 to 0, reader.mCurrentChapterItem!!.chapterId to reader.pageIndex)
+        val t = android.os.SystemClock.uptimeMillis()
+        for (down in listOf(t, t + 150)) {
+            await { reader.mNextChapterItem != null }
+            reader.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, w * 0.9f, h / 2, 0))
+            reader.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, w * 0.9f, h / 2, 0))
+        }
+        assertEquals(if (pages > 2) 101001 to 2 else 101002 to 0, reader.mCurrentChapterItem!!.chapterId to reader.pageIndex)
+        repeat(2) {
+            await { reader.mPreChapterItem != null || reader.pageIndex > 0 }
+            tap(reader, w * 0.1f, h / 2)
+        }
+        assertEquals(101001 to 0, reader.mCurrentChapterItem!!.chapterId to reader.pageIndex)
         repeat(pages) { tap(reader, w * 0.9f, h / 2) }
         assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
         tap(reader, w * 0.1f, h / 2)
@@ -145,7 +167,14 @@ class ReaderActivityTest {
         tap(reader, w / 2, h * 0.9f)
         assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
 
+        // A drag called off (pulled back past its start) leaves the next tap in the middle to open the menu.
+        val t2 = android.os.SystemClock.uptimeMillis()
+        listOf(0.5f, 0.3f, 0.7f).forEachIndexed { i, x ->
+            reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t2, t2 + i * 100L, if (i == 0) 0 else android.view.MotionEvent.ACTION_MOVE, w * x, h / 2, 0))
+        }
+        reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t2, t2 + 1000, android.view.MotionEvent.ACTION_UP, w * 0.7f, h / 2, 0))
         tap(reader, w / 2, h / 2)
+        assertEquals(101002, reader.mCurrentChapterItem!!.chapterId)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
         tap(reader, w / 2, h / 2)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
@@ -213,6 +242,28 @@ class ReaderActivityTest {
         assertTrue(reader.keepScreenOn)
     }
 
+    @Test
+    fun aPageDraggedAsideShowsTheNextPageBesideIt() {
+        val reader = readerOf(open(101).get())
+        await { reader.mCurrentChapterItem != null && reader.viewWidth > 0 }
+        val (w, h) = reader.viewWidth to reader.viewHeight
+        val drawn = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
+        // Sideways, then in the vertical mode upwards: the words right of, or below, the dragged page are the next page's.
+        for ((layout, to) in listOf(animation.SlideLayout() to (0.3f to 0.5f), animation.ContinuousLayout() to (0.5f to 0.3f))) {
+            reader.pageAnimation = layout
+            await { reader.mNextChapterItem != null && reader.viewWidth > 0 }
+            val t = android.os.SystemClock.uptimeMillis()
+            reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.9f, h * 0.9f, 0))
+            reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, w * to.first, h * to.second, 0))
+            reader.draw(android.graphics.Canvas(drawn))
+            val xs = if (layout is animation.SlideLayout) reader.pageOffsetX.toInt() until w else 0 until w
+            val ys = if (layout is animation.SlideLayout) 0 until h else reader.pageOffsetY.toInt() until h
+            assertTrue(xs.any { x -> ys.any { y -> drawn.getPixel(x, y) != reader.backgroundColour } })
+            reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
+            reader.turnToPreviousPage()
+        }
+    }
+
     private fun drag(view: View, fromX: Float, toX: Float, y: Float) {
         val time = android.os.SystemClock.uptimeMillis()
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0))
@@ -220,6 +271,8 @@ class ReaderActivityTest {
             val x = fromX + (toX - fromX) * i / 5
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100L, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
         }
+        // Held still before it is let go: no fling.
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 990, android.view.MotionEvent.ACTION_MOVE, toX, y, 0))
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, android.view.MotionEvent.ACTION_UP, toX, y, 0))
         ShadowLooper.idleMainLooper()
     }
