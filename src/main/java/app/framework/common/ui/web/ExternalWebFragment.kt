@@ -47,8 +47,9 @@ class ExternalWebFragment : BaseFragment<ExternalWebBinding>() {
             toolbar.visibility = if (requireArguments().getBoolean(ARG_SHOW_TITLE_BAR, true)) View.VISIBLE else View.GONE
             toolbar.setNavigationOnClickListener { activity?.finish() }
             toolbar.setOnMenuItemClickListener(handlers.UiCallbackHandler(this@ExternalWebFragment, 0))
-            // A report dialog made anew (the phone turned) reports the page's book again.
+            // A report dialog or more menu made anew (the phone turned) works for this page again.
             (childFragmentManager.findFragmentByTag("BookReportDialog") as? BookReportDialog)?.reportCallback = ::reportSourceBook
+            childFragmentManager.fragments.filterIsInstance<MenuDialog>().forEach { it.onActionClick = ::onAction }
             refreshLayout.setOnRefreshListener(MoreRefreshListener(this@ExternalWebFragment, MoreRefreshListener.KIND_EXTERNAL_WEB))
             webView.settings.javaScriptEnabled = true
             webView.webViewClient = WebViewClient()

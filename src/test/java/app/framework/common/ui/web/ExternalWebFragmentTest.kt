@@ -51,9 +51,11 @@ class ExternalWebFragmentTest {
 
     @Test
     fun moreMenuRefreshReloadsThePage() {
-        val fragment = open("https://h5.reader.example/v1/h5/common/termsService.html")
-        fragment.binding.toolbar.menu.performIdentifierAction(R.id.web_action_more, 0)
+        open("https://h5.reader.example/v1/h5/common/termsService.html").binding.toolbar.menu.performIdentifierAction(R.id.web_action_more, 0)
         ShadowLooper.idleMainLooper()
+        // The menu still works after the phone turned with it open.
+        host.recreate()
+        val fragment = host.get().supportFragmentManager.findFragmentByTag("ExternalWebFragment") as ExternalWebFragment
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<MenuDialog>().single()
         dialog.requireView().findViewById<android.view.View>(R.id.refresh).performClick()
         assertEquals(1, shadowOf(fragment.binding.webView).reloadInvocations)
