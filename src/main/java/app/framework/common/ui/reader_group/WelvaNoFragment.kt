@@ -530,7 +530,10 @@ class WelvaNoFragment :
         (childFragmentManager.findFragmentByTag("BookmarkDialog") as? CommonTwoDialog)?.let { bindBookmarkDialog(this, it) }
         (childFragmentManager.findFragmentByTag("CommentDialogFragment") as? CommentFloatFragment)?.onCommentChanged = CommentDialogCallback(this)
         (childFragmentManager.findFragmentByTag("CommentFloatFragment") as? CommentFloatFragment)?.onCommentChanged = CommentDialogCallback(this)
-        mViewModel.lastReadLog?.let { log -> (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.listener = ShowReadLogListener(this, log) }
+        // Left from an ended process, the question goes: the log asks it again when it loads.
+        (childFragmentManager.findFragmentByTag("ReadLatestChapterDialog") as? CommonTwoDialog)?.let { dialog ->
+            mViewModel.lastReadLog?.let { dialog.listener = ShowReadLogListener(this, it) } ?: dialog.dismissAllowingStateLoss()
+        }
 
         readerView.callback = chapterSwitchListener
         readerView.setOnTouchListener(ReaderTouchListener(this))

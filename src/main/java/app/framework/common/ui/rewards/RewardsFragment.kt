@@ -43,7 +43,10 @@ class RewardsFragment : BaseFragment<RecyclerRefreshBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding.toolbar.setTitle(R.string.rewards_title)
-        (childFragmentManager.findFragmentByTag("CheckInSuccessDialog") as? CheckInSuccessDialog)?.let { fillCheckIn(it) }
+        // Left from an ended process, the dialog has no reward to tell and goes.
+        (childFragmentManager.findFragmentByTag("CheckInSuccessDialog") as? CheckInSuccessDialog)?.let {
+            if (viewModel.missionPageSubject.value == null) it.dismissAllowingStateLoss() else fillCheckIn(it)
+        }
         mBinding.toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         controller.setAdvancedTitle(getString(R.string.mission_advanced_title))
         controller.setDailyTitle(getString(R.string.mission_daily_title))

@@ -49,6 +49,13 @@ class ReaderObserversTest {
         controller.start().resume()
         await { fragment.readerView.mCurrentChapterItem != null && fragment.childFragmentManager.findFragmentByTag("ReadLatestChapterDialog")?.view != null }
         assertEquals(101001, fragment.readerView.mCurrentChapterItem!!.chapterId)
+        // Once the app's process ended, it is asked once again, not twice.
+        val saved = android.os.Bundle()
+        controller.pause().saveInstanceState(saved).stop().destroy()
+        controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup(saved)
+        fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        await { fragment.readerView.mCurrentChapterItem != null }
+        assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<CommonTwoDialog>().size)
         // The question still works once the phone has turned.
         controller.recreate()
         fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()

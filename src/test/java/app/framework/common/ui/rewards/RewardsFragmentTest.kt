@@ -72,6 +72,11 @@ class RewardsFragmentTest {
         // The check-in dialog made anew still tells the day's reward.
         val dialog = shown().childFragmentManager.findFragmentByTag("CheckInSuccessDialog")!!.requireView()
         assertTrue(texts(dialog).toString(), "+5" in texts(dialog)) // day 1 of the stand-in's rewards
+        // Made anew after the app's process ended, it has no reward to tell and goes.
+        val saved = android.os.Bundle()
+        host.pause().saveInstanceState(saved).stop().destroy()
+        val again = Robolectric.buildActivity(RewardsActivity::class.java).setup(saved).get()
+        assertNull(again.supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().single().childFragmentManager.findFragmentByTag("CheckInSuccessDialog"))
     }
 
     @Test
