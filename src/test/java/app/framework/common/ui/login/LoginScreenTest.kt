@@ -103,6 +103,14 @@ class LoginScreenTest {
         (email.viewBinding as LoginEmailBinding).editEmail.setText("turn@mail.example")
         (email.viewBinding as LoginEmailBinding).btnContinue.performClick()
         await { (steps().findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment?)?.viewBinding != null }
+        // The code box has the keys, also back from reading the mail.
+        val clock = io.reactivex.schedulers.TestScheduler()
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
+        host.pause().stop().start().resume()
+        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(((steps().findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment).viewBinding as LoginEmailVerifyCodeBinding).codeInput.isFocused)
         host.recreate()
         val verify = steps().findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment
         (verify.viewBinding as LoginEmailVerifyCodeBinding).codeInput.setText(mail.code("turn@mail.example"))

@@ -53,6 +53,8 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
 
     override fun onResume() {
         super.onResume()
+        // Under the code step, the code box keeps the keyboard.
+        if (requireActivity().supportFragmentManager.findFragmentByTag("LoginEmailVerifyCodeFragment") != null) return
         // Waits 400 ms before focusing the field and showing the keyboard. This runs on every
         // resume, not only the first.
         disposables.add(

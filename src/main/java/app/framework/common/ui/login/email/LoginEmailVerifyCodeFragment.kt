@@ -61,6 +61,8 @@ class LoginEmailVerifyCodeFragment : BaseFragment<LoginEmailVerifyCodeBinding>()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding.emailText.text = emailFlow.value
+        // The keyboard that the address step left up types the code.
+        mBinding.codeInput.requestFocus()
         if (showSkip) {
             mBinding.toolbar.inflateMenu(R.menu.login_menu)
             mBinding.toolbar.setOnMenuItemClickListener(app.framework.common.TaggedListener(this, 0))
