@@ -120,7 +120,7 @@ class CommentDialogFragment : DialogFragment() {
         }.subscribe()
 
         val clicks = binding.commentEditSubmit.clicks()
-        clicks.throttleFirst(400L, TimeUnit.MICROSECONDS)
+        clicks.throttleFirst(400L, TimeUnit.MILLISECONDS)
             .map { binding.commentEditInput.text.toString().trim() }
             .filter {
                 // matches() needs the whole trimmed text to fit one branch, so five digits are

@@ -72,6 +72,20 @@ class CommentDialogFragmentTest {
   }
 
   @Test
+  fun aQuickSecondTapTellsTheRuleOnce() {
+    val clock = io.reactivex.schedulers.TestScheduler()
+    io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
+    try {
+      val dialog = show()
+      dialog.binding.commentEditInput.setText("2024")
+      repeat(2) { dialog.binding.commentEditSubmit.performClick(); clock.advanceTimeBy(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+      assertEquals(1, ShadowToast.shownToastCount())
+    } finally {
+      io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null)
+    }
+  }
+
+  @Test
   fun commentsAgainstTheRuleAreRefusedWithoutPosting() {
     val dialog = show()
     dialog.binding.scoreView.binding.ratingBar.rating = 5f
