@@ -80,9 +80,12 @@ class MainActivity : BaseActivity() {
     private fun showTab(itemId: Int): Boolean {
         val tag = "tab:$itemId"
         val fragment = supportFragmentManager.findFragmentByTag(tag) ?: createTab(itemId) ?: return true
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.main_content, fragment, tag)
-            .commit()
+        // The other tabs stay, hidden and paused, with their lists, places and filters.
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.tag?.startsWith("tab:") == true && it !== fragment }
+            .forEach { transaction.hide(it).setMaxLifecycle(it, androidx.lifecycle.Lifecycle.State.STARTED) }
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.main_content, fragment, tag)
+        transaction.setMaxLifecycle(fragment, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow()
         return true
     }
 

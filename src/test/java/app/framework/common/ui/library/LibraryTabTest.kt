@@ -212,6 +212,20 @@ class LibraryTabTest {
         assertEquals(1, tab.libraryViewModel().filterType)
     }
 
+    @Test
+    fun theFilterIsKeptWhileAnotherTabShows() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navigation = main.findViewById<BottomNavigationView>(R.id.main_navigation)
+        navigation.selectedItemId = R.id.main_tab_library
+        val tab = { main.supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+        tab().requireBinding().toolbar.menu.performIdentifierAction(R.id.library_filter, 0)
+        await { tab().childFragmentManager.findFragmentByTag("LibraryFilterDialog") != null }
+        (tab().childFragmentManager.findFragmentByTag("LibraryFilterDialog") as LibraryFilterDialog).binding.filterRadioGroup.check(R.id.dialog_library_more_updated_today)
+        navigation.selectedItemId = R.id.main_tab_mine
+        navigation.selectedItemId = R.id.main_tab_library
+        assertEquals(1, tab().libraryViewModel().filterType)
+    }
+
     /** The library tab with book 101 on the shelf, and the sheet a long press on its row opens. */
     private fun bookSheet(): Pair<LibraryFragment, LibraryBookInfoDialog> {
         onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
