@@ -686,7 +686,8 @@ class ReaderActivityTest {
         activity.findViewById<View>(R.id.unlock_bulk).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = fragment.childFragmentManager.findFragmentByTag("BatchSubscribeFragment") as BatchSubscribeFragment
-        await { sheet.viewModel.subscriptionState.value != null }
+        // The sheet has shown its count: its button knows the price.
+        await { sheet.binding.realCountText.text.isNotEmpty() }
         sheet.binding.unlockButton.performClick()
         await { ShadowToast.getTextOfLatestToast() == "INSUFFICIENT BALANCE" }
         assertTrue(fragment.readerView.mCurrentChapterItem!!.locked)

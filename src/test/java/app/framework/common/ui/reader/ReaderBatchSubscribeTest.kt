@@ -40,7 +40,8 @@ class ReaderBatchSubscribeTest {
         val activity = fragment.requireActivity()
         val sheet = openSheet(fragment)
         assertEquals("Nine Clocks in Harrow Street", sheet.binding.bookNameText.text.toString())
-        await { sheet.viewModel.subscriptionState.value != null }
+        // The sheet has shown its count: its button knows the price.
+        await { sheet.binding.realCountText.text.isNotEmpty() }
         assertEquals(2, sheet.viewModel.availableIds.value!!.size)
 
         sheet.binding.unlockButton.performClick()
