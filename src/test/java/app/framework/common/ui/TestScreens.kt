@@ -93,6 +93,17 @@ fun nextPageHeld(loadMore: () -> Unit) = io.reactivex.schedulers.TestScheduler()
     }
 }
 
+/** Runs [steps] with RxJava's timers on a clock that only [steps] moves. */
+fun computationHeld(steps: (clock: io.reactivex.schedulers.TestScheduler) -> Unit) {
+    val clock = io.reactivex.schedulers.TestScheduler()
+    RxJavaPlugins.setComputationSchedulerHandler { clock }
+    try {
+        steps(clock)
+    } finally {
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+    }
+}
+
 /** A reader of another device opens [book] on the stand-in server, which then counts one more reader of it. */
 fun anotherReaderOpens(book: Int) {
     val reader = CoreStore(RuntimeEnvironment.getApplication(), NetworkClientBuilder()).network

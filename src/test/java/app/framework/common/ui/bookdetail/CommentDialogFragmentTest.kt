@@ -2,6 +2,7 @@ package app.framework.common.ui.bookdetail
 
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.computationHeld
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -73,16 +74,12 @@ class CommentDialogFragmentTest {
 
   @Test
   fun aQuickSecondTapTellsTheRuleOnce() {
-    val clock = io.reactivex.schedulers.TestScheduler()
-    io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
-    try {
+    computationHeld { clock ->
       val dialog = show()
       dialog.binding.commentEditInput.setText("2024")
       repeat(2) { dialog.binding.commentEditSubmit.performClick(); clock.advanceTimeBy(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
-      assertEquals(1, ShadowToast.shownToastCount())
-    } finally {
-      io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null)
     }
+    assertEquals(1, ShadowToast.shownToastCount())
   }
 
   @Test

@@ -8,6 +8,7 @@ import app.framework.common.ui.StandInServer
 import app.framework.common.ui.texts
 import app.framework.common.ui.login.email.LoginEmailFragment
 import app.framework.common.ui.login.email.LoginEmailVerifyCodeFragment
+import app.framework.common.ui.computationHeld
 import app.framework.common.ui.await
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
@@ -104,11 +105,10 @@ class LoginScreenTest {
         (email.viewBinding as LoginEmailBinding).btnContinue.performClick()
         await { (steps().findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment?)?.viewBinding != null }
         // The code box has the keys, also back from reading the mail.
-        val clock = io.reactivex.schedulers.TestScheduler()
-        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
-        host.pause().stop().start().resume()
-        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
-        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null)
+        computationHeld { clock ->
+            host.pause().stop().start().resume()
+            clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
+        }
         ShadowLooper.idleMainLooper()
         assertTrue(((steps().findFragmentByTag("LoginEmailVerifyCodeFragment") as LoginEmailVerifyCodeFragment).viewBinding as LoginEmailVerifyCodeBinding).codeInput.isFocused)
         host.recreate()

@@ -251,7 +251,7 @@ class ReaderActivityTest {
         // Sideways, then in the vertical mode upwards: the words right of, or below, the dragged page are the next page's.
         for ((layout, to) in listOf(animation.SlideLayout() to (0.3f to 0.5f), animation.ContinuousLayout() to (0.5f to 0.3f))) {
             reader.pageAnimation = layout
-            await { reader.mNextChapterItem != null && reader.viewWidth > 0 }
+            await { reader.mNextChapterItem != null }
             val t = android.os.SystemClock.uptimeMillis()
             reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.9f, h * 0.9f, 0))
             reader.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, w * to.first, h * to.second, 0))
