@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GenreFragBinding
 import app.framework.common.BaseFragment
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,6 +37,9 @@ class GenreFragment : BaseFragment<GenreFragBinding>() {
 
     /** Off while a picked group is scrolled to, so the bar keeps the pick. */
     var canSyncTop = true
+
+    /** The app's language when the genres were shown, kept across the screen made again. */
+    private var genreLanguage: String? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): GenreFragBinding =
         GenreFragBinding.inflate(inflater, container, false)
@@ -72,6 +76,10 @@ class GenreFragment : BaseFragment<GenreFragBinding>() {
         binding.genrePageList.addItemDecoration(GenreItemDecoration())
         binding.genrePageList.addOnScrollListener(GenreScrollListener(this))
 
+        // Genres kept from before the app's language changed (the screen made again) are the other language's: they are asked for anew.
+        val language = RepositoryProvider.userLocale.toLanguageTag()
+        if ((genreLanguage ?: savedInstanceState?.getString("genre_language") ?: language) != language) viewModel.requestGenreList()
+        genreLanguage = language
         mStateHelper.showLoading()
         addDisposable(viewModel.genreSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it.state) {
@@ -85,6 +93,11 @@ class GenreFragment : BaseFragment<GenreFragBinding>() {
                 else -> Unit
             }
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("genre_language", genreLanguage)
     }
 
     /**

@@ -64,6 +64,9 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
     /** Shelf books as last published, before the folder rows are put in front. */
     private var shelf: List<BookInfo> = emptyList()
 
+    /** The app's language when the recommendations were asked for, kept across the screen made again. */
+    private var shelfLanguage: String? = null
+
     fun getViewModel() = shelfViewModel
 
     fun libraryViewModel() = shelfViewModel
@@ -148,6 +151,10 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
                 shelfViewModel.requestBookGradeBook()
                 LibraryResumeRunnable(this, 0).run()
             }, {}))
+        // Recommendations kept from before the app's language changed (the screen made again) are the other language's: they are asked for anew.
+        val language = RepositoryProvider.userLocale.toLanguageTag()
+        if ((shelfLanguage ?: savedInstanceState?.getString("shelf_language") ?: language) != language) shelfViewModel.requestBookGradeBook()
+        shelfLanguage = language
         addDisposable(shelfViewModel.overLimitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding.overLimitText.visibility = if (it) View.VISIBLE else View.GONE
         })
@@ -185,6 +192,11 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         })
         // The open folder's header counts its ticked books (LibraryItemClickListener publishes them).
         addDisposable(adapter.folderCountSubject.subject.subscribe { showFolder(true, false, isEditing) })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("shelf_language", shelfLanguage)
     }
 
     override fun onResume() {

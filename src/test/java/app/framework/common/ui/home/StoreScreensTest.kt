@@ -132,6 +132,23 @@ class StoreScreensTest {
     }
 
     @Test
+    fun aGenreTabMadeAgainInAnotherLanguageAsksForItsGenresAnew() {
+        val locale = RepositoryProvider.userLocale
+        try {
+            val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, GenreFragment(), "genre").commitNow()
+            val shown = { host.get().supportFragmentManager.findFragmentByTag("genre") as GenreFragment }
+            await { shown().viewModel.genreSubject.value != null }
+            val before = shown().viewModel.genreSubject.value
+            RepositoryProvider.userLocale = java.util.Locale.forLanguageTag("es")
+            host.recreate()
+            await { shown().viewModel.genreSubject.value !== before }
+        } finally {
+            RepositoryProvider.userLocale = locale
+        }
+    }
+
+    @Test
     fun aGenreTabThatFailsToLoadOffersRetryWithoutAnUnhandledError() = assertNoUnhandledError {
         serverDown()
         // The failure reaches the tab's retry; none is left over.

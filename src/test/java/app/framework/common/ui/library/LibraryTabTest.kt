@@ -226,6 +226,23 @@ class LibraryTabTest {
         assertEquals(1, tab().libraryViewModel().filterType)
     }
 
+    @Test
+    fun theTabMadeAgainInAnotherLanguageAsksForItsRecommendationsAnew() {
+        val locale = RepositoryProvider.userLocale
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            main.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_tab_library
+            val tab = { main.get().supportFragmentManager.findFragmentByTag("tab:${R.id.main_tab_library}") as LibraryFragment }
+            awaitRecommendations(tab())
+            val before = tab().libraryViewModel().gradeBooks.first()
+            RepositoryProvider.userLocale = java.util.Locale.forLanguageTag("es")
+            main.recreate()
+            await { tab().libraryViewModel().gradeBooks.firstOrNull().let { it != null && it !== before } }
+        } finally {
+            RepositoryProvider.userLocale = locale
+        }
+    }
+
     /** The library tab with book 101 on the shelf, and the sheet a long press on its row opens. */
     private fun bookSheet(): Pair<LibraryFragment, LibraryBookInfoDialog> {
         onWorker { RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait() }
