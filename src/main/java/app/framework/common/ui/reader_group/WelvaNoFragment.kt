@@ -1162,6 +1162,8 @@ class WelvaNoFragment :
     fun setMenuVisible(visible: Boolean) {
         val state = if (visible) View.VISIBLE else View.GONE
         if (bottomPanel.visibility == state) return
+        // The system bars come and go with the menu, however it is closed.
+        if (visible) show(requireView()) else hide(requireView())
         topPanel.visibility = state
         bottomPanel.visibility = state
         if (visible) handlers.DispatchRunnable(this, 4).run()

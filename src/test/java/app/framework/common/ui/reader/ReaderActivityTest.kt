@@ -178,6 +178,15 @@ class ReaderActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
         tap(reader, w / 2, h / 2)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
+        // Closed another way (Back), the menu takes the system bars with it too.
+        val bars = { androidx.core.view.ViewCompat.getRootWindowInsets(activity.window.decorView)!!.isVisible(androidx.core.view.WindowInsetsCompat.Type.statusBars()) }
+        tap(reader, w / 2, h / 2)
+        ShadowLooper.idleMainLooper()
+        assertTrue(bars())
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
+        assertFalse(bars())
     }
 
     @Test
