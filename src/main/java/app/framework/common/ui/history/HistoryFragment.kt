@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.framework.common.BaseFragment
+import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.bookdetail.BookDetailMultiClickListener
 import app.framework.common.ui.bookdetail.ClickActionListener
 import app.framework.common.ui.reader.ReaderActivity
@@ -74,6 +75,10 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
         addDisposable(viewModel.errors.observeOn(AndroidSchedulers.mainThread()).subscribe {
             mStateHelper.showError()
         })
+        // A sign-in (or another account) on a screen over this one: the history is read again for that account, as the library's shelf is.
+        addDisposable((RepositoryProvider.store.userFlow() as io.reactivex.Flowable<*>).map { it as Int }
+            .startWith(RepositoryProvider.getUserId()).distinctUntilChanged().skip(1)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ viewModel.refresh() }, {}))
     }
 
     /** The delete question's step, for the books kept in its arguments. */

@@ -53,6 +53,27 @@ class HistoryActivityTest {
     }
 
     @Test
+    fun aSignInOverTheHistoryListsTheAccountsBooks() {
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val store = RepositoryProvider.store
+        val db = store.database.provider.db
+        Executors.newSingleThreadExecutor().submit {
+            db.syncDao().updateTask(book(7))
+            db.syncDao().updateTask(book(8))
+            db.progressStore().saveProgress(library(7, 0, chapterId = 3, readTime = 10))
+        }.get()
+        val fragment = Robolectric.buildActivity(HistoryActivity::class.java).setup().get().supportFragmentManager.fragments.first() as HistoryFragment
+        waitFor { fragment.historyAdapter.data.isNotEmpty() }
+        // Signed in from the reader, which then keeps the account's progress: both books are the account's.
+        Executors.newSingleThreadExecutor().submit {
+            store.database.saveUserInfo(entity.User(5, "reader", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, "tok", 1L, 0, 0))
+        }.get()
+        await { store.getUserId() == 5 }
+        Executors.newSingleThreadExecutor().submit { db.progressStore().saveProgress(library(8, 5, chapterId = 4, readTime = 20)) }.get()
+        await { fragment.historyAdapter.data.map { it.bookId } == listOf(8, 7) }
+    }
+
+    @Test
     fun theDeleteQuestionTurnedWithThePhoneStillDeletes() {
         RepositoryProvider.inject(RuntimeEnvironment.getApplication())
         val db = RepositoryProvider.store.database.provider.db
