@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.novelwolf.app.R;
@@ -24,7 +25,8 @@ public final class FilterItemBinding implements ViewBinding {
   }
 
   public static FilterItemBinding inflate(LayoutInflater inflater) {
-    return bind(inflater.inflate(R.layout.filter_item, null, false));
+    // Inflated against a parent (the item is not added to it) so the layout's height and margins are kept.
+    return bind(inflater.inflate(R.layout.filter_item, new FrameLayout(inflater.getContext()), false));
   }
 
   public static FilterItemBinding bind(View rootView) {

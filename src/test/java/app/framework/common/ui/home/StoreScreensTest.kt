@@ -35,6 +35,7 @@ import app.framework.common.ui.pull
 import app.framework.common.ui.nextPageHeld
 import app.framework.common.ui.anotherReaderOpens
 import app.framework.common.ui.show
+import app.framework.common.ui.tap
 import app.framework.common.ui.shownIn
 import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
@@ -50,6 +51,7 @@ import elritix.io.component.widget.FlowLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -340,6 +342,17 @@ class StoreScreensTest {
         val fragment = TagBookListFragment().apply { arguments = bundleOf("keyword" to "adventure") }
         val texts = show(fragment) { "Orbit of Small Things" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("adventure", "The Lantern Keeper", "Orbit of Small Things")))
+        // The covers are spaced as the channel page's, and the open panel's dim part keeps a tap from the book under it.
+        assertEquals(1, fragment.binding.recyclerView.itemDecorationCount)
+        fragment.showFilter()
+        val content = fragment.filterLayout.value.findViewById<View>(R.id.content_view)
+        await { content.height > 0 }
+        val below = IntArray(2).also(content::getLocationInWindow)[1] + content.height
+        val list = fragment.binding.recyclerView
+        val card = (0 until list.childCount).map(list::getChildAt).first { it.hasOnClickListeners() && IntArray(2).also(it::getLocationInWindow)[1] + it.height > below + 10 }
+        val at = IntArray(2).also(card::getLocationInWindow)
+        tap(fragment.requireActivity().window.decorView, at[0] + 5f, maxOf(at[1], below) + 5f)
+        assertNull(shadowOf(fragment.requireActivity()).nextStartedActivity)
         // The list's next page is on its way when the filter changes: the filtered list takes none of it,
         // and its end asks again.
         val more = fragment.viewModel.moreBooksSubject.test()

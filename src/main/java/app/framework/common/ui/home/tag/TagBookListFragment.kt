@@ -12,6 +12,7 @@ import app.framework.common.ui.activitycenter.ActivityCenterClickListener
 import app.framework.common.ui.bookdetail.epoxy_models.MultiActionClickListener
 import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
+import app.framework.common.ui.home.HomeItemDecoration
 import app.framework.common.ui.home.channel.ChannelRecommendController
 import app.framework.common.ui.home.model_helpers.LoadMoreRecyclerViewScrollListener
 import app.framework.common.widgets.DefaultStateHelper
@@ -81,6 +82,7 @@ class TagBookListFragment : BaseFragment<RecyclerRefreshBinding>() {
         manager.spanSizeLookup = adapter.spanSizeLookup
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setController(adapter)
+        binding.recyclerView.addItemDecoration(HomeItemDecoration())
         loadMoreListener = object : LoadMoreRecyclerViewScrollListener(manager) {
             override fun fetchMoreData() {
                 setIsLoadMore(true)

@@ -1,6 +1,7 @@
 package app.framework.common.ui.home.tag
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -11,6 +12,7 @@ import filter.FilterItem
 import filter.FilterSortItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +32,8 @@ class FilterLayoutTest {
         var submitted: List<Pair<Int, String>?>? = null
         layout.setOnSubmitListener { _, _, s, o -> submitted = listOf(s, o) }
         assertEquals(listOf("All"), selected(status))
+        // The choices keep their layout's margins apart.
+        assertTrue((status.getChildAt(0).layoutParams as ViewGroup.MarginLayoutParams).marginEnd > 0)
         status.getChildAt(2).performClick()
         sort.getChildAt(1).performClick()
         layout.findViewById<Button>(R.id.submit_btn).performClick()
