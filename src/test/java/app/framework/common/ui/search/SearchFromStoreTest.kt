@@ -3,6 +3,8 @@ package app.framework.common.ui.search
 import android.view.View
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.anotherReaderOpens
+import app.framework.common.ui.await
+import app.framework.common.ui.find
 import app.framework.common.ui.launcherIntent
 import app.framework.common.ui.main.MainActivity
 import app.framework.common.ui.nextPageHeld
@@ -74,6 +76,9 @@ class SearchFromStoreTest {
         search.submit("zebra")
         val shown = shownIn(search) { "No books match \"zebra\"" in it && "The Lantern Keeper" in it }
         assertTrue(shown.toString(), "No books match \"zebra\"" in shown && "The Lantern Keeper" in shown)
+        // The words stand over the books recommended in their place.
+        val top = { text: String -> IntArray(2).also(find(search.window.decorView, text)!!::getLocationInWindow)[1] }
+        await { top("No books match \"zebra\"") < top("The Lantern Keeper") }
     }
 
     @Test
@@ -114,6 +119,24 @@ class SearchFromStoreTest {
         search.submit("Orbit")
         shownIn(search) { "Orbit of Small Things" in it && "The Lantern Keeper" !in it }
         held.triggerActions()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, more.valueCount())
+    }
+
+    @Test
+    fun theEndOfTheListReachedWhileAnotherWordIsSearchedAsksForNoPageOfIt() {
+        val search = open()
+        search.submit("e")
+        shownIn(search) { "The Lantern Keeper" in it }
+        val fragment = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
+        val more = fragment.viewModel.loadMoreSubject.test()
+        val answers = nextPageHeld {
+            search.submit("Orbit")
+            ShadowLooper.idleMainLooper()
+            fragment.binding.searchResultList.scrollBy(0, 100_000)
+        }
+        answers.triggerActions()
+        shownIn(search) { "Orbit of Small Things" in it && "The Lantern Keeper" !in it }
         ShadowLooper.idleMainLooper()
         assertEquals(0, more.valueCount())
     }

@@ -89,7 +89,11 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
         })
         addDisposable(viewModel.resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it.state) {
-                is LoadState.Loading -> mStateHelper.showLoading()
+                is LoadState.Loading -> {
+                    // The list's end asks for no page of the new search before its first page is in.
+                    loadMoreListener.setHasMoreData(false)
+                    mStateHelper.showLoading()
+                }
                 is LoadState.Success -> {
                     val found = it.data?.list.orEmpty()
                     viewModel.page++
