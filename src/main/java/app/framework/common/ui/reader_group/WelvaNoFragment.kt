@@ -1663,6 +1663,11 @@ class WelvaNoFragment :
     fun openDrawer(bookmarks: Boolean) {
         setMenuVisible(false)
         showDrawerTab(bookmarks)
+        // The catalog opens at the chapter being read.
+        if (!bookmarks && currentPosition >= 0) {
+            catalogList.setSelection(currentPosition)
+            needsUpdate = true
+        }
         // The drawer's head shows the book's cover (the first commit's EnsureSubscribeBook), once the book is loaded.
         mViewModel.bookInfo()?.let { ImageLoader.load(ImageLoader.with(binding.indexBookImage), it.cover?.url ?: "", R.drawable.bg_default, R.drawable.bg_default_error).into(binding.indexBookImage) }
         drawerLayout.openDrawer(root.findViewById<View>(R.id.reader_catalog_panel))

@@ -105,7 +105,7 @@ class ReaderBookmarksTest {
     }
 
     @Test
-    fun theCatalogsTopControlScrollsBackToTheFirstChapter() {
+    fun theCatalogOpensAtTheChapterBeingReadAndItsTopControlScrollsBack() {
         val fragment = open(101, chapterId = 101004)
         await { fragment.readerView.mCurrentChapterItem != null && fragment.mViewModel.catalog.value != null }
         val catalog = fragment.requireView().findViewById<ListView>(R.id.reader_catalog)
@@ -124,6 +124,10 @@ class ReaderBookmarksTest {
         assertEquals("Top", top.text.toString())
         top.performClick()
         await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); layOut(); catalog.firstVisiblePosition == 0 }
+        // Opened again, the catalog shows the chapter being read.
+        fragment.openDrawer(false)
+        layOut()
+        assertEquals(3, catalog.firstVisiblePosition)
     }
 
     @Test
