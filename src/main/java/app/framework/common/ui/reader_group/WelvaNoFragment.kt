@@ -720,9 +720,13 @@ class WelvaNoFragment :
         readerView.isCommentEnabled = RepositoryProvider.getRankingRepository().isParagraphCommentsShown()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // Back closes an open drawer or menu first.
+                // Back closes an open drawer, the settings guide or the menu first.
+                val guide = root.findViewById<View>(R.id.reader_settings_guide)
                 if (hasOpenPanel()) closePanels()
-                else if (bottomPanel.visibility == View.VISIBLE) setMenuVisible(false)
+                else if (guide?.visibility == View.VISIBLE) {
+                    guide.visibility = View.GONE
+                    setMenuVisible(false)
+                } else if (bottomPanel.visibility == View.VISIBLE) setMenuVisible(false)
                 else handleBackPressed()
             }
         })

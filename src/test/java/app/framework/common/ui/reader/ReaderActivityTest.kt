@@ -3,6 +3,7 @@ package app.framework.common.ui.reader
 import android.content.Intent
 import android.os.BatteryManager
 import android.view.View
+import androidx.core.view.GravityCompat
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.framework.common.ui.tap
@@ -496,6 +497,7 @@ class ReaderActivityTest {
         tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
         val settings = app.binding.ReaderSettingBinding.bind(activity.findViewById(R.id.reader_settings_guide))
         assertEquals(View.VISIBLE, settings.bubbleCatalog.visibility)
+        await { settings.readerSettingCatalog.height > 0 }
         settings.root.performClick()
         assertEquals(View.VISIBLE, settings.bubbleMode.visibility)
         settings.root.performClick()
@@ -513,6 +515,20 @@ class ReaderActivityTest {
 
         val again = open(101).get()
         assertEquals(View.GONE, again.findViewById<View>(R.id.reader_guider).visibility)
+    }
+
+    @Test
+    fun backOverTheSettingsGuidePutsItAwayWithTheMenu() {
+        preference.AppPreferences.mPreferences2.edit().remove("reader_guide_shown").commit()
+        val activity = open(101).get()
+        activity.findViewById<View>(R.id.reader_guider).performClick()
+        val fragment = fragmentOf(activity)
+        await { fragment.readerView.mCurrentChapterItem != null }
+        fragment.setMenuVisible(true)
+        val guide = activity.findViewById<View>(R.id.reader_settings_guide)
+        assertEquals(View.VISIBLE, guide.visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.GONE to View.GONE, guide.visibility to activity.findViewById<View>(R.id.reader_setting_background).visibility)
     }
 
     @Test
@@ -571,6 +587,37 @@ class ReaderActivityTest {
         assertEquals(4, catalog.adapter.count)
         catalog.performItemClick(null, 3, 3)
         await { reader.mCurrentChapterItem!!.chapterId == 101004 }
+    }
+
+    @Test
+    fun tapsOnTheUnlockPanelTheMenuAndTheContentsStayOffThePage() {
+        preference.AppPreferences.mPreferences2.edit().putBoolean("reader_guide_shown", true).commit()
+        ReaderSession.signIn()
+        val activity = open(101, chapterId = 101003).get()
+        val fragment = fragmentOf(activity)
+        val reader = fragment.readerView
+        await { reader.mCurrentChapterItem?.locked == true && reader.viewWidth > 0 }
+        val tapOn = { id: Int ->
+            val view = activity.findViewById<View>(id)
+            await { view.height > 0 }
+            val at = IntArray(2).also(view::getLocationInWindow)
+            tap(activity.window.decorView, at[0] + 1f, at[1] + view.height / 2f)
+        }
+        val menu = activity.findViewById<View>(R.id.reader_setting_background)
+        tapOn(R.id.unlock_price)
+        assertEquals(View.GONE, menu.visibility)
+        // The menu opens over the unlock panel: its title keeps it open, its contents button is reached.
+        fragment.setMenuVisible(true)
+        tapOn(R.id.reader_book_name)
+        assertEquals(View.VISIBLE, menu.visibility)
+        fragment.binding.tableMark.performClick()
+        tapOn(R.id.reader_setting_catalog)
+        assertTrue(fragment.binding.tableContent.isSelected)
+        // The open contents take a tap on their chapter count.
+        fragment.drawerLayout.openDrawer(activity.findViewById<View>(R.id.reader_catalog_panel), false)
+        tapOn(R.id.chapters_total_des)
+        assertEquals(View.GONE, menu.visibility)
+        assertEquals(101003 to 0, reader.mCurrentChapterItem!!.chapterId to reader.pageIndex)
     }
 
     @Test
