@@ -26,6 +26,7 @@ class BookClickListener(private val fragment: Fragment, private val source: Stri
         if (type == 1) {
             // The page shows the card's section at its top (none for a list of books alone), as the store tab's cards do.
             val books = ((data as Pair<*, *>).second as? StoreRecommend)?.books.orEmpty()
+            if (books.isEmpty()) return BookDetailActivity.BookDetailNavigator.open(fragment.requireContext(), bookId, source, 0)
             RecommendCache.put(posId.orEmpty(), BookDetailViewPagerInfo(bookId, books.map { BookDetailTopBook(it.cover?.url.orEmpty(), it.id, it.score) }))
             BookDetailActivity.BookDetailNavigator.open(fragment.requireContext(), bookId, source, posId?.toIntOrNull() ?: 0)
         }

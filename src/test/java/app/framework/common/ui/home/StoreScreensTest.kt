@@ -164,6 +164,9 @@ class StoreScreensTest {
         val texts = show(fragment) { "The Lantern Keeper" in it }
         assertTrue(texts.toString(), "The Lantern Keeper" in texts)
         assertEquals("Fantasy", fragment.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        // A book opens its page with no row of a section's books over it: the channel's list is none.
+        click(fragment.requireView(), "The Lantern Keeper")
+        assertEquals("0", shadowOf(fragment.requireActivity()).nextStartedActivity.data!!.getQueryParameter("recommend_id"))
     }
 
     @Test
@@ -224,6 +227,7 @@ class StoreScreensTest {
         assertFalse(texts.toString(), "The Lantern Keeper" in texts)
         // The page is titled with the section's name.
         assertEquals("Completed", fragment.binding.toolbar.title)
+        assertEquals(1, fragment.binding.recyclerView.itemDecorationCount)
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.framework.common.ui.home.BookClickListener
 import app.framework.common.ui.home.HomeController
 import app.framework.common.ui.home.ItemSensorData
 import app.framework.common.ui.home.channel.ChannelRecommendController
+import app.framework.common.ui.home.discount.DiscountItemDecoration
 import app.framework.common.widgets.DefaultStateHelper
 import com.novelwolf.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -56,6 +57,7 @@ class HomeMoreFragment : BaseFragment<RecyclerRefreshBinding>() {
         manager.spanSizeLookup = adapter.spanSizeLookup
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setController(adapter)
+        binding.recyclerView.addItemDecoration(DiscountItemDecoration())
         binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
         mStateHelper.showLoading()
 
