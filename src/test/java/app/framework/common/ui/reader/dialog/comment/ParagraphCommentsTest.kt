@@ -49,6 +49,22 @@ class ParagraphCommentsTest {
     val standIn = StandInServer(ReaderSession::signIn)
 
     @Test
+    fun aLongNameLeavesACommentsMoreInItsRowAndNoLikesStillReadLike() {
+        val context = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val row = { adapter: com.chad.library.adapter.base.BaseQuickAdapter<Comment, *> ->
+            val list = RecyclerView(context).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context) }
+            list.adapter = adapter.apply { setNewData(listOf(Comment(1, 2, "A reader with a very long name indeed, longer than the row", "", "Hello", 0))) }
+            list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 360, 800)
+            list.getChildAt(0)
+        }
+        val more = row(CommentsListAdapter()).findViewById<View>(R.id.comment_more)
+        assertTrue("${more.left}-${more.right}", more.width > 0 && more.right <= (more.parent as View).width)
+        val like = row(CommentsListFloatAdapter()).findViewById<TextView>(R.id.comment_item_like_num)
+        assertEquals(androidx.core.content.ContextCompat.getColor(context, R.color.color_A3A1A6), like.currentHintTextColor)
+    }
+
+    @Test
     fun aParagraphCommentIsPostedAndListedUnderThatParagraph() {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
