@@ -53,7 +53,7 @@ class ParagraphCommentsTest {
         val context = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val row = { adapter: com.chad.library.adapter.base.BaseQuickAdapter<Comment, *> ->
             val list = RecyclerView(context).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context) }
-            list.adapter = adapter.apply { setNewData(listOf(Comment(1, 2, "A reader with a very long name indeed, longer than the row", "", "Hello", 0))) }
+            list.adapter = adapter.apply { setNewData(listOf(Comment(1, 2, "A reader with a very long name, ".repeat(20), "", "Hello", 0))) }
             list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 360, 800)
             list.getChildAt(0)
