@@ -108,13 +108,17 @@ class SearchFromStoreTest {
         assertTrue(shown.toString(), "No more books" in shown)
     }
 
-    @Test
-    fun aNextPageStillOnItsWayWhenAnotherWordIsSearchedIsNotAddedToItsBooks() {
-        val search = open()
+    /** The results of "e" shown, with the next pages that come to them from here on. */
+    private fun resultsOfE() = open().let { search ->
         search.submit("e")
         shownIn(search) { "The Lantern Keeper" in it }
         val fragment = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
-        val more = fragment.viewModel.loadMoreSubject.test()
+        Triple(search, fragment, fragment.viewModel.loadMoreSubject.test())
+    }
+
+    @Test
+    fun aNextPageStillOnItsWayWhenAnotherWordIsSearchedIsNotAddedToItsBooks() {
+        val (search, fragment, more) = resultsOfE()
         val held = nextPageHeld { fragment.binding.searchResultList.scrollBy(0, 100_000) }
         search.submit("Orbit")
         shownIn(search) { "Orbit of Small Things" in it && "The Lantern Keeper" !in it }
@@ -125,11 +129,7 @@ class SearchFromStoreTest {
 
     @Test
     fun theEndOfTheListReachedWhileAnotherWordIsSearchedAsksForNoPageOfIt() {
-        val search = open()
-        search.submit("e")
-        shownIn(search) { "The Lantern Keeper" in it }
-        val fragment = search.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
-        val more = fragment.viewModel.loadMoreSubject.test()
+        val (search, fragment, more) = resultsOfE()
         val answers = nextPageHeld {
             search.submit("Orbit")
             ShadowLooper.idleMainLooper()
