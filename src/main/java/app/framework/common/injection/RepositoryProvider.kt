@@ -37,6 +37,8 @@ import com.elritix.data.useraction.UserActionDialogDataRepository
 import group.deny.ad.core.AdsDependencies
 import group.deny.ad.manager.AdmobManager
 import group.deny.app.util.LocaleUtil
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import oc.AppInstallInfo
 import app.bookstore.model.User
 import app.framework.common.ui.mine.UserCenterRepository
@@ -108,6 +110,10 @@ object RepositoryProvider {
   fun getUserActionRepository() = UserActionDialogDataRepository(userActionStore)
 
   fun getUserId() = store.getUserId()
+
+  /** The store's user id each time another account (0 once signed out) is saved from now on, on the main thread. */
+  fun userChanges(): Flowable<Int> = (store.userFlow() as Flowable<*>).map { it as Int }
+    .startWith(getUserId()).distinctUntilChanged().skip(1).observeOn(AndroidSchedulers.mainThread())
 
   /**
    * A user id of 0 or below means signed out.

@@ -76,9 +76,7 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
             mStateHelper.showError()
         })
         // A sign-in (or another account) on a screen over this one: the history is read again for that account, as the library's shelf is.
-        addDisposable((RepositoryProvider.store.userFlow() as io.reactivex.Flowable<*>).map { it as Int }
-            .startWith(RepositoryProvider.getUserId()).distinctUntilChanged().skip(1)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ viewModel.refresh() }, {}))
+        addDisposable(RepositoryProvider.userChanges().subscribe({ viewModel.refresh() }, {}))
     }
 
     /** The delete question's step, for the books kept in its arguments. */

@@ -144,9 +144,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         })
         // A sign-in (or another account) on a screen over the tab: the shelf is read again for that account, once the tab is back.
         // The store's user id (0 once signed out), with the last account's recommendations dropped and the new one's asked for.
-        addDisposable((RepositoryProvider.store.userFlow() as io.reactivex.Flowable<*>).map { it as Int }
-            .startWith(RepositoryProvider.getUserId()).distinctUntilChanged().skip(1)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({
+        addDisposable(RepositoryProvider.userChanges().subscribe({
                 shelfViewModel.gradeBooks.clear()
                 shelfViewModel.requestBookGradeBook()
                 LibraryResumeRunnable(this, 0).run()
