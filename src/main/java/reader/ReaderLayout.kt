@@ -12,6 +12,6 @@ val ReaderView.config: OptionConfig get() = appliedConfig ?: OptionConfig()
 
 val ReaderView.settings: OptionConfig get() = config
 
-fun OptionConfig.currentTheme(): String = themeId
+fun OptionConfig.currentTheme(): String = theme.id
 
 fun OptionConfig.isNightMode(): Boolean = isDarkMode()

@@ -35,7 +35,9 @@ class OptionConfig {
 
     var textSize = 18
     var lineIndex = 3
+    /** The day theme picked; night is kept apart, so that the day/night button goes back to it. */
     var themeId = "theme.1"
+    var nightMode = false
     var brightness = -1
     var animation = 0
     var fullScreen = false
@@ -47,7 +49,7 @@ class OptionConfig {
 
     private val listeners = ArrayList<() -> Unit>()
 
-    val theme: Theme get() = THEMES.firstOrNull { it.id == themeId } ?: THEMES[0]
+    val theme: Theme get() = THEMES.firstOrNull { it.id == if (nightMode) NIGHT_THEME else themeId } ?: THEMES[0]
 
     fun isDarkMode() = theme.isNight()
 
@@ -56,7 +58,8 @@ class OptionConfig {
     fun lineSpacing() = LINE_SPACINGS.getOrElse(lineIndex) { LINE_SPACINGS[3] }
 
     fun setTheme(id: String) {
-        themeId = id
+        nightMode = id == NIGHT_THEME
+        if (!nightMode) themeId = id
     }
 
     fun setTypeface(typeface: Typeface?) {

@@ -13,6 +13,7 @@ object OptionLoader {
             textSize = p.getInt("text_size", textSize).coerceIn(OptionConfig.TEXT_SIZES)
             lineIndex = p.getInt("line_index", lineIndex)
             themeId = p.getString("theme", themeId) ?: themeId
+            nightMode = p.getBoolean("night_mode", nightMode)
             brightness = p.getInt("brightness", brightness)
             animation = p.getInt("flip_animation", animation)
             fullScreen = p.getBoolean("full_screen", fullScreen)
@@ -26,6 +27,7 @@ object OptionLoader {
             .putInt("text_size", config.textSize)
             .putInt("line_index", config.lineIndex)
             .putString("theme", config.themeId)
+            .putBoolean("night_mode", config.nightMode)
             .putInt("brightness", config.brightness)
             .putInt("flip_animation", config.animation)
             .putBoolean("full_screen", config.fullScreen)

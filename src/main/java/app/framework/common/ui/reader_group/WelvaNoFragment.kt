@@ -404,6 +404,12 @@ class WelvaNoFragment :
     /** The catalog row of the chapter shown (-1 before the catalog is there). */
     val currentPosition: Int get() = mAdapter.chapters.indexOfFirst { it.id == readerView.mCurrentChapterItem?.chapterId }
 
+    /** Scrolls the catalog to the chapter being read. */
+    fun showCurrentChapterRow() {
+        catalogList.setSelection(currentPosition)
+        needsUpdate = true
+    }
+
     /** The screen stays on while reading, until 5 minutes pass without a touch. */
     val handler = Handler(Looper.getMainLooper())
     val idleRunnable = KeepScreenOffRunnable(this)
@@ -1399,7 +1405,7 @@ class WelvaNoFragment :
         binding.readerSettingView.setSettingChangeListener(settingChangeListener)
         // The panel shows the settings kept; each one it reports is applied to the page again.
         binding.readerSettingView.apply {
-            setTheme(config.themeId)
+            setTheme(config.theme.id)
             setTextFont(when (config.fontType) { 1 -> TextFontType.LATO; 2 -> TextFontType.LIBRE; else -> TextFontType.SYSTEM })
             setTextSize(DensityUtil.toPx(config.textSize).toInt())
             setLineIndex(config.lineIndex)
@@ -1419,10 +1425,10 @@ class WelvaNoFragment :
 
         override fun onCatalogClick() = openDrawer(false)
 
-        /** The day/night button: night, or back to the first day theme from night. */
+        /** The day/night button: night, or back to the day theme picked from night. */
         override fun onModeClick() {
             if (config.isDarkMode()) {
-                binding.readerSettingView.setTheme(OptionConfig.THEMES[0].id)
+                binding.readerSettingView.setTheme(config.themeId)
             } else {
                 binding.readerSettingView.setTheme("night_theme")
             }
@@ -1628,10 +1634,7 @@ class WelvaNoFragment :
         mAdapter = ChapterIndexAdapter(requireContext(), config)
         binding.readerCatalog.adapter = mAdapter
         binding.readerCatalog.setOnItemClickListener(ChapterItemClickListener(this))
-        view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener {
-            catalogList.setSelection(currentPosition)
-            needsUpdate = true
-        }
+        view.findViewById<View>(R.id.reader_catalog_position_pointer).setOnClickListener { showCurrentChapterRow() }
         view.findViewById<View>(R.id.reader_catalog_top).setOnClickListener(ScrollToTopListener(this))
         mBookmarkAdapter = BookmarkAdapter(config)
         binding.bookmarksList.layoutManager = LinearLayoutManager(requireContext())
@@ -1668,10 +1671,7 @@ class WelvaNoFragment :
         setMenuVisible(false)
         showDrawerTab(bookmarks)
         // The catalog opens at the chapter being read.
-        if (!bookmarks && currentPosition >= 0) {
-            catalogList.setSelection(currentPosition)
-            needsUpdate = true
-        }
+        if (!bookmarks && currentPosition >= 0) showCurrentChapterRow()
         // The drawer's head shows the book's cover (the first commit's EnsureSubscribeBook), once the book is loaded.
         mViewModel.bookInfo()?.let { ImageLoader.load(ImageLoader.with(binding.indexBookImage), it.cover?.url ?: "", R.drawable.bg_default, R.drawable.bg_default_error).into(binding.indexBookImage) }
         drawerLayout.openDrawer(root.findViewById<View>(R.id.reader_catalog_panel))

@@ -18,6 +18,7 @@ import app.framework.common.ui.texts
 import app.framework.common.ui.reader_group.WelvaNoFragment
 import com.novelwolf.app.R
 import com.welvano.app.view.ReaderView
+import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.OptionLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -440,6 +441,7 @@ class ReaderActivityTest {
         val activity = open(101).get()
         val fragment = fragmentOf(activity)
         await { fragment.readerView.mCurrentChapterItem != null }
+        activity.findViewById<View>(R.id.reader_setting_theme_3).performClick()
         activity.findViewById<View>(R.id.reader_setting_mode).performClick()
         assertTrue(OptionLoader.load(activity).isDarkMode())
         assertEquals(fragment.config.theme.background, fragment.readerView.backgroundColour)
@@ -458,6 +460,10 @@ class ReaderActivityTest {
         fragment.binding.tableMark.performClick()
         activity.findViewById<View>(R.id.reader_setting_catalog).performClick()
         assertTrue(fragment.binding.tableContent.isSelected)
+        // Day again is the day colour picked before night.
+        activity.findViewById<View>(R.id.reader_setting_mode).performClick()
+        assertTrue(activity.findViewById<android.widget.RadioButton>(R.id.reader_setting_theme_3).isChecked)
+        assertEquals(OptionConfig.THEMES[2].background, fragment.readerView.backgroundColour)
     }
 
     @Test
