@@ -29,7 +29,7 @@ class ChapterIndexAdapter(context: Context, optionConfig: OptionConfig) :
     /** The chapter being read. */
     var selectedChapterId = 0
 
-    /** The reader's night theme and paged (horizontal) layout, as the catalog's load sets them. */
+    /** The reader's night theme and paged (horizontal) layout, as the catalog's load (and the night theme's change) sets them. */
     var isNight = false
     var isHorizontal = false
 
@@ -45,7 +45,7 @@ class ChapterIndexAdapter(context: Context, optionConfig: OptionConfig) :
         val chapter = chapters[position]
         val title = view.findViewById<TextView>(R.id.index_item_title)
         title.setTextColor(view.resources.getColor(
-            if (chapter.id == selectedChapterId) R.color.reader_catalog_current else R.color.reader_text_day, null))
+            if (chapter.id == selectedChapterId) R.color.reader_catalog_current else if (isNight) R.color.white else R.color.reader_text_day, null))
         val state = view.findViewById<TextView>(R.id.index_item_state)
         if (chapter.id.toString() in readChapterIds) state.setText(R.string.catalog_read)
         else if (allUnlocked) state.setText(R.string.catalog_owned)

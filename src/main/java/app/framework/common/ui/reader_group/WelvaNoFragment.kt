@@ -40,6 +40,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Handler
@@ -594,8 +595,8 @@ class WelvaNoFragment :
         // Clearing first means the menu items are not added a second time when this view is
         // created again on the same toolbar.
         binding.toolbar.menu.clear()
-        setUpSettings(view)
         setUpDrawer(view)
+        setUpSettings(view)
         setUpUnlockPanel(view)
         // The callbacks are assigned rather than added, so they replace whatever handlers the
         // manager held before.
@@ -1526,7 +1527,24 @@ class WelvaNoFragment :
         else config.brightness.coerceAtLeast(8) / 255f
         window.attributes = attributes
         config.notifyChanged()
+        applyThemeColors()
         if (save) OptionLoader.save(requireContext(), config)
+    }
+
+    /** The contents drawer in the page's colours (.5.kt's applyThemeColors): its panel, tab words (the open tab marked), count line and rows. */
+    private fun applyThemeColors() {
+        val night = config.isDarkMode()
+        binding.readerCatalogPanel.setBackgroundColor(config.theme.background)
+        val text = ResourcesCompat.getColor(resources, if (night) R.color.white else R.color.color_333333, null)
+        val tabs = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(ResourcesCompat.getColor(resources, R.color.reader_catalog_current, null), text))
+        binding.tableContent.setTextColor(tabs)
+        binding.tableMark.setTextColor(tabs)
+        binding.chaptersTotalDes.setTextColor(text)
+        mAdapter.isNight = night
+        mAdapter.notifyDataSetChanged()
+        mBookmarkAdapter.nightMode = night
+        mBookmarkAdapter.lineHighlighted = !night
+        mBookmarkAdapter.notifyDataSetChanged()
     }
 
     // ---- ads (the ad stand-in calls none of these) and gifts

@@ -460,6 +460,13 @@ class ReaderActivityTest {
         fragment.binding.tableMark.performClick()
         activity.findViewById<View>(R.id.reader_setting_catalog).performClick()
         assertTrue(fragment.binding.tableContent.isSelected)
+        // The contents drawer takes the night's colours, its open tab marked.
+        assertEquals(fragment.config.theme.background, (fragment.binding.readerCatalogPanel.background as android.graphics.drawable.ColorDrawable).color)
+        assertEquals(0xFFE8833A.toInt(), fragment.binding.tableContent.currentTextColor)
+        assertEquals(android.graphics.Color.WHITE, fragment.binding.tableMark.currentTextColor)
+        await { fragment.mAdapter.count > 1 }
+        val row = fragment.mAdapter.getView(fragment.mAdapter.chapters.indexOfFirst { it.id != fragment.mAdapter.selectedChapterId }, null, fragment.binding.readerCatalog)
+        assertEquals(android.graphics.Color.WHITE, row.findViewById<android.widget.TextView>(R.id.index_item_title).currentTextColor)
         // Day again is the day colour picked before night.
         activity.findViewById<View>(R.id.reader_setting_mode).performClick()
         assertTrue(activity.findViewById<android.widget.RadioButton>(R.id.reader_setting_theme_3).isChecked)
