@@ -302,6 +302,8 @@ class ReaderActivityTest {
         val panel = root.findViewById<View>(R.id.reader_setting_view).let { (it as android.view.ViewGroup).getChildAt(0) }
         assertEquals(0xFF1C1C1C.toInt(), (panel.background.current as android.graphics.drawable.ColorDrawable).color)
         assertEquals(0xFFE0E0E0.toInt(), root.findViewById<android.widget.TextView>(R.id.reader_setting_next).currentTextColor)
+        val spacing = root.findViewById<android.widget.CompoundButton>(R.id.reader_setting_line_1)
+        assertEquals(0xFFE0E0E0.toInt(), androidx.core.widget.CompoundButtonCompat.getButtonTintList(spacing)!!.getColorForState(spacing.drawableState, 0))
         root.findViewById<View>(R.id.reader_setting_animation_vertical).performClick()
         assertTrue(reader.mCurrentChapterItem!!.pages.size > pagesBefore)
         assertTrue(reader.pageAnimation is animation.ContinuousLayout)
