@@ -374,7 +374,8 @@ open class ReaderView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val chapter = mCurrentChapterItem ?: return
+        // Before the first page, the page's colour alone.
+        val chapter = mCurrentChapterItem ?: return drawPage(canvas, null)
         val current = chapter.pages.getOrNull(pageIndex) ?: return
         val moving = touchState and 1792 == 1024 || touchState and 1792 == 256
         val direction = touchState and 112

@@ -865,8 +865,13 @@ class ReaderActivityTest {
 
     @Test
     fun aBookTheServerDoesNotHaveSaysTheServersWordsNotTheNetworks() {
-        open(999999)
+        OptionLoader.save(RuntimeEnvironment.getApplication(), OptionConfig().apply { setTheme(OptionConfig.NIGHT_THEME) })
+        val reader = readerOf(open(999999).get())
         await { ShadowToast.getTextOfLatestToast() == "NO SUCH BOOK" }
+        // With no page to show, the page at night is the night's colour, not the window's white.
+        val drawn = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+        reader.draw(android.graphics.Canvas(drawn))
+        assertEquals(0xFF1C1C1C.toInt(), drawn.getPixel(2, 2))
     }
 
     @Test
