@@ -53,6 +53,12 @@ class StatusLayout @JvmOverloads constructor(
         emptyText.text = text
     }
 
+    /** The empty and error words' colour, for a screen in other colours than the app's (the reader at night). */
+    fun setTextColor(color: Int) {
+        emptyText.setTextColor(color)
+        errorText.setTextColor(color)
+    }
+
     private var emptyExtra: View? = null
 
     /** A view shown under the empty text, such as books to recommend; null takes it away. */

@@ -1531,7 +1531,7 @@ class WelvaNoFragment :
         if (save) OptionLoader.save(requireContext(), config)
     }
 
-    /** The contents drawer in the page's colours (.5.kt's applyThemeColors): its panel, tab words (the open tab marked), count line and rows. */
+    /** The contents drawer in the page's colours (.5.kt's applyThemeColors): its panel, tab words (the open tab marked), count line, rows and state words; the page's state words too. */
     private fun applyThemeColors() {
         val night = config.isDarkMode()
         binding.readerCatalogPanel.setBackgroundColor(config.theme.background)
@@ -1540,6 +1540,9 @@ class WelvaNoFragment :
         binding.tableContent.setTextColor(tabs)
         binding.tableMark.setTextColor(tabs)
         binding.chaptersTotalDes.setTextColor(text)
+        binding.readerCatalogState.setTextColor(text)
+        binding.bookmarkStatusLayout.setTextColor(text)
+        binding.readerStatus.setTextColor(config.theme.text)
         mAdapter.isNight = night
         mAdapter.notifyDataSetChanged()
         mBookmarkAdapter.nightMode = night
