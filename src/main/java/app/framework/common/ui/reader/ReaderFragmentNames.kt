@@ -25,9 +25,9 @@ class ReaderStateHelper(private val fragment: ReaderFragment) {
         loading?.visibility = View.VISIBLE
     }
 
+    /** The page's spinner stays as the view model's loading sets it: a chapter may be on its way after the catalog. */
     fun showContent() {
         fragment.stateHelper.showContent()
-        loading?.visibility = View.GONE
     }
 
     fun showEmpty() = showContent()

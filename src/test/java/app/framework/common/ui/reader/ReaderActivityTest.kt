@@ -11,6 +11,7 @@ import app.framework.common.ui.StandInServer
 import androidx.appcompat.app.AlertDialog
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.await
+import app.framework.common.ui.find
 import app.framework.common.ui.serverDown
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.getChapter
@@ -304,6 +305,8 @@ class ReaderActivityTest {
         assertEquals(0xFFE0E0E0.toInt(), root.findViewById<android.widget.TextView>(R.id.reader_setting_next).currentTextColor)
         val spacing = root.findViewById<android.widget.CompoundButton>(R.id.reader_setting_line_1)
         assertEquals(0xFFE0E0E0.toInt(), androidx.core.widget.CompoundButtonCompat.getButtonTintList(spacing)!!.getColorForState(spacing.drawableState, 0))
+        val brightness = root.findViewById<android.widget.SeekBar>(R.id.reader_setting_brightness_progress)
+        assertEquals(0xFFE0E0E0.toInt(), brightness.progressBackgroundTintList!!.getColorForState(brightness.drawableState, 0))
         root.findViewById<View>(R.id.reader_setting_animation_vertical).performClick()
         assertTrue(reader.mCurrentChapterItem!!.pages.size > pagesBefore)
         assertTrue(reader.pageAnimation is animation.ContinuousLayout)
@@ -466,6 +469,8 @@ class ReaderActivityTest {
         assertEquals(fragment.config.theme.background, (fragment.binding.readerCatalogPanel.background as android.graphics.drawable.ColorDrawable).color)
         assertEquals(0xFFE8833A.toInt(), fragment.binding.tableContent.currentTextColor)
         assertEquals(android.graphics.Color.WHITE, fragment.binding.tableMark.currentTextColor)
+        val noBookmarks = find(fragment.binding.bookmarkStatusLayout, fragment.getString(R.string.no_bookmarks)) as android.widget.TextView
+        assertEquals(android.graphics.Color.WHITE, noBookmarks.currentTextColor)
         await { fragment.mAdapter.count > 1 }
         val row = fragment.mAdapter.getView(fragment.mAdapter.chapters.indexOfFirst { it.id != fragment.mAdapter.selectedChapterId }, null, fragment.binding.readerCatalog)
         assertEquals(android.graphics.Color.WHITE, row.findViewById<android.widget.TextView>(R.id.index_item_title).currentTextColor)
@@ -864,14 +869,27 @@ class ReaderActivityTest {
     }
 
     @Test
+    fun theCatalogShownWhileItsFirstChapterLoadsLeavesTheSpinnerOn() {
+        val fragment = fragmentOf(open(101).get())
+        await { fragment.readerView.mCurrentChapterItem != null }
+        // As at the start: the catalog's answer is shown after the view model has asked for the chapter.
+        fragment.mViewModel.loading.onNext(true)
+        fragment.mViewModel.catalogState.onNext(fragment.mViewModel.catalogState.value!!)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.reader_loading_indicator).visibility)
+    }
+
+    @Test
     fun aBookTheServerDoesNotHaveSaysTheServersWordsNotTheNetworks() {
         OptionLoader.save(RuntimeEnvironment.getApplication(), OptionConfig().apply { setTheme(OptionConfig.NIGHT_THEME) })
-        val reader = readerOf(open(999999).get())
+        val fragment = fragmentOf(open(999999).get())
         await { ShadowToast.getTextOfLatestToast() == "NO SUCH BOOK" }
-        // With no page to show, the page at night is the night's colour, not the window's white.
+        // With no page to show, the page at night is the night's colour, not the window's white, under light words.
         val drawn = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-        reader.draw(android.graphics.Canvas(drawn))
+        fragment.readerView.draw(android.graphics.Canvas(drawn))
         assertEquals(0xFF1C1C1C.toInt(), drawn.getPixel(2, 2))
+        val error = find(fragment.binding.readerStatus, fragment.getString(R.string.reader_error_text_open_book_failed)) as android.widget.TextView
+        assertEquals(OptionConfig.THEMES.last().text, error.currentTextColor)
     }
 
     @Test
