@@ -82,11 +82,11 @@ class RankingFragment : BaseFragment<RankingFragBinding>() {
         })
         addDisposable(viewModel.booksSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it.state) {
-                is LoadState.Success -> {
+                // A list without books keeps its title, whose subtitle moves on to the tab's other lists.
+                is LoadState.Success, is LoadState.Empty -> {
                     mController.setBooks(keyword.value.orEmpty(), it.data?.list.orEmpty())
                     mStateHelper.showContent()
                 }
-                is LoadState.Empty -> mStateHelper.showEmpty()
                 else -> mStateHelper.showError()
             }
         })

@@ -404,6 +404,13 @@ class StoreScreensTest {
         assertTrue(completed.toString(), completed.containsAll(listOf("All", "Nine Clocks in Harrow Street")))
         click(fragment.binding.rankingList, "Nine Clocks in Harrow Street")
         assertEquals("/novel/detail/102", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.path)
+        // A list without books (Completed, Female) keeps its title, whose subtitle still moves on.
+        click(fragment.binding.rankingList, "All")
+        await { "Male" in texts(fragment.binding.rankingList) }
+        click(fragment.binding.rankingList, "Male")
+        await { "Female" in texts(fragment.binding.rankingList) && "Nine Clocks in Harrow Street" !in texts(fragment.binding.rankingList) }
+        click(fragment.binding.rankingList, "Female")
+        await { "Nine Clocks in Harrow Street" in texts(fragment.binding.rankingList) }
     }
 
     @Test
