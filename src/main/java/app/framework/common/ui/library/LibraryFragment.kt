@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LibraryBinding
@@ -40,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
  * The library tab: the shelf's books (recommended ones first), the banner, the over-100 notice,
  * folders, edit mode with select, move and delete, and the book sheet on long press.
  */
-class LibraryFragment : BaseFragment<LibraryBinding>() {
+class LibraryFragment : BaseFragment<LibraryBinding>(), LibraryActionListener {
 
     var isEditing = false
 
@@ -111,6 +112,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
                 if (!isEditing && book.bookId == 0 && book.groupName.isNotEmpty()) openFolder(book.groupName)
             }
         })
+        ItemTouchHelper(ShelfDragCallback()).attachToRecyclerView(binding.bookList)
         binding.folderHeader.setOnClickListener { if (!isEditing) showFolder(false, false, false) }
         binding.folderHeader.setOnLongClickListener {
             if (!isEditing && adapter.folderName.isNotEmpty()) askNewFolderName(adapter.folderName)
@@ -218,6 +220,50 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
         refresh()
     }
 
+    /** A book dragged from row [from] to row [to] of the shelf's books (or of the open collection [folderName]) takes its new place. */
+    override fun onFolderChanged(from: Int, to: Int, folderName: String) {
+        addDisposable(Completable.fromAction(LibraryMoveTask(shelfViewModel, folderName, from, to))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, {}))
+    }
+
+    override fun onRefresh() = refresh()
+
+    /**
+     * In edit mode a long press drags a book of the shelf in its own order (or of the open
+     * collection) to another book's place; the collections and recommended books in front stay.
+     */
+    private inner class ShelfDragCallback : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
+
+        private var from = -1
+
+        /** The row of the shelf's first own book. */
+        private fun firstBook() = if (adapter.folderName.isEmpty()) adapter.data.size - shelfViewModel.shelfBooks.size else 0
+
+        override fun getDragDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
+            if (isEditing && (adapter.folderName.isNotEmpty() || shelfViewModel.sortType == 10) && viewHolder.adapterPosition >= firstBook())
+                super.getDragDirs(recyclerView, viewHolder) else 0
+
+        override fun canDropOver(recyclerView: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) =
+            target.adapterPosition >= firstBook()
+
+        override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+            if (from < 0) from = viewHolder.adapterPosition
+            adapter.data.add(target.adapterPosition, adapter.data.removeAt(viewHolder.adapterPosition))
+            adapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
+            return true
+        }
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            super.clearView(recyclerView, viewHolder)
+            val to = viewHolder.adapterPosition
+            if (from >= 0 && to >= 0 && to != from) onFolderChanged(from - firstBook(), to - firstBook(), adapter.folderName)
+            from = -1
+        }
+    }
+
     private fun showShelf() {
         if (adapter.folderName.isNotEmpty()) {
             // The open collection's last book left (moved out or deleted): the collection is gone, the shelf shows.
@@ -235,7 +281,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>() {
 
     private fun openFolder(name: String) {
         adapter.folderName = name
-        adapter.setNewData(shelfViewModel.shelfGroups[name].orEmpty())
+        adapter.setNewData(shelfViewModel.shelfGroups[name].orEmpty().toMutableList())
         showFolder(true, false, isEditing)
     }
 

@@ -156,6 +156,46 @@ class LibraryTabTest {
         assertFalse(102 in shelfIds(fragment))
     }
 
+    /** A long press on row [from] of [list], held while the finger moves down to row [to]'s place, then let go. */
+    private fun drag(list: RecyclerView, from: Int, to: Int) {
+        val laidOut = {
+            shadowOf(Looper.getMainLooper()).idle()
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+        }
+        laidOut()
+        val row = list.layoutManager!!.findViewByPosition(from)!!
+        val x = row.left + row.width / 2f
+        val start = row.top + row.height / 2f
+        val end = list.layoutManager!!.findViewByPosition(to)!!.bottom - 1f
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, start, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        for (step in 1..20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, start + (end - start) * step / 20, 0))
+            laidOut()
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aBookDraggedInEditModeKeepsItsNewPlaceInTheShelfsOwnOrder() {
+        onWorker { for (id in 101..103) RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(id).blockingAwait() }
+        val fragment = libraryTab()
+        waitFor { shelfIds(fragment) == listOf(103, 102, 101) }
+        assertEquals(listOf(103, 102, 101), shelfIds(fragment))
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_edit, 0)
+        // The recommended books in front stay where they are; the newest book goes below the oldest.
+        val rows = fragment.bookAdapter().data
+        drag(fragment.requireBinding().bookList, rows.indexOfFirst { it.book.bookId == 103 }, rows.indexOfFirst { it.book.bookId == 101 })
+        fragment.requireBinding().toolbar.menu.performIdentifierAction(R.id.bookshelf_manager_cancel, 0)
+        // The order is the shelf's: read anew, it stands.
+        fragment.refresh()
+        await { shelfIds(fragment) == listOf(102, 101, 103) && fragment.bookAdapter().data.first().book.chapterCount == 0 }
+    }
+
     /** The library tab after [open] showed a dialog and the phone turned: the tab made anew. */
     private fun turnedWith(open: (LibraryFragment) -> Unit): LibraryFragment {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -63,7 +63,7 @@ object x0_2 {
                 name = bookName.orEmpty(), cover = vert?.value?.let { app.bookstore.model.BookCover3(it) },
                 latestChapterId = lastChapterId, latestChapterTitle = lastChapterTitle.orEmpty(), isGive = isGive == 1,
                 category = subClassName.orEmpty(), tid = tId.orEmpty(), folderName = folderName.orEmpty(), sort = order,
-                groupName = folderName.orEmpty(),
+                groupName = folderName.orEmpty(), flag = top,
                 createTime = createTime
             ),
             updateTime = bookUpdate, lastReadChapterId = record.chapterId, lastReadChapterIndex = record.indexPosition,
@@ -71,12 +71,12 @@ object x0_2 {
         )
     }
 
-    /** A book as a new shelf row (user, folder and order are set when it is stored). */
+    /** A book as a new shelf row (user, folder and order are set when it is stored); a book's tid is its id, as on the cloud shelf. */
     @JvmStatic
     fun D(book: app.bookstore.model.Book): entity.ChapterRecord = book.run {
         entity.ChapterRecord(
             0, sectionId, status, createTime, chapterCount, latestChapterId, latestChapterTitle, if (isGive) 1 else 0,
-            bookId, name, category, cover?.let { entity.BookVert(it.url) }, "", "", tid, folderName, 0f, 0f, 0,
+            bookId, name, category, cover?.let { entity.BookVert(it.url) }, "", "", tid.ifEmpty { bookId.toString() }, folderName, 0f, 0f, 0,
             System.currentTimeMillis() / 1000, false
         )
     }
