@@ -72,10 +72,17 @@ class EmailScreensTest {
         binding.inputMailRoot.editEmail.setText("guest@mail.example")
         binding.inputMailRoot.sendCodeButton.performClick()
         waitFor { fragment.viewModel.emailState.value == EmailState.VERIFY_CODE }
-        // The phone turned on the code step: the steps go on with the address given.
+        // The phone turned on the code step: the steps go on with the address given, and once the
+        // screen is back the code box takes the keys, not the address box hidden under it.
+        val clock = io.reactivex.schedulers.TestScheduler()
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
         host.recreate()
+        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
         fragment = host.get().supportFragmentManager.fragments.filterIsInstance<BindEmailOrForgotPwdFragment>().single()
         binding = fragment.viewBinding as FragmentBindEmailBinding
+        assertTrue(binding.verifyCodeRoot.editEmailCode.isFocused)
         binding.verifyCodeRoot.editEmailCode.setText(mail.code("guest@mail.example"))
         binding.verifyCodeRoot.continueButton.performClick()
         waitFor { fragment.viewModel.emailState.value == EmailState.SET_PWD }

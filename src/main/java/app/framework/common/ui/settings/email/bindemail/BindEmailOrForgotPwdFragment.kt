@@ -120,13 +120,18 @@ class BindEmailOrForgotPwdFragment : EmailBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume and always targets the email field, whatever step is showing.
+        // This runs on every resume: the field of the step on show takes the keys.
         disposables.add(
             Observable.timer(400, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
-                    mInputEmailRoot.editEmail.requestFocus()
-                    AppStoreUtil.setKeyboardVisible(mInputEmailRoot.editEmail, true)
+                    val field = when {
+                        mVerifyCodeRoot.root.isVisible -> mVerifyCodeRoot.editEmailCode
+                        mSetPwdRoot.root.isVisible -> mSetPwdRoot.editPwd
+                        else -> mInputEmailRoot.editEmail
+                    }
+                    field.requestFocus()
+                    AppStoreUtil.setKeyboardVisible(field, true)
                 }
                 .subscribe()
         )
