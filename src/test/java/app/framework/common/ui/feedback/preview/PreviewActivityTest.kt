@@ -24,6 +24,10 @@ class PreviewActivityTest {
 
         assertEquals(3, controller.get().pager.adapter!!.itemCount)
         assertEquals(2, shown())
+        // The picture fills its page.
+        val page = controller.get().pager.layoutManager!!.findViewByPosition(2)!!
+        val photo = page.findViewById<android.view.View>(com.novelwolf.app.R.id.photo_view)
+        assertEquals(page.width to page.height, photo.width to photo.height)
         // Paged back to the first image, the phone turned: the first image stays.
         controller.get().pager.scrollToPosition(0)
         ShadowLooper.idleMainLooper()
