@@ -47,6 +47,10 @@ class SearchFromStoreTest {
         val shown = shownIn(search) { "Orbit of Small Things" in it }
         assertTrue(shown.toString(), "Orbit of Small Things" in shown)
         assertFalse(shown.toString(), "The Lantern Keeper" in shown)
+        // The book's row shows its name beside its cover, above its intro.
+        val name = search.findViewById<android.widget.TextView>(R.id.store_item_book_name)
+        val cover = (name.parent as View).findViewById<View>(R.id.store_item_book_cover)
+        assertTrue(name.left >= cover.right && name.top < cover.bottom)
     }
 
     @Test
