@@ -11,6 +11,7 @@ import app.framework.common.ui.waitFor
 import app.framework.common.ui.assertNoUnhandledError
 import app.framework.common.ui.serverDown
 import io.reactivex.schedulers.Schedulers
+import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,6 +52,9 @@ class TopFansFragmentTest {
     assertEquals(listOf(guest.id), result.data!!.map { it.id })
     waitFor { guest.nick in texts(fragment.requireView()) }
     assertTrue(texts(fragment.requireView()).contains(guest.nick))
+    // The podium's second and third places, with no fan, show no avatar.
+    assertEquals(listOf(true, false, false), listOf(R.id.top_fans_head1, R.id.top_fans_head2, R.id.top_fans_head3)
+      .map { fragment.requireView().findViewById<View>(it).isShown })
   }
 
   @Test
