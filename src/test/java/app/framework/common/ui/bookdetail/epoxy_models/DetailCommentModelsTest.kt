@@ -40,7 +40,7 @@ class DetailCommentModelsTest {
 
     @Test
     fun likedCommentShowsAtLeastOneLikeAndItsTapsCarryTheCommentsPosition() {
-        val comment = Comment(5, 9, "", "", "nice", System.currentTimeMillis() / 1000 - 7200, likeCount = 0, likeStatus = 1)
+        val comment = Comment(5, 9, "", "", "nice", System.currentTimeMillis() / 1000 - 3600, likeCount = 0, likeStatus = 1)
         val taps = ArrayList<Triple<Int, Int, Int>>()
         val model = DetailCommentItemModel_().apply {
             comment(comment)
@@ -52,7 +52,7 @@ class DetailCommentModelsTest {
         val like = view.findViewById<TextView>(R.id.comment_item_like_num)
         assertEquals("1", like.text.toString())
         assertEquals("Reader", view.findViewById<TextView>(R.id.comment_item_name).text.toString())
-        assertEquals("2 hours ago", view.findViewById<TextView>(R.id.comment_item_time).text.toString())
+        assertEquals("1 hour ago", view.findViewById<TextView>(R.id.comment_item_time).text.toString())
         like.performClick()
         view.findViewById<View>(R.id.comment_more).performClick()
         assertEquals(listOf(Triple(R.id.comment_item_like_num, 5, 4), Triple(R.id.comment_more, 5, 4)), taps)
