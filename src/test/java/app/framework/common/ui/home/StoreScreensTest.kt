@@ -235,6 +235,8 @@ class StoreScreensTest {
         val fragment = DiscountFragment.newInstance(1)
         val texts = show(fragment) { "Letters to the Lighthouse" in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Discounts", "The Lantern Keeper", "Letters to the Lighthouse")))
+        // The zone lists all its books itself: its header offers no "More" of another section.
+        assertFalse(texts.toString(), "More" in texts)
         // A next page on its way when pulled is dropped; the list's end asks again. The page after the last
         // books holds none: no book is added a second time.
         val more = fragment.viewModel.moreDiscountListSubject.test()

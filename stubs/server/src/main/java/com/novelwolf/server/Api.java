@@ -287,8 +287,10 @@ final class Api {
                 for (Book b : cat.books.values()) if (b.chapters.stream().anyMatch(c -> c.price > 0)) paid.add(b);
                 List<Book> zone = page(paid, r.i("next_id"), r.i("limit"));
                 Map<String, Object> out = store(r.i("id"), "Discounts", zone, st.user(r.token));
-                // The cursor of the next page: the books after these.
+                // The cursor of the next page: the books after these. The zone pages through them all, so it links to no "More".
                 out.put("next_id", r.i("next_id") + zone.size());
+                out.put("action", "");
+                out.put("action_name", "");
                 return out;
             }
             case "v1/recommend.get": {
