@@ -131,6 +131,10 @@ class SubmitFeedBackScreenTest {
         MixedClickListener(fragment, 0).onItemChildClick(adapter, View(activity).apply { id = R.id.item_feed_back_img_remove }, 0)
         assertEquals(3, adapter.data.count { it is SubmitFeedBackImgAdapter.ImageItem })
         assertTrue(adapter.data.last() === adapter.addItem)
+        // Only the add cell says what it does.
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.feedback_images)
+        assertEquals(listOf(false, false, false, true), (0..3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.item_feed_back_img_add).isShown })
         assertEquals(activity.getString(R.string.feedback_image_count, 3, 4), activity.findViewById<TextView>(R.id.feedback_image_count).text.toString())
     }
 }

@@ -33,6 +33,7 @@ class SubmitFeedBackImgAdapter : BaseQuickAdapter<MultiItemEntity, BaseViewHolde
             else -> image.setImageResource(R.drawable.feedback_add_image)
         }
         helper.setVisible(R.id.item_feed_back_img_remove, item is ImageItem)
+            .setVisible(R.id.item_feed_back_img_add, item !is ImageItem)
             .addOnClickListener(R.id.item_feed_back_img_remove)
     }
 
