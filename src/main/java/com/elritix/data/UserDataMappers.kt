@@ -49,17 +49,22 @@ val userInfoFinalizer = Function<UserModel, User> { m ->
 /** Writes the fetched account over the stored user row, keeping its session (token, login type and time). */
 class UserInfoMapper(private val repository: UserDataRepository) : Consumer<UserModel> {
     override fun accept(m: UserModel) {
-        val dao = repository.dataSource.database.provider.db.stateDao()
-        val stored = dao.getState() ?: return
-        dao.replaceState(
-            stored.copy(
-                uid = m.uid, nick = m.nick, avatar = m.avatar, mobile = m.mobile, email = m.email,
-                emailVerify = m.emailVerify, regTime = m.regTime, vipLevel = m.vipLevel, vipTime = m.vipTime,
-                vipExpiredTime = m.vipExpiredTime, coin = m.coin, premium = m.premium,
-                dedicatedPremium = m.dedicatedPremium, checkedIn = m.checkedIn, vipState = m.vipState,
-                followAuthorNumber = m.followAuthorNumber, userIdentity = m.userIdentity
+        val db = repository.dataSource.database.provider.db
+        val dao = db.stateDao()
+        // Read and written in one transaction: an answer that comes while the user signs out does not
+        // put the ended session back.
+        db.runInTransaction {
+            val stored = dao.getState() ?: return@runInTransaction
+            dao.replaceState(
+                stored.copy(
+                    uid = m.uid, nick = m.nick, avatar = m.avatar, mobile = m.mobile, email = m.email,
+                    emailVerify = m.emailVerify, regTime = m.regTime, vipLevel = m.vipLevel, vipTime = m.vipTime,
+                    vipExpiredTime = m.vipExpiredTime, coin = m.coin, premium = m.premium,
+                    dedicatedPremium = m.dedicatedPremium, checkedIn = m.checkedIn, vipState = m.vipState,
+                    followAuthorNumber = m.followAuthorNumber, userIdentity = m.userIdentity
+                )
             )
-        )
+        }
     }
 }
 
