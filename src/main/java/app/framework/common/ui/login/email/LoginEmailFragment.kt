@@ -53,14 +53,14 @@ class LoginEmailFragment : BaseFragment<LoginEmailBinding>() {
 
     override fun onResume() {
         super.onResume()
-        // Under the code step, the code box keeps the keyboard.
-        if (requireActivity().supportFragmentManager.findFragmentByTag("LoginEmailVerifyCodeFragment") != null) return
         // Waits 400 ms before focusing the field and showing the keyboard. This runs on every
         // resume, not only the first.
         disposables.add(
             Observable.timer(400, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
+                    // Under the code step (also one shown within the wait), the code box keeps the keyboard.
+                    if (requireActivity().supportFragmentManager.findFragmentByTag("LoginEmailVerifyCodeFragment") != null) return@doOnNext
                     mBinding.editEmail.requestFocus()
                     AppStoreUtil.setKeyboardVisible(mBinding.editEmail, true)
                 }
