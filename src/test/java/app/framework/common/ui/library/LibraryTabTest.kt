@@ -57,14 +57,19 @@ class LibraryTabTest {
 
     private fun onWorker(block: () -> Unit) = Executors.newSingleThreadExecutor().submit(block).get()
 
+    /** Measures and lays out [list] at its size, so that its rows stand where the finger goes. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+    }
+
     /** A finger's tap (or, [long], a long press) on the list's row [position]. */
     private fun tap(list: RecyclerView, position: Int, long: Boolean = false) {
         list.scrollToPosition(position)
         // Past the double-tap timeout, so that two taps on one row are two single taps.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-        list.layout(list.left, list.top, list.right, list.bottom)
+        layOut(list)
         val row = list.layoutManager!!.findViewByPosition(position)!!
         val x = row.left + row.width / 2f
         val y = row.top + row.height / 2f
@@ -160,9 +165,7 @@ class LibraryTabTest {
     private fun drag(list: RecyclerView, from: Int, to: Int) {
         val laidOut = {
             shadowOf(Looper.getMainLooper()).idle()
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-            list.layout(list.left, list.top, list.right, list.bottom)
+            layOut(list)
         }
         laidOut()
         val row = list.layoutManager!!.findViewByPosition(from)!!

@@ -74,11 +74,10 @@ class EmailScreensTest {
         waitFor { fragment.viewModel.emailState.value == EmailState.VERIFY_CODE }
         // The phone turned on the code step: the steps go on with the address given, and once the
         // screen is back the code box takes the keys, not the address box hidden under it.
-        val clock = io.reactivex.schedulers.TestScheduler()
-        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
-        host.recreate()
-        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
-        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null)
+        app.framework.common.ui.computationHeld { clock ->
+            host.recreate()
+            clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
+        }
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         fragment = host.get().supportFragmentManager.fragments.filterIsInstance<BindEmailOrForgotPwdFragment>().single()
         binding = fragment.viewBinding as FragmentBindEmailBinding
