@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.novelwolf.app.R
 import databinding.HistoryBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
+import util.ToastUtil
 
 /** Reading history: tap a book to read on, or edit to delete some from the history. */
 class HistoryFragment : BaseFragment<HistoryBinding>() {
@@ -74,6 +75,9 @@ class HistoryFragment : BaseFragment<HistoryBinding>() {
         })
         addDisposable(viewModel.errors.observeOn(AndroidSchedulers.mainThread()).subscribe {
             mStateHelper.showError()
+        })
+        addDisposable(viewModel.deleteErrors.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            ToastUtil.show(requireContext(), getString(R.string.something_went_wrong))
         })
         // A sign-in (or another account) on a screen over this one: the history is read again for that account, as the library's shelf is.
         addDisposable(RepositoryProvider.userChanges().subscribe({ viewModel.refresh() }, {}))

@@ -23,6 +23,9 @@ class HistoryViewModel(private val repository: BookDataRepository) : ViewModel()
 
     val errors = PublishSubject.create<Throwable>()
 
+    /** A cloud copy that could not be deleted: the list (read from the phone) stays on show. */
+    val deleteErrors = PublishSubject.create<Throwable>()
+
     init {
         refresh()
     }
@@ -42,7 +45,7 @@ class HistoryViewModel(private val repository: BookDataRepository) : ViewModel()
         if (cloud) {
             disposables.add(repository.deleteCloudHistory(ArrayList(bookIds.map { it.toString() }))
                 .subscribeOn(Schedulers.io())
-                .subscribe({}, { errors.onNext(it) }))
+                .subscribe({}, { deleteErrors.onNext(it) }))
         }
     }
 

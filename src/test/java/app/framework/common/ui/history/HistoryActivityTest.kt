@@ -6,15 +6,19 @@ import app.book.book
 import app.book.library
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.await
+import app.framework.common.ui.serverDown
+import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
@@ -74,6 +78,7 @@ class HistoryActivityTest {
         await { store.getUserId() == 5 }
         Executors.newSingleThreadExecutor().submit { db.progressStore().saveProgress(library(8, 5, chapterId = 4, readTime = 20)) }.get()
         await { fragment.historyAdapter.data.map { it.bookId } == listOf(8, 7) }
+        app.framework.common.ui.reader.ReaderSession.signOut()
     }
 
     @Test
@@ -96,5 +101,32 @@ class HistoryActivityTest {
         val dialog = fragment().childFragmentManager.fragments.filterIsInstance<HistoryDialog>().single()
         dialog.requireView().findViewById<View>(com.novelwolf.app.R.id.action_confirm).performClick()
         await { fragment().historyAdapter.data.isEmpty() }
+    }
+
+    @Test
+    fun aCloudCopyThatCannotBeDeletedLeavesTheListOnShow() {
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val db = RepositoryProvider.store.database.provider.db
+        Executors.newSingleThreadExecutor().submit {
+            db.syncDao().updateTask(book(7))
+            db.syncDao().updateTask(book(8))
+            db.progressStore().saveProgress(library(7, 0, chapterId = 3, readTime = 10))
+            db.progressStore().saveProgress(library(8, 0, chapterId = 4, readTime = 20))
+        }.get()
+        val fragment = Robolectric.buildActivity(HistoryActivity::class.java).setup().get().supportFragmentManager.fragments.first() as HistoryFragment
+        waitFor { fragment.historyAdapter.data.size == 2 }
+        serverDown()
+        // One book deleted with its cloud copy: the phone's copy goes, the cloud's fails; the other book stays listed.
+        fragment.binding.toolbar.menu.performIdentifierAction(com.novelwolf.app.R.id.history_manager_edit, 0)
+        fragment.historyAdapter.toggle(0)
+        fragment.binding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<HistoryDialog>().single()
+        dialog.requireView().findViewById<View>(com.novelwolf.app.R.id.history_delete_check_text).performClick()
+        dialog.requireView().findViewById<View>(com.novelwolf.app.R.id.action_confirm).performClick()
+        await { ShadowToast.getTextOfLatestToast() != null || "Something went wrong" in texts(fragment.requireView()) }
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        await { fragment.historyAdapter.data.map { it.bookId } == listOf(7) }
+        assertFalse("Something went wrong" in texts(fragment.requireView()))
     }
 }
