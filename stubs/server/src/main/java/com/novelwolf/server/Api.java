@@ -369,8 +369,8 @@ final class Api {
                 // A genre's books (the genre "more" list): category_id without a keyword.
                 if (kw.isBlank() && r.i("category_id") > 0)
                     for (Book b : cat.books.values()) if (b.genreId == r.i("category_id")) hits.add(b);
-                // Only a word that finds books becomes a hot word.
-                if (!hits.isEmpty() && !kw.isBlank()) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
+                // Only a word that finds books becomes a hot word, counted once a search (its first page).
+                if (!hits.isEmpty() && !kw.isBlank() && r.i("page") == 0) searchCounts.merge(kw.trim().toLowerCase(), 1, Integer::sum);
                 if (r.p("is_finish").equals("1")) hits.removeIf(b -> b.status != 2);
                 if (r.p("is_finish").equals("2")) hits.removeIf(b -> b.status == 2);
                 // Price: 1 books with paid chapters, 2 books free to the end.
