@@ -14,6 +14,7 @@ import app.framework.common.ui.texts
 import app.framework.common.ui.waitFor
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -56,6 +57,8 @@ class NotificationFragmentTest {
     @Test
     fun aMessageTappedOpensItsLink() {
         val (activity, fragment) = openSystemMessages()
+        // A message with no picture shows no picture block.
+        assertFalse(fragment.requireView().findViewById<View>(R.id.item_message_image).isShown)
         // The reward's message links to the vouchers record.
         val intent = opened(activity) { fragment.requireView().findViewById<View>(R.id.item_message_content).performClick() }
         assertEquals("/log/premium", intent.data?.path)
