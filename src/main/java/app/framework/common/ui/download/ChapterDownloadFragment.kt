@@ -74,7 +74,7 @@ class ChapterDownloadFragment : BaseFragment<DownloadUnlockBinding>() {
         addDisposable(viewModel.downloadResult.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
             mBinding.chapterDownloadUnlock.isEnabled = true
             if (result.state == LoadState.Success) {
-                ToastUtil.show(requireContext(), getString(R.string.chapter_download_started, result.data))
+                ToastUtil.show(requireContext(), resources.getQuantityString(R.plurals.chapter_download_started, result.data ?: 0, result.data))
                 activity?.onBackPressed()
             } else {
                 ToastUtil.show(requireContext(), (result.state as? LoadState.Failure)?.let { Errors.errorMessage(requireContext(), it.message, it.code) })
@@ -85,7 +85,7 @@ class ChapterDownloadFragment : BaseFragment<DownloadUnlockBinding>() {
     private fun showSelected() {
         val pack = viewModel.selectedPack() ?: return
         adapter.selected = viewModel.selected.value ?: 0
-        mBinding.downloadUnlockNum.text = getString(R.string.chapter_download_num, pack.chapterNum)
+        mBinding.downloadUnlockNum.text = resources.getQuantityString(R.plurals.chapter_download_num, pack.chapterNum, pack.chapterNum)
         mBinding.downloadUnlockCoin.text = if (pack.price > 0) {
             getString(R.string.chapter_download_cost, pack.price)
         } else {
@@ -114,7 +114,7 @@ class ChapterDownloadFragment : BaseFragment<DownloadUnlockBinding>() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val text = holder.itemView as TextView
-            text.text = getString(R.string.chapter_download_pack, packs[position].chapterNum)
+            text.text = resources.getQuantityString(R.plurals.chapter_download_pack, packs[position].chapterNum, packs[position].chapterNum)
             text.setBackgroundResource(if (position == selected) R.drawable.download_pack_selected else 0)
             text.setOnClickListener { viewModel.select(holder.bindingAdapterPosition) }
         }

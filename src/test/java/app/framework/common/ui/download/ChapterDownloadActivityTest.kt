@@ -72,7 +72,10 @@ class ChapterDownloadActivityTest {
         waitFor { state.state == StatusLayout.STATE_CONTENT }
         // Book 101: packs of 1 chapter (free) and of all 4 (two locked); the first is picked.
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.download_list_view).adapter!!.itemCount)
+        assertEquals("1 chapter selected", activity.findViewById<android.widget.TextView>(R.id.download_unlock_num).text.toString())
         activity.findViewById<View>(R.id.chapter_download_unlock).performClick()
+        await { ShadowToast.getTextOfLatestToast().startsWith("Downloading") }
+        assertEquals("Downloading 1 chapter", ShadowToast.getTextOfLatestToast())
         val workManager = WorkManager.getInstance(app)
         waitFor { workManager.getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("DownloadChaptersWorkerNovelCat").get().single().state)

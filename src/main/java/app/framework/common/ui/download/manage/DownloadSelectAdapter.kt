@@ -39,7 +39,7 @@ class DownloadSelectAdapter : BaseQuickAdapter<Download, BaseViewHolder>(R.layou
         helper.setText(
             R.id.download_item_count,
             if (item.downloadState == 2) mContext.getString(R.string.download_item_downloading)
-            else mContext.getString(R.string.download_item_count, item.downloadedChapterNum)
+            else mContext.resources.getQuantityString(R.plurals.download_item_count, item.downloadedChapterNum, item.downloadedChapterNum)
         )
         val check = helper.getView<CheckBox>(R.id.download_item_check)
         check.visibility = if (isEditMode) View.VISIBLE else View.GONE

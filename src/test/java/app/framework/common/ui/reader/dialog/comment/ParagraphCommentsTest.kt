@@ -69,7 +69,7 @@ class ParagraphCommentsTest {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         var dialog = openComments(fragment)
-        await { dialog.mBinding.tvTitle.text == "0 comments" }
+        await { dialog.mBinding.tvTitle.text == "Comments (0)" }
         // No comment yet: the empty state shows, not the cover of the first load.
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.mBinding.loadingLayout.isShown)
@@ -86,14 +86,14 @@ class ParagraphCommentsTest {
         dialog.mBinding.btnSubmit.performClick()
         await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.detail_comment_success) }
         assertEquals("", dialog.mBinding.etComment.text.toString())
-        await { dialog.mBinding.tvTitle.text == "1 comments" && dialog.mBinding.recyclerView.adapter!!.itemCount == 1 }
+        await { dialog.mBinding.tvTitle.text == "Comments (1)" && dialog.mBinding.recyclerView.adapter!!.itemCount == 1 }
 
         dialog.mBinding.btnClose.performClick()
         dialog = openComments(fragment)
         await { dialog.mBinding.recyclerView.adapter!!.itemCount > 0 }
         val adapter = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
         assertEquals("The grey tide reads like a warning", (adapter.data.single() as Comment).content)
-        assertEquals("1 comments", dialog.mBinding.tvTitle.text.toString())
+        assertEquals("Comments (1)", dialog.mBinding.tvTitle.text.toString())
     }
 
     @Test
@@ -101,7 +101,7 @@ class ParagraphCommentsTest {
         val activity = open()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
         val dialog = openComments(fragment)
-        await { dialog.mBinding.tvTitle.text == "0 comments" }
+        await { dialog.mBinding.tvTitle.text == "Comments (0)" }
         val request = dialog.requestCommentModel
         RepositoryProvider.getCommentRepository()
             .postComment(request.chapterId, "Mine to take back", 0, request.bookId, request.indexOfParagraph).blockingGet()
@@ -118,7 +118,7 @@ class ParagraphCommentsTest {
         val confirm = dialog.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog
         confirm.binding.dialogPositive.performClick()
         await { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
-        assertEquals("0 comments", dialog.mBinding.tvTitle.text.toString())
+        assertEquals("Comments (0)", dialog.mBinding.tvTitle.text.toString())
     }
 
     @Test
@@ -336,7 +336,7 @@ class ParagraphCommentsTest {
         val reader = fragment.readerView
         await { reader.mCurrentChapterItem != null && reader.paragraphComments?.first == reader.mCurrentChapterItem!!.chapterId }
         val list = fragment.childFragmentManager.findFragmentByTag("CommentsListDialog") as CommentsListDialog
-        await { list.view != null && list.mBinding.tvTitle.text == "0 comments" }
+        await { list.view != null && list.mBinding.tvTitle.text == "Comments (0)" }
         list.mBinding.etComment.setText("She counts the waves too")
         list.mBinding.btnSubmit.performClick()
         await { reader.paragraphComments!!.second["1"] == 1 }
@@ -402,7 +402,7 @@ class ParagraphCommentsTest {
     /** The first paragraph's sheet with 21 comments, one past its first page, once it shows that page's 20. */
     private fun sheetWithAPageAndOne(): CommentsListDialog {
         val dialog = openComments(open().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single())
-        await { dialog.mBinding.tvTitle.text == "0 comments" }
+        await { dialog.mBinding.tvTitle.text == "Comments (0)" }
         val request = dialog.requestCommentModel
         (1..21).forEach {
             RepositoryProvider.getCommentRepository()
