@@ -63,12 +63,14 @@ class LocalDataSource(val provider: DatabaseProvider) {
     /** Moves the user's reading position in a book of the library; books not in it are left alone. */
     /**
      * Keeps a book's download state (2 downloading, 1 waiting for a retry, 0 stopped or done) and
-     * chapter counts in the download table; the book's first save adds its row from the stored book.
+     * chapter counts in the download table; the download's start (state 2) adds its row from the stored book. A
+     * later save finds no row when the user deleted the download while it ran (it stops then): the row stays gone.
      */
     fun saveReadProgress(bookId: Int, userId: Int, downloadState: Int, downloadedChapterNum: Int, downloadingChapterNum: Int) {
         val downloads = provider.db.readingStore()
         val now = System.currentTimeMillis()
         if (downloads.getSession(bookId, userId) == null) {
+            if (downloadState != 2) return
             val book = provider.db.syncDao().findTaskById(bookId) ?: return
             downloads.saveSession(entity.Download(userId, bookId, book.name, book.subcategory, book.vert, downloadState,
                 downloadedChapterNum, 0, now, downloadingChapterNum))

@@ -383,6 +383,7 @@ class LibraryTabTest {
         val downloads = RepositoryProvider.store.database.provider.db.readingStore()
         onWorker {
             RepositoryProvider.getBookshelfRepository().addToDefaultLibrary(101).blockingAwait()
+            RepositoryProvider.getBookRepository().saveReadProgress(101, 2, 0, 0)
             RepositoryProvider.getBookRepository().saveReadProgress(101, 0, 2, 0)
             assertTrue(downloads.getSession(101, userId) != null)
         }

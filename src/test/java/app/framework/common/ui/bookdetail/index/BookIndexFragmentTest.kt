@@ -85,6 +85,7 @@ class BookIndexFragmentTest {
     val books = RepositoryProvider.getBookRepository()
     java.util.concurrent.Executors.newSingleThreadExecutor().submit {
       books.saveDownloadedChapterIds(101, listOf(101002, 101003))
+      books.saveReadProgress(101, 2, 0, 0)
       books.saveReadProgress(101, 0, 2, 0)
     }.get()
     assertTrue(waitFor { list.adapter.getView(2, null, list).findViewById<TextView>(R.id.index_item_state).text == downloaded })

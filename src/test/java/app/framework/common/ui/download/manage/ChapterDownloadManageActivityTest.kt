@@ -118,9 +118,12 @@ class ChapterDownloadManageActivityTest {
         val status = turned.findViewById<StatusLayout>(R.id.download_status)
         waitFor { status.state == StatusLayout.STATE_EMPTY }
         assertEquals(StatusLayout.STATE_EMPTY, status.state)
-        val row = Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
-            .subscribeOn(Schedulers.io()).blockingGet()
-        assertFalse(row.isPresent)
+        val row = { Single.fromCallable { Optional.ofNullable(RepositoryProvider.store.database.provider.db.readingStore().getSession(101, RepositoryProvider.getUserId())) }
+            .subscribeOn(Schedulers.io()).blockingGet() }
+        assertFalse(row().isPresent)
+        // A download the delete stopped while it ran saves its progress as it ends (the worker's stop): the row stays gone.
+        Single.fromCallable { books.saveReadProgress(101, 0, 3, 0) }.subscribeOn(Schedulers.io()).blockingGet()
+        assertFalse(row().isPresent)
         // The finished download's chapter texts go with it.
         waitFor { books.dataSource.cache.getChapter(101, ids[0])?.content == null }
         assertEquals(null, books.dataSource.cache.getChapter(101, ids[0])?.content)
