@@ -154,7 +154,7 @@ class CommentFragmentTest {
     waitFor { rows(fragment).isEmpty() }
     assertEquals(0, rows(fragment).size)
     assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
-    assertEquals("0 comments", fragment.mBinding.commentTotal.text.toString())
+    assertEquals("Comments (0)", fragment.mBinding.commentTotal.text.toString())
   }
 
   @Test
@@ -276,7 +276,7 @@ class CommentFragmentTest {
     // Blocked, the author's comments are gone from the reloaded list.
     waitFor { fragment.viewModel.commentListData.value?.state == LoadState.Empty }
     assertEquals(LoadState.Empty, fragment.viewModel.commentListData.value?.state)
-    assertEquals("0 comments", fragment.mBinding.commentTotal.text.toString())
+    assertEquals("Comments (0)", fragment.mBinding.commentTotal.text.toString())
     assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
   }
 }
