@@ -945,7 +945,8 @@ final class Api {
         c.bookId = b.id;
         c.chapterId = r.i("chapter_id");
         c.paragraph = r.i("paragraph");
-        c.content = text.trim();
+        // Kept as the apps show it, HTML: the text escaped, its line breaks as <br>.
+        c.content = text.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
         c.time = Store.now();
         st.comments.add(c);
         if (r.i("score") > 0) st.scores.computeIfAbsent(b.id, k -> new HashMap<>()).put(u.id, Math.min(10, r.i("score")));

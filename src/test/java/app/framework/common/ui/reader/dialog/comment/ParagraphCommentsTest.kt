@@ -82,7 +82,7 @@ class ParagraphCommentsTest {
 
         // Past the submit's 400 ms throttle of taps, with room for a busy scheduler that opens its gate late.
         Thread.sleep(1_000)
-        dialog.mBinding.etComment.setText("The grey tide reads like a warning")
+        dialog.mBinding.etComment.setText("The grey tide\nreads like a warning")
         dialog.mBinding.btnSubmit.performClick()
         await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.detail_comment_success) }
         assertEquals("", dialog.mBinding.etComment.text.toString())
@@ -91,8 +91,10 @@ class ParagraphCommentsTest {
         dialog.mBinding.btnClose.performClick()
         dialog = openComments(fragment)
         await { dialog.mBinding.recyclerView.adapter!!.itemCount > 0 }
-        val adapter = dialog.mBinding.recyclerView.adapter as CommentsListAdapter
-        assertEquals("The grey tide reads like a warning", (adapter.data.single() as Comment).content)
+        // Shown on its two lines.
+        ShadowLooper.idleMainLooper()
+        val shown = dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.comment_item_content)
+        assertEquals("The grey tide\nreads like a warning", shown.text.toString())
         assertEquals("Comments (1)", dialog.mBinding.tvTitle.text.toString())
     }
 
