@@ -339,7 +339,7 @@ class LibraryFragment : BaseFragment<LibraryBinding>(), LibraryActionListener {
         LibraryDeleteDialog().apply {
             arguments = bundleOf("ids" to ids.toIntArray())
             bindDeleteDialog(this)
-        }.show(childFragmentManager, getString(R.string.library_delete_message, ids.size))
+        }.show(childFragmentManager, resources.getQuantityString(R.plurals.library_delete_message, ids.size, ids.size))
     }
 
     /** The delete question's step, for the books kept in its arguments. */

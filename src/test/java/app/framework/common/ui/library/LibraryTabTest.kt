@@ -240,7 +240,7 @@ class LibraryTabTest {
             it.childFragmentManager.fragments.filterIsInstance<LibraryBookInfoDialog>().single().requireView().findViewById<View>(R.id.action_delete).performClick()
         }
         val question = tab.childFragmentManager.findFragmentByTag("welfare_dialog") as LibraryDeleteDialog
-        assertEquals("Remove 1 books from your library?", (question.binding as DialogCheckBinding).messageText.text.toString())
+        assertEquals("Remove 1 book from your library?", (question.binding as DialogCheckBinding).messageText.text.toString())
         (question.binding as DialogCheckBinding).actionConfirm.performClick()
         await { 101 !in shelfIds(tab) }
     }

@@ -79,7 +79,7 @@ class RecordScreensTest {
     fun unlockRecordShowsTheBookWhoseChapterWasBought() {
         store.network.api.batchSubscribeChapters(101, 1, null, 101003).blockingGet()
         val texts = show(SubscribeRecordFragment()) { "The Lantern Keeper" in it }
-        assertTrue(texts.toString(), texts.containsAll(listOf("My unlocks", "The Lantern Keeper", "1 chapters", "15 Vouchers")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("My unlocks", "The Lantern Keeper", "Chapters: 1", "15 Vouchers")))
     }
 
     @Test
