@@ -25,16 +25,7 @@ class HistoryActivityTest {
 
     @Test
     fun listsTheBooksReadNewestFirst() {
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        val db = RepositoryProvider.store.database.provider.db
-        Executors.newSingleThreadExecutor().submit {
-            db.syncDao().updateTask(book(7))
-            db.syncDao().updateTask(book(8))
-            db.progressStore().saveProgress(library(7, 0, chapterId = 3, readTime = 10))
-            db.progressStore().saveProgress(library(8, 0, chapterId = 4, readTime = 20))
-        }.get()
-        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.first() as HistoryFragment
+        val fragment = openWithBooks7And8Read()
         waitFor { fragment.historyAdapter.data.isNotEmpty() }
         assertEquals(listOf(8, 7), fragment.historyAdapter.data.map { it.bookId })
 
@@ -105,15 +96,7 @@ class HistoryActivityTest {
 
     @Test
     fun aCloudCopyThatCannotBeDeletedLeavesTheListOnShow() {
-        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
-        val db = RepositoryProvider.store.database.provider.db
-        Executors.newSingleThreadExecutor().submit {
-            db.syncDao().updateTask(book(7))
-            db.syncDao().updateTask(book(8))
-            db.progressStore().saveProgress(library(7, 0, chapterId = 3, readTime = 10))
-            db.progressStore().saveProgress(library(8, 0, chapterId = 4, readTime = 20))
-        }.get()
-        val fragment = Robolectric.buildActivity(HistoryActivity::class.java).setup().get().supportFragmentManager.fragments.first() as HistoryFragment
+        val fragment = openWithBooks7And8Read()
         waitFor { fragment.historyAdapter.data.size == 2 }
         serverDown()
         // One book deleted with its cloud copy: the phone's copy goes, the cloud's fails; the other book stays listed.
@@ -128,5 +111,18 @@ class HistoryActivityTest {
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
         await { fragment.historyAdapter.data.map { it.bookId } == listOf(7) }
         assertFalse("Something went wrong" in texts(fragment.requireView()))
+    }
+
+    /** The history screen, once book 7 and then book 8 are read on the phone (signed out). */
+    private fun openWithBooks7And8Read(): HistoryFragment {
+        RepositoryProvider.inject(RuntimeEnvironment.getApplication())
+        val db = RepositoryProvider.store.database.provider.db
+        Executors.newSingleThreadExecutor().submit {
+            db.syncDao().updateTask(book(7))
+            db.syncDao().updateTask(book(8))
+            db.progressStore().saveProgress(library(7, 0, chapterId = 3, readTime = 10))
+            db.progressStore().saveProgress(library(8, 0, chapterId = 4, readTime = 20))
+        }.get()
+        return Robolectric.buildActivity(HistoryActivity::class.java).setup().get().supportFragmentManager.fragments.first() as HistoryFragment
     }
 }
