@@ -46,7 +46,7 @@ class DetailControllerTest {
             adapter = controller.adapter
         }
         activity.setContentView(list)
-        val book = Book(id = 12, name = "Book", status = 1, chapterCount = 3, latestChapter = "c3", tags = "war,love",
+        val book = Book(id = 12, name = "Book", status = 1, chapterCount = 1, latestChapter = "c3", tags = "war,love",
             cover = BookCover3(""), category = "Fantasy")
         controller.setTopBooks(BookDetailViewPagerInfo("12", listOf(BookDetailTopBook(id = 12))))
         controller.setBook(book)
@@ -65,6 +65,7 @@ class DetailControllerTest {
             }
         }
         fun tap(id: Int) = views.flatMap { it.all() }.first { it.id == id }.performClick()
+        assertEquals("1 chapter", (views.flatMap { it.all() }.first { it.id == R.id.book_detail_chapters } as android.widget.TextView).text.toString())
         tap(R.id.book_detail_name)
         views.flatMap { it.all() }.first { it.id == R.id.book_detail_name }.let { (it.parent.parent as View).performClick() }
         tap(R.id.book_detail_category)

@@ -69,7 +69,7 @@ class DetailInfoModel_ : DetailLayoutModel(R.layout.book_detail_item_info) {
         ImageLoader.with(cover).load(book.cover?.url).placeholder(R.drawable.detail_cover_placeholder).into(cover)
         view.findViewById<TextView>(R.id.book_detail_name).text = book.name
         view.findViewById<TextView>(R.id.book_detail_chapters).text =
-            view.context.getString(R.string.detail_chapters, book.chapterCount)
+            view.context.resources.getQuantityString(R.plurals.detail_chapters, book.chapterCount, book.chapterCount)
         view.setOnClickListener { click() }
     }
 
