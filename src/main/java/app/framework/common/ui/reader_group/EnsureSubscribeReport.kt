@@ -17,7 +17,8 @@ internal class EnsureSubscribeReport(private val fragment: WelvaNoFragment) :
                 fragment.stopReportTimer()
                 data.apply {
                     val nextTime: Long = this.nextTime
-                    if (nextTime > 0) {
+                    // An answer that comes once the reader has gone to the background starts no timer.
+                    if (nextTime > 0 && fragment.isResumed) {
                         // nextTime is in seconds; 30 becomes a 30000 ms delay.
                         fragment.startReportTimer(nextTime * 1000)
                     }

@@ -1,6 +1,10 @@
 package app.framework.common.ui.reader
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.view.View
 import android.widget.TextView
 import app.framework.common.injection.RepositoryProvider
@@ -76,5 +80,24 @@ class ReaderRewardsTest {
         // The time read since the last minute's report is sent by the report worker once the page goes.
         val work = WorkScheduler.workManager
         await { work.getWorkInfosForUniqueWork("ReadingReportWorker").get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+    }
+
+    @Test
+    fun aReportAnsweredOnceTheReaderIsInTheBackgroundStartsNoTimer() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReaderActivity::class.java).putExtra("book_id", 101)
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<WelvaNoFragment>().single()
+        controller.pause()
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name == "report" }.toSet()
+        val before = timers()
+        var answered = false
+        LocalBroadcastManager.getInstance(controller.get()).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { answered = true }
+        }, IntentFilter("elritix.intent.action.READ_REPORT"))
+        // The minute's report that was on its way when the reader went.
+        fragment.readingReportViewModel.recordReadTime(60, true)
+        await { answered }
+        assertEquals(emptySet<Thread>(), timers() - before)
+        controller.stop().destroy()
     }
 }
