@@ -355,8 +355,16 @@ open class ReaderView @JvmOverloads constructor(
         viewHeight = h
         menuRect = Rect(w / 4, h / 4, w * 3 / 4, h * 3 / 4)
         // Laid out again after this layout pass: the host updates its views on the page change.
-        post { relayout() }
+        post {
+            resizing = true
+            relayout()
+            resizing = false
+        }
     }
+
+    /** Whether the text is being laid out again for a new size (the page shown is no page turn). */
+    var resizing = false
+        private set
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return gestures.onTouchEvent(event)

@@ -551,7 +551,7 @@ class WelvaNoFragment :
                 binding.readerSettingView.progressSeekBar.max = chapter.pages.size - 1
                 binding.readerSettingView.progressSeekBar.progress = readerView.pageIndex
                 // Laying the text out again (a size or setting change) is no page change: the menu stays.
-                if (relayingOut) lastPageShown = Pair(chapter.chapterId, page.index)
+                if (relayingOut || readerView.resizing) lastPageShown = Pair(chapter.chapterId, page.index)
                 else if (Pair(chapter.chapterId, page.index) != lastPageShown) {
                     setMenuVisible(false)
                     lastPageShown = Pair(chapter.chapterId, page.index)

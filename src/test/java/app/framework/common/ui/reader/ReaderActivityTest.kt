@@ -358,7 +358,7 @@ class ReaderActivityTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w300dp-h160dp")
-    fun theSettingsPanelStaysOpenWhileItsSettingsChange() {
+    fun theSettingsPanelStaysOpenWhileItsSettingsAndThePageSizeChange() {
         val activity = open(101).get()
         val reader = readerOf(activity)
         await { reader.mCurrentChapterItem != null && reader.viewWidth > 0 }
@@ -367,6 +367,10 @@ class ReaderActivityTest {
         tap(reader, reader.viewWidth / 2f, reader.viewHeight / 2f)
         activity.findViewById<View>(R.id.reader_setting_font_big).performClick()
         activity.findViewById<View>(R.id.reader_setting_theme_6).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
+        // The system bars that the menu shows take height from the page: the text is laid out anew.
+        reader.layoutParams = reader.layoutParams.apply { height = reader.viewHeight / 2 }
+        ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_setting_background).visibility)
     }
 
