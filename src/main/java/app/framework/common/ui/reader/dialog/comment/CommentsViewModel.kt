@@ -16,6 +16,7 @@ import state.LoadState
 import state.Resource
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -75,10 +76,14 @@ class CommentsViewModel(
             }.subscribe().let { disposables.add(it) }
     }
 
+    /** The load on its way; one from the first page again drops it (its answer is of the list before). */
+    private var loading: Disposable? = null
+
     fun getAllComments() {
         // Page 0 is a fresh load and shows Loading first. A negative page stops here without any
         // request.
         if (page == 0) {
+            loading?.dispose()
             stateSubject.onNext(Resource(LoadState.Loading, null))
         } else if (page < 0) {
             // A negative page means there is nothing more to load.
@@ -105,7 +110,7 @@ class CommentsViewModel(
             Resource(LoadState.Failure(it.hashCode(), it.message), null)
         }
             .delay(if (page == 0) 400L else 0L, TimeUnit.MILLISECONDS)
-            .doOnSuccess(this::loadSuccess).subscribe().let { disposables.add(it) }
+            .doOnSuccess(this::loadSuccess).subscribe().let { loading = it; disposables.add(it) }
     }
 
     fun deleteComment(position: Int, commentId: Int) {
