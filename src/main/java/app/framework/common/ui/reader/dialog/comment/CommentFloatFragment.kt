@@ -131,7 +131,7 @@ class CommentFloatFragment : BaseDialogFragment<ViewBinding>() {
                 is LoadState.Failure -> {
                     // The list's end asks again for a next page that failed.
                     adapter.loadMoreFail()
-                    status.text = state.desc.ifEmpty { getString(R.string.reader_comments_failed) }
+                    status.setText(R.string.reader_comments_failed)
                     status.visibility = View.VISIBLE
                     // A tap on the failure loads the comments again (the first commit's retry click).
                     status.setOnClickListener(ActivityCenterClickListener(this, 22))

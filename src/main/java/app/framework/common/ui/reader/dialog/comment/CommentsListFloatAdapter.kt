@@ -60,33 +60,34 @@ class CommentsListFloatAdapter : BaseQuickAdapter<Comment, BaseViewHolder>(R.lay
         }
 
         // Converts seconds to milliseconds to compare with the clock, then takes the age back in
-        // whole seconds. A future time gives a negative age and shows "Latest".
+        // whole seconds. A future time gives a negative age and shows "Just now".
         val timeSecondBut = comment.time * 1000L
         val beBut: Long = System.currentTimeMillis() - timeSecondBut
         val isBut: Long = beBut / 1000L
         // Relative age of the comment, from seconds up to years
         val time: String = when {
             isBut < 60L -> {
-                "Latest"
+                mContext.getString(R.string.comment_time_now)
             }
             isBut / 60L < 60L -> {
-                "${isBut / 60L} minutes ago"
+                mContext.resources.getQuantityString(R.plurals.comment_time_minutes, (isBut / 60L).toInt(), isBut / 60L)
             }
             isBut / 3600L < 24L -> {
-                "${isBut / 3600L} hours ago"
+                mContext.resources.getQuantityString(R.plurals.comment_time_hours, (isBut / 3600L).toInt(), isBut / 3600L)
             }
             else -> {
                 val days = isBut / 3600L / 24L
                 when {
                     days < 7L -> {
-                        "$days days ago"
+                        mContext.resources.getQuantityString(R.plurals.comment_time_days, days.toInt(), days)
                     }
                     days < 30L -> {
-                        "${days / 7L} weeks ago"
+                        mContext.resources.getQuantityString(R.plurals.comment_time_weeks, (days / 7L).toInt(), days / 7L)
                     }
                     else -> {
                         val months = days / 30L
-                        if (months < 12L) "$months months ago" else "${months / 12L} years ago"
+                        if (months < 12L) mContext.resources.getQuantityString(R.plurals.comment_time_months, months.toInt(), months)
+                        else mContext.resources.getQuantityString(R.plurals.comment_time_years, (months / 12L).toInt(), months / 12L)
                     }
                 }
             }

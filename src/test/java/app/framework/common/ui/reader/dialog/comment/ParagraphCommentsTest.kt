@@ -286,6 +286,7 @@ class ParagraphCommentsTest {
         await { list.findViewHolderForAdapterPosition(position) != null }
         val like = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.comment_item_like_num)
         assertEquals("" to "Like", like.text.toString() to like.hint.toString())
+        assertEquals("Just now", list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.comment_item_time).text.toString())
         // The like goes to the server off the main thread.
         val answeredOn = java.util.concurrent.atomic.AtomicReference<Thread>()
         comments.viewModel.voteResultSubject.subscribe { answeredOn.compareAndSet(null, Thread.currentThread()) }
@@ -323,6 +324,7 @@ class ParagraphCommentsTest {
         val status = fragment.childFragmentManager.findFragmentByTag("CommentFloatFragment")!!.requireView()
             .findViewById<TextView>(R.id.comment_float_status)
         await { status.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.reader_comments_failed), status.text.toString())
         NetworkConfig.baseUrl = standIn.server.baseUrl()
         status.performClick()
         await { status.text == activity.getString(R.string.reader_comments_empty) }
