@@ -43,7 +43,7 @@ class BatchSubscribeFragmentTest {
         await { binding().unlockAll.text.isNotEmpty() }
 
         assertEquals("Book 102", binding().bookNameText.text.toString())
-        assertEquals("All 2 remaining chapters", binding().unlockAll.text.toString())
+        assertEquals("All remaining chapters: 2", binding().unlockAll.text.toString())
         assertTrue(binding().unlockAll.isEnabled && binding().unlockAll.isChecked)
         assertFalse(binding().option10.isEnabled || binding().option50.isEnabled || binding().option100.isEnabled)
     }
