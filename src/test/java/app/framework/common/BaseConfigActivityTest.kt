@@ -1,7 +1,9 @@
 package app.framework.common
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
+import androidx.core.view.WindowInsetsControllerCompat
 import app.framework.common.injection.RepositoryProvider
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.bookdetail.BookDetailActivity
@@ -15,6 +17,7 @@ import java.util.Locale
 import com.novelwolf.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +47,13 @@ class BaseConfigActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.error_wrong_system_time), ShadowToast.getTextOfLatestToast())
         serverTime.timeDiff = 0
+    }
+
+    @Test
+    fun theStatusBarIsLightUnderItsDarkIcons() {
+        val window = Robolectric.buildActivity(ConfigHostActivity::class.java).setup().get().window
+        assertTrue(WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars)
+        assertEquals(Color.WHITE, window.statusBarColor)
     }
 
     @get:Rule
