@@ -107,7 +107,7 @@ class CommentsViewModel(
         }.onErrorReturn {
             // Errors become a Failure value, so loadSuccess still runs and the Single never
             // errors.
-            Resource(LoadState.Failure(it.hashCode(), it.message), null)
+            Resource(LoadState.Failure(it.resolveError().code, it.resolveError().desc), null)
         }
             .delay(if (page == 0) 400L else 0L, TimeUnit.MILLISECONDS)
             .doOnSuccess(this::loadSuccess).subscribe().let { loading = it; disposables.add(it) }
@@ -120,7 +120,7 @@ class CommentsViewModel(
                 Resource(LoadState.Success, Triple(position, commentId, it))
             }
             .onErrorReturn {
-                Resource(LoadState.Failure(it.hashCode(), it.message), null)
+                Resource(LoadState.Failure(it.resolveError().code, it.resolveError().desc), null)
             }
             .doOnSuccess {
                 deleteResultSubject.onNext(it)
@@ -130,7 +130,7 @@ class CommentsViewModel(
     fun reportComment(bookId: Int, commentId: Int) {
         reportRepository.reportComment(bookId, commentId)
             .map { Resource(LoadState.Success, it) }
-            .onErrorReturn { Resource(LoadState.Failure(it.hashCode(), it.message), null) }
+            .onErrorReturn { Resource(LoadState.Failure(it.resolveError().code, it.resolveError().desc), null) }
             .doOnSuccess {
                 reportResultSubject.onNext(it)
             }.subscribe().let { disposables.add(it) }

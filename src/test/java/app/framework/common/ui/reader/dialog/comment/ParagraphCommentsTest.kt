@@ -114,11 +114,19 @@ class ParagraphCommentsTest {
         val like = dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.comment_item_like_num)
         assertEquals("" to "Like", like.text.toString() to like.hint.toString())
 
-        dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
-        dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.tooltips_delete).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val confirm = dialog.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog
-        confirm.binding.dialogPositive.performClick()
+        fun delete() {
+            dialog.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_more).performClick()
+            dialog.dialog!!.window!!.decorView.findViewById<TextView>(R.id.tooltips_delete).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            (dialog.childFragmentManager.findFragmentByTag("DetailDeleteCommentDialog") as CommonTwoDialog).binding.dialogPositive.performClick()
+        }
+        // With no network, the delete says so and the comment stays.
+        serverDown()
+        delete()
+        await { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_hint_text_network) }
+        assertEquals(1, dialog.mBinding.recyclerView.adapter!!.itemCount)
+        NetworkConfig.baseUrl = standIn.server.baseUrl()
+        delete()
         await { dialog.mBinding.recyclerView.adapter!!.itemCount == 0 }
         assertEquals("Comments (0)", dialog.mBinding.tvTitle.text.toString())
     }
