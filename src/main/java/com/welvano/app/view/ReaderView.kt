@@ -346,8 +346,14 @@ open class ReaderView @JvmOverloads constructor(
         pageIndex = chapter.pages.indexOfLast { p ->
             ((p.content as? PageContent.Text)?.lines?.firstOrNull()?.start ?: 0) <= line
         }.coerceAtLeast(0)
+        relayingOut = true
         onPageShown()
+        relayingOut = false
     }
+
+    /** Whether the text is being laid out again (a size or setting change): the page shown is no page turn. */
+    var relayingOut = false
+        private set
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -355,16 +361,8 @@ open class ReaderView @JvmOverloads constructor(
         viewHeight = h
         menuRect = Rect(w / 4, h / 4, w * 3 / 4, h * 3 / 4)
         // Laid out again after this layout pass: the host updates its views on the page change.
-        post {
-            resizing = true
-            relayout()
-            resizing = false
-        }
+        post { relayout() }
     }
-
-    /** Whether the text is being laid out again for a new size (the page shown is no page turn). */
-    var resizing = false
-        private set
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return gestures.onTouchEvent(event)

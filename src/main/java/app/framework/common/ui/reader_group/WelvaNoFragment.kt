@@ -551,7 +551,7 @@ class WelvaNoFragment :
                 binding.readerSettingView.progressSeekBar.max = chapter.pages.size - 1
                 binding.readerSettingView.progressSeekBar.progress = readerView.pageIndex
                 // Laying the text out again (a size or setting change) is no page change: the menu stays.
-                if (relayingOut || readerView.resizing) lastPageShown = Pair(chapter.chapterId, page.index)
+                if (readerView.relayingOut) lastPageShown = Pair(chapter.chapterId, page.index)
                 else if (Pair(chapter.chapterId, page.index) != lastPageShown) {
                     setMenuVisible(false)
                     lastPageShown = Pair(chapter.chapterId, page.index)
@@ -1000,9 +1000,6 @@ class WelvaNoFragment :
 
     public var pageChangeCount: Int = 0
     private var lastPageShown: Pair<Int, Int>? = null
-
-    /** Whether the page view is laying its text out again for changed settings. */
-    private var relayingOut = false
 
     val lazyReaderStateHolder = lazy {
         ViewModelProvider(this, app.framework.common.ui.reader.ReaderConfigViewModel.ReaderConfigViewModelFactory())[app.framework.common.ui.reader.ReaderConfigViewModel::class.java]
@@ -1513,9 +1510,7 @@ class WelvaNoFragment :
             else -> Typeface.DEFAULT
         }
         config.setTypeface(typeface)
-        relayingOut = true
         readerView.applyConfig(config)
-        relayingOut = false
         val window = requireActivity().window
         if (config.fullScreen) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
