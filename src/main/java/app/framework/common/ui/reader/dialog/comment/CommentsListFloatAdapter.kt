@@ -5,6 +5,7 @@ import android.text.Html
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.framework.common.injection.RepositoryProvider
+import app.framework.common.ui.comment.commentTime
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -59,39 +60,7 @@ class CommentsListFloatAdapter : BaseQuickAdapter<Comment, BaseViewHolder>(R.lay
             this.compoundDrawablePadding = if (value <= 0) 0 else DensityUtil.dpToPx(2.0f).toInt()
         }
 
-        // Converts seconds to milliseconds to compare with the clock, then takes the age back in
-        // whole seconds. A future time gives a negative age and shows "Just now".
-        val timeSecondBut = comment.time * 1000L
-        val beBut: Long = System.currentTimeMillis() - timeSecondBut
-        val isBut: Long = beBut / 1000L
-        // Relative age of the comment, from seconds up to years
-        val time: String = when {
-            isBut < 60L -> {
-                mContext.getString(R.string.comment_time_now)
-            }
-            isBut / 60L < 60L -> {
-                mContext.resources.getQuantityString(R.plurals.comment_time_minutes, (isBut / 60L).toInt(), isBut / 60L)
-            }
-            isBut / 3600L < 24L -> {
-                mContext.resources.getQuantityString(R.plurals.comment_time_hours, (isBut / 3600L).toInt(), isBut / 3600L)
-            }
-            else -> {
-                val days = isBut / 3600L / 24L
-                when {
-                    days < 7L -> {
-                        mContext.resources.getQuantityString(R.plurals.comment_time_days, days.toInt(), days)
-                    }
-                    days < 30L -> {
-                        mContext.resources.getQuantityString(R.plurals.comment_time_weeks, (days / 7L).toInt(), days / 7L)
-                    }
-                    else -> {
-                        val months = days / 30L
-                        if (months < 12L) mContext.resources.getQuantityString(R.plurals.comment_time_months, months.toInt(), months)
-                        else mContext.resources.getQuantityString(R.plurals.comment_time_years, (months / 12L).toInt(), months / 12L)
-                    }
-                }
-            }
-        }
+        val time: String = commentTime(mContext, comment.time * 1000L)
 
         helper.setText(R.id.comment_item_name, comment.userName)
                 .setText(R.id.comment_item_time, time)
