@@ -19,16 +19,19 @@ class ReadTimeRecordAction(private val viewModel: ReportingViewModel, private va
         val readTimeDao = store.database.provider.db.sliceStore()
         // One row per user and day; the first read inserts it, later reads add to both the
         // duration and the pending total.
-        val record = readTimeDao.getSlice(userId, now)
-        if (record == null) {
-            readTimeDao.saveSlice(ReadingStatistic(now, userId, duration, duration))
-        } else {
-            readTimeDao.updateSlice(
-                record.copy(
-                    totalTimeSeconds = record.totalTimeSeconds + duration,
-                    pendingTimeSeconds = record.pendingTimeSeconds + duration
+        // In one transaction: two records at once (the pause's and a tick's) would both insert the day's row.
+        store.database.provider.db.runInTransaction {
+            val record = readTimeDao.getSlice(userId, now)
+            if (record == null) {
+                readTimeDao.saveSlice(ReadingStatistic(now, userId, duration, duration))
+            } else {
+                readTimeDao.updateSlice(
+                    record.copy(
+                        totalTimeSeconds = record.totalTimeSeconds + duration,
+                        pendingTimeSeconds = record.pendingTimeSeconds + duration
+                    )
                 )
-            )
+            }
         }
         if (notifyChange) {
             viewModel.run {

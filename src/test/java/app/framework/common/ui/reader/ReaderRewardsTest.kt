@@ -100,4 +100,19 @@ class ReaderRewardsTest {
         assertEquals(emptySet<Thread>(), timers() - before)
         controller.stop().destroy()
     }
+
+    @Test
+    fun readingTimesRecordedAtOnceAllCount() {
+        val model = ReportingViewModel()
+        val db = model.bookRepository.dataSource.database.provider.db
+        val today = (System.currentTimeMillis().startOfDay() / 1000).toInt()
+        // The pause's record and a minute's tick, on two io threads, on the day's first read.
+        val start = java.util.concurrent.CyclicBarrier(8)
+        val threads = List(8) { Thread { start.await(); ReadTimeRecordAction(model, 1, false).run() } }
+        threads.forEach { it.start() }
+        threads.forEach { it.join() }
+        val recorded = io.reactivex.Single.fromCallable { db.sliceStore().getSlice(db.stateDao().getState()?.uid ?: 0, today)!! }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
+        assertEquals(8, recorded.pendingTimeSeconds)
+    }
 }
