@@ -37,7 +37,11 @@ public final class GenreFragBinding implements ViewBinding {
   }
 
   public static GenreFragBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    return bind(inflater.inflate(R.layout.genre_frag, parent, attach));
+    View root = inflater.inflate(R.layout.genre_frag, parent, false);
+    if (attach) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   public static GenreFragBinding bind(View rootView) {
