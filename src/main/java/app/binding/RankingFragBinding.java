@@ -46,7 +46,11 @@ public final class RankingFragBinding implements ViewBinding {
   }
 
   public static RankingFragBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    return bind(inflater.inflate(R.layout.ranking_frag, parent, attach));
+    View rootView = inflater.inflate(R.layout.ranking_frag, parent, false);
+    if (attach) {
+      parent.addView(rootView);
+    }
+    return bind(rootView);
   }
 
   public static RankingFragBinding bind(View rootView) {
