@@ -52,7 +52,11 @@ public final class SearchHintBinding implements ViewBinding {
   }
 
   public static SearchHintBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    return bind(inflater.inflate(R.layout.search_hint, parent, attach));
+    View root = inflater.inflate(R.layout.search_hint, parent, false);
+    if (attach && parent != null) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   public static SearchHintBinding bind(View rootView) {

@@ -32,7 +32,11 @@ public final class StoreHomeBinding implements ViewBinding {
   }
 
   public static StoreHomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    return bind(inflater.inflate(R.layout.store_home, parent, attach));
+    View root = inflater.inflate(R.layout.store_home, parent, false);
+    if (attach && parent != null) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   public static StoreHomeBinding bind(View rootView) {
