@@ -1,6 +1,7 @@
 package com.elritix.data
 
 import android.content.Context
+import com.elritix.common.network.NetworkConfig
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.transform.ExceptionTransform
 import com.elritix.common.transform.RxStore
@@ -46,6 +47,7 @@ class CoreStore(context: Context, networkConfig: NetworkClientBuilder) {
         user = null
         token = null
         network.setToken("")
+        NetworkConfig.userId = "0"
         database.provider.db.stateDao().clearState()
         syncing = false
     }

@@ -1,5 +1,6 @@
 package com.elritix.data
 
+import com.elritix.common.network.NetworkConfig
 import com.google.android.play.core.assetpacks.x0_2
 import entity.User
 
@@ -16,6 +17,7 @@ internal class CoreStoreTokenListener(private val store: CoreStore) : Function1<
         store.network.setToken(token ?: "")
 
         store.user = x0_2.z(user)
+        NetworkConfig.userId = store.getUserId().toString()
         store.cachedUserId = user.uid
 
         if (user.vipLevel == 9) {

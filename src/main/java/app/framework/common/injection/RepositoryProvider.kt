@@ -193,7 +193,7 @@ object RepositoryProvider {
     store = CoreStore(context, builder)
     UserCenterRepository.network = store.network
     BookReaderViewModel.network = store.network
-    NetworkConfig.userId = "1"
+    NetworkConfig.userId = store.getUserId().toString()
 
     commentStore = u1_2(context, builder)
     userActionStore = f_2(context, builder)
