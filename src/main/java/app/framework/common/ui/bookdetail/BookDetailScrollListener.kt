@@ -9,6 +9,6 @@ class BookDetailScrollListener(
     private val manager: GridLayoutManager
 ) : RecyclerView.OnScrollListener() {
   override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-    fragment.viewBinding?.bookDetailRefresh?.isEnabled = manager.findFirstCompletelyVisibleItemPosition() <= 0
+    fragment.viewBinding?.bookDetailRefresh?.isEnabled = !recyclerView.canScrollVertically(-1)
   }
 }
