@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.View
@@ -188,8 +189,8 @@ class ClickActionListener(
                                 ) "&" else "?"
                             )
                             append("name=")
-                            // The name is appended exactly as stored.
-                            append(recommend.name)
+                            // The name is URL-encoded before it is appended.
+                            append(Uri.encode(recommend.name))
                         }
                     }
                     this.listener?.invoke(jumpLink)
