@@ -161,7 +161,7 @@ class DetailController : EpoxyController() {
             if (tags.isNotEmpty()) {
                 // Tags are comma separated, so "a,b" gives two tag items.
                 var split = tags.split(",")
-                if (split.isEmpty()) {
+                if (split.size == 1) {
                     split = tags.split(";")
                 }
                 if (split.isNotEmpty()) {
