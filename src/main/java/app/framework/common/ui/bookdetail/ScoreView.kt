@@ -59,12 +59,16 @@ class ScoreView @JvmOverloads constructor(
   fun submit() {
     val model = viewModel ?: return
     val owner = findViewTreeLifecycleOwner()
+    var observer: LifecycleEventObserver? = null
     val disposable = model.scoreResult.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
+      observer?.let { o -> owner?.lifecycle?.removeObserver(o) }
       if (it.state == LoadState.Success) onSubmitListener?.onSubmit() else onSubmitListener?.onReset()
     }
-    owner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+    val destroyObserver = LifecycleEventObserver { _, event ->
       if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
-    })
+    }
+    observer = destroyObserver
+    owner?.lifecycle?.addObserver(destroyObserver)
     model.submitScore(bookId, binding.ratingBar.rating.toInt())
   }
 }
