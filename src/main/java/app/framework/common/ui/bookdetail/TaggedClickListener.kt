@@ -241,7 +241,7 @@ class TaggedClickListener(
                             if (newEmail.trim().isValidEmail()) {
                                 // Sending the code to the address already in use is refused with a
                                 // toast.
-                                if (newEmail == currentEmail) {
+                                if (newEmail.normalizedEmail() == currentEmail.normalizedEmail()) {
                                     ToastUtil.showToast(requireContext(), getString(R.string.email_enter_same_new))
                                 } else {
                                     newEmail.trim().also { this.newEmail = it }
