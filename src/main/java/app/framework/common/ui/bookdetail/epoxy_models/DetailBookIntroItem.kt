@@ -24,6 +24,7 @@ class DetailBookIntroItem : FrameLayout {
         } ?: context.getString(R.string.detail_no_intro)
         binding.bookDetailIntro.setFoldListener {
             binding.bookDetailDescArrow.isSelected = it
+            listener?.invoke(it)
         }
         // Posted so the arrow check runs after the current layout pass, once the new text is in
         // place.
