@@ -165,9 +165,10 @@ class ChapterDownloadManageFragment : BaseFragment<MapAdapter>(), ScreenAutoTrac
                     .hide()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
-                        // An empty list shows the empty state and hides the edit item without
-                        // calling setNewData on the adapter.
+                        // An empty list clears the adapter, shows the empty state and hides the
+                        // edit item.
                         if (it.isEmpty()) {
+                            selectAdapter.setNewData(it)
                             mStateHelper.showEmpty()
                             binding.toolbar.menu.getItem(0).isVisible = false
                         } else {
