@@ -29,9 +29,8 @@ class PostFeedRunnable(val fragment: SubmitFeedBackFragment) : Runnable {
         val images = fragment.mViewImgAdapter.data
             .filterIsInstance<SubmitFeedBackImgAdapter.ImageItem>()
             .map {
-                val bitmap = BitmapFactory.decodeStream(
-                    fragment.requireContext().contentResolver.openInputStream(it.uri)
-                )
+                val bitmap = fragment.requireContext().contentResolver.openInputStream(it.uri)
+                    ?.use { input -> BitmapFactory.decodeStream(input) }
                 // An image that fails to decode is sent as an empty array, so each image still
                 // gets one entry.
                 if (bitmap != null) {
