@@ -77,6 +77,7 @@ class GiftWallFragment : BaseFragment<GiftListBinding>(), GiftCallback {
                 else -> if (offset == 0) mStateHelper.showError() else giftWallAdapter.loadMoreFail()
             }
         })
+        if (savedInstanceState != null) viewModel.requestGiftWall(0)
         addDisposable(viewModel.rewardItems.observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
             val items = result.data
             if (items != null) {
