@@ -7,6 +7,7 @@ import com.elritix.data.BookDataRepository
 import entity.BookWithChapter
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -18,6 +19,8 @@ import io.reactivex.subjects.PublishSubject
 class HistoryViewModel(private val repository: BookDataRepository) : ViewModel() {
 
     private val disposables = CompositeDisposable()
+
+    private var historyDisposable: Disposable? = null
 
     val histories = BehaviorSubject.create<List<BookWithChapter>>()
 
@@ -32,10 +35,11 @@ class HistoryViewModel(private val repository: BookDataRepository) : ViewModel()
 
     @Suppress("UNCHECKED_CAST")
     fun refresh() {
-        disposables.clear()
+        historyDisposable?.let { disposables.remove(it) }
         disposables.add(repository.getBookHistorys()
             .subscribeOn(Schedulers.io())
-            .subscribe({ histories.onNext(it as List<BookWithChapter>) }, { errors.onNext(it) }))
+            .subscribe({ histories.onNext(it as List<BookWithChapter>) }, { errors.onNext(it) })
+            .also { historyDisposable = it })
     }
 
     fun delete(bookIds: Set<Int>, cloud: Boolean) {
