@@ -25,7 +25,7 @@ public class ChannelRecommendItemDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
         val adapter: RecyclerView.Adapter<*>? = parent.adapter
         // Spacing is chosen by Epoxy model type, so any other adapter gets no offsets.
-        if (adapter !is EpoxyControllerAdapter) {
+        if (adapter !is EpoxyControllerAdapter || position == RecyclerView.NO_POSITION) {
             outRect.setEmpty()
             return
         }
