@@ -1,5 +1,6 @@
 package app.framework.common.ui.home.epoxy_models
 
+import android.net.Uri
 import android.view.View
 import app.binding.StoreSectionHeaderBinding
 import app.bookstore.model.StoreRecommend
@@ -30,7 +31,7 @@ class TitleItem(
             val link = recommend.action
             listener?.invoke(
                 if (link.isEmpty()) link
-                else link + (if (link.contains("?")) "&" else "?") + "name=" + recommend.name
+                else link + (if (link.contains("?")) "&" else "?") + "name=" + Uri.encode(recommend.name)
             )
         }
     }
