@@ -117,8 +117,8 @@ class FilterLayout(context: Context) : FrameLayout(context, null, 0) {
      */
     private fun View.onResetClick() {
         selectedTag = null
-        selectedStatus = null
-        selectedSort = null
+        selectedStatus = statusFilter
+        selectedSort = sortFilter
         mBinding.run {
             filterStatus.children.forEachIndexed { index: Int, v: View ->
                 val tv = v as TextView
