@@ -66,7 +66,7 @@ class LibraryItemClickListener(val fragment: LibraryFragment) : OnItemClickListe
             folderAdapter.notifyItemChanged(position, 0)
         } else {
             val book = fragment.bookAdapter().data[position].book
-            val bookId = (fragment.folderBookAdapter().data[position] as BookInfo).book.bookId
+            val bookId = book.bookId
             // bookId 0 opens nothing. Book types 3 and 6 show a warning toast instead of starting
             // the reader.
             if (bookId != 0) {
