@@ -220,6 +220,7 @@ class LibraryViewModel(
         }
         disposables.add(repository.getShelfGradeBook()
             .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.single())
             .doOnSuccess { bookInfo ->
                 gradeBooks.clear()
                 gradeBooks.addAll(bookInfo.map {
