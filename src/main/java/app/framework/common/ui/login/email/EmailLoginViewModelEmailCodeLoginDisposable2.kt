@@ -8,13 +8,14 @@ internal class EmailCodeLoginErrorHandler(
 ) : (Throwable) -> Unit {
 
     /**
-     * parseError runs twice on the same throwable, once for code and once for desc.
+     * parseError runs once on the throwable, and its result supplies both code and desc.
      */
     override fun invoke(throwable: Throwable) {
+        val resolvedError = ExceptionTransform.toResolvedError(throwable)
         viewModel.errorSubject.onNext(
             ApiWrapper(
-                code = ExceptionTransform.toResolvedError(throwable).code,
-                desc = ExceptionTransform.toResolvedError(throwable).message
+                code = resolvedError.code,
+                desc = resolvedError.message
             )
         )
     }
