@@ -29,10 +29,8 @@ class NotificationController(val type: Int) : EpoxyController() {
     fun setData(notifications: List<NotificationMessage>) {
         totalNotifications.clear()
         totalNotifications.addAll(notifications)
-        // A rebuild is requested only when the new list has items.
-        if (totalNotifications.isNotEmpty()) {
-            requestModelBuild()
-        }
+        // A rebuild is requested for every new list, including an empty one.
+        requestModelBuild()
     }
 
     fun addData(notifications: List<NotificationMessage>) {
@@ -134,7 +132,7 @@ class NotificationController(val type: Int) : EpoxyController() {
         // With no notifications, neither the header nor any load-more footer is built.
         if(totalNotifications.isNotEmpty()) {
             NotificationBookHeaderModel().apply {
-                idFromString("notificationBookItem $type")
+                idFromString("notificationBookHeader $type")
                 type(this@NotificationController.type)
                 showReadAll(this@NotificationController.showReadAll)
                 readAllListener { this@NotificationController.readAllListener?.invoke() }
