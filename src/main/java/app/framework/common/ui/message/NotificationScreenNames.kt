@@ -69,11 +69,19 @@ fun AnalyticsTracker.msgAllRead(type: String, unread: Int) {
 }
 
 fun AnalyticsTracker.msgSingleRead(id: String, type: String, bookId: String?, hasImage: Boolean, isFold: Boolean) {
-    message("message_read", id, type, bookId, hasImage).put("is_fold", isFold)
+    SensorsDataAPI.sharedInstance()?.track(
+        "message_read",
+        JSONObject().put("message_id", id).put("message_type", type).put("book_id", bookId ?: "")
+            .put("has_image", hasImage).put("is_fold", isFold)
+    )
 }
 
 fun AnalyticsTracker.msgClick(id: String, type: String, bookId: String?, hasImage: Boolean, isFold: Boolean) {
-    message("message_click", id, type, bookId, hasImage).put("is_fold", isFold)
+    SensorsDataAPI.sharedInstance()?.track(
+        "message_click",
+        JSONObject().put("message_id", id).put("message_type", type).put("book_id", bookId ?: "")
+            .put("has_image", hasImage).put("is_fold", isFold)
+    )
 }
 
 /** A message came into view ([visible]) or left it. */
