@@ -406,9 +406,9 @@ class MineFragment : UpToFragment<MineFragmentBinding>(1), ScreenAutoTracker {
         }
         val reward = info.reward
         if (reward != null) {
-            // The flag only ever turns on: a later notification with show false does not clear it,
-            // so setUpUser keeps the dot visible for the rest of this fragment's life.
-            hasEarnRewardsRedDot = reward.show || hasEarnRewardsRedDot
+            // The flag follows the latest notification: a later one with show false clears it,
+            // so setUpUser uses whatever the most recent notification asked for.
+            hasEarnRewardsRedDot = reward.show
             // The dot hides only when this notification does not ask for it and the user has
             // already checked in. Any other mix leaves it visible.
             mBinding.earnRewardsRedDot.visibility =
