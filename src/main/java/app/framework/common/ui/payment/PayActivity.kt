@@ -66,7 +66,7 @@ class PayActivity : BaseActivity() {
             val s = uri.getQueryParameter("source_page")
             if (s != null) sourcePage = s
         }
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             val autoBack = intent.getBooleanExtra("auto_back", false)
             val source = intent.getStringExtra("source")
             val eventId = intent.getStringExtra("event_id")
