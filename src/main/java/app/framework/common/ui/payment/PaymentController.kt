@@ -54,7 +54,7 @@ class PaymentController : EpoxyController() {
                     // Only the first banner is shown, and its click and visibility events report
                     // that same entry.
                     ActBannerItem_().apply {
-                        id()
+                        id("paymentActBanner")
                         bindOperation(act.actBanners[0])
                         onClick {
                             // Click types 14 (banner), 15 (channel name) and 13 (sku) are what the
@@ -78,9 +78,9 @@ class PaymentController : EpoxyController() {
             }
 
             paymentChannels.let { channels ->
-                if (channels != null && channels.size >= 2) {
+                if (channels != null && channels.size >= 1) {
                     PaymentChannelTitleItem_().apply {
-                        id()
+                        id("paymentChannelTitle")
                         isSingle(channels.size == 1)
                         addTo(this@PaymentController)
                     }

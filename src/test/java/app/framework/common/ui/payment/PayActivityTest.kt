@@ -44,7 +44,7 @@ class PayActivityTest {
         assertEquals(PayActivity::class.java.name, host.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         val root = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get().findViewById<View>(android.R.id.content)
         await { "300 Coins" in texts(root) }
-        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("60 Coins", "300 Coins", "+30 vouchers")))
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Payment method", "60 Coins", "300 Coins", "+30 vouchers")))
         var pack = find(root, "300 Coins")!!
         while (pack.parent !is RecyclerView) pack = pack.parent as View
         // The page's decoration sets a pack 16dp in from the list's edge.
