@@ -58,6 +58,7 @@ class PaymentViewModel(
     }
 
     fun requestChannels() {
+        pendingDisposable?.let { disposables.remove(it) }
         productsSubject.onNext(Resource(LoadState.Loading))
         pendingDisposable = repository.getPaymentChannels("google", false).firstOrError()
             .subscribe({ result ->
