@@ -41,11 +41,14 @@ public class PaymentDialogController : EpoxyController() {
 
     /**
      * The selection is recomputed from the new list's rank and default flags. If neither picks an
-     * index, currentSelectedSku keeps its prior value.
+     * index, currentSelectedSku keeps its prior value while it is in range, else it becomes 0.
      */
     fun setProducts(channels: List<PaymentChannel>, list: List<SkuWrapper>) {
         this.skus = list
         this.paymentChannels = channels
+        if (currentSelectedSku !in list.indices) {
+            currentSelectedSku = 0
+        }
         computeSelectPos()
         requestModelBuild()
     }
