@@ -14,6 +14,10 @@ class PaymentDialogFooter @JvmOverloads constructor(
 
     private val binding: ViewAllBinding by lazy { createBinding() }
 
+    init {
+        binding.root.setOnClickListener { listener?.invoke() }
+    }
+
     private fun createBinding(): ViewAllBinding {
         // Inflated without attaching so this FrameLayout supplies the layout params; addView then
         // attaches it.
