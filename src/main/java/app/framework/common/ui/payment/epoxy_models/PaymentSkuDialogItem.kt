@@ -25,6 +25,8 @@ class PaymentSkuDialogItem @JvmOverloads constructor(
 
     private val binding: ProductItemBinding by lazy { createBinding() }
 
+    private val badgeBackgroundState by lazy { binding.itemProductBadge.background?.constantState }
+
     private fun createBinding(): ProductItemBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.item_google_play_sku_dialog, this, false)
         addView(view)
@@ -53,7 +55,7 @@ class PaymentSkuDialogItem @JvmOverloads constructor(
             // As with vouchers, a blank badge stays INVISIBLE and keeps its space.
             visibility = if (badge.isBlank()) View.INVISIBLE else View.VISIBLE
             text = badge
-            background?.let { drawable ->
+            badgeBackgroundState?.newDrawable(resources)?.mutate()?.let { drawable ->
                 if (drawable is GradientDrawable) {
                     val badgeColor = purchase.badgeColor
                     // A blank color keeps the drawable's existing color.
