@@ -39,8 +39,8 @@ class RankingTabAdapter : BaseQuickAdapter<RankingTab, BaseViewHolder>(
         // chosen above for selected and unselected rows.
         ImageLoader.with(mContext)
             .load(if (selectedPosition == helper.bindingAdapterPosition) item.iconUrlActive else item.iconUrl)
-            .placeholder(if (selectedPosition == helper.bindingAdapterPosition) R.color.color_F7F7FB else R.color.white)
-            .error(if (selectedPosition == helper.bindingAdapterPosition) R.color.color_F7F7FB else R.color.white)
+            .placeholder(if (selectedPosition == helper.bindingAdapterPosition) R.color.white else R.color.color_F7F7FB)
+            .error(if (selectedPosition == helper.bindingAdapterPosition) R.color.white else R.color.color_F7F7FB)
             .apply(ImageOptions.centerCrop())
             .into(helper.getView<View>(R.id.ranking_item_tab_iv) as ImageView)
     }
