@@ -292,7 +292,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
             mBinding.oldPriceText.text =
                 getString(R.string.subscribe_price_hint, detail.originalPrice)
 
-            mBinding.oldPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mBinding.oldPriceText.paint.flags = mBinding.oldPriceText.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         } else {
             mBinding.subscribeDiscountGroup.isVisible = false
             mBinding.subscribeNoDiscountPrice.isVisible = true
