@@ -278,7 +278,7 @@ class ReaderSettingView constructor(context: Context, attrs: AttributeSet?) : Fr
         }
         // 大于最大字号的情况下
         if (index == -1) {
-            fontProgress.progress = 1
+            fontProgress.progress = fontSizes.size
         } else {
             fontProgress.progress = index + 1
         }

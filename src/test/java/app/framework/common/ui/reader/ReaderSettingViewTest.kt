@@ -41,6 +41,9 @@ class ReaderSettingViewTest {
         view.setTextSize(0)
         view.findViewById<View>(R.id.reader_setting_font_big).performClick()
         assertEquals(2, view.seekBar.progress)
+        // A size above the largest one puts the bar on its last step.
+        view.setTextSize(10_000)
+        assertEquals(view.fontSizes.size, view.seekBar.progress)
 
         // On the day panel, whose colour the first theme's thumb shares, the thumb shows by its ring.
         view.setFontProgress("theme.1")
