@@ -52,6 +52,11 @@ class SubscribeViewModel(
         disposables.add(flatMapDisposable)
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     class SubscribeViewModelFactory(
         val bookId: Int,
         val chapterId: Int,
