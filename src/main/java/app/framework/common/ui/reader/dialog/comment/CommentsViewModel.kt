@@ -145,6 +145,11 @@ class CommentsViewModel(
         page = it.data?.nextPage ?: 0
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
+
     class Factory(private val requestCommentModel: RequestCommentModel) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this class can be built; any other requested class throws.
