@@ -50,7 +50,7 @@ abstract class EndBookCouponItem : ViewBindingEpoxyModelWithHolder<EndBookCoupon
             )
         }
 
-        actionButton.clicks().throttleFirst(1000L, TimeUnit.MICROSECONDS)
+        actionButton.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe {
                 onClickAction()
             }
