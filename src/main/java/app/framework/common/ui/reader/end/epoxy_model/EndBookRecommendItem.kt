@@ -45,7 +45,7 @@ abstract class EndBookRecommendItem : ViewBindingEpoxyModelWithHolder<EndBookRec
         if (book.highlights.isNotEmpty()) {
             highlightGroup.visibility = View.VISIBLE
             highlightTitle.text = book.highlights[0].title
-            // Content text and its language are set only when the first highlight has content.
+            // Content text and its language are set from the first highlight, or cleared when it has no content.
             if (book.highlights[0].content.isNotEmpty()) {
                 highlightContent.text = book.highlights[0].content
                 highlightContent.setLang(
@@ -58,6 +58,9 @@ abstract class EndBookRecommendItem : ViewBindingEpoxyModelWithHolder<EndBookRec
                         else -> ""
                     }
                 )
+            } else {
+                highlightContent.text = ""
+                highlightContent.setLang("")
             }
         } else {
             highlightGroup.visibility = View.GONE
