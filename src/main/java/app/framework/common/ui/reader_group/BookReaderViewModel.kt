@@ -242,7 +242,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ libraryFull.onNext(true); bookExtension.onNext(true) }, { error ->
-                if ((error as? ResolvedErrorException)?.code == -3) libraryFull.onNext(false)
+                if ((error as? ResolvedErrorException)?.code == -3) libraryFull.onNext(false) else errors.onNext(error)
             }))
     }
 
@@ -288,7 +288,7 @@ class BookReaderViewModel(val bookId: Int, private val startChapterId: Int, priv
         disposables.add(fetch(chapterId, false)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { pending.remove(chapterId) }
-            .subscribe({ chapters.onNext(ChapterResult(direction, it, 0)) }, { errors.onNext(it) }))
+            .subscribe({ chapters.onNext(ChapterResult(direction, it, if (direction < 0) -1 else 0)) }, { errors.onNext(it) }))
     }
 
     /** Unlocks the shown locked chapter with the reader's coins and vouchers, then shows it. */
