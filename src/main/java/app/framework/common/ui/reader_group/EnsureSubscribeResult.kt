@@ -26,9 +26,13 @@ internal class EnsureSubscribeResult(private val fragment: WelvaNoFragment) :
             }
 
             state == LoadState.Success -> {
-                // A success with null data returns before the counter is decremented, so the
-                // loading dialog stays open.
-                val data = resource.data ?: return
+                // A success with null data decrements the counter and returns early.
+                val data = resource.data ?: run {
+                    if (fragment.requestCounter.decrementAndGet() == 0) {
+                        fragment.mLoadingDialog.dismiss()
+                    }
+                    return
+                }
                 val currencyUnit = data.message
                 val code = data.code
                 // A non-200 code shows the server message here, but the purchase is still
