@@ -138,7 +138,7 @@ class WelvaNoFragment :
         }
 
         override fun onToggleFullscreen(isFullscreen: Boolean) {
-            bind?.run { welvaNoView.isFullScreen = !isFullscreen }
+            bind?.run { welvaNoView.isFullScreen = isFullscreen }
             lazyReaderViewModel.updatePageStyle(pageStyle)
 
         }
