@@ -194,6 +194,8 @@ class WelvaNoFragment : BaseFragment<ReaderGroupFragmentBinding>(),
 
         // For chapter id -1 the banner is pushed down by 64dp, and over a lock page it is made
         // transparent; it stays VISIBLE in both cases.
+        mBinding.adContainerParent.translationY = 0.0f
+        mBinding.adContainerParent.alpha = 1.0f
         if (shouldDisplay && bookReaderViewModel.currentChapter().id == -1) {
             mBinding.adContainerParent.translationY = DensityUtil.dpToPx(64.0f)
         } else if (shouldDisplay) {
