@@ -108,6 +108,8 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
         mLoadingDialog.dismiss()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(dataReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(h5RefreshReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(onTimerListener)
+        handler.removeCallbacks(readerHelper)
         WorkScheduler.enqueueReadingReport()
         mBinding.adContainer.removeAllViews()
         adView?.apply {
@@ -138,6 +140,7 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
             AnalyticsTracker.trackReaderEnter(bookId.toString(), sourcePage.value, bookReaderViewModel().sourceFrom, pageSource.value)
         }
 
+        handler.removeCallbacks(readerHelper)
         handler.postDelayed(readerHelper, 5 * 60 * 1000L)
 
 
@@ -146,6 +149,7 @@ class WelvaNoFragment : BaseFragment(), OptionConfig.OptionChangeListener, Scree
             val model = bookReaderViewModel()
             model.addVMs(model.syncReadingHistory().i())
         }
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(onTimerListener)
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(onTimerListener, IntentFilter("elritix.intent.action.READ_REPORT"))
 
