@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -139,6 +141,13 @@ class WelvaNoFragment : BaseFragment<ReaderBinding>(),
             h5RefreshReceiver,
             IntentFilter("elritix.intent.action.ACTION_H5_REFRESH")
         )
+        val receiverManager = LocalBroadcastManager.getInstance(requireContext())
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                receiverManager.unregisterReceiver(dataReceiver)
+                receiverManager.unregisterReceiver(h5RefreshReceiver)
+            }
+        })
 
         // The click subscriptions go into disposables, so they end with the rest of the fragment's
         // subscriptions.
