@@ -120,7 +120,7 @@ class MissionViewModel(
                         )
                     )
                 }
-                .subscribe()
+                .subscribe({}, {})
         )
     }
 
