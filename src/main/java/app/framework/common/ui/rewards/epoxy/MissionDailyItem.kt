@@ -55,12 +55,16 @@ class MissionDailyItem @JvmOverloads constructor(
         // Reset here because the "already_received" branch disables the button, and the same view
         // can be bound again to another task.
         binding.button.isEnabled = true
+        binding.missionDailyDesc.isVisible = true
         when {
             // This status check comes before any state check, so it wins whatever state holds.
             daily.state == 1008 -> {
                 binding.missionDailyDesc.isVisible = false
                 binding.icon.isVisible = false
+                binding.progressBar.isVisible = false
+                binding.button.isVisible = true
                 binding.button.setBackgroundResource(R.drawable.button_mission_daily_complete)
+                binding.actionText.isVisible = true
                 binding.actionText.setText(R.string.mission_daily_go)
             }
             daily.status == "already_received" -> {
