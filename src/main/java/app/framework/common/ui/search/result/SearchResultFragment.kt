@@ -83,9 +83,11 @@ class SearchResultFragment : BaseFragment<SearchResultBinding>() {
         binding.searchFilter.setOnClickListener(MultiActionClickListener(this, 20))
 
         addDisposable(viewModel.hotWordsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            recommendClick?.let { old -> binding.searchResultList.removeOnItemTouchListener(old) }
             recommendBooks = it.data
             sourceId = it.id.toString()
             recommendClick = SearchResultItemClickListener(this, it)
+            if (binding.searchResultList.adapter === emptyRecommendAdapter) showEmpty()
         })
         addDisposable(viewModel.resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when (it.state) {
