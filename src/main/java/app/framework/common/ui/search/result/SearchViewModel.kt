@@ -68,14 +68,14 @@ class SearchViewModel(repository: SearchDataRepository, recommendRepository: Rec
 
     init {
 
-        recommendRepository
+        disposables.add(recommendRepository
             .getRecommendWithCache("search_hint", null, null)
             .doOnNext {
                 hotWordsSubject.onNext(it)
             }
             // With none cached, a failed request ends the stream here rather than unhandled.
             .onErrorResumeNext(Flowable.empty())
-            .subscribe()
+            .subscribe())
 
         // typed keywords are sampled once per second before searching
         disposables.add(keywordSubject
