@@ -21,7 +21,7 @@ class TagBookListActivity : BaseActivity() {
             if (it == null) intent.getStringExtra("section_id") else it.getQueryParameter("section_id")
         }
 
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .replace(
                 android.R.id.content,

@@ -11,7 +11,7 @@ class PaymentLogActivity : BaseActivity() {
         setContentView(R.layout.activity_mine_common)
         // The fragment goes into the window's content container, not into a view inside
         // activity_mine_common.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, PaymentLogFragment())
             .commit()
     }

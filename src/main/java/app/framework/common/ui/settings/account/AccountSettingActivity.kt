@@ -7,9 +7,11 @@ import app.framework.common.BaseActivity
 class AccountSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Replaces the content root with a new fragment on every onCreate.
-        supportFragmentManager.commit {
-            replace(android.R.id.content, AccountSettingFragment())
+        // Replaces the content root with a new fragment on first creation only.
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                replace(android.R.id.content, AccountSettingFragment())
+            }
         }
     }
 

@@ -10,7 +10,7 @@ class SubscribeRecordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine_common)
         // The fragment replaces android.R.id.content, so it covers the layout set just above.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, SubscribeRecordFragment())
             .commit()
     }
