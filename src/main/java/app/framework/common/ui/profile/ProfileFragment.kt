@@ -68,14 +68,14 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>() {
         disposables.add(
             RepositoryProvider.getUserRepository().rxUser()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { user ->
+                .subscribe({ user ->
                     mBinding.nickname.setText(user.nick)
                     mBinding.nickname.hint = user.nick
                     mBinding.userId.text = getString(R.string.profile_user_id, user.id.toString())
                     Glide.with(this).load(user.avatar)
                         .apply(RequestOptions.placeholderOf(R.drawable.ic_user_default).error(R.drawable.ic_user_default))
                         .into(mBinding.avatar)
-                }
+                }, { })
         )
         disposables.add(mViewModel.nicknameSubject.subscribe { mViewModel.observerUpdateNick(it) })
         disposables.add(

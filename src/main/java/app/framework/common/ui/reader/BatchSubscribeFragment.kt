@@ -242,7 +242,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                 }
                 .subscribe(),
             RepositoryProvider.getUserRepository().observeUser().observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     // Rebinding on every user update keeps the button label in line with the
                     // current balance. Before the first subscription state arrives, detailInfo is
                     // null and only the balance text changes.
@@ -252,7 +252,7 @@ class BatchSubscribeFragment : BaseDialogFragment<BatchSubscribeBinding>() {
                         it.coins.toString(),
                         it.bonusCoins.toString()
                     )
-                }
+                }, { })
         )
     }
 

@@ -84,7 +84,7 @@ class MissionViewModel(
         disposables.add(
             userRepository.observeUser()
                 .doOnNext { userUpdates.onNext(it) }
-                .subscribe()
+                .subscribe({ }, { })
         )
         disposables.add(
             finishMissionRequests

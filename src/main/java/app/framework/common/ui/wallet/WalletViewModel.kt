@@ -35,7 +35,7 @@ class WalletViewModel(
         disposables.add(
             userRepository.rxUser()
                 .doOnNext { balanceSubject.onNext(it) }
-                .subscribe()
+                .subscribe({ }, { })
         )
 
         // Repeated balance requests within 300 ms trigger a single refresh.

@@ -53,7 +53,7 @@ class AccountSettingViewModel(
         disposables.add(
             userDataRepository.rxUser().subscribeOn(Schedulers.io())
                 .doOnNext { userInfoSubject.onNext(it) }
-                .subscribe()
+                .subscribe({ }, { })
         )
     }
 

@@ -69,10 +69,10 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
         disposables.add(
             RepositoryProvider.getUserRepository().rxUser()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     currentEmail = it.email
                     binding.currentEmailText.text = it.email
-                }
+                }, { })
         )
         disposables.add(
             viewModel.sendCodeResult.observeOn(AndroidSchedulers.mainThread()).subscribe {
