@@ -69,7 +69,7 @@ class CommentDialogFragment : DialogFragment() {
         val dialog = Dialog(requireContext(), R.style.InputDialog)
         // Neither back nor an outside tap closes the dialog, so the close button is the only way
         // out.
-        dialog.setCancelable(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }

@@ -40,7 +40,7 @@ class ShareDialogFragment() : DialogFragment() {
      * and other-apps buttons or a successful Facebook image load.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?) = Dialog(requireContext(), R.style.Theme_AppCompat_Dialog_Loading_Fullscreen).apply {
-        setCancelable(false)
+        this@ShareDialogFragment.isCancelable = false
         setCanceledOnTouchOutside(false)
     }
 

@@ -485,7 +485,7 @@ class CommentsListDialog : BaseDialog<DialogCommentListBinding>() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireContext(), R.style.BottomSheetEditStyle)
         // Back and outside taps do not close the dialog; btnClose or the error action do.
-        dialog.setCancelable(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }
