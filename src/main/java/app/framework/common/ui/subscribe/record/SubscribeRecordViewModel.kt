@@ -17,6 +17,7 @@ class SubscribeRecordViewModel(dataRepository: AccountDataRepository) : ViewMode
     private val repository: AccountRepository = dataRepository
 
     override fun onCleared() {
+        disposables.clear()
     }
 
     val disposables = CompositeDisposable()
