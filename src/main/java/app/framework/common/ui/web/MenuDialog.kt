@@ -79,6 +79,7 @@ class MenuDialog : DialogFragment() {
             externalItems.observe(this@MenuDialog) {
                 externalAdapter.items.clear()
                 externalAdapter.items.addAll(it)
+                externalAdapter.notifyDataSetChanged()
                 mBinding.externalView.visibility = if (externalAdapter.items.isNotEmpty()) View.VISIBLE else View.GONE
             }
             title.observe(this@MenuDialog) { mBinding.titleView.text = it }
