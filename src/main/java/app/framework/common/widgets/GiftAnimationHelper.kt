@@ -41,10 +41,11 @@ object GiftAnimationHelper {
         }
         owner.lifecycle.addObserver(stop)
         frame.visibility = View.VISIBLE
+        image.animate().cancel()
         image.alpha = 1f
         image.scaleX = 0.2f
         image.scaleY = 0.2f
-        image.animate().scaleX(1f).scaleY(1f).setDuration(GROW_MILLIS).withEndAction {
+        image.animate().setStartDelay(0).scaleX(1f).scaleY(1f).setDuration(GROW_MILLIS).withEndAction {
             image.animate().alpha(0f).setStartDelay(HOLD_MILLIS).setDuration(FADE_MILLIS).withEndAction {
                 frame.visibility = View.GONE
                 image.animate().setStartDelay(0)
