@@ -40,7 +40,7 @@ class RecommendDataRepository(val dataSources: CoreStore) : RecommendRepository 
         // Requests the "book_end" section. EndPageBooksMapper runs inside the b_2.b call, and
         // EndPageBooksOnError runs on its result.
         return (
-            dataSources.network.api.getRecommendWithContent("book_end", sectionType, limit, secondId, sort)
+            dataSources.network.api.getRecommendWithContent("book_end", sectionType, limit, secondId, sort).resolveError()
                 .map(EndPageBooksMapper)
         ).subscribeOn(Schedulers.io()).map(EndPageBooksOnError)
     }
