@@ -37,7 +37,7 @@ internal class SystemDataRepositoryGetAdsConfigFunction(
                     // The value comes before the key in this call.
                     cache.putLong(System.currentTimeMillis(), "config.ads:time")
                     RxStore.invalidate(key)
-                }.subscribe()
+                }.subscribe({ }, { })
         }
 
         return AdsConfig(adsConfigModel.updateTime, adsConfigModel.ads.map {
