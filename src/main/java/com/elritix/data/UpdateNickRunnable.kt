@@ -9,10 +9,12 @@ class UpdateNickRunnable(
 
     override fun run() {
         val userDao = repository.dataSource.database.provider.db.stateDao()
-        val dbUser = userDao.getState()
-        // With no stored user nothing is written; only the local copy's nick changes.
-        if (dbUser != null) {
-            userDao.replaceState(dbUser.copy(nick = nick))
+        repository.dataSource.database.provider.db.runInTransaction {
+            val dbUser = userDao.getState()
+            // With no stored user nothing is written; only the local copy's nick changes.
+            if (dbUser != null) {
+                userDao.replaceState(dbUser.copy(nick = nick))
+            }
         }
     }
 }

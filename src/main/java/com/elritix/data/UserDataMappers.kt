@@ -86,9 +86,12 @@ class UserRxBookShieldListMapper(private val repository: UserDataRepository, pri
 /** Puts the new avatar on the stored user row. */
 class UploadAvatarMapper(private val repository: UserDataRepository) : Consumer<UploadAvatarModel> {
     override fun accept(model: UploadAvatarModel) {
-        val dao = repository.dataSource.database.provider.db.stateDao()
-        val stored = dao.getState() ?: return
-        dao.replaceState(stored.copy(avatar = model.avatar))
+        val db = repository.dataSource.database.provider.db
+        val dao = db.stateDao()
+        db.runInTransaction {
+            val stored = dao.getState() ?: return@runInTransaction
+            dao.replaceState(stored.copy(avatar = model.avatar))
+        }
     }
 }
 

@@ -15,8 +15,8 @@ class LocalDataSource(val provider: DatabaseProvider) {
     private val userDao get() = provider.db.stateDao()
 
     /** Writes a fetched balance to the signed-in user's row; nothing happens when signed out. */
-    fun updateBalance(coins: Int, premium: Int, bonus: Int) {
-        val user = userDao.getState() ?: return
+    fun updateBalance(coins: Int, premium: Int, bonus: Int) = provider.db.runInTransaction {
+        val user = userDao.getState() ?: return@runInTransaction
         userDao.replaceState(user.copy(coin = coins, premium = premium, dedicatedPremium = bonus))
     }
 
