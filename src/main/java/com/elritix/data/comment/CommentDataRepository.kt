@@ -44,7 +44,7 @@ class CommentDataRepository(private val store: u1_2) : CommentRepository {
         paragraph: Int
     ): Single<ApiWrapper> =
         store.api.saveComment(bookId, chapterId, chapterSequence, paragraph, text).resolveError()
-            .map { ApiWrapper(it.code, it.message) }
+            .map { ApiWrapper(it.code, it.message) }.subscribeOn(Schedulers.io())
 
     private fun CommentModel.toComment() = Comment(
         id = id,
