@@ -43,13 +43,15 @@ class SearchDataRepository(private val dataSources: DataSources) : BookApi {
         return dataSources.localSource.a.database.searchDao().deleteKeyword(key)
     }
 
-    override fun searchFilter(page: Int, keyword: String) = dataSources.adServiceProvider.searchApi.searchFilter(
+    override fun searchFilter(page: Int, keyword: String) = Single.defer {
+        dataSources.adServiceProvider.searchApi.searchFilter(
             SearchModel(
                 page = page,
                 keyword = keyword,
-                userId = "7"
+                userId = dataSources.userStore.f().toString()
             )
-        ).resolveError().map { searchFilterMapper(it) }
+        )
+    }.resolveError().map { searchFilterMapper(it) }
 
     /**
      * When useDefaultUserId is false, userId is always sent as null. When it is true, only a null
