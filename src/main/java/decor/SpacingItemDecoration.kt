@@ -56,8 +56,8 @@ class SpacingItemDecoration(spacingParams: SpacingParams) : RecyclerView.ItemDec
                     outRect.top = DensityUtil.dp(verticalSpacing).toInt()
                 }
                 // Marks the last row for the outer bottom: 9 items in 3 spans gives positions 6 to
-                // 8. With fewer items than spans the threshold is negative, so every item gets it.
-                if (position >= spanCount * (itemCount / spanCount - 1)) {
+                // 8. With fewer items than spans the threshold is 0, so every item gets it.
+                if (position >= spanCount * ((itemCount - 1) / spanCount)) {
                     outRect.bottom = DensityUtil.dp(bottom).toInt()
                 }
             } else {
@@ -73,15 +73,15 @@ class SpacingItemDecoration(spacingParams: SpacingParams) : RecyclerView.ItemDec
                     ((spanCount - 1) * verticalSpacePx + topBottom).toFloat()
                 val topFactor = curSpan * verticalSpacePx
                 outRect.top =
-                    ((verticalSpacePx - space / spanCount.toFloat()) * curSpan + topBottom).toInt()
+                    ((verticalSpacePx - space / spanCount.toFloat()) * curSpan + DensityUtil.dp(top).toFloat()).toInt()
                 outRect.bottom =
-                    ((curSpan + 1) * space / spanCount.toFloat() - topFactor - topBottom).toInt()
+                    ((curSpan + 1) * space / spanCount.toFloat() - topFactor - DensityUtil.dp(top).toFloat()).toInt()
                 if (position < spanCount) {
                     outRect.left = DensityUtil.dp(left).toInt()
                 } else {
                     outRect.left = DensityUtil.dp(horizontalSpacing).toInt()
                 }
-                if (position >= spanCount * (itemCount / spanCount - 1)) {
+                if (position >= spanCount * ((itemCount - 1) / spanCount)) {
                     outRect.right = DensityUtil.dp(right).toInt()
                 }
             }
