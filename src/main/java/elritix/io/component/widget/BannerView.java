@@ -367,6 +367,9 @@ public class BannerView extends FrameLayout {
             // shows item 0.
             this.currentPosition = startPosition;
             this.recyclerView.scrollToPosition(startPosition);
+            if (this.autoPlayState == 1) {
+                this.handler.postDelayed(this.autoScrollTask, this.interval);
+            }
         }
     }
 
