@@ -13,6 +13,7 @@ object AnalyticsTracker {
 
     /** A signed-in user's id becomes the analytics identity of the events that follow. */
     fun trackUser(userId: Int) {
+        sensorsDataAPI?.login(userId.toString())
         sensorsDataAPI?.profileSet(JSONObject().apply { put("user_id", userId) })
     }
 

@@ -24,6 +24,9 @@ public final class SensorsDataAPI {
     public void profileSetOnce(JSONObject properties) {
     }
 
+    public void login(String loginId) {
+    }
+
     public void logout() {
     }
 }
