@@ -65,9 +65,9 @@ class DownloadBookWorker(context: Context, params: WorkerParameters) : Coroutine
                         ignoreCache = ignoreCache
                     )
                 ) {
-                    // Progress is measured before the increment, so 4 chapters report 0, 0.25, 0.5
-                    // and 0.75, never 1. The loop body only runs when the total is nonzero.
-                    val progress = downloadedChapterCount * 1f / totalChapterCount
+                    // Progress counts the chapter just fetched, so 4 chapters report 0.25, 0.5,
+                    // 0.75 and 1. The loop body only runs when the total is nonzero.
+                    val progress = (downloadedChapterCount + 1) * 1f / totalChapterCount
                     // setProgress suspends, and runBlocking lets the callback call it.
                     runBlocking {
                         setProgress(workDataOf("download_progress" to progress))
