@@ -18,6 +18,7 @@ import com.elritix.data.getBookRemote
 import com.elritix.data.getBookSubscription
 import com.novelwolf.app.R
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 
@@ -129,10 +130,10 @@ class DownloadChaptersWorker(
               .fetchChaptersWithFlags(bookId, id, false)
               .doOnSuccess {
                 // doOnSuccess is not suspending, so setProgress is run through runBlocking. With 3
-                // chapters it reports 0, 0.33 and 0.67.
+                // chapters it reports 0.33, 0.67 and 1.
                 runBlocking {
                   setProgress(
-                    workDataOf("download_progress" to index * 1.0f / needToDownChapters.size)
+                    workDataOf("download_progress" to (index + 1) * 1.0f / needToDownChapters.size)
                   )
                 }
               }
@@ -160,6 +161,7 @@ class DownloadChaptersWorker(
       }
       Result.success()
     } catch (ex: Exception) {
+      if (ex is CancellationException) throw ex
       showNotification(
         String.format(
           applicationContext.getString(R.string.download_occurs_failure),
