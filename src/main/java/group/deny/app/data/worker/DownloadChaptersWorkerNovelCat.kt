@@ -287,8 +287,8 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
                 ))
             }
 
-            setCustomBigContentView(smallView)
-            setCustomContentView(customView)
+            setCustomBigContentView(customView)
+            setCustomContentView(smallView)
             
             // 构建通知并显示
             this@DownloadChaptersWorkerNovelCat.notification = build()
