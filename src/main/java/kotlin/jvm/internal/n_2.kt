@@ -123,13 +123,13 @@ open class n_2 : SupportSQLiteOpenHelper.Factory, Lifecycle, FeatureManager.Call
         val maxShadowSize = backgroundDrawable.a
         val cardView = impl.`this$0`
         val horizontalPadding = if (cardView.preventCornerOverlap) {
-            ((1.0 - n.c_2.a) * maxShadowSize + radius).toFloat()
+            ((1.0 - n.c_2.a) * radius + maxShadowSize).toFloat()
         } else {
-            radius
+            maxShadowSize
         }
         val verticalPadding = n.c_2.a(
-            radius,
             maxShadowSize,
+            radius,
             cardView.preventCornerOverlap
         ).toDouble()
         // Round up so a fractional inset never shrinks; radius 7.3 gives 8 px.
