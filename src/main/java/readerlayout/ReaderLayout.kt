@@ -55,8 +55,9 @@ class ReaderLayout(density: Float = 1f) {
 
     /** Lays [chapter] out for a page of [width] x [height] pixels, once per size and text settings (the font too). */
     fun layout(chapter: ChapterPageItem, width: Int, height: Int) {
-        val key = ((width.toLong() shl 32) or (height.toLong() shl 12) or (textSizeSp.toLong() shl 4) or
-            (lineSpacing * 10).toLong()) * 31 + System.identityHashCode(textPaint.typeface)
+        val key = (((width.toLong() shl 32) or (height.toLong() shl 12) or (textSizeSp.toLong() shl 4) or
+            (lineSpacing * 10).toLong()) * 31 + System.identityHashCode(textPaint.typeface)) * 31 +
+            paragraphSpacing.toRawBits()
         if (chapter.layoutKey == key && chapter.pages.isNotEmpty()) return
         chapter.pages = paginate(chapter.chapterId, chapter.title, chapter.content, width, height)
         chapter.layoutKey = key
