@@ -113,6 +113,7 @@ class ReaderRewardsTest {
         threads.forEach { it.join() }
         val recorded = io.reactivex.Single.fromCallable { db.sliceStore().getSlice(db.stateDao().getState()?.uid ?: 0, today)!! }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
-        assertEquals(8, recorded.pendingTimeSeconds)
+        // The day's total: a report finishing meanwhile may clear the pending part, never the total.
+        assertEquals(8, recorded.totalTimeSeconds)
     }
 }
