@@ -5,9 +5,9 @@ import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.network.model.AuthModel
 import com.elritix.data.network.model.AuthUuidModel
 import io.reactivex.internal.operators.completable.CompletableSubscribeOn
-import io.reactivex.internal.operators.completable.CompletableFromAction as d_2
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.operators.single.SingleMap
-import io.reactivex.internal.operators.single.SingleDoOnSuccess as e_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.User
 import t7.toApiWrapper
@@ -25,7 +25,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     override fun loginWithFacebook(token: String): SingleMap<AuthModel, Boolean> {
         return store.run {
             SingleMap(
-                e_2(network.api.getUserSns(mapOf("sns_platform" to "facebook", "access_token" to token))) {
+                SingleDoOnSuccess(network.api.getUserSns(mapOf("sns_platform" to "facebook", "access_token" to token))) {
                     database.saveUserInfo(x0_2.G(it, 4))
                 }
                     .compose(SingleErrorResolver())
@@ -36,7 +36,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     override fun loginWithGoogle(code: String): SingleMap<AuthModel, Boolean> {
         return store.run {
             SingleMap(
-                e_2(network.api.getUserSns(mapOf("sns_platform" to "google", "code" to code))) {
+                SingleDoOnSuccess(network.api.getUserSns(mapOf("sns_platform" to "google", "code" to code))) {
                     database.saveUserInfo(x0_2.G(it, 3))
                 }
                     .compose(SingleErrorResolver())
@@ -50,7 +50,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     ): SingleMap<AuthModel, Boolean> {
         return store.run {
             SingleMap(
-                e_2(
+                SingleDoOnSuccess(
                     network.api.getUserSns(
                         mapOf(
                             "sns_platform" to "line",
@@ -72,7 +72,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     ): SingleMap<AuthModel, User> {
         return store.run {
             SingleMap(
-                e_2(network.api.autoRegister(AuthUuidModel("", timeStamp, authToken))) {
+                SingleDoOnSuccess(network.api.autoRegister(AuthUuidModel("", timeStamp, authToken))) {
                     val row = x0_2.G(it, 0)
                     database.saveUserInfo(row)
                     // Held by the store before the login returns, as UuidLoginWorker's USER_LOGIN broadcast is read at once.
@@ -89,7 +89,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
     ): SingleMap<AuthModel, Boolean> {
         return store.run {
             SingleMap(
-                e_2(network.api.loginWithEmailCode(email, code)) {
+                SingleDoOnSuccess(network.api.loginWithEmailCode(email, code)) {
                     val row = x0_2.G(it, 6)
                     database.saveUserInfo(row)
                     // Held by the store before the login returns, as the shelf and history pulls that the sign-in queues read it at once.
@@ -124,7 +124,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
             // Emits true for any successful response. The account is saved with the same argument
             // as email login.
             SingleMap(
-                e_2(network.api.setEmailPassword(email, pass, code, type)) {
+                SingleDoOnSuccess(network.api.setEmailPassword(email, pass, code, type)) {
                     database.saveUserInfo(x0_2.G(it, 6))
                 }
                     .compose(SingleErrorResolver())
@@ -149,7 +149,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
 
     override fun logout(): io.reactivex.Completable {
         // The logout task is subscribed on the IO scheduler, not on the caller's thread.
-        return d_2(RepositoryTaskRunnable(this, 2))
+        return CompletableFromAction(RepositoryTaskRunnable(this, 2))
             .subscribeOn(Schedulers.io())
     }
 }

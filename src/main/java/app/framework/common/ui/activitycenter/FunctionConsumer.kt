@@ -1,12 +1,12 @@
 package app.framework.common.ui.activitycenter
 
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 
 /** Passes each accepted value to [callback]; [caseIndex] marks the call site that created it. */
 class FunctionConsumer(
     private val caseIndex: Int,
     private val callback: (Any?) -> Unit
-) : g_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Every branch, else included, makes the same call, so caseIndex never changes behaviour. Any

@@ -1,14 +1,14 @@
 package app.framework.common.ui.activitycenter
 
-import io.reactivex.functions.Consumer as g_2
-import io.reactivex.functions.Function as i_2
-import io.reactivex.functions.Predicate as k_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 /** Hands each value to [callback] as a consumer, function or predicate; [caseIndex] marks the call site. */
 class MultiCallbackWrapper(
     private val caseIndex: Int,
     private val callback: (Any?) -> Any?
-) : g_2<Any?>, i_2<Any?, Any?>, k_2<Any?> {
+) : Consumer<Any?>, Function<Any?, Any?>, Predicate<Any?> {
 
     /**
      * The callback's return value is discarded here. Every branch is identical, so caseIndex has

@@ -40,7 +40,7 @@ import java.io.IOException
 
 import app.ui.navigation.UrlRouter
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as t_2
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 
 import util.ToastUtil
 
@@ -55,7 +55,7 @@ import elritix.io.component.widget.BannerView
 class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.RequestLoadMoreListener,
     BannerView.OnItemClickListener2,
-    t_2.Function<Cursor, Any?>,
+    SQLiteEventStore.Function<Cursor, Any?>,
     Continuation<Bundle, String>,
     ReaderCallbacks.Function1Adapter {
     /**
@@ -90,7 +90,7 @@ class MultiTargetListener(val target: Any, val kind: Int) : BaseQuickAdapter.OnI
      * as a string. Every row is passed with MAX_RETRIES_REACHED. Always returns null.
      */
     override fun apply(cursor: Cursor): Any? {
-        val that = target as t_2
+        val that = target as SQLiteEventStore
         while (cursor.moveToNext()) {
             that.recordLogEventDropped(cursor.getInt(0).toLong(), LogEventDropped.Reason.MAX_RETRIES_REACHED, cursor.getString(1))
         }

@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import state.LoadState
 import state.Resource
 import app.bookstore.model.RecommendBooks
@@ -25,7 +25,7 @@ class ExclusiveViewModel(
 
     private val disposables = CompositeDisposable()
 
-    val homeDataSubject = a_2.create<Resource<List<StoreRecommend>>>()
+    val homeDataSubject = BehaviorSubject.create<Resource<List<StoreRecommend>>>()
     val recommendSubject = PublishSubject.create<Resource<RecommendBooks>>()
 
     init {

@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import io.reactivex.functions.Function3
-import io.reactivex.functions.Function as i_2
+import io.reactivex.functions.Function
 import app.ui.navigation.UrlRouter
 import group.deny.app.analytics.AnalyticsTracker
 import group.deny.app.analytics.trackBookClick
@@ -40,7 +40,7 @@ import app.bookstore.model.Book as SearchBook
  * 多个回调共用的实现, 每个回调把 target 转成各自需要的类型; 列表点击按 kind 区分页面.
  */
 class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int) : BaseQuickAdapter.OnItemClickListener,
-  BaseQuickAdapter.OnItemChildClickListener, i_2<Any, Any>,
+  BaseQuickAdapter.OnItemChildClickListener, Function<Any, Any>,
   Function3<Any, Any, Any, BookSetting>, FlowLayout.OnChildClickListener, BreadcrumbSource, Continuation<Any?, Any?>, SuccessContinuation<Any, Void> {
 
   /**

@@ -9,12 +9,12 @@ import app.framework.common.ui.reader_group.WelvaNoFragment
 import app.framework.common.ui.search.hint.SearchHintFragment
 import app.framework.common.ui.settings.SettingsFragment
 import app.framework.common.ui.settings.email.changeemail.ChangeEmailFragment
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 
 /**
  * 按 kind 分支, 每个分支都把收到的数据原样交给 action.
  */
-class ConsumerDispatcher(@JvmField val kind: Int, @JvmField val action: (Any?) -> Unit) : g_2<Any?> {
+class ConsumerDispatcher(@JvmField val kind: Int, @JvmField val action: (Any?) -> Unit) : Consumer<Any?> {
 
     /**
      * Every call forwards data, including null, to action exactly once. No branch inspects or

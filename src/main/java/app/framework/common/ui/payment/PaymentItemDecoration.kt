@@ -8,8 +8,8 @@ import app.framework.common.ui.payment.epoxy_models.ActBannerItem_ as PaymentCar
 import app.framework.common.ui.payment.epoxy_models.PaymentSkuItem_ as PaymentGridItemModel
 import app.framework.common.ui.payment.epoxy_models.PaymentChannelTitleItem_ as PaymentListItemModel
 import app.framework.common.ui.payment.epoxy_models.PaymentSkuListTitleItem_ as PaymentSectionModel
-import com.airbnb.epoxy.GroupModel_ as e0_2
-import com.airbnb.epoxy.EpoxyControllerAdapter as n_2
+import com.airbnb.epoxy.GroupModel_
+import com.airbnb.epoxy.EpoxyControllerAdapter
 
 /**
  * Spacing around payment list items depends on the model type at each position.
@@ -28,8 +28,8 @@ class PaymentItemDecoration : RecyclerView.ItemDecoration() {
         // A negative position returns early with the offsets super left.
         if(position<0)
             return
-        // Without an n_2 adapter the item gets no offsets.
-        val adapter = parent.adapter as? n_2 ?: return outRect.setEmpty()
+        // Without an EpoxyControllerAdapter the item gets no offsets.
+        val adapter = parent.adapter as? EpoxyControllerAdapter ?: return outRect.setEmpty()
         when(adapter.getModelAtPosition(position)) {
             is PaymentCardModel -> {
                 outRect.top = DensityUtil.dpToPx(10)
@@ -44,8 +44,8 @@ class PaymentItemDecoration : RecyclerView.ItemDecoration() {
                 outRect.right = DensityUtil.dpToPx(16)
             }
 
-            is e0_2 -> {
-                // e0_2 models get zero offsets on every side.
+            is GroupModel_ -> {
+                // GroupModel_ models get zero offsets on every side.
                 outRect.setEmpty()
             }
 

@@ -1,6 +1,6 @@
 package app.framework.common.ui.profile
 
-import io.reactivex.functions.Function as i_2
+import io.reactivex.functions.Function
 
 import tools.AppUtils
 
@@ -8,7 +8,7 @@ import util.DeviceUtils
 
 class TimestampSignFunction(
         private val fragment: ProfileFragment
-) : i_2<Throwable, Pair<Long, String>> {
+) : Function<Throwable, Pair<Long, String>> {
 
     /**
      * The throwable is ignored, and each failure yields a new pair. The time returned is the same

@@ -11,8 +11,8 @@ import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderCoinModel
 import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderHeaderModel
 import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderPriceModel
 import app.framework.common.ui.reader_group.payment.epoxy_models.ReaderRechargeModel
-import com.airbnb.epoxy.EpoxyControllerAdapter as n_2
-import com.airbnb.epoxy.EpoxyModel as r_2
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.airbnb.epoxy.EpoxyModel
 
 class ReaderPaymentItemDecoration : RecyclerView.ItemDecoration() {
 
@@ -31,12 +31,12 @@ class ReaderPaymentItemDecoration : RecyclerView.ItemDecoration() {
         }
         val adapter = parent.adapter
         // Any other adapter gets no offsets, since no model can be looked up.
-        if (adapter !is n_2) {
+        if (adapter !is EpoxyControllerAdapter) {
             outRect.setEmpty()
             return
         }
         // Offsets follow the model type. Sides not set below stay zero from super.
-        val model: r_2<*>? = adapter.getModelAtPosition(position)
+        val model: EpoxyModel<*>? = adapter.getModelAtPosition(position)
         if (model is ReaderBannerModel) {
             outRect.left = DensityUtil.dpToPx(20)
             outRect.right = DensityUtil.dpToPx(20)
