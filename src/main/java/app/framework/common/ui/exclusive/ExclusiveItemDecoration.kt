@@ -12,7 +12,7 @@ import app.framework.common.ui.home.epoxy_models.ThreeColumnBookItem
 import app.framework.common.ui.home.epoxy_models.TitleLikeItem_
 import app.framework.common.ui.home.epoxy_models.TwoColumnBookItem
 import app.framework.common.ui.home.epoxy_models.TwoColumnCardItem
-import com.airbnb.epoxy.n_2
+import com.airbnb.epoxy.EpoxyControllerAdapter
 import util.DensityUtil
 
 /**
@@ -31,7 +31,7 @@ class ExclusiveItemDecoration : RecyclerView.ItemDecoration() {
         val position = RecyclerView.N(view)
         val adapter = parent.adapter
         // A negative position or an adapter of another type gets no offset.
-        if (adapter is n_2 && position >= 0) {
+        if (adapter is EpoxyControllerAdapter && position >= 0) {
             val model = adapter.k(position)
             when (model) {
                 is TwoColumnBookItem -> {

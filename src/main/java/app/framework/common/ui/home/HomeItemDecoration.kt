@@ -107,7 +107,7 @@ class HomeItemDecoration : RecyclerView.ItemDecoration() {
                 outRect.setEmpty()
             }
         } else {
-            // Without an n_2 adapter, no model is available, so the offsets are cleared.
+            // Without an EpoxyControllerAdapter, no model is available, so the offsets are cleared.
             outRect.setEmpty()
         }
     }

@@ -9,7 +9,7 @@ import app.framework.common.ui.home.epoxy_models.FourthRowBookModel
 import app.framework.common.ui.home.epoxy_models.HeaderModel
 import app.framework.common.ui.home.epoxy_models.SecondRowBookModel
 import app.framework.common.ui.home.epoxy_models.ThirdRowBookModel
-import com.airbnb.epoxy.n_2
+import com.airbnb.epoxy.EpoxyControllerAdapter
 import util.DensityUtil
 
 /**
@@ -26,7 +26,7 @@ class SubRecommendSpacingDecoration : RecyclerView.ItemDecoration() {
     ) {
         val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
-        if (adapter is n_2) {
+        if (adapter is EpoxyControllerAdapter) {
             val currentModel = adapter.getModelAtPosition(position)
             if (currentModel is FirstRowBookModel) {
                 // An even index is the left column of a two-column row. Its inner w(10) plus the
