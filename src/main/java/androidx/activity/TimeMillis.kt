@@ -1,4 +1,4 @@
 package androidx.activity
 
-/** Whether this stored time was ever written (see [v_2.u]). */
-fun Long.isValidTimeMillis() = v_2.u(this)
+/** Whether this stored time was ever written: 0 stands for "never". */
+fun Long.isValidTimeMillis() = this > 0

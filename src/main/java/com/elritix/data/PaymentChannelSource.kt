@@ -12,6 +12,7 @@ import io.reactivex.FlowableOnSubscribe
 import model.PurchaseBill as PurchaseInfo
 import java.io.IOException
 import androidx.activity.resolveError
+import androidx.activity.isValidTimeMillis
 
 /**
  * The constructor decides which role works. onPurchasesUpdated casts owner to GoogleBillingManager
@@ -98,7 +99,7 @@ class PaymentChannelSource : FlowableOnSubscribe<PaymentChannelsModel>, Purchase
         }
         // The cache is reused when saved within cacheDurationMillis. Saved at T, it stays valid
         // until T + 1,800,000 ms unless forceRefresh is set.
-        if (androidx.activity.v_2.u(cacheTime) &&
+        if (cacheTime.isValidTimeMillis() &&
             cacheTime + repository.cacheDurationMillis >= System.currentTimeMillis() &&
             model != null && !forceRefresh
         ) {

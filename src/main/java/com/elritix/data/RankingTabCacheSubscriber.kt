@@ -8,6 +8,7 @@ import io.reactivex.FlowableOnSubscribe
 
 import java.io.IOException
 import androidx.activity.resolveError
+import androidx.activity.isValidTimeMillis
 
 /**
  * Emits cached ranking tabs, then either completes or refreshes them from the network. A null
@@ -39,7 +40,7 @@ class RankingTabCacheSubscriber(val tabId: Int?, val repository: RankDataReposit
             emitter.onNext(data)
         }
         // A fresh, non-empty cache completes the stream; otherwise refresh from the network.
-        if (androidx.activity.v_2.u(time) && time + repository.cacheDuration >= System.currentTimeMillis() && data.tabs.isNotEmpty()) {
+        if (time.isValidTimeMillis() && time + repository.cacheDuration >= System.currentTimeMillis() && data.tabs.isNotEmpty()) {
             emitter.onComplete()
         } else {
             // onErrorComplete stops network errors from reaching this subscribe() call.

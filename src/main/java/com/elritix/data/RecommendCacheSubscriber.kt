@@ -8,6 +8,7 @@ import io.reactivex.FlowableOnSubscribe
 
 import java.io.IOException
 import androidx.activity.resolveError
+import androidx.activity.isValidTimeMillis
 
 /**
  * Emits the cached recommendation for one page, type and user, then completes or refreshes from
@@ -43,7 +44,7 @@ class RecommendCacheSubscriber(
             emitter.onNext(data)
         }
         // A fresh, non-empty cache completes the stream; otherwise refresh from the network.
-        if (androidx.activity.v_2.u(time) && time + repository.cacheDuration >= System.currentTimeMillis() && !data.books.isNullOrEmpty()) {
+        if (time.isValidTimeMillis() && time + repository.cacheDuration >= System.currentTimeMillis() && !data.books.isNullOrEmpty()) {
             emitter.onComplete()
         } else {
             // secondId is passed only to the request. Neither the cache key nor

@@ -9,6 +9,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import util.isSameDay
 
 open class InAppUpdateLifecycle(private val activity: Activity) : LifecycleObserver {
 
@@ -48,8 +49,7 @@ open class InAppUpdateLifecycle(private val activity: Activity) : LifecycleObser
                     .keyValueCache
                     .getLong(KEY_LAST_REMIND_IN_APP_UPDATE_TIME)
                 val hasShow =
-                    lastShowTime != 0L && g6.a_2.N(
-                        lastShowTime,
+                    lastShowTime != 0L && lastShowTime.isSameDay(
                         System.currentTimeMillis()
                     )
                 if (!hasShow || skipOnCreate) {

@@ -9,6 +9,8 @@ import app.bookstore.model.PagedResult
 import state.LoadState
 import state.Resource
 import versioninfo.VersionComponent
+import com.elritix.common.exception.ErrorCodes
+import app.framework.common.ui.rewards.desc
 
 /**
  * kind picks which interface behaviour applies, so each caller must build this with the kind that
@@ -26,11 +28,11 @@ class BookDetailCallbacks2(@JvmField val kind:Int) : ErrorMapper<Throwable, Any>
      */
     override fun apply(it: Throwable): Any = when(kind) {
         0 -> PagedResult<Void> (emptyList(), 0, -1, "")
-        3 -> Resource<Any> (LoadState.Error(androidx.concurrent.futures.a_2.b(it, "it", it), androidx.appcompat.app.i_2.a(it, "desc")), null)
-        4 -> Resource<Any> (LoadState.Error(androidx.concurrent.futures.a_2.b(it, "it", it), androidx.appcompat.app.i_2.a(it, "desc")), null)
-        5 -> Resource<Any> (LoadState.Error(androidx.concurrent.futures.a_2.b(it, "it", it), androidx.appcompat.app.i_2.a(it, "desc")), null)
+        3 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
+        4 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
+        5 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
         6 -> emptyList<Any>()
-        else -> Resource<Any> (LoadState.Error(androidx.concurrent.futures.a_2.b(it, "it", it), androidx.appcompat.app.i_2.a(it, "desc")), null)
+        else -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
     }
 
     /**

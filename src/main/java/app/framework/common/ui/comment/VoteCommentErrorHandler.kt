@@ -1,10 +1,10 @@
 package app.framework.common.ui.comment
 
-import androidx.activity.q_2
-import androidx.appcompat.app.i_2
 import entity.Comment
 import state.LoadState
 import state.Resource
+import com.elritix.common.exception.ErrorCodes
+import app.framework.common.ui.rewards.desc
 
 internal class VoteCommentErrorHandler(
     private val comment: Comment,
@@ -19,7 +19,7 @@ internal class VoteCommentErrorHandler(
         // A Success with the unchanged comment goes out first, so the row rebinds with isVoting
         // off and its old like state.
         Resource(LoadState.Success, pair).let(pager.voteSubject::onNext)
-        val failure = throwable.run { LoadState.Failure(q_2.a(this, "it", this), i_2.a(this, "desc")) }
+        val failure = throwable.run { LoadState.Failure(ErrorCodes.code(this, "it", this), desc()) }
         // The Failure follows with null data, so observers must not read data from it.
         Resource<Pair<Int, Comment>>(failure, null).let(pager.voteSubject::onNext)
     }

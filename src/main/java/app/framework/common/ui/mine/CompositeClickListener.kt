@@ -35,6 +35,7 @@ import app.bookstore.model.PremiumData
 import app.framework.common.ui.reader.ErrorResolver
 import elritix.io.component.widget.FlowLayout
 import app.bookstore.model.Book as SearchBook
+import app.framework.common.ui.rewards.desc
 
 /**
  * 多个回调共用的实现, 每个回调把 target 转成各自需要的类型; 列表点击按 kind 区分页面.
@@ -70,7 +71,7 @@ class CompositeClickListener(@JvmField val target: Any, @JvmField val kind: Int)
       viewModel.page = page - 1
     }
     val code = ErrorResolver.resolve(e).code
-    val desc = androidx.appcompat.app.i_2.a(e, "desc")
+    val desc = e.desc()
     return Resource(LoadState.Failure(code, desc), null)
   }
 

@@ -1,7 +1,5 @@
 package app.framework.common.ui.payment.dialog
 
-import androidx.activity.q_2
-import androidx.appcompat.app.i_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.framework.common.injection.RepositoryProvider
@@ -25,6 +23,8 @@ import app.bookstore.model.PaymentChannel
 import app.bookstore.model.CreateOrderResult as PaymentOrder
 import model.PurchaseBill
 import kotlin.Pair
+import com.elritix.common.exception.ErrorCodes
+import app.framework.common.ui.rewards.desc
 
 /**
  * Drives the payment dialog: loads channels and products, creates orders, and submits completed
@@ -167,7 +167,7 @@ class PaymentDialogViewModel(
                         // Errors become an Error resource instead of terminating, so
                         // orderSubmitSubject keeps handling later orders.
                         Resource(
-                            ResourceState.Error(androidx.concurrent.futures.a_2.b(it, "it", it), i_2.a(it, "desc")),
+                            ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()),
                             null
                         )
                     }
@@ -178,7 +178,7 @@ class PaymentDialogViewModel(
                         Resource(ResourceState.Success, it)
                     }.onErrorReturn {
                         Resource(
-                            ResourceState.Error(androidx.concurrent.futures.a_2.b(it, "it", it), i_2.a(it, "desc")),
+                            ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()),
                             null
                         )
                     }
@@ -241,7 +241,7 @@ class PaymentDialogViewModel(
                             Resource(ResourceState.Success, it)
                         }.onErrorReturn {
                             Resource(
-                                ResourceState.Error(androidx.concurrent.futures.a_2.b(it, "it", it), i_2.a(it, "desc")),
+                                ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()),
                                 null
                             )
                         }.doOnNext { list ->
@@ -283,7 +283,7 @@ class PaymentDialogViewModel(
                 .map { Resource(ResourceState.Success, it) }
                 .doOnError {
                     productListSubject.onNext(
-                        Resource(ResourceState.Error(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                        Resource(ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
                     )
                     // The failed fetch still reports the channel as selected, matching the success
                     // path.
@@ -367,7 +367,7 @@ class PaymentDialogViewModel(
             }
             .doOnError {
                 productListSubject.onNext(
-                    Resource(ResourceState.Error(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                    Resource(ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
                 )
             }
             .onErrorResumeNext(Flowable.empty())
@@ -410,7 +410,7 @@ class PaymentDialogViewModel(
                     Resource(ResourceState.Success, it)
                 }
                 .onErrorReturn {
-                    Resource(ResourceState.Error(q_2.a(it, "it", it), i_2.a(it, "desc")), null)
+                    Resource(ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
                 }
                 .doOnSuccess {
                     model.orderSubject.onNext(it)

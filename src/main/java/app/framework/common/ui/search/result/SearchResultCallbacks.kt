@@ -16,6 +16,8 @@ import java.nio.charset.Charset
 import org.json.JSONObject
 import state.LoadState
 import state.Resource
+import com.elritix.common.exception.ErrorCodes
+import app.framework.common.ui.rewards.desc
 
 /**
  * Shared callback whose behaviour is chosen by [type].
@@ -32,8 +34,8 @@ class SearchResultCallbacks(private val type: Int) : Function<Any, Any>,
         return when (type) {
             0 -> {
                 val error = o as Throwable
-                val code = androidx.concurrent.futures.a_2.b(error, "it", error)
-                val desc = androidx.appcompat.app.i_2.a(error, "desc")
+                val code = ErrorCodes.code(error, "it", error)
+                val desc = error.desc()
                 Resource<Any>(LoadState.Error(code, desc), null)
             }
             1 -> (o as Cursor).moveToNext()

@@ -1,0 +1,9 @@
+package com.elritix.common.exception
+
+/** The error code that a failed request carries. */
+object ErrorCodes {
+
+    /** [error]'s server code; -2 (any other failure) when it carries none. [name] names the argument. */
+    @JvmStatic
+    fun code(error: Throwable, name: String, value: Any?): Int = (error as? ResolvedErrorException)?.code ?: -2
+}
