@@ -5,7 +5,7 @@ import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.comment.CommentDataRepository
 import com.elritix.data.network.ApiService
 import com.elritix.data.network.model.AuthUuidModel
-import com.google.android.play.core.assetpacks.u1_2
+import com.elritix.data.comment.CommentStore
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +24,7 @@ class CommentDataRepositoryTest {
         val client = NetworkClientBuilder()
         client.token = client.create(ApiService::class.java)
             .autoRegister(AuthUuidModel("device-1", 1L, "hash")).blockingGet().token
-        val comments = CommentDataRepository(u1_2(RuntimeEnvironment.getApplication(), client))
+        val comments = CommentDataRepository(CommentStore(RuntimeEnvironment.getApplication(), client))
 
         assertEquals(0, comments.postComment(0, "A fine first chapter", 1, 101, 0).blockingGet().code)
         // A note on a chapter's paragraph is not one of the book's own comments (chapter 0).

@@ -5,12 +5,12 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
 import android.telephony.TelephonyManager
-import androidx.appcompat.widget.f_2
-import androidx.room.k_2
-import b5.u2_2
-import c5.h0_2
+import datasource.DataSources
+import datasource.ExtraStore
+import datasource.PreferenceStore
+import datasource.UserActionSources
 import com.google.android.gms.ads.MobileAds
-import com.google.android.play.core.assetpacks.u1_2
+import com.elritix.data.comment.CommentStore
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.common.network.NetworkConfig
 import com.elritix.data.AccountDataRepository
@@ -51,11 +51,11 @@ import java.util.TimeZone
 object RepositoryProvider {
   var initialized = false
   lateinit var store: CoreStore
-  lateinit var searchStore: u2_2
-  lateinit var userActionStore: f_2
-  lateinit var commentStore: u1_2
-  lateinit var preferenceStore: k_2
-  lateinit var extraStore: h0_2
+  lateinit var searchStore: DataSources
+  lateinit var userActionStore: UserActionSources
+  lateinit var commentStore: CommentStore
+  lateinit var preferenceStore: PreferenceStore
+  lateinit var extraStore: ExtraStore
   var userLocale: Locale = Locale.US
 
   /**
@@ -195,15 +195,15 @@ object RepositoryProvider {
     BookReaderViewModel.network = store.network
     NetworkConfig.userId = store.getUserId().toString()
 
-    commentStore = u1_2(context, builder)
-    userActionStore = f_2(context, builder)
+    commentStore = CommentStore(context, builder)
+    userActionStore = UserActionSources(context, builder)
     builder.create(ApiService::class.java)
 
     CacheClient(context)
-    searchStore = u2_2(context, builder)
+    searchStore = DataSources(context, builder)
 
-    preferenceStore = k_2(context, builder)
-    extraStore = h0_2(context, builder)
+    preferenceStore = PreferenceStore(context, builder)
+    extraStore = ExtraStore(context, builder)
 
     NetworkConfig.channel = AppInstallInfo.CHANNEL
     AdmobManager.initialize(AdsDependencies(context, builder).also {

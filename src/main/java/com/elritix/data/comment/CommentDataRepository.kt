@@ -3,7 +3,6 @@ package com.elritix.data.comment
 import androidx.activity.resolveError
 import app.bookstore.model.ApiWrapper
 import app.bookstore.model.PagedResult
-import com.google.android.play.core.assetpacks.u1_2
 import entity.Comment
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -12,7 +11,7 @@ import t7.toApiWrapper
 /**
  * Comments through the comment store's API; every error is resolved.
  */
-class CommentDataRepository(private val store: u1_2) : CommentRepository {
+class CommentDataRepository(private val store: CommentStore) : CommentRepository {
 
     override fun annotatedGet(
         bookId: Int,

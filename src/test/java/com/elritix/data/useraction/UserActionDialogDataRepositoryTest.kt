@@ -1,6 +1,6 @@
 package com.elritix.data.useraction
 
-import androidx.appcompat.widget.f_2
+import datasource.UserActionSources
 import app.framework.common.ui.StandInServer
 import app.framework.common.ui.show
 import com.elritix.common.network.NetworkClientBuilder
@@ -21,7 +21,7 @@ class UserActionDialogDataRepositoryTest {
 
     @Test
     fun keepsShowTimesUntilClearedAndReadsNoDialogs() {
-        val repository = UserActionDialogDataRepository(f_2(RuntimeEnvironment.getApplication(), NetworkClientBuilder()))
+        val repository = UserActionDialogDataRepository(UserActionSources(RuntimeEnvironment.getApplication(), NetworkClientBuilder()))
         assertTrue(repository.getUserActionDialogPageData("book_detail").blockingGet().isEmpty())
         assertTrue(repository.getUserActionDialogData().blockingGet().pages.isEmpty())
 

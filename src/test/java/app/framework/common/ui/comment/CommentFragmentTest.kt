@@ -20,7 +20,7 @@ import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.comment.CommentDataRepository
 import com.elritix.data.network.ApiService
 import com.elritix.data.network.model.AuthUuidModel
-import com.google.android.play.core.assetpacks.u1_2
+import com.elritix.data.comment.CommentStore
 import com.novelwolf.app.R
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -60,7 +60,7 @@ class CommentFragmentTest {
     val client = NetworkClientBuilder()
     client.token = client.create(ApiService::class.java)
         .autoRegister(AuthUuidModel("another-device", 1L, "hash")).subscribeOn(Schedulers.io()).blockingGet().token
-    CommentDataRepository(u1_2(app, client)).postComment(0, text, 0, 101, 0).subscribeOn(Schedulers.io()).blockingGet()
+    CommentDataRepository(CommentStore(app, client)).postComment(0, text, 0, 101, 0).subscribeOn(Schedulers.io()).blockingGet()
   }
 
   private lateinit var controller: ActivityController<CommentActivity>

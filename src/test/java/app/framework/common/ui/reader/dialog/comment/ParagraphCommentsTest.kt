@@ -389,7 +389,7 @@ class ParagraphCommentsTest {
         val client = com.elritix.common.network.NetworkClientBuilder()
         client.token = client.create(com.elritix.data.network.ApiService::class.java)
             .autoRegister(com.elritix.data.network.model.AuthUuidModel("another-device", 1L, "hash")).blockingGet().token
-        val repository = com.elritix.data.comment.CommentDataRepository(com.google.android.play.core.assetpacks.u1_2(RuntimeEnvironment.getApplication(), client))
+        val repository = com.elritix.data.comment.CommentDataRepository(com.elritix.data.comment.CommentStore(RuntimeEnvironment.getApplication(), client))
         contents.forEach { repository.postComment(101001, it, 0, 101, 1).blockingGet() }
     }
 

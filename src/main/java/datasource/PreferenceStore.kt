@@ -1,4 +1,4 @@
-package androidx.room
+package datasource
 
 import android.content.Context
 import com.elritix.common.network.NetworkClientBuilder
@@ -8,4 +8,4 @@ import com.elritix.common.network.NetworkClientBuilder
  * preference repository is PurchaseDataRepository over the core store), so it holds no members.
  */
 @Suppress("UNUSED_PARAMETER")
-class k_2(context: Context, builder: NetworkClientBuilder)
+class PreferenceStore(context: Context, builder: NetworkClientBuilder)

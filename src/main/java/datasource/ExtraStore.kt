@@ -1,4 +1,4 @@
-package c5
+package datasource
 
 import android.content.Context
 import com.elritix.common.network.NetworkClientBuilder
@@ -8,4 +8,4 @@ import com.elritix.common.network.NetworkClientBuilder
  * members.
  */
 @Suppress("UNUSED_PARAMETER")
-class h0_2(context: Context, builder: NetworkClientBuilder)
+class ExtraStore(context: Context, builder: NetworkClientBuilder)
