@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import app.bookstore.model.Book
 
 /**
@@ -10,6 +10,6 @@ internal class AddToDefaultLibrarySave(private val repository: BookShelfReposito
     override fun invoke(book: Book) {
         val db = repository.store.database
         // The folder name is looked up per call for the current user.
-        db.insertBook(x0_2.D(book), repository.store.userId(), db.getFolderName(repository.store.userId()))
+        db.insertBook(RowMappers.toShelfRow(book), repository.store.userId(), db.getFolderName(repository.store.userId()))
     }
 }

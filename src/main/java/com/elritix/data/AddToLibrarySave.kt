@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import app.bookstore.model.Book
 
 /**
@@ -13,6 +13,6 @@ internal class AddToLibrarySave(
     override fun invoke(book: Book) {
         val db = repository.store.database
         // The folder name is passed on exactly as given to the constructor.
-        db.insertBook(x0_2.D(book), repository.store.userId(), folderName)
+        db.insertBook(RowMappers.toShelfRow(book), repository.store.userId(), folderName)
     }
 }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.data.network.model.AuthModel
 import com.elritix.data.network.model.AuthUuidModel
@@ -26,7 +26,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return store.run {
             SingleMap(
                 SingleDoOnSuccess(network.api.getUserSns(mapOf("sns_platform" to "facebook", "access_token" to token))) {
-                    database.saveUserInfo(x0_2.G(it, 4))
+                    database.saveUserInfo(RowMappers.toUserRow(it, 4))
                 }
                     .compose(SingleErrorResolver())
             ) { it.user.isNewUser }
@@ -37,7 +37,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return store.run {
             SingleMap(
                 SingleDoOnSuccess(network.api.getUserSns(mapOf("sns_platform" to "google", "code" to code))) {
-                    database.saveUserInfo(x0_2.G(it, 3))
+                    database.saveUserInfo(RowMappers.toUserRow(it, 3))
                 }
                     .compose(SingleErrorResolver())
             ) { it.user.isNewUser }
@@ -59,7 +59,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
                         )
                     )
                 ) {
-                    database.saveUserInfo(x0_2.G(it, 2))
+                    database.saveUserInfo(RowMappers.toUserRow(it, 2))
                 }
                     .compose(SingleErrorResolver())
             ) { it.user.isNewUser }
@@ -73,7 +73,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return store.run {
             SingleMap(
                 SingleDoOnSuccess(network.api.autoRegister(AuthUuidModel("", timeStamp, authToken))) {
-                    val row = x0_2.G(it, 0)
+                    val row = RowMappers.toUserRow(it, 0)
                     database.saveUserInfo(row)
                     // Held by the store before the login returns, as UuidLoginWorker's USER_LOGIN broadcast is read at once.
                     CoreStoreTokenListener(store)(row)
@@ -90,7 +90,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
         return store.run {
             SingleMap(
                 SingleDoOnSuccess(network.api.loginWithEmailCode(email, code)) {
-                    val row = x0_2.G(it, 6)
+                    val row = RowMappers.toUserRow(it, 6)
                     database.saveUserInfo(row)
                     // Held by the store before the login returns, as the shelf and history pulls that the sign-in queues read it at once.
                     CoreStoreTokenListener(store)(row)
@@ -125,7 +125,7 @@ class AuthDataRepository(val store: CoreStore) : AuthRepository {
             // as email login.
             SingleMap(
                 SingleDoOnSuccess(network.api.setEmailPassword(email, pass, code, type)) {
-                    database.saveUserInfo(x0_2.G(it, 6))
+                    database.saveUserInfo(RowMappers.toUserRow(it, 6))
                 }
                     .compose(SingleErrorResolver())
             ) { true }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import com.elritix.common.transform.CompletableErrorResolver
 import com.elritix.common.transform.SingleErrorResolver
 import com.elritix.common.transform.RxStore
@@ -57,7 +57,7 @@ class BookDataRepository(val dataSource: CoreStore) : BookRepository {
         return dataSource.network.getBookBatch(ids)
                 .doOnSuccess { list ->
                     dataSource.database.saveBooks(
-                        list.map { x0_2.C(it) },
+                        list.map { RowMappers.toBookRow(it) },
                         updateCheck
                     )
                 }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.BookEntity
 import java.util.concurrent.Callable
 
@@ -25,7 +25,7 @@ class BookFetchCallable(
             if (local != null) return local
             throw e
         } ?: return local ?: throw NoSuchElementException("book $bookId")
-        store.database.saveBooks(listOf(x0_2.C(fetched)), updateCheck)
-        return store.database.provider.db.syncDao().findTaskById(bookId) ?: x0_2.C(fetched)
+        store.database.saveBooks(listOf(RowMappers.toBookRow(fetched)), updateCheck)
+        return store.database.provider.db.syncDao().findTaskById(bookId) ?: RowMappers.toBookRow(fetched)
     }
 }

@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import io.reactivex.functions.Function
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import io.reactivex.internal.operators.flowable.FlowableMap
 import java.util.ArrayList
 
@@ -14,7 +14,7 @@ class BookmarkDataRepository(val store: CoreStore) {
         val iterable = store.database.provider.db.chapterStore().getChapters(bookId, startNumber, endNumber)
         val list = ArrayList<Any?>()
         for (entity in iterable) {
-            list.add(x0_2.x(entity))
+            list.add(RowMappers.toBookmarkItem(entity))
         }
         return list
     }

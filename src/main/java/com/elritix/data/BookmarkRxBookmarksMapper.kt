@@ -1,12 +1,12 @@
 package com.elritix.data
 
 import app.bookstore.model.BookmarkItem
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.Bookmark
 
 /**
  * Converts every bookmark in order; an empty list gives an empty list.
  */
 internal object BookmarkRxBookmarksMapper : Function1<List<Bookmark>, List<BookmarkItem>> {
-    override fun invoke(list: List<Bookmark>): List<BookmarkItem> = list.map { x0_2.x(it) }
+    override fun invoke(list: List<Bookmark>): List<BookmarkItem> = list.map { RowMappers.toBookmarkItem(it) }
 }

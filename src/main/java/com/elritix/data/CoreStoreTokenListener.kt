@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import com.elritix.common.network.NetworkConfig
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.User
 
 /**
@@ -16,7 +16,7 @@ internal class CoreStoreTokenListener(private val store: CoreStore) : Function1<
         store.token = token
         store.network.setToken(token ?: "")
 
-        store.user = x0_2.z(user)
+        store.user = RowMappers.toUser(user)
         NetworkConfig.userId = store.getUserId().toString()
         store.cachedUserId = user.uid
 

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.User
 
 /**
@@ -8,7 +8,7 @@ import entity.User
  */
 internal object CoreStoreUserFlowMapper : Function1<User, Int> {
     override fun invoke(user: User): Int {
-        val userInfo = x0_2.z(user)
+        val userInfo = RowMappers.toUser(user)
         return if (user.token.isNullOrEmpty()) 0 else userInfo.id
     }
 }

@@ -3,8 +3,7 @@ package com.elritix.data
 import com.elritix.data.cache.CacheStore
 import com.elritix.data.database.LocalDataSource
 import com.elritix.data.network.model.RecentCollectModel
-import com.google.android.play.core.assetpacks.x0_2
-import entity.BookEntity
+import mapper.RowMappers
 import entity.ChapterRecord
 import mapper.DataMappers
 import model.FolderInfo
@@ -13,11 +12,8 @@ import model.RecentCollect
 /** The cache's JSON client under the name the payment and ads callbacks give it. */
 val CacheStore.provider get() = client
 
-/** A stored book as the app's book ([x0_2.s] under the name the book mappers call). */
-fun x0_2.u(book: BookEntity): model.Book = x0_2.s(book)
-
 /** A folder row of the shelf as its folder: id, name, place in the folder order, pinned state. */
-fun x0_2.w(record: ChapterRecord): FolderInfo =
+fun RowMappers.toFolder(record: ChapterRecord): FolderInfo =
     FolderInfo(record.tId.orEmpty(), record.folderName.orEmpty(), record.orderFile, record.top, record.createTime)
 
 fun DataMappers.toModel(model: RecentCollectModel) = RecentCollect()

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import com.elritix.data.network.model.AuthModel
 
 /**
@@ -9,6 +9,6 @@ import com.elritix.data.network.model.AuthModel
 internal class EmailRegisterSaver(private val repository: AuthDataRepository) :
     (AuthModel) -> Unit {
     override fun invoke(model: AuthModel) {
-        repository.store.database.saveUserInfo(x0_2.G(model, 6))
+        repository.store.database.saveUserInfo(RowMappers.toUserRow(model, 6))
     }
 }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import com.elritix.data.network.model.BookModel
 import entity.BookEntity
 
@@ -9,6 +9,6 @@ import entity.BookEntity
  */
 internal class GetBookMapToEntity(private val repository: BookShelfRepository) : (BookModel) -> BookEntity {
     override fun invoke(t: BookModel): BookEntity {
-        return repository.store.database.saveBook(x0_2.C(t))
+        return repository.store.database.saveBook(RowMappers.toBookRow(t))
     }
 }

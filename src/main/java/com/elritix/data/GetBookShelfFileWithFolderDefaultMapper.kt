@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.ReadRecord
 import app.bookstore.model.BookInfo
 
@@ -8,5 +8,5 @@ internal object GetBookShelfFileWithFolderDefaultMapper : (List<ReadRecord>) -> 
     /**
      * Maps records one to one; order kept, empty input gives empty output.
      */
-    override fun invoke(entity: List<ReadRecord>): List<BookInfo> = entity.map { x0_2.y(it) }
+    override fun invoke(entity: List<ReadRecord>): List<BookInfo> = entity.map { RowMappers.toBookInfo(it) }
 }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.BookEntity
 import model.Book
 
@@ -8,5 +8,5 @@ import model.Book
  * Maps an entity to a Book with the same call as Primary.
  */
 internal object GetBookToBookSecondary : (BookEntity) -> Book {
-    override fun invoke(it: BookEntity): Book = x0_2.u(it)
+    override fun invoke(it: BookEntity): Book = RowMappers.toBook(it)
 }

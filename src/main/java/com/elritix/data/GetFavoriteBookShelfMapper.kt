@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.ReadRecord
 import app.bookstore.model.BookInfo
 
@@ -12,5 +12,5 @@ internal object GetFavoriteBookShelfMapper : (List<ReadRecord>) -> List<BookInfo
      * Empty input returns emptyList() without calling the per-record mapping.
      */
     override fun invoke(list: List<ReadRecord>): List<BookInfo> =
-        if (list.isEmpty()) emptyList() else list.map { x0_2.y(it) }
+        if (list.isEmpty()) emptyList() else list.map { RowMappers.toBookInfo(it) }
 }

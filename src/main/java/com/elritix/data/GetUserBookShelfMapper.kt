@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.ChapterRecord
 import model.FolderInfo
 
@@ -9,7 +9,7 @@ import model.FolderInfo
  */
 internal object GetUserBookShelfMapper : (ChapterRecord) -> FolderInfo {
     /**
-     * Uses the same x0_2.w call as GetDefaultFolderMapper.
+     * Uses the same RowMappers.toFolder call as GetDefaultFolderMapper.
      */
-    override fun invoke(it: ChapterRecord): FolderInfo = x0_2.w(it)
+    override fun invoke(it: ChapterRecord): FolderInfo = RowMappers.toFolder(it)
 }

@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import com.elritix.data.network.model.CloudBookDataModel
 import entity.ChapterRecord
 import io.reactivex.CompletableSource
@@ -19,7 +19,7 @@ internal class PullCloudBookShelfAllMapper(private val repository: BookShelfRepo
             }
             val flow = PullCloudMigrationFlow(repository)
             SingleFlatMapCompletable(
-                repository.store.database.replaceAll(repository.store.userId(), x0_2.A(data)),
+                repository.store.database.replaceAll(repository.store.userId(), RowMappers.toShelfRows(data)),
                 Function<List<ChapterRecord>, CompletableSource> { flow(it) }
             )
         } else {
@@ -31,7 +31,7 @@ internal class PullCloudBookShelfAllMapper(private val repository: BookShelfRepo
             val pushIfNeeded = PullCloudPushIfNeeded(repository, section)
             // The Boolean from replaceAllWithSync decides whether the whole shelf is pushed back.
             SingleFlatMapCompletable(
-                repository.store.database.replaceAllWithSync(repository.store.userId(), x0_2.A(data)),
+                repository.store.database.replaceAllWithSync(repository.store.userId(), RowMappers.toShelfRows(data)),
                 Function<Boolean, CompletableSource> { pushIfNeeded(it) }
             )
         }

@@ -1,7 +1,7 @@
 package com.elritix.data
 
 import cloud.CloudBook
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import io.reactivex.CompletableSource
 import io.reactivex.internal.operators.completable.CompletableFromSingle
 
@@ -15,7 +15,7 @@ internal class PushCloudSave(private val repository: BookShelfRepository) : (Lis
             .database
             .replaceAllWithSync(
                 repository.store.userId(),
-                x0_2.A(it)
+                RowMappers.toShelfRows(it)
             )
     )
 }

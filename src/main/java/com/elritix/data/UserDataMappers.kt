@@ -16,7 +16,7 @@ import com.elritix.data.network.model.UserBadgeModel
 import com.elritix.data.network.model.UserFeedModel
 import com.elritix.data.network.model.UserModel
 import com.elritix.data.network.model.UserVipOwnerModel
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import domain.BindAccountInfo
 import domain.DataIsShield
 import domain.FeedDetail
@@ -35,7 +35,7 @@ val CoreStore.userId: Int get() = getUserId()
 /** Where [UserShieldListMapper] keeps the ids of the users that the reader blocked. */
 private fun shieldKey(store: CoreStore) = "user_shield_list:user:${store.userId}"
 
-val rxUserMapper = Function<Any?, User> { x0_2.z(it as entity.User) }
+val rxUserMapper = Function<Any?, User> { RowMappers.toUser(it as entity.User) }
 
 val userInfoFinalizer = Function<UserModel, User> { m ->
     User(
@@ -142,7 +142,7 @@ val dlMessageListMapper = Function<DLMessageDataModel, Pair<List<MessageListItem
     Pair(model.list.map { MessageListItem(it.id, it.type, it.title, it.content, it.createTime, it.isRead == 1, it.link) }, model.unread)
 }
 
-val listUserHistoryMapper = Function<Any?, List<User>> { rows -> (rows as List<*>).map { x0_2.z(it as entity.User) } }
+val listUserHistoryMapper = Function<Any?, List<User>> { rows -> (rows as List<*>).map { RowMappers.toUser(it as entity.User) } }
 
 /** The cache reached the way UserCenterMotionMenuCall reads it. */
 val com.elritix.data.cache.CacheStore.dependencies get() = client

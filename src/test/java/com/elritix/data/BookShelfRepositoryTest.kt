@@ -6,7 +6,7 @@ import app.framework.common.ui.StandInServer
 import com.elritix.common.exception.ResolvedErrorException
 import com.elritix.common.network.NetworkClientBuilder
 import com.elritix.data.network.model.AuthUuidModel
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import entity.ChapterRecord
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -44,7 +44,7 @@ class BookShelfRepositoryTest {
 
     @Test
     fun refusesTheHundredAndFirstBook() = onWorker {
-        repeat(100) { store.database.insertBook(x0_2.D(Book(bookId = 5000 + it)), store.getUserId(), "") }
+        repeat(100) { store.database.insertBook(RowMappers.toShelfRow(Book(bookId = 5000 + it)), store.getUserId(), "") }
         val error = repository.addToDefaultLibrary(101).blockingGet() as ResolvedErrorException
         assertEquals(-3, error.code)
         assertEquals("ERROR_BOOKSHELF_FULL", error.message)
@@ -70,7 +70,7 @@ class BookShelfRepositoryTest {
             override fun get(index: Int) = throw IndexOutOfBoundsException()
             override fun iterator(): MutableIterator<ChapterRecord> {
                 if (++reads == 2) runCatching {
-                    shelving.submit { store.database.insertBook(x0_2.D(Book(bookId = 102)), store.getUserId(), "") }.get(1, TimeUnit.SECONDS)
+                    shelving.submit { store.database.insertBook(RowMappers.toShelfRow(Book(bookId = 102)), store.getUserId(), "") }.get(1, TimeUnit.SECONDS)
                 }
                 return super.iterator()
             }

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.framework.common.injection.RepositoryProvider
-import com.google.android.play.core.assetpacks.x0_2
+import mapper.RowMappers
 import kotlinx.coroutines.coroutineScope
 import preference.AppPreferences
 
@@ -15,8 +15,8 @@ class PushRegisterWorker(context: Context, params: WorkerParameters) :
         val userRepo = RepositoryProvider.getUserRepository()
         val store = userRepo.dataSource
         val dbUser = store.database.provider.db.stateDao().getState()
-        val cloudUser = dbUser?.let { x0_2.z(it) }
-        // The token is sent only when a local user exists and x0_2.z maps it to non-null.
+        val cloudUser = dbUser?.let { RowMappers.toUser(it) }
+        // The token is sent only when a local user exists and RowMappers.toUser maps it to non-null.
         // Otherwise the work succeeds without a request.
         if (cloudUser != null) {
             val token = AppPreferences.mPreferences.getString("fcm_token", "").orEmpty()

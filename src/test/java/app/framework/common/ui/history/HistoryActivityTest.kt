@@ -64,7 +64,7 @@ class HistoryActivityTest {
             val account = entity.User(5, "reader", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, false, false, 6, "tok", 1L, 0, 0)
             store.database.saveUserInfo(account)
             // The store holds the account at once, as the sign-in's own call does after saving it.
-            store.user = com.google.android.play.core.assetpacks.x0_2.z(account)
+            store.user = mapper.RowMappers.toUser(account)
         }.get()
         await { store.getUserId() == 5 }
         Executors.newSingleThreadExecutor().submit { db.progressStore().saveProgress(library(8, 5, chapterId = 4, readTime = 20)) }.get()

@@ -1,16 +1,15 @@
-package com.google.android.play.core.assetpacks
+package mapper
 
 import app.bookstore.model.User
-import mapper.toDomain
 
 /**
  * The data layer's conversions between database rows and the app's models.
  */
-object x0_2 {
+object RowMappers {
 
     /** The user row as the app's signed-in user; a VIP row (vipState) has vipStatus 2. */
     @JvmStatic
-    fun z(user: entity.User): User = User(
+    fun toUser(user: entity.User): User = User(
         id = user.uid,
         nick = user.nick ?: "",
         avatar = user.avatar ?: "",
@@ -29,7 +28,7 @@ object x0_2 {
 
     /** A signed-in account as the user row, with its session token, [loginType] and the time of login. */
     @JvmStatic
-    fun G(auth: com.elritix.data.network.model.AuthModel, loginType: Int): entity.User = auth.user.run {
+    fun toUserRow(auth: com.elritix.data.network.model.AuthModel, loginType: Int): entity.User = auth.user.run {
         entity.User(
             uid, nick, avatar, mobile, email, emailVerify, regTime, vipLevel, vipTime, vipExpiredTime, coin, premium,
             dedicatedPremium, checkedIn, vipState, loginType, auth.token, System.currentTimeMillis(), followAuthorNumber,
@@ -39,7 +38,7 @@ object x0_2 {
 
     /** A fetched book as a row of the book table; a new row carries no "updated" mark. */
     @JvmStatic
-    fun C(book: com.elritix.data.network.model.BookModel): entity.BookEntity = entity.BookEntity(
+    fun toBookRow(book: com.elritix.data.network.model.BookModel): entity.BookEntity = entity.BookEntity(
         book.id, book.name, book.chapterCount, book.authorName, book.authorId,
         book.cover?.let { entity.BookVert(it.vert) }, book.caption, book.shortCaption, book.category,
         book.subcategory, book.lastChapterId, book.lastChapterTitle, book.chapterUpdateTime,
@@ -52,11 +51,11 @@ object x0_2 {
 
     /** A stored book as the app's book. */
     @JvmStatic
-    fun s(book: entity.BookEntity): app.bookstore.model.Book = book.toDomain()
+    fun toBook(book: entity.BookEntity): app.bookstore.model.Book = book.toDomain()
 
     /** A shelf row with its reading state as a shelf item. */
     @JvmStatic
-    fun y(record: entity.ReadRecord): app.bookstore.model.BookInfo = record.shelf.run {
+    fun toBookInfo(record: entity.ReadRecord): app.bookstore.model.BookInfo = record.shelf.run {
         app.bookstore.model.BookInfo(
             app.bookstore.model.Book(
                 bookId = bookId, id = bookId, sectionId = sectionId, chapterCount = bookChapters, status = bookStatus,
@@ -73,7 +72,7 @@ object x0_2 {
 
     /** A book as a new shelf row (user, folder and order are set when it is stored); a book's tid is its id, as on the cloud shelf. */
     @JvmStatic
-    fun D(book: app.bookstore.model.Book): entity.ChapterRecord = book.run {
+    fun toShelfRow(book: app.bookstore.model.Book): entity.ChapterRecord = book.run {
         entity.ChapterRecord(
             0, sectionId, status, createTime, chapterCount, latestChapterId, latestChapterTitle, if (isGive) 1 else 0,
             bookId, name, category, cover?.let { entity.BookVert(it.url) }, "", "", tid.ifEmpty { bookId.toString() }, folderName, 0f, 0f, 0,
@@ -83,7 +82,7 @@ object x0_2 {
 
     /** The cloud shelf as shelf rows (the user is set when they are stored). */
     @JvmStatic
-    fun A(books: List<cloud.CloudBook>): List<entity.ChapterRecord> = books.map {
+    fun toShelfRows(books: List<cloud.CloudBook>): List<entity.ChapterRecord> = books.map {
         entity.ChapterRecord(
             0, it.sectionId, it.bookStatus, it.bookUpdate, it.bookChapters, it.lastChapterId, it.lastChapterTitle,
             it.isGive, it.bookId, it.bookName, it.subClassName, it.cover?.let { c -> entity.BookVert(c.vert) },
@@ -94,7 +93,7 @@ object x0_2 {
 
     /** A bookmark row as the reader's list item; the paragraph is the row's chapter position. */
     @JvmStatic
-    fun x(mark: entity.Bookmark): app.bookstore.model.BookmarkItem = mark.run {
+    fun toBookmarkItem(mark: entity.Bookmark): app.bookstore.model.BookmarkItem = mark.run {
         app.bookstore.model.BookmarkItem(id, bookId, chapterId, chapterTitle ?: "", chapterPosition, markDesc ?: "", createTime)
     }
 }
