@@ -1,11 +1,10 @@
 package com.elritix.data.searchcache
 
 import android.content.Context
-import androidx.work.i_2
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
-class CacheClient(context: Context) : i_2(context) {
+class CacheClient(context: Context) : KeyValueStores(context) {
     /**
      * Built once on first access, then shared by every later caller.
      */

@@ -3,7 +3,6 @@ package app.framework.common.ui.message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.u_2;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -369,7 +368,7 @@ public final class NotificationBookItemModel extends EpoxyModel<NotificationBook
 
     @Override
     public int hashCode() {
-        int result = u_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = ModelHash.combine(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
         // Each later field multiplies the running value by 31 and adds its term. Booleans and
         // listener presence add 1 or 0. For example, a running value of 10 becomes 311 with
         // sameDay true, then 9641 with isFolder false. int overflow wraps.

@@ -3,7 +3,6 @@ package app.framework.common.ui.message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.u_2;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -332,7 +331,7 @@ public final class NotificationItemModel extends EpoxyModel<NotificationItem> im
 
     @Override
     public int hashCode() {
-        int result = u_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = ModelHash.combine(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
         // The remaining fields are folded in the same order as equals, with 31 as the multiplier
         // and 1 or 0 for booleans and listener presence. For example, 7 becomes 218 with sameDay
         // true. int overflow wraps.

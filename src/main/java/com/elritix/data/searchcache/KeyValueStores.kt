@@ -1,4 +1,4 @@
-package androidx.work
+package com.elritix.data.searchcache
 
 import android.content.Context
 import com.tencent.mmkv.MMKV
@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV
  * The cache client's base: hands out the key-value stores, the app-wide one and one per book and
  * per book's chapters.
  */
-open class i_2(@Suppress("UNUSED_PARAMETER") context: Context) {
+open class KeyValueStores(@Suppress("UNUSED_PARAMETER") context: Context) {
 
     /** The app-wide store. */
     val storage: MMKV
