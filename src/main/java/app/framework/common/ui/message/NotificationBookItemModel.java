@@ -11,8 +11,8 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.BitSet;
 
 import app.bookstore.model.NotificationMessage;
-import app.function.l_2;
-import app.function.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Epoxy model for a NotificationBookItem row. A message must be set before the model is added, and
@@ -27,11 +27,11 @@ public final class NotificationBookItemModel extends EpoxyModel<NotificationBook
     public NotificationMessage message;
     public boolean sameDay = false;
     public boolean isFolder = false;
-    public l_2<? super NotificationMessage, kotlin.Unit> listener = null;
-    public p_2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener = null;
-    public l_2<? super NotificationMessage, kotlin.Unit> expandListener = null;
-    public p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener = null;
-    public p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener = null;
+    public Function1<? super NotificationMessage, kotlin.Unit> listener = null;
+    public Function2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener = null;
+    public Function1<? super NotificationMessage, kotlin.Unit> expandListener = null;
+    public Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener = null;
+    public Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener = null;
 
 
     @Override
@@ -212,31 +212,31 @@ public final class NotificationBookItemModel extends EpoxyModel<NotificationBook
         return this;
     }
 
-    public NotificationBookItemModel listener(l_2<? super NotificationMessage, kotlin.Unit> listener) {
+    public NotificationBookItemModel listener(Function1<? super NotificationMessage, kotlin.Unit> listener) {
         onMutation();
         this.listener = listener;
         return this;
     }
 
-    public NotificationBookItemModel actionListener(p_2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener) {
+    public NotificationBookItemModel actionListener(Function2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener) {
         onMutation();
         this.actionListener = actionListener;
         return this;
     }
 
-    public NotificationBookItemModel expandListener(l_2<? super NotificationMessage, kotlin.Unit> expandListener) {
+    public NotificationBookItemModel expandListener(Function1<? super NotificationMessage, kotlin.Unit> expandListener) {
         onMutation();
         this.expandListener = expandListener;
         return this;
     }
 
-    public NotificationBookItemModel visibleChangeListener(p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener) {
+    public NotificationBookItemModel visibleChangeListener(Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener) {
         onMutation();
         this.visibleChangeListener = visibleChangeListener;
         return this;
     }
 
-    public NotificationBookItemModel fullVisibleChangeListener(p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener) {
+    public NotificationBookItemModel fullVisibleChangeListener(Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener) {
         onMutation();
         this.fullVisibleChangeListener = fullVisibleChangeListener;
         return this;

@@ -11,8 +11,8 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.BitSet;
 
 import app.bookstore.model.NotificationMessage;
-import app.function.l_2;
-import app.function.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Epoxy model for a NotificationItem row. A message is required before adding, and listeners count
@@ -26,10 +26,10 @@ public final class NotificationItemModel extends EpoxyModel<NotificationItem> im
     public final BitSet assignedFields = new BitSet(6);
     public NotificationMessage message;
     public boolean sameDay = false;
-    public l_2<? super NotificationMessage, kotlin.Unit> listener = null;
-    public p_2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener = null;
-    public p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener = null;
-    public p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener = null;
+    public Function1<? super NotificationMessage, kotlin.Unit> listener = null;
+    public Function2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener = null;
+    public Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener = null;
+    public Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener = null;
 
 
     @Override
@@ -188,25 +188,25 @@ public final class NotificationItemModel extends EpoxyModel<NotificationItem> im
         return this;
     }
 
-    public NotificationItemModel listener(l_2<? super NotificationMessage, kotlin.Unit> listener) {
+    public NotificationItemModel listener(Function1<? super NotificationMessage, kotlin.Unit> listener) {
         onMutation();
         this.listener = listener;
         return this;
     }
 
-    public NotificationItemModel actionListener(p_2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener) {
+    public NotificationItemModel actionListener(Function2<? super NotificationMessage, ? super View, kotlin.Unit> actionListener) {
         onMutation();
         this.actionListener = actionListener;
         return this;
     }
 
-    public NotificationItemModel visibleChangeListener(p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener) {
+    public NotificationItemModel visibleChangeListener(Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> visibleChangeListener) {
         onMutation();
         this.visibleChangeListener = visibleChangeListener;
         return this;
     }
 
-    public NotificationItemModel fullVisibleChangeListener(p_2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener) {
+    public NotificationItemModel fullVisibleChangeListener(Function2<? super Boolean, ? super NotificationMessage, kotlin.Unit> fullVisibleChangeListener) {
         onMutation();
         this.fullVisibleChangeListener = fullVisibleChangeListener;
         return this;
