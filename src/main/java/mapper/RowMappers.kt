@@ -49,10 +49,6 @@ object RowMappers {
         book.bookVip, book.isVipPreempt
     )
 
-    /** A stored book as the app's book. */
-    @JvmStatic
-    fun toBook(book: entity.BookEntity): app.bookstore.model.Book = book.toDomain()
-
     /** A shelf row with its reading state as a shelf item. */
     @JvmStatic
     fun toBookInfo(record: entity.ReadRecord): app.bookstore.model.BookInfo = record.shelf.run {

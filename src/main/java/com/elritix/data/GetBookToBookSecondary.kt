@@ -1,6 +1,6 @@
 package com.elritix.data
 
-import mapper.RowMappers
+import mapper.toDomain
 import entity.BookEntity
 import model.Book
 
@@ -8,5 +8,5 @@ import model.Book
  * Maps an entity to a Book with the same call as Primary.
  */
 internal object GetBookToBookSecondary : (BookEntity) -> Book {
-    override fun invoke(it: BookEntity): Book = RowMappers.toBook(it)
+    override fun invoke(it: BookEntity): Book = it.toDomain()
 }

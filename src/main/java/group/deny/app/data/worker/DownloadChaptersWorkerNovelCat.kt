@@ -21,7 +21,7 @@ import com.elritix.data.clearLocalBooks
 import com.elritix.data.fetchChaptersWithFlags
 import com.elritix.data.getBookRemote
 import com.elritix.data.getBookSubscription
-import mapper.RowMappers
+import mapper.toDomain
 import com.novelwolf.app.R
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.coroutineScope
@@ -66,7 +66,7 @@ class DownloadChaptersWorkerNovelCat(context: Context, params: WorkerParameters)
             val userId = store.getUserId()
             val bookEntity = database.provider.db.syncDao().findTaskById(bookId)
             val bookItem =
-                bookEntity?.let { RowMappers.toBook(it) } ?: return@coroutineScope Result.success()
+                bookEntity?.let { it.toDomain() } ?: return@coroutineScope Result.success()
             // 获取已下载章节列表
             val downloadedChapters = bookRepository.getDownloadedChapterIds(bookId)
             // Seeded with earlier downloads, so every save below writes the full set, not just
