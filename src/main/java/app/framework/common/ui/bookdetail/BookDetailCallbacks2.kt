@@ -28,11 +28,11 @@ class BookDetailCallbacks2(@JvmField val kind:Int) : ErrorMapper<Throwable, Any>
      */
     override fun apply(it: Throwable): Any = when(kind) {
         0 -> PagedResult<Void> (emptyList(), 0, -1, "")
-        3 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
-        4 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
-        5 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
+        3 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it), it.desc()), null)
+        4 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it), it.desc()), null)
+        5 -> Resource<Any> (LoadState.Error(ErrorCodes.code(it), it.desc()), null)
         6 -> emptyList<Any>()
-        else -> Resource<Any> (LoadState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
+        else -> Resource<Any> (LoadState.Error(ErrorCodes.code(it), it.desc()), null)
     }
 
     /**

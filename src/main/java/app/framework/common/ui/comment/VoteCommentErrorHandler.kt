@@ -19,7 +19,7 @@ internal class VoteCommentErrorHandler(
         // A Success with the unchanged comment goes out first, so the row rebinds with isVoting
         // off and its old like state.
         Resource(LoadState.Success, pair).let(pager.voteSubject::onNext)
-        val failure = throwable.run { LoadState.Failure(ErrorCodes.code(this, "it", this), desc()) }
+        val failure = throwable.run { LoadState.Failure(ErrorCodes.code(this), desc()) }
         // The Failure follows with null data, so observers must not read data from it.
         Resource<Pair<Int, Comment>>(failure, null).let(pager.voteSubject::onNext)
     }

@@ -167,7 +167,7 @@ class PaymentDialogViewModel(
                         // Errors become an Error resource instead of terminating, so
                         // orderSubmitSubject keeps handling later orders.
                         Resource(
-                            ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()),
+                            ResourceState.Error(ErrorCodes.code(it), it.desc()),
                             null
                         )
                     }
@@ -178,7 +178,7 @@ class PaymentDialogViewModel(
                         Resource(ResourceState.Success, it)
                     }.onErrorReturn {
                         Resource(
-                            ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()),
+                            ResourceState.Error(ErrorCodes.code(it), it.desc()),
                             null
                         )
                     }
@@ -241,7 +241,7 @@ class PaymentDialogViewModel(
                             Resource(ResourceState.Success, it)
                         }.onErrorReturn {
                             Resource(
-                                ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()),
+                                ResourceState.Error(ErrorCodes.code(it), it.desc()),
                                 null
                             )
                         }.doOnNext { list ->
@@ -283,7 +283,7 @@ class PaymentDialogViewModel(
                 .map { Resource(ResourceState.Success, it) }
                 .doOnError {
                     productListSubject.onNext(
-                        Resource(ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
+                        Resource(ResourceState.Error(ErrorCodes.code(it), it.desc()), null)
                     )
                     // The failed fetch still reports the channel as selected, matching the success
                     // path.
@@ -367,7 +367,7 @@ class PaymentDialogViewModel(
             }
             .doOnError {
                 productListSubject.onNext(
-                    Resource(ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
+                    Resource(ResourceState.Error(ErrorCodes.code(it), it.desc()), null)
                 )
             }
             .onErrorResumeNext(Flowable.empty())
@@ -410,7 +410,7 @@ class PaymentDialogViewModel(
                     Resource(ResourceState.Success, it)
                 }
                 .onErrorReturn {
-                    Resource(ResourceState.Error(ErrorCodes.code(it, "it", it), it.desc()), null)
+                    Resource(ResourceState.Error(ErrorCodes.code(it), it.desc()), null)
                 }
                 .doOnSuccess {
                     model.orderSubject.onNext(it)

@@ -34,7 +34,7 @@ class SearchResultCallbacks(private val type: Int) : Function<Any, Any>,
         return when (type) {
             0 -> {
                 val error = o as Throwable
-                val code = ErrorCodes.code(error, "it", error)
+                val code = ErrorCodes.code(error)
                 val desc = error.desc()
                 Resource<Any>(LoadState.Error(code, desc), null)
             }
