@@ -21,11 +21,13 @@ public final class SubscribeDao implements RecordStore {
     public final RoomDatabase database;
     public final SubscribeInsertAdapter insertionAdapter;
     public final SubscribeDeleteStatement deleteStatement;
+    public final SubscribeReplaceAdapter replaceAdapter;
 
     public SubscribeDao(AppDatabase appDatabase) {
         this.database = appDatabase;
         this.insertionAdapter = new SubscribeInsertAdapter(appDatabase);
         this.deleteStatement = new SubscribeDeleteStatement(appDatabase);
+        this.replaceAdapter = new SubscribeReplaceAdapter(appDatabase);
     }
 
     @Override // app.book.RecordStore
@@ -101,8 +103,8 @@ public final class SubscribeDao implements RecordStore {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // This goes through the same adapter call insert() as a single insert.
-            this.insertionAdapter.insert(subscribe);
+            // The row with the same key is written over; the insert adapter would ignore it.
+            this.replaceAdapter.insert(subscribe);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

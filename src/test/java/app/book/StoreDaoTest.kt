@@ -57,6 +57,9 @@ class StoreDaoTest {
         records.deleteRecord(7, 1)
         assertEquals(0, (records.observeRecords(7, 1).blockingFirst() as IntArray).size)
         assertTrue(records.hasRecord(7, 2))
+        // An update of a stored row (its entire flag) is written, not skipped.
+        records.updateRecord(Subscribe(2, 0, 7, false))
+        assertFalse(records.hasRecord(7, 2))
     }
 
     @Test
