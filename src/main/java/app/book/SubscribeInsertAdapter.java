@@ -11,7 +11,7 @@ import entity.Subscribe;
  * OR IGNORE skips a row that clashes with an existing one, so saving the same subscription twice
  * keeps the first row unchanged.
  */
-public final class SubscribeInsertAdapter extends androidx.room.EntityInsertionAdapter {
+public class SubscribeInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public SubscribeInsertAdapter(AppDatabase database) {
         super(database);
     }
